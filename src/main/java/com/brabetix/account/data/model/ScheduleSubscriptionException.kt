@@ -1,0 +1,8 @@
+package com.brabetix.account.data.model
+
+/**
+ * Carries the parsed error body; no message or cause is set.
+ */
+class ScheduleSubscriptionException(
+    val errorResponse: ScheduleSubscriptionErrorResponse
+) : Exception()

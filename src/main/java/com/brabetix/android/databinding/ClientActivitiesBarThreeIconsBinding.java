@@ -1,0 +1,73 @@
+package com.brabetix.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.brabetix.android.R;
+
+/**
+ * Binds client_activities_bar_three_icons. Its LinearLayout root must contain a CardView with id
+ * card_container.
+ */
+public final class ClientActivitiesBarThreeIconsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CardView cardContainer;
+
+  private ClientActivitiesBarThreeIconsBinding(@NonNull LinearLayout rootView,
+      @NonNull CardView cardContainer) {
+    this.rootView = rootView;
+    this.cardContainer = cardContainer;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ClientActivitiesBarThreeIconsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ClientActivitiesBarThreeIconsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToParent is not passed to the inflater; the root is added to parent by hand, which
+    // throws if parent is null.
+    View root = inflater.inflate(R.layout.client_activities_bar_three_icons, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ClientActivitiesBarThreeIconsBinding bind(@NonNull View rootView) {
+    // With a single required child, a failure here always names card_container.
+    int id;
+    missingId: {
+      id = R.id.card_container;
+      CardView cardContainer = ViewBindings.findChildViewById(rootView, id);
+      if (cardContainer == null) {
+        break missingId;
+      }
+
+      // A non-LinearLayout root passes the lookup and then throws ClassCastException here.
+      return new ClientActivitiesBarThreeIconsBinding((LinearLayout) rootView, cardContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,31 @@
+package com.brabetix.android.ui.client.newplace
+
+import com.brabetix.android.ui.TerritoryModel
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Each call looks TerritoryModel up in Koin again; constructing this resolves nothing.
+ */
+class TerritoryModelInjector(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> TerritoryModel
+{
+    override operator fun invoke(): TerritoryModel
+    {
+        // A scoped component resolves from its own scope; any other component uses the Koin root
+        // scope.
+        val scope = when (component)
+        {
+            is KoinScopeComponent -> component.scope
+            else                  -> component.getKoin().scopeRegistry.rootScope
+        }
+
+        return scope.get(TerritoryModel::class, qualifier, parameters)
+    }
+}

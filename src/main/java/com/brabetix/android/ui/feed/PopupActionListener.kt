@@ -1,0 +1,8 @@
+package com.brabetix.android.ui.feed
+
+/**
+ * Single callback run when a popup's delete action is chosen.
+ */
+interface PopupActionListener {
+    fun deleteItem()
+}

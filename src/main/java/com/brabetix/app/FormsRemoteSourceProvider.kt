@@ -1,0 +1,13 @@
+package com.brabetix.app
+
+import com.brabetix.forms.data.remote.FormsRemoteSource
+import com.brabetix.forms.data.remote.IFormsRemoteSource
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Exposes FormsRemoteSource through IFormsRemoteSource; a new instance is made per call.
+ */
+object FormsRemoteSourceProvider: Function2<Scope, ParametersHolder, IFormsRemoteSource> {
+    override fun invoke(scope: Scope, params: ParametersHolder): IFormsRemoteSource = FormsRemoteSource()
+}

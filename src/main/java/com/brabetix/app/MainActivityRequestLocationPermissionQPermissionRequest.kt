@@ -1,0 +1,25 @@
+package com.brabetix.app
+
+import androidx.core.app.ActivityCompat
+import java.lang.ref.WeakReference
+import permissions.dispatcher.PermissionRequest
+
+/**
+ * Holds the activity weakly so a pending rationale never keeps it alive; once it is collected,
+ * proceed and cancel do nothing.
+ */
+internal class MainActivityRequestLocationPermissionQPermissionRequest(target: MainActivity) :
+        PermissionRequest {
+    private val weakTarget: WeakReference<MainActivity> = WeakReference(target)
+
+    override fun proceed() {
+        val target = weakTarget.get() ?: return
+        // 1 must equal the dispatcher's Q request code.
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSIONQ, 1)
+    }
+
+    override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.locationPermissionDeniedQ()
+    }
+}

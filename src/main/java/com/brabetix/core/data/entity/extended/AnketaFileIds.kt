@@ -1,0 +1,6 @@
+package com.brabetix.core.data.entity.extended
+
+/**
+ * Holds only the identifiers of AnketaFile; versionId may be null, id never.
+ */
+data class AnketaFileIds(val versionId: String?, val id: String)

@@ -1,0 +1,5 @@
+package com.brabetix.core.data.local;
+
+public interface OnActionFinishedListener {
+    void onFinish();
+}

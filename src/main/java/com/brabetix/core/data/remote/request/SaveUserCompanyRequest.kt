@@ -1,0 +1,3 @@
+package com.brabetix.core.data.remote.request
+
+class SaveUserCompanyRequest(var companyId: String, var isImpersonification: Boolean)

@@ -1,0 +1,6 @@
+package com.brabetix.core.exception
+
+/**
+ * Extends Throwable directly, so catch (e: Exception) blocks never catch it.
+ */
+class FailedToCreateDocumentException : Throwable()

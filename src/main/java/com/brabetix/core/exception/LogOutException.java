@@ -1,0 +1,8 @@
+package com.brabetix.core.exception;
+
+/**
+ * Carries no message, cause or fields; only its type carries meaning.
+ */
+public class LogOutException extends Exception {
+
+}

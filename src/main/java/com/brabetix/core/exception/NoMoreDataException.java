@@ -1,0 +1,7 @@
+package com.brabetix.core.exception;
+
+/**
+ * Carries no message, cause or fields; only its type carries meaning.
+ */
+public class NoMoreDataException extends Exception {
+}

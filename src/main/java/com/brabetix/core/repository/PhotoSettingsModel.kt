@@ -1,0 +1,31 @@
+package com.brabetix.core.repository
+
+import com.brabetix.core.data.entity.Product
+import com.brabetix.core.data.local.DbHandler
+import com.brabetix.core.data.local.SpDbHelper
+import com.brabetix.core.exception.NoDataException
+
+import io.reactivex.Single
+
+class PhotoSettingsModel(
+    private var dbHandler: SpDbHelper = DbHandler.getDbHandler()
+) {
+    fun getProductsWithoutLocalImage(): Single<java.util.ArrayList<Product>> {
+        // Single.just runs the query immediately when this method is called, not on subscribe, so
+        // the read happens on the caller's thread.
+        return Single.just(dbHandler.getProductsWithoutLocalImage())
+    }
+
+    fun updateProductLocalPhotoUri(product: Product): Single<Product> {
+        return Single.create { emitter ->
+            val p1 = dbHandler.saveLocalProductImageUri(dbHandler.database, product)
+            if (p1 != null) {
+                emitter.onSuccess(p1)
+            } else {
+                // tryOnError drops the error if the subscriber has already disposed, so it is not
+                // sent to the global RxJava error handler.
+                emitter.tryOnError(NoDataException())
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.brabetix.forms.adapter
+
+import com.brabetix.core.data.entity.forms.FormAttachmentScreenModel
+
+/**
+ * Behaves like HeaderAttachmentClick; both forward to attachmentClickListener.
+ */
+internal class HeaderAttachmentClick2(
+    private val adapter: FormsAdapter
+) : (FormAttachmentScreenModel) -> Unit {
+
+    override fun invoke(attachment: FormAttachmentScreenModel) {
+        adapter.attachmentClickListener(attachment)
+    }
+}

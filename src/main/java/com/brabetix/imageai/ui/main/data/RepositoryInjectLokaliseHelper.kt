@@ -1,0 +1,24 @@
+package com.brabetix.imageai.ui.main.data
+
+import com.brabetix.core.util.LokaliseHelper
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/** Resolves [LokaliseHelper] from the component's own scope, or from the root scope otherwise. */
+internal fun KoinComponent.repositoryInjectLokaliseHelper(
+    qualifier: Qualifier?,
+    parameters: (() -> ParametersHolder)?
+): Lazy<LokaliseHelper> = lazy {
+    // Lookup is lazy: it happens on the first read and is cached afterwards. Null qualifier and
+    // parameters resolve the default unqualified LokaliseHelper definition.
+    if (this is KoinScopeComponent) scope.get<LokaliseHelper>(
+        qualifier = qualifier,
+        parameters = parameters
+    )
+    else getKoin().scopeRegistry.rootScope.get<LokaliseHelper>(
+        qualifier = qualifier,
+        parameters = parameters
+    )
+}

@@ -1,0 +1,12 @@
+package com.brabetix.note.presentation.screens
+
+private class NoteAddEditAddTeamAction(
+    private val onEvent: (NoteUiEvent) -> Unit,
+) : () -> Unit {
+    /**
+     * Sends the same event as the secondary add-team action.
+     */
+    override fun invoke() {
+        onEvent(NoteUiEvent.OnAddTeamTapped)
+    }
+}

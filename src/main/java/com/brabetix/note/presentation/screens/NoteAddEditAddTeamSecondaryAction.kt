@@ -1,0 +1,12 @@
+package com.brabetix.note.presentation.screens
+
+private class NoteAddEditAddTeamSecondaryAction(
+    private val onEvent: (NoteUiEvent) -> Unit,
+) : () -> Unit {
+    /**
+     * Sends the same OnAddTeamTapped event as the primary add action.
+     */
+    override fun invoke() {
+        onEvent(NoteUiEvent.OnAddTeamTapped)
+    }
+}

@@ -1,0 +1,9 @@
+package com.brabetix.scheduling.routing;
+
+/**
+ * Plain holder with public fields. A field left unset stays null.
+ */
+public class ResponseObject {
+    public String polyline;
+    public String msg;
+}
