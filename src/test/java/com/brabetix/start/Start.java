@@ -1,0 +1,117 @@
+package com.brabetix.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: boots the app under Robolectric as a launcher does (the manifest's application, then its MAIN/LAUNCHER
+ * activity, or the activity and extras given, as `am start` does), follows the activities it starts, and prints the
+ * screen shown: the activity, its visible texts and controls. Writes a PNG of the window.
+ *
+ *   mvn -q test -Dtest=Start [-Dstart.activity=com.brabetix.app.MainActivity] [-Dstart.extras="key=value;n:int=1;b:bool=true"]
+ *       [-Dstart.seconds=3] [-Dstart.png=target/start.png]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
+        long seconds = Long.parseLong(System.getProperty("start.seconds", "3"));
+        for (int hops = 0; hops < 5; hops++) {
+            ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            System.out.println("started: " + next.getComponent().getClassName() + " " + next.getExtras());
+            activity = start(next);
+        }
+        System.out.println(describe(activity));
+        writePng(activity, System.getProperty("start.png", "target/start.png"));
+    }
+
+    static Activity launch(String name, String extras) throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent intent = name.isEmpty()
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent().setClassName(context, name);
+        if (intent == null) throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
+        if (name.isEmpty()) intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String pair : extras.split(";")) {
+            if (pair.isBlank()) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":long")) intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            else if (key.endsWith(":bool")) intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity and the visible texts and controls of its window, one per line. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName()).append('\n');
+        walk(activity.getWindow().getDecorView(), out, 1);
+        return out.toString();
+    }
+
+    private static void walk(View view, StringBuilder out, int depth) {
+        if (!view.isShown()) return;
+        String id = view.getId() == View.NO_ID ? "" : " #" + name(view);
+        String text = null;
+        if (view instanceof EditText) text = "[field" + id + "] " + ((EditText) view).getText() + " (" + ((EditText) view).getHint() + ")";
+        else if (view instanceof CompoundButton) text = "[" + (((CompoundButton) view).isChecked() ? "x" : " ") + id + "] " + ((TextView) view).getText();
+        else if (view instanceof android.widget.Button) text = "[button" + id + "] " + ((TextView) view).getText();
+        else if (view instanceof TextView && ((TextView) view).getText().length() > 0) text = ((TextView) view).getText().toString();
+        else if (view instanceof ImageView && view.isClickable()) text = "[image button" + id + "] " + view.getContentDescription();
+        else if (view.isClickable() && !(view instanceof ViewGroup)) text = "[control" + id + "] " + view.getClass().getSimpleName();
+        if (text != null) out.append("  ".repeat(depth)).append(text.replace('\n', ' ')).append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) walk(group.getChildAt(i), out, depth + 1);
+        }
+    }
+
+    private static String name(View view) {
+        try { return view.getResources().getResourceEntryName(view.getId()); } catch (RuntimeException e) { return String.valueOf(view.getId()); }
+    }
+
+    static void writePng(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream png = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        System.out.println("window drawn to " + path + " (" + width + "x" + height + ")");
+    }
+}
