@@ -1,0 +1,102 @@
+// Stands in for SQLCipher's net.sqlcipher.database.SQLiteDatabase (net.zetetic:android-database-sqlcipher), whose
+// native libraries are built for Android only. It hands every call on to android.database.sqlite.SQLiteDatabase,
+// the SQLite that Robolectric runs. IT DOES NOT ENCRYPT: passwords are accepted and ignored, and the database file
+// is plain SQLite. SQLite ignores unknown pragmas, so SQLCipher's "PRAGMA cipher_*" statements run without error.
+// Only the members the app calls are here.
+package net.sqlcipher.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.CursorWrapper;
+
+public class SQLiteDatabase {
+    public static final int CONFLICT_REPLACE = android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE;
+
+    /** Creates the cursors of raw queries; passed as null by the app. */
+    public interface CursorFactory {
+    }
+
+    final android.database.sqlite.SQLiteDatabase db;
+
+    SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    /** SQLCipher loads its native libraries here; there is nothing to load. */
+    public static synchronized void loadLibs(Context context) {
+    }
+
+    public static SQLiteDatabase openOrCreateDatabase(String path, String password, CursorFactory factory) {
+        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(path, null));
+    }
+
+    public net.sqlcipher.Cursor rawQuery(String sql, String[] selectionArgs) {
+        return new QueryCursor(db.rawQuery(sql, selectionArgs));
+    }
+
+    public void execSQL(String sql) {
+        db.execSQL(sql);
+    }
+
+    public void execSQL(String sql, Object[] bindArgs) {
+        db.execSQL(sql, bindArgs);
+    }
+
+    public long insert(String table, String nullColumnHack, ContentValues values) {
+        return db.insert(table, nullColumnHack, values);
+    }
+
+    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+        return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+    }
+
+    public long replace(String table, String nullColumnHack, ContentValues values) {
+        return db.replace(table, nullColumnHack, values);
+    }
+
+    public long replaceOrThrow(String table, String nullColumnHack, ContentValues values) {
+        return db.replaceOrThrow(table, nullColumnHack, values);
+    }
+
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        return db.update(table, values, whereClause, whereArgs);
+    }
+
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return db.delete(table, whereClause, whereArgs);
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
+    }
+
+    public boolean inTransaction() {
+        return db.inTransaction();
+    }
+
+    public int getVersion() {
+        return db.getVersion();
+    }
+
+    public boolean isOpen() {
+        return db.isOpen();
+    }
+
+    public void close() {
+        db.close();
+    }
+
+    private static final class QueryCursor extends CursorWrapper implements net.sqlcipher.Cursor {
+        QueryCursor(android.database.Cursor cursor) {
+            super(cursor);
+        }
+    }
+}
