@@ -77,7 +77,7 @@ class ChatGalleryActivity : BaseActivity(), ChatGalleryView, ChatGalleryAdapter.
         // An open full-screen preview is closed first
         val pager = findViewById<ViewPager>(R.id.pagerGallery)
         // The pager's visibility is what marks the preview as open.
-        if (pager.isVisible) {
+        if (pager.isVisible()) {
             AnimationHelper.fadeOutView(pager)
         } else {
             super.onBackPressed()

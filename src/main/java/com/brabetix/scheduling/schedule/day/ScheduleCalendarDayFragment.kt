@@ -21,8 +21,8 @@ import com.brabetix.core.ui.view.CustomSnackBar
 import com.brabetix.core.ui.view.SnackBarType
 import com.brabetix.core.util.DateTimeUtil
 import com.brabetix.core.util.BrabetixAnalytics
-import com.brabetix.core.util.extensions.getDpFromPx
-import com.brabetix.core.util.extensions.getToDp
+import com.brabetix.core.util.extensions.dpFromPx
+import com.brabetix.core.util.extensions.toDp
 import com.brabetix.core.util.extensions.hide
 import com.brabetix.scheduling.schedule.day.adapter.AnyTimeAdapter
 import com.brabetix.scheduling.schedule.day.adapter.AnyTimeItem
@@ -90,7 +90,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                 layoutInflater,
                 addedViews,
                 binding.timelineHolderLayout,
-                getToDp(10)
+                10.toDp
             )
         }
 
@@ -111,7 +111,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         layoutInflater,
                         addedViews,
                         binding.timelineHolderLayout,
-                        getToDp(10)
+                        10.toDp
                     )
                     // The moving timeline exists only when the shown day is today; any other day
                     // stops it.
@@ -124,7 +124,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                     // Posted so the scroll runs after the views just rebuilt have been laid out;
                     // scrolling earlier would use stale heights.
                     binding.scrollViewLayout.post {
-                        binding.scrollViewLayout.scrollTo(0, getToDp(minutesDifference))
+                        binding.scrollViewLayout.scrollTo(0, minutesDifference.toDp)
                     }
                 }
             }
@@ -205,8 +205,8 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                     binding.timelineHolderLayout,
                     addedViews,
                     scheduleDayItem,
-                    getToDp(16),
-                    getToDp(6)
+                    16.toDp,
+                    6.toDp
                 )
 
                 // More than one entry in childViews stacks parent and children vertically in one
@@ -223,7 +223,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         scheduleDayItem,
                         LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            getToDp(scheduleDayItem.durationMinutes)
+                            scheduleDayItem.durationMinutes.toDp
                         ),
                         true,
                         ::openScheduleDetails,
@@ -243,11 +243,11 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                     // width.
                     val scheduleDayViewLayoutParams = LinearLayout.LayoutParams(
                         0,
-                        getToDp(scheduleDayItem.durationMinutes),
+                        scheduleDayItem.durationMinutes.toDp,
                         1.0f
                     )
                     //add margin to schedule item in order to separate alone children, they are not together in columns children
-                    scheduleDayViewLayoutParams.setMargins(getToDp(2), 0, 0, 0)
+                    scheduleDayViewLayoutParams.setMargins(2.toDp, 0, 0, 0)
                     val scheduleDayView = ScheduleLayoutGeneratorHelper.generateScheduleDayView(
                         requireContext(),
                         scheduleDayItem,
@@ -272,7 +272,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         scheduleDayItem,
                         LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            getToDp(scheduleDayItem.durationMinutes)
+                            scheduleDayItem.durationMinutes.toDp
                         ),
                         true,
                         ::openScheduleDetails,
@@ -290,11 +290,11 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                 } else {
                     val scheduleDayViewLayoutParams = LinearLayout.LayoutParams(
                         0,
-                        getToDp(scheduleDayItem.durationMinutes),
+                        scheduleDayItem.durationMinutes.toDp,
                         1.0f
                     )
                     scheduleDayViewLayoutParams.setMargins(
-                        getToDp(2),
+                        2.toDp,
                         scheduleDayItem.newColumnMarginTop ?: 0,
                         0,
                         0
@@ -325,7 +325,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                 //child generation
                 val scheduleDayViewLayoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    getToDp(item.durationMinutes)
+                    item.durationMinutes.toDp
                 )
                 scheduleDayViewLayoutParams.setMargins(
                     0,
@@ -433,9 +433,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                     // per minute as in the item heights: the y offset below the any-time list plus
                     // the current scroll, converted to dp, minus MARGIN_15. For example, 615 dp
                     // gives 600 minutes.
-                    val realMinutesOfDrag = getDpFromPx(
-                        (dragEvent.y - topTvHeight + scrolledOffYYValue).toInt()
-                    ) - MARGIN_15
+                    val realMinutesOfDrag = (dragEvent.y - topTvHeight + scrolledOffYYValue).toInt().dpFromPx - MARGIN_15
                     // The label only moves when the value lands exactly on a multiple of 15, so it
                     // snaps in 15-minute steps and keeps its last position in between.
                     if (realMinutesOfDrag % DIVIDER_15_MINUTES == 0) {
@@ -481,9 +479,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         // Uses the raw y of the event, not the scroll-adjusted offset used by the
                         // label above, so the text already shown in dragAndDropTv is preferred
                         // when present.
-                        val realMinutesOfDrop = getDpFromPx(
-                            dragEvent.y.toInt()
-                        ) - MARGIN_15
+                        val realMinutesOfDrop = dragEvent.y.toInt().dpFromPx - MARGIN_15
                         // Rounds down to the quarter hour, e.g. 47 becomes 45, then 45 * 60000 =
                         // 2700000 ms is formatted.
                         val normalizedMinutesOfDrop = realMinutesOfDrop - (realMinutesOfDrop % DIVIDER_15_MINUTES)

@@ -16,7 +16,7 @@ import com.brabetix.core.util.LokaliseHelper
 import com.brabetix.core.util.NetworkHelper
 import com.brabetix.core.util.BrabetixAnalytics
 import com.brabetix.core.util.dispatcher.BaseDispatcherProvider
-import com.brabetix.core.util.extensions.getToDp
+import com.brabetix.core.util.extensions.toDp
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider
 import com.brabetix.data.SchedulingRepository
 import com.brabetix.scheduling.schedule.ScheduleHelper
@@ -770,13 +770,13 @@ class ScheduleHeaderHolderViewModel(
                     )
                 // No column in the cluster has room, so the item opens a new column. Its offset is
                 // measured from the cluster's top. For example, a cluster top of 540 and an item
-                // marginTop of 560 give getToDp(20).
+                // marginTop of 560 give 20.toDp.
                 if (parentItem == null) { //New column
                     item.clusterViewId = clusterId
                     item.clusterViewMarginTop = clusterItem.clusterViewMarginTop
                     item.isInNewColumn = true
                     item.newColumnMarginTop =
-                        getToDp(item.marginTop - (clusterItem.clusterViewMarginTop ?: 0))
+                        (item.marginTop - (clusterItem.clusterViewMarginTop ?: 0)).toDp
                     item.childViews.add(item.copyItem())
                 } else { //Parent item exists with no overlap
                     item.clusterViewId = clusterId
@@ -784,7 +784,7 @@ class ScheduleHeaderHolderViewModel(
                     item.isChild = true
                     val lastParentItem = parentItem.childViews.last()
                     item.childViewMarginTop =
-                        getToDp(item.marginTop - (lastParentItem.marginTop + lastParentItem.durationMinutes))
+                        (item.marginTop - (lastParentItem.marginTop + lastParentItem.durationMinutes)).toDp
                     parentItem.childViews.add(item)
                 }
             }
@@ -798,10 +798,10 @@ class ScheduleHeaderHolderViewModel(
     ): ScheduleDayItemModel? {
         scheduleDayItem.forEach {
             if (it.clusterViewId != null && isOverlapping(
-                    getToDp(it.marginTop),
-                    getToDp(it.marginTop + it.durationMinutes),
-                    getToDp(compareWith.marginTop),
-                    getToDp(compareWith.marginTop + compareWith.durationMinutes)
+                    it.marginTop.toDp,
+                    (it.marginTop + it.durationMinutes).toDp,
+                    compareWith.marginTop.toDp,
+                    (compareWith.marginTop + compareWith.durationMinutes).toDp
                 )
             ) {
                 return it
@@ -823,10 +823,10 @@ class ScheduleHeaderHolderViewModel(
             if (it.clusterViewId == clusterId && it.childViews.isNotEmpty()) {
                 it.childViews.forEach { childViewItem ->
                     if (isOverlapping(
-                            getToDp(childViewItem.marginTop),
-                            getToDp(childViewItem.marginTop + childViewItem.durationMinutes),
-                            getToDp(compareWith.marginTop),
-                            getToDp(compareWith.marginTop + compareWith.durationMinutes)
+                            childViewItem.marginTop.toDp,
+                            (childViewItem.marginTop + childViewItem.durationMinutes).toDp,
+                            compareWith.marginTop.toDp,
+                            (compareWith.marginTop + compareWith.durationMinutes).toDp
                         )
                     ) {
                         // This skips to the next candidate column and does not leave the function.

@@ -23,8 +23,8 @@ import com.brabetix.core.ui.view.CustomSnackBar
 import com.brabetix.core.ui.view.SnackBarType
 import com.brabetix.core.util.DateTimeUtil
 import com.brabetix.core.util.BrabetixAnalytics
-import com.brabetix.core.util.extensions.getDpFromPx
-import com.brabetix.core.util.extensions.getToDp
+import com.brabetix.core.util.extensions.dpFromPx
+import com.brabetix.core.util.extensions.toDp
 import com.brabetix.core.util.extensions.hide
 import com.brabetix.core.util.extensions.visibleIf
 import com.brabetix.scheduling.schedule.day.ScheduleDayItemModel
@@ -193,7 +193,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
             if (it?.scrollToTimeline == true) {
                 // Posted so the scroll runs after the rebuilt content has been laid out.
                 binding.scrollViewLayout.post {
-                    binding.scrollViewLayout.scrollTo(0, positionOfTimeline.getToDp())
+                    binding.scrollViewLayout.scrollTo(0, positionOfTimeline.toDp)
                 }
             }
         }
@@ -341,7 +341,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     addedViews,
                     scheduleDayItem,
                     0,
-                    1.getToDp()
+                    1.toDp
                 )
 
                 // With more than one child view, the item and its children stack vertically at
@@ -358,7 +358,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     val layoutParams: LinearLayout.LayoutParams =
                         LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            scheduleDayItem.durationMinutes.getToDp()
+                            scheduleDayItem.durationMinutes.toDp
                         )
 
                     // The column tag is parsed back to a date; selectedDate is used if parsing
@@ -391,9 +391,9 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                 } else {
                     val layoutParams:LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                         0,
-                        scheduleDayItem.durationMinutes.getToDp(), 1f
+                        scheduleDayItem.durationMinutes.toDp, 1f
                     )
-                    layoutParams.setMargins(2.getToDp(), 0, 0, 0)
+                    layoutParams.setMargins(2.toDp, 0, 0, 0)
 
 
                     val parentViewDate =
@@ -425,7 +425,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     val layoutParams: LinearLayout.LayoutParams =
                         LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            scheduleDayItem.durationMinutes.getToDp()
+                            scheduleDayItem.durationMinutes.toDp
                         )
 
                     val parentViewDate =
@@ -457,11 +457,11 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     val layoutParams:LinearLayout.LayoutParams =
                         LinearLayout.LayoutParams(
                             0,
-                            scheduleDayItem.durationMinutes.getToDp(),
+                            scheduleDayItem.durationMinutes.toDp,
                             1f
                         )
                     layoutParams.setMargins(
-                        2.getToDp(),
+                        2.toDp,
                         scheduleDayItem.newColumnMarginTop ?: 0,
                         0,
                         0
@@ -505,7 +505,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                 val layoutParams: LinearLayout.LayoutParams =
                     LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        child.durationMinutes.getToDp()
+                        child.durationMinutes.toDp
                     )
                 layoutParams.setMargins(0, child.childViewMarginTop ?: 0, 0, 0)
 
@@ -556,8 +556,8 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     val column = columns.find {
                         // The drag x is shifted left by 56 dp before it is compared with each
                         // column's x and width.
-                        it.x <= dragEvent.x - 56.getToDp() &&
-                                dragEvent.x - 56.getToDp() <= (it.x + it.width)
+                        it.x <= dragEvent.x - 56.toDp &&
+                                dragEvent.x - 56.toDp <= (it.x + it.width)
                     }
                     // Clears every highlight, then marks only the column under the pointer.
                     columns.forEach { it.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.transparent)) }
@@ -614,7 +614,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     // One minute maps to one dp of timeline height, so this is the minute offset
                     // of the pointer. The label only moves on quarter-hour marks, e.g. 645 dp
                     // gives 630, which is divisible by 15, so 630 minutes.
-                    val timeStart = yPosition.getDpFromPx() - 15
+                    val timeStart = yPosition.dpFromPx - 15
                     if (timeStart % 15 == 0) {
                         val dateForColumn =
                             DateTimeUtil.fromISODate(column?.tag.toString(), false)
@@ -658,7 +658,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     // exactly the list height neither branch runs, so time stays null and
                     // isAnyTime stays false.
                     if (dragEvent.y > binding.rvAnyTimeVisits.measuredHeight) {
-                        val timeStart = dragEvent.y.toInt().getDpFromPx() - 15
+                        val timeStart = dragEvent.y.toInt().dpFromPx - 15
                         // Rounds down to a quarter hour and converts to milliseconds, e.g. 637
                         // becomes 630, then 37,800,000 ms. It is used only when the drag label has
                         // no text.
@@ -678,8 +678,8 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     viewModel.getScheduleEntryById(id)?.let { schedule ->
 
                         val layoutAny = columns.firstOrNull { anyTime ->
-                            anyTime.x <= dragEvent.x - 56.getToDp() &&
-                                    dragEvent.x - 56.getToDp() <= (anyTime.x + anyTime.width)
+                            anyTime.x <= dragEvent.x - 56.toDp &&
+                                    dragEvent.x - 56.toDp <= (anyTime.x + anyTime.width)
                         }
                         // The target column is found again by x; its tag gives the new date.
                         val date = layoutAny?.tag.toString()

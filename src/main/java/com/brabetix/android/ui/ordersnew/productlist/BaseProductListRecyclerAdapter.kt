@@ -244,7 +244,7 @@ abstract class BaseProductListRecyclerAdapter(val listener: BaseProductListRecyc
                     // The flag is read on each tap, not when subscribing, so setDisableCartClicks
                     // takes effect without rebinding the row.
                     if (!isCartItemClicksDisabled) {
-                        animateTextSize(addProduct, 26f, 18f, 200)
+                        addProduct.animateTextSize(26f, 18f, 200)
                         addOneQuantity()
                     }
                 }
@@ -253,7 +253,7 @@ abstract class BaseProductListRecyclerAdapter(val listener: BaseProductListRecyc
                 .throttleFirst(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     if (!isCartItemClicksDisabled) {
-                        animateTextSize(removeProduct, 26f, 18f, 200)
+                        removeProduct.animateTextSize(26f, 18f, 200)
                         removeOneQuantity()
                     }
                 }
