@@ -1,0 +1,6 @@
+package com.brabetix.core.data.entity;
+
+public class CRokoviPlacanjaPostavke {
+    public String nacinPlacanjaSifra;
+    public Integer[] rokoviPlacanja;
+}

@@ -1,0 +1,6 @@
+package com.brabetix.core.data.entity;
+
+public class CStatusKupca {
+    public String id;
+    public String naziv;
+}

@@ -1,0 +1,7 @@
+package com.brabetix.core.data.entity;
+
+public class CVrstaTransakcije {
+    public String id;
+    public String naziv;
+    public String nacinProdaje;
+}
