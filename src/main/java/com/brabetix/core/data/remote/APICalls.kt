@@ -98,13 +98,13 @@ interface APICalls {
      * A raw '+' in a timestamp reaches the server unescaped.
      */
     @GET("ProjectsService/v1/Job/ListQualified")
-    fun getJobs(@Query(value = "modified", encoded = true) jobLastSyncDate: String): Single<List<JobResponse>>
+    fun getJobs(@Query(value = "modified", encoded = true) jobLastSyncDate: String?): Single<List<JobResponse>>
 
     /**
      * jobId fills {id} and is percent-encoded, so a '/' in it cannot add a path segment.
      */
     @POST("ProjectsService/v1/Visit/{id}/ScheduleAsJob")
-    fun claimJob(@Path("id") jobId: String, @Body job: ClaimJobRequest): Completable
+    fun claimJob(@Path("id") jobId: String?, @Body job: ClaimJobRequest): Completable
 
     @GET("PlacesService/AccountMobile")
     fun getAccounts(@Query("newerThanUTC") lastModified: String): Call<List<AccountResponse>>
@@ -120,18 +120,18 @@ interface APICalls {
     fun getProductOrderHistoryPlaces(@Body request: ProductOrderHistoryPlacesRequest): Call<List<String>>
 
     @GET("ImageRecognitionService/RepActions/{sessionId}")
-    suspend fun getRepActions(@Path("sessionId") sessionId: String): Response<RepsActionsResponse>
+    suspend fun getRepActions(@Path("sessionId") sessionId: String?): Response<RepsActionsResponse?>
 
     @POST("ImageRecognitionService/ImageAIActivitySession")
     @Headers("Content-Type: application/json")
-    suspend fun startImageActivitySession(@Body request: StartImageAIActivitySessionRequest): Response<Void>
+    suspend fun startImageActivitySession(@Body request: StartImageAIActivitySessionRequest?): Response<Void?>
 
     @POST("ImageRecognitionService/ImageAIActivity")
     @Headers("Content-Type: application/json")
-    suspend fun submitActivity(@Body request: SubmitImageAIActivityRequest): Response<Void>
+    suspend fun submitActivity(@Body request: SubmitImageAIActivityRequest?): Response<Void?>
 
     @GET("ImageRecognitionService/ImageAIActivity/{activityID}")
-    suspend fun getShelfScanPreviewData(@Path("activityID") activityID: String): Response<ShelfScanPreviewResponse>
+    suspend fun getShelfScanPreviewData(@Path("activityID") activityID: String?): Response<ShelfScanPreviewResponse?>
 
     @POST("ProjectsService/v1/Project/List")
     @Headers("Content-Type: application/json")
@@ -194,19 +194,19 @@ interface APICalls {
 
     @FormUrlEncoded
     @POST("mobile.15.00/SetPasswordByDeepLinking")
-    fun setFirstPassword(@Field("putnikRowId") putnikRowId: String, @Field("password") password: String, @Header("X-Correlation-ID") correlationId: String): Completable
+    fun setFirstPassword(@Field("putnikRowId") putnikRowId: String?, @Field("password") password: String?, @Header("X-Correlation-ID") correlationId: String?): Completable
 
     /**
      * Unlike getJobs, Retrofit percent-encodes the modified value here.
      */
     @GET("UsersService/User/AttributeValues")
-    suspend fun getUserAttributes(@Query("modified") lastSyncDate: String): Response<List<UserAttributesResponse>>
+    suspend fun getUserAttributes(@Query("modified") lastSyncDate: String?): Response<List<UserAttributesResponse?>?>
 
     /**
      * The returned body streams from an open connection and must be closed after reading.
      */
     @GET
-    fun downloadFile(@Url fullUrl: String): Single<ResponseBody>
+    fun downloadFile(@Url fullUrl: String?): Single<ResponseBody>
 
     /**
      * The category id is part of the fixed path. These article paths resolve against the Builder's
@@ -219,7 +219,7 @@ interface APICalls {
     fun getArticles(@Path("section") section: String): Single<ArticleResponse>
 
     @GET("articles/search.json")
-    fun getSearchArticles(@Query("query") query: String, @Query("category") category: String): Single<SearchArticleResponse>
+    fun getSearchArticles(@Query("query") query: String?, @Query("category") category: String?): Single<SearchArticleResponse>
 
     @GET("AuthorizationService/UserCompanySession/companies")
     fun getActiveCompanies(): Single<List<ChooseCompanyItem>>
@@ -242,7 +242,7 @@ interface APICalls {
      * value rather than an error.
      */
     @POST("mobile.15.00/SetPassword")
-    fun setPassword(@Body setPasswordRequest: SetPasswordRequest, @Header("X-Correlation-ID") correlationId: String): Single<Response<Void?>>
+    fun setPassword(@Body setPasswordRequest: SetPasswordRequest, @Header("X-Correlation-ID") correlationId: String): Single<Response<Void>>
 
     @POST("mobile.15.00/UpdatePassword")
     fun updatePassword(@Body updatePasswordRequest: UpdatePasswordRequest): Completable
@@ -252,38 +252,38 @@ interface APICalls {
 
     @Headers("Content-Type: application/json")
     @POST("UsersService/User/Avatar/GenerateUploadUrl")
-    suspend fun getAvatarUploadUrl(): Response<AvatarUploadUrlResponse>
+    suspend fun getAvatarUploadUrl(): Response<AvatarUploadUrlResponse?>
 
     /**
      * A RequestBody skips the Gson converter and is sent with the content type it declares itself.
      * uploadUrl replaces the base URL.
      */
     @PUT
-    suspend fun uploadAvatarFile(@Url uploadUrl: String, @Body file: RequestBody): Response<Void?>
+    suspend fun uploadAvatarFile(@Url uploadUrl: String?, @Body file: RequestBody?): Response<Void?>
 
     @PUT("UsersService/User/Avatar")
-    suspend fun putAvatarUploadKey(@Body uploadAvatarKeyBody: PutUploadAvatarKeyRequest): Response<String>
+    suspend fun putAvatarUploadKey(@Body uploadAvatarKeyBody: PutUploadAvatarKeyRequest): Response<String?>
 
     @POST("mobile.15.00/ResetPassword")
     fun resetPassword(@Body resetPasswordRequest: ResetPasswordRequest, @Header("X-Correlation-ID") correlationId: String): Completable
 
     @GET("mobile.15.00/ValidateResetPassword")
-    fun validateResetPassword(@Query("id") resetPasswordToken: String, @Header("X-Correlation-ID") correlationId: String): Single<Response<Void?>>
+    fun validateResetPassword(@Query("id") resetPasswordToken: String?, @Header("X-Correlation-ID") correlationId: String?): Single<Response<Void>>
 
     @GET("FilesService/File/{fileId}")
-    fun getFileMetaData(@Path(value = "fileId") fileId: String): Single<Response<FileResponse>>
+    fun getFileMetaData(@Path(value = "fileId") fileId: String?): Single<Response<FileResponse?>?>
 
     @GET("FilesService/File/{fileId}/Versions/{fileVersionId}")
-    fun getFileMetaDataWithVersion(@Path(value = "fileId") fileId: String, @Path(value = "fileVersionId") fileVersionId: String): Single<Response<FileResponse>>
+    fun getFileMetaDataWithVersion(@Path(value = "fileId") fileId: String?, @Path(value = "fileVersionId") fileVersionId: String?): Single<Response<FileResponse?>?>
 
     @GET("FilesService/File/{fileId}/DownloadUrl")
-    fun getFileDownloadUrl(@Path(value = "fileId") fileId: String): Single<FileDownloadUrlResponse>
+    fun getFileDownloadUrl(@Path(value = "fileId") fileId: String?): Single<FileDownloadUrlResponse>
 
     @GET("FilesService/File/{fileId}/Versions/{fileVersionId}/DownloadUrl")
-    fun getFileDownloadUrlWithVersion(@Path(value = "fileId") fileId: String, @Path(value = "fileVersionId") fileVersionId: String): Single<FileDownloadUrlResponse>
+    fun getFileDownloadUrlWithVersion(@Path(value = "fileId") fileId: String?, @Path(value = "fileVersionId") fileVersionId: String?): Single<FileDownloadUrlResponse>
 
     @GET("FilesService/File/{folderId}/Files")
-    fun getFilesByFolderId(@Path(value = "folderId") fileId: String): Single<FilesResponse>
+    fun getFilesByFolderId(@Path(value = "folderId") fileId: String?): Single<FilesResponse>
 
     @GET("AuthorizationService/user/oktaMigrationEnabled")
     @Headers("Accept: application/json")
@@ -310,46 +310,46 @@ interface APICalls {
      */
     @FormUrlEncoded
     @POST("mobile.15.00/StartWorkday")
-    suspend fun startWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse>
+    suspend fun startWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse?>
 
     @FormUrlEncoded
     @PUT("mobile.15.00/UpdateWorkday")
-    suspend fun updateWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse>
+    suspend fun updateWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse?>
 
     @FormUrlEncoded
     @PUT("mobile.15.00/EndWorkday")
-    suspend fun endWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse>
+    suspend fun endWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse?>
 
     @FormUrlEncoded
     @PUT("mobile.15.00/EditWorkday")
-    suspend fun editWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse>
+    suspend fun editWorkday(@Field("data") workday: String): Response<WorkdaySyncResponse?>
 
     /**
      * Retrofit percent-encodes both dates as query parameters.
      */
     @GET("mobile.15.00/GetWorkday")
     suspend fun getWorkday(
-        @Query("dateFrom") dateFrom: String,
-        @Query("dateTo") dateTo: String
-    ): Response<List<WorkdayResponse>>
+        @Query("dateFrom") dateFrom: String?,
+        @Query("dateTo") dateTo: String?
+    ): Response<List<WorkdayResponse>?>
 
     @GET("FormService/v2/Template/Sync")
-    suspend fun getFormTemplates(@Query("lastSyncedUtc") modified: String): Response<List<FormTemplateResponse>>
+    suspend fun getFormTemplates(@Query("lastSyncedUtc") modified: String?): Response<List<FormTemplateResponse?>?>
 
     /**
      * With Response<Any>, Gson parses whatever JSON comes back into maps, lists or primitives.
      */
     @PUT("FormService/v2/Submission")
-    suspend fun syncFormSubmission(@Body formEntries: FormSubmission): Response<Any>
+    suspend fun syncFormSubmission(@Body formEntries: FormSubmission?): Response<Any?>
 
     @GET("FormService/v2/Submission/{id}")
-    suspend fun getFormSubmission(@Path("id") id: String): Response<FormSubmission>
+    suspend fun getFormSubmission(@Path("id") id: String?): Response<FormSubmission>
 
     @GET("FormService/v2/Submission/LastSubmissionOnPlace")
     suspend fun getFormPrefill(
-        @Query("placeId") placeId: String,
-        @Query("templateId") templateId: String
-    ): Response<FormSubmission>
+        @Query("placeId") placeId: String?,
+        @Query("templateId") templateId: String?
+    ): Response<FormSubmission?>
 
     @GET("UsersService/User/Teams")
     fun getUserTeams(): Call<List<String>>
@@ -366,13 +366,13 @@ interface APICalls {
     ): Call<AnketaTemplate>
 
     @GET("ProductService/Apl/{placeId}")
-    suspend fun getAPLForPlace(@Path("placeId") placeId: String): Response<APLResponse>
+    suspend fun getAPLForPlace(@Path("placeId") placeId: String?): Response<APLResponse?>
 
     @GET("ProductService/CustomAttributeTemplate")
-    suspend fun getProductCustomAttributeTemplates(): Response<List<ProductCustomAttributeTemplatesResponse>>
+    suspend fun getProductCustomAttributeTemplates(): Response<List<ProductCustomAttributeTemplatesResponse?>?>
 
     @GET("ProductService/ProductCustomAttribute")
-    suspend fun getProductCustomAttributes(@Query("productID") productId: String): Response<List<ProductCustomAttributesResponse>>
+    suspend fun getProductCustomAttributes(@Query("productID") productId: String?): Response<List<ProductCustomAttributesResponse?>?>
 
     @GET("TerritoriesService/Territories/GetTerritoriesByRepresentative")
     fun getTerritoriesForRepresentative(): Call<List<Territory>>

@@ -87,7 +87,7 @@ class NetworkServiceImpl(private val preferenceManager: PreferenceManager, priva
         get() = APICalls.Builder()
             .setBaseUrl("https://knowledge.vendor.example/api/v2/help_center/")
             .build()
-            .sections
+            .getSections()
 
     override fun getArticles(sectionId: Long): Single<ArticleResponse> {
         return APICalls.Builder()
@@ -311,7 +311,7 @@ class NetworkServiceImpl(private val preferenceManager: PreferenceManager, priva
             .setBaseUrl(APIConstants.baseUrl)
             .setBaseHttpClient(NetworkHelper.getInstance().authClient)
             .build()
-            .activeCompanies
+            .getActiveCompanies()
     }
 
     override fun saveSelectedCompany(companyId: String?, isImpersonification: Boolean): Completable {
@@ -364,7 +364,7 @@ class NetworkServiceImpl(private val preferenceManager: PreferenceManager, priva
             .setBaseUrl(APIConstants.servicesBaseUrl)
             .setBaseHttpClient(NetworkHelper.getInstance().authClient)
             .build()
-            .productCategories
+            .getProductCategories()
     }
 
     override suspend fun getAPLForPlace(placeId: String?): Response<APLResponse?> {
