@@ -39,6 +39,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        server.standin.StandInServer.start();
         Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
         long seconds = Long.parseLong(System.getProperty("start.seconds", "3"));
         for (int hops = 0; hops < 5; hops++) {
@@ -50,6 +51,7 @@ public class Start {
         }
         System.out.println(describe(activity));
         writePng(activity, System.getProperty("start.png", "target/start.png"));
+        server.standin.StandInServer.stop();
     }
 
     static Activity launch(String name, String extras) throws Exception {

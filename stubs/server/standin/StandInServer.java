@@ -1,0 +1,1110 @@
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's backend and the outside web APIs it calls (help centre, status page, S3-style uploads and the
+ * photo CDNs), which cannot be had here. One HTTPS server on 127.0.0.1:443; the hostnames the code names are pointed at
+ * this machine by the JVM's hosts file (stubs/server/hosts) and its certificate is trusted through the trust store the
+ * build makes (target/standin/). It answers from its seed file (stubs/server/standin-data.json) and from what the app
+ * sent it, with the server's checks in force: passwords, user states (active, deactivated, trial expired), signed
+ * tokens that expire (401), the read's paging, per-row write statuses, and the 403 status bodies of the sync.
+ *
+ * Started in-process by the tests and the start (StandInServer.start()), or alone: java ... server.standin.StandInServer.
+ */
+public final class StandInServer {
+
+    private static StandInServer running;
+
+    private final JsonObject seed;
+    private final HttpsServer server;
+    private final byte[] tokenKey = new byte[32];
+
+    /** Issued refresh tokens: value -> session (user, company, fingerprint). */
+    private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
+    /** Revoked access tokens (Logout). */
+    private final Map<String, Boolean> revoked = new ConcurrentHashMap<>();
+    /** Written rows, by table then id, each with the generation it was stored in. */
+    private final Map<String, Map<String, JsonObject>> written = new ConcurrentHashMap<>();
+    /** Read transfers in progress: id -> the items it sends, in order. */
+    private final Map<Integer, List<JsonObject>> transfers = new ConcurrentHashMap<>();
+    /** Uploaded objects (S3 buckets, avatars), by host + path. */
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** Registered devices by ssn; stored form submissions, schedules, workdays, claims. */
+    private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> submissions = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> workdays = new ConcurrentHashMap<>();
+    private final List<JsonObject> savedSchedules = new ArrayList<>();
+    private final Map<String, String> claimedJobs = new ConcurrentHashMap<>();
+    /** Every request received: "METHOD host/path", for a look at what the app sent. */
+    public final List<String> received = new ArrayList<>();
+
+    private long generation = 1;
+    private int nextTransfer = 1;
+    private long tokenLifetimeSeconds;
+
+    private StandInServer(JsonObject seed, SSLContext ssl, int port) throws IOException {
+        this.seed = seed;
+        this.tokenLifetimeSeconds = seed.get("tokenLifetimeSeconds").getAsLong();
+        new SecureRandom().nextBytes(tokenKey);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "standin");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts the stand-in once per JVM (later calls return the running one). */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            String dir = System.getProperty("standin.dir", "target/standin");
+            char[] pass = System.getProperty("standin.pass", "changeit").toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", dir + "/server.p12"))) {
+                ks.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, pass);
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            Path data = Paths.get(System.getProperty("standin.data", "stubs/server/standin-data.json"));
+            JsonObject seed = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
+            running = new StandInServer(seed, ssl, Integer.getInteger("standin.port", 443));
+            running.server.start();
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    /** Token lifetime for the tokens issued from now on (the seed file sets the default). */
+    public void setTokenLifetimeSeconds(long seconds) {
+        tokenLifetimeSeconds = seconds;
+    }
+
+    /** The rows the app wrote to a table, by id (each holds the row's data). */
+    public Map<String, JsonObject> writtenRows(String table) {
+        return written.getOrDefault(table, Map.of());
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in listening on 127.0.0.1:" + Integer.getInteger("standin.port", 443));
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private static final class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+        JsonElement json;
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private static final class Call {
+        String method, host, path, lower;
+        Map<String, String> query = new HashMap<>(), form = new HashMap<>(), headers = new HashMap<>();
+        byte[] body;
+        JsonElement json;
+        User user;
+        Session session;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Call c = new Call();
+        c.method = ex.getRequestMethod();
+        c.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+        c.path = ex.getRequestURI().getRawPath();
+        c.lower = URLDecoder.decode(c.path, StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
+        ex.getRequestHeaders().forEach((k, v) -> c.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
+        c.query = decodeForm(ex.getRequestURI().getRawQuery());
+        try (InputStream in = ex.getRequestBody()) {
+            c.body = in.readAllBytes();
+        }
+        String contentType = c.headers.getOrDefault("content-type", "");
+        String text = new String(c.body, StandardCharsets.UTF_8);
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            c.form = decodeForm(text);
+        } else if (contentType.contains("json") && !text.isBlank()) {
+            try {
+                c.json = JsonParser.parseString(text);
+            } catch (RuntimeException e) {
+                c.json = null;
+            }
+        }
+        synchronized (received) {
+            received.add(c.method + " " + c.host + c.path);
+        }
+        Reply reply;
+        try {
+            reply = route(c);
+        } catch (RuntimeException e) {
+            reply = json(500, obj("error", e.toString()));
+        }
+        reply.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+        if (reply.type != null) ex.getResponseHeaders().add("Content-Type", reply.type);
+        if (reply.body.length == 0) {
+            ex.sendResponseHeaders(reply.code, -1);
+        } else {
+            ex.sendResponseHeaders(reply.code, reply.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
+            }
+        }
+        ex.close();
+    }
+
+    private Reply route(Call c) {
+        String host = c.host;
+        if (host.endsWith("amazonaws.com") || host.equals("photos.example") || host.equals("media.example")
+                || host.equals("messaging-photos.example") || host.equals("shelf-scan-assets.example")) {
+            return objectStore(c);
+        }
+        if (host.equals("knowledge.vendor.example")) return helpCenter(c);
+        if (host.startsWith("status.")) return statusPage(c);
+        if (host.equals("gw.company.example") && c.lower.endsWith("/generates3accesstoken")) return s3Keys(c);
+
+        // The backend: the same paths on every base; "mobile.15.00" is matched without case.
+        String p = c.lower.replaceFirst("^/mobile\\.15\\.00/", "/");
+        switch (p) {
+            case "/getconfig": return json(200, obj("loginScreen", seed.get("loginScreen")));
+            case "/authorizationservice/.well-known/openid-configuration":
+                return json(200, obj("issuer", "https://" + host + "/AuthorizationService",
+                        "token_endpoint", "https://" + host + "/AuthorizationService/connect/token"));
+            case "/authorizationservice/connect/token": return token(c);
+            case "/authorizationservice/userlogin/getuserloginflow": return loginFlow(c);
+            case "/resetpassword": return resetPassword(c);
+            default: break;
+        }
+
+        // Everything else needs a valid token.
+        Reply denied = authorize(c);
+        if (denied != null) return denied;
+        Reply reply = authorizedRoute(c, p);
+        if (c.session != null && isPastHalfLife(c)) {
+            // The app exchanges this for a new token (RefreshTokenInterceptor -> authType=refresh).
+            reply.headers.put("RefreshToken", c.session.refreshToken);
+        }
+        return reply;
+    }
+
+    private Reply authorizedRoute(Call c, String p) {
+        switch (p) {
+            case "/authorizationservice/identity/updatetokeninfo": return updateTokenInfo(c);
+            case "/authorizationservice/usercompanysession/companies": return companies(c);
+            case "/authorizationservice/usercompanysession/mobile": return selectCompany(c);
+            case "/authorizationservice/user/oktamigrationenabled":
+                return json(200, new JsonPrimitive(c.user.data.get("oktaMigration").getAsBoolean()));
+            case "/authorizationservice/logout":
+                revoked.put(bearer(c), true);
+                return empty(200);
+            case "/registerdevice": return registerDevice(c);
+            case "/checkrepcompanycombination": return checkRepCompany(c);
+            case "/read": return read(c);
+            case "/write": return write(c);
+            case "/breadcrumb": return write(c);
+            case "/feed": return feed(c);
+            case "/historyver2": return history(c);
+            case "/feednotifications": return json(200, new JsonArray());
+            case "/saverestperiodrealizations": return store(c, "RestPeriodRealization");
+            case "/startworkday": case "/updateworkday": case "/endworkday": case "/editworkday": return workday(c);
+            case "/getworkday": return getWorkdays(c);
+            case "/updatepassword": return updatePassword(c);
+            default: return services(c, p);
+        }
+    }
+
+    // ---------------------------------------------------------------- users and tokens
+
+    private static final class User {
+        final JsonObject data;
+
+        User(JsonObject data) {
+            this.data = data;
+        }
+
+        String id() { return data.get("id").getAsString(); }
+        boolean deactivated() { return "deactivated".equals(data.get("state").getAsString()); }
+        boolean trialExpired() {
+            JsonElement until = data.get("trialUntil");
+            return until != null && !until.isJsonNull() && LocalDate.parse(until.getAsString()).isBefore(LocalDate.now(ZoneOffset.UTC));
+        }
+        boolean inTrial() {
+            JsonElement until = data.get("trialUntil");
+            return until != null && !until.isJsonNull() && !trialExpired();
+        }
+        List<String> companies() {
+            List<String> list = new ArrayList<>();
+            data.getAsJsonArray("companies").forEach(e -> list.add(e.getAsString()));
+            return list;
+        }
+    }
+
+    private static final class Session {
+        final String userId, fingerprint, refreshToken;
+        volatile String companyId;
+
+        Session(String userId, String companyId, String fingerprint) {
+            this.userId = userId;
+            this.companyId = companyId;
+            this.fingerprint = fingerprint;
+            this.refreshToken = UUID.randomUUID().toString();
+        }
+    }
+
+    private User userByEmail(String email) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            if (email != null && e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email.trim())) return new User(e.getAsJsonObject());
+        }
+        return null;
+    }
+
+    private User userById(String id) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return new User(e.getAsJsonObject());
+        }
+        return null;
+    }
+
+    private JsonObject company(String id) {
+        for (JsonElement e : seed.getAsJsonArray("companies")) {
+            if (e.getAsJsonObject().get("Id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static Reply authError(String description) {
+        return json(400, obj("error", "invalid_grant", "error_description", description));
+    }
+
+    /** The token endpoint: password (standard), refresh and impersonation grants. */
+    private Reply token(Call c) {
+        String authType = c.form.getOrDefault("authType", "standard");
+        String fingerprint = c.form.get("fingerprint");
+        Session session;
+        User user;
+        if ("refresh".equals(authType)) {
+            session = refreshTokens.remove(String.valueOf(c.form.get("username")));
+            // the refresh token is bound to the device that got it; the app sends its fingerprint as the password
+            if (session == null || !session.fingerprint.equals(c.form.get("password"))) return json(400, obj("error", "invalid_grant", "error_description", "invalid_refresh_token"));
+            user = userById(session.userId);
+            session = new Session(session.userId, session.companyId, session.fingerprint);
+        } else if ("standard".equals(authType)) {
+            user = userByEmail(c.form.get("username"));
+            if (user == null) return authError("user_not_found");
+            if (!user.data.get("password").getAsString().equals(c.form.get("password"))) return authError("invalid_username_or_password");
+            List<String> companies = user.companies();
+            session = new Session(user.id(), companies.size() == 1 ? companies.get(0) : null, String.valueOf(fingerprint));
+        } else {
+            // impersonation needs a back-office grant this stand-in has no users for
+            return authError("Forbidden");
+        }
+        if (user.deactivated()) return authError("user_deactivated");
+        if (user.trialExpired()) return authError("trial_expired");
+        refreshTokens.put(session.refreshToken, session);
+        return json(200, obj("access_token", jwt(user, session), "token_type", "Bearer", "expires_in", tokenLifetimeSeconds));
+    }
+
+    private String jwt(User user, Session session) {
+        long now = Instant.now().getEpochSecond();
+        JsonObject claims = obj("sub", user.id(), "email", user.data.get("email").getAsString(), "UserId", user.id(),
+                "rt", session.refreshToken, "iat", now, "exp", now + tokenLifetimeSeconds);
+        if (session.companyId != null) {
+            claims.addProperty("CompanyId", session.companyId);
+        } else {
+            // several companies and none chosen yet: the app shows the list (LoginModel.getCompaniesFromJWTClaim)
+            JsonArray list = new JsonArray();
+            for (String id : user.companies()) list.add(obj("Id", id, "Name", company(id).get("Name").getAsString(), "Impersonated", false));
+            claims.addProperty("Companies", list.toString());
+        }
+        String head = b64(obj("alg", "HS256", "typ", "JWT").toString().getBytes(StandardCharsets.UTF_8));
+        String body = b64(claims.toString().getBytes(StandardCharsets.UTF_8));
+        return head + "." + body + "." + b64(hmac(head + "." + body));
+    }
+
+    private byte[] hmac(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(tokenKey, "HmacSHA256"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String bearer(Call c) {
+        String auth = c.headers.getOrDefault("authorization", "");
+        return auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+    }
+
+    /** Null when the bearer token is ours, unexpired, unrevoked and its user may still work; else the 401/403 reply. */
+    private Reply authorize(Call c) {
+        String token = bearer(c);
+        String[] parts = token.split("\\.");
+        if (parts.length != 3 || revoked.containsKey(token)
+                || !MessageDigest.isEqual(b64(hmac(parts[0] + "." + parts[1])).getBytes(StandardCharsets.UTF_8), parts[2].getBytes(StandardCharsets.UTF_8))) {
+            return json(401, obj("error", "invalid_token"));
+        }
+        JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (claims.get("exp").getAsLong() <= Instant.now().getEpochSecond()) return json(401, obj("error", "invalid_token", "error_description", "expired"));
+        c.user = userById(claims.get("sub").getAsString());
+        if (c.user == null) return json(403, obj("status", 1));
+        // the sync's 403 bodies: 3 deactivated, 4 trial expired (AppController.checkResponse)
+        if (c.user.deactivated()) return json(403, obj("status", 3));
+        if (c.user.trialExpired()) return json(403, obj("status", 4));
+        c.session = refreshTokens.get(claims.get("rt").getAsString());
+        c.headers.put("x-standin-iat", claims.get("iat").getAsString());
+        c.headers.put("x-standin-exp", claims.get("exp").getAsString());
+        c.headers.put("x-standin-company", claims.has("CompanyId") ? claims.get("CompanyId").getAsString() : "");
+        return null;
+    }
+
+    private boolean isPastHalfLife(Call c) {
+        long iat = Long.parseLong(c.headers.get("x-standin-iat"));
+        long exp = Long.parseLong(c.headers.get("x-standin-exp"));
+        String chosen = c.session.companyId == null ? "" : c.session.companyId;
+        // also when the company chosen since (UpdateTokenInfo) is not yet in the token
+        return Instant.now().getEpochSecond() - iat >= (exp - iat) / 2 || !chosen.equals(c.headers.get("x-standin-company"));
+    }
+
+    private Reply loginFlow(Call c) {
+        String email = c.json != null && c.json.isJsonObject() && c.json.getAsJsonObject().has("email") ? c.json.getAsJsonObject().get("email").getAsString() : null;
+        User user = userByEmail(email);
+        return json(200, new JsonPrimitive(user == null ? "STANDARD" : user.data.get("loginFlow").getAsString()));
+    }
+
+    private Reply resetPassword(Call c) {
+        String email = c.json != null && c.json.isJsonObject() && c.json.getAsJsonObject().has("email") ? c.json.getAsJsonObject().get("email").getAsString() : null;
+        User user = userByEmail(email);
+        if (user == null) return empty(400);
+        if (user.deactivated()) return empty(403);
+        return empty(200);
+    }
+
+    private Reply updatePassword(Call c) {
+        JsonObject body = c.json != null && c.json.isJsonObject() ? c.json.getAsJsonObject() : new JsonObject();
+        String next = str(body, "newPassword"), confirm = str(body, "confirmPassword");
+        if (next == null || next.length() < 8 || !next.equals(confirm)) return empty(400);
+        c.user.data.addProperty("password", next);
+        return empty(200);
+    }
+
+    private Reply updateTokenInfo(Call c) {
+        String companyId = c.json != null && c.json.isJsonObject() ? str(c.json.getAsJsonObject(), "companyId") : null;
+        if (companyId == null || !c.user.companies().contains(companyId)) return empty(403);
+        if (c.session != null) c.session.companyId = companyId;
+        return empty(200);
+    }
+
+    private Reply companies(Call c) {
+        JsonArray list = new JsonArray();
+        for (String id : c.user.companies()) list.add(obj("Id", id, "Name", company(id).get("Name").getAsString(), "Impersonated", false));
+        return json(200, list);
+    }
+
+    private Reply selectCompany(Call c) {
+        return updateTokenInfo(c);
+    }
+
+    private Reply registerDevice(Call c) {
+        String ssn = c.form.get("ssn");
+        if (ssn == null || ssn.isEmpty()) return empty(400);
+        JsonObject device = new JsonObject();
+        c.form.forEach(device::addProperty);
+        device.addProperty("userId", c.user.id());
+        if ("false".equalsIgnoreCase(c.form.get("register"))) devices.remove(ssn); else devices.put(ssn, device);
+        return empty(200);
+    }
+
+    private Reply checkRepCompany(Call c) {
+        String rep = c.form.get("repRowId"), companyId = c.form.get("companyRowId");
+        return c.user.id().equals(rep) && c.user.companies().contains(companyId) ? empty(200) : empty(403);
+    }
+
+    // ---------------------------------------------------------------- the sync: read, write, feed, history
+
+    private String companyOf(Call c) {
+        String chosen = c.headers.get("x-standin-company");
+        return chosen == null || chosen.isEmpty() ? c.user.companies().get(0) : chosen;
+    }
+
+    private JsonObject putnikConfig(Call c) {
+        User u = c.user;
+        JsonObject company = company(companyOf(c));
+        return obj("id", u.id(), "putnik", u.data.get("name").getAsString(), "tvrtka", company.get("Name").getAsString(),
+                "active", u.deactivated() ? 0 : 1, "confirmed", 1, "email", u.data.get("email").getAsString(),
+                "putnikPrefiks", u.data.get("prefix").getAsString(), "isInTrial", u.inTrial() ? 1 : 0, "sendEmailEnabled", 1,
+                "GDPRConsented", u.data.get("gdprConsented").getAsInt(), "TvrtkaRowId", company.get("Id").getAsString(), "S3Avatar", "");
+    }
+
+    /**
+     * The paged read. A first request (no dataTransferID) opens a transfer of every entity newer than the client's
+     * generation; each package carries packageSize items and the full Config, and the client asks for the next one with
+     * the dataPackageItemID and dataTransferID of the last.
+     */
+    private Reply read(Call c) {
+        long clientGeneration = parseLong(c.form.get("generation"), 0);
+        int size = seed.get("packageSize").getAsInt();
+        List<JsonObject> items;
+        int transferId, from;
+        synchronized (this) {
+            if (c.form.containsKey("dataTransferID")) {
+                transferId = (int) parseLong(c.form.get("dataTransferID"), -1);
+                items = transfers.get(transferId);
+                from = (int) parseLong(c.form.get("dataPackageItemID"), -1);
+                if (items == null || from < 0 || from > items.size()) return json(400, obj("error", "unknown transfer or package"));
+            } else {
+                transferId = nextTransfer++;
+                items = entitiesNewerThan(clientGeneration, c);
+                transfers.put(transferId, items);
+                from = 0;
+            }
+        }
+        int to = Math.min(items.size(), from + size);
+        boolean last = to == items.size();
+        if (last) transfers.remove(transferId);
+        JsonObject body = new JsonObject();
+        JsonArray config = new JsonArray();
+        config.add(obj("id", "generation", "data", obj("generation", generation, "maxGeneration", generation, "isLast", last,
+                "dataPackageItemID", to, "dataTransferID", transferId, "maxDataPackageItemID", items.size())));
+        for (JsonElement e : seed.getAsJsonArray("config")) config.add(e);
+        config.add(obj("id", "putnik", "data", putnikConfig(c)));
+        body.add("Config", config);
+        for (JsonObject item : items.subList(from, to)) {
+            String array = item.get("array").getAsString();
+            if (!body.has(array)) body.add(array, new JsonArray());
+            body.getAsJsonArray(array).add(item.get("item"));
+        }
+        if (body.has("Cjenik")) body.addProperty("MaxGeneration", generation);
+        return json(200, body);
+    }
+
+    private List<JsonObject> entitiesNewerThan(long clientGeneration, Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        if (clientGeneration < 1) {
+            // the seed is generation 1
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("entities").entrySet()) {
+                for (JsonElement item : e.getValue().getAsJsonArray()) items.add(obj("array", e.getKey(), "item", item));
+            }
+        }
+        // locations the reps added or changed since
+        for (JsonObject row : writtenRows("Lokacija").values()) {
+            if (row.get("generation").getAsLong() > clientGeneration && !c.user.id().equals(row.get("by").getAsString())) {
+                items.add(obj("array", "LokacijaUpdated", "item", row.get("id")));
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Stores each row and answers its status: 0 stored; -1 not a row this server takes (unknown table, no id, no data);
+     * -11 an activity at a location nobody knows; -10 a document of a type that wants a tag on every item, with an
+     * untagged item.
+     */
+    private Reply write(Call c) {
+        JsonArray rows;
+        try {
+            rows = JsonParser.parseString(c.form.getOrDefault("data", "")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return json(400, obj("error", "data is not a JSON array"));
+        }
+        List<String> writable = new ArrayList<>();
+        seed.getAsJsonArray("writableTables").forEach(e -> writable.add(e.getAsString()));
+        JsonArray result = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            String table = str(row, "table"), id = str(row, "id");
+            JsonElement data = row.get("data");
+            int status;
+            if (table == null || id == null || id.isEmpty() || !writable.contains(table) || data == null || !data.isJsonObject()) {
+                status = -1;
+            } else if (hasUnknownLocation(table, data.getAsJsonObject())) {
+                status = -11;
+            } else if (table.equals("Dokument") && lacksMandatoryItemTag(data.getAsJsonObject())) {
+                status = -10;
+            } else {
+                status = 0;
+                synchronized (this) {
+                    generation++;
+                    JsonObject stored = obj("id", id, "data", data, "generation", generation, "by", c.user.id(), "company", companyOf(c));
+                    written.computeIfAbsent(table, k -> new ConcurrentHashMap<>()).put(id, stored);
+                }
+            }
+            result.add(obj("table", table, "id", id, "status", status));
+        }
+        return json(200, result);
+    }
+
+    private boolean knownLocation(String id) {
+        for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Lokacija")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return true;
+        }
+        return writtenRows("Lokacija").containsKey(id);
+    }
+
+    private boolean hasUnknownLocation(String table, JsonObject data) {
+        if (table.equals("Lokacija")) return false;
+        String location = str(data, "lokacijaId");
+        return location != null && !location.isEmpty() && !knownLocation(location);
+    }
+
+    private boolean lacksMandatoryItemTag(JsonObject doc) {
+        String type = str(doc, "DocumentTypeID");
+        for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("DocumentTypes")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("DocumentTypeID").getAsString().equals(type) && t.get("DocumentItemTagMandatory").getAsBoolean()) {
+                JsonArray items = doc.has("stavke") && doc.get("stavke").isJsonArray() ? doc.getAsJsonArray("stavke") : new JsonArray();
+                for (JsonElement item : items) {
+                    if (!item.isJsonObject() || str(item.getAsJsonObject(), "DocumentItemTagID") == null) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The feed: the seed's items and one item per activity the company's reps wrote, newest first, filtered and paged. */
+    private Reply feed(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("feed")) items.add(e.getAsJsonObject());
+        JsonObject types = seed.getAsJsonObject("activityTypes");
+        JsonObject tableTypes = seed.getAsJsonObject("tableTypes");
+        String company = companyOf(c);
+        for (Map.Entry<String, Map<String, JsonObject>> table : written.entrySet()) {
+            for (JsonObject row : table.getValue().values()) {
+                if (!company.equals(row.get("company").getAsString())) continue;
+                JsonObject data = row.getAsJsonObject("data");
+                String type = table.getKey().equals("Dogadjaj") ? str(data, "tip") : tableTypes.has(table.getKey()) ? tableTypes.get(table.getKey()).getAsString() : null;
+                if (type == null || !types.has(type)) continue;
+                items.add(feedItem(row, types.get(type).getAsInt(), type));
+            }
+        }
+        items.sort((a, b) -> String.valueOf(str(b, "DateTimeLocal")).compareTo(String.valueOf(str(a, "DateTimeLocal"))));
+        String location = c.form.get("locationRowID"), kind = c.form.get("DogadjajVrstaID"), after = c.form.get("LastFeedItemRowID");
+        String rep = c.form.get("putnikRowId"), one = c.form.get("feedItemRowId"), from = c.form.get("DateFrom"), to = c.form.get("DateTo");
+        JsonArray out = new JsonArray();
+        boolean skipping = after != null;
+        for (JsonObject item : items) {
+            if (skipping) {
+                if (item.get("rowid").getAsString().equals(after)) skipping = false;
+                continue;
+            }
+            if (one != null && !one.equals(item.get("rowid").getAsString())) continue;
+            if (location != null && !location.equals(str(item, "KupacLokacijaRowID"))) continue;
+            if (rep != null && !rep.equals(str(item, "PutnikRowID"))) continue;
+            if (kind != null && !kind.equals(str(item, "DogadjajVrstaID")) && !"9".equals(kind)) continue;
+            String when = str(item, "DateTimeLocal");
+            if (from != null && when != null && when.compareTo(from) < 0) continue;
+            if (to != null && when != null && when.substring(0, Math.min(10, when.length())).compareTo(to.substring(0, Math.min(10, to.length()))) > 0) continue;
+            out.add(item);
+            if (out.size() == 20) break;
+        }
+        return json(200, obj("Feed", out));
+    }
+
+    private JsonObject feedItem(JsonObject row, int type, String typeName) {
+        JsonObject data = row.getAsJsonObject("data");
+        String when = firstOf(data, "datumVrijeme", "datum");
+        String location = str(data, "lokacijaId");
+        JsonObject place = location == null ? null : place(location);
+        User by = userById(row.get("by").getAsString());
+        JsonObject activity = obj("rowid", row.get("id").getAsString(), "DogadjajVrstaID", type, "DateTimeLocal", when,
+                "PutnikRowID", by.id(), "ActivityDisplayName", typeName, "ActivityDisplayDetail", firstOf(data, "naziv", "opis"));
+        if (location != null) activity.addProperty("KupacLokacijaRowID", location);
+        JsonArray activities = new JsonArray();
+        activities.add(activity);
+        JsonObject item = obj("rowid", row.get("id").getAsString(), "DateTimeLocal", when, "FeedItemTypeID", type == 3 ? "3" : "1",
+                "PutnikRowID", by.id(), "ReferentID", 0, "EmployeeName", by.data.get("name").getAsString(),
+                "ExplicitCheckIn", false, "Activities", activities, "Comments", new JsonArray(), "DogadjajVrstaID", String.valueOf(type));
+        item.add("KupacLokacijaRowID", location == null ? JsonNull.INSTANCE : new JsonPrimitive(location));
+        item.add("ClientName", place == null ? JsonNull.INSTANCE : place.get("naziv"));
+        item.add("ClientAddress", place == null ? JsonNull.INSTANCE : place.get("adresa1"));
+        item.add("Text", type == 3 ? new JsonPrimitive(String.valueOf(firstOf(data, "opis", "tekst"))) : JsonNull.INSTANCE);
+        return item;
+    }
+
+    private JsonObject place(String id) {
+        for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Lokacija")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        JsonObject row = writtenRows("Lokacija").get(id);
+        return row == null ? null : row.getAsJsonObject("data");
+    }
+
+    /** History (historyver2): the rows the app's company wrote, by location and/or dates, newest first, itemCount at most. */
+    private Reply history(Call c) {
+        String type = c.form.getOrDefault("historyType", "");
+        String location = c.form.get("lokacijaId");
+        String from = c.form.get("date"), to = c.form.get("dateTo");
+        int count = (int) parseLong(c.form.get("itemCount"), 50);
+        Map<String, String> arrays = new LinkedHashMap<>();
+        if (type.equals("Obilasci")) {
+            arrays.put("Obilazak", "Obilasci");
+        } else if (type.equals("Poruke")) {
+            arrays.put("Poruka", "Dogadjaji");
+        } else {
+            arrays.put("Anketa", "Ankete");
+            arrays.put("Dokument", "Dokumenti");
+            arrays.put("PriceScan", "PriceScan");
+            arrays.put("Dogadjaj", "Dogadjaji");
+            arrays.put("Foto", "Fotke");
+        }
+        boolean byLocation = type.startsWith("ZaLokaciju");
+        JsonObject body = new JsonObject();
+        String company = companyOf(c);
+        for (Map.Entry<String, String> a : arrays.entrySet()) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : writtenRows(a.getKey()).values()) {
+                JsonObject data = row.getAsJsonObject("data");
+                if (!company.equals(row.get("company").getAsString())) continue;
+                if (byLocation && (location == null || !location.equals(str(data, "lokacijaId")))) continue;
+                String day = firstOf(data, "datum", "datumVrijeme");
+                day = day == null ? "" : day.substring(0, Math.min(10, day.length()));
+                if (from != null && !from.isEmpty() && day.compareTo(from.substring(0, Math.min(10, from.length()))) < 0) continue;
+                if (to != null && !to.isEmpty() && day.compareTo(to.substring(0, Math.min(10, to.length()))) > 0) continue;
+                JsonObject out = data.deepCopy();
+                out.addProperty("id", row.get("id").getAsString());
+                rows.add(out);
+            }
+            rows.sort((x, y) -> String.valueOf(firstOf(y, "datumVrijeme", "datum")).compareTo(String.valueOf(firstOf(x, "datumVrijeme", "datum"))));
+            JsonArray arr = new JsonArray();
+            rows.stream().limit(count).forEach(arr::add);
+            body.add(a.getValue(), arr);
+        }
+        return json(200, body);
+    }
+
+    private Reply store(Call c, String table) {
+        if (c.json == null) return empty(400);
+        synchronized (this) {
+            generation++;
+            written.computeIfAbsent(table, k -> new ConcurrentHashMap<>())
+                    .put(UUID.randomUUID().toString(), obj("data", c.json, "generation", generation, "by", c.user.id(), "company", companyOf(c)));
+        }
+        return json(200, new JsonObject());
+    }
+
+    /** StartWorkday / UpdateWorkday / EndWorkday / EditWorkday: form field "data" holds the workday. */
+    private Reply workday(Call c) {
+        JsonObject day;
+        try {
+            day = JsonParser.parseString(c.form.getOrDefault("data", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return json(400, obj("status", -1, "exception", "data is not a workday"));
+        }
+        String id = firstOf(day, "rowid", "id", "RowId");
+        if (id == null) return json(400, obj("status", -1, "exception", "workday without id"));
+        boolean starting = c.lower.endsWith("startworkday");
+        JsonObject known = workdays.get(id);
+        if (starting == (known != null)) return json(409, obj("status", -1, "exception", starting ? "workday already started" : "no such workday"));
+        JsonObject merged = known == null ? new JsonObject() : known;
+        day.entrySet().forEach(e -> merged.add(e.getKey(), e.getValue()));
+        merged.addProperty("rowid", id);
+        merged.addProperty("_user", c.user.id());
+        workdays.put(id, merged);
+        return json(200, obj("status", 0));
+    }
+
+    private Reply getWorkdays(Call c) {
+        String from = c.query.getOrDefault("dateFrom", ""), to = c.query.getOrDefault("dateTo", "9999");
+        JsonArray out = new JsonArray();
+        for (JsonObject day : workdays.values()) {
+            String date = firstOf(day, "Date", "date", "datum", "DateTimeStart");
+            if (!c.user.id().equals(str(day, "_user")) || date == null) continue;
+            if (date.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0 && date.substring(0, Math.min(10, date.length())).compareTo(to.substring(0, Math.min(10, to.length()))) <= 0) {
+                JsonObject copy = day.deepCopy();
+                copy.remove("_user");
+                out.add(copy);
+            }
+        }
+        return json(200, out);
+    }
+
+    // ---------------------------------------------------------------- services (services.company.example and API-b)
+
+    private Reply services(Call c, String p) {
+        if (p.startsWith("/formservice/v2/")) return forms(c, p);
+        if (p.startsWith("/filesservice/")) return files(c, p);
+        if (p.startsWith("/projectsservice/v1/")) return projects(c, p);
+        if (p.startsWith("/plantoolservice/schedule/")) return schedules(c, p);
+        switch (p) {
+            case "/territoriesservice/territories/getterritoriesbyrepresentative": return forUser(c, "territories", "users");
+            case "/usersservice/team/list": return forUser(c, "teams", null);
+            case "/usersservice/user/teams": {
+                JsonArray ids = new JsonArray();
+                for (JsonElement t : forUser(c, "teams", "members").json.getAsJsonArray()) ids.add(t.getAsJsonObject().get("TeamId"));
+                return json(200, ids);
+            }
+            case "/usersservice/user/attributevalues": return modifiedSince(forUser(c, "userAttributes", "users").json, c.query.get("modified"), "Modified");
+            case "/usersservice/user/avatar/generateuploadurl": {
+                String key = "avatars/" + c.user.id() + "/" + UUID.randomUUID() + ".jpg";
+                return json(200, obj("AvatarUploadUrl", "https://fieldapp.s3.amazonaws.com/" + key, "AvatarUploadFileKey", key));
+            }
+            case "/usersservice/user/avatar": {
+                String key = c.json != null && c.json.isJsonPrimitive() ? c.json.getAsString() : c.json != null && c.json.isJsonObject() ? firstOf(c.json.getAsJsonObject(), "AvatarUploadFileKey", "avatarUploadKey", "key") : null;
+                if (key == null || !objects.containsKey("fieldapp.s3.amazonaws.com/" + key)) return empty(400);
+                return json(200, new JsonPrimitive("https://photos.example/" + key));
+            }
+            case "/activityservice/feed/deleteactivity": case "/activityservice/feed/deletecomment": {
+                String id = c.json != null && c.json.isJsonObject() ? firstOf(c.json.getAsJsonObject(), "activityId", "ActivityId", "commentId", "CommentId", "id") : null;
+                boolean removed = false;
+                for (Map<String, JsonObject> table : written.values()) removed |= id != null && table.remove(id) != null;
+                return empty(removed ? 200 : 404);
+            }
+            default:
+                // catalogues this stand-in keeps no data for (sales data, order history, image recognition, product APIs)
+                if (c.method.equals("GET") || p.endsWith("/list") || p.contains("getlastorderdata") || p.contains("getplaceswithupdates")) return json(200, new JsonArray());
+                return empty(404);
+        }
+    }
+
+    private Reply forUser(Call c, String key, String membersField) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray(key)) {
+            JsonObject copy = e.getAsJsonObject().deepCopy();
+            JsonArray members = membersField == null ? null : copy.getAsJsonArray(membersField);
+            copy.remove("users");
+            copy.remove("members");
+            if (members == null || members.contains(new JsonPrimitive(c.user.id()))) out.add(copy);
+        }
+        return json(200, out);
+    }
+
+    private Reply modifiedSince(JsonElement list, String since, String field) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list.getAsJsonArray()) {
+            String modified = str(e.getAsJsonObject(), field);
+            if (since == null || since.isEmpty() || modified == null || modified.compareTo(since) > 0) out.add(e);
+        }
+        return json(200, out);
+    }
+
+    private Reply forms(Call c, String p) {
+        if (p.equals("/formservice/v2/template/sync")) return modifiedSince(seed.getAsJsonArray("formTemplates"), c.query.get("lastsyncedutc") != null ? c.query.get("lastsyncedutc") : c.query.get("lastSyncedUtc"), "LastModifiedInDbUtc");
+        if (p.equals("/formservice/v2/submission") && c.method.equals("PUT")) {
+            if (c.json == null || !c.json.isJsonObject()) return empty(400);
+            JsonObject s = c.json.getAsJsonObject().deepCopy();
+            String id = firstOf(s, "Id", "id", "SubmissionId");
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                s.addProperty("Id", id);
+            }
+            s.addProperty("_user", c.user.id());
+            s.addProperty("_at", LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+            submissions.put(id, s);
+            return json(200, obj("Id", id));
+        }
+        if (p.equals("/formservice/v2/submission/lastsubmissiononplace")) {
+            JsonObject best = null;
+            for (JsonObject s : submissions.values()) {
+                if (c.query.getOrDefault("placeId", "").equals(firstOf(s, "PlaceId", "placeId")) && c.query.getOrDefault("templateId", "").equals(firstOf(s, "TemplateId", "templateId"))
+                        && (best == null || best.get("_at").getAsString().compareTo(s.get("_at").getAsString()) < 0)) best = s;
+            }
+            return best == null ? empty(404) : json(200, best);
+        }
+        if (p.startsWith("/formservice/v2/submission/")) {
+            JsonObject s = submissions.get(c.path.substring(c.path.lastIndexOf('/') + 1));
+            return s == null ? empty(404) : json(200, s);
+        }
+        return empty(404);
+    }
+
+    private JsonObject file(String id) {
+        for (JsonElement e : seed.getAsJsonArray("files")) {
+            if (e.getAsJsonObject().get("FileId").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject fileMeta(JsonObject f) {
+        JsonObject meta = f.deepCopy();
+        meta.remove("Content");
+        meta.remove("ParentId");
+        JsonElement content = f.get("Content");
+        meta.addProperty("FileSize", content == null || content.isJsonNull() ? 0 : content.getAsString().getBytes(StandardCharsets.UTF_8).length);
+        return meta;
+    }
+
+    private Reply files(Call c, String p) {
+        String[] seg = c.path.replaceFirst("(?i)^/FilesService/File/?", "").split("/");
+        if (p.equals("/filesservice/file/search") || p.equals("/filesservice/file/searchversions")) {
+            JsonArray ids = c.json != null && c.json.isJsonObject() ? firstArray(c.json.getAsJsonObject()) : new JsonArray();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("files")) {
+                JsonObject f = e.getAsJsonObject();
+                if (ids.contains(f.get("FileId")) || ids.contains(f.get("FileVersionId"))) out.add(fileMeta(f));
+            }
+            return json(200, obj(p.endsWith("versions") ? "FileVersions" : "Files", out));
+        }
+        if (p.startsWith("/filesservice/content/")) {
+            JsonObject f = file(seg.length > 0 ? c.path.substring(c.path.lastIndexOf('/') + 1) : "");
+            if (f == null || f.get("Content").isJsonNull()) return empty(404);
+            return new Reply(200, f.get("ContentType").getAsString(), f.get("Content").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject f = file(seg[0]);
+        if (f == null) return empty(404);
+        String rest = String.join("/", java.util.Arrays.copyOfRange(seg, 1, seg.length)).toLowerCase(Locale.ROOT);
+        if (rest.equals("files")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("files")) {
+                if (f.get("FileId").equals(e.getAsJsonObject().get("ParentId"))) out.add(fileMeta(e.getAsJsonObject()));
+            }
+            return json(200, obj("Files", out));
+        }
+        if (rest.startsWith("versions/") && !f.get("FileVersionId").getAsString().equalsIgnoreCase(seg[2])) return empty(404);
+        if (rest.endsWith("downloadurl")) return json(200, obj("Url", "https://" + c.host + "/FilesService/Content/" + f.get("FileId").getAsString()));
+        return json(200, fileMeta(f));
+    }
+
+    private Reply projects(Call c, String p) {
+        if (p.equals("/projectsservice/v1/project/list")) return modifiedSince(seed.getAsJsonArray("projects"), modifiedFilter(c), "Modified");
+        if (p.equals("/projectsservice/v1/brand/list")) return modifiedSince(seed.getAsJsonArray("brands"), modifiedFilter(c), "Modified");
+        if (p.equals("/projectsservice/v1/job/listqualified")) {
+            JsonArray open = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("jobs")) {
+                if (!claimedJobs.containsKey(e.getAsJsonObject().get("VisitId").getAsString())) open.add(e);
+            }
+            return modifiedSince(open, c.query.get("modified"), "Modified");
+        }
+        if (p.matches("/projectsservice/v1/visit/[^/]+/scheduleasjob")) {
+            String id = c.path.split("/")[4];
+            boolean exists = false;
+            for (JsonElement e : seed.getAsJsonArray("jobs")) exists |= e.getAsJsonObject().get("VisitId").getAsString().equals(id);
+            if (!exists) return empty(404);
+            // the first rep to claim a job gets it; a second claim is refused with 400 (JOB_ALREADY_TAKEN)
+            return claimedJobs.putIfAbsent(id, c.user.id()) == null ? empty(200) : empty(400);
+        }
+        return empty(404);
+    }
+
+    /** The "modified after" element of a ProjectRequest filter, if any. */
+    private static String modifiedFilter(Call c) {
+        if (c.json == null || !c.json.isJsonObject()) return null;
+        for (Map.Entry<String, JsonElement> e : c.json.getAsJsonObject().entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            for (JsonElement el : e.getValue().getAsJsonArray()) {
+                if (!el.isJsonObject()) continue;
+                for (Map.Entry<String, JsonElement> f : el.getAsJsonObject().entrySet()) {
+                    if (f.getValue().isJsonPrimitive() && f.getValue().getAsJsonPrimitive().isString() && f.getValue().getAsString().matches("\\d{4}-\\d{2}-\\d{2}.*")) return f.getValue().getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
+    private Reply schedules(Call c, String p) {
+        if (p.endsWith("/getrawschedulesandtasks")) {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("schedules")) {
+                if (c.user.id().equals(e.getAsJsonObject().get("RepId").getAsString())) mine.add(e);
+            }
+            synchronized (savedSchedules) {
+                for (JsonObject s : savedSchedules) if (c.user.id().equals(str(s, "_user"))) mine.add(s);
+            }
+            return json(200, obj("Schedules", mine, "Tasks", new JsonArray()));
+        }
+        if (p.endsWith("/savemobileschedule") || p.endsWith("/saveschedulexceptionbulk") || p.endsWith("/savescheduleexceptionbulk")) {
+            if (c.json == null) return empty(400);
+            JsonObject s = c.json.isJsonObject() ? c.json.getAsJsonObject().deepCopy() : obj("items", c.json);
+            s.addProperty("_user", c.user.id());
+            synchronized (savedSchedules) {
+                savedSchedules.add(s);
+            }
+            return empty(200);
+        }
+        if (p.endsWith("/sendcalendarsubscriptionlink")) return empty(200);
+        return empty(404);
+    }
+
+    // ---------------------------------------------------------------- outside APIs: S3-style store, help centre, status page
+
+    private Reply s3Keys(Call c) {
+        Reply denied = authorize(c);
+        if (denied != null) return denied;
+        return json(200, obj("AccessKeyId", "STANDIN" + c.user.id(), "SecretAccessKey", UUID.randomUUID().toString(),
+                "SessionToken", UUID.randomUUID().toString(), "Expiration", Instant.now().plusSeconds(3600).toString()));
+    }
+
+    /** PUT stores the bytes, GET/HEAD serves them; the CDN hosts serve the fieldapp bucket's objects. */
+    private Reply objectStore(Call c) {
+        String host = c.host;
+        String path = c.path;
+        if (!host.endsWith("amazonaws.com")) {
+            host = "fieldapp.s3.amazonaws.com";
+        } else if (host.startsWith("s3.") || host.startsWith("s3-")) {
+            // path-style: /bucket/key
+            String[] parts = path.substring(1).split("/", 2);
+            host = parts[0] + ".s3.amazonaws.com";
+            path = "/" + (parts.length > 1 ? parts[1] : "");
+        } else {
+            host = host.substring(0, host.indexOf('.')) + ".s3.amazonaws.com";
+        }
+        String key = host + path;
+        if (c.method.equals("PUT")) {
+            objects.put(key, c.body);
+            Reply r = empty(200);
+            r.headers.put("ETag", "\"" + md5(c.body) + "\"");
+            return r;
+        }
+        byte[] bytes = objects.get(key);
+        if (bytes == null) return new Reply(404, "application/xml", "<Error><Code>NoSuchKey</Code></Error>".getBytes(StandardCharsets.UTF_8));
+        Reply r = new Reply(200, "application/octet-stream", c.method.equals("HEAD") ? new byte[0] : bytes);
+        r.headers.put("ETag", "\"" + md5(bytes) + "\"");
+        return r;
+    }
+
+    private Reply helpCenter(Call c) {
+        JsonObject hc = seed.getAsJsonObject("helpCenter");
+        if (c.lower.endsWith("/sections.json")) return json(200, obj("sections", hc.get("sections")));
+        JsonArray out = new JsonArray();
+        String query = c.query.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+        String section = c.lower.matches(".*/sections/\\d+/articles\\.json") ? c.lower.replaceAll(".*/sections/(\\d+)/articles\\.json", "$1") : null;
+        if (section == null && !c.lower.endsWith("/articles/search.json")) return empty(404);
+        for (JsonElement e : hc.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (section != null && !a.get("section_id").getAsString().equals(section)) continue;
+            if (section == null && !(a.get("name").getAsString() + " " + a.get("body").getAsString()).toLowerCase(Locale.ROOT).contains(query)) continue;
+            out.add(a);
+        }
+        return json(200, section != null ? obj("articles", out) : obj("results", out, "count", out.size()));
+    }
+
+    private Reply statusPage(Call c) {
+        if (c.lower.endsWith("/api/v2/incidents/unresolved.json")) return json(200, seed.get("statusPage"));
+        return new Reply(200, "text/html", "<html><body>All systems operational.</body></html>".getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- small helpers
+
+    private static Reply json(int code, JsonElement body) {
+        Reply r = new Reply(code, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        r.json = body;
+        return r;
+    }
+
+    private static Reply empty(int code) {
+        return new Reply(code, null, new byte[0]);
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v == null) o.add(k, JsonNull.INSTANCE);
+            else if (v instanceof JsonElement) o.add(k, (JsonElement) v);
+            else if (v instanceof Number) o.addProperty(k, (Number) v);
+            else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
+            else o.addProperty(k, v.toString());
+        }
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String firstOf(JsonObject o, String... keys) {
+        for (String k : keys) {
+            String v = str(o, k);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static JsonArray firstArray(JsonObject o) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) if (e.getValue().isJsonArray()) return e.getValue().getAsJsonArray();
+        return new JsonArray();
+    }
+
+    private static long parseLong(String s, long fallback) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> decodeForm(String text) {
+        Map<String, String> map = new HashMap<>();
+        if (text == null || text.isEmpty()) return map;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            map.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static String b64(byte[] bytes) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
