@@ -78,6 +78,12 @@ public final class StandInServer {
     private final Map<String, JsonObject> workdays = new ConcurrentHashMap<>();
     private final List<JsonObject> savedSchedules = new ArrayList<>();
     private final Map<String, String> claimedJobs = new ConcurrentHashMap<>();
+    private final Map<String, String> resetIds = new ConcurrentHashMap<>();
+    /** Mails the backend would send (password reset links). */
+    public final List<JsonObject> outbox = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** read/write/feed calls per user in the last minute, for the overload guard (533). */
+    private final Map<String, java.util.ArrayDeque<Long>> syncCalls = new ConcurrentHashMap<>();
+    private int syncCallsPerMinute;
     /** Every request received: "METHOD host/path", for a look at what the app sent. */
     public final List<String> received = new ArrayList<>();
 
@@ -88,6 +94,7 @@ public final class StandInServer {
     private StandInServer(JsonObject seed, SSLContext ssl, int port) throws IOException {
         this.seed = seed;
         this.tokenLifetimeSeconds = seed.get("tokenLifetimeSeconds").getAsLong();
+        this.syncCallsPerMinute = seed.get("syncCallsPerMinute").getAsInt();
         new SecureRandom().nextBytes(tokenKey);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -130,6 +137,26 @@ public final class StandInServer {
     /** Token lifetime for the tokens issued from now on (the seed file sets the default). */
     public void setTokenLifetimeSeconds(long seconds) {
         tokenLifetimeSeconds = seconds;
+    }
+
+    /** How many read/write/feed calls a user may make in a minute before the server answers 533. */
+    public void setSyncCallsPerMinute(int calls) {
+        syncCallsPerMinute = calls;
+    }
+
+    /**
+     * The overload guard of the sync endpoints: past syncCallsPerMinute calls in the last minute, a user gets 533 (the
+     * app's CircuitBreakerInterceptor then backs off).
+     */
+    private boolean overloaded(Call c) {
+        long now = System.currentTimeMillis();
+        java.util.ArrayDeque<Long> calls = syncCalls.computeIfAbsent(c.user.id(), k -> new java.util.ArrayDeque<>());
+        synchronized (calls) {
+            while (!calls.isEmpty() && calls.peekFirst() < now - 60_000) calls.pollFirst();
+            if (calls.size() >= syncCallsPerMinute) return true;
+            calls.addLast(now);
+            return false;
+        }
     }
 
     /** The rows the app wrote to a table, by id (each holds the row's data). */
@@ -232,6 +259,9 @@ public final class StandInServer {
             case "/authorizationservice/connect/token": return token(c);
             case "/authorizationservice/userlogin/getuserloginflow": return loginFlow(c);
             case "/resetpassword": return resetPassword(c);
+            case "/validateresetpassword": return setPassword(c, true);
+            case "/setpassword": return setPassword(c, false);
+            case "/setpasswordbydeeplinking": return setFirstPassword(c);
             default: break;
         }
 
@@ -258,10 +288,10 @@ public final class StandInServer {
                 return empty(200);
             case "/registerdevice": return registerDevice(c);
             case "/checkrepcompanycombination": return checkRepCompany(c);
-            case "/read": return read(c);
-            case "/write": return write(c);
+            case "/read": return overloaded(c) ? empty(533) : read(c);
+            case "/write": return overloaded(c) ? empty(533) : write(c);
             case "/breadcrumb": return write(c);
-            case "/feed": return feed(c);
+            case "/feed": return overloaded(c) ? empty(533) : feed(c);
             case "/historyver2": return history(c);
             case "/feednotifications": return json(200, new JsonArray());
             case "/saverestperiodrealizations": return store(c, "RestPeriodRealization");
@@ -426,29 +456,55 @@ public final class StandInServer {
     }
 
     private Reply loginFlow(Call c) {
-        String email = c.json != null && c.json.isJsonObject() && c.json.getAsJsonObject().has("email") ? c.json.getAsJsonObject().get("email").getAsString() : null;
-        User user = userByEmail(email);
+        User user = userByEmail(ci(c.json, "email"));
         return json(200, new JsonPrimitive(user == null ? "STANDARD" : user.data.get("loginFlow").getAsString()));
     }
 
     private Reply resetPassword(Call c) {
-        String email = c.json != null && c.json.isJsonObject() && c.json.getAsJsonObject().has("email") ? c.json.getAsJsonObject().get("email").getAsString() : null;
-        User user = userByEmail(email);
+        User user = userByEmail(ci(c.json, "email"));
         if (user == null) return empty(400);
         if (user.deactivated()) return empty(403);
+        // the link the reset mail would carry: ?id=<resetId> (SetPasswordActivity)
+        String resetId = UUID.randomUUID().toString();
+        resetIds.put(resetId, user.id());
+        outbox.add(obj("to", user.data.get("email").getAsString(), "resetId", resetId));
+        return empty(200);
+    }
+
+    /** ValidateResetPassword (GET ?id=) and SetPassword ({id, newPassword}): a reset id works once. */
+    private Reply setPassword(Call c, boolean validateOnly) {
+        String id = validateOnly ? c.query.get("id") : ci(c.json, "id");
+        String userId = id == null ? null : resetIds.get(id);
+        if (userId == null) return empty(404);
+        if (validateOnly) return empty(200);
+        String next = ci(c.json, "newPassword");
+        if (next == null || next.length() < 8) return empty(400);
+        resetIds.remove(id);
+        userById(userId).data.addProperty("password", next);
+        return empty(200);
+    }
+
+    /** SetPasswordByDeepLinking: a rep's first password, once. */
+    private Reply setFirstPassword(Call c) {
+        User user = userById(String.valueOf(c.form.get("putnikRowId")));
+        String next = c.form.get("password");
+        if (user == null || user.deactivated()) return empty(404);
+        if (user.data.has("password") && !user.data.get("password").isJsonNull() && user.data.has("firstPasswordSet")) return empty(409);
+        if (next == null || next.length() < 8) return empty(400);
+        user.data.addProperty("password", next);
+        user.data.addProperty("firstPasswordSet", true);
         return empty(200);
     }
 
     private Reply updatePassword(Call c) {
-        JsonObject body = c.json != null && c.json.isJsonObject() ? c.json.getAsJsonObject() : new JsonObject();
-        String next = str(body, "newPassword"), confirm = str(body, "confirmPassword");
+        String next = ci(c.json, "newPassword"), confirm = ci(c.json, "confirmPassword");
         if (next == null || next.length() < 8 || !next.equals(confirm)) return empty(400);
         c.user.data.addProperty("password", next);
         return empty(200);
     }
 
     private Reply updateTokenInfo(Call c) {
-        String companyId = c.json != null && c.json.isJsonObject() ? str(c.json.getAsJsonObject(), "companyId") : null;
+        String companyId = ci(c.json, "companyId");
         if (companyId == null || !c.user.companies().contains(companyId)) return empty(403);
         if (c.session != null) c.session.companyId = companyId;
         return empty(200);
@@ -803,7 +859,7 @@ public final class StandInServer {
                 return json(200, new JsonPrimitive("https://photos.example/" + key));
             }
             case "/activityservice/feed/deleteactivity": case "/activityservice/feed/deletecomment": {
-                String id = c.json != null && c.json.isJsonObject() ? firstOf(c.json.getAsJsonObject(), "activityId", "ActivityId", "commentId", "CommentId", "id") : null;
+                String id = c.json != null && c.json.isJsonObject() ? firstOf(c.json.getAsJsonObject(), "Id", "CommentId") : null;
                 boolean removed = false;
                 for (Map<String, JsonObject> table : written.values()) removed |= id != null && table.remove(id) != null;
                 return empty(removed ? 200 : 404);
@@ -1060,6 +1116,15 @@ public final class StandInServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A request body's field, its name matched without case. */
+    private static String ci(JsonElement body, String key) {
+        if (body == null || !body.isJsonObject()) return null;
+        for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
+            if (e.getKey().equalsIgnoreCase(key)) return e.getValue().isJsonNull() ? null : e.getValue().getAsString();
+        }
+        return null;
     }
 
     private static String firstOf(JsonObject o, String... keys) {

@@ -1,29 +1,48 @@
 package com.brabetix.core.data.remote
 
 import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.PreferenceManager
 import com.brabetix.core.util.StringHelper
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 
 /**
- * The app's own record in the company's realtime database: `<companyRowId>/Employee/<putnikId>`,
- * the node the chat screens read as a Rep (Name, Email, Avatar). Chats and IsOnline under it are
- * left to the messaging code.
+ * The app's own record in the company's realtime database: `<companyRowId>/Employee/<putnikId>`, the node the chat
+ * screens read as a Rep (Name, Email, Avatar, IsOnline), with the device's push token under FCMTokens. Chats under it
+ * are left to the messaging code. Nothing is written until a rep and a company are known.
  */
 class CoreFirebaseRepository(private val firebaseDatabase: FirebaseDatabase, private val configHelper: ConfigHelper) {
 
-    /**
-     * Writes the signed-in rep's name, email and avatar. Does nothing until a rep and a company are
-     * known.
-     */
-    fun updateUserData() {
+    private fun employee(): DatabaseReference? {
         val companyRowId = configHelper.companyRowId
         val putnikId = configHelper.putnikId
         if (StringHelper.isNullOrEmpty(companyRowId) || StringHelper.isNullOrEmpty(putnikId)) {
-            return
+            return null
         }
-        val employee = firebaseDatabase.getReference(companyRowId).child("Employee").child(putnikId)
+        return firebaseDatabase.getReference(companyRowId).child("Employee").child(putnikId)
+    }
+
+    /** Writes the signed-in rep's name, email, avatar and this device's push token. */
+    fun updateUserData() {
+        val employee = employee() ?: return
         employee.child("Name").setValue(configHelper.putnikNaziv)
         employee.child("Email").setValue(configHelper.representativeEmail)
         employee.child("Avatar").setValue(configHelper.avatarUrl)
+        val token = PreferenceManager.getInstance().fcmToken
+        if (!StringHelper.isNullOrEmpty(token)) {
+            employee.child("FCMTokens").child(token).setValue(true)
+        }
+    }
+
+    /** Removes this device's push token, so no more chat pushes reach it (logout). */
+    fun removeFCMToken() {
+        val token = PreferenceManager.getInstance().fcmToken
+        if (!StringHelper.isNullOrEmpty(token)) {
+            employee()?.child("FCMTokens")?.child(token)?.removeValue()
+        }
+    }
+
+    fun setOnlineStatus(isOnline: Boolean) {
+        employee()?.child("IsOnline")?.setValue(isOnline)
     }
 }
