@@ -105,7 +105,7 @@ class BrabetixApplication : MultiDexApplication() {
         // Runs after Lokalise.init, so the current locale language is applied to an initialised
         // Lokalise.
         LocaleHelper.lokaliseLanguageSet(
-            LocaleHelper.locale.language
+            LocaleHelper.getLocale().language
         )
     }
 

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Binds the IFormsAPIConverter interface to the concrete FormsAPIConverter. It has no
  * dependencies.
  */
-object FormsApiConverterFactory : (Scope, ParametersHolder) -> IFormsAPIConverter {
+internal object FormsApiConverterFactory : (Scope, ParametersHolder) -> IFormsAPIConverter {
     override fun invoke(scope: Scope, params: ParametersHolder): IFormsAPIConverter {
         return FormsAPIConverter()
     }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 /**
  * Resolves nothing from the scope; every call constructs a fresh ImageAILocalSource.
  */
-object ImageAILocalSourceProvider: Function2<Scope, ParametersHolder, IImageAILocalSource> {
+internal object ImageAILocalSourceProvider: Function2<Scope, ParametersHolder, IImageAILocalSource> {
     override fun invoke(scope: Scope, params: ParametersHolder): IImageAILocalSource = ImageAILocalSource()
 }

@@ -21,7 +21,6 @@ import com.brabetix.files.data.local.IFilesLocalSource
 import com.brabetix.forms.data.local.FormsLocalSource
 import com.brabetix.forms.data.local.IFormsLocalSource
 import com.brabetix.messaging.data.local.IMessagingLocalSource
-import com.brabetix.messaging.data.local.MessagingLocalSource
 import com.brabetix.scheduling.routing.RoutingDataSource
 import net.sqlcipher.database.SQLiteDatabase
 import org.koin.core.module.Module
@@ -33,17 +32,19 @@ import org.koin.core.module.Module
 internal object LocalDataModule : (Module) -> Unit {
 
     override fun invoke(module: Module) {
-        module.single { SpDbHelper() }
-        // Typed explicitly so it binds as SQLiteDatabase. The database is opened once, on first
-        // request, through the shared SpDbHelper, and every consumer gets that same handle.
-        module.single<SQLiteDatabase> { get<SpDbHelper>().writableDatabase }
+        // The app-wide instances (DbHandler's helper and database, the ConfigHelper and
+        // PreferenceManager singletons), so code that injects them and code that calls
+        // getInstance()/getDbHandler() share one object.
+        module.single<SpDbHelper>(definition = SpDbHelperProvider)
+        // Typed explicitly so it binds as SQLiteDatabase; every consumer gets the same handle.
+        module.single<SQLiteDatabase>(definition = DatabaseProvider)
 
-        module.single { ConfigHelper() }
-        module.single { PreferenceManager() }
-        module.single { SecurePreferences() }
+        module.single<ConfigHelper>(definition = ConfigHelperProvider)
+        module.single<PreferenceManager>(definition = PreferenceManagerProvider)
+        module.single<SecurePreferences>(definition = SecurePreferencesProvider)
 
         // Local sources are registered under their interface types
-        module.single<IMessagingLocalSource> { MessagingLocalSource() }
+        module.single<IMessagingLocalSource>(definition = MessagingLocalSourceProvider)
         module.single<ISchedulingLocalSource> { SchedulingLocalSource() }
         module.single<IFilesLocalSource> { FilesLocalSource() }
         module.single<IProjectsLocalSource> { ProjectsLocalSource() }

@@ -703,9 +703,7 @@ class MainActivity :
                     } else {
                         // With no pending request, OK starts the permission check itself. The
                         // dispatcher then calls the rationale, grant or denial handler below.
-                        MainActivityPermissionsDispatcher.requestNotificationPermissionWithPermissionCheck(
-                            this
-                        )
+                        requestNotificationPermissionWithPermissionCheck()
                     }
                 }
                 .setNegativeButton(android.R.string.cancel) { _, _ ->
@@ -1051,8 +1049,7 @@ class MainActivity :
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        MainActivityPermissionsDispatcher.onRequestPermissionsResult(
-            this@MainActivity,
+        this@MainActivity.onRequestPermissionsResult(
             requestCode,
             grantResults
         )
@@ -1133,11 +1130,11 @@ class MainActivity :
         // Exactly Q asks for fine location, R and later ask for background location, and older
         // versions ask for coarse location.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            MainActivityPermissionsDispatcher.requestLocationPermissionQWithPermissionCheck(this)
+            requestLocationPermissionQWithPermissionCheck()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            MainActivityPermissionsDispatcher.requestLocationPermissionRWithPermissionCheck(this)
+            requestLocationPermissionRWithPermissionCheck()
         } else {
-            MainActivityPermissionsDispatcher.requestLocationPermissionWithPermissionCheck(this)
+            requestLocationPermissionWithPermissionCheck()
         }
     }
 

@@ -17,6 +17,8 @@ import com.brabetix.imageai.ui.main.data.local.IImageAILocalSource
 import com.brabetix.imageai.ui.main.data.remote.IImageAIRemoteSource
 import com.brabetix.imageai.ui.main.data.remote.ImageAIRemoteSource
 import com.brabetix.messaging.data.remote.IMessagingRemoteSource
+import org.koin.core.parameter.emptyParametersHolder
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 /**
@@ -44,3 +46,16 @@ internal val remoteDataModule = module {
   single<IProductLocalSource> { productLocalSource() }
   single<ITeamsLocalSource> { teamsLocalSource() }
 }
+
+// The definitions above hand on to the providers of this package; no call-site parameters are used.
+private fun Scope.serverSyncModel(): ServerSyncModel = ServerSyncModelProvider(this, emptyParametersHolder())
+private fun Scope.firebaseDatabase(): FirebaseDatabase = FirebaseDatabaseProvider(this, emptyParametersHolder())
+private fun Scope.messagingRemoteSource(): IMessagingRemoteSource = MessagingRemoteSourceProvider(this, emptyParametersHolder())
+private fun Scope.coreFirebaseRepository(): CoreFirebaseRepository = CoreFirebaseRepositoryProvider(this, emptyParametersHolder())
+private fun Scope.accountRemoteSource(): IAccountRemoteSource = AccountRemoteSourceProvider(this, emptyParametersHolder())
+private fun Scope.filesRemoteSource(): IFilesRemoteSource = FilesRemoteSourceProvider(this, emptyParametersHolder())
+private fun Scope.imageAILocalSource(): IImageAILocalSource = ImageAILocalSourceProvider(this, emptyParametersHolder())
+private fun Scope.formsRemoteSource(): IFormsRemoteSource = FormsRemoteSourceProvider(this, emptyParametersHolder())
+private fun Scope.userAttributesLocalSource(): IUserAttributesLocalSource = UserAttributesLocalSourceProvider(this, emptyParametersHolder())
+private fun Scope.productLocalSource(): IProductLocalSource = ProductLocalSourceProvider(this, emptyParametersHolder())
+private fun Scope.teamsLocalSource(): ITeamsLocalSource = TeamsLocalSourceProvider(this, emptyParametersHolder())

@@ -231,9 +231,9 @@ class ChatActivity : BaseActivity(),
             // From Android 13 (TIRAMISU), gallery access needs READ_MEDIA_IMAGES instead of
             // READ_EXTERNAL_STORAGE, so each path has its own permission set and denial handler.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                ChatActivityPermissionsDispatcher.openImagePickerTiramisuWithPermissionCheck(this)
+                openImagePickerTiramisuWithPermissionCheck()
             else {
-                ChatActivityPermissionsDispatcher.openImagePickerWithPermissionCheck(this)
+                openImagePickerWithPermissionCheck()
             }
         }
     }
@@ -409,8 +409,7 @@ class ChatActivity : BaseActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Hand the result to the generated dispatcher. It runs the matching @NeedsPermission
         // method or the @OnPermissionDenied handler.
-        ChatActivityPermissionsDispatcher.onRequestPermissionsResult(
-            this,
+        this.onRequestPermissionsResult(
             requestCode,
             grantResults
         )

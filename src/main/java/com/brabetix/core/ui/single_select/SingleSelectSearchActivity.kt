@@ -112,8 +112,7 @@ class SingleSelectSearchActivity : BaseActivity(), SingleSelectionAdapter.Select
                     // This dispatcher is generated from @RuntimePermissions. It calls
                     // navigateToBarcodeScanning when the camera permission is granted and
                     // photoPermissionDenied when it is refused.
-                    SingleSelectSearchActivityPermissionsDispatcher.navigateToBarcodeScanningWithPermissionCheck(
-                        this,
+                    navigateToBarcodeScanningWithPermissionCheck(
                         questionId
                     )
                 }
@@ -151,8 +150,7 @@ class SingleSelectSearchActivity : BaseActivity(), SingleSelectionAdapter.Select
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This forwards the permission result to the generated dispatcher so that the pending scan
         // continues or the denial handler runs.
-        SingleSelectSearchActivityPermissionsDispatcher.onRequestPermissionsResult(
-            this,
+        this.onRequestPermissionsResult(
             requestCode,
             grantResults
         )
