@@ -161,14 +161,13 @@ class MainActivity :
         if (shouldShowOktaMigrationInfo) {
             NewTwoButtonDialog.newInstance(
                 title = getString(com.brabetix.core.R.string.okta_migration_banner_title_text),
-                description = getString(com.brabetix.core.R.string.okta_migration_banner_body_text),
-                positiveButtonText = getString(com.brabetix.core.R.string.update_password),
-                negativeButtonText = getString(com.brabetix.core.R.string.dialog_new_version_negative),
-                positiveAction = { logout() },
-                negativeAction = { mainViewModel.saveOktaMigrationDismissTime() },
-                descriptionGravity = 1,
-                isCancelable = false,
-                viewVisibility = if (hasPinLock) View.GONE else View.VISIBLE,
+                subtitle = getString(com.brabetix.core.R.string.okta_migration_banner_body_text),
+                actionOneText = getString(com.brabetix.core.R.string.update_password),
+                actionTwoText = getString(com.brabetix.core.R.string.dialog_new_version_negative),
+                actionOne = { logout() },
+                actionTwo = { mainViewModel.saveOktaMigrationDismissTime() },
+                isCancellable = false,
+                actionTwoVisibility = if (hasPinLock) View.GONE else View.VISIBLE,
             ).show(supportFragmentManager, TAG_FRAGMENT_OKTA_MIGRATION)
         }
     }
@@ -239,21 +238,21 @@ class MainActivity :
             goToFeed(extras)
         } else if (extras.containsKey(GO_TO_SHELF_SCAN_EXTRA)) {
             mainViewModel.getShelfScanDraft(
-                shelfUuid = extras.getString(GO_TO_SHELF_SCAN_EXTRA),
-                placeUuid = extras.getString(GO_TO_SHELF_SCAN_PLACE_ID_EXTRA)
+                activityId = extras.getString(GO_TO_SHELF_SCAN_EXTRA),
+                placeId = extras.getString(GO_TO_SHELF_SCAN_PLACE_ID_EXTRA)
             )
         }
     }
 
     private fun observeChanges() {
-        mainViewModel.unsentItems.observe(this) {
+        mainViewModel.getUnsentItems().observe(this) {
             // The badge depends on both unsent items and health status, so a change to either
             // re-evaluates it.
             checkBadge()
         }
 
 
-        mainViewModel.notifyUserAboutUnsentItems.observe(this) { error ->
+        mainViewModel.getNotifyUserAboutUnsentItems().observe(this) { error ->
             if (bottomNav?.selectedItemId == R.id.brabetix_module_nav_graph) {
                 when (error) {
                     UnsentItemsErrorType.HAS_UNSENT_ITEMS_WITH_INTERNET -> showUnsentItemsWarningWithInternet()
@@ -263,7 +262,7 @@ class MainActivity :
             }
         }
 
-        mainViewModel.shelfScanDraftObservable.observe(this) {
+        mainViewModel.getShelfScanDraftObservable().observe(this) {
             // This opens the place visit screen straight into the shelf scan for the draft's
             // place.
             val shelfScanIntent = Intent(this, PlaceVisitActivity::class.java).apply {
@@ -278,12 +277,12 @@ class MainActivity :
     private fun showUnsentItemsWarningNoInternet() {
         mainLayout?.let {
             snackBar = CustomSnackBar.showSnackBar(
-                view = it,
+                showInView = it,
                 context = this,
                 type = SnackBarType.WARNING,
-                title = getString(com.brabetix.core.R.string.label_unable_to_sync_no_internet),
+                message = getString(com.brabetix.core.R.string.label_unable_to_sync_no_internet),
                 32,
-                action = {
+                onSnackBarTapped = {
                     val navController =
                         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
                     navController.navigate(R.id.unsentActivitiesActivity_dest, null)
@@ -295,12 +294,12 @@ class MainActivity :
     private fun showUnsentItemsWarningWithInternet() {
         mainLayout?.let {
             snackBar = CustomSnackBar.showSnackBar(
-                view = it,
+                showInView = it,
                 context = this,
                 type = SnackBarType.ERROR,
-                title = getString(com.brabetix.core.R.string.label_unable_to_sync_has_internet),
+                message = getString(com.brabetix.core.R.string.label_unable_to_sync_has_internet),
                 32,
-                action = {
+                onSnackBarTapped = {
                     val navController =
                         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
                     navController.navigate(R.id.unsentActivitiesActivity_dest, null)
@@ -848,9 +847,9 @@ class MainActivity :
         val documentType = extra.getString("notification_document_type_name")
 
         CommentsBottomSheetDialog.newInstance(
-            context = this,
-            feedId = feedId,
-            feedAttachmentId = feedAttachmentId
+            activity = this,
+            fiString = feedId,
+            fiaString = feedAttachmentId
         ).setActivityAndPlace(
             EnumUtil.getDogadjajTypeTranslated(
                 this,
@@ -947,14 +946,14 @@ class MainActivity :
             // and incidents without showMarker hide it. Unsent items, or incidents with showMarker
             // set, show red.
             if (mainViewModel.getUnsentItems().value.isNullOrEmpty()) {
-                if (StringHelper.isNullOrEmpty(mainViewModel.healthStatus.value?.url)
-                    || mainViewModel.healthStatus.value?.incidentsEmpty == true
+                if (StringHelper.isNullOrEmpty(mainViewModel.getHealthStatus().value?.url)
+                    || mainViewModel.getHealthStatus().value?.incidentsEmpty == true
                 ) {
                     it.backgroundColor = ContextCompat.getColor(this, com.brabetix.core.R.color.turqouise)
                     it.isVisible = true
                     return
                 }
-                if (mainViewModel.healthStatus.value?.showMarker != true) {
+                if (mainViewModel.getHealthStatus().value?.showMarker != true) {
                     it.isVisible = false
                     return
                 }

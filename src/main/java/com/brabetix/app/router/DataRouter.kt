@@ -52,11 +52,11 @@ class DataRouter : IDataRouter, KoinComponent {
         return deleteActivityUseCase.requestDeleteActivity()
     }
 
-    override fun checkScheduledItems(placeId: String): ArrayList<ScheduleItem> {
+    override fun checkScheduledItems(placeId: String?): ArrayList<ScheduleItem> {
         return ScheduleHelper.checkScheduledItems(placeId)
     }
 
-    override fun checkScheduledItemsWithoutUnplanned(placeId: String): ArrayList<ScheduleItem> {
+    override fun checkScheduledItemsWithoutUnplanned(placeId: String?): ArrayList<ScheduleItem> {
         return ScheduleHelper.checkScheduledItemsWithoutUnplanned(placeId)
     }
 
@@ -64,7 +64,7 @@ class DataRouter : IDataRouter, KoinComponent {
         return ScheduleHelper.isVisitInScheduleInterval(scheduleItem)
     }
 
-    override fun showScheduledTasks(context: Context, placeId: String, scheduleId: String) {
+    override fun showScheduledTasks(context: Context, placeId: String, scheduleId: String?) {
         return ScheduleHelper.showScheduledTasks(context, placeId, scheduleId)
     }
 
@@ -97,13 +97,13 @@ class DataRouter : IDataRouter, KoinComponent {
         }
     }
 
-    override fun getProjectPaidDuration(projectId: String): Int {
+    override fun getProjectPaidDuration(projectId: String?): Int {
         // Stays -1 when the details lookup throws or the project has no paidDuration.
         var result = -1
 
         try {
             val projectsRepository: ProjectsRepository by inject()
-            val projectsLegacyCoreEntity = projectsRepository.getProjectDetails(projectId)
+            val projectsLegacyCoreEntity = projectsRepository.getProjectDetails(projectId ?: return result)
             result = projectsLegacyCoreEntity.paidDuration ?: -1
 
         } catch (e: Exception) {
@@ -134,15 +134,15 @@ class DataRouter : IDataRouter, KoinComponent {
         // Errors are logged and not rethrown, so the suspend call always completes normally.
         try {
             val formsRepository: FormsRepository by inject()
-            formsRepository.getFormsTemplateRemote(formsRepository.formsLastSyncDate)
+            formsRepository.getFormsTemplateRemote(formsRepository.getFormsLastSyncDate())
         } catch (e: Exception) {
             BrabetixAnalytics.log(e)
         }
     }
 
-    override fun getFormTemplate(formTemplateId: String): FormTemplate {
+    override fun getFormTemplate(formTemplateId: String?): FormTemplate? {
         val formsRepository: FormsRepository by inject()
-        return formsRepository.getFormTemplate(formTemplateId)
+        return formsRepository.getFormTemplate(formTemplateId ?: return null)
     }
 
     override suspend fun syncFormSubmissions(): ResponseType {
@@ -221,7 +221,7 @@ class DataRouter : IDataRouter, KoinComponent {
         }
     }
 
-    override fun getFormSubmissionLocal(context: Context, formSubmissionId: String, placeId: String): OpenFormSubmissionResult {
+    override fun getFormSubmissionLocal(context: Context, formSubmissionId: String, placeId: String?): OpenFormSubmissionResult {
         val formsRepository: FormsRepository by inject()
         val teamsRepository: TeamsRepository by inject()
         val formVisibilityUseCase: FormVisibilityUseCase by inject()
@@ -233,7 +233,7 @@ class DataRouter : IDataRouter, KoinComponent {
         val loggedInRep = formsRepository.getCurrentlyLoggedInRep()
         val teams = teamsRepository.getUserTeams()
         val userAttributes = userAttributesRepository.getRepCustomAttributes()
-        val tagsForComparison = formsRepository.getTagsForComparison(placeId)
+        val tagsForComparison = formsRepository.getTagsForComparison(placeId.orEmpty())
 
         if (formSubmission != null) {
             // If the template is not in the visibility list, the fresh result is returned with no

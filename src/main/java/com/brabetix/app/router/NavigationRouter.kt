@@ -78,7 +78,7 @@ class NavigationRouter: INavigationRouter {
     //endregion
 
     //region Bottom sheet dialogs
-    override fun provideCommentsBottomSheetDialogFeedItem(activity: Activity, feedItem: FeedItem, eventType: String, documentTypeName: String?) {
+    override fun provideCommentsBottomSheetDialogFeedItem(activity: Activity, feedItem: FeedItem, eventType: String, documentTypeName: String) {
         // The title is documentTypeName when it is non-null and non-empty, otherwise eventType.
         // For example, a null or "" documentTypeName with eventType "Visit" shows "Visit". The
         // feed item goes in the first slot and the activity slot stays null.
@@ -90,7 +90,7 @@ class NavigationRouter: INavigationRouter {
      * The title is the translated activity type, the email_subject_at string and naziv, joined by
      * spaces. A null naziv appears as the text "null" because of the string template.
      */
-    override fun provideCommentsBottomSheetDialogFeedItemActivity(activity: Activity, feedItemActivity: FeedItemActivity, activityTypeId: Int, documentTypeName: String?, naziv: String?) {
+    override fun provideCommentsBottomSheetDialogFeedItemActivity(activity: Activity, feedItemActivity: FeedItemActivity, activityTypeId: Int, documentTypeName: String, naziv: String) {
         CommentsBottomSheetDialog.newInstance(activity, null, feedItemActivity)
                 .setActivityAndPlace(EnumUtil.getDogadjajTypeTranslated(activity, activityTypeId, documentTypeName) + " ${activity.getString(R.string.email_subject_at)} ${naziv}", activityTypeId).show()
     }

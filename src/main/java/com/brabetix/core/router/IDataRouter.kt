@@ -70,7 +70,7 @@ interface IDataRouter {
 
     suspend fun getFormsTemplate()
 
-    fun getFormTemplate(formTemplateId: String?): FormTemplate
+    fun getFormTemplate(formTemplateId: String?): FormTemplate?
 
     fun getSurveysForFilter(placeId: String?): List<FormTemplate>
 
