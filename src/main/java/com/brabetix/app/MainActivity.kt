@@ -761,7 +761,7 @@ class MainActivity :
 
     private fun showSnackbarForUpdate(appUpdateManager: AppUpdateManager) {
         val snackbar = Snackbar.make(
-            findViewById(R.id.nav_host_fragment),
+            findViewById<View>(R.id.nav_host_fragment)!!,
             getString(com.brabetix.core.R.string.in_app_update_flexible_downloaded),
             Snackbar.LENGTH_LONG
         )
