@@ -60,7 +60,7 @@ import com.brabetix.core.util.schedulers.SchedulerProvider;
 import com.brabetix.login.FirstReadActivity;
 import com.brabetix.login.LoginActivity;
 import com.brabetix.login.R;
-import com.brabetix.login.TabsAdapterSimple;
+import com.brabetix.android.ui.client.salesdata.SalesDataTabsAdapter;
 import com.brabetix.login.forgotpassword.SetPasswordActivity;
 import com.brabetix.login.gdpr.GDPRPagerActivity;
 
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     private int splashTime = 2000;
     private ViewPager mPager;
     private ImageView logo, background;
-    private TabsAdapterSimple mAdapter;
+    private SalesDataTabsAdapter mAdapter;
     private static boolean blurringBackgroundActive = true;
     private boolean started = false;
     private boolean showSignin = false;
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         setContentView(R.layout.splash);
 
         mPager = findViewById(R.id.vp_tour);
-        mAdapter = new TabsAdapterSimple(getSupportFragmentManager(), mPager, this);
+        mAdapter = new SalesDataTabsAdapter(getSupportFragmentManager(), mPager, this);
 
         // While the fake drag is active, ViewPager ignores real touches, so the tour cannot be
         // swiped. The end of the animation in showSigninButton ends the drag.
