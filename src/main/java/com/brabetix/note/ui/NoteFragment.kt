@@ -35,11 +35,11 @@ class NoteFragment : BaseFragment() {
             setContent {
                 NoteNavHost(
                     navController = rememberNavController(),
-                    onBackClicked = { activity?.finish() },
-                    onNoteSaved = { openPlaceVisitScreen(placeVisitId) },
-                    noteFiaId = noteFiaId,
-                    routePlaceVisitId = placeVisitId,
-                    questionId = questionId,
+                    closeScreen = { activity?.finish() },
+                    openPlaceVisitScreen = { openPlaceVisitScreen(placeVisitId) },
+                    noteId = noteFiaId,
+                    placeId = placeVisitId,
+                    taskPositionId = questionId,
                     isEditNote = isEditNote,
                 )
             }

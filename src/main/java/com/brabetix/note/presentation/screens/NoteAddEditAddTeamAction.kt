@@ -1,6 +1,6 @@
 package com.brabetix.note.presentation.screens
 
-private class NoteAddEditAddTeamAction(
+internal class NoteAddEditAddTeamAction(
     private val onEvent: (NoteUiEvent) -> Unit,
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.brabetix.note.presentation.screens
 
-private class NoteAddEditAddTeamSecondaryAction(
+internal class NoteAddEditAddTeamSecondaryAction(
     private val onEvent: (NoteUiEvent) -> Unit,
 ) : () -> Unit {
     /**

@@ -84,7 +84,7 @@ class NoteAddEditComponentContent(
                                 ImageVector.vectorResource(id = BrabetixCoreR.drawable.icon_edit),
                                 stringResource(BrabetixCoreR.string.change_team),
                                 MaterialTheme.colorScheme.primary,
-                                onClick = remember(onEvent) { ChangeTeamClick(onEvent) }
+                                onClick = remember(onEvent) { NoteAddEditAddTeamSecondaryAction(onEvent) }
                             )
                         } else if (model.selectedTeam == null) {
                             IconWithText(
@@ -94,7 +94,7 @@ class NoteAddEditComponentContent(
                                 ImageVector.vectorResource(id = BrabetixCoreR.drawable.icon_add),
                                 stringResource(BrabetixCoreR.string.add_team),
                                 MaterialTheme.colorScheme.primary,
-                                onClick = remember(onEvent) { AddTeamClick(onEvent) }
+                                onClick = remember(onEvent) { NoteAddEditAddTeamAction(onEvent) }
                             )
                         }
                     }
@@ -115,7 +115,7 @@ class NoteAddEditComponentContent(
                         BubbleTextWithDelete(
                             model.selectedTeam!!.name,
                             model.teams.size > 1,
-                            remember(onEvent) { DeleteTeamClick(onEvent) }
+                            remember(onEvent) { NoteAddEditDeleteTeamAction(onEvent) }
                         )
                     }
                 }
@@ -141,7 +141,7 @@ class NoteAddEditComponentContent(
                     // this composable and changes to it trigger recomposition.
                     BasicTextField(
                         value = textState.value,
-                        onValueChange = TextChangeHandler(scrollState, coroutineScope, textState),
+                        onValueChange = NoteAddEditTextChangeAction(scrollState, coroutineScope, textState),
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(min = 180.dp)

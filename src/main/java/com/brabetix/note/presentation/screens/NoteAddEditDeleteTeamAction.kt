@@ -1,6 +1,6 @@
 package com.brabetix.note.presentation.screens
 
-private class NoteAddEditDeleteTeamAction(
+internal class NoteAddEditDeleteTeamAction(
     private val onEvent: (NoteUiEvent) -> Unit,
 ) : () -> Unit {
     /**

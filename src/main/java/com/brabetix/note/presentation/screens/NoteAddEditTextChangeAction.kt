@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class NoteAddEditTextChangeAction(
+internal class NoteAddEditTextChangeAction(
     private val scrollState: ScrollState,
     private val coroutineScope: CoroutineScope,
     private val text: MutableState<String>

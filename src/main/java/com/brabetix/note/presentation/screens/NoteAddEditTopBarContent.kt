@@ -1,6 +1,5 @@
 package com.brabetix.note.presentation.screens
 
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,7 +9,7 @@ import com.brabetix.core.composables.topbars.TopBar
  * Acts as the top bar's composable content. The Submit button and back navigation both report
  * through onEvent.
  */
-private class NoteAddEditTopBarContent(
+internal class NoteAddEditTopBarContent(
     private val topBarTitle: String,
     private val onEvent: (NoteUiEvent) -> Unit,
     private val text: MutableState<String>
@@ -22,9 +21,7 @@ private class NoteAddEditTopBarContent(
             {
                 TextButton(onClick = {
                     onEvent(NoteUiEvent.OnSubmitTapped(text.value))
-                }) {
-                    Text(stringRes(Str.SUBMIT))
-                }
+                }, content = lambda2)
             },
             {
                 onEvent(NoteUiEvent.OnBackTapped)

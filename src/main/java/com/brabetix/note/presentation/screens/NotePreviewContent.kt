@@ -12,7 +12,7 @@ import com.brabetix.note.domain.model.NoteModel
  * Top bar for the note preview; back and edit taps are sent through onEvent.
  */
 @Composable
-private fun NotePreviewContent(
+internal fun NotePreviewContent(
     data: NoteModel,
     onEvent: (NoteUiEvent) -> Unit
 ) {
@@ -27,11 +27,9 @@ private fun NotePreviewContent(
                 // new lambda.
                 val onClick = remember(onEvent) { { onEvent(NoteUiEvent.OnEditTapped) } }
 
-                TextButton(onClick = onClick) {
-                    LabelMediumText(stringResource(R.string.action_edit))
-                }
+                TextButton(onClick = onClick, content = lambda1)
             }
         },
-        onBack = remember(onEvent) { { onEvent(NoteUiEvent.OnBackTapped) } }
+        onBackTapped = remember(onEvent) { { onEvent(NoteUiEvent.OnBackTapped) } }
     )
 }

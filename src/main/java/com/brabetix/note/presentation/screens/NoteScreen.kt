@@ -131,9 +131,9 @@ private fun NotePreviewComponent(
     MaxSizeColumn {
         Scaffold(
             topBar = {
-                NotePreviewTopBar(
+                NotePreviewContent(
                     onEvent = onEvent,
-                    model = model
+                    data = model
                 )
             },
             containerColor = MaterialTheme.colorScheme.background
@@ -156,15 +156,15 @@ private fun NoteAddEditComponent(
     MaxSizeColumn {
         Scaffold(
             topBar = {
-                NoteAddEditTopBar(
+                NoteAddEditTopBarContent(
                     topBarTitle = topBarTitle,
                     onEvent = onEvent,
                     text = text
-                )
+                )()
             },
             containerColor = MaterialTheme.colorScheme.background
         ) { paddingValues ->
-            NoteAddEditBody(model, onEvent, text, paddingValues)
+            NoteAddEditComponentContent(model, onEvent, text)(paddingValues)
         }
     }
 }
@@ -183,15 +183,15 @@ internal fun TeamText() {
 fun NoteScreenPreview() {
     NotePreviewComponent(
         model = NoteModel(
-            noteClientId = "",
-            clientName = "",
-            additionalInfo = "",
             text = "",
+            date = "",
+            representativeName = "",
+            representativeAvatar = "",
             isPreview = true,
-            isEditMode = true,
-            securedImage = null,
-            securedDocuments = emptyList(),
-            isUpdated = false
+            canEdit = true,
+            selectedTeam = null,
+            teams = emptyList(),
+            showSelectTeamErrorText = false
         ),
         onEvent = {}
     )

@@ -119,7 +119,7 @@ class NoteViewModel(
             if (teams && team == null && isSuccessState && value is ScreenState.Success) {
                 emitState(
                     ScreenState.Success(value.data.copy(
-                        isTeamNoLongerExistsError = true
+                        showSelectTeamErrorText = true
                     )))
                 return@inBackgroundScope
             } else if (noteText.isEmpty()) {
@@ -149,8 +149,8 @@ class NoteViewModel(
                 emitState(
                     ScreenState.Success(
                         value.data.copy(
-                            isInEditMode = true,
-                            description = noteText
+                            isPreview = true,
+                            text = noteText
                         )
                     )
                 )
@@ -165,7 +165,7 @@ class NoteViewModel(
                 emitState(
                     ScreenState.Success(
                         value.data.copy(
-                            isInEditMode = false
+                            isPreview = false
                         )
                     )
                 )
@@ -184,7 +184,7 @@ class NoteViewModel(
 
                 emitState(
                     ScreenState.Success(value.data.copy(
-                        isTeamNoLongerExistsError = false,
+                        showSelectTeamErrorText = false,
                         selectedTeam = selectedTeam
                     ))
                 )
