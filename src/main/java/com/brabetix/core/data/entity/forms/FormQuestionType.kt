@@ -17,7 +17,11 @@ enum class FormQuestionType(val value: String) {
     UNKNOWN("Unknown"),
     DESCRIPTION("Description"),
     AUTOFILL("Autofill"),
-    CLEAR("Clear");
+    CLEAR("Clear"),
+    DATETIME("DateTime"),
+    INT("Int"),
+    DECIMAL("Decimal"),
+    GEOLOCATION("GeoLocation");
 
     companion object {
         private val map = entries.associateBy(FormQuestionType::value)
