@@ -78,7 +78,7 @@ class NoteViewModel(
                 val items = teamList.map { team ->
                     SelectionItem(
                         itemId = team.id,
-                        title = team.name,
+                        name = team.name,
                         isSelected = selectedTeam?.id == team.id
                     )
                 }

@@ -370,7 +370,7 @@ class ScheduleHeaderHolderViewModel(
         scheduleDayScreenModelObservable.value = ScheduleDayScreenModel(
             sortedItems,
             calendar,
-            canAddOrDeleteSchedule = canRepsAddOrDeleteSchedule(),
+            canRepsAddOrDeleteSchedule = canRepsAddOrDeleteSchedule(),
             scrollToTimeline = scrollToTimeline
         )
         scheduleAnyTimeModelObservable.value = populateAnyTimeItemScreenModel()
@@ -473,7 +473,7 @@ class ScheduleHeaderHolderViewModel(
 
         scheduleWeekScreenModelObservable.value = ScheduleWeekScreenModel(
             clonedMapRegular,
-            canAddOrDeleteSchedule = canRepsAddOrDeleteSchedule(),
+            canRepsAddOrDeleteSchedule = canRepsAddOrDeleteSchedule(),
             scrollToTimeline = scrollToTimeline
         )
         scheduleAnyTimeWeekModelObservable.value = populateAnyTimeWeekItemScreenModel()
