@@ -134,7 +134,7 @@ abstract class FormsParentViewModel(
         val allRows =
             matrixRows
                 .sortedBy { it.sortOrder }
-                .map { MatrixRowHeader(it.name, rowSpan = 0, colSpan = questions.size) }
+                .map { MatrixRowHeader(it.name, rowQuestionCount = 0, totalQuestionCount = questions.size) }
         val allColumns =
             questions
                 .sortedBy { it.sortOrder }

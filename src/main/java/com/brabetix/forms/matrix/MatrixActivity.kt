@@ -26,8 +26,8 @@ internal class MatrixActivity : MatrixBaseActivity() {
         setUpToolbar()
 
         viewModel.start(
-            matrixTemplateId = templateId,
-            matrixSubmissionId = submissionId,
+            templateId = templateId,
+            submissionId = submissionId,
             placeId = placeId,
             matrixId = matrixId,
             isDraft = isDraft,
