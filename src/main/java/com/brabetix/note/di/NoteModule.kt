@@ -22,12 +22,12 @@ val noteModule = module {
     viewModel { (noteId: String, originId: String, formId: Int, isEditNote: Boolean) ->
         NoteViewModel(
             noteId = noteId,
-            originId = originId,
-            formId = formId,
+            placeId = originId,
+            taskPositionId = formId,
             isEditNote = isEditNote,
             noteUseCase = get(),
             activitiesUseCase = get(),
-            router = get(),
+            syncRouter = get(),
             lokaliseHelper = get()
         )
     }

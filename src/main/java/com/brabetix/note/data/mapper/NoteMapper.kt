@@ -9,8 +9,8 @@ import com.brabetix.core.util.LokaliseHelper
 import com.brabetix.note.domain.model.NoteModel
 
 /**
- * The edit button shows only when the screen is not already in edit mode, and soft delete only
- * when the note's author (mobileUserId) is the logged-in user.
+ * The note opens as a preview unless it is opened for editing, and it can be edited only when its
+ * author (mobileUserId) is the logged-in user.
  */
 internal fun toNoteModel(
     fia: FeedItemActivity,
@@ -27,25 +27,25 @@ internal fun toNoteModel(
         DateTimeUtil.getStringDateFromStandardFormat(2, fia.dateTimeLocal),
         DateTimeUtil.getStringTimeFromStandardFormat(3, fia.dateTimeLocal)
     ),
-    avatarName = representative.name,
-    avatarUrl = representative.avatar,
-    showEditButton = isEditNote.not(),
-    showSoftDeleteButton = fia.mobileUserId == loggedInUserId,
+    representativeName = representative.name,
+    representativeAvatar = representative.avatar,
+    isPreview = isEditNote.not(),
+    canEdit = fia.mobileUserId == loggedInUserId,
     selectedTeam = selectedTeam,
     teams = teams,
     false
 )
 
 /**
- * Blank model for a new note: empty text and avatar, with edit and soft delete both hidden.
+ * Blank model for a new note: empty text and avatar, opened in the editor.
  */
 internal fun toDefaultNoteModel(selectedTeam: TeamModel?, teams: List<TeamModel>) = NoteModel(
     text = "",
     date = "",
-    avatarName = "",
-    avatarUrl = "",
-    showEditButton = false,
-    showSoftDeleteButton = false,
+    representativeName = "",
+    representativeAvatar = "",
+    isPreview = false,
+    canEdit = false,
     selectedTeam = selectedTeam,
     teams = teams,
     false

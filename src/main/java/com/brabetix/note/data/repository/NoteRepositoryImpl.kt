@@ -54,14 +54,14 @@ internal class NoteRepositoryImpl(
         return toDefaultNoteModel(selectedTeam, teams)
     }
 
-    override suspend fun getFiaNote(noteId: String?) = noteLocalSource.getFiaNote(noteId)
+    override suspend fun getFiaNote(noteId: String) = noteLocalSource.getFiaNote(noteId)
 
     override suspend fun saveNote(
-        note: BasicActionData?,
+        note: BasicActionData,
         taskPositionId: Int,
         noteText: String?,
         team: TeamModel?
-    ) = noteLocalSource.saveNote(note, taskPositionId, noteText, team)
+    ) = noteLocalSource.saveNote(note, taskPositionId, noteText.orEmpty(), team)
 
     override suspend fun getRepresentative() = noteLocalSource.getRepresentative()
 }
