@@ -120,7 +120,7 @@ abstract class FormsParentViewModel(
                     emptyList(),
                     false,
                     0,
-                    matrixId = submissionQuestion.matrixId.orEmpty(),
+                    matrixGroupId = submissionQuestion.matrixId.orEmpty(),
                 )
             }
             .distinctBy { it.id }
@@ -170,18 +170,18 @@ abstract class FormsParentViewModel(
                     FormQuestionType.TEXT ->
                         formattedQuestions.add(
                             TextQuestionType(
-                                id = question.id,
+                                questionId = question.id,
                                 questionName = question.name,
-                                questionValue = question.answer,
+                                questionValueText = question.answer,
                                 mandatory = question.isMandatory,
                                 autofill = question.isAutoFill,
-                                branchedQuestionId = question.branchedQuestion,
+                                branchedQuestion = question.branchedQuestion,
                                 visibleBranchedQuestion = question.visibleBranchedQuestion,
                                 attachments = question.attachments,
-                                questionGroupId = question.questionGroupId,
-                                isVisible = true,
-                                sortOrder = question.sortOrder,
-                                multiselectGroupSort = question.multiselectGroupSort,
+                                questionGroupIdForBranching = question.questionGroupId,
+                                areAttachmentsShowing = true,
+                                sort = question.sortOrder,
+                                multiSelectSort = question.multiselectGroupSort,
                                 levelInBranch = question.levelInBranch,
                                 freeFormItemId = question.freeFormItemId,
                             ),
@@ -190,18 +190,18 @@ abstract class FormsParentViewModel(
                     FormQuestionType.NUMERIC ->
                         formattedQuestions.add(
                             NumericQuestionType(
-                                id = question.id,
+                                questionId = question.id,
                                 questionName = question.name,
-                                questionValue = question.answer,
+                                questionValueText = question.answer,
                                 mandatory = question.isMandatory,
                                 autofill = question.isAutoFill,
-                                branchedQuestionId = question.branchedQuestion,
+                                branchedQuestion = question.branchedQuestion,
                                 visibleBranchedQuestion = question.visibleBranchedQuestion,
                                 attachments = question.attachments,
-                                questionGroupId = question.questionGroupId,
-                                isVisible = true,
-                                sortOrder = question.sortOrder,
-                                multiselectGroupSort = question.multiselectGroupSort,
+                                questionGroupIdForBranching = question.questionGroupId,
+                                areAttachmentsShowing = true,
+                                sort = question.sortOrder,
+                                multiSelectSort = question.multiselectGroupSort,
                                 levelInBranch = question.levelInBranch,
                                 freeFormItemId = question.freeFormItemId,
                             ),
@@ -212,9 +212,9 @@ abstract class FormsParentViewModel(
 
                     else -> formattedQuestions.add(
                         UnknownQuestionType(
-                            id = question.id,
-                            name = question.name,
-                            type = question.answer,
+                            questionId = question.id,
+                            questionName = question.name,
+                            answer = question.answer,
                         ),
                     )
                 }
@@ -233,19 +233,19 @@ abstract class FormsParentViewModel(
         val answerValue = YesNoQuestionType.YesNoCheckboxSelected.NONE
         formattedQuestions.add(
             YesNoQuestionType(
-                id = question.id,
+                questionId = question.id,
                 questionName = question.name,
-                questionValue = if (question.answer.isNotEmpty()) YesNoQuestionType.YesNoCheckboxSelected.fromString(question.answer) else answerValue,
+                checkBoxSelected = if (question.answer.isNotEmpty()) YesNoQuestionType.YesNoCheckboxSelected.fromString(question.answer) else answerValue,
                 mandatory = question.isMandatory,
                 autofill = question.isAutoFill,
-                branchedQuestionId = question.branchedQuestion,
+                branchedQuestion = question.branchedQuestion,
                 visibleBranchedQuestion = question.visibleBranchedQuestion,
                 attachments = question.attachments,
-                questionGroupId = question.questionGroupId,
+                questionGroupIdForBranching = question.questionGroupId,
                 isParentOfBranch = question.isParentOfBranch,
-                isVisible = true,
-                sortOrder = question.sortOrder,
-                multiselectGroupSort = question.multiselectGroupSort,
+                areAttachmentsShowing = true,
+                sort = question.sortOrder,
+                multiSelectSort = question.multiselectGroupSort,
                 levelInBranch = question.levelInBranch,
                 freeFormItemId = question.freeFormItemId,
             ),
@@ -272,21 +272,21 @@ abstract class FormsParentViewModel(
         }
         formattedQuestions.add(
             SelectQuestionType(
-                id = question.id,
+                questionId = question.id,
                 questionName = question.name,
                 options = question.options,
-                questionValue = answerId,
-                optionValue = displayedAnswer,
+                selectedOption = answerId,
+                selectedOptionForUI = displayedAnswer,
                 mandatory = question.isMandatory,
                 autofill = question.isAutoFill,
-                branchedQuestionId = question.branchedQuestion,
+                branchedQuestion = question.branchedQuestion,
                 visibleBranchedQuestion = question.visibleBranchedQuestion,
                 attachments = question.attachments,
-                questionGroupId = question.questionGroupId,
+                questionGroupIdForBranching = question.questionGroupId,
                 isParentOfBranch = question.isParentOfBranch,
-                isVisible = true,
-                sortOrder = question.sortOrder,
-                multiselectGroupSort = question.multiselectGroupSort,
+                areAttachmentsShowing = true,
+                sort = question.sortOrder,
+                multiSelectSort = question.multiselectGroupSort,
                 levelInBranch = question.levelInBranch,
                 freeFormItemId = question.freeFormItemId,
             ),
@@ -319,9 +319,9 @@ abstract class FormsParentViewModel(
             .map {
                 SelectionItem(
                     itemId = it.id,
-                    itemValue = it.value,
+                    name = it.value,
                     isSelected = it.selected,
-                    sortOrder = it.sortOrder,
+                    sort = it.sortOrder,
                 )
             }
             .let {
@@ -369,10 +369,10 @@ abstract class FormsParentViewModel(
         val gps = formsRepository.getGps()
         return if (gps != null) {
             FormSubmissionGps(
-                lat = gps.latitude,
-                lon = gps.longitude,
-                time = gps.starostOcitanja,
-                accuracy = gps.preciznost,
+                latitude = gps.latitude,
+                longitude = gps.longitude,
+                dataAge = gps.starostOcitanja,
+                precision = gps.preciznost,
             )
         } else {
             null
@@ -384,9 +384,9 @@ abstract class FormsParentViewModel(
         val representative = formsRepository.getCurrentlyLoggedInRep()
         return FormSubmissionUser(
             id = representative.idRow,
-            key = representative.key,
-            name = representative.name,
-            avatar = representative.avatar,
+            repCode = representative.key,
+            repName = representative.name,
+            avatarUrl = representative.avatar,
             email = representative.email,
         )
     }
@@ -404,10 +404,10 @@ abstract class FormsParentViewModel(
             place.run {
                 FormSubmissionPlace(
                     id = id,
-                    name = naziv,
-                    code = sifra,
-                    address = adresa1,
-                    tags = tags?.split(","),
+                    placeName = naziv,
+                    placeCode = sifra,
+                    placeAddress = adresa1,
+                    listOfTags = tags?.split(","),
                 )
             }
         return Pair(currentVisitInProgress, place)
@@ -453,11 +453,14 @@ abstract class FormsParentViewModel(
                 FormSubmissionAnswer(
                     id = GuidUtil.newId(),
                     questionId = question.questionId,
-                    name = question.questionName,
-                    answer = question.questionValue.ifEmpty { null },
+                    questionName = question.questionName,
+                    questionValue = question.questionValue.ifEmpty { null },
+                    questionValues = null,
                     type = question.questionType.value,
-                    mandatory = question.mandatory,
-                    autofill = question.autofill,
+                    isMandatory = question.mandatory,
+                    isAutoFill = question.autofill,
+                    multiPhotoValue = null,
+                    attachments = null,
                     questionGroupId = questionGroupId,
                     matrixId = matrixId,
                     options = options,

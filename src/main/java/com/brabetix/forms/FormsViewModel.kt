@@ -545,7 +545,7 @@ class FormsViewModel(
                 emptyList(),
                 false,
                 0,
-                matrixId = answer.matrixId ?: "",
+                matrixGroupId = answer.matrixId ?: "",
             )
         }
     }
@@ -970,19 +970,19 @@ class FormsViewModel(
                         }
                         formattedQuestions.add(
                             FormQuestionItem.MatrixQuestionType(
-                                matrixGroupId = question.matrixGroupId,
-                                id = question.id,
-                                question = question.name,
-                                isMandatory = question.isMandatory,
-                                isAllowedAdditionalFiles = question.isAutoFill,
+                                matrixId = question.matrixGroupId,
+                                questionId = question.id,
+                                questionName = question.name,
+                                mandatory = question.isMandatory,
+                                autofill = question.isAutoFill,
                                 branchedQuestion = question.branchedQuestion,
                                 visibleBranchedQuestion = question.visibleBranchedQuestion,
-                                questionGroupId = question.questionGroupId,
-                                sortOrder = question.sortOrder,
-                                multiselectGroupSort = question.multiselectGroupSort,
+                                questionGroupIdForBranching = question.questionGroupId,
+                                sort = question.sortOrder,
+                                multiSelectSort = question.multiselectGroupSort,
                                 levelInBranch = question.levelInBranch,
-                                numberOfMatrixRows = slaveCount,
-                                totalScore = question.answer
+                                numberOfRows = slaveCount,
+                                rowsAnswered = question.answer
                             )
                         )
                     }
@@ -1039,8 +1039,8 @@ class FormsViewModel(
      * dateTimeUtil, and the rep's name.
      */
     private fun generatePrefillText(formSubmissionPrefilled: FormSubmission) = FormQuestionItem.AutofillQuestionType(
-        id = "",
-        question = lokaliseHelper.getStringFromLokalise(
+        questionId = "",
+        questionName = lokaliseHelper.getStringFromLokalise(
             com.brabetix.core.R.string.form_autofill,
             dateTimeUtil.getStringDateFromStringDate(formSubmissionPrefilled.createdUtc),
             formSubmissionPrefilled.user.repName
@@ -1096,19 +1096,19 @@ class FormsViewModel(
         }
         formattedQuestions.add(
             FormQuestionItem.DateQuestionType(
-                id = question.id,
-                question = question.name,
-                answer = answer,
-                answerISO = question.answer,
-                isMandatory = question.isMandatory,
-                isAutoFill = question.isAutoFill,
+                questionId = question.id,
+                questionName = question.name,
+                questionValueDate = answer,
+                selectedDate = question.answer,
+                mandatory = question.isMandatory,
+                autofill = question.isAutoFill,
                 branchedQuestion = question.branchedQuestion,
                 visibleBranchedQuestion = question.visibleBranchedQuestion,
                 attachments = question.attachments,
-                groupQuestionId = question.questionGroupId,
-                isParentOfBranch = true,
-                sortOrder = question.sortOrder,
-                multiselectGroupSort = question.multiselectGroupSort,
+                questionGroupIdForBranching = question.questionGroupId,
+                areAttachmentsShowing = true,
+                sort = question.sortOrder,
+                multiSelectSort = question.multiselectGroupSort,
                 levelInBranch = question.levelInBranch
             )
         )
@@ -1127,20 +1127,20 @@ class FormsViewModel(
 
         formattedQuestions.add(
             FormQuestionItem.ProductQuestionType(
-                id = question.id,
-                question = question.name,
-                answer = answer,
+                questionId = question.id,
+                questionName = question.name,
+                selectedOption = answer,
                 productCode = productCode,
                 productName = productName,
-                isMandatory = question.isMandatory,
-                isAutoFill = question.isAutoFill,
+                mandatory = question.isMandatory,
+                autofill = question.isAutoFill,
                 branchedQuestion = question.branchedQuestion,
                 visibleBranchedQuestion = question.visibleBranchedQuestion,
-                groupQuestionId = question.questionGroupId,
+                questionGroupIdForBranching = question.questionGroupId,
                 attachments = question.attachments,
-                isParentOfBranch = true,
-                sortOrder = question.sortOrder,
-                multiselectGroupSort = question.multiselectGroupSort,
+                areAttachmentsShowing = true,
+                sort = question.sortOrder,
+                multiSelectSort = question.multiselectGroupSort,
                 levelInBranch = question.levelInBranch
             )
         )
@@ -2337,7 +2337,7 @@ class FormsViewModel(
             // null.
             val formAttachments =
                 formQuestionItem.attachments.filter { (it.fileId.isNotEmpty() && it.fileVersionId.isNotEmpty()) }
-                    .map { AttachmentRequest(fileRefId = it.fileId, fileVersionId = it.fileVersionId) }
+                    .map { AttachmentRequest(fileId = it.fileId, fileVersionId = it.fileVersionId) }
             val attachmentsList = if (formAttachments.isEmpty()) {
                 null
             } else {
@@ -2354,7 +2354,7 @@ class FormsViewModel(
             val multiPhotos =
                 (formQuestionItem as? FormQuestionItem.MultiPhotoQuestionType)?.photosList?.map {
                     FormPhoto(
-                        uniqueId = it.id,
+                        photoGuid = it.id,
                         order = it.order,
                         extension = it.extension,
                         overlayLeftPercentage = it.overlayLeftPercentage
@@ -2366,7 +2366,7 @@ class FormsViewModel(
                     FormsProductCategory(id = placeCategory.id, value = placeCategory.displayName)
                 }
                 FormMultiPhoto(
-                    countLimit = photosCount,
+                    totalNumberOfPhotos = photosCount,
                     categories = productCategories,
                     photos = multiPhotos
                 )
@@ -2395,20 +2395,20 @@ class FormsViewModel(
                 FormSubmissionAnswer(
                     id = answerId,
                     questionId = formQuestionItem.questionId,
-                    questionTitle = formQuestionItem.questionName,
+                    questionName = formQuestionItem.questionName,
                     questionValue = questionValueText.ifEmpty { null },
-                    questionOptions = answerMultiOptions?.let {
+                    questionValues = answerMultiOptions?.let {
                         // An empty option list is sent as null.
                         it.ifEmpty { null }
                     },
                     type = formQuestionItem.questionType.value,
                     options = answerOptions,
                     sortOrder = answerSortOrder,
-                    multiPhoto = answerMultiPhoto,
-                    isImageRecognitionQuestion = isImageRecognitionQuestion,
-                    mandatory = formQuestionItem.mandatory,
-                    autofill = formQuestionItem.autofill,
-                    attachmentRequests = attachmentsList,
+                    multiPhotoValue = answerMultiPhoto,
+                    forImageRecognition = isImageRecognitionQuestion,
+                    isMandatory = formQuestionItem.mandatory,
+                    isAutoFill = formQuestionItem.autofill,
+                    attachments = attachmentsList,
                     questionGroupId = questionGroupId,
                     matrixId = matrixId
                 )
