@@ -589,7 +589,7 @@ import timber.log.Timber;
 					.subscribeOn(schedulerProvider.io())
 					.observeOn(schedulerProvider.ui())
 					.subscribe(
-							shouldAskForComment -> view.showCheckOutDialog(shouldAskForComment),
+							view::showCheckOutDialog,
 							this::handleCheckInError
 					)
 		);

@@ -19,9 +19,9 @@ import java.util.List;
  */
 public interface PlaceVisitView extends CheckInView {
 
-	void showScheduledTasks(String scheduleId, String placeId);
+	void showScheduledTasks(String placeId, String scheduleId);
 
-	void addShowTasksListener(String scheduleId, String placeId);
+	void addShowTasksListener(String placeId, String scheduleId);
 
 	/**
 	 * Counts are passed raw, so 2 finished of 5 total arrives as (2, 5).
