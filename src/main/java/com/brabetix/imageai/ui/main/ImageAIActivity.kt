@@ -1,5 +1,6 @@
 package com.brabetix.imageai.ui.main
 
+import com.brabetix.core.data.remote.response.RepsActionsResponse
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -46,7 +47,7 @@ class ImageAIActivity : BaseActivity() {
             val status = intent?.getSerializableExtra("photo_session_status") as? StorePositionStatus
             val photoSessionId = intent?.getStringExtra("photo_session_id")
             val products = intent?.getStringArrayListExtra("products") ?: emptyList()
-            val restockFailed = intent?.getParcelableArrayListExtra<RestockFail>("restock_fail") ?: emptyList()
+            val restockFailed = intent?.getParcelableArrayListExtra<RepsActionsResponse.RestockFailReasonsResponse>("restock_fail") ?: emptyList()
 
             // A broadcast without a session id or a status is dropped. Missing product and
             // restock-fail lists become empty lists, so they never block an update.
