@@ -228,7 +228,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         true,
                         ::openScheduleDetails,
                         viewDate = viewModel.selectedDate,
-                        isRepCanEditSchedule = canRepEditSchedule
+                        canRepEditSchedule = canRepEditSchedule
                     ) { visitCannotBeRescheduledMessage() }
                     // Must be set before addChildViewsToView, which adds into parentView and
                     // silently skips children when it is null.
@@ -255,7 +255,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         true,
                         ::openScheduleDetails,
                         viewDate = viewModel.selectedDate,
-                        isRepCanEditSchedule = canRepEditSchedule
+                        canRepEditSchedule = canRepEditSchedule
                     ) { visitCannotBeRescheduledMessage() }
                     clusterView.addView(scheduleDayView)
                 }
@@ -277,7 +277,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         true,
                         ::openScheduleDetails,
                         viewDate = viewModel.selectedDate,
-                        isRepCanEditSchedule = canRepEditSchedule
+                        canRepEditSchedule = canRepEditSchedule
                     ) { visitCannotBeRescheduledMessage() }
                     scheduleDayItem.parentView = childrenLayout
                     childrenLayout.addView(parentScheduleDayView)
@@ -306,7 +306,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         true,
                         ::openScheduleDetails,
                         viewDate = viewModel.selectedDate,
-                        isRepCanEditSchedule = canRepEditSchedule
+                        canRepEditSchedule = canRepEditSchedule
                     ) { visitCannotBeRescheduledMessage() }
                     //append new right column to existing item
                     val clusterView = addedViews.find { it.id == scheduleDayItem.clusterViewId } as LinearLayout?
@@ -340,7 +340,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                     true,
                     ::openScheduleDetails,
                     viewDate = viewModel.selectedDate,
-                    isRepCanEditSchedule = canRepEditSchedule
+                    canRepEditSchedule = canRepEditSchedule
                 ) { visitCannotBeRescheduledMessage() }
                 scheduleDayItem.parentView?.addView(scheduleDayView, scheduleDayViewLayoutParams)
             }
