@@ -1,7 +1,7 @@
-// Run as a single-file Java program (JDK 17):  java build/Stage.java README.md src/main/java target/staged-src
+// Run as a single-file Java program (JDK 17):  java build/Stage.java README.md src/main/java target/staged-src [section]
 // Copies the sources into the folder that kotlinc and javac compile, leaving out the files named
-// in the README's "Not yet built" section (lines "- `path`", relative to src/main/java; a path
-// ending in "/" names a whole folder). The list only shrinks as parts come into the build.
+// in the README's section (default "Not yet built"; lines "- `path`", relative to the source folder;
+// a path ending in "/" names a whole folder). The list only shrinks as parts come into the build.
 import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
@@ -11,11 +11,12 @@ import java.util.stream.*;
 public class Stage {
     public static void main(String[] args) throws IOException {
         Path readme = Path.of(args[0]), src = Path.of(args[1]), out = Path.of(args[2]);
+        String section = "## " + (args.length > 3 ? args[3] : "Not yet built");
         List<String> skip = new ArrayList<>();
         boolean in = false;
         Pattern item = Pattern.compile("^- `([^`]+)`");
         for (String line : Files.readAllLines(readme)) {
-            if (line.startsWith("## ")) in = line.trim().equals("## Not yet built");
+            if (line.startsWith("## ")) in = line.trim().equals(section);
             Matcher m = item.matcher(line);
             if (in && m.find()) skip.add(m.group(1));
         }
