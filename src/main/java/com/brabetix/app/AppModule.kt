@@ -40,9 +40,13 @@ import com.brabetix.app.main_viewmodel.MainViewModel
 import com.brabetix.app.router.DataRouter
 import com.brabetix.app.router.NavigationRouter
 import com.brabetix.app.router.SyncRouter
+import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.PreferenceManager
 import com.brabetix.core.data.remote.APICalls
+import com.brabetix.core.data.remote.APIConstants
 import com.brabetix.core.data.remote.BaseAPIConstants
 import com.brabetix.core.data.remote.NetworkService
+import com.brabetix.core.data.remote.NetworkServiceImpl
 import com.brabetix.core.data.remote.converter.SectionsAPIConverter
 import com.brabetix.core.helpers.FilterHelper
 import com.brabetix.core.repository.teams.TeamsRepository
@@ -377,4 +381,14 @@ internal fun Module.schedulerDefinition() {
     single<BaseSchedulerProvider> {
         SchedulerProvider.getInstance()
     }
+}
+
+object BaseApiConstantsFactory : (Scope, ParametersHolder) -> BaseAPIConstants {
+    // The base URLs live in the APIConstants object; the binding hands that object on.
+    override fun invoke(scope: Scope, params: ParametersHolder): BaseAPIConstants = APIConstants
+}
+
+object NetworkServiceFactory : (Scope, ParametersHolder) -> NetworkService {
+    override fun invoke(scope: Scope, params: ParametersHolder): NetworkService =
+        NetworkServiceImpl(scope.get<PreferenceManager>(), scope.get<ConfigHelper>())
 }

@@ -1,10 +1,13 @@
 package com.brabetix.app
 
+import android.content.Context
 import com.brabetix.android.helpers.GeofenceAutoCheckOutHelper
 import com.brabetix.android.helpers.ndk.NdkHelper
 import com.brabetix.android.model.DeviceStateModel
+import com.brabetix.android.model.DeviceStateModelImpl
 import com.brabetix.core.helpers.FilterHelper
 import com.brabetix.core.util.AmazonHelper
+import com.brabetix.core.util.DateTimeUtil
 import com.brabetix.core.util.FileHelper
 import com.brabetix.core.util.IDateTimeUtil
 import com.brabetix.core.util.LaunchDarklyHelper
@@ -16,6 +19,8 @@ import com.brabetix.core.util.OktaAuthClientProvider
 import com.brabetix.core.util.ResourceHelper
 import com.brabetix.project.ProjectHelper
 import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 // Registers every helper as a singleton in the root scope.
 internal object HelperModule : Function1<Module, Unit> {
@@ -89,4 +94,67 @@ internal object HelperModule : Function1<Module, Unit> {
             definition = GeofenceCreator
         )
     }
+}
+
+// The helper definitions HelperModule registers; each hands on the app-wide instance (or a new one
+// where the helper is a plain class), as appComponent's helperModule does.
+
+internal object NumberCreator : (Scope, ParametersHolder) -> NumberHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): NumberHelper = NumberHelper.getInstance()
+}
+
+internal object LocaleCreator : (Scope, ParametersHolder) -> LocaleHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): LocaleHelper = LocaleHelper
+}
+
+internal object AmazonCreator : (Scope, ParametersHolder) -> AmazonHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): AmazonHelper = AmazonHelper()
+}
+
+internal object FilterCreator : (Scope, ParametersHolder) -> FilterHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): FilterHelper = FilterHelper
+}
+
+internal object ResourceCreator : (Scope, ParametersHolder) -> ResourceHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): ResourceHelper = ResourceHelper
+}
+
+internal object LokaliseCreator : (Scope, ParametersHolder) -> LokaliseHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): LokaliseHelper = LokaliseHelper.getInstance()
+}
+
+internal object DeviceStateCreator : (Scope, ParametersHolder) -> DeviceStateModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): DeviceStateModel = DeviceStateModelImpl()
+}
+
+internal object NetworkCreator : (Scope, ParametersHolder) -> NetworkHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): NetworkHelper = NetworkHelper.getInstance()
+}
+
+internal object DateTimeCreator : (Scope, ParametersHolder) -> IDateTimeUtil {
+    override fun invoke(scope: Scope, params: ParametersHolder): IDateTimeUtil = DateTimeUtil()
+}
+
+internal object ProjectCreator : (Scope, ParametersHolder) -> ProjectHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): ProjectHelper = ProjectHelper
+}
+
+internal object FileCreator : (Scope, ParametersHolder) -> FileHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): FileHelper = FileHelper.getInstance()
+}
+
+internal object NdkCreator : (Scope, ParametersHolder) -> NdkHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): NdkHelper = NdkHelper.getInstance()
+}
+
+internal object OktaCreator : (Scope, ParametersHolder) -> OktaAuthClientProvider {
+    override fun invoke(scope: Scope, params: ParametersHolder): OktaAuthClientProvider = OktaAuthClientProvider(scope.get<Context>(), scope.get<NdkHelper>())
+}
+
+internal object LaunchDarklyCreator : (Scope, ParametersHolder) -> LaunchDarklyHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): LaunchDarklyHelper = LaunchDarklyHelper
+}
+
+internal object GeofenceCreator : (Scope, ParametersHolder) -> GeofenceAutoCheckOutHelper {
+    override fun invoke(scope: Scope, params: ParametersHolder): GeofenceAutoCheckOutHelper = GeofenceAutoCheckOutHelper(scope.get<Context>())
 }
