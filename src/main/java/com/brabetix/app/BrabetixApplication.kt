@@ -80,7 +80,7 @@ class BrabetixApplication : MultiDexApplication() {
             // The key is written before DbHandler is set up, so the new database is created with
             // it.
             val secureKey: SecurePreferences by inject()
-            secureKey.databaseEncryptionKey = GuidUtil.newId()
+            secureKey.setDatabaseEncryptionKey(GuidUtil.newId())
         }
 
         DbHandler.setDbHandlerOnApplicationCreate(context)

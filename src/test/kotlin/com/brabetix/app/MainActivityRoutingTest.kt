@@ -36,6 +36,7 @@ class MainActivityRoutingTest {
 
     @After
     fun tearDown() {
+        ConfigHelper.getInstance().invalidate()
         stopKoin()
     }
 
