@@ -55,7 +55,7 @@ class MoreNavigationListAdapter(private val items: List<MoreNavigationMenuItem>)
 
             // Tapping anywhere on the row runs the item's own navigation lambda.
             binding.root.setOnClickListener {
-                model.navigation.invoke()
+                model.onClickAction.invoke()
             }
         }
     }

@@ -4,12 +4,12 @@ import com.brabetix.core.ui.more_navigation.MoreNavigationViewModel.MoreNavigati
 import com.brabetix.core.ui.more_navigation.MoreNavigationViewModel.ShowStatusIndicator
 
 /**
- * Equality and hashCode include the navigation lambda, so two items with identical fields can
+ * Equality and hashCode include the onClickAction lambda, so two items with identical fields can
  * still compare unequal.
  */
 data class MoreNavigationMenuItem(
     var item: MoreNavigationMenuListEnum,
     var isExternalDrawable: Int? = null,
     var statusIndicator: ShowStatusIndicator? = null,
-    val navigation: () -> Unit
+    val onClickAction: () -> Unit
 )

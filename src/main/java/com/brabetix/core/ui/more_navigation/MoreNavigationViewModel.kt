@@ -151,7 +151,7 @@ class MoreNavigationViewModel(
             MoreNavigationMenuItem(
                 MoreNavigationMenuListEnum.SYSTEM_HEALTH,
                 R.drawable.ic_more_menu_external_link,
-                showStatusIndicator = statusIndicator,
+                statusIndicator = statusIndicator,
                 onClickAction = { this.navigateToSystemHealth() })
         )
 
