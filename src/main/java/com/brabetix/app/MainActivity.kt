@@ -100,6 +100,7 @@ class MainActivity :
     private var locationPermissionDialog: AlertDialog? = null
     private var notificationPermissionDialog: AlertDialog? = null
     private var mainLayout: LinearLayout? = null
+    private var snackBar: Snackbar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
