@@ -34,6 +34,16 @@ public class SQLiteDatabase {
         return new QueryCursor(db.rawQuery(sql, selectionArgs));
     }
 
+    /** Arguments are bound as their string forms (SQLite converts them back for numeric columns). */
+    public net.sqlcipher.Cursor rawQuery(String sql, Object[] args) {
+        String[] strings = null;
+        if (args != null) {
+            strings = new String[args.length];
+            for (int i = 0; i < args.length; i++) strings[i] = String.valueOf(args[i]);
+        }
+        return rawQuery(sql, strings);
+    }
+
     public void execSQL(String sql) {
         db.execSQL(sql);
     }

@@ -2,7 +2,6 @@
 // memory. See Awareness.
 package com.google.android.gms.awareness;
 
-import android.app.PendingIntent;
 import com.google.android.gms.awareness.fence.AwarenessFence;
 import com.google.android.gms.awareness.fence.FenceQueryRequest;
 import com.google.android.gms.awareness.fence.FenceQueryResponse;
