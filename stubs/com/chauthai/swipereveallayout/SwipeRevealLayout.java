@@ -79,24 +79,30 @@ public class SwipeRevealLayout extends ViewGroup {
 
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-                offset = left;
-                if (swipeListener != null && range() > 0) swipeListener.onSlide(SwipeRevealLayout.this, -left / (float) range());
+                offset = current();
+                if (swipeListener != null && range() > 0) swipeListener.onSlide(SwipeRevealLayout.this, -offset / (float) range());
                 invalidate();
             }
 
             @Override
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
-                boolean open = xvel < -dragHelper.getMinVelocity() || (xvel <= dragHelper.getMinVelocity() && -offset > range() / 2);
+                boolean open = xvel < -dragHelper.getMinVelocity() || (xvel <= dragHelper.getMinVelocity() && -current() > range() / 2);
                 settle(open, true);
             }
 
             @Override
             public void onViewDragStateChanged(int state) {
-                if (state == ViewDragHelper.STATE_IDLE && range() > 0 && (offset == 0 || offset == -range())) {
-                    setOpenedState(offset != 0);
+                int now = current();
+                if (state == ViewDragHelper.STATE_IDLE && range() > 0 && (now == 0 || now == -range())) {
+                    setOpenedState(now != 0);
                 }
             }
         });
+    }
+
+    /** Where the main view is now, relative to its closed position (abort() reports a position it has not moved to). */
+    private int current() {
+        return mainView == null ? 0 : mainView.getLeft() - getPaddingLeft();
     }
 
     private int range() {
@@ -182,7 +188,7 @@ public class SwipeRevealLayout extends ViewGroup {
             return;
         }
         dragHelper.abort();
-        mainView.offsetLeftAndRight(target - offset);
+        mainView.offsetLeftAndRight(target - current());
         offset = target;
         setOpenedState(open);
         if (swipeListener != null) swipeListener.onSlide(this, open ? 1f : 0f);
