@@ -1,15 +1,16 @@
 // Stands in for the Places SDK for Android (not served in a usable version): its autocomplete search bar, a
-// fragment with a search button, a text input and a clear button under the SDK's ids (stubs/aar/places). A search
-// needs the Places service, which nothing here provides: it is reported to the listener's onError.
+// fragment with a search button, a text field and a clear button under the SDK's ids (stubs/aar/places); a tap on
+// the bar opens a search dialog. A search needs the Places service, which nothing here provides: it is reported to
+// the listener's onError.
 package com.google.android.libraries.places.widget;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class AutocompleteSupportFragment extends Fragment {
         input.setId(R.id.places_autocomplete_search_input);
         input.setHint(android.R.string.search_go);
         input.setSingleLine(true);
-        input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        input.setFocusable(false);
         ImageButton clear = new ImageButton(inflater.getContext());
         clear.setId(R.id.places_autocomplete_clear_button);
         clear.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
@@ -63,12 +64,9 @@ public class AutocompleteSupportFragment extends Fragment {
         bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(clear);
 
-        search.setOnClickListener(v -> search(input.getText().toString()));
+        search.setOnClickListener(v -> openSearch(input));
+        input.setOnClickListener(v -> openSearch(input));
         clear.setOnClickListener(v -> input.setText(""));
-        input.setOnEditorActionListener((v, actionId, event) -> {
-            search(input.getText().toString());
-            return true;
-        });
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -84,6 +82,21 @@ public class AutocompleteSupportFragment extends Fragment {
             }
         });
         return bar;
+    }
+
+    /** Like the SDK, a tap on the bar opens a search overlay (here a dialog with a text field). */
+    private void openSearch(EditText bar) {
+        EditText query = new EditText(requireContext());
+        query.setSingleLine(true);
+        query.setText(bar.getText());
+        new AlertDialog.Builder(requireContext())
+                .setView(query)
+                .setPositiveButton(android.R.string.search_go, (d, w) -> {
+                    bar.setText(query.getText());
+                    search(query.getText().toString());
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /** No Places service answers here, so every search fails the way an unreachable service does. */
