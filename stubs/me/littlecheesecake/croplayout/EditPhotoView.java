@@ -52,7 +52,7 @@ public class EditPhotoView extends FrameLayout {
         BitmapFactory.Options options = new BitmapFactory.Options();
         int longest = Math.max(size[0], size[1]);
         options.inSampleSize = Math.max(1, Integer.highestOneBit(Math.max(1, longest / 2048)));
-        bitmap = BitmapFactory.decodeFile(image.getPath(), options);
+        bitmap = EditableImage.decode(image.getPath(), options);
         invalidate();
     }
 

@@ -2,7 +2,12 @@
 // pixels and the boxes drawn on it.
 package me.littlecheesecake.croplayout;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import me.littlecheesecake.croplayout.model.ScalableBox;
@@ -16,8 +21,17 @@ public class EditableImage {
         path = localPath;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(localPath, options);
+        decode(localPath, options);
         actualSize = new int[] {Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /** Decodes through a stream this class opens and closes itself (null when the file cannot be read). */
+    static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     String getPath() {
