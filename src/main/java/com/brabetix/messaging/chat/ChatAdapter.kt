@@ -26,7 +26,7 @@ import java.util.Date
 class ChatAdapter(
         private val listener: Listener,
         private val isGroupChat: Boolean
-) : RxFirebaseRecyclerAdapter<MessageItem, RecyclerView.ViewHolder>() {
+) : RxFirebaseRecyclerAdapter<RecyclerView.ViewHolder, MessageItem>() {
     private val roundRectTransform = RoundRectTransform()
 
     init {

@@ -14,8 +14,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.brabetix.core.R
 import com.brabetix.core.composables.theme.BrabetixTypography
-import com.brabetix.core.composables.theme.neutrals3
-import com.brabetix.core.composables.theme.secondaryDefault
+import com.brabetix.core.composables.theme.Neutrals3 as neutrals3
+import com.brabetix.core.composables.theme.SecondaryDefault as secondaryDefault
 
 /**
  *

@@ -33,9 +33,9 @@ import com.brabetix.core.R as BrabetixCoreR
 import com.brabetix.core.composables.text.BubbleTextWithDelete
 import com.brabetix.core.composables.text.IconWithText
 import com.brabetix.core.composables.theme.BrabetixTypography
-import com.brabetix.core.composables.theme.neutrals2
-import com.brabetix.core.composables.theme.secondaryDefault
-import com.brabetix.core.composables.theme.signalError
+import com.brabetix.core.composables.theme.Neutrals2 as neutrals2
+import com.brabetix.core.composables.theme.SecondaryDefault as secondaryDefault
+import com.brabetix.core.composables.theme.SignalError as signalError
 import com.brabetix.note.domain.model.NoteModel
 
 class NoteAddEditComponentContent(

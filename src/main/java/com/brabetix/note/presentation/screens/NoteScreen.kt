@@ -20,7 +20,7 @@ import com.brabetix.core.base.state.ScreenState
 import com.brabetix.core.composables.containers.MaxSizeColumn
 import com.brabetix.core.composables.states.LoadingComponent
 import com.brabetix.core.composables.theme.BrabetixTypography
-import com.brabetix.core.composables.theme.secondaryDefaultLight
+import com.brabetix.core.composables.theme.SecondaryDefaultLight as secondaryDefaultLight
 import com.brabetix.core.ui.select_helper.SelectionItem
 import com.brabetix.note.domain.model.NoteModel
 import kotlinx.coroutines.launch
