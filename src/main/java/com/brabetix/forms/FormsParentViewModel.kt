@@ -34,7 +34,7 @@ abstract class FormsParentViewModel(
     schedulerProvider: BaseSchedulerProvider,
     dispatcherProvider: BaseDispatcherProvider,
     private val formsRepository: FormsRepository,
-) : BaseDisposable(schedulerProvider = schedulerProvider, dispatcherProvider = dispatcherProvider),
+) : BaseDisposable(schedulerProvider = schedulerProvider, dispatcher = dispatcherProvider),
     KoinComponent {
     //
     // region Matrix

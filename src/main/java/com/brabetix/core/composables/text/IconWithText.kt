@@ -23,21 +23,21 @@ fun IconWithText(
     text: String,
     textColor: Color,
     textStyle: TextStyle,
-    icon: ImageVector,
-    iconContentDescription: String,
-    iconColor: Color,
+    iconVector: ImageVector,
+    iconDescription: String,
+    iconTint: Color,
     iconSize: Dp = 28.dp,
-    onIconClick: () -> Unit
+    onClick: () -> Unit
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Icon(
             modifier = Modifier
                 .size(iconSize)
-                .clickable { onIconClick() }
+                .clickable { onClick() }
                 .padding(4.dp),
-            imageVector = icon,
-            contentDescription = iconContentDescription,
-            tint = iconColor
+            imageVector = iconVector,
+            contentDescription = iconDescription,
+            tint = iconTint
         )
         Text(text = text, style = textStyle, color = textColor)
     }
