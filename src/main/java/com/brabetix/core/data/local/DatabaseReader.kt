@@ -401,3 +401,45 @@ class DatabaseReader : KoinComponent {
         return Account(accountId, name, code, active, thumbnailUrl, dateTimeLastModifiedUTC)
     }
 }
+
+/**
+ * A column missing from the cursor gives index -1, which this passes straight to getString.
+ */
+fun getStringByColumnName(c: Cursor, name: String): String {
+    return c.getString(c.getColumnIndex(name))
+}
+
+/**
+ * Returns null both when the cursor has no such column and when the value is SQL NULL.
+ */
+fun getStringOrNullByColumnName(c: Cursor, name: String): String? {
+    return if (c.getColumnIndex(name) < 0 || c.isNull(c.getColumnIndex(name))) {
+        null
+
+    } else {
+        c.getString(c.getColumnIndex(name))
+    }
+}
+
+fun getDoubleOrNullByColumnName(c: Cursor, name: String): Double? {
+    val index = c.getColumnIndex(name)
+    return if (c.isNull(index)) {
+        null
+
+    } else {
+        c.getDouble(index)
+    }
+}
+
+private fun getDoubleOrDefaultByColumnName(c: Cursor, name: String, default: Double = 0.0): Double {
+    val index = c.getColumnIndex(name)
+    return c.isNull(index).let { if (it) null else c.getDouble(index) } ?: default
+}
+
+/**
+ * A SQL NULL value yields the default, which is 0 unless given.
+ */
+fun getIntOrDefaultByColumnName(c: Cursor, name: String, default: Int = 0): Int {
+    val index = c.getColumnIndex(name)
+    return c.isNull(index).let { if (it) null else c.getInt(index) } ?: default
+}
