@@ -4,6 +4,40 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.brabetix.core.data.entity.Account;
+import com.brabetix.core.data.entity.Breadcrumb;
+import com.brabetix.core.data.entity.CPutnik;
+import com.brabetix.core.data.entity.DocumentTag;
+import com.brabetix.core.data.entity.DocumentType;
+import com.brabetix.core.data.entity.Dokument;
+import com.brabetix.core.data.entity.FeedItem;
+import com.brabetix.core.data.entity.FeedItemActivity;
+import com.brabetix.core.data.entity.FeedItemComment;
+import com.brabetix.core.data.entity.FeedNotification;
+import com.brabetix.core.data.entity.Foto;
+import com.brabetix.core.data.entity.InternaNarudzbaStavka;
+import com.brabetix.core.data.entity.LocationPricelist;
+import com.brabetix.core.data.entity.LogData;
+import com.brabetix.core.data.entity.NotificationsLastRead;
+import com.brabetix.core.data.entity.PriceScan;
+import com.brabetix.core.data.entity.Referent;
+import com.brabetix.core.data.entity.Representative;
+import com.brabetix.core.data.entity.RestPeriodHistory;
+import com.brabetix.core.data.entity.RestPeriodNotification;
+import com.brabetix.core.data.entity.SavedEmails;
+import com.brabetix.core.data.entity.Tag;
+import com.brabetix.core.data.entity.Territory;
+import com.brabetix.core.data.entity.ValidGpsMovementSettings;
+import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
+import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
+import com.brabetix.core.data.entity.extended.DokumentStavka;
+import com.brabetix.core.data.entity.extended.DokumentStavkaSlijednost;
+import com.brabetix.core.data.entity.extended.FeedItemType;
+import com.brabetix.core.data.entity.extended.GPS;
+import com.brabetix.core.data.entity.extended.PriceScanStavka;
+import com.brabetix.core.data.remote.response.TeamsResponse;
+import com.brabetix.core.util.GuidUtil;
 import com.brabetix.core.data.entity.Anketa;
 import com.brabetix.core.data.entity.AnketaTemplate;
 import com.brabetix.core.data.entity.Cjenik;
@@ -37,10 +71,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -813,6 +850,786 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         return items;
     }
 
+    // ---- Feed ----
+
+    public FeedItem getFeedItem(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedItem where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            FeedItem item = fromRow(c, new FeedItem());
+            int type = c.getColumnIndex("feedItemTypeId");
+            item.feedItemType = c.isNull(type) ? null : FeedItemType.fromValue(c.getInt(type));
+            return item;
+        }
+    }
+
+    /**
+     * Stores the item (not its activities and comments). An item coming from the server
+     * (fromServer) keeps the local count of comments when it has more than the server's.
+     */
+    public void saveFeedItem(FeedItem item, boolean fromServer) {
+        SQLiteDatabase db = getDatabase();
+        ContentValues v = toValues(db, "FeedItem", item);
+        v.put("feedItemTypeId", item.feedItemType == null ? null : item.feedItemType.value());
+        if (fromServer) {
+            FeedItem stored = getFeedItem(item.id);
+            if (stored != null && stored.numberOfComments > item.numberOfComments)
+                v.put("numberOfComments", stored.numberOfComments);
+        }
+        db.insertWithOnConflict("FeedItem", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The id of the rep's explicit check-in (visit) item at the place that is still open today.
+     */
+    public String getExplicitFeedItemId(String locationId) {
+        try (Cursor c = getDatabase().rawQuery("select FeedItem.id from FeedItem join Obilazak on Obilazak.id = FeedItem.id where FeedItem.locationId = ? and FeedItem.explicitCheckIn = 1 and Obilazak.datumVrijemeKraj is null order by FeedItem.dateTimeLocal desc limit 1", new String[]{locationId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /**
+     * The rep's latest visit item of today, or null.
+     */
+    public FeedItem getLastFeedItemVisitToday(String putnikId) {
+        String today = DateTimeUtil.toISODate(null);
+        try (Cursor c = getDatabase().rawQuery("select id from FeedItem where mobileUserId = ? and feedItemTypeId in (?, ?) and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                new String[]{putnikId, String.valueOf(FeedItemType.visit.value()), String.valueOf(FeedItemType.new_activity.value()), today})) {
+            return c.moveToFirst() ? getFeedItem(c.getString(0)) : null;
+        }
+    }
+
+    public FeedItemActivity getFeedItemActivity(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedItemActivity where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            FeedItemActivity activity = fromRow(c, new FeedItemActivity());
+            activity.feedItemRowid = string(c, "feedItemId");
+            return activity;
+        }
+    }
+
+    public void saveFeedItemActivity(SQLiteDatabase db, FeedItemActivity activity) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "FeedItemActivity", activity);
+        v.put("feedItemId", activity.feedItemRowid);
+        database.insertWithOnConflict("FeedItemActivity", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public ArrayList<String> getFeedItemActivityIdByFeedItemId(String feedItemId) {
+        return ids("select id from FeedItemActivity where feedItemId = ? order by dateTimeLocal", feedItemId);
+    }
+
+    /**
+     * Deletes the activity with its comments; withFeedItem also deletes the item it belongs to
+     * when no other activity is left on it.
+     */
+    public void deleteFeedItemActivity(SQLiteDatabase db, String id, boolean withFeedItem) {
+        SQLiteDatabase database = db(db);
+        String feedItemId = null;
+        try (Cursor c = database.rawQuery("select feedItemId from FeedItemActivity where id = ?", new String[]{id})) {
+            if (c.moveToFirst())
+                feedItemId = c.getString(0);
+        }
+        database.delete("FeedItemComment", "feedItemActivityId = ?", new String[]{id});
+        database.delete("FeedItemActivity", "id = ?", new String[]{id});
+        if (withFeedItem && feedItemId != null && getFeedItemActivityIdByFeedItemId(feedItemId).isEmpty()) {
+            database.delete("FeedItemComment", "feedItemId = ?", new String[]{feedItemId});
+            database.delete("FeedItem", "id = ?", new String[]{feedItemId});
+        }
+        removeEntity(FeedItemActivity.class.getName(), id);
+    }
+
+    /**
+     * An activity the server deleted: the activity and the record behind it (the activity's id
+     * is the id of the event, form, photo, document or price scan).
+     */
+    public void deleteDeletedFeeditemActivity(SQLiteDatabase db, String id, boolean withFeedItem) {
+        SQLiteDatabase database = db(db);
+        deleteFeedItemActivity(database, id, withFeedItem);
+        for (String table : new String[]{"Dogadjaj", "Anketa", "Foto", "Poruka"})
+            database.delete(table, "id = ?", new String[]{id});
+        deleteDokument(database, id);
+        deletePriceScan(database, id);
+    }
+
+    public FeedItemComment getFeedItemComment(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedItemComment where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fromRow(c, new FeedItemComment(false)) : null;
+        }
+    }
+
+    public void saveFeedItemComment(SQLiteDatabase db, FeedItemComment comment) {
+        SQLiteDatabase database = db(db);
+        database.insertWithOnConflict("FeedItemComment", null, toValues(database, "FeedItemComment", comment), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public ArrayList<String> getFeedItemCommentIdByFeedItemId(String feedItemId) {
+        return ids("select id from FeedItemComment where feedItemId = ? order by dateTimeUTC", feedItemId);
+    }
+
+    public ArrayList<String> getFeedItemCommentIdWithoutLocal(String feedItemId) {
+        return ids("select id from FeedItemComment where feedItemId = ? and ifnull(isLocal, 0) = 0 order by dateTimeUTC", feedItemId);
+    }
+
+    public ArrayList<String> getFeedItemCommentIdByFeedItemActivityId(String feedItemActivityId) {
+        return ids("select id from FeedItemComment where feedItemActivityId = ? order by dateTimeUTC", feedItemActivityId);
+    }
+
+    // ---- Notifications ----
+
+    /**
+     * Notifications are keyed by their generation.
+     */
+    public void saveFeedNotification(FeedNotification notification) {
+        SQLiteDatabase db = getDatabase();
+        ContentValues v = toValues(db, "FeedNotification", notification);
+        v.put("id", String.valueOf(notification.generation));
+        db.insertWithOnConflict("FeedNotification", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public FeedNotification getFeedNotification(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedNotification where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fromRow(c, new FeedNotification()) : null;
+        }
+    }
+
+    /**
+     * The generation of the last notification read, "0" when none was read.
+     */
+    public String getLastNotificationRead(SQLiteDatabase db) {
+        try (Cursor c = db(db).rawQuery("select max(lastReadGeneration) from NotificationsLastRead", null)) {
+            return c.moveToFirst() && !c.isNull(0) ? String.valueOf(c.getLong(0)) : "0";
+        }
+    }
+
+    public void updateNotificationLastRead(SQLiteDatabase db, long generation, String putnikId) {
+        ContentValues v = new ContentValues();
+        v.put("id", putnikId);
+        v.put("putnikRowID", putnikId);
+        v.put("lastReadGeneration", generation);
+        v.put("status", DataStatus.STATUS_READY);
+        db(db).insertWithOnConflict("NotificationsLastRead", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveNotificationLastRead(SQLiteDatabase db, NotificationsLastRead lastRead) {
+        ContentValues v = new ContentValues();
+        v.put("id", lastRead.putnikRowId);
+        v.put("tvrtkaRowID", lastRead.tvrtkaRowID);
+        v.put("putnikRowID", lastRead.putnikRowId);
+        v.put("lastReadGeneration", lastRead.generation);
+        v.put("status", lastRead.status);
+        db(db).insertWithOnConflict("NotificationsLastRead", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveNotificationNotRead(SQLiteDatabase db, String feedItemRowId, String feedItemActivityRowId) {
+        ContentValues v = new ContentValues();
+        v.put("feedItemRowId", feedItemRowId);
+        v.put("feedItemActivityRowId", feedItemActivityRowId);
+        db(db).insert("NotificationsGroupsNotRead", null, v);
+    }
+
+    // ---- Documents ----
+
+    public Dokument getDokument(String id) {
+        SQLiteDatabase db = getDatabase();
+        Dokument d;
+        try (Cursor c = db.rawQuery("select * from Dokument where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            d = fromRow(c, new Dokument());
+            d.documentTypeId = string(c, "DocumentTypeID");
+            String sifra = string(c, "vrstaTransakcijeSifra");
+            d.vrstaTransakcije = sifra == null ? null : VrstaTransakcijeEnum.valueOf(sifra);
+            String questions = string(c, "Questions");
+            d.anketaQuestion = questions == null ? null : new Gson().fromJson(questions, new TypeToken<List<AnketaQuestion>>() {}.getType());
+        }
+        d.stavke = new ArrayList<>();
+        try (Cursor c = db.rawQuery("select * from DokumentStavka where dokumentId = ? order by sort", new String[]{id})) {
+            while (c.moveToNext())
+                d.stavke.add(fromRow(c, new DokumentStavka()));
+        }
+        return d;
+    }
+
+    /**
+     * Stores the document header; its items are stored through DokumentStavka.
+     */
+    public void saveDokument(SQLiteDatabase db, Dokument d) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Dokument", d);
+        v.remove("stavke");
+        v.put("vrstaTransakcijeSifra", d.vrstaTransakcije == null ? null : d.vrstaTransakcije.name());
+        v.put("DocumentTypeID", d.documentTypeId);
+        v.put("Questions", d.anketaQuestion == null ? null : new Gson().toJson(d.anketaQuestion));
+        database.insertWithOnConflict("Dokument", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * A document from the server: header and items as they came, without the feed.
+     */
+    public void saveDokumentBezIzvjestaja(SQLiteDatabase db, Dokument d) {
+        SQLiteDatabase database = db(db);
+        saveDokument(database, d);
+        if (d.stavke != null) {
+            for (DokumentStavka stavka : d.stavke) {
+                stavka.dokumentId = d.id;
+                saveDokumentStavka(database, stavka);
+            }
+        }
+    }
+
+    public void saveDokumentStavka(SQLiteDatabase db, DokumentStavka stavka) {
+        SQLiteDatabase database = db(db);
+        database.insertWithOnConflict("DokumentStavka", null, toValues(database, "DokumentStavka", stavka), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveDokumentStavkaSlijednost(SQLiteDatabase db, DokumentStavkaSlijednost s) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "DokumentStavkaSlijednost", s);
+        v.put("lot", s.LOT);
+        database.insertWithOnConflict("DokumentStavkaSlijednost", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteDokumentStavkaId(SQLiteDatabase db, String id) {
+        db(db).delete("DokumentStavka", "id = ?", new String[]{id});
+    }
+
+    public void deleteDokumentStavkaSlijednostByDokumentStavkaId(SQLiteDatabase db, String dokumentStavkaId) {
+        db(db).delete("DokumentStavkaSlijednost", "dokumentStavkaId = ?", new String[]{dokumentStavkaId});
+    }
+
+    public void deleteDokumentStavkaSlijednostByDokumentId(SQLiteDatabase db, String dokumentId) {
+        db(db).delete("DokumentStavkaSlijednost", "dokumentId = ?", new String[]{dokumentId});
+    }
+
+    // ---- Price scans ----
+
+    public PriceScan getPriceScan(String id) {
+        SQLiteDatabase db = getDatabase();
+        PriceScan ps;
+        try (Cursor c = db.rawQuery("select * from PriceScan where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            ps = databaseReader.parsePriceScan(c);
+            ps.projectId = string(c, "projectId");
+        }
+        ps.stavke = new ArrayList<>();
+        try (Cursor c = db.rawQuery("select * from PriceScanStavka where priceScanId = ? order by sort", new String[]{id})) {
+            while (c.moveToNext())
+                ps.stavke.add(databaseReader.parsePriceScanStavka(c));
+        }
+        return ps;
+    }
+
+    public void savePriceScan(SQLiteDatabase db, PriceScan ps) {
+        SQLiteDatabase database = db(db);
+        database.insertWithOnConflict("PriceScan", null, databaseWriter.mapPriceScan(ps), SQLiteDatabase.CONFLICT_REPLACE);
+        if (ps.stavke != null) {
+            for (PriceScanStavka stavka : ps.stavke) {
+                stavka.priceScanId = ps.id;
+                database.insertWithOnConflict("PriceScanStavka", null, databaseWriter.mapPriceScanStavka(stavka), SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+    }
+
+    public void savePriceScanBezIzvjestaja(SQLiteDatabase db, PriceScan ps) {
+        savePriceScan(db, ps);
+    }
+
+    // ---- Photos ----
+
+    public Foto getFoto(SQLiteDatabase db, String id) {
+        try (Cursor c = db(db).rawQuery("select * from Foto where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fotoFromRow(c) : null;
+        }
+    }
+
+    private Foto fotoFromRow(Cursor c) {
+        Foto f = fromRow(c, new Foto());
+        String areas = string(c, "areaOfInterest");
+        if (areas != null)
+            f.areaOfInterestValues = new Gson().fromJson(areas, new TypeToken<List<Integer>>() {}.getType());
+        return f;
+    }
+
+    public void saveFoto(SQLiteDatabase db, Foto foto) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Foto", foto);
+        v.put("areaOfInterest", foto.areaOfInterestValues == null ? null : new Gson().toJson(foto.areaOfInterestValues));
+        database.insertWithOnConflict("Foto", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveFotoBezIzvjestaja(SQLiteDatabase db, Foto foto) {
+        saveFoto(db, foto);
+    }
+
+    /**
+     * Photos ready to send (status 1), oldest first.
+     */
+    public ArrayList<Foto> getFotosToWrite(SQLiteDatabase db) {
+        ArrayList<Foto> fotos = new ArrayList<>();
+        try (Cursor c = db(db).rawQuery("select * from Foto where status = ? order by datumVrijeme", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+            while (c.moveToNext())
+                fotos.add(fotoFromRow(c));
+        }
+        return fotos;
+    }
+
+    /**
+     * The feed item and activity of a photo as {table, id, data} rows, sent with it; null when the
+     * photo has no activity.
+     */
+    public JSONArray getFiaAndFiObjectsToWrite(SQLiteDatabase db, String fotoId) {
+        SQLiteDatabase database = db(db);
+        JSONArray array = new JSONArray();
+        try {
+            String feedItemId = null;
+            try (Cursor c = database.rawQuery("select * from FeedItemActivity where id = ?", new String[]{fotoId})) {
+                if (!c.moveToFirst())
+                    return null;
+                feedItemId = string(c, "feedItemId");
+                array.put(new JSONObject().put("table", "FeedItemActivity").put("id", fotoId).put("data", rowToJson(c)));
+            }
+            try (Cursor c = database.rawQuery("select * from FeedItem where id = ?", new String[]{feedItemId})) {
+                if (c.moveToFirst())
+                    array.put(new JSONObject().put("table", "FeedItem").put("id", feedItemId).put("data", rowToJson(c)));
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return array;
+    }
+
+    // ---- Breadcrumbs ----
+
+    public void saveBreadcrumb(SQLiteDatabase db, Breadcrumb breadcrumb) {
+        if (breadcrumb.id == null)
+            breadcrumb.id = GuidUtil.newId();
+        ContentValues v = new ContentValues();
+        v.put("id", breadcrumb.id);
+        v.put("datumVrijeme", DateTimeUtil.toISODateTime(breadcrumb.datumVrijeme));
+        v.put("datumVrijemeUTC", DateTimeUtil.toISODateTimeWithoutZone(DateTimeUtil.getUTCDateObjectForNow(breadcrumb.datumVrijeme)));
+        v.put("gps", breadcrumb.gps == null ? null : SPJsonWriter.gpsToJson(breadcrumb.gps));
+        v.put("extraData", "{\"paused\":" + breadcrumb.paused + "}");
+        db(db).insert("Breadcrumbs", null, v);
+    }
+
+    /**
+     * The stored breadcrumbs as a JSON array of their rows ("" when there are none), oldest first.
+     */
+    public String getJsonFormattedBreadcrumbsToWrite() {
+        JSONArray array = new JSONArray();
+        try (Cursor c = getDatabase().rawQuery("select * from Breadcrumbs order by datumVrijeme", null)) {
+            while (c.moveToNext())
+                array.put(rowToJson(c));
+        } catch (JSONException e) {
+            return null;
+        }
+        return array.length() == 0 ? "" : array.toString();
+    }
+
+    public void deleteBreadcrumbId(SQLiteDatabase db, String id) {
+        db(db).delete("Breadcrumbs", "id = ?", new String[]{id});
+    }
+
+    // ---- People, places' extras and settings of the read ----
+
+    public void saveRepresentative(SQLiteDatabase db, Representative r) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Representatives", r);
+        v.put("id", r.idRow);
+        database.insertWithOnConflict("Representatives", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveReferent(SQLiteDatabase db, Referent r) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Referents", r);
+        v.put("id", r.tvrtkaRowId + "_" + r.referentId);
+        v.put("avatarUrl", r.avatar);
+        database.insertWithOnConflict("Referents", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The company of the rep (the dictionary's putnik), null when unknown.
+     */
+    public String getCompanyId(String putnikId) {
+        try (Cursor c = getDatabase().rawQuery("select idRowCompany from Representatives where idRow = ?", new String[]{putnikId})) {
+            if (c.moveToFirst() && !c.isNull(0))
+                return c.getString(0);
+        }
+        Object putnik = getAppDictionary("putnik");
+        return putnik instanceof CPutnik ? ((CPutnik) putnik).tvrtkaRowId : null;
+    }
+
+    public String getAvatar(String putnikId) {
+        try (Cursor c = getDatabase().rawQuery("select avatar from Representatives where idRow = ?", new String[]{putnikId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    public void removeLocationTag(SQLiteDatabase db, Tag tag) {
+        db(db).delete("TagsLocation", "rowid = ?", new String[]{tag.getGuid()});
+    }
+
+    public void saveLocationTag(SQLiteDatabase db, Tag tag) {
+        ContentValues v = new ContentValues();
+        v.put("rowid", tag.getGuid());
+        v.put("name", tag.getName());
+        db(db).insertWithOnConflict("TagsLocation", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveCjenikGrupaRabat(SQLiteDatabase db, CjenikGrupaRabat r) {
+        ContentValues v = new ContentValues();
+        v.put("id", r.cjenikId + "_" + r.grupaProizvodaId);
+        v.put("cjenikId", r.cjenikId);
+        v.put("grupaProizvodaId", r.grupaProizvodaId);
+        v.put("rabat", r.rabat);
+        v.put("rabatPrikaz", r.rabatPrikaz);
+        v.put("generacija", r.generacija);
+        v.put("aktivan", r.aktivan);
+        db(db).insertWithOnConflict("CjenikGrupaRabat", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveLocationPricelist(SQLiteDatabase db, LocationPricelist lp) {
+        SQLiteDatabase database = db(db);
+        database.delete("LocationPricelist", "locationId = ? and pricelistId = ?", new String[]{lp.locationId, lp.pricelistId});
+        ContentValues v = new ContentValues();
+        v.put("locationId", lp.locationId);
+        v.put("pricelistId", lp.pricelistId);
+        v.put("active", lp.active ? 1 : 0);
+        database.insert("LocationPricelist", null, v);
+    }
+
+    public void saveTerritories(SQLiteDatabase db, List<Territory> territories) {
+        SQLiteDatabase database = db(db);
+        database.delete("Territories", null, null);
+        for (Territory t : territories) {
+            ContentValues v = new ContentValues();
+            v.put("id", t.territoryId != null ? t.territoryId : t.territoryRowId);
+            v.put("name", t.name);
+            v.put("active", t.active ? 1 : 0);
+            v.put("path", t.path);
+            v.put("parentPath", t.parentPath);
+            v.put("territoryRowId", t.territoryRowId);
+            database.insertWithOnConflict("Territories", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public void saveUserTeams(SQLiteDatabase db, List<String> teamIds) {
+        SQLiteDatabase database = db(db);
+        database.delete("UserTeams", null, null);
+        for (String teamId : teamIds) {
+            ContentValues v = new ContentValues();
+            v.put("teamId", teamId);
+            database.insertWithOnConflict("UserTeams", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public void saveTeams(SQLiteDatabase db, List<TeamsResponse> teams) {
+        SQLiteDatabase database = db(db);
+        database.delete("Teams", null, null);
+        for (TeamsResponse team : teams) {
+            ContentValues v = new ContentValues();
+            v.put("teamId", team.getTeamId());
+            v.put("name", team.getName());
+            database.insertWithOnConflict("Teams", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * The newest modification time of the stored accounts, null when none is stored.
+     */
+    public String getAccountLastSyncDate() {
+        try (Cursor c = getDatabase().rawQuery("select max(dateTimeLastModifiedUTC) from Accounts", null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    public void saveAccounts(SQLiteDatabase db, List<Account> accounts) {
+        SQLiteDatabase database = db(db);
+        for (Account a : accounts) {
+            ContentValues v = new ContentValues();
+            v.put("accountId", a.getAccountId());
+            v.put("name", a.getName());
+            v.put("code", a.getCode());
+            v.put("active", a.getActive() ? 1 : 0);
+            v.put("thumbnailUrl", a.getThumbnailUrl());
+            v.put("dateTimeLastModifiedUTC", a.getDateTimeLastModifiedUTC());
+            database.insertWithOnConflict("Accounts", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public void saveDocumentType(SQLiteDatabase db, DocumentType type) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = new ContentValues();
+        v.put("DocumentTypeID", type.getDocumentTypeId());
+        v.put("Name", type.getName());
+        v.put("Active", type.getActive() ? 1 : 0);
+        v.put("IsDefault", type.isDefault() ? 1 : 0);
+        v.put("AllowAddingNoteOnItem", type.getAllowAddingNoteOnItem() ? 1 : 0);
+        v.put("AllowInactiveProducts", type.getAllowInactiveProducts() ? 1 : 0);
+        v.put("ShowItemPrices", type.getShowItemPrices() ? 1 : 0);
+        v.put("DocumentItemTagMandatory", type.getDocumentItemTagMandatory() ? 1 : 0);
+        v.put("DocumentItemTagCaption", type.getDocumentItemTagCaption());
+        v.put("DocumentTypeGUID", type.getDocumentTypeRowId());
+        database.insertWithOnConflict("DocumentType", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        database.delete("DocumentTag", "DocumentTypeID = ?", new String[]{String.valueOf(type.getDocumentTypeId())});
+        if (type.getTags() != null) {
+            for (DocumentTag tag : type.getTags()) {
+                ContentValues t = new ContentValues();
+                t.put("DocumentItemTagID", tag.getDocumentItemTagID());
+                t.put("Name", tag.getName());
+                t.put("[Order]", tag.getOrder());
+                t.put("DocumentTypeID", type.getDocumentTypeId());
+                t.put("Active", tag.isActive() ? 1 : 0);
+                database.insertWithOnConflict("DocumentTag", null, t, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+    }
+
+    // ---- Rest periods ----
+
+    public void saveRestPeriodHistory(SQLiteDatabase db, RestPeriodHistory h, boolean toSend) {
+        ContentValues v = new ContentValues();
+        v.put("Id", h.getRowId());
+        v.put("RestPeriodRowId", h.getRestPeriodRowId());
+        v.put("DnevnikRadaRowId", h.getDnevnikRadaRowId());
+        v.put("Name", h.getName());
+        v.put("ExpectedDuration", h.getExpectedDuration());
+        v.put("ActualDuration", h.getActualDuration());
+        v.put("DateTimeUtc", h.getDateTimeUtc() == null ? (String) null : DateTimeUtil.toServerDateTime2(h.getDateTimeUtc()));
+        v.put("DateTimeLocal", h.getDateTimeLocal() == null ? (String) null : DateTimeUtil.toServerDateTime2(h.getDateTimeLocal()));
+        v.put("Done", h.getDone() ? 1 : 0);
+        v.put("Status", toSend ? DataStatus.STATUS_READY : DataStatus.STATUS_SENT);
+        v.put("Message", h.getMessage());
+        v.put("Paid", h.getPaid() ? 1 : 0);
+        v.put("IsAccepted", h.isAccepted() ? 1 : 0);
+        v.put("TimeOffsetInMinutes", h.getTimeOffsetMinutes());
+        db(db).insertWithOnConflict("RestPeriodHistory", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public List<RestPeriodHistory> getRestPeriodsHistory(String dnevnikRadaId) {
+        List<RestPeriodHistory> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from RestPeriodHistory where DnevnikRadaRowId = ? order by TimeOffsetInMinutes", new String[]{dnevnikRadaId})) {
+            while (c.moveToNext())
+                list.add(databaseReader.parseRestPeriodHistory(c));
+        }
+        return list;
+    }
+
+    /**
+     * The rest periods (not deleted) that have no realization on the workday yet, as
+     * notifications to schedule.
+     */
+    public List<RestPeriodNotification> getRestPeriodNotifications(String dnevnikRadaId) {
+        List<RestPeriodNotification> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select RestPeriodRowId Id, Message, TimeOffsetInMinutes, Name from RestPeriod where ifnull(Deleted, 0) = 0 and RestPeriodRowId not in (select RestPeriodRowId from RestPeriodHistory where DnevnikRadaRowId = ? and Done = 1) order by TimeOffsetInMinutes", new String[]{dnevnikRadaId})) {
+            while (c.moveToNext())
+                list.add(databaseReader.parseRestPeriodNotification(c));
+        }
+        return list;
+    }
+
+    /**
+     * One realization row (not done) per rest period that is not deleted, for the workday just
+     * started.
+     */
+    public void createRestPeriodForWorkday(String dnevnikRadaId) {
+        SQLiteDatabase db = getDatabase();
+        db.execSQL("insert or ignore into RestPeriodHistory (Id, RestPeriodRowId, DnevnikRadaRowId, Name, ExpectedDuration, ActualDuration, Done, Status, Message, Paid, IsAccepted, TimeOffsetInMinutes) "
+                + "select ? || '_' || RestPeriodRowId, RestPeriodRowId, ?, Name, DurationMinutes, 0, 0, ?, Message, Paid, 0, TimeOffsetInMinutes from RestPeriod where ifnull(Deleted, 0) = 0",
+                new Object[]{dnevnikRadaId, dnevnikRadaId, DataStatus.STATUS_CACHE});
+    }
+
+    public void updateDnevnikRada(SQLiteDatabase db, DnevnikRada dnevnikRada) {
+        saveDnevnikRada(db, dnevnikRada);
+    }
+
+    // ---- Misc ----
+
+    public void saveLog(SQLiteDatabase db, LogData log) {
+        ContentValues v = new ContentValues();
+        v.put("startTime", log.startTime);
+        v.put("message", log.message);
+        db(db).insert("Logs", null, v);
+    }
+
+    public SavedEmails getSavedEmail(String clientId, String activityType) {
+        try (Cursor c = getDatabase().rawQuery("select * from SavedEmails where clientId = ? and activityType = ?", new String[]{clientId, activityType})) {
+            if (!c.moveToFirst())
+                return null;
+            SavedEmails e = new SavedEmails(string(c, "clientId"), string(c, "activityType"), string(c, "recipients"), string(c, "recipientsCC"));
+            e.id = string(c, "id");
+            return e;
+        }
+    }
+
+    public void saveEmail(SQLiteDatabase db, SavedEmails e) {
+        SQLiteDatabase database = db(db);
+        database.delete("SavedEmails", "clientId = ? and activityType = ?", new String[]{e.clientId, e.activityType});
+        ContentValues v = new ContentValues();
+        v.put("id", e.id != null ? e.id : GuidUtil.newId());
+        v.put("clientId", e.clientId);
+        v.put("activityType", e.activityType);
+        v.put("recipients", e.recipients);
+        v.put("recipientsCC", e.recipientsCc);
+        database.insert("SavedEmails", null, v);
+    }
+
+    public InternaNarudzbaStavka getInternaNarudzbaStavka(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from InternaNarudzbaStavka where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fromRow(c, new InternaNarudzbaStavka()) : null;
+        }
+    }
+
+    public ArrayList<String> getInternaNarudzbaStavkaIdByNarudbaId(String internaNarudzbaId) {
+        return ids("select id from InternaNarudzbaStavka where internaNarudzbaId = ?", internaNarudzbaId);
+    }
+
+    /**
+     * The company's rule for plausible GPS movement (keyValues), null when not set.
+     */
+    @SuppressWarnings("unchecked")
+    public ValidGpsMovementSettings getValidGpsMovementSettings() {
+        Object keyValues = getAppDictionary("keyValues");
+        if (!(keyValues instanceof Map))
+            return null;
+        Object json = ((Map<String, String>) keyValues).get("CLIENT_SYSTEM_CONFIGURATION\\CFG\\Option\\ValidGpsMovementSettings");
+        return json == null ? null : SPJsonReader.parseGpsMovementSettings((String) json);
+    }
+
+    // ---- Entity <-> row by field name (columns matched case-insensitively) ----
+
+    private final Map<String, Map<String, String>> tableColumns = new HashMap<>();
+
+    private synchronized Map<String, String> columns(SQLiteDatabase db, String table) {
+        Map<String, String> cols = tableColumns.get(table);
+        if (cols == null) {
+            cols = new HashMap<>();
+            try (Cursor c = db.rawQuery("pragma table_info(" + table + ")", null)) {
+                while (c.moveToNext()) {
+                    String name = c.getString(c.getColumnIndex("name"));
+                    cols.put(name.toLowerCase(Locale.ROOT), name);
+                }
+            }
+            tableColumns.put(table, cols);
+        }
+        return cols;
+    }
+
+    private static List<Field> fields(Class<?> type) {
+        List<Field> result = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Class<?> k = type; k != null && k != Object.class; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) || !Modifier.isPublic(m) || seen.contains(f.getName()))
+                    continue;
+                seen.add(f.getName());
+                result.add(f);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The entity's public fields that have a column of the same name in the table: text, numbers,
+     * booleans as 1/0, dates as ISO date-time, enums by name, GPS and lists as JSON.
+     */
+    private ContentValues toValues(SQLiteDatabase db, String table, Object entity) {
+        Map<String, String> cols = columns(db, table);
+        ContentValues v = new ContentValues();
+        for (Field f : fields(entity.getClass())) {
+            String column = cols.get(f.getName().toLowerCase(Locale.ROOT));
+            if (column == null)
+                continue;
+            Object value;
+            try {
+                value = f.get(entity);
+            } catch (IllegalAccessException e) {
+                continue;
+            }
+            if (value == null)
+                v.putNull(column);
+            else if (value instanceof String)
+                v.put(column, (String) value);
+            else if (value instanceof Boolean)
+                v.put(column, (Boolean) value ? 1 : 0);
+            else if (value instanceof Integer || value instanceof Short)
+                v.put(column, ((Number) value).intValue());
+            else if (value instanceof Long)
+                v.put(column, (Long) value);
+            else if (value instanceof Double || value instanceof Float)
+                v.put(column, ((Number) value).doubleValue());
+            else if (value instanceof Date)
+                v.put(column, DateTimeUtil.toISODateTime((Date) value));
+            else if (value instanceof Enum)
+                v.put(column, ((Enum<?>) value).name());
+            else if (value instanceof GPS)
+                v.put(column, SPJsonWriter.gpsToJson((GPS) value));
+            else
+                v.put(column, new Gson().toJson(value));
+        }
+        return v;
+    }
+
+    /**
+     * Fills the entity's public fields from the columns of the same name (the reverse of
+     * toValues); fields without a column keep their values.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> T fromRow(Cursor c, T entity) {
+        Map<String, Integer> index = new HashMap<>();
+        for (int i = 0; i < c.getColumnCount(); i++)
+            index.put(c.getColumnName(i).toLowerCase(Locale.ROOT), i);
+        for (Field f : fields(entity.getClass())) {
+            Integer i = index.get(f.getName().toLowerCase(Locale.ROOT));
+            if (i == null || Modifier.isFinal(f.getModifiers()))
+                continue;
+            Class<?> t = f.getType();
+            try {
+                if (c.isNull(i)) {
+                    if (!t.isPrimitive())
+                        f.set(entity, null);
+                } else if (t == String.class)
+                    f.set(entity, c.getString(i));
+                else if (t == int.class || t == Integer.class)
+                    f.set(entity, c.getInt(i));
+                else if (t == long.class || t == Long.class)
+                    f.set(entity, c.getLong(i));
+                else if (t == short.class)
+                    f.set(entity, c.getShort(i));
+                else if (t == double.class || t == Double.class)
+                    f.set(entity, c.getDouble(i));
+                else if (t == float.class || t == Float.class)
+                    f.set(entity, c.getFloat(i));
+                else if (t == boolean.class || t == Boolean.class)
+                    f.set(entity, c.getInt(i) == 1);
+                else if (t == Date.class)
+                    f.set(entity, DateTimeUtil.fromISODateTime(c.getString(i)));
+                else if (t.isEnum())
+                    f.set(entity, Enum.valueOf((Class<? extends Enum>) t, c.getString(i)));
+                else if (t == GPS.class)
+                    f.set(entity, SPJsonReader.parseGPS(c.getString(i)));
+                else
+                    f.set(entity, new Gson().fromJson(c.getString(i), f.getGenericType()));
+            } catch (IllegalAccessException | JSONException | RuntimeException e) {
+                // a value that does not convert leaves the field as it was
+            }
+        }
+        return entity;
+    }
+
+    private ArrayList<String> ids(String sql, String arg) {
+        ArrayList<String> ids = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, new String[]{arg})) {
+            while (c.moveToNext())
+                ids.add(c.getString(0));
+        }
+        return ids;
+    }
+
     // ---- Cursor helpers ----
 
     private static String string(Cursor c, String column) {
@@ -830,7 +1647,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         return value == null ? null : DateTimeUtil.fromISODateTime(value);
     }
 
-    private static com.brabetix.core.data.entity.extended.GPS gps(Cursor c, String column) {
+    private static GPS gps(Cursor c, String column) {
         String value = string(c, column);
         if (StringHelper.isNullOrEmpty(value))
             return null;
