@@ -35,7 +35,12 @@ import com.brabetix.core.data.entity.extended.DokumentStavka;
 import com.brabetix.core.data.entity.extended.DokumentStavkaSlijednost;
 import com.brabetix.core.data.entity.extended.FeedItemType;
 import com.brabetix.core.data.entity.extended.GPS;
+import com.brabetix.core.data.entity.extended.LokacijaListView;
+import com.brabetix.core.data.entity.extended.PlaceListResult;
 import com.brabetix.core.data.entity.extended.PriceScanStavka;
+import com.brabetix.core.data.entity.schedule.ScheduleEntry;
+import com.brabetix.core.data.entity.schedule.ScheduleException;
+import com.brabetix.core.data.entity.schedule.ScheduleTask;
 import com.brabetix.core.data.remote.response.TeamsResponse;
 import com.brabetix.core.util.GuidUtil;
 import com.brabetix.core.data.entity.Anketa;
@@ -72,8 +77,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Field;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -524,6 +532,101 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
             return l;
         }
+    }
+
+    /**
+     * The active places for the clients list and the pickers, one page (limit/offset) of them:
+     * filtered by search text, tags (all must be present, "a, b"), customer statuses ("1,2"), days
+     * since the last visit (moreThanSelected 1: more than numberOfDays or never; any other non-zero
+     * value: fewer), territory (the path and below), direct assignment, jobs and accounts; nearest
+     * first when a location is given, else by sort and name. numberOfPlacesNeeded also counts all
+     * the places that match; numberOfJobsNeeded counts each place's active jobs.
+     */
+    public PlaceListResult getSimpleLokacijaArrayList(String search, int limit, int offset, String tagovi, String statusi, GPS myLocation,
+                                                      int numberOfDays, int moreThanSelected, String territoryPath, boolean isDirectlyAssignedToMe,
+                                                      boolean numberOfPlacesNeeded, boolean numberOfJobsNeeded, boolean showOnlyPlacesWithJobs,
+                                                      boolean showOnlyAvailableJobs, List<Account> accounts) {
+        StringBuilder where = new StringBuilder(" where ifnull(Lokacija.aktivan, 1) = 1");
+        List<String> args = new ArrayList<>();
+        if (!StringHelper.isNullOrEmpty(search)) {
+            where.append(" and (Lokacija.naziv like ? or Lokacija.search like ? or Lokacija.adresa1 like ?)");
+            String like = "%" + search + "%";
+            args.add(like);
+            args.add(like);
+            args.add(like);
+        }
+        if (!StringHelper.isNullOrEmpty(tagovi)) {
+            for (String tag : tagovi.split(", ")) {
+                where.append(" and (',' || ifnull(Lokacija.tags, '') || ',') like ?");
+                args.add("%," + tag + ",%");
+            }
+        }
+        if (!StringHelper.isNullOrEmpty(statusi)) {
+            String[] statuses = statusi.split(",");
+            where.append(" and Lokacija.statusKupcaId in (");
+            for (int i = 0; i < statuses.length; i++) {
+                where.append(i == 0 ? "?" : ", ?");
+                args.add(statuses[i].trim());
+            }
+            where.append(")");
+        }
+        if (numberOfDays > 0 && moreThanSelected != 0) {
+            Calendar from = Calendar.getInstance();
+            from.add(Calendar.DAY_OF_MONTH, -numberOfDays);
+            String lastVisit = "(select max(Obilazak.datum) from Obilazak where Obilazak.lokacijaId = Lokacija.id)";
+            if (moreThanSelected == 1)
+                where.append(" and ifnull(").append(lastVisit).append(", 0) < ?");
+            else
+                where.append(" and ").append(lastVisit).append(" >= ?");
+            args.add(String.valueOf(DateTimeUtil.getDate(from.getTime())));
+        }
+        if (!StringHelper.isNullOrEmpty(territoryPath)) {
+            where.append(" and Lokacija.territoryId in (select territoryRowId from Territories where path like ?)");
+            args.add(territoryPath + "%");
+        }
+        if (isDirectlyAssignedToMe)
+            where.append(" and Lokacija.isDirectlyAssignedToMe = 1");
+        String jobs = "(select count(*) from Jobs where Jobs.placeId = Lokacija.id and ifnull(Jobs.isActive, 1) = 1)";
+        if (showOnlyPlacesWithJobs || showOnlyAvailableJobs)
+            where.append(" and ").append(jobs).append(" > 0");
+        if (accounts != null && !accounts.isEmpty()) {
+            where.append(" and Lokacija.accountId in (");
+            for (int i = 0; i < accounts.size(); i++) {
+                where.append(i == 0 ? "?" : ", ?");
+                args.add(accounts.get(i).getAccountId());
+            }
+            where.append(")");
+        }
+        String order = " order by Lokacija.sort, Lokacija.naziv";
+        if (myLocation != null) {
+            order = " order by ((Lokacija.latitude - ?) * (Lokacija.latitude - ?) + (Lokacija.longitude - ?) * (Lokacija.longitude - ?)), Lokacija.naziv";
+        }
+        String sql = "select Lokacija.id, Lokacija.naziv, Lokacija.adresa1, Lokacija.napomena, Lokacija.nazivKupac, Lokacija.latitude, Lokacija.longitude, "
+                + (numberOfJobsNeeded ? jobs : "0") + " numberOfJobs, Accounts.thumbnailUrl accountThumbnailUrl, Accounts.name accountName "
+                + "from Lokacija left join Accounts on Accounts.accountId = Lokacija.accountId" + where + order + " limit ? offset ?";
+        List<String> queryArgs = new ArrayList<>(args);
+        if (myLocation != null) {
+            queryArgs.add(String.valueOf(myLocation.latitude));
+            queryArgs.add(String.valueOf(myLocation.latitude));
+            queryArgs.add(String.valueOf(myLocation.longitude));
+            queryArgs.add(String.valueOf(myLocation.longitude));
+        }
+        queryArgs.add(String.valueOf(limit));
+        queryArgs.add(String.valueOf(offset));
+        List<LokacijaListView> places = new ArrayList<>();
+        SQLiteDatabase db = getDatabase();
+        try (Cursor c = db.rawQuery(sql, queryArgs.toArray(new String[0]))) {
+            while (c.moveToNext())
+                places.add(databaseReader.parsePlaceListView(c));
+        }
+        PlaceListResult result = new PlaceListResult(places, places.size());
+        if (numberOfPlacesNeeded) {
+            try (Cursor c = db.rawQuery("select count(*) from Lokacija" + where, args.toArray(new String[0]))) {
+                if (c.moveToFirst())
+                    result.setNumberOfLocationsFound(c.getInt(0));
+            }
+        }
+        return result;
     }
 
     public void deleteLocation(SQLiteDatabase db, String id) {
@@ -1390,6 +1493,10 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     // ---- Rest periods ----
 
+    /**
+     * A rest-period realization; one the app made (toSend) waits to be sent, one from the server
+     * is stored as sent. Message, paid and offset stay on the rest period itself.
+     */
     public void saveRestPeriodHistory(SQLiteDatabase db, RestPeriodHistory h, boolean toSend) {
         ContentValues v = new ContentValues();
         v.put("Id", h.getRowId());
@@ -1402,29 +1509,22 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         v.put("DateTimeLocal", h.getDateTimeLocal() == null ? (String) null : DateTimeUtil.toServerDateTime2(h.getDateTimeLocal()));
         v.put("Done", h.getDone() ? 1 : 0);
         v.put("Status", toSend ? DataStatus.STATUS_READY : DataStatus.STATUS_SENT);
-        v.put("Message", h.getMessage());
-        v.put("Paid", h.getPaid() ? 1 : 0);
         v.put("IsAccepted", h.isAccepted() ? 1 : 0);
-        v.put("TimeOffsetInMinutes", h.getTimeOffsetMinutes());
         db(db).insertWithOnConflict("RestPeriodHistory", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public List<RestPeriodHistory> getRestPeriodsHistory(String dnevnikRadaId) {
         List<RestPeriodHistory> list = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery("select * from RestPeriodHistory where DnevnikRadaRowId = ? order by TimeOffsetInMinutes", new String[]{dnevnikRadaId})) {
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.restPeriodHistoryForDiaryId(dnevnikRadaId), null)) {
             while (c.moveToNext())
                 list.add(databaseReader.parseRestPeriodHistory(c));
         }
         return list;
     }
 
-    /**
-     * The rest periods (not deleted) that have no realization on the workday yet, as
-     * notifications to schedule.
-     */
     public List<RestPeriodNotification> getRestPeriodNotifications(String dnevnikRadaId) {
         List<RestPeriodNotification> list = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery("select RestPeriodRowId Id, Message, TimeOffsetInMinutes, Name from RestPeriod where ifnull(Deleted, 0) = 0 and RestPeriodRowId not in (select RestPeriodRowId from RestPeriodHistory where DnevnikRadaRowId = ? and Done = 1) order by TimeOffsetInMinutes", new String[]{dnevnikRadaId})) {
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.restPeriodNotificationsForDiaryId(dnevnikRadaId), null)) {
             while (c.moveToNext())
                 list.add(databaseReader.parseRestPeriodNotification(c));
         }
@@ -1432,13 +1532,12 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * One realization row (not done) per rest period that is not deleted, for the workday just
-     * started.
+     * One realization row (not done, not yet sent) per rest period that is not deleted, for the
+     * workday just started.
      */
     public void createRestPeriodForWorkday(String dnevnikRadaId) {
-        SQLiteDatabase db = getDatabase();
-        db.execSQL("insert or ignore into RestPeriodHistory (Id, RestPeriodRowId, DnevnikRadaRowId, Name, ExpectedDuration, ActualDuration, Done, Status, Message, Paid, IsAccepted, TimeOffsetInMinutes) "
-                + "select ? || '_' || RestPeriodRowId, RestPeriodRowId, ?, Name, DurationMinutes, 0, 0, ?, Message, Paid, 0, TimeOffsetInMinutes from RestPeriod where ifnull(Deleted, 0) = 0",
+        getDatabase().execSQL("insert or ignore into RestPeriodHistory (Id, RestPeriodRowId, DnevnikRadaRowId, Name, ExpectedDuration, ActualDuration, Done, Status, IsAccepted) "
+                + "select ? || '_' || RestPeriodRowId, RestPeriodRowId, ?, Name, DurationMinutes, 0, 0, ?, 0 from RestPeriod where ifnull(Deleted, 0) = 0",
                 new Object[]{dnevnikRadaId, dnevnikRadaId, DataStatus.STATUS_CACHE});
     }
 
@@ -1497,6 +1596,252 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             return null;
         Object json = ((Map<String, String>) keyValues).get("CLIENT_SYSTEM_CONFIGURATION\\CFG\\Option\\ValidGpsMovementSettings");
         return json == null ? null : SPJsonReader.parseGpsMovementSettings((String) json);
+    }
+
+    // ---- Schedule ----
+
+    private static final String SCHEDULE_ENTRY_SELECT = "select ScheduleEntry.*, Lokacija.naziv as PlaceName, Lokacija.adresa1 as PlaceAddress, Lokacija.napomena as PlaceComment, Lokacija.latitude, Lokacija.longitude from ScheduleEntry left join Lokacija on ScheduleEntry.PlaceId = Lokacija.id";
+
+    /**
+     * A schedule entry from a row of ScheduleEntry (with the place's name, address, comment and
+     * coordinates where the query joins them; with project data, its project's fields too). Times
+     * are read with the given format; the calendar is reused for the end date.
+     */
+    public ScheduleEntry mapScheduleEntryFromCursor(Calendar calendar, Cursor c, SimpleDateFormat format, boolean withProjectData) {
+        ScheduleEntry e = new ScheduleEntry(string(c, "id"));
+        e.setLocationId(string(c, "PlaceId"));
+        e.setIntDateBegin(intOrZero(c, "intDateBegin"));
+        e.setIntDateEnd(calendar, intOrZero(c, "intDateEnd"));
+        e.setTime(parse(format, string(c, "StartTime")));
+        e.setCreatedDateTimeUTC(parse(format, string(c, "CreatedDateTimeUTC")));
+        e.setRecurring(intOrZero(c, "IsRecurring") == 1);
+        String recurring = string(c, "RecurringType");
+        if (recurring != null) {
+            try {
+                e.setRecurringPeriod(ScheduleEntry.RecurringPeriod.valueOf(recurring));
+            } catch (IllegalArgumentException ex) {
+                e.setRecurringPeriod(ScheduleEntry.RecurringPeriod.none);
+            }
+        }
+        e.setRecurringInterval(intOrZero(c, "RecurringInterval"));
+        List<Integer> days = new Gson().fromJson(string(c, "RecurringMultiWeekData"), new TypeToken<List<Integer>>() {}.getType());
+        if (days != null)
+            e.setRecurringMultiWeekData(days);
+        e.setNote(string(c, "Note"));
+        e.setDeleted(intOrZero(c, "IsDeleted") == 1);
+        e.setStatus(intOrZero(c, "Status"));
+        e.setDueDate(intOrZero(c, "HasDueDate") == 1);
+        e.setDuration(intOrZero(c, "EventDuration"));
+        e.setRealized(intOrZero(c, "IsRealized") == 1);
+        e.setEditedScheduleId(string(c, "EditedScheduleId"));
+        e.setProjectId(string(c, "ProjectId"));
+        e.setProjectVisitId(string(c, "ProjectVisitId"));
+        e.setLocationName(string(c, "PlaceName"));
+        e.setLocationAddress(string(c, "PlaceAddress"));
+        e.setLocationComment(string(c, "PlaceComment"));
+        e.setLatitude(string(c, "latitude"));
+        e.setLongitude(string(c, "longitude"));
+        if (withProjectData) {
+            e.projectName = string(c, "ProjectName");
+            e.brandName = string(c, "BrandName");
+            e.priority = string(c, "Priority");
+            e.materialsRequired = intOrZero(c, "MaterialsRequired") == 1;
+            e.projectStartDate = parse(format, string(c, "ProjectStartDate"));
+            e.projectEndDate = parse(format, string(c, "ProjectEndDate"));
+        }
+        return e;
+    }
+
+    private static SimpleDateFormat scheduleFormat() {
+        return new SimpleDateFormat(DateTimeUtil.SERVER_DATETIME_FORMAT2, Locale.US);
+    }
+
+    private static Date parse(SimpleDateFormat format, String value) {
+        if (value == null)
+            return null;
+        try {
+            return format.parse(value.replace("Z", ""));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static int intOrZero(Cursor c, String column) {
+        int index = c.getColumnIndex(column);
+        return index < 0 || c.isNull(index) ? 0 : c.getInt(index);
+    }
+
+    private ArrayList<ScheduleEntry> scheduleEntries(String where, String[] args) {
+        ArrayList<ScheduleEntry> entries = new ArrayList<>();
+        SimpleDateFormat format = scheduleFormat();
+        try (Cursor c = getDatabase().rawQuery(SCHEDULE_ENTRY_SELECT + " where " + where + " order by ScheduleEntry.intDateBegin, ScheduleEntry.StartTime", args)) {
+            while (c.moveToNext()) {
+                ScheduleEntry e = mapScheduleEntryFromCursor(Calendar.getInstance(), c, format, false);
+                e.setTasks(getScheduleTasks(e.id));
+                entries.add(e);
+            }
+        }
+        return entries;
+    }
+
+    public ScheduleEntry getScheduleEntry(String id) {
+        ArrayList<ScheduleEntry> entries = scheduleEntries("ScheduleEntry.id = ?", new String[]{id});
+        return entries.isEmpty() ? null : entries.get(0);
+    }
+
+    public List<ScheduleEntry> getScheduleEntries(List<String> ids) {
+        List<ScheduleEntry> entries = new ArrayList<>();
+        for (String id : ids) {
+            ScheduleEntry e = getScheduleEntry(id);
+            if (e != null)
+                entries.add(e);
+        }
+        return entries;
+    }
+
+    /**
+     * Entries (not deleted) that touch the period: they begin on or before its end and either
+     * have no end or end on or after its start. Dates are yyyyMMdd numbers.
+     */
+    public ArrayList<ScheduleEntry> getScheduleEntriesByLocationIdAndPeriod(String locationId, int dateFrom, int dateTo) {
+        return scheduleEntries("ScheduleEntry.PlaceId = ? and ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= ? and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= ?)",
+                new String[]{locationId, String.valueOf(dateTo), String.valueOf(dateFrom)});
+    }
+
+    public ArrayList<ScheduleEntry> getScheduleEntriesByMobileUserAndPeriod(int dateFrom, int dateTo) {
+        return scheduleEntries("ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= ? and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= ?)",
+                new String[]{String.valueOf(dateTo), String.valueOf(dateFrom)});
+    }
+
+    public ArrayList<ScheduleTask> getScheduleTasks(String scheduleId) {
+        ArrayList<ScheduleTask> tasks = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select TaskType, EntityId, TaskNote from ScheduleTask where ScheduleId = ?", new String[]{scheduleId})) {
+            while (c.moveToNext()) {
+                ScheduleTask t = new ScheduleTask();
+                t.type = c.getString(0);
+                t.entityId = c.getString(1);
+                t.taskNote = c.getString(2);
+                tasks.add(t);
+            }
+        }
+        return tasks;
+    }
+
+    /**
+     * Stores the entry with its tasks (replacing the ones stored) and its exceptions.
+     */
+    public void saveScheduleEntry(SQLiteDatabase db, ScheduleEntry e) {
+        SQLiteDatabase database = db(db);
+        SimpleDateFormat format = scheduleFormat();
+        ContentValues v = new ContentValues();
+        v.put("id", e.id);
+        v.put("CreatedDateTimeUTC", e.getCreatedDateTimeUTC() == null ? null : format.format(e.getCreatedDateTimeUTC()));
+        v.put("LastModifiedDateUTC", format.format(DateTimeUtil.getUTCDateObjectForNow()));
+        v.put("PlaceId", e.getLocationId());
+        v.put("StartDate", e.getDateBegin() == null ? null : format.format(e.getDateBegin()));
+        v.put("intDateBegin", e.getIntDateBegin());
+        v.put("StartTime", e.getTime() == null ? null : format.format(e.getTime()));
+        v.put("EndDate", e.getDateEnd() == null ? null : format.format(e.getDateEnd()));
+        v.put("intDateEnd", e.getIntDateEnd());
+        v.put("IsRecurring", e.isRecurring() ? 1 : 0);
+        v.put("RecurringType", e.getRecurringPeriod() == null ? null : e.getRecurringPeriod().name());
+        v.put("RecurringInterval", e.getRecurringInterval());
+        v.put("RecurringMultiWeekData", new Gson().toJson(e.getRecurringMultiWeekData()));
+        v.put("Note", e.getNote());
+        v.put("IsDeleted", e.isDeleted() ? 1 : 0);
+        v.put("Status", e.getStatus());
+        v.put("HasDueDate", e.isDueDate() ? 1 : 0);
+        v.put("EventDuration", e.getDuration());
+        v.put("IsRealized", e.isRealized() ? 1 : 0);
+        v.put("EditedScheduleId", e.getEditedScheduleId());
+        v.put("ProjectId", e.getProjectId());
+        v.put("ProjectVisitId", e.getProjectVisitId());
+        database.insertWithOnConflict("ScheduleEntry", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        database.delete("ScheduleTask", "ScheduleId = ?", new String[]{e.id});
+        if (e.getTasks() != null) {
+            for (ScheduleTask t : e.getTasks()) {
+                ContentValues tv = new ContentValues();
+                tv.put("id", GuidUtil.newId());
+                tv.put("ScheduleId", e.id);
+                tv.put("TaskType", t.type);
+                tv.put("EntityId", t.entityId);
+                tv.put("TaskNote", t.taskNote);
+                database.insert("ScheduleTask", null, tv);
+            }
+        }
+        if (e.getExceptions() != null) {
+            for (ScheduleException ex : e.getExceptions())
+                saveScheduleException(database, ex);
+        }
+    }
+
+    /**
+     * One exception per entry and day (yyyyMMdd): a second save of the same day replaces it.
+     */
+    public void saveScheduleException(SQLiteDatabase db, ScheduleException ex) {
+        SQLiteDatabase database = db(db);
+        String[] key = {ex.getScheduleEntryId(), String.valueOf(ex.getIntDate())};
+        database.delete("ScheduleException", "scheduleEntryId = ? and date = ?", key);
+        ContentValues v = new ContentValues();
+        v.put("scheduleEntryId", ex.getScheduleEntryId());
+        v.put("date", ex.getIntDate());
+        v.put("active", ex.isActive() ? 1 : 0);
+        v.put("status", ex.getStatus());
+        database.insert("ScheduleException", null, v);
+    }
+
+    public List<ScheduleException> getScheduleExceptionsByEntryIdAndPeriod(String scheduleEntryId, int dateFrom, int dateTo) {
+        return scheduleExceptions("scheduleEntryId = ? and date >= ? and date <= ?", new String[]{scheduleEntryId, String.valueOf(dateFrom), String.valueOf(dateTo)});
+    }
+
+    public List<ScheduleException> getScheduleExceptionsByEntryId(String scheduleEntryId) {
+        return scheduleExceptions("scheduleEntryId = ?", new String[]{scheduleEntryId});
+    }
+
+    private List<ScheduleException> scheduleExceptions(String where, String[] args) {
+        List<ScheduleException> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select scheduleEntryId, date, active, status from ScheduleException where " + where + " order by date", args)) {
+            while (c.moveToNext()) {
+                ScheduleException ex = new ScheduleException(c.getString(0), DateTimeUtil.getDate(c.getInt(1)));
+                ex.setActive(c.getInt(2) == 1);
+                ex.setStatus(c.getInt(3));
+                list.add(ex);
+            }
+        }
+        return list;
+    }
+
+    public void deleteScheduleEntryTaskAndExceptions(SQLiteDatabase db, String scheduleEntryId) {
+        SQLiteDatabase database = db(db);
+        database.delete("ScheduleTask", "ScheduleId = ?", new String[]{scheduleEntryId});
+        database.delete("ScheduleException", "scheduleEntryId = ?", new String[]{scheduleEntryId});
+        database.delete("ScheduleEntry", "id = ?", new String[]{scheduleEntryId});
+    }
+
+    /**
+     * Visits (at the place, or at all places for a null place) started within the period; with a
+     * schedule id only the visits of that schedule entry.
+     */
+    public List<Obilazak> getScheduledVisitsForPeriod(String locationId, int dateFrom, int dateTo, String scheduleId) {
+        StringBuilder where = new StringBuilder("datum >= ? and datum <= ?");
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(dateFrom));
+        args.add(String.valueOf(dateTo));
+        if (locationId != null) {
+            where.append(" and lokacijaId = ?");
+            args.add(locationId);
+        }
+        if (scheduleId != null) {
+            where.append(" and visitScheduleRowId = ?");
+            args.add(scheduleId);
+        }
+        List<Obilazak> visits = new ArrayList<>();
+        for (String id : ids("select id from Obilazak where " + where + " order by datumVrijemePoc", args.toArray(new String[0]))) {
+            Obilazak o = getObilazak(id);
+            if (o != null)
+                visits.add(o);
+        }
+        return visits;
     }
 
     // ---- Entity <-> row by field name (columns matched case-insensitively) ----
@@ -1621,9 +1966,9 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         return entity;
     }
 
-    private ArrayList<String> ids(String sql, String arg) {
+    private ArrayList<String> ids(String sql, String... args) {
         ArrayList<String> ids = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery(sql, new String[]{arg})) {
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
             while (c.moveToNext())
                 ids.add(c.getString(0));
         }
