@@ -38,6 +38,7 @@ import com.brabetix.core.data.entity.extended.GPS;
 import com.brabetix.core.data.entity.extended.LokacijaListView;
 import com.brabetix.core.data.entity.extended.PlaceListResult;
 import com.brabetix.core.data.entity.extended.PriceScanStavka;
+import com.brabetix.core.data.entity.extended.PriceScanStavkeListView;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.entity.schedule.ScheduleException;
 import com.brabetix.core.data.entity.schedule.ScheduleTask;
@@ -1842,6 +1843,217 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 visits.add(o);
         }
         return visits;
+    }
+
+    // ---- Reads of the screens ----
+
+    /**
+     * The latest photo of the given kind attached to the event (form, document, ...), or null.
+     */
+    public Foto getFotoForDogadjaj(SQLiteDatabase db, String dogadjajId, Foto.EntryType entryType) {
+        try (Cursor c = db(db).rawQuery("select * from Foto where vezanoDogadjajId = ? and entryType = ? order by datumVrijeme desc limit 1", new String[]{dogadjajId, entryType.name()})) {
+            return c.moveToFirst() ? fotoFromRow(c) : null;
+        }
+    }
+
+    /**
+     * The visit in progress (started, not ended), or null.
+     */
+    public Obilazak getUnfinishedVisit() {
+        try (Cursor c = getDatabase().rawQuery("select id from Obilazak where datumVrijemePoc is not null and datumVrijemeKraj is null and ifnull(visitDone, 0) = 0 order by datumVrijemePoc desc limit 1", null)) {
+            return c.moveToFirst() ? getObilazak(c.getString(0)) : null;
+        }
+    }
+
+    public Tagovi getTagovi(String naziv) {
+        return getTagovi(naziv, null);
+    }
+
+    /**
+     * The tag group by name, its tags narrowed to those containing search (any case); null when
+     * the group is not stored.
+     */
+    public Tagovi getTagovi(String naziv, String search) {
+        try (Cursor c = getDatabase().rawQuery("select id, naziv, tagovi from Tagovi where naziv = ?", new String[]{naziv})) {
+            if (!c.moveToFirst())
+                return null;
+            Tagovi tagovi = new Tagovi();
+            tagovi.id = c.getString(0);
+            tagovi.naziv = c.getString(1);
+            List<String> all = stringList(c.getString(2));
+            tagovi.tagoviList = new ArrayList<>();
+            if (all != null) {
+                for (String tag : all) {
+                    if (StringHelper.isNullOrEmpty(search) || tag.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT)))
+                        tagovi.tagoviList.add(tag);
+                }
+            }
+            return tagovi;
+        }
+    }
+
+    public Representative getRepresentativeById(String idRow) {
+        try (Cursor c = getDatabase().rawQuery("select * from Representatives where idRow = ?", new String[]{idRow})) {
+            if (!c.moveToFirst())
+                return null;
+            Representative r = fromRow(c, new Representative());
+            r.email = string(c, "EMail");
+            return r;
+        }
+    }
+
+    /**
+     * The feed item with its activities (no comments), or null.
+     */
+    public FeedItem getFeedItemWithActivities(String id) {
+        FeedItem item = getFeedItem(id);
+        if (item != null) {
+            item.activities = new ArrayList<>();
+            for (String activityId : getFeedItemActivityIdByFeedItemId(id)) {
+                FeedItemActivity activity = getFeedItemActivity(activityId);
+                if (activity != null)
+                    item.activities.add(activity);
+            }
+        }
+        return item;
+    }
+
+    /**
+     * Stores a new comment count on the feed item or activity (table "FeedItem" or
+     * "FeedItemActivity").
+     */
+    public void updateFeedItemNumberOfComments(String id, String numberOfComments, String table) {
+        ContentValues v = new ContentValues();
+        v.put("numberOfComments", numberOfComments);
+        getDatabase().update("FeedItemActivity".equals(table) ? "FeedItemActivity" : "FeedItem", v, "id = ?", new String[]{id});
+    }
+
+    public ArrayList<PriceScanStavkeListView> getPriceScanStavkeArrayList(String priceScanId) {
+        ArrayList<PriceScanStavkeListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.priceScanStavkeArrayListQuery(priceScanId), null)) {
+            while (c.moveToNext())
+                items.add(databaseReader.parsePriceScanStavkaListView(c));
+        }
+        return items;
+    }
+
+    public PriceScanTemplate getPriceScanTemplate(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanTemplate where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? databaseReader.parsePriceScanTemplate(c) : null;
+        }
+    }
+
+    public AnketaTemplate getAnketaTemplateById(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from AnketaTemplate where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            AnketaTemplate template = new AnketaTemplate();
+            try {
+                databaseReader.parseAnketaTemplate(template, c);
+            } catch (Exception e) {
+                template.pitanja = new ArrayList<>();
+            }
+            return template;
+        }
+    }
+
+    /**
+     * The active price-list row of the product (by code) in the price list, or null.
+     */
+    public Cjenik getCjenikBySifraCjenikId(String sifra, String cjenikId) {
+        try (Cursor c = getDatabase().rawQuery("select * from Cjenik where sifra = ? and cjenikId = ? order by aktivan desc limit 1", new String[]{sifra, cjenikId})) {
+            if (!c.moveToFirst())
+                return null;
+            Cjenik cjenik = fromRow(c, new Cjenik());
+            String pakiranja = string(c, "pakiranja");
+            try {
+                cjenik.pakiranja = pakiranja == null ? null : SPJsonReader.parsePakiranjeArray(pakiranja);
+            } catch (JSONException e) {
+                cjenik.pakiranja = null;
+            }
+            return cjenik;
+        }
+    }
+
+    public int getLokacijaCount() {
+        return getTableRecordCount("Lokacija");
+    }
+
+    public List<Account> getAccounts() {
+        List<Account> accounts = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Accounts where active = 1 order by name", null)) {
+            while (c.moveToNext())
+                accounts.add(databaseReader.parseAccounts(c));
+        }
+        return accounts;
+    }
+
+    /**
+     * Products (active) whose title or code contains search, 50 at a time from offset.
+     */
+    public List<Product> getProducts(int offset, String search) {
+        List<Product> products = new ArrayList<>();
+        String like = "%" + (search == null ? "" : search) + "%";
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
+                new String[]{like, like, like, String.valueOf(offset)})) {
+            while (c.moveToNext())
+                products.add(productFromRow(c));
+        }
+        return products;
+    }
+
+    /**
+     * Products that have an image on the server but none stored on the device yet.
+     */
+    public ArrayList<Product> getProductsWithoutLocalImage() {
+        ArrayList<Product> products = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Products where ifnull(imageUrl, '') <> '' and ifnull(localPhotoUri, '') = ''", null)) {
+            while (c.moveToNext())
+                products.add(productFromRow(c));
+        }
+        return products;
+    }
+
+    /**
+     * Stores where the product's image was saved; the product back, or null when it is not stored.
+     */
+    public Product saveLocalProductImageUri(SQLiteDatabase db, Product product) {
+        ContentValues v = new ContentValues();
+        v.put("localPhotoUri", product.getLocalPhotoUri());
+        return db(db).update("Products", v, "id = ?", new String[]{product.getId()}) > 0 ? product : null;
+    }
+
+    private static Product productFromRow(Cursor c) {
+        Product p = new Product();
+        p.setId(string(c, "id"));
+        p.setActive(intOrZero(c, "active") == 1);
+        p.setTitle(string(c, "title"));
+        p.setProductGroupRowid(string(c, "productGroupRowId"));
+        p.setNote(string(c, "note"));
+        p.setSort(string(c, "sort"));
+        p.setKey(string(c, "key"));
+        p.setTitleSearch(string(c, "titleSearch"));
+        p.setEan(string(c, "ean"));
+        p.setTags(string(c, "tags"));
+        p.setImageFileName(string(c, "imageFilename"));
+        p.setImageThumbnailFileName(string(c, "imageThumbnailFilename"));
+        p.setImageUrl(string(c, "imageUrl"));
+        p.setImageThumbnailUrl(string(c, "imageThumbnailUrl"));
+        p.setLocalPhotoUri(string(c, "localPhotoUri"));
+        p.setCategoryID(string(c, "categoryID"));
+        p.setAdditionalBarcodes(string(c, "additionalBarcodes"));
+        return p;
+    }
+
+    /**
+     * Marks the feed item's or activity's notifications read (removes them from the unread ones).
+     */
+    public void markNotificationRead(SQLiteDatabase db, String feedItemId, String feedItemActivityId) {
+        SQLiteDatabase database = db(db);
+        if (feedItemId != null)
+            database.delete("NotificationsGroupsNotRead", "feedItemRowId = ?", new String[]{feedItemId});
+        if (feedItemActivityId != null)
+            database.delete("NotificationsGroupsNotRead", "feedItemActivityRowId = ?", new String[]{feedItemActivityId});
     }
 
     // ---- Entity <-> row by field name (columns matched case-insensitively) ----
