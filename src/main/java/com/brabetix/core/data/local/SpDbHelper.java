@@ -9,6 +9,7 @@ import com.brabetix.core.data.entity.Breadcrumb;
 import com.brabetix.core.data.entity.CPutnik;
 import com.brabetix.core.data.entity.DocumentTag;
 import com.brabetix.core.data.entity.DocumentType;
+import com.brabetix.core.data.entity.DocumentTypeStatus;
 import com.brabetix.core.data.entity.Dokument;
 import com.brabetix.core.data.entity.FeedItem;
 import com.brabetix.core.data.entity.FeedItemActivity;
@@ -1477,7 +1478,22 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         v.put("DocumentItemTagMandatory", type.getDocumentItemTagMandatory() ? 1 : 0);
         v.put("DocumentItemTagCaption", type.getDocumentItemTagCaption());
         v.put("DocumentTypeGUID", type.getDocumentTypeRowId());
+        v.put("AllowNegativeQuantities", type.getAllowNegativeQuantities() == null ? null : type.getAllowNegativeQuantities() ? 1 : 0);
+        v.put("VOC", type.isVOCenabled() ? 1 : 0);
+        v.put("PricelistGUIDs", type.getPriceListGUIDs() == null ? null : new Gson().toJson(type.getPriceListGUIDs()));
         database.insertWithOnConflict("DocumentType", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        database.delete("DocumentStatus", "DocumentTypeID = ?", new String[]{String.valueOf(type.getDocumentTypeId())});
+        if (type.getStatuses() != null) {
+            for (DocumentTypeStatus status : type.getStatuses()) {
+                ContentValues st = new ContentValues();
+                st.put("DocumentStatusID", status.getDocumentStatusId());
+                st.put("Name", status.getName());
+                st.put("[Order]", status.getOrder());
+                st.put("DocumentTypeID", type.getDocumentTypeId());
+                st.put("Active", status.isActive() ? 1 : 0);
+                database.insertWithOnConflict("DocumentStatus", null, st, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
         database.delete("DocumentTag", "DocumentTypeID = ?", new String[]{String.valueOf(type.getDocumentTypeId())});
         if (type.getTags() != null) {
             for (DocumentTag tag : type.getTags()) {
