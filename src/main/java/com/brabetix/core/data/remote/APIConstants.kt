@@ -10,12 +10,9 @@ import org.koin.core.component.inject
 object APIConstants : BaseAPIConstants, KoinComponent {
     private val configHelper: ConfigHelper by inject()
 
-    override val baseUrl: String
-        get() = "https://api.company.example/"
+    override fun getBaseUrl(): String = "https://api.company.example/"
 
-    override val servicesBaseUrl: String
-        get() = "https://services.company.example/"
+    override fun getServicesBaseUrl(): String = "https://services.company.example/"
 
-    override val amazonGWBaseUrl: String
-        get() = "https://gw.company.example/"
+    override fun getAmazonGWBaseUrl(): String = "https://gw.company.example/"
 }

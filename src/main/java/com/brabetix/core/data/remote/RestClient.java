@@ -236,7 +236,8 @@ public class RestClient {
      * NullPointerException. Only a 403 goes to the server-error parser; every other code uses the
      * action's parser.
      */
-    public Object getResponseParsed() throws IllegalStateException {
+    @SuppressWarnings("unchecked")
+    public <T> T getResponseParsed() throws IllegalStateException {
         Object retObj;
 
         if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
@@ -249,7 +250,7 @@ public class RestClient {
             retObj = parseResponse(getResponseString(), action);
         }
 
-        return retObj;
+        return (T) retObj;
     }
 
     /**

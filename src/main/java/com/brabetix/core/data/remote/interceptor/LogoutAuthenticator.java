@@ -52,7 +52,7 @@ public class LogoutAuthenticator implements Authenticator {
 
                 NotificationManager notificationManager = (NotificationManager) context.getValue().getSystemService(Context.NOTIFICATION_SERVICE);
 
-                OktaAuthClientProvider oktaAuthClientProvider = KoinJavaComponent.inject(OktaAuthClientProvider.class).getValue();
+                OktaAuthClientProvider oktaAuthClientProvider = KoinJavaComponent.<OktaAuthClientProvider>inject(OktaAuthClientProvider.class).getValue();
                 WebAuthClient oktaAuthClient = oktaAuthClientProvider.getWebAuthClient();
 
                 if (oktaAuthClient.getSessionClient().isAuthenticated()) {

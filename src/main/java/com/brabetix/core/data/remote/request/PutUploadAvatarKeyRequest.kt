@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized under AvatarUploadFileKey whatever the Kotlin property is called.
  */
-data class PutUploadAvatarKeyRequest(@SerializedName("AvatarUploadFileKey") var avatarUploadFileKey: String)
+data class PutUploadAvatarKeyRequest(@SerializedName("AvatarUploadFileKey") var avatarUploadFileKey: String?)
