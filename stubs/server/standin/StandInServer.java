@@ -53,6 +53,8 @@ import javax.net.ssl.SSLContext;
  * tokens that expire (401), the read's paging, per-row write statuses, and the 403 status bodies of the sync.
  *
  * Started in-process by the tests and the start (StandInServer.start()), or alone: java ... server.standin.StandInServer.
+ * When 443 is taken (another build's stand-in), it serves on a free port behind an in-process CONNECT proxy and sets
+ * https.proxyHost/Port, which OkHttp and HttpsURLConnection follow.
  */
 public final class StandInServer {
 
@@ -121,7 +123,14 @@ public final class StandInServer {
             ssl.init(kmf.getKeyManagers(), null, null);
             Path data = Paths.get(System.getProperty("standin.data", "stubs/server/standin-data.json"));
             JsonObject seed = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
-            running = new StandInServer(seed, ssl, Integer.getInteger("standin.port", 443));
+            try {
+                running = new StandInServer(seed, ssl, Integer.getInteger("standin.port", 443));
+            } catch (java.net.BindException e) {
+                // 443 is held (another build's stand-in): serve on a free port and reach it through a CONNECT proxy
+                // that the JVM's https.proxyHost/Port settings point every https request at (the URLs stay as written)
+                running = new StandInServer(seed, ssl, 0);
+                running.startTunnel();
+            }
             running.server.start();
         }
         return running;
@@ -130,7 +139,67 @@ public final class StandInServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            if (running.tunnel != null) {
+                try {
+                    running.tunnel.close();
+                } catch (IOException ignored) {
+                }
+                System.clearProperty("https.proxyHost");
+                System.clearProperty("https.proxyPort");
+            }
             running = null;
+        }
+    }
+
+    private java.net.ServerSocket tunnel;
+
+    private void startTunnel() throws IOException {
+        tunnel = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        int target = server.getAddress().getPort();
+        Thread accept = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    java.net.Socket client = tunnel.accept();
+                    Thread t = new Thread(() -> connect(client, target), "standin-tunnel");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "standin-tunnel-accept");
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+    }
+
+    /** One CONNECT: reads the request head, answers 200 and pipes both ways to the HTTPS server. */
+    private static void connect(java.net.Socket client, int target) {
+        try (java.net.Socket c = client; java.net.Socket upstream = new java.net.Socket("127.0.0.1", target)) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) return;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> pipe(upstream, c), "standin-tunnel-back");
+            back.setDaemon(true);
+            back.start();
+            pipe(c, upstream);
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(java.net.Socket from, java.net.Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
         }
     }
 
