@@ -74,11 +74,11 @@ public final class StandInServer {
     private final Map<Integer, List<JsonObject>> transfers = new ConcurrentHashMap<>();
     /** Uploaded objects (S3 buckets, avatars), by host + path. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    /** Registered devices by ssn; stored form submissions, schedules, workdays, claims. */
+    /** Registered devices by ssn; stored form submissions, workdays, claims. */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> submissions = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> workdays = new ConcurrentHashMap<>();
-    private final List<JsonObject> savedSchedules = new ArrayList<>();
+    private final Map<String, JsonObject> schedules = new LinkedHashMap<>();
     private final Map<String, String> claimedJobs = new ConcurrentHashMap<>();
     private final Map<String, String> resetIds = new ConcurrentHashMap<>();
     /** Mails the backend would send (password reset links). */
@@ -866,7 +866,10 @@ public final class StandInServer {
         return json(200, new JsonObject());
     }
 
-    /** StartWorkday / UpdateWorkday / EndWorkday / EditWorkday: form field "data" holds the workday. */
+    /**
+     * StartWorkday / UpdateWorkday / EndWorkday / EditWorkday: form field "data" holds the workday (camelCase keys); it is
+     * kept in GetWorkday's form (rowid, Date, DateTimeStart, ...). Start needs a new id, the others a started one.
+     */
     private Reply workday(Call c) {
         JsonObject day;
         try {
@@ -874,15 +877,16 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             return json(400, obj("status", -1, "exception", "data is not a workday"));
         }
-        String id = firstOf(day, "rowid", "id", "RowId");
+        String id = str(day, "id");
         if (id == null) return json(400, obj("status", -1, "exception", "workday without id"));
         boolean starting = c.lower.endsWith("startworkday");
         JsonObject known = workdays.get(id);
         if (starting == (known != null)) return json(409, obj("status", -1, "exception", starting ? "workday already started" : "no such workday"));
-        JsonObject merged = known == null ? new JsonObject() : known;
-        day.entrySet().forEach(e -> merged.add(e.getKey(), e.getValue()));
-        merged.addProperty("rowid", id);
-        merged.addProperty("_user", c.user.id());
+        if (known != null && !c.user.id().equals(str(known, "_user"))) return json(403, obj("status", -1, "exception", "not your workday"));
+        JsonObject merged = known == null ? obj("rowid", id, "_user", c.user.id()) : known;
+        for (Map.Entry<String, JsonElement> e : day.entrySet()) {
+            if (!e.getKey().equals("id")) merged.add(Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
+        }
         workdays.put(id, merged);
         return json(200, obj("status", 0));
     }
@@ -891,9 +895,10 @@ public final class StandInServer {
         String from = c.query.getOrDefault("dateFrom", ""), to = c.query.getOrDefault("dateTo", "9999");
         JsonArray out = new JsonArray();
         for (JsonObject day : workdays.values()) {
-            String date = firstOf(day, "Date", "date", "datum", "DateTimeStart");
+            String date = firstOf(day, "Date", "DateTimeStart");
             if (!c.user.id().equals(str(day, "_user")) || date == null) continue;
-            if (date.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0 && date.substring(0, Math.min(10, date.length())).compareTo(to.substring(0, Math.min(10, to.length()))) <= 0) {
+            date = date.substring(0, Math.min(10, date.length()));
+            if (date.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0 && date.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0) {
                 JsonObject copy = day.deepCopy();
                 copy.remove("_user");
                 out.add(copy);
@@ -1074,27 +1079,52 @@ public final class StandInServer {
         return null;
     }
 
+    /**
+     * Visit plans. GetRawSchedulesAndTasks returns the rep's schedules changed since lastSyncDateUTC (all without it), in
+     * the form SaveMobileSchedule takes them; a saved schedule replaces the one with its ScheduleId, and
+     * SaveScheduleExceptionBulk adds its dates to each schedule's Exceptions.
+     */
     private Reply schedules(Call c, String p) {
-        if (p.endsWith("/getrawschedulesandtasks")) {
-            JsonArray mine = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("schedules")) {
-                if (c.user.id().equals(e.getAsJsonObject().get("RepId").getAsString())) mine.add(e);
+        synchronized (schedules) {
+            if (schedules.isEmpty()) {
+                for (JsonElement e : seed.getAsJsonArray("schedules")) schedules.put(e.getAsJsonObject().get("ScheduleId").getAsString(), e.getAsJsonObject().deepCopy());
             }
-            synchronized (savedSchedules) {
-                for (JsonObject s : savedSchedules) if (c.user.id().equals(str(s, "_user"))) mine.add(s);
+            if (p.endsWith("/getrawschedulesandtasks")) {
+                String since = ci(c.json, "lastSyncDateUTC");
+                JsonArray mine = new JsonArray();
+                for (JsonObject s : schedules.values()) {
+                    if (c.user.id().equals(str(s, "RepId")) && (since == null || str(s, "Modified").compareTo(since) > 0)) mine.add(s);
+                }
+                return json(200, obj("Schedules", mine));
             }
-            return json(200, obj("Schedules", mine, "Tasks", new JsonArray()));
+            String now = Instant.now().toString();
+            if (p.endsWith("/savemobileschedule")) {
+                String id = ci(c.json, "ScheduleId");
+                if (id == null || ci(c.json, "StartDate") == null || ci(c.json, "CreatedDateTimeUTC") == null) return empty(400);
+                JsonObject s = c.json.getAsJsonObject().deepCopy();
+                JsonObject old = schedules.get(id);
+                if (old != null && !c.user.id().equals(str(old, "RepId"))) return empty(403);
+                s.add("Exceptions", old != null && old.has("Exceptions") ? old.get("Exceptions") : new JsonArray());
+                s.addProperty("RepId", c.user.id());
+                s.addProperty("Modified", now);
+                schedules.put(id, s);
+                return empty(200);
+            }
+            if (p.endsWith("/savescheduleexceptionbulk")) {
+                if (c.json == null || !c.json.isJsonArray()) return empty(400);
+                for (JsonElement e : c.json.getAsJsonArray()) {
+                    JsonObject s = schedules.get(String.valueOf(ci(e, "ScheduleId")));
+                    if (s == null || !c.user.id().equals(str(s, "RepId"))) return empty(404);
+                    s.getAsJsonArray("Exceptions").add(obj("ExceptionDate", ci(e, "ExceptionDate")));
+                    s.addProperty("Modified", now);
+                }
+                return empty(200);
+            }
         }
-        if (p.endsWith("/savemobileschedule") || p.endsWith("/saveschedulexceptionbulk") || p.endsWith("/savescheduleexceptionbulk")) {
-            if (c.json == null) return empty(400);
-            JsonObject s = c.json.isJsonObject() ? c.json.getAsJsonObject().deepCopy() : obj("items", c.json);
-            s.addProperty("_user", c.user.id());
-            synchronized (savedSchedules) {
-                savedSchedules.add(s);
-            }
+        if (p.endsWith("/sendcalendarsubscriptionlink")) {
+            outbox.add(obj("to", c.user.data.get("email").getAsString(), "calendar", "https://services.company.example/PlanToolService/Calendar/" + c.user.id() + ".ics"));
             return empty(200);
         }
-        if (p.endsWith("/sendcalendarsubscriptionlink")) return empty(200);
         return empty(404);
     }
 
