@@ -45,8 +45,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's backend and the outside web APIs it calls (help centre, status page, S3-style uploads and the
- * photo CDNs), which cannot be had here. One HTTPS server on 127.0.0.1:443; the hostnames the code names are pointed at
+ * Stand-in for the app's backend and the outside web APIs it calls (help centre, status page, S3-style uploads, the
+ * photo CDNs and Google's map APIs), which cannot be had here. One HTTPS server on 127.0.0.1:443; the hostnames the code names are pointed at
  * this machine by the JVM's hosts file (stubs/server/hosts) and its certificate is trusted through the trust store the
  * build makes (target/standin/). It answers from its seed file (stubs/server/standin-data.json) and from what the app
  * sent it, with the server's checks in force: passwords, user states (active, deactivated, trial expired), signed
@@ -315,6 +315,7 @@ public final class StandInServer {
             return objectStore(c);
         }
         if (host.equals("knowledge.vendor.example")) return helpCenter(c);
+        if (host.equals("maps.googleapis.com")) return googleMaps(c);
         if (host.startsWith("status.")) return statusPage(c);
         if (host.equals("gw.company.example") && c.lower.endsWith("/generates3accesstoken")) return s3Keys(c);
 
@@ -1179,6 +1180,16 @@ public final class StandInServer {
             out.add(a);
         }
         return json(200, section != null ? obj("articles", out) : obj("results", out, "count", out.size()));
+    }
+
+    /**
+     * Google's web APIs (geocode, directions, places) check the request's key. The app's key is one of the values its
+     * native library hides, which this build neither has nor replaces, so every call is refused as Google refuses an
+     * invalid key.
+     */
+    private Reply googleMaps(Call c) {
+        if (c.lower.startsWith("/maps/api/place/photo")) return new Reply(403, "text/plain", "The provided API key is invalid.".getBytes(StandardCharsets.UTF_8));
+        return json(200, obj("status", "REQUEST_DENIED", "error_message", "The provided API key is invalid.", "results", new JsonArray(), "routes", new JsonArray()));
     }
 
     private Reply statusPage(Call c) {
