@@ -363,7 +363,21 @@ public final class StandInServer {
             case "/breadcrumb": return write(c);
             case "/feed": return overloaded(c) ? empty(533) : feed(c);
             case "/historyver2": return history(c);
-            case "/feednotifications": return json(200, new JsonArray());
+            case "/feednotifications": return json(200, obj("Notifications", new JsonArray()));
+            case "/sendemail": {
+                outbox.add(obj("from", c.user.data.get("email").getAsString(), "data", c.form.get("data")));
+                return write(c);
+            }
+            case "/sendreportbyemail":
+                outbox.add(obj("from", c.user.data.get("email").getAsString(), "report", c.form.toString()));
+                return json(200, new JsonObject());
+            case "/cjenikdownload": case "/cjenikasortimanskirabat": return priceList(c);
+            case "/getpresignedurl":
+                return new Reply(200, "text/plain", ("https://fieldapp.s3.amazonaws.com/places/" + UUID.randomUUID() + ".jpg").getBytes(StandardCharsets.UTF_8));
+            case "/updaterepgdprinfo":
+                c.user.data.addProperty("gdprConsented", 1);
+                return empty(200);
+            case "/repsreport": return json(200, new JsonObject());
             case "/saverestperiodrealizations": return store(c, "RestPeriodRealization");
             case "/startworkday": case "/updateworkday": case "/endworkday": case "/editworkday": return workday(c);
             case "/getworkday": return getWorkdays(c);
@@ -854,6 +868,18 @@ public final class StandInServer {
             rows.stream().limit(count).forEach(arr::add);
             body.add(a.getValue(), arr);
         }
+        return json(200, body);
+    }
+
+    /** One price list's items (CjenikDownload), in the read's form. */
+    private Reply priceList(Call c) {
+        String id = c.form.get("cjenikID");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Cjenik")) {
+            if (e.getAsJsonObject().get("cjenikID").getAsString().equals(id)) items.add(e);
+        }
+        JsonObject body = obj("Cjenik", items, "MaxGeneration", generation);
+        if (c.lower.endsWith("cjenikasortimanskirabat")) body.add("CjenikAsortimanskiRabat", new JsonArray());
         return json(200, body);
     }
 
