@@ -763,10 +763,12 @@ public final class StandInServer {
     /** The feed: the seed's items and one item per activity the company's reps wrote, newest first, filtered and paged. */
     private Reply feed(Call c) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("feed")) items.add(e.getAsJsonObject());
+        String company = companyOf(c);
+        for (JsonElement e : seed.getAsJsonArray("feed")) {
+            if (company.equals(str(e.getAsJsonObject(), "TvrtkaRowID"))) items.add(e.getAsJsonObject());
+        }
         JsonObject types = seed.getAsJsonObject("activityTypes");
         JsonObject tableTypes = seed.getAsJsonObject("tableTypes");
-        String company = companyOf(c);
         for (Map.Entry<String, Map<String, JsonObject>> table : written.entrySet()) {
             for (JsonObject row : table.getValue().values()) {
                 if (!company.equals(row.get("company").getAsString())) continue;
