@@ -685,10 +685,12 @@ public final class StandInServer {
                 for (JsonElement item : e.getValue().getAsJsonArray()) items.add(obj("array", e.getKey(), "item", item));
             }
         }
-        // locations the reps added or changed since
-        for (JsonObject row : writtenRows("Lokacija").values()) {
-            if (row.get("generation").getAsLong() > clientGeneration && !c.user.id().equals(row.get("by").getAsString())) {
-                items.add(obj("array", "LokacijaUpdated", "item", row.get("id")));
+        // places other reps of the company added since (Dogadjaj noviKupac), in the read's Lokacija form
+        for (JsonObject row : writtenRows("Dogadjaj").values()) {
+            JsonObject place = newPlace(row);
+            if (place != null && row.get("generation").getAsLong() > clientGeneration && !c.user.id().equals(row.get("by").getAsString())
+                    && companyOf(c).equals(row.get("company").getAsString())) {
+                items.add(obj("array", "Lokacija", "item", place));
             }
         }
         return items;
@@ -696,7 +698,7 @@ public final class StandInServer {
 
     /**
      * Stores each row and answers its status: 0 stored; -1 not a row this server takes (unknown table, no id, no data);
-     * -11 an activity at a location nobody knows; -10 a document of a type that wants a tag on every item, with an
+     * -11 an activity at a location nobody knows (not in the seed, not added by a new-client event); -10 a document of a type that wants a tag on every item, with an
      * untagged item.
      */
     private Reply write(Call c) {
@@ -708,15 +710,29 @@ public final class StandInServer {
         }
         List<String> writable = new ArrayList<>();
         seed.getAsJsonArray("writableTables").forEach(e -> writable.add(e.getAsString()));
+        // new places reported in this batch count as known for the activities beside them
+        List<String> batchPlaces = new ArrayList<>();
+        for (JsonElement e : rows) {
+            if (!e.isJsonObject() || !"Dogadjaj".equals(str(e.getAsJsonObject(), "table")) || !e.getAsJsonObject().has("data")) continue;
+            JsonElement d = e.getAsJsonObject().get("data");
+            if (d.isJsonObject() && "noviKupac".equals(str(d.getAsJsonObject(), "tip")) && str(d.getAsJsonObject(), "lokacijaId") != null) {
+                batchPlaces.add(str(d.getAsJsonObject(), "lokacijaId"));
+            }
+        }
         JsonArray result = new JsonArray();
         for (JsonElement e : rows) {
             JsonObject row = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
             String table = str(row, "table"), id = str(row, "id");
             JsonElement data = row.get("data");
+            if (table == null && row.has("feedItemRowID") && row.has("comment")) {
+                // a feed comment comes as the bare row
+                table = "FeedItemComment";
+                data = row;
+            }
             int status;
             if (table == null || id == null || id.isEmpty() || !writable.contains(table) || data == null || !data.isJsonObject()) {
                 status = -1;
-            } else if (hasUnknownLocation(table, data.getAsJsonObject())) {
+            } else if (hasUnknownLocation(table, data.getAsJsonObject()) && !batchPlaces.contains(str(data.getAsJsonObject(), "lokacijaId"))) {
                 status = -11;
             } else if (table.equals("Dokument") && lacksMandatoryItemTag(data.getAsJsonObject())) {
                 status = -10;
@@ -737,7 +753,34 @@ public final class StandInServer {
         for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Lokacija")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return true;
         }
-        return writtenRows("Lokacija").containsKey(id);
+        if (writtenRows("Lokacija").containsKey(id)) return true;
+        for (JsonObject row : writtenRows("Dogadjaj").values()) {
+            if ("noviKupac".equals(str(row.getAsJsonObject("data"), "tip")) && id.equals(str(row.getAsJsonObject("data"), "lokacijaId"))) return true;
+        }
+        return false;
+    }
+
+    /** The place a new-client event (Dogadjaj noviKupac, its contact in extra) adds, in the read's Lokacija form. */
+    private static JsonObject newPlace(JsonObject row) {
+        JsonObject data = row.getAsJsonObject("data");
+        if (!"noviKupac".equals(str(data, "tip")) || str(data, "lokacijaId") == null) return null;
+        JsonObject contact;
+        try {
+            contact = JsonParser.parseString(String.valueOf(str(data, "extra"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            contact = new JsonObject();
+        }
+        String name = String.valueOf(firstOf(contact, "name", "contactName"));
+        String address = ((firstOf(contact, "streetAddress") == null ? "" : firstOf(contact, "streetAddress") + ", ") + (firstOf(contact, "city") == null ? "" : firstOf(contact, "city"))).replaceAll(", $", "");
+        JsonObject place = obj("id", str(data, "lokacijaId"), "naziv", name, "adresa1", address, "aktivan", 1, "blokiran", 0,
+                "sifra", "", "sort", name, "search", name.toLowerCase(Locale.ROOT), "kontakt", contact);
+        if (firstOf(contact, "statusKupcaId") != null) place.addProperty("statusKupcaId", firstOf(contact, "statusKupcaId"));
+        if (firstOf(contact, "territoryRowId") != null) place.addProperty("PoslovnaJedinicaRowID", firstOf(contact, "territoryRowId"));
+        if (firstOf(contact, "latitude") != null && firstOf(contact, "longitude") != null) {
+            place.addProperty("gpsLatitude", firstOf(contact, "latitude"));
+            place.addProperty("gpsLongitude", firstOf(contact, "longitude"));
+        }
+        return place;
     }
 
     private boolean hasUnknownLocation(String table, JsonObject data) {
@@ -803,7 +846,7 @@ public final class StandInServer {
 
     private JsonObject feedItem(JsonObject row, int type, String typeName) {
         JsonObject data = row.getAsJsonObject("data");
-        String when = firstOf(data, "datumVrijeme", "datum");
+        String when = firstOf(data, "datumVrijeme", "datumVrijemeUnosa", "datum");
         String location = str(data, "lokacijaId");
         JsonObject place = location == null ? null : place(location);
         User by = userById(row.get("by").getAsString());
@@ -819,6 +862,14 @@ public final class StandInServer {
         item.add("ClientName", place == null ? JsonNull.INSTANCE : place.get("naziv"));
         item.add("ClientAddress", place == null ? JsonNull.INSTANCE : place.get("adresa1"));
         item.add("Text", type == 3 ? new JsonPrimitive(String.valueOf(firstOf(data, "opis", "tekst"))) : JsonNull.INSTANCE);
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : writtenRows("FeedItemComment").values()) {
+            JsonObject d = c.getAsJsonObject("data");
+            if (!row.get("id").getAsString().equals(str(d, "feedItemRowID"))) continue;
+            comments.add(obj("rowid", c.get("id").getAsString(), "FeedItemRowID", str(d, "feedItemRowID"), "FeedItemActivityRowID", str(d, "feedItemActivityRowID"),
+                    "DateTimeLocal", str(d, "dateTimeLocal"), "DateTimeUTC", str(d, "dateTimeUTC"), "Comment", str(d, "comment"), "EmployeeName", str(d, "EmployeeName")));
+        }
+        item.add("Comments", comments);
         return item;
     }
 
