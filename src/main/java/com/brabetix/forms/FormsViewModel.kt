@@ -152,9 +152,9 @@ class FormsViewModel(
         get() = _checkedInAtPlaceAddress
 
     private var questionForUI: List<FormQuestion> = mutableListOf()
-    private var rootParentQuestions: List<FormSubmissionAnswer> = mutableListOf()
-    private var groupsForHide: List<String> = mutableListOf()
-    private var groupsForShow: Map<String, String> = mutableMapOf()
+    private var rootParentQuestions: MutableList<FormSubmissionAnswer> = mutableListOf()
+    private var groupsForHide: MutableList<String> = mutableListOf()
+    private var groupsForShow: MutableMap<String, String> = mutableMapOf()
 
     private val _showGdprWarning = MutableLiveData<Boolean>()
     val showGdprWarning: LiveData<Boolean>
@@ -248,8 +248,8 @@ class FormsViewModel(
                 fileIds = item.attachments
                     .map {
                         AnketaFileIds(
-                            id = it.fileVersionId,
-                            fileId = it.fileId
+                            versionId = it.fileVersionId,
+                            id = it.fileId
                         )
                     }
                 anketaFiles = item.attachments
@@ -374,7 +374,7 @@ class FormsViewModel(
     }
 
     private fun checkGdpr() {
-        if (formsRepository.isGdprWarningNeeded) {
+        if (formsRepository.isGdprWarningNeeded()) {
             _showGdprWarning.value = (true)
         }
     }
@@ -643,7 +643,7 @@ class FormsViewModel(
             formatQuestionsForUI(
                 formTemplateObservable.value?.questions,
                 formTemplate,
-                prefilledSubmission = formSubmission
+                prefilledFormSubmission = formSubmission
             )
         )
     }
@@ -684,17 +684,17 @@ class FormsViewModel(
                     answer.questionValues?.joinToString(",") ?: ""
                 formTemplateQuestion.productCategories =
                     answer.multiPhotoValue?.categories?.map {
-                        ProductCategory(it.id, it.name)
+                        ProductCategory(it.id, it.value)
                     } ?: emptyList()
                 formTemplateQuestion.photosList = answer.multiPhotoValue?.photos?.map {
                     // A photo not found locally keeps its guid with an empty filePath; a missing
                     // order becomes 0.
                     val photo = formsRepository.getPhoto(it.photoGuid)
                     MultiPhotoAnswer(
-                        photoGuid = it.photoGuid,
-                        order = it.order ?: 0,
-                        filePath = photo?.filePath ?: "",
-                        overlayLeftPercentage = it.overlayLeftPercentage ?: 0.0,
+                        it.photoGuid,
+                        it.order ?: 0,
+                        photo?.filePath ?: "",
+                        it.overlayLeftPercentage ?: 0.0,
                     )
                 } ?: emptyList()
             }
@@ -1225,11 +1225,11 @@ class FormsViewModel(
                 val options = formQuestion.options?.map {
                     if (it.id == selectedId) {
                         it.copy(
-                            isSelected = true
+                            selected = true
                         )
                     } else {
                         it.copy(
-                            isSelected = false
+                            selected = false
                         )
                     }
                 }
@@ -1249,8 +1249,8 @@ class FormsViewModel(
 
                 formQuestion.copy(
                     options = options,
-                    selectedValue = selectedValue,
-                    selectedOptionId = selectedValueId
+                    selectedOptionForUI = selectedValue,
+                    selectedOption = selectedValueId
                 )
             } else null
             // Branching runs on the list already holding the updated question. When the selection
@@ -1259,7 +1259,7 @@ class FormsViewModel(
                 formQuestionsOnUI[formQuestionPosition] = questionItemType
                 setupBranching(
                     triggerQuestionId = questionItemType.questionId,
-                    selectedOptionIds = listOf(questionItemType.selectedOptionId),
+                    selectedOptionIds = listOf(questionItemType.selectedOption),
                     formQuestionsOnUI = formQuestionsOnUI
                 )
             }
@@ -1283,8 +1283,8 @@ class FormsViewModel(
             val questionItemType = if (formQuestion is FormQuestionItem.MultiSelectQuestionType) {
                 val options = formQuestion.options?.map { choice ->
                     selectedItems.firstOrNull { it.itemId == choice.id }
-                        ?.let { choice.copy(isSelected = true) }
-                        ?: choice.copy(isSelected = false)
+                        ?.let { choice.copy(selected = true) }
+                        ?: choice.copy(selected = false)
                 }
 
                 // The ids follow the order of selectedItems, not option order. Items whose id
@@ -1299,8 +1299,8 @@ class FormsViewModel(
 
                 formQuestion.copy(
                     options = options,
-                    selectedOptionsId = choicesIds,
-                    selectedValues = choices
+                    selectedOptions = ArrayList(choicesIds),
+                    selectedOptionsForUI = ArrayList(choices)
                 )
             } else null
             if (questionItemType != null) {
@@ -1326,9 +1326,9 @@ class FormsViewModel(
             val formQuestion = formQuestionsOnUI[formQuestionPosition]
             val questionItemType = if (formQuestion is FormQuestionItem.ProductQuestionType) {
                 formQuestion.copy(
-                    selectedProductId = productId,
-                    selectedProductKey = productKey,
-                    selectedProductName = productName
+                    selectedOption = productId,
+                    productCode = productKey,
+                    productName = productName
                 )
             } else null
             if (questionItemType != null) {
@@ -1349,10 +1349,10 @@ class FormsViewModel(
                 (
                     photoIdValue?.let {
                         formQuestion.copy(
-                            selectedPhotoId = it
+                            photoId = it
                         )
                     } ?: formQuestion.copy(
-                        selectedPhotoId = ""
+                        photoId = ""
                     )
                 )
             } else null
@@ -1431,7 +1431,7 @@ class FormsViewModel(
         if (formQuestionsOnUI.isNullOrEmpty() || formQuestionPosition == -1) return
         val formQuestion = formQuestionsOnUI[formQuestionPosition]
         val item = if (formQuestion is FormQuestionItem.MultiPhotoQuestionType) {
-            formQuestion.copy(photoCategories = categories)
+            formQuestion.copy(productCategories = categories)
         } else null
         item?.let { formQuestionsOnUI[formQuestionPosition] = it }
         formQuestionsObservable.value = formQuestionsOnUI
@@ -1451,7 +1451,7 @@ class FormsViewModel(
                 }
                 formQuestion.copy(
                     photosList = emptyList(),
-                    photoCategories = emptyList()
+                    productCategories = emptyList()
                 )
             } else null
             if (questionItemType != null) {
@@ -1540,71 +1540,66 @@ class FormsViewModel(
         list?.run {
             for (i in this.indices) {
                 this[i] = when (val item = this[i]) {
-                    is FormQuestionItem.TextQuestionType -> item.copy(questionValue = "", isAnswered = false)
-                    is FormQuestionItem.BarcodeQuestionType -> item.copy(questionValue = "", isAnswered = false)
-                    is FormQuestionItem.NumericQuestionType -> item.copy(questionValue = "", isAnswered = false)
+                    is FormQuestionItem.TextQuestionType -> item.copy(questionValueText = "")
+                    is FormQuestionItem.BarcodeQuestionType -> item.copy(barcode = "")
+                    is FormQuestionItem.NumericQuestionType -> item.copy(questionValueText = "")
                     is FormQuestionItem.DateQuestionType -> item.copy(
-                        questionIsoValue = "", questionValue = "", isAnswered = false
+                        selectedDate = "", questionValueDate = ""
                     )
                     is FormQuestionItem.SelectQuestionType -> {
                         val options = item.options?.map {
-                            it.copy(isChecked = false)
+                            it.copy(selected = false)
                         }
                         item.copy(
-                            selectAnswer = "",
-                            selectAnswerId = "",
-                            options = options,
-                            isAnswered = false
+                            selectedOptionForUI = "",
+                            selectedOption = "",
+                            options = options
                         )
                     }
                     is FormQuestionItem.MultiSelectQuestionType -> {
                         val ids = ArrayList<String>()
                         val answers = ArrayList<String>()
                         val options = item.options?.map {
-                            it.copy(isChecked = false)
+                            it.copy(selected = false)
                         }
                         item.copy(
-                            optionIds = ids,
-                            optionAnswers = answers,
-                            options = options,
-                            isAnswered = false
+                            selectedOptions = ids,
+                            selectedOptionsForUI = answers,
+                            options = options
                         )
                     }
                     is FormQuestionItem.YesNoQuestionType -> {
                         item.copy(
-                            yesNoCheckboxSelected = FormQuestionItem.YesNoQuestionType.YesNoCheckboxSelected.NONE,
-                            isAnswered = false
+                            checkBoxSelected = FormQuestionItem.YesNoQuestionType.YesNoCheckboxSelected.NONE
                         )
                     }
                     is FormQuestionItem.PhotoQuestionType -> {
                         // The stored photo is deleted as well, not just unlinked from the
                         // question.
                         deletePhoto(item.photoId)
-                        item.copy(photoId = "", isAnswered = false)
+                        item.copy(photoId = "")
                     }
-                    is FormQuestionItem.MatrixQuestionType -> item.copy(matrixId = "", isAnswered = false)
+                    is FormQuestionItem.MatrixQuestionType -> item.copy(rowsAnswered = "")
                     is FormQuestionItem.MultiPhotoQuestionType -> {
                         item.photosList.forEach {
                             deletePhoto(it.id)
                         }
                         item.copy(
                             photosList = emptyList(),
-                            selectedCategories = emptyList(),
-                            isAnswered = false
+                            productCategories = emptyList()
                         )
                     }
                     is FormQuestionItem.SignatureQuestionType -> {
                         // The signature is deleted by the current submission id, not by
                         // signatureId.
                         formsRepository.deleteSignature(currentFormSubmissionId)
-                        item.copy(signatureId = "", questionValue = "")
+                        item.copy(signatureId = "", signaturePath = "")
                     }
                     is FormQuestionItem.ProductQuestionType -> {
                         item.copy(
-                            posQuantity = "",
-                            posPrice = "",
-                            availabilityValue = "",
-                            isAnswered = false
+                            selectedOption = "",
+                            productCode = "",
+                            productName = ""
                         )
                     }
                     else -> item
@@ -1994,18 +1989,18 @@ class FormsViewModel(
             // the two lists are built in the same order.
             anketaQuestion.fileIds = it.attachments?.map { attachmentRequest ->
                 AnketaFileIds(
-                    fileVersionId = attachmentRequest.fileVersionId,
-                    fileId = attachmentRequest.fileId,
+                    versionId = attachmentRequest.fileVersionId,
+                    id = attachmentRequest.fileId,
                 )
             }
             // Only the ids are known here, so path, name and type are left as placeholders.
             anketaQuestion.anketaFiles = it.attachments?.map { attachmentRequest ->
                 AnketaFile(
-                    fileVersionId = attachmentRequest.fileVersionId,
-                    fileId = attachmentRequest.fileId,
-                    fileFullPath = "",
-                    fileType = FileTypes.UNKNOWN,
-                    fileName = ""
+                    versionId = attachmentRequest.fileVersionId,
+                    id = attachmentRequest.fileId,
+                    name = "",
+                    contentType = FileTypes.UNKNOWN,
+                    modified = ""
                 )
             }
 
@@ -2075,11 +2070,12 @@ class FormsViewModel(
                 is FormQuestionItem.SignatureQuestionType -> {
                     val updatedQuestionItem =
                         questionItem.copy(
-                            signatureFileUrl = signatureFileUrl!!,
-                            answerFileIds = signaturePhoto?.id ?: "",
+                            signaturePath = signatureFileUrl!!,
+                            signatureId = signaturePhoto?.id ?: "",
                         )
                     currentList[index] = updatedQuestionItem
                 }
+                else -> {}
             }
             // A new list instance is assigned so observers receive the change. This also runs when
             // the matched item is not a signature question, re-publishing an unchanged list.
@@ -2089,13 +2085,13 @@ class FormsViewModel(
 
     fun prepareSubmissionForDatabase(
         questions: List<FormQuestionItem>,
-        dataStatus: Int,
-        dateTime: Date,
-        editFlow: Boolean
+        dataStatus: Int = 1,
+        dateTime: Date = Date(),
+        editFlow: Boolean = false
     ): FormSubmission? {
         // A missing template, place or edited submission aborts the whole build with null; the
         // cause is only logged.
-        val formTemplate = formsRepository.getFormTemplate(currentFormTemplateId, activeOnly = true)
+        val formTemplate = formsRepository.getFormTemplate(currentFormTemplateId, getTemplateVisibility = true)
             ?: run {
                 BrabetixAnalytics.log("Can't find form template")
                 return null
@@ -2288,11 +2284,11 @@ class FormsViewModel(
             // An edit reuses the options stored with the earlier answer rather than the template's
             // current ones. A new submission takes them from the template.
             val answerOptions =
-                if (formQuestionItem.isSelectableQuestion && formSubmission != null) {
+                if (formQuestionItem.isSelectableQuestion() && formSubmission != null) {
                     formSubmission.answers.find { answerObject ->
                         answerObject.questionId == formQuestionItem.questionId
                     }?.options
-                } else if (formQuestionItem.isSelectableQuestion && formSubmission == null) {
+                } else if (formQuestionItem.isSelectableQuestion() && formSubmission == null) {
                     questionsFromTemplate.find { questionObject ->
                         questionObject.id == formQuestionItem.questionId
                     }?.options
@@ -2504,7 +2500,7 @@ class FormsViewModel(
         if (formQuestionsOnUI != null && questionIndex != null && questionIndex != -1) {
             val questionType = formQuestionsOnUI[questionIndex]
             if (questionType is FormQuestionItem.TextQuestionType)
-                formQuestionsOnUI[questionIndex] = questionType.copy(questionValue = text)
+                formQuestionsOnUI[questionIndex] = questionType.copy(questionValueText = text)
         }
         formQuestionsObservable.value = formQuestionsOnUI
     }
@@ -2520,7 +2516,7 @@ class FormsViewModel(
         if (formQuestionsOnUI != null && questionIndex != null && questionIndex != -1) {
             val questionType = formQuestionsOnUI[questionIndex]
             if (questionType is FormQuestionItem.NumericQuestionType)
-                formQuestionsOnUI[questionIndex] = questionType.copy(questionValue = text)
+                formQuestionsOnUI[questionIndex] = questionType.copy(questionValueText = text)
         }
         formQuestionsObservable.value = formQuestionsOnUI
     }
@@ -2538,7 +2534,7 @@ class FormsViewModel(
 
             if (questionType is FormQuestionItem.YesNoQuestionType) {
                 val updatedQuestionType = questionType.copy(
-                        yesOrNo = FormQuestionItem.YesNoQuestionType.YesNoCheckboxSelected.fromString(
+                        checkBoxSelected = FormQuestionItem.YesNoQuestionType.YesNoCheckboxSelected.fromString(
                                 yesNoValue,
                         )
                 )
@@ -2570,9 +2566,9 @@ class FormsViewModel(
             if (questionType is FormQuestionItem.DateQuestionType)
                 // A null date clears both the value and the stored date.
                 formQuestionsOnUI[questionIndex] = if (selectedDate != null) questionType.copy(
-                        questionValue = DateTimeUtil.toISODate(selectedDate),
-                        questionDate = DateTimeUtil.toISODate(selectedDate),
-                ) else questionType.copy(questionValue = "", questionDate = null)
+                        questionValueDate = DateTimeUtil.toISODate(selectedDate),
+                        selectedDate = DateTimeUtil.toISODate(selectedDate),
+                ) else questionType.copy(questionValueDate = "", selectedDate = null)
         }
         formQuestionsObservable.value = formQuestionsOnUI
     }
@@ -2588,7 +2584,7 @@ class FormsViewModel(
         if (formQuestionsOnUI != null && questionIndex != null && questionIndex != -1) {
             val questionType = formQuestionsOnUI[questionIndex]
             if (questionType is FormQuestionItem.BarcodeQuestionType)
-                formQuestionsOnUI[questionIndex] = questionType.copy(typedBarcode = barcode)
+                formQuestionsOnUI[questionIndex] = questionType.copy(barcode = barcode)
             // Nothing is posted when the id is not found.
             formQuestionsObservable.value = formQuestionsOnUI
         }
@@ -2741,18 +2737,18 @@ class FormsViewModel(
      */
     private fun setBranchedQuestionForType(question: FormQuestionItem, visible: Boolean): FormQuestionItem {
         return when(question.questionType) {
-            FormQuestionType.TEXT -> (question as FormQuestionItem.TextQuestionType).copy(visible = visible)
-            FormQuestionType.NUMERIC -> (question as FormQuestionItem.NumericQuestionType).copy(visible = visible)
-            FormQuestionType.DATE -> (question as FormQuestionItem.DateQuestionType).copy(visible = visible)
-            FormQuestionType.YES_NO -> (question as FormQuestionItem.YesNoQuestionType).copy(visible = visible)
-            FormQuestionType.SELECT -> (question as FormQuestionItem.SelectQuestionType).copy(visible = visible)
-            FormQuestionType.BARCODE -> (question as FormQuestionItem.BarcodeQuestionType).copy(visible = visible)
-            FormQuestionType.HEADER -> (question as FormQuestionItem.HeaderQuestionType).copy(visible = visible)
-            FormQuestionType.MULTI_SELECT -> (question as FormQuestionItem.MultiSelectQuestionType).copy(visible = visible)
-            FormQuestionType.PHOTO -> (question as FormQuestionItem.PhotoQuestionType).copy(visible = visible)
-            FormQuestionType.MULTI_PHOTO -> (question as FormQuestionItem.MultiPhotoQuestionType).copy(visible = visible)
-            FormQuestionType.PRODUCT -> (question as FormQuestionItem.ProductQuestionType).copy(visible = visible)
-            FormQuestionType.MATRIX -> (question as FormQuestionItem.MatrixQuestionType).copy(visible = visible)
+            FormQuestionType.TEXT -> (question as FormQuestionItem.TextQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.NUMERIC -> (question as FormQuestionItem.NumericQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.DATE -> (question as FormQuestionItem.DateQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.YES_NO -> (question as FormQuestionItem.YesNoQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.SELECT -> (question as FormQuestionItem.SelectQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.BARCODE -> (question as FormQuestionItem.BarcodeQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.HEADER -> (question as FormQuestionItem.HeaderQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.MULTI_SELECT -> (question as FormQuestionItem.MultiSelectQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.PHOTO -> (question as FormQuestionItem.PhotoQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.MULTI_PHOTO -> (question as FormQuestionItem.MultiPhotoQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.PRODUCT -> (question as FormQuestionItem.ProductQuestionType).copy(visibleBranchedQuestion = visible)
+            FormQuestionType.MATRIX -> (question as FormQuestionItem.MatrixQuestionType).copy(visibleBranchedQuestion = visible)
             else -> question as FormQuestionItem.UnknownQuestionType
         }
     }
@@ -2818,14 +2814,14 @@ class FormsViewModel(
 
     /**
      * This sets sortOrder in place on the given questions, counting from 1 inside each group in
-     * formQuestionNumber order. Groups appear in the order of their first question by dataSort.
+     * sortOrder order. Groups appear in the order of their first question by sortOrder.
      */
     private fun recalculateSortOrder(questions: List<FormQuestion>): List<FormQuestion> {
         val fixedSortFormQuestions = questions
-            .sortedBy { it.dataSort }
+            .sortedBy { it.sortOrder }
             .groupBy { it.questionGroupId }
             .flatMap { group ->
-                group.value.sortedBy { it.formQuestionNumber }.mapIndexed { index, formQuestion ->
+                group.value.sortedBy { it.sortOrder }.mapIndexed { index, formQuestion ->
                     formQuestion.apply { sortOrder = index + 1 }
                 }
             }
@@ -2873,7 +2869,7 @@ class FormsViewModel(
             // question goes to index 6.
             reorderedQuestions.indexOfFirst { it.id == triggeredByQuestionId }
                 .let { triggerById ->
-                    reorderedQuestions.add(triggerById + questionToShow.sortOrder, questionToShow.copy(visible = true, editable = true))
+                    reorderedQuestions.add(triggerById + questionToShow.sortOrder, questionToShow.copy(visibleBranchedQuestion = true, branchedQuestion = true))
                 }
         }
     }
