@@ -268,7 +268,7 @@ class FormsViewModel(
         }
         // The second argument is true only outside read-only and edit flows, meaning a new or
         // draft submission.
-        formsRepository.addAttachments(mappedQuestions, !(readOnlyFlow || formEditFlow))
+        formsRepository.addAttachments(mappedQuestions.orEmpty(), !(readOnlyFlow || formEditFlow))
 
         val updatedObservableFormItems = formQuestionsObservable.value?.toMutableList()
         mappedQuestions?.forEach { question ->
@@ -1735,7 +1735,7 @@ class FormsViewModel(
 
                 // Drops the single placeholder answer for this matrix; the per-cell answers are
                 // added back further down, so each matrix ends up as its cell answers only.
-                formSubmissionNetwork.answers.removeAll { it.matrixId == matrixId }
+                formSubmissionNetwork.answers = formSubmissionNetwork.answers.filterNot { it.matrixId == matrixId }
 
                 //Template question that holds this matrix
                 val bQ = formTemplateObservable.value?.questions?.find {
@@ -1794,7 +1794,7 @@ class FormsViewModel(
 
                 // Re-adds this matrix's answers after the earlier removeAll, so none of them is
                 // dropped or doubled.
-                formSubmissionNetwork.answers.addAll(matrixAnswers)
+                formSubmissionNetwork.answers = formSubmissionNetwork.answers + matrixAnswers
 
                 // Stored matrix answers are keyed by the submission id. Without one the whole
                 // submission fails here.
@@ -1959,11 +1959,11 @@ class FormsViewModel(
                     anketaQuestion.multiPhotoAnswers = try {
                         it.multiPhotoValue?.photos?.map { photo ->
                             MultiPhotoAnswer(
-                                photoId = photo.photoGuid,
-                                order = photo.order ?: 0,
-                                photoExtension = photo.extension,
-                                overlayLeftPercentage = photo.overlayLeftPercentage ?: 0.0,
-                            )
+                                photo.photoGuid,
+                                photo.order ?: 0,
+                                null,
+                                photo.overlayLeftPercentage ?: 0.0,
+                            ).apply { photo.extension?.let { extension = it } }
                         }
                     } catch (e: Exception) {
                         emptyList()
@@ -1971,8 +1971,8 @@ class FormsViewModel(
                     anketaQuestion.productCategories =
                         it.multiPhotoValue?.categories?.map { category ->
                             ProductCategory(
-                                id = category.id,
-                                codeName = category.name,
+                                category.id,
+                                category.value,
                             )
                         } ?: emptyList()
                     // A null forImageRecognition is stored as 0.
@@ -2193,28 +2193,28 @@ class FormsViewModel(
             id = currentFormSubmissionId,
             createdLocal = createdLocal,
             createdUtc = createdUtc,
-            modifiedUtc = submittedDateUtc,
-            authorId = repData.id,
+            lastUpdatedUtc = submittedDateUtc,
+            lastUpdatedBy = repData.id,
             templateId = currentFormTemplateId,
             templateName = submittedAuthorDisplayName,
-            templateRevision = submittedVersionId,
-            attachmentId = attachementId,
+            templateVersion = submittedVersionId,
+            signatureUri = attachementId,
             territoryId = place.territoryId,
             projectId = visitRecord?.projectId,
-            visit = visitRecord != null,
+            isUserCheckedIn = visitRecord != null,
             visitId = visitRecord?.id ?: currentFormSubmissionId,
-            place = formSubmissionPlace,
-            rep = repData,
+            formSubmissionPlace = formSubmissionPlace,
+            user = repData,
             gps = gpsData,
             answers = formSubmissionAnswerList,
             questionGroups = questionGroups,
-            certificateResponse = false,
+            templateVersionMismatch = false,
             checkInType = visitCheckInType,
-            status = dataStatus,
-            submittedDateUtc = DateTimeUtil.toServerDateTime2(dateTime),
-            attachmentVersionId = attachementVersionId,
-            activityId = place.id,
-            teams = teams
+            syncStatus = dataStatus,
+            dateTimeForLegacyStucture = DateTimeUtil.toServerDateTime2(dateTime),
+            signaturePath = attachementVersionId,
+            placeId = place.id,
+            teamIds = teams
         )
     }
 
