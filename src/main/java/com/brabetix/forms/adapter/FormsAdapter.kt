@@ -183,14 +183,14 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
     lateinit var numericListener: (String, String) -> Unit
     lateinit var deletePhotoListener: (String, String, String) -> Unit
     lateinit var previewPhotoListener: (String, String, String) -> Unit
-    lateinit var singleSelectionListener: (String, String, Boolean, String, List<FormQuestionOption>) -> Unit
+    lateinit var singleSelectionListener: (String, String, Boolean, String, List<FormQuestionOption>?) -> Unit
     lateinit var textListener: (String, String) -> Unit
     lateinit var multiPhotoListener: (String, Boolean, List<String>, List<String>) -> Unit
     lateinit var dateListener: (String, TextView) -> Unit
     lateinit var barcodeListener: (String, String) -> Unit
     lateinit var imageRecognitionInfoListener: () -> Unit
     lateinit var yesNoListener: (String, String) -> Unit
-    lateinit var multipleSelectionListener: (String, String, List<FormQuestionOption>) -> Unit
+    lateinit var multipleSelectionListener: (String, String, List<FormQuestionOption>?) -> Unit
     lateinit var scanBarcodeListener: (String) -> Unit
     lateinit var productCategoryListener: (String, List<ProductCategory>) -> Unit
     lateinit var takePhotoListener: (String, String) -> Unit

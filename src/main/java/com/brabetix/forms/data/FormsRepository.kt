@@ -125,7 +125,7 @@ class FormsRepository : KoinComponent {
             return
         }
 
-        val formTemplates = formsAPIConverter.convertToFormTemplateModel(responseData)
+        val formTemplates = formsAPIConverter.convertToFormTemplateModel(responseData.filterNotNull())
         // An empty result saves nothing and keeps the previous sync date, so the next call asks
         // again from the same point.
         if (formTemplates.isEmpty()) return
@@ -149,7 +149,7 @@ class FormsRepository : KoinComponent {
             localSource.getFormSubmission(formSubmissionId)
 
     fun getFormSubmissionMatrix(matrixId: String, formSubmissionId: String, isEditFlow: Boolean = false): List<FormSubmissionAnswer>? {
-        val answers = localSource.getFormSubmissionMatrix(matrixId = matrixId, formSubmissionId = formSubmissionId, isEditFlow = isEditFlow)
+        val answers = localSource.getFormSubmissionMatrix(matrixId = matrixId, submissionId = formSubmissionId, isEditFlow = isEditFlow)
         // In the edit flow, if no edited answers exist, this falls back once to the non-edit
         // answers. The recursive call uses isEditFlow = false, so it cannot recurse again.
         return if (isEditFlow && answers == null) getFormSubmissionMatrix(matrixId, formSubmissionId)
@@ -218,7 +218,7 @@ class FormsRepository : KoinComponent {
         }
     }
 
-    private fun handleResponse(response: Response<Any>, formSubmission: FormSubmission): ResponseType {
+    private fun handleResponse(response: Response<Any?>, formSubmission: FormSubmission): ResponseType {
         // Only 400 counts as a validation error. Every other non-2xx code, including 401, 404 and
         // 5xx, is marked as a general sync error.
         return when (response.code()) {

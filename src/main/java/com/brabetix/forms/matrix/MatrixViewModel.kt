@@ -229,7 +229,7 @@ class MatrixViewModel(
             val question = cells?.get(rowIndex)?.get(colIndex)
             if (question is FormQuestionItem.NumericQuestionType) {
                 question.copy(
-                    questionValue = number
+                    questionValueText = number
                 ).also {
                     cells[rowIndex][colIndex] = it
                 }
@@ -274,9 +274,9 @@ class MatrixViewModel(
             if (question is FormQuestionItem.SelectQuestionType) {
                 val selectValues = question.options?.map { item ->
                     if (item.id == selectedId) {
-                        item.copy(isChecked = true)
+                        item.copy(selected = true)
                     } else {
-                        item.copy(isChecked = false)
+                        item.copy(selected = false)
                     }
                 }
                 // An empty `selectedId` unchecks every option and leaves `value` and `answerId`
@@ -288,9 +288,9 @@ class MatrixViewModel(
                     }
                 }
                 question.copy(
-                    questionValue = value,
+                    selectedOptionForUI = value,
                     options = selectValues,
-                    selectedId = answerId
+                    selectedOption = answerId
                 ).also {
                     cells[rowIndex][colIndex] = it
                 }

@@ -179,10 +179,10 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                 FormAttachmentScreenModel(
                     fileId = it.fileId,
                     fileVersionId = it.fileVersionId,
-                    fileName = it.name,
-                    fileType = it.contentType,
-                    fileModified = it.modified,
-                    hasFileLocally = it.existsLocally,
+                    name = it.name,
+                    contentType = it.contentType,
+                    modified = it.modified,
+                    existsLocally = it.existsLocally,
                 )
             }
         }
@@ -440,8 +440,8 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                         questionGroupId = questionGroupId,
                         forImageRecognition = forImageRecognition,
                         options = options,
-                        questionValue = questionValue,
-                        isBranched = isBranched,
+                        answer = questionValue,
+                        branchedQuestion = isBranched,
                         false,
                         productCode = productCode,
                         productName = productName,
@@ -464,7 +464,7 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                         id = it.getString(it.getColumnIndexOrThrow("id")),
                         name = it.getString(it.getColumnIndexOrThrow("name")),
                         type = it.getString(it.getColumnIndexOrThrow("type")),
-                        triggeredBy = getGroupTriggeredList(
+                        triggeredByList = getGroupTriggeredList(
                             it.getString(it.getColumnIndexOrThrow("id")),
                             formTemplateId
                         ),
@@ -500,11 +500,11 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                         formTemplateConditions.add(
                             FormVisibilityCondition(
                                 type = FormVisibilityType.from(type),
-                                visibilityValues = visibilityValues.split(",").toList(),
-                                visibilityEntityId = cursor.getString(
+                                values = visibilityValues.split(",").toList(),
+                                entityId = cursor.getString(
                                     cursor.getColumnIndexOrThrow("visibilityEntityId")
                                 ),
-                                visibilityOperator = OperatorType.from(
+                                operator = OperatorType.from(
                                     cursor.getString(
                                         cursor.getColumnIndexOrThrow("visibilityOperator")
                                     )
@@ -562,11 +562,11 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                         visibilityList.add(
                             FormVisibilityCondition(
                                 type = FormVisibilityType.from(type),
-                                visibilityValues = visibilityValues.split(",").toList(),
-                                visibilityEntityId = visibilityCursor.getString(
+                                values = visibilityValues.split(",").toList(),
+                                entityId = visibilityCursor.getString(
                                     visibilityCursor.getColumnIndexOrThrow("visibilityEntityId")
                                 ),
-                                visibilityOperator = OperatorType.from(
+                                operator = OperatorType.from(
                                     visibilityCursor.getString(
                                         visibilityCursor.getColumnIndexOrThrow("visibilityOperator")
                                     )
@@ -650,8 +650,8 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
 
                 freeFormItemList.add(
                     FreeFormItem(
-                        freeFormItemId = freeFormItemId,
-                        freeFormItemName = freeFormItemName,
+                        id = freeFormItemId,
+                        name = freeFormItemName,
                         sortOrder = freeFormSortOrder
                     )
                 )
@@ -853,8 +853,8 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
 
                         options.add(
                             FormQuestionOption(
-                                optionId = optionId,
-                                optionValue = optionValue,
+                                id = optionId,
+                                value = optionValue,
                                 sortOrder = sortOrder,
                                 false
                             )
@@ -1394,11 +1394,11 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                 FormAttachmentScreenModel(
                     fileId = id,
                     fileVersionId = fileVersionId,
-                    fileName = fileName,
-                    fileType = type,
-                    fileModified = fileModified,
-                    hasFileLocally = exists,
-                    fileUri = uri,
+                    name = fileName,
+                    contentType = type,
+                    modified = fileModified,
+                    existsLocally = exists,
+                    localUri = uri,
                 )
             } else {
                 null

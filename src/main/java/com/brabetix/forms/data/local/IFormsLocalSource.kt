@@ -106,7 +106,7 @@ interface IFormsLocalSource {
      * @param matrixId id of the matrix question group
      * @param submissionId id of the form submission
      */
-    fun getFormSubmissionMatrix(matrixId: String, submissionId: String, isEditFlow: Boolean): List<FormSubmissionAnswer>
+    fun getFormSubmissionMatrix(matrixId: String, submissionId: String, isEditFlow: Boolean): List<FormSubmissionAnswer>?
 
     /**
      * Used to delete a form matrix submission for a form
@@ -158,7 +158,7 @@ interface IFormsLocalSource {
      * Used to get rep that is currently logged in
      * @return The rep that is currently logged in
      */
-    fun getCurrentlyLoggedInRep(): Representative?
+    fun getCurrentlyLoggedInRep(): Representative
 
     /**
      * Used to get unfinished visit
@@ -188,7 +188,7 @@ interface IFormsLocalSource {
      * Check if GDPR disclaimer is marked as read
      * @return Boolean value if GDPR disclaimer is marked as read
      */
-    val gdprDisclaimer: Boolean
+    fun getGdprDisclaimer(): Boolean
 
     /**
      * Save GDPR disclaimer as read
@@ -218,7 +218,7 @@ interface IFormsLocalSource {
      * Get forms templates [FormTemplate] list with their visibility
      * @return Forms templates array list
      */
-    fun getFormTemplatesVisibility(): ArrayList<FormTemplate>?
+    fun getFormTemplatesVisibility(): ArrayList<FormTemplate>
 
     /**
      * Used to check if edit option is enabled for form submissions
@@ -236,7 +236,7 @@ interface IFormsLocalSource {
      * Used to get all the location tags
      * @return All the location tags
      */
-    val allLocationTags: List<Tag>
+    fun getAllLocationTags(): List<Tag>
 
     /**
      * Used to save the legacy structure of a form
@@ -288,6 +288,6 @@ interface IFormsLocalSource {
      * @param id id of the photo we want to get
      * @return photo screen model
      */
-    fun getPhoto(id: String): Foto?
+    fun getPhoto(id: String?): Foto?
 
 }

@@ -13,7 +13,7 @@ class FormsRemoteSource : IFormsRemoteSource, KoinComponent {
 
     private val networkService: NetworkService by inject()
 
-    override suspend fun fetchFormsTemplate(lastSyncDate: String?): Response<List<FormTemplateResponse>> {
+    override suspend fun fetchFormsTemplate(lastSyncDate: String?): Response<List<FormTemplateResponse?>?> {
         return try {
             networkService.getFormTemplates(lastSyncDate)
         } catch (ex: Exception) {

@@ -9,7 +9,7 @@ import retrofit2.Response
  * Response or null.
  */
 interface IFormsRemoteSource {
-    suspend fun fetchFormsTemplate(lastSyncDate: String?): Response<List<FormTemplateResponse>>
+    suspend fun fetchFormsTemplate(lastSyncDate: String?): Response<List<FormTemplateResponse?>?>
     suspend fun syncFormSubmission(formSubmission: FormSubmission?): Response<Any?>
     suspend fun getFormSubmissionPrefill(placeId: String?, templateId: String?): FormSubmission?
     suspend fun getFormSubmission(formSubmissionId: String?): FormSubmission?

@@ -36,7 +36,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
      * throws UninitializedPropertyAccessException.
      */
     lateinit var numericListener: (questionId: String, freeFormItemId: String, numberValue: String) -> Unit
-    lateinit var singleSelectionListener: (questionId: String, questionTitle: String, isNeedToShowBarcodeScanner: Boolean, selectedAnswer: String, options: List<FormQuestionOption>, freeFormItemId: String) -> Unit
+    lateinit var singleSelectionListener: (questionId: String, questionTitle: String, isNeedToShowBarcodeScanner: Boolean, selectedAnswer: String, options: List<FormQuestionOption>?, freeFormItemId: String) -> Unit
     lateinit var yesNoListener: (questionId: String, freeFormItemId: String, answer: String) -> Unit
     lateinit var showMoreClicked: (layout: Layout) -> Unit
     lateinit var showLessClicked: () -> Unit

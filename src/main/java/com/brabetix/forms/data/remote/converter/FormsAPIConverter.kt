@@ -70,9 +70,9 @@ internal class FormsAPIConverter : IFormsAPIConverter, KoinComponent {
                          sortOrder = formTemplateResponse.sortOrder,
                          version = formTemplateResponse.version,
                          lastModifiedInDbUtc = formTemplateResponse.lastModifiedInDbUtc,
-                         formVisibilityCondition = mapToFormQuestionVisibility(formTemplateResponse.visibilityConditions),
-                         questionGroup = mapToFormQuestionGroups(formTemplateResponse.questionGroups),
-                         formQuestions = mapToFormQuestions(formTemplateResponse.questions))
+                         visibility = mapToFormQuestionVisibility(formTemplateResponse.visibilityConditions),
+                         questionGroups = mapToFormQuestionGroups(formTemplateResponse.questionGroups),
+                         questions = mapToFormQuestions(formTemplateResponse.questions))
 
     /**
      * Maps a list of [FormVisibilityConditionResponse] to a list of [FormVisibilityCondition] models.
@@ -90,7 +90,7 @@ internal class FormsAPIConverter : IFormsAPIConverter, KoinComponent {
                                                 values = visibilityCondition.values,
                                                 entityId = visibilityCondition.entityId,
                                                 operator = OperatorType.from(visibilityCondition.operator),
-                                                id = GuidUtil.newId()))
+                                                visibilityId = GuidUtil.newId()))
                 }
             }
 
@@ -104,8 +104,8 @@ internal class FormsAPIConverter : IFormsAPIConverter, KoinComponent {
     private fun mapToFormQuestions(questionsResponse: List<FormQuestionResponse>?) =
             buildList {
                 // Null input gives an empty list. Questions keep the response order and are not
-                // sorted by sortOrder here. The response's isHidden goes to formVisibility, not to
-                // isHidden. isHidden, isGroupHidden and defaultValue always start as false, false
+                // sorted by sortOrder here. The response's isHidden goes to isHidden.
+                // branchedQuestion, visibleBranchedQuestion and answer always start as false, false
                 // and "". A null matrixGroupId becomes "". A type string with no match becomes
                 // UNKNOWN rather than failing the template.
                 questionsResponse?.forEach { question ->
@@ -113,17 +113,17 @@ internal class FormsAPIConverter : IFormsAPIConverter, KoinComponent {
                                                     sortOrder = question.sortOrder,
                                                     type = FormQuestionTypeHelper.mapFormType(question.type),
                                                     name = question.name,
-                                                    mandatory = question.isMandatory,
+                                                    isMandatory = question.isMandatory,
                                                     isAutoFill = question.isAutoFill,
-                                                    attachmentsIds = mapToFormAttachmentsIds(question.attachmentsIds),
+                                                    attachments = mapToFormAttachmentsIds(question.attachmentsIds),
                                                     questionGroupId = question.questionGroupId,
                                                     forImageRecognition = question.forImageRecognition,
-                                                    formQuestionOptions = mapToFormQuestionOption(question.options),
-                                                    defaultValue = "",
-                                                    isHidden = false,
-                                                    isGroupHidden = false,
+                                                    options = mapToFormQuestionOption(question.options),
+                                                    answer = "",
+                                                    branchedQuestion = false,
+                                                    visibleBranchedQuestion = false,
                                                     matrixGroupId = question.matrixGroupId ?: "",
-                                                    formVisibility = question.isHidden)
+                                                    isHidden = question.isHidden)
                     add(formQuestion)
                 }
             }
@@ -142,9 +142,9 @@ internal class FormsAPIConverter : IFormsAPIConverter, KoinComponent {
                 // whatever the response holds.
                 formQuestionOptionsResponse?.forEach { option ->
                     add(FormQuestionOption(id = option.id,
-                                           option = option.value,
+                                           value = option.value,
                                            sortOrder = option.sortOrder,
-                                           inEdition = false))
+                                           selected = false))
                 }
             }
 
@@ -178,7 +178,7 @@ internal class FormsAPIConverter : IFormsAPIConverter, KoinComponent {
                     add(QuestionGroup(id = questionGroup.id,
                                       name = questionGroup.name,
                                       type = questionGroup.type,
-                                      elements = mapFormTriggeredByList(questionGroup.triggeredByList),
+                                      triggeredByList = mapFormTriggeredByList(questionGroup.triggeredByList),
                                       freeFormItems = mapFreeFormItems(questionGroup.freeFormItems)))
                 }
             }
@@ -195,7 +195,7 @@ internal class FormsAPIConverter : IFormsAPIConverter, KoinComponent {
                 // selectedValue.
                 triggeredByList?.forEach { trigger ->
                     add(FormGroupTrigger(questionId = trigger.questionId,
-                                         selectedValue = trigger.questionValue))
+                                         questionValue = trigger.questionValue))
                 }
             }
 
