@@ -88,7 +88,7 @@ import permissions.dispatcher.RuntimePermissions
 class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListener, BSImagePicker.OnMultiImageSelectedListener, BSImagePicker.OnMultiPhotoQuestionPhotoSelectedListener {
 
     private val formsAdapter = FormsAdapter()
-    private val viewModel by viewModel<FormsViewModel> { parametersOf(this@FormsActivity) }
+    internal val viewModel by viewModel<FormsViewModel> { parametersOf(this@FormsActivity) }
     private val photoModel = PhotoModel()
     private var templateId = ""
     private var placeId = ""
@@ -683,10 +683,10 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
                     data.getParcelableArrayListExtra<MultiPhotoData>("brabetix_multi_photo_list")?.forEach {
                         it.run {
                             multiPhotoAnswer.add(MultiPhotoAnswer(
-                                    photoGuid = photoGuid,
-                                    orderNum = order,
-                                    localPhotoPath = localImagePath,
-                                    overlayLeftPercentage = overlayLeftPercentage
+                                    photoGuid,
+                                    order,
+                                    localImagePath,
+                                    overlayLeftPercentage
                             ))
                         }
                     }
@@ -718,10 +718,10 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
                             if (file != null) {
                                 val photo = photoModel.saveMultiPhoto(file, it.photoGuid)
                                 multiPhotoAnswer.add(MultiPhotoAnswer(
-                                                photoGuid = photo?.id,
-                                                orderNum = order++,
-                                                localPhotoPath = photo?.filePath,
-                                                overlayLeftPercentage = 0.0
+                                                photo?.id,
+                                                order++,
+                                                photo?.filePath,
+                                                0.0
                                         )
                                 )
                             } else {
@@ -732,10 +732,10 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
                         } else {
                             val photo = photoModel.saveMultiPhoto(File(it.localImagePath), it.photoGuid)
                             multiPhotoAnswer.add(MultiPhotoAnswer(
-                                            photoGuid = photo?.id,
-                                            orderNum = order++,
-                                            localPhotoPath = photo?.filePath,
-                                            overlayLeftPercentage = 0.0
+                                            photo?.id,
+                                            order++,
+                                            photo?.filePath,
+                                            0.0
                                     )
                             )
                         }

@@ -85,7 +85,7 @@ class FormsViewModel(
      * This holds the ids to download and whether they are fileVersionIds (true) or fileIds
      * (false).
      */
-    val attachmentsObservable = MutableLiveData<Pair<Set<String>, Boolean>?>()
+    val attachmentsObservable = MutableLiveData<Pair<Set<String>, Boolean>>()
     private val teamsRepository: TeamsRepository by inject()
 
     var questionTouched = false
