@@ -557,8 +557,8 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
      * any screen whose result targets a question is launched.
      */
     private fun persistData(questionId: String) {
-        viewModel.setPersistedFormSubmissionId(formSubmissionId)
-        viewModel.setLastQuestionId(questionId)
+        viewModel.persistedFormSubmissionId = formSubmissionId
+        viewModel.lastQuestionId = questionId
     }
 
     private fun showClearDialog() {

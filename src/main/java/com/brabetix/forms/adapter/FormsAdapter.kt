@@ -326,13 +326,13 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
             }
             attachmentsView?.show()
             attachmentsView?.apply {
-                setPhotoClickListener { attachment ->
+                photoClickListener = { attachment ->
                     this@FormsAdapter.attachmentClickListener(attachment)
                 }
-                setFileClickListener { attachment ->
+                fileClickListener = { attachment ->
                     this@FormsAdapter.attachmentClickListener(attachment)
                 }
-                setAttachmentsShownListener { id ->
+                attachmentsShownListener = { id ->
                     this@FormsAdapter.attachmentsShownListener(id)
                 }
                 addFiles(attachments, areAttachmentsShown, questionId)
@@ -463,7 +463,7 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
                 } else {
                     binding.textQuestion.setQuestionValue(question.questionValue)
                     binding.textQuestion.addListeners()
-                    binding.textQuestion.setListener { value ->
+                    binding.textQuestion.listener = { value ->
                         textListener(question.questionId, value)
                         resetQuestionTitle(question)
                     }
@@ -505,7 +505,7 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
                 } else {
                     binding.numericQuestion.setQuestionValue(question.questionValue)
                     binding.numericQuestion.addListeners()
-                    binding.numericQuestion.setListener { value ->
+                    binding.numericQuestion.listener = { value ->
                         numericListener(question.questionId, value)
                         resetQuestionTitle(question)
                     }
@@ -545,7 +545,7 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
                 } else {
                     binding.dateQuestion.setQuestionValue(question.questionValue)
                     binding.dateQuestion.setOnClickListener {
-                        dateListener(question.questionId, binding.dateQuestion.textView)
+                        dateListener(question.questionId, binding.dateQuestion.getTextView())
                         resetQuestionTitle(question)
                     }
                 }
@@ -580,11 +580,11 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
                 // When locked, a tap only reports the lock through lockedQuestionListener; the
                 // answer is not changed and yesNoListener is not set.
                 if (lockedQuestion) {
-                    binding.yesNoQuestion.setListenerForLock {
+                    binding.yesNoQuestion.listenerForLock = {
                         lockedQuestionListener()
                     }
                 } else {
-                    binding.yesNoQuestion.setListener { value ->
+                    binding.yesNoQuestion.listener = { value ->
                         yesNoListener(question.questionId, value)
                         resetQuestionTitle(question)
                     }
@@ -710,14 +710,14 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
                 if (readOnly) {
                     binding.barcodeQuestion.setPreview(question.barcode)
                 } else {
-                    binding.barcodeQuestion.setScanBarcodeListener {
+                    binding.barcodeQuestion.scanBarcodeListener = {
                         scanBarcodeListener(question.questionId)
                     }
                     binding.barcodeQuestion.setQuestionValues(question.questionValue)
                     // These listeners are removed in onViewRecycled, like those of the text and
                     // numeric inputs.
                     binding.barcodeQuestion.addListeners()
-                    binding.barcodeQuestion.setListener { value ->
+                    binding.barcodeQuestion.listener = { value ->
                         barcodeListener(question.questionId, value)
                         resetQuestionTitle(question)
                     }
@@ -792,13 +792,13 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
             }
             attachmentsView!!.show()
             attachmentsView.apply {
-                setPhotoClickListener { attachment ->
+                photoClickListener = { attachment ->
                     this@FormsAdapter.attachmentClickListener(attachment)
                 }
-                setFileClickListener { attachment ->
+                fileClickListener = { attachment ->
                     this@FormsAdapter.attachmentClickListener(attachment)
                 }
-                setAttachmentsShownListener { id ->
+                attachmentsShownListener = { id ->
                     this@FormsAdapter.attachmentsShownListener(id)
                 }
                 addFiles(attachments, areAttachmentsShown, questionId)
@@ -839,16 +839,16 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
             question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
-                binding.photoQuestion.setPreviewPhotoListener {
+                binding.photoQuestion.previewPhotoListener = {
                     previewPhotoListener(question.questionId, question.photoId, question.questionName)
                 }
                 if (readOnly) {
                     binding.photoQuestion.setPreview(question.photoId)
                 } else {
-                    binding.photoQuestion.setTakePhotoListener {
+                    binding.photoQuestion.takePhotoListener = {
                         takePhotoListener(question.questionId, question.questionName)
                     }
-                    binding.photoQuestion.setDeletePhotoListener {
+                    binding.photoQuestion.deletePhotoListener = {
                         deletePhotoListener(question.questionId, question.photoId, question.questionName)
                     }
                     binding.photoQuestion.setQuestionValues(question.photoId)
@@ -877,27 +877,27 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 // The image recognition info listener is set in read-only mode too.
-                binding.multiPhotoQuestion.setImageRecognitionInfoListener {
+                binding.multiPhotoQuestion.imageRecognitionInfoListener = {
                     imageRecognitionInfoListener()
                 }
                 if (readOnly) {
                     binding.multiPhotoQuestion.setPreview(question)
                 } else {
                     binding.multiPhotoQuestion.setupQuestion(question)
-                    // The question id and its image recognition flag are added here; the view
-                    // itself reports only photo ids and product category ids.
-                    binding.multiPhotoQuestion.setMultiPhotoListener { photoIds, productCategoryIds ->
+                    // The view reports the question id and its image recognition flag; the paths
+                    // and ids of the photos the question already holds are added here.
+                    binding.multiPhotoQuestion.multiPhotoListener = { questionId, isImageRecognition ->
                         multiPhotoListener(
-                            question.questionId,
-                            question.isImageRecognition,
-                            photoIds,
-                            productCategoryIds
+                            questionId,
+                            isImageRecognition,
+                            question.photosList.map { it.localImagePath },
+                            question.photosList.map { it.id }
                         )
                     }
-                    binding.multiPhotoQuestion.setProductCategoryListener { questionId, categories ->
+                    binding.multiPhotoQuestion.productCategoryListener = { questionId, categories ->
                         productCategoryListener(questionId, categories)
                     }
-                    binding.multiPhotoQuestion.setDeleteMultiPhotoListener { photoId ->
+                    binding.multiPhotoQuestion.deleteMultiPhotoListener = { photoId ->
                         deleteMultiPhotoListener(photoId)
                     }
                 }

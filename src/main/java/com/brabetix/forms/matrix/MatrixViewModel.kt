@@ -370,7 +370,7 @@ class MatrixViewModel(
                     ma.questionId == cellItem.id && ma.freeFormItemId == cellItem.freeFormItemId
                 }
                 ans?.questionValue?.also {
-                    cellItem.setAnswer(it)
+                    cellItem.answer = it
                     count += 1
                 }
             }
@@ -391,7 +391,7 @@ class MatrixViewModel(
                 matrixAnswers.firstOrNull { ma ->
                     ma.questionId == cellItem.id && ma.freeFormItemId == cellItem.freeFormItemId
                 }?.questionValue?.also {
-                    cellItem.setAnswer(it)
+                    cellItem.answer = it
                     count += 1
                 }
             }
@@ -425,7 +425,7 @@ class MatrixViewModel(
                     ma.questionId == cellItem.id && ma.freeFormItemId == cellItem.freeFormItemId
                 }
                 ans?.questionValue?.also {
-                    cellItem.setAnswer(it)
+                    cellItem.answer = it
                     count += 1
                 }
             }

@@ -63,7 +63,7 @@ class FormsVisibilityActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        formTemplateVisibilityAdapter.setFormTemplateListener { formVisibilityItem ->
+        formTemplateVisibilityAdapter.formTemplateListener = { formVisibilityItem ->
             val intent = Intent(this@FormsVisibilityActivity, FormsActivity::class.java)
             val bundle = Bundle()
             bundle.putString("LokacijaId", viewModel.placeId)

@@ -242,7 +242,7 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
             questionGroupContentValues.put("type", questionGroup.type)
 
             saveFormTemplateGroupTrigger(
-                questionGroup.triggeredBy,
+                questionGroup.triggeredByList,
                 formTemplateId,
                 questionGroup.id
             )
@@ -359,10 +359,10 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
             visibilityContentValues.put("type", visibility.type.value)
             visibilityContentValues.put(
                 "visibilityValues",
-                visibility.visibilityValues.joinToString(",")
+                visibility.values.joinToString(",")
             )
-            visibilityContentValues.put("visibilityEntityId", visibility.visibilityEntityId)
-            visibilityContentValues.put("visibilityOperator", visibility.visibilityOperator?.value)
+            visibilityContentValues.put("visibilityEntityId", visibility.entityId)
+            visibilityContentValues.put("visibilityOperator", visibility.operator?.value)
             visibilityContentValues.put("visibilityId", visibility.visibilityId)
 
             try {

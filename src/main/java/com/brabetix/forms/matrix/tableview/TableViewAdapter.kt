@@ -226,7 +226,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
 
             // The listener is replaced on every bind, so a recycled holder reports the ids of the
             // question it now shows.
-            binding.yesNoQuestion.setListener {
+            binding.yesNoQuestion.listener = {
                 yesNoListener(
                     yesNoQuestionType.questionId,
                     yesNoQuestionType.freeFormItemId,
@@ -284,7 +284,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
                 binding.numericQuestion.addListeners()
                 // The listener is set again on each bind so the callback carries the current
                 // question and free-form item ids.
-                binding.numericQuestion.setListener {
+                binding.numericQuestion.listener = {
                     numericListener(
                         numericQuestionType.questionId,
                         numericQuestionType.freeFormItemId,
