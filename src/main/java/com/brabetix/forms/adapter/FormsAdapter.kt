@@ -585,7 +585,7 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
                     }
                 } else {
                     binding.yesNoQuestion.listener = { value ->
-                        yesNoListener(question.questionId, value)
+                        yesNoListener(question.questionId, value.stringValue)
                         resetQuestionTitle(question)
                     }
                 }
