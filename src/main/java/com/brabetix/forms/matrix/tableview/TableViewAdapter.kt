@@ -36,7 +36,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
      * throws UninitializedPropertyAccessException.
      */
     lateinit var numericListener: (questionId: String, freeFormItemId: String, numberValue: String) -> Unit
-    lateinit var singleSelectionListener: (questionId: String, questionTitle: String, isNeedToShowBarcodeScanner: Boolean, selectedAnswer: String, options: List<FormQuestionOption>, freeFormItemId: String) -> Unit
+    lateinit var singleSelectionListener: (questionId: String, questionTitle: String, isNeedToShowBarcodeScanner: Boolean, selectedAnswer: String, options: List<FormQuestionOption>?, freeFormItemId: String) -> Unit
     lateinit var yesNoListener: (questionId: String, freeFormItemId: String, answer: String) -> Unit
     lateinit var showMoreClicked: (layout: Layout) -> Unit
     lateinit var showLessClicked: () -> Unit
@@ -226,7 +226,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
 
             // The listener is replaced on every bind, so a recycled holder reports the ids of the
             // question it now shows.
-            binding.yesNoQuestion.setListener {
+            binding.yesNoQuestion.listener = {
                 yesNoListener(
                     yesNoQuestionType.questionId,
                     yesNoQuestionType.freeFormItemId,
@@ -284,7 +284,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
                 binding.numericQuestion.addListeners()
                 // The listener is set again on each bind so the callback carries the current
                 // question and free-form item ids.
-                binding.numericQuestion.setListener {
+                binding.numericQuestion.listener = {
                     numericListener(
                         numericQuestionType.questionId,
                         numericQuestionType.freeFormItemId,
