@@ -35,7 +35,7 @@ class PlaceSalesAdapter(private val productsWithChartData: List<PlaceStoreProduc
     }
 
     interface PlaceSalesAdapterListener {
-        fun groupClicked(groupName: String, groupId: String)
+        fun groupClicked(groupName: String, groupId: String?)
     }
 
     inner class ViewHolder(val view: PlaceSalesItemBinding) : RecyclerView.ViewHolder(view.root) {

@@ -7,9 +7,10 @@ import com.brabetix.core.R;
 
 /**
  * Yes/no answer toggle with a third, unanswered state. Values: 0 is yes, 1 is no, 2 is unanswered
- * (-1 until a value is first set). Tapping the selected option again clears the answer.
+ * (-1 until a value is first set). The labels come from three_state_toggle_array (yes, no, and
+ * optionally a third, "no answer" option). Tapping the selected option again clears the answer.
  */
-public class ThreeStateToggleButton extends TwoOptionToggle {
+public class ThreeStateToggleButton extends SegmentedToggle {
 
     public static final int YES = 0;
     public static final int NO = 1;
@@ -18,7 +19,7 @@ public class ThreeStateToggleButton extends TwoOptionToggle {
     private static final String[] STRING_VALUES = {"yes", "no", ""};
 
     public ThreeStateToggleButton(Context context, AttributeSet attrs) {
-        super(context, attrs, context.getString(R.string.yes), context.getString(R.string.no));
+        super(context, attrs, context.getResources().getStringArray(R.array.three_state_toggle_array));
     }
 
     public ThreeStateToggleButton(Context context) {
