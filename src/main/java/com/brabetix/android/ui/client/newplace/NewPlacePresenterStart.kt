@@ -29,13 +29,13 @@ suspend fun NewPlacePresenter.start(lat: Double, lng: Double)
     this.naciniPlacanja = model.getNaciniPlacanja()
 
     // Reads statusKupca, so it must stay after the line that loads it.
-    this.anketaQuestions = this.model.loadData(this.statusKupca, this.model.isKupacEditOIB())
+    this.anketaQuestions = this.model.loadData(this.statusKupca, this.model.isKupacEditOIB()).toMutableList()
 
     this.accounts = this.model.getAccounts()
 
     // Address fetching starts only when no GDPR warning is shown; the two are never both started
     // here.
-    if (this.model.isGdprWarningNeeded)
+    if (this.model.isGdprWarningNeeded())
     {
         this.view.showGdprSnackbar()
     }
