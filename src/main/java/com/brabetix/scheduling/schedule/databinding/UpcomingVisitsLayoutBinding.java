@@ -65,7 +65,7 @@ public final class UpcomingVisitsLayoutBinding implements ViewBinding {
   public static UpcomingVisitsLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.fab_new_schedule;
+      id = R.id.fabNewSchedule;
       FloatingActionButton fabNewSchedule = ViewBindings.findChildViewById(rootView, id);
       if (fabNewSchedule == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class ViewScheduleDayBinding implements ViewBinding {
   public static ViewScheduleDayBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.place_address;
+      id = R.id.placeAddress;
       TextView placeAddress = ViewBindings.findChildViewById(rootView, id);
       if (placeAddress == null) {
         break missingId;
       }
 
-      id = R.id.place_name;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
