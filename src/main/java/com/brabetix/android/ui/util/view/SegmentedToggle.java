@@ -38,7 +38,7 @@ public abstract class SegmentedToggle extends ToggleButton {
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         textView.setPadding(padding * 2, padding, padding * 2, padding);
         textView.setOnClickListener(v -> {
-            if (isEnabled() && isClickable()) {
+            if (isEnabled()) {
                 setValue(nextValue(option));
             }
         });
