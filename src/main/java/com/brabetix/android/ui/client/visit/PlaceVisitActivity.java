@@ -916,7 +916,9 @@ public class PlaceVisitActivity extends BaseActivity implements PlaceVisitView, 
 	@Override
 	public void showRestPeriodReminderDialog(ArrayList<RestPeriodHistory> restPeriodHistory) {
 		if (restPeriodHistory == null || restPeriodHistory.isEmpty()) return;
-		startActivity(new Intent(this, RestPeriodReviewActivity.class));
+		Intent intent = new Intent(this, RestPeriodReviewActivity.class);
+		intent.putExtra("workday_id", restPeriodHistory.get(0).getDnevnikRadaRowId());
+		startActivity(intent);
 	}
 
 	@Override
