@@ -24,7 +24,7 @@ public class DateFormats {
         setmLocale(locale);
         // The 24-hour setting is read once here, so the cached time pattern keeps whatever the
         // device used at construction.
-        boolean is24Format = android.text.format.DateFormat.is24HourFormat(KoinJavaComponent.inject(Context.class).getValue());
+        boolean is24Format = android.text.format.DateFormat.is24HourFormat(KoinJavaComponent.<Context>inject(Context.class).getValue());
         otherLocale(is24Format, locale);
     }
     public Locale getmLocale() {
@@ -63,7 +63,7 @@ public class DateFormats {
      * keeps its original pattern.
      */
     public SimpleDateFormat getSdf2() {
-        if (android.text.format.DateFormat.is24HourFormat(KoinJavaComponent.inject(Context.class).getValue())) {
+        if (android.text.format.DateFormat.is24HourFormat(KoinJavaComponent.<Context>inject(Context.class).getValue())) {
             if (sdf2 == null && getmLocale() == null) {
                 return new SimpleDateFormat("HH:mm", Locale.US);
             } else if (sdf2 == null) {
@@ -81,7 +81,7 @@ public class DateFormats {
 
     public DateFormat getDf1() {
         if (df1 == null)
-            return android.text.format.DateFormat.getDateFormat(KoinJavaComponent.inject(Context.class).getValue());
+            return android.text.format.DateFormat.getDateFormat(KoinJavaComponent.<Context>inject(Context.class).getValue());
 
         return df1;
     }
@@ -96,6 +96,6 @@ public class DateFormats {
             sdf2 = new SimpleDateFormat("h:mm a", locale);
 
         // Uses the device's short date format from system settings, not mLocale.
-        df1 = android.text.format.DateFormat.getDateFormat(KoinJavaComponent.inject(Context.class).getValue());
+        df1 = android.text.format.DateFormat.getDateFormat(KoinJavaComponent.<Context>inject(Context.class).getValue());
     }
 }

@@ -55,7 +55,7 @@ public class FileHelper {
         if (file.exists()) {
             file.delete();
             try {
-                Context c = KoinJavaComponent.inject(Context.class).getValue();
+                Context c = KoinJavaComponent.<Context>inject(Context.class).getValue();
                 MediaScannerConnection.scanFile(c, new String[] { path }, null, null);
             } catch (final Exception e) {
                 Timber.tag("Exception when scanning").e("%s ", e.getMessage());
@@ -70,7 +70,7 @@ public class FileHelper {
     public void deleteOrderPhotoDirectories(File fileOrDirectory) {
 
         if (fileOrDirectory == null)
-            fileOrDirectory = new File(KoinJavaComponent.inject(Context.class).getValue().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Products");
+            fileOrDirectory = new File(KoinJavaComponent.<Context>inject(Context.class).getValue().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Products");
         if (fileOrDirectory.isDirectory()) {
             for (File child : fileOrDirectory.listFiles())
                 deleteOrderPhotoDirectories(child);
@@ -84,14 +84,14 @@ public class FileHelper {
         if (!CameraHelper.isSdPresent() || bytesFile == null)
             return null;
 
-        File mediaStorageDir = new File(KoinJavaComponent.inject(Context.class).getValue().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Brabetix/Files/");
+        File mediaStorageDir = new File(KoinJavaComponent.<Context>inject(Context.class).getValue().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/Brabetix/Files/");
 
         // Create the folder if it does not exist
         if (!mediaStorageDir.exists()) {
             // If the Brabetix/Files subfolder cannot be made, files go straight into the Downloads
             // root. getExternalFilesDir may return null, which is checked below.
             if (!mediaStorageDir.mkdirs()) {
-                mediaStorageDir = KoinJavaComponent.inject(Context.class).getValue().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                mediaStorageDir = KoinJavaComponent.<Context>inject(Context.class).getValue().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 if (mediaStorageDir != null && !mediaStorageDir.exists()) {
                     if (!mediaStorageDir.mkdirs()) {
                         return null;

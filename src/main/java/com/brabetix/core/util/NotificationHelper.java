@@ -803,7 +803,7 @@ public class NotificationHelper {
             notificationChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
         }
         // Uses the Context from Koin, not the caller's.
-        getNotificationManager(inject(Context.class).getValue()).createNotificationChannel(notificationChannel);
+        getNotificationManager(KoinJavaComponent.<Context>inject(Context.class).getValue()).createNotificationChannel(notificationChannel);
 
         return channel.name();
     }
