@@ -310,8 +310,8 @@ class WorkdayUseCase : KoinComponent {
                                     dnevniciRada.add(
                                         StartWorkdayRequest(
                                             id = dnevnikRadaId,
-                                            startDate = startDate,
-                                            timeStart = startTime,
+                                            date = startDate,
+                                            dateTimeStart = startTime,
                                             mileageStart = kilometriPocetak,
                                             latitudeStart = latStart,
                                             longitudeStart = longStart,
@@ -378,7 +378,7 @@ class WorkdayUseCase : KoinComponent {
                                 dnevniciRada.add(
                                     EndWorkdayRequest(
                                         id = dnevnikRadaId,
-                                        timeEnd = endTime,
+                                        dateTimeEnd = endTime,
                                         mileageEnd = kilometriKraj,
                                         pauseTotal = pauseTotal,
                                         latitudeEnd = latEnd,
@@ -446,8 +446,8 @@ class WorkdayUseCase : KoinComponent {
                                 dnevniciRada.add(
                                     EditWorkdayRequest(
                                         id = dnevnikRadaId,
-                                        timeStart = startTime,
-                                        timeEnd = endTime,
+                                        dateTimeStart = startTime,
+                                        dateTimeEnd = endTime,
                                         mileageStart = kilometriPocetak,
                                         mileageEnd = kilometriKraj,
                                         extraData = extraData
