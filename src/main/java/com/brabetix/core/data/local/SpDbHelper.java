@@ -20,7 +20,9 @@ import com.brabetix.core.data.entity.InternaNarudzbaStavka;
 import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
 import com.brabetix.core.data.entity.NotificationsLastRead;
+import com.brabetix.core.data.entity.PlaceStoreModel;
 import com.brabetix.core.data.entity.PriceScan;
+import com.brabetix.core.data.entity.ProductOrderHistoryData;
 import com.brabetix.core.data.entity.Referent;
 import com.brabetix.core.data.entity.Representative;
 import com.brabetix.core.data.entity.RestPeriodHistory;
@@ -78,6 +80,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -112,8 +115,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     protected final DatabaseWriter databaseWriter;
     protected final DatabaseQueryBuilder databaseQueryBuilder;
 
+    private final Context context;
+    private final String name;
+
     protected SpDbHelper(Context context, String name, int version, DatabaseReader databaseReader, DatabaseWriter databaseWriter, DatabaseQueryBuilder databaseQueryBuilder) {
         super(context, name, null, version);
+        this.context = context;
+        this.name = name;
         this.databaseReader = databaseReader;
         this.databaseWriter = databaseWriter;
         this.databaseQueryBuilder = databaseQueryBuilder;
@@ -2070,6 +2078,171 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             database.delete("NotificationsGroupsNotRead", "feedItemRowId = ?", new String[]{feedItemId});
         if (feedItemActivityId != null)
             database.delete("NotificationsGroupsNotRead", "feedItemActivityRowId = ?", new String[]{feedItemActivityId});
+    }
+
+    // ---- Background jobs of the sync: rest periods, pending deletes, sales data, order history ----
+
+    /**
+     * Rest-period realizations waiting to be sent (status 1).
+     */
+    public List<RestPeriodHistory> getRestPeriodHistoryForWrite() {
+        List<RestPeriodHistory> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select RestPeriodHistory.*, RestPeriod.TimeOffsetInMinutes, RestPeriod.Message, RestPeriod.Paid from RestPeriodHistory left join RestPeriod on RestPeriodHistory.RestPeriodRowId = RestPeriod.RestPeriodRowId where RestPeriodHistory.Status = ?",
+                new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+            while (c.moveToNext())
+                list.add(databaseReader.parseRestPeriodHistory(c));
+        }
+        return list;
+    }
+
+    public void setRestPeriodHistorySent(SQLiteDatabase db, List<RestPeriodHistory> history) {
+        ContentValues v = new ContentValues();
+        v.put("Status", DataStatus.STATUS_SENT);
+        for (RestPeriodHistory h : history)
+            db(db).update("RestPeriodHistory", v, "Id = ?", new String[]{h.getRowId()});
+    }
+
+    /**
+     * Deletes the comment; one the server already has (sent) is queued for deletion there.
+     */
+    public void deleteFeedComment(SQLiteDatabase db, String commentId) {
+        SQLiteDatabase database = db(db);
+        try (Cursor c = database.rawQuery("select status from FeedItemComment where id = ?", new String[]{commentId})) {
+            if (c.moveToFirst() && c.getInt(0) == DataStatus.STATUS_SENT) {
+                ContentValues v = new ContentValues();
+                v.put("id", commentId);
+                database.insertWithOnConflict("DeleteComment", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+        database.delete("FeedItemComment", "id = ?", new String[]{commentId});
+    }
+
+    public void deleteFeedComment(String commentId) {
+        deleteFeedComment(null, commentId);
+    }
+
+    public List<String> getDeleteCommentList() {
+        return ids("select id from DeleteComment");
+    }
+
+    public void removeDeleteComment(String commentId) {
+        getDatabase().delete("DeleteComment", "id = ?", new String[]{commentId});
+    }
+
+    public List<String> getDeleteActivityList() {
+        return ids("select id from DeleteActivity");
+    }
+
+    public void removeDeleteActivity(String activityId) {
+        getDatabase().delete("DeleteActivity", "id = ?", new String[]{activityId});
+    }
+
+    /**
+     * Up to limit places whose sales data is still to be downloaded.
+     */
+    public ArrayList<String> getLocationsForSalesDataDownload(String limit) {
+        return ids("select locationId from SalesDataPlacesStatus where ifnull(downloadStatus, 0) = 0 limit ?", limit);
+    }
+
+    /**
+     * The places that have sales data, each waiting for its download.
+     */
+    public void saveStoreDataDownloadStatus(List<String> placeIds) {
+        SQLiteDatabase db = getDatabase();
+        for (String placeId : placeIds) {
+            ContentValues v = new ContentValues();
+            v.put("locationId", placeId);
+            v.put("downloadStatus", 0);
+            db.insertWithOnConflict("SalesDataPlacesStatus", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * Stores the downloaded sales data and marks the places asked for as downloaded (also those
+     * that came back without data).
+     */
+    public void saveStoresData(List<PlaceStoreModel> data, List<String> placeIds) {
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try {
+            for (PlaceStoreModel m : data) {
+                ContentValues v = new ContentValues();
+                v.put("locationId", m.getLocationId());
+                v.put("storeDataProducts", m.getStoreData());
+                v.put("productId", m.getProductId());
+                v.put("productName", m.getProductName());
+                v.put("productBrabetixId", m.getProductBrabetixId());
+                db.insertWithOnConflict("SalesData", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            ContentValues done = new ContentValues();
+            done.put("downloadStatus", 1);
+            for (String placeId : placeIds)
+                db.update("SalesDataPlacesStatus", done, "locationId = ?", new String[]{placeId});
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void resetStoreData() {
+        SQLiteDatabase db = getDatabase();
+        db.delete("SalesData", null, null);
+        db.delete("SalesDataPlacesStatus", null, null);
+    }
+
+    public boolean hasSalesData(String placeId) {
+        return !ids("select locationId from SalesData where locationId = ? limit 1", placeId).isEmpty();
+    }
+
+    /**
+     * The places whose order history changed on the server, each waiting for its download.
+     */
+    public void saveProductOrderHistoryPlaces(SQLiteDatabase db, List<String> placeIds) {
+        if (placeIds == null)
+            return;
+        for (String placeId : placeIds) {
+            ContentValues v = new ContentValues();
+            v.put("PlaceID", placeId);
+            v.put("Status", 0);
+            db(db).insertWithOnConflict("ProductOrderPlaceStatus", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public List<String> getPlacesForDownloadingProductOrderHistory() {
+        return ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0");
+    }
+
+    /**
+     * Stores the last ordered quantities and marks their places as downloaded.
+     */
+    public void saveProductOrderHistoryData(SQLiteDatabase db, List<ProductOrderHistoryData> data) {
+        if (data == null)
+            return;
+        SQLiteDatabase database = db(db);
+        ContentValues done = new ContentValues();
+        done.put("Status", 1);
+        for (ProductOrderHistoryData d : data) {
+            ContentValues v = new ContentValues();
+            v.put("PlaceID", d.getPlaceId());
+            v.put("ProductID", d.getProductId());
+            v.put("DateTimeModified", d.getDateTimeModified());
+            v.put("Quantity", d.getQuantity());
+            v.put("DocumentTypeID", d.getDocumentTypeID());
+            database.insertWithOnConflict("ProductOrderHistory", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+            database.update("ProductOrderPlaceStatus", done, "PlaceID = ?", new String[]{d.getPlaceId()});
+        }
+    }
+
+    /**
+     * The database file (for the support upload), null when it does not exist yet.
+     */
+    public File getDbFile() {
+        File file = context.getDatabasePath(name);
+        return file.exists() ? file : null;
+    }
+
+    public File getDBFile() {
+        return getDbFile();
     }
 
     // ---- Entity <-> row by field name (columns matched case-insensitively) ----
