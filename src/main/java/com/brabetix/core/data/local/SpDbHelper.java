@@ -2080,6 +2080,63 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             database.delete("NotificationsGroupsNotRead", "feedItemActivityRowId = ?", new String[]{feedItemActivityId});
     }
 
+    /**
+     * Every stored price-scan (audit) template, active ones first, by sort.
+     */
+    public ArrayList<PriceScanTemplate> getAllPriceScanTemplateArrayList() {
+        ArrayList<PriceScanTemplate> templates = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanTemplate order by aktivan desc, sort", null)) {
+            while (c.moveToNext())
+                templates.add(databaseReader.parsePriceScanTemplate(c));
+        }
+        return templates;
+    }
+
+    /**
+     * The active document types with their statuses and item tags.
+     */
+    public List<DocumentType> getDocumentTypes() {
+        return documentTypes("ifnull(Active, 1) = 1", null);
+    }
+
+    public DocumentType getDocumentTypeById(String documentTypeId) {
+        List<DocumentType> types = documentTypes("DocumentTypeID = ?", new String[]{documentTypeId});
+        return types.isEmpty() ? null : types.get(0);
+    }
+
+    public DocumentType getDocumentTypeByRowId(String documentTypeRowId) {
+        List<DocumentType> types = documentTypes("DocumentTypeGUID = ?", new String[]{documentTypeRowId});
+        return types.isEmpty() ? null : types.get(0);
+    }
+
+    private List<DocumentType> documentTypes(String where, String[] args) {
+        List<DocumentType> types = new ArrayList<>();
+        SQLiteDatabase db = getDatabase();
+        try (Cursor c = db.rawQuery("select * from DocumentType where " + where + " order by Name", args)) {
+            while (c.moveToNext()) {
+                int id = c.getInt(c.getColumnIndex("DocumentTypeID"));
+                String[] typeArg = {String.valueOf(id)};
+                List<DocumentTypeStatus> statuses = new ArrayList<>();
+                try (Cursor st = db.rawQuery("select DocumentStatusID, Name, [Order], Active from DocumentStatus where DocumentTypeID = ? order by [Order]", typeArg)) {
+                    while (st.moveToNext())
+                        statuses.add(new DocumentTypeStatus(st.getInt(0), st.getString(1), st.getInt(2), st.getInt(3) == 1));
+                }
+                List<DocumentTag> tags = new ArrayList<>();
+                try (Cursor t = db.rawQuery("select DocumentItemTagID, Name, [Order], Active from DocumentTag where DocumentTypeID = ? order by [Order]", typeArg)) {
+                    while (t.moveToNext())
+                        tags.add(new DocumentTag(t.getInt(0), t.getString(1), t.getInt(2), t.getInt(3) == 1));
+                }
+                int negative = c.getColumnIndex("AllowNegativeQuantities");
+                types.add(new DocumentType(id, string(c, "Name"), string(c, "DocumentTypeGUID"), intOrZero(c, "Active") == 1,
+                        intOrZero(c, "IsDefault") == 1, intOrZero(c, "AllowAddingNoteOnItem") == 1, intOrZero(c, "AllowInactiveProducts") == 1,
+                        intOrZero(c, "ShowItemPrices") == 1, intOrZero(c, "DocumentItemTagMandatory") == 1, statuses, tags,
+                        string(c, "DocumentItemTagCaption"), null, c.isNull(negative) ? null : c.getInt(negative) == 1,
+                        intOrZero(c, "VOC") == 1, stringList(string(c, "PricelistGUIDs"))));
+            }
+        }
+        return types;
+    }
+
     // ---- Background jobs of the sync: rest periods, pending deletes, sales data, order history ----
 
     /**
