@@ -135,9 +135,9 @@ class EditPhotoPresenter(
         userTeams?.let { userTeams ->
             userTeams.map {
                 SelectionItem(
-                    value = it.id,
-                    text = it.name,
-                    selected = selectedTeam?.id == it.id,
+                    itemId = it.id,
+                    name = it.name,
+                    isSelected = selectedTeam?.id == it.id,
                 )
             }.let {
                 // The editor opens only when the user has at least one team.

@@ -85,7 +85,7 @@ class TakePhotoPresenter(
 
     fun editTeamsClicked() = launch {
         val selectionTeams = userTeams?.map {
-            SelectionItem(it.id, it.name, selected = selectedTeam?.id == it.id)
+            SelectionItem(it.id, it.name, isSelected = selectedTeam?.id == it.id)
         }
         // The editor opens only once teams have been loaded and there is at least one.
         if (selectionTeams != null && selectionTeams.isNotEmpty()) {
