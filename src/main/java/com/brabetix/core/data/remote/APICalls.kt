@@ -200,7 +200,7 @@ interface APICalls {
      * Unlike getJobs, Retrofit percent-encodes the modified value here.
      */
     @GET("UsersService/User/AttributeValues")
-    suspend fun getUserAttributes(@Query("modified") lastSyncDate: String?): Response<List<UserAttributesResponse?>?>
+    suspend fun getUserAttributes(@Query("modified") lastSyncDate: String?): Response<List<UserAttributesResponse>?>
 
     /**
      * The returned body streams from an open connection and must be closed after reading.

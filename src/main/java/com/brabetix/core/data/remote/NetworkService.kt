@@ -126,7 +126,7 @@ interface NetworkService {
 
     suspend fun getWorkday(dateFrom: String?, dateTo: String?): Response<List<WorkdayResponse>?>
 
-    suspend fun getUserAttributes(lastSyncDate: String?): Response<List<UserAttributesResponse?>?>
+    suspend fun getUserAttributes(lastSyncDate: String?): Response<List<UserAttributesResponse>?>
 
     suspend fun getProductCustomAttributes(productId: String?): Response<List<ProductCustomAttributesResponse?>?>
 

@@ -482,7 +482,7 @@ class NetworkServiceImpl(private val preferenceManager: PreferenceManager, priva
             .getWorkday(dateFrom, dateTo)
     }
 
-    override suspend fun getUserAttributes(lastSyncDate: String?): Response<List<UserAttributesResponse?>?> {
+    override suspend fun getUserAttributes(lastSyncDate: String?): Response<List<UserAttributesResponse>?> {
         return APICalls.Builder()
             .setBaseUrl(APIConstants.servicesBaseUrl)
             .setBaseHttpClient(NetworkHelper.getInstance().authClient)

@@ -7,6 +7,6 @@ import com.brabetix.core.data.remote.response.UserAttributesResponse
  */
 interface IUserAttributesLocalSource {
     fun getUserAttributes(): List<UserAttribute>
-    suspend fun saveUserAttributes(userAttributes: List<UserAttributesResponse>)
-    suspend fun getUserAttributesSyncDate(): String
+    suspend fun saveUserAttributes(userAttributes: List<UserAttributesResponse>?)
+    suspend fun getUserAttributesSyncDate(): String?
 }

@@ -10,9 +10,9 @@ data class EditWorkdayRequest(
     @SerializedName("id")
     var id: String,
     @SerializedName("dateTimeStart")
-    var dateTimeStart: String,
+    var timeStart: String,
     @SerializedName("dateTimeEnd")
-    var dateTimeEnd: String?,
+    var timeEnd: String?,
     @SerializedName("mileageStart")
     var mileageStart: Long,
     @SerializedName("mileageEnd")

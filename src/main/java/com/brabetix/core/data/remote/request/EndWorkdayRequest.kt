@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class EndWorkdayRequest(
     @SerializedName("id") var id: String,
-    @SerializedName("dateTimeEnd") var dateTimeEnd: String,
+    @SerializedName("dateTimeEnd") var timeEnd: String,
     @SerializedName("extraData") var extraData: String,
     @SerializedName("pauseTotal") var pauseTotal: Int,
     @SerializedName("mileageEnd") var mileageEnd: Long?,

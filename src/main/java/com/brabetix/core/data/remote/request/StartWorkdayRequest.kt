@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class StartWorkdayRequest(
     @SerializedName("id") var id: String,
-    @SerializedName("date") var date: String,
-    @SerializedName("dateTimeStart") var dateTimeStart: String,
+    @SerializedName("date") var startDate: String,
+    @SerializedName("dateTimeStart") var timeStart: String,
     @SerializedName("extraData") var extraData: String,
     @SerializedName("mileageStart") var mileageStart: Long?,
     @SerializedName("latitudeStart") var latitudeStart: Double?,
