@@ -175,7 +175,6 @@ public class RemoteSyncTest {
     @Test
     public void a401LogsTheUserOutToTheSplashScreen() {
         logIn("ana@northwind.example", "Ana-pass-1");
-        networkService.registerDevice(true).blockingAwait();
         LoginHelper.saveToken("not.a.token");
 
         assertEquals(ResponseType.SERVER_ERROR, AppController.serverRead(context, config, db, false, null));
