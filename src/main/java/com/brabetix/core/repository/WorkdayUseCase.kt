@@ -310,8 +310,8 @@ class WorkdayUseCase : KoinComponent {
                                     dnevniciRada.add(
                                         StartWorkdayRequest(
                                             id = dnevnikRadaId,
-                                            date = startDate,
-                                            dateTimeStart = startTime,
+                                            startDate = startDate,
+                                            timeStart = startTime,
                                             mileageStart = kilometriPocetak,
                                             latitudeStart = latStart,
                                             longitudeStart = longStart,
@@ -378,7 +378,7 @@ class WorkdayUseCase : KoinComponent {
                                 dnevniciRada.add(
                                     EndWorkdayRequest(
                                         id = dnevnikRadaId,
-                                        dateTimeEnd = endTime,
+                                        timeEnd = endTime,
                                         mileageEnd = kilometriKraj,
                                         pauseTotal = pauseTotal,
                                         latitudeEnd = latEnd,
@@ -446,8 +446,8 @@ class WorkdayUseCase : KoinComponent {
                                 dnevniciRada.add(
                                     EditWorkdayRequest(
                                         id = dnevnikRadaId,
-                                        dateTimeStart = startTime,
-                                        dateTimeEnd = endTime,
+                                        timeStart = startTime,
+                                        timeEnd = endTime,
                                         mileageStart = kilometriPocetak,
                                         mileageEnd = kilometriKraj,
                                         extraData = extraData

@@ -58,6 +58,7 @@ import com.brabetix.core.data.entity.Lokacija;
 import com.brabetix.core.data.entity.Obilazak;
 import com.brabetix.core.data.entity.PriceScanTemplate;
 import com.brabetix.core.data.entity.Product;
+import com.brabetix.core.data.entity.ProductOrderHistoryPlaces;
 import com.brabetix.core.data.entity.ProductGroup;
 import com.brabetix.core.data.entity.RestPeriod;
 import com.brabetix.core.data.entity.Tagovi;
@@ -2265,8 +2266,11 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public List<String> getPlacesForDownloadingProductOrderHistory() {
-        return ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0");
+    public List<ProductOrderHistoryPlaces> getPlacesForDownloadingProductOrderHistory() {
+        List<ProductOrderHistoryPlaces> places = new ArrayList<>();
+        for (String placeId : ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0"))
+            places.add(new ProductOrderHistoryPlaces(placeId, 0));
+        return places;
     }
 
     /**
@@ -2293,13 +2297,9 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     /**
      * The database file (for the support upload), null when it does not exist yet.
      */
-    public File getDbFile() {
+    public File getDBFile() {
         File file = context.getDatabasePath(name);
         return file.exists() ? file : null;
-    }
-
-    public File getDBFile() {
-        return getDbFile();
     }
 
     // ---- Entity <-> row by field name (columns matched case-insensitively) ----
