@@ -23,6 +23,7 @@ import com.brabetix.core.data.entity.NotificationsLastRead;
 import com.brabetix.core.data.entity.PlaceStoreModel;
 import com.brabetix.core.data.entity.PriceScan;
 import com.brabetix.core.data.entity.ProductOrderHistoryData;
+import com.brabetix.core.data.entity.ProductOrderHistoryPlaces;
 import com.brabetix.core.data.entity.Referent;
 import com.brabetix.core.data.entity.Representative;
 import com.brabetix.core.data.entity.RestPeriodHistory;
@@ -33,6 +34,7 @@ import com.brabetix.core.data.entity.Territory;
 import com.brabetix.core.data.entity.ValidGpsMovementSettings;
 import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.BasicListView;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
 import com.brabetix.core.data.entity.extended.DokumentStavkaSlijednost;
@@ -2137,6 +2139,109 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         return types;
     }
 
+    /**
+     * Removes the item with this id and item tag (the same product can stand once per tag), with
+     * its lot rows.
+     */
+    public void deleteDokumentStavkaIdAndDocumentTagId(SQLiteDatabase db, DokumentStavka stavka) {
+        SQLiteDatabase database = db(db);
+        database.delete("DokumentStavka", "id = ? and ifnull(DocumentItemTagID, '') = ?", new String[]{stavka.id, stavka.documentItemTagID == null ? "" : stavka.documentItemTagID});
+        database.delete("DokumentStavkaSlijednost", "dokumentStavkaId = ?", new String[]{stavka.id});
+    }
+
+    /**
+     * The unfinished (status 0) documents at the place: id and transaction type.
+     */
+    public ArrayList<BasicListView> getNedovrseniDokumentiIdByLokacijaArrayList(String lokacijaId) {
+        return basicList("select id, vrstaTransakcijeSifra from Dokument where lokacijaId = ? and status = ? order by datumVrijemeUnosa desc",
+                lokacijaId, String.valueOf(DataStatus.STATUS_CACHE));
+    }
+
+    /**
+     * The drafts (status 0) of one document type at the place, newest first.
+     */
+    public ArrayList<BasicListView> getDocumentDraftsByLokacijaIDAndDocumentTypeID(String lokacijaId, String documentTypeId) {
+        return basicList("select id, vrstaTransakcijeSifra from Dokument where lokacijaId = ? and DocumentTypeID = ? and status = ? order by datumVrijemeUnosa desc",
+                lokacijaId, documentTypeId, String.valueOf(DataStatus.STATUS_CACHE));
+    }
+
+    private ArrayList<BasicListView> basicList(String sql, String... args) {
+        ArrayList<BasicListView> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                BasicListView item = new BasicListView();
+                item.id = c.getString(0);
+                item.naziv = c.getString(1);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The document's items in their order; onlyActive leaves out the products that are no longer
+     * active in the document's price list.
+     */
+    public ArrayList<DokumentStavka> getDokumentStavkaByDokument(SQLiteDatabase db, String dokumentId, boolean onlyActive) {
+        String sql = "select DokumentStavka.* from DokumentStavka where dokumentId = ?";
+        if (onlyActive)
+            sql += " and exists (select 1 from Cjenik join Dokument on Dokument.id = DokumentStavka.dokumentId where Cjenik.sifra = DokumentStavka.sifra and Cjenik.cjenikId = Dokument.cjenikId and Cjenik.aktivan = 1)";
+        ArrayList<DokumentStavka> items = new ArrayList<>();
+        try (Cursor c = db(db).rawQuery(sql + " order by sort", new String[]{dokumentId})) {
+            while (c.moveToNext())
+                items.add(fromRow(c, new DokumentStavka()));
+        }
+        return items;
+    }
+
+    /**
+     * The reversal made of the document, or null when it was not reversed.
+     */
+    public Dokument getStornoDokument(String originalId) {
+        List<String> ids = ids("select id from Dokument where originalRowId = ? limit 1", originalId);
+        return ids.isEmpty() ? null : getDokument(ids.get(0));
+    }
+
+    /**
+     * The active group discounts of the price list for the product group.
+     */
+    public ArrayList<CjenikGrupaRabat> getCjenikGrupaRabat(String cjenikId, String grupaProizvodaId) {
+        ArrayList<CjenikGrupaRabat> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select cjenikId, grupaProizvodaId, rabat, rabatPrikaz, generacija, aktivan from CjenikGrupaRabat where cjenikId = ? and grupaProizvodaId = ? and aktivan = 1",
+                new String[]{cjenikId, grupaProizvodaId})) {
+            while (c.moveToNext()) {
+                CjenikGrupaRabat r = new CjenikGrupaRabat();
+                r.cjenikId = c.getString(0);
+                r.grupaProizvodaId = c.getString(1);
+                r.rabat = c.getDouble(2);
+                r.rabatPrikaz = c.getString(3);
+                r.generacija = c.isNull(4) ? null : c.getLong(4);
+                r.aktivan = c.getInt(5);
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A document stored on the device can be opened by the rep who made it (or when it names no
+     * rep).
+     */
+    public boolean userCanAccessDocument(String dokumentId, String putnikId) {
+        try (Cursor c = getDatabase().rawQuery("select putnikId from Dokument where id = ?", new String[]{dokumentId})) {
+            return c.moveToFirst() && (c.isNull(0) || c.getString(0).equals(putnikId));
+        }
+    }
+
+    /**
+     * The stored EAN that is the scan, the scan without its first digit, or the scan with a
+     * leading 0; null when none is stored.
+     */
+    public String getEanFromBarcode(String barcode) {
+        List<String> eans = ids("select ean from Products where ean in (?, ?, ?) limit 1", barcode, barcode.substring(1), "0" + barcode);
+        return eans.isEmpty() ? null : eans.get(0);
+    }
+
     // ---- Background jobs of the sync: rest periods, pending deletes, sales data, order history ----
 
     /**
@@ -2265,8 +2370,11 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public List<String> getPlacesForDownloadingProductOrderHistory() {
-        return ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0");
+    public List<ProductOrderHistoryPlaces> getPlacesForDownloadingProductOrderHistory() {
+        List<ProductOrderHistoryPlaces> places = new ArrayList<>();
+        for (String placeId : ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0"))
+            places.add(new ProductOrderHistoryPlaces(placeId, 0));
+        return places;
     }
 
     /**
@@ -2293,13 +2401,9 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     /**
      * The database file (for the support upload), null when it does not exist yet.
      */
-    public File getDbFile() {
+    public File getDBFile() {
         File file = context.getDatabasePath(name);
         return file.exists() ? file : null;
-    }
-
-    public File getDBFile() {
-        return getDbFile();
     }
 
     // ---- Entity <-> row by field name (columns matched case-insensitively) ----
