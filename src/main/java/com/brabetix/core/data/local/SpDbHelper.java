@@ -503,10 +503,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).insertWithOnConflict("Lokacija", null, databaseWriter.mapPlace(lokacija), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public Lokacija getLokacijaById(String id) {
+    /**
+     * The stored place; NoDataException when it is not stored.
+     */
+    public Lokacija getLokacijaById(String id) throws NoDataException {
         try (Cursor c = getDatabase().rawQuery("select * from Lokacija where id = ?", new String[]{id})) {
             if (!c.moveToFirst())
-                return null;
+                throw new NoDataException();
             Lokacija l = new Lokacija();
             l.id = string(c, "id");
             l.naziv = string(c, "naziv");
@@ -775,9 +778,14 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).insertWithOnConflict("Anketa", null, databaseWriter.mapForm(anketa), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public Anketa getAnketaById(String id) {
+    /**
+     * The stored form; NoDataException when it is not stored.
+     */
+    public Anketa getAnketaById(String id) throws NoDataException {
         try (Cursor c = getDatabase().rawQuery("select * from Anketa where id = ?", new String[]{id})) {
-            return c.moveToFirst() ? databaseReader.parseForm(c) : null;
+            if (!c.moveToFirst())
+                throw new NoDataException();
+            return databaseReader.parseForm(c);
         }
     }
 
@@ -1969,10 +1977,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public AnketaTemplate getAnketaTemplateById(String id) {
+    /**
+     * The stored form template; NoDataException when it is not stored.
+     */
+    public AnketaTemplate getAnketaTemplateById(String id) throws NoDataException {
         try (Cursor c = getDatabase().rawQuery("select * from AnketaTemplate where id = ?", new String[]{id})) {
             if (!c.moveToFirst())
-                return null;
+                throw new NoDataException();
             AnketaTemplate template = new AnketaTemplate();
             try {
                 databaseReader.parseAnketaTemplate(template, c);
@@ -1984,12 +1995,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The active price-list row of the product (by code) in the price list, or null.
+     * The price-list row of the product (by code) in the price list, the active one first;
+     * NoDataException when the list has no such product.
      */
-    public Cjenik getCjenikBySifraCjenikId(String sifra, String cjenikId) {
+    public Cjenik getCjenikBySifraCjenikId(String sifra, String cjenikId) throws NoDataException {
         try (Cursor c = getDatabase().rawQuery("select * from Cjenik where sifra = ? and cjenikId = ? order by aktivan desc limit 1", new String[]{sifra, cjenikId})) {
             if (!c.moveToFirst())
-                return null;
+                throw new NoDataException();
             Cjenik cjenik = fromRow(c, new Cjenik());
             String pakiranja = string(c, "pakiranja");
             try {
