@@ -55,7 +55,7 @@ internal object LocalDataModule : (Module) -> Unit {
 
         // Registered under its concrete type, unlike the local sources above, so callers must
         // request RoutingDataSource itself.
-        module.single { RoutingDataSource() }
+        module.single(definition = RoutingDataSourceProvider)
 
         module.single<IFormsLocalSource> { FormsLocalSource() }
     }

@@ -282,7 +282,7 @@ class AccountFragment :
 
     private fun logOutWithChecks() {
         val oktaClient by inject<OktaAuthClientProvider>()
-        val oktaWebAuthClient = oktaClient.getWebAuthClient()
+        val oktaWebAuthClient = oktaClient.webAuthClient
 
         // Okta sign-out is tried only when online with an authenticated session; otherwise the
         // local logout runs straight away.

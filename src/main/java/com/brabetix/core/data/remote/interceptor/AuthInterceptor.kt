@@ -27,11 +27,11 @@ class AuthInterceptor : Interceptor {
 
         val token: String?
 
-        if (authClientProvider.value.getWebAuthClient().getSessionClient().isAuthenticated)
+        if (authClientProvider.value.webAuthClient.getSessionClient().isAuthenticated)
         {
             try
             {
-                token = authClientProvider.value.getWebAuthClient().getSessionClient().getTokens().getAccessToken();
+                token = authClientProvider.value.webAuthClient.getSessionClient().getTokens().getAccessToken();
             }
             catch (exception: AuthorizationException) {
                 Timber.d(exception)
