@@ -204,7 +204,7 @@ class LoginModel {
 
     public void cancelLogoutWorker() {
         WorkManager.getInstance(
-                KoinJavaComponent.inject(Context.class)
+                KoinJavaComponent.<Context>inject(Context.class)
                         .getValue()
         ).cancelAllWorkByTag("logout_worker");
     }
