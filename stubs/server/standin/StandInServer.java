@@ -45,14 +45,16 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's backend and the outside web APIs it calls (help centre, status page, S3-style uploads and the
- * photo CDNs), which cannot be had here. One HTTPS server on 127.0.0.1:443; the hostnames the code names are pointed at
+ * Stand-in for the app's backend and the outside web APIs it calls (help centre, status page, S3-style uploads, the
+ * photo CDNs and Google's map APIs), which cannot be had here. One HTTPS server on 127.0.0.1:443; the hostnames the code names are pointed at
  * this machine by the JVM's hosts file (stubs/server/hosts) and its certificate is trusted through the trust store the
  * build makes (target/standin/). It answers from its seed file (stubs/server/standin-data.json) and from what the app
  * sent it, with the server's checks in force: passwords, user states (active, deactivated, trial expired), signed
  * tokens that expire (401), the read's paging, per-row write statuses, and the 403 status bodies of the sync.
  *
  * Started in-process by the tests and the start (StandInServer.start()), or alone: java ... server.standin.StandInServer.
+ * When 443 is taken (another build's stand-in), it serves on a free port behind an in-process CONNECT proxy and sets
+ * https.proxyHost/Port, which OkHttp and HttpsURLConnection follow.
  */
 public final class StandInServer {
 
@@ -72,11 +74,11 @@ public final class StandInServer {
     private final Map<Integer, List<JsonObject>> transfers = new ConcurrentHashMap<>();
     /** Uploaded objects (S3 buckets, avatars), by host + path. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
-    /** Registered devices by ssn; stored form submissions, schedules, workdays, claims. */
+    /** Registered devices by ssn; stored form submissions, workdays, claims. */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> submissions = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> workdays = new ConcurrentHashMap<>();
-    private final List<JsonObject> savedSchedules = new ArrayList<>();
+    private final Map<String, JsonObject> schedules = new LinkedHashMap<>();
     private final Map<String, String> claimedJobs = new ConcurrentHashMap<>();
     private final Map<String, String> resetIds = new ConcurrentHashMap<>();
     /** Mails the backend would send (password reset links). */
@@ -121,7 +123,14 @@ public final class StandInServer {
             ssl.init(kmf.getKeyManagers(), null, null);
             Path data = Paths.get(System.getProperty("standin.data", "stubs/server/standin-data.json"));
             JsonObject seed = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
-            running = new StandInServer(seed, ssl, Integer.getInteger("standin.port", 443));
+            try {
+                running = new StandInServer(seed, ssl, Integer.getInteger("standin.port", 443));
+            } catch (java.net.BindException e) {
+                // 443 is held (another build's stand-in): serve on a free port and reach it through a CONNECT proxy
+                // that the JVM's https.proxyHost/Port settings point every https request at (the URLs stay as written)
+                running = new StandInServer(seed, ssl, 0);
+                running.startTunnel();
+            }
             running.server.start();
         }
         return running;
@@ -130,7 +139,67 @@ public final class StandInServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            if (running.tunnel != null) {
+                try {
+                    running.tunnel.close();
+                } catch (IOException ignored) {
+                }
+                System.clearProperty("https.proxyHost");
+                System.clearProperty("https.proxyPort");
+            }
             running = null;
+        }
+    }
+
+    private java.net.ServerSocket tunnel;
+
+    private void startTunnel() throws IOException {
+        tunnel = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        int target = server.getAddress().getPort();
+        Thread accept = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    java.net.Socket client = tunnel.accept();
+                    Thread t = new Thread(() -> connect(client, target), "standin-tunnel");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "standin-tunnel-accept");
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+    }
+
+    /** One CONNECT: reads the request head, answers 200 and pipes both ways to the HTTPS server. */
+    private static void connect(java.net.Socket client, int target) {
+        try (java.net.Socket c = client; java.net.Socket upstream = new java.net.Socket("127.0.0.1", target)) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) return;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> pipe(upstream, c), "standin-tunnel-back");
+            back.setDaemon(true);
+            back.start();
+            pipe(c, upstream);
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
+    }
+
+    private static void pipe(java.net.Socket from, java.net.Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
         }
     }
 
@@ -246,6 +315,7 @@ public final class StandInServer {
             return objectStore(c);
         }
         if (host.equals("knowledge.vendor.example")) return helpCenter(c);
+        if (host.equals("maps.googleapis.com")) return googleMaps(c);
         if (host.startsWith("status.")) return statusPage(c);
         if (host.equals("gw.company.example") && c.lower.endsWith("/generates3accesstoken")) return s3Keys(c);
 
@@ -293,7 +363,21 @@ public final class StandInServer {
             case "/breadcrumb": return write(c);
             case "/feed": return overloaded(c) ? empty(533) : feed(c);
             case "/historyver2": return history(c);
-            case "/feednotifications": return json(200, new JsonArray());
+            case "/feednotifications": return json(200, obj("Notifications", new JsonArray()));
+            case "/sendemail": {
+                outbox.add(obj("from", c.user.data.get("email").getAsString(), "data", c.form.get("data")));
+                return write(c);
+            }
+            case "/sendreportbyemail":
+                outbox.add(obj("from", c.user.data.get("email").getAsString(), "report", c.form.toString()));
+                return json(200, new JsonObject());
+            case "/cjenikdownload": case "/cjenikasortimanskirabat": return priceList(c);
+            case "/getpresignedurl":
+                return new Reply(200, "text/plain", ("https://fieldapp.s3.amazonaws.com/places/" + UUID.randomUUID() + ".jpg").getBytes(StandardCharsets.UTF_8));
+            case "/updaterepgdprinfo":
+                c.user.data.addProperty("gdprConsented", 1);
+                return empty(200);
+            case "/repsreport": return json(200, new JsonObject());
             case "/saverestperiodrealizations": return store(c, "RestPeriodRealization");
             case "/startworkday": case "/updateworkday": case "/endworkday": case "/editworkday": return workday(c);
             case "/getworkday": return getWorkdays(c);
@@ -601,10 +685,12 @@ public final class StandInServer {
                 for (JsonElement item : e.getValue().getAsJsonArray()) items.add(obj("array", e.getKey(), "item", item));
             }
         }
-        // locations the reps added or changed since
-        for (JsonObject row : writtenRows("Lokacija").values()) {
-            if (row.get("generation").getAsLong() > clientGeneration && !c.user.id().equals(row.get("by").getAsString())) {
-                items.add(obj("array", "LokacijaUpdated", "item", row.get("id")));
+        // places other reps of the company added since (Dogadjaj noviKupac), in the read's Lokacija form
+        for (JsonObject row : writtenRows("Dogadjaj").values()) {
+            JsonObject place = newPlace(row);
+            if (place != null && row.get("generation").getAsLong() > clientGeneration && !c.user.id().equals(row.get("by").getAsString())
+                    && companyOf(c).equals(row.get("company").getAsString())) {
+                items.add(obj("array", "Lokacija", "item", place));
             }
         }
         return items;
@@ -612,7 +698,7 @@ public final class StandInServer {
 
     /**
      * Stores each row and answers its status: 0 stored; -1 not a row this server takes (unknown table, no id, no data);
-     * -11 an activity at a location nobody knows; -10 a document of a type that wants a tag on every item, with an
+     * -11 an activity at a location nobody knows (not in the seed, not added by a new-client event); -10 a document of a type that wants a tag on every item, with an
      * untagged item.
      */
     private Reply write(Call c) {
@@ -624,15 +710,29 @@ public final class StandInServer {
         }
         List<String> writable = new ArrayList<>();
         seed.getAsJsonArray("writableTables").forEach(e -> writable.add(e.getAsString()));
+        // new places reported in this batch count as known for the activities beside them
+        List<String> batchPlaces = new ArrayList<>();
+        for (JsonElement e : rows) {
+            if (!e.isJsonObject() || !"Dogadjaj".equals(str(e.getAsJsonObject(), "table")) || !e.getAsJsonObject().has("data")) continue;
+            JsonElement d = e.getAsJsonObject().get("data");
+            if (d.isJsonObject() && "noviKupac".equals(str(d.getAsJsonObject(), "tip")) && str(d.getAsJsonObject(), "lokacijaId") != null) {
+                batchPlaces.add(str(d.getAsJsonObject(), "lokacijaId"));
+            }
+        }
         JsonArray result = new JsonArray();
         for (JsonElement e : rows) {
             JsonObject row = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
             String table = str(row, "table"), id = str(row, "id");
             JsonElement data = row.get("data");
+            if (table == null && row.has("feedItemRowID") && row.has("comment")) {
+                // a feed comment comes as the bare row
+                table = "FeedItemComment";
+                data = row;
+            }
             int status;
             if (table == null || id == null || id.isEmpty() || !writable.contains(table) || data == null || !data.isJsonObject()) {
                 status = -1;
-            } else if (hasUnknownLocation(table, data.getAsJsonObject())) {
+            } else if (hasUnknownLocation(table, data.getAsJsonObject()) && !batchPlaces.contains(str(data.getAsJsonObject(), "lokacijaId"))) {
                 status = -11;
             } else if (table.equals("Dokument") && lacksMandatoryItemTag(data.getAsJsonObject())) {
                 status = -10;
@@ -653,7 +753,34 @@ public final class StandInServer {
         for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Lokacija")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return true;
         }
-        return writtenRows("Lokacija").containsKey(id);
+        if (writtenRows("Lokacija").containsKey(id)) return true;
+        for (JsonObject row : writtenRows("Dogadjaj").values()) {
+            if ("noviKupac".equals(str(row.getAsJsonObject("data"), "tip")) && id.equals(str(row.getAsJsonObject("data"), "lokacijaId"))) return true;
+        }
+        return false;
+    }
+
+    /** The place a new-client event (Dogadjaj noviKupac, its contact in extra) adds, in the read's Lokacija form. */
+    private static JsonObject newPlace(JsonObject row) {
+        JsonObject data = row.getAsJsonObject("data");
+        if (!"noviKupac".equals(str(data, "tip")) || str(data, "lokacijaId") == null) return null;
+        JsonObject contact;
+        try {
+            contact = JsonParser.parseString(String.valueOf(str(data, "extra"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            contact = new JsonObject();
+        }
+        String name = String.valueOf(firstOf(contact, "name", "contactName"));
+        String address = ((firstOf(contact, "streetAddress") == null ? "" : firstOf(contact, "streetAddress") + ", ") + (firstOf(contact, "city") == null ? "" : firstOf(contact, "city"))).replaceAll(", $", "");
+        JsonObject place = obj("id", str(data, "lokacijaId"), "naziv", name, "adresa1", address, "aktivan", 1, "blokiran", 0,
+                "sifra", "", "sort", name, "search", name.toLowerCase(Locale.ROOT), "kontakt", contact);
+        if (firstOf(contact, "statusKupcaId") != null) place.addProperty("statusKupcaId", firstOf(contact, "statusKupcaId"));
+        if (firstOf(contact, "territoryRowId") != null) place.addProperty("PoslovnaJedinicaRowID", firstOf(contact, "territoryRowId"));
+        if (firstOf(contact, "latitude") != null && firstOf(contact, "longitude") != null) {
+            place.addProperty("gpsLatitude", firstOf(contact, "latitude"));
+            place.addProperty("gpsLongitude", firstOf(contact, "longitude"));
+        }
+        return place;
     }
 
     private boolean hasUnknownLocation(String table, JsonObject data) {
@@ -679,10 +806,12 @@ public final class StandInServer {
     /** The feed: the seed's items and one item per activity the company's reps wrote, newest first, filtered and paged. */
     private Reply feed(Call c) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("feed")) items.add(e.getAsJsonObject());
+        String company = companyOf(c);
+        for (JsonElement e : seed.getAsJsonArray("feed")) {
+            if (company.equals(str(e.getAsJsonObject(), "TvrtkaRowID"))) items.add(e.getAsJsonObject());
+        }
         JsonObject types = seed.getAsJsonObject("activityTypes");
         JsonObject tableTypes = seed.getAsJsonObject("tableTypes");
-        String company = companyOf(c);
         for (Map.Entry<String, Map<String, JsonObject>> table : written.entrySet()) {
             for (JsonObject row : table.getValue().values()) {
                 if (!company.equals(row.get("company").getAsString())) continue;
@@ -717,7 +846,7 @@ public final class StandInServer {
 
     private JsonObject feedItem(JsonObject row, int type, String typeName) {
         JsonObject data = row.getAsJsonObject("data");
-        String when = firstOf(data, "datumVrijeme", "datum");
+        String when = firstOf(data, "datumVrijeme", "datumVrijemeUnosa", "datum");
         String location = str(data, "lokacijaId");
         JsonObject place = location == null ? null : place(location);
         User by = userById(row.get("by").getAsString());
@@ -733,6 +862,14 @@ public final class StandInServer {
         item.add("ClientName", place == null ? JsonNull.INSTANCE : place.get("naziv"));
         item.add("ClientAddress", place == null ? JsonNull.INSTANCE : place.get("adresa1"));
         item.add("Text", type == 3 ? new JsonPrimitive(String.valueOf(firstOf(data, "opis", "tekst"))) : JsonNull.INSTANCE);
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : writtenRows("FeedItemComment").values()) {
+            JsonObject d = c.getAsJsonObject("data");
+            if (!row.get("id").getAsString().equals(str(d, "feedItemRowID"))) continue;
+            comments.add(obj("rowid", c.get("id").getAsString(), "FeedItemRowID", str(d, "feedItemRowID"), "FeedItemActivityRowID", str(d, "feedItemActivityRowID"),
+                    "DateTimeLocal", str(d, "dateTimeLocal"), "DateTimeUTC", str(d, "dateTimeUTC"), "Comment", str(d, "comment"), "EmployeeName", str(d, "EmployeeName")));
+        }
+        item.add("Comments", comments);
         return item;
     }
 
@@ -787,6 +924,18 @@ public final class StandInServer {
         return json(200, body);
     }
 
+    /** One price list's items (CjenikDownload), in the read's form. */
+    private Reply priceList(Call c) {
+        String id = c.form.get("cjenikID");
+        JsonArray items = new JsonArray();
+        for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Cjenik")) {
+            if (e.getAsJsonObject().get("cjenikID").getAsString().equals(id)) items.add(e);
+        }
+        JsonObject body = obj("Cjenik", items, "MaxGeneration", generation);
+        if (c.lower.endsWith("cjenikasortimanskirabat")) body.add("CjenikAsortimanskiRabat", new JsonArray());
+        return json(200, body);
+    }
+
     private Reply store(Call c, String table) {
         if (c.json == null) return empty(400);
         synchronized (this) {
@@ -797,7 +946,10 @@ public final class StandInServer {
         return json(200, new JsonObject());
     }
 
-    /** StartWorkday / UpdateWorkday / EndWorkday / EditWorkday: form field "data" holds the workday. */
+    /**
+     * StartWorkday / UpdateWorkday / EndWorkday / EditWorkday: form field "data" holds the workday (camelCase keys); it is
+     * kept in GetWorkday's form (rowid, Date, DateTimeStart, ...). Start needs a new id, the others a started one.
+     */
     private Reply workday(Call c) {
         JsonObject day;
         try {
@@ -805,15 +957,16 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             return json(400, obj("status", -1, "exception", "data is not a workday"));
         }
-        String id = firstOf(day, "rowid", "id", "RowId");
+        String id = str(day, "id");
         if (id == null) return json(400, obj("status", -1, "exception", "workday without id"));
         boolean starting = c.lower.endsWith("startworkday");
         JsonObject known = workdays.get(id);
         if (starting == (known != null)) return json(409, obj("status", -1, "exception", starting ? "workday already started" : "no such workday"));
-        JsonObject merged = known == null ? new JsonObject() : known;
-        day.entrySet().forEach(e -> merged.add(e.getKey(), e.getValue()));
-        merged.addProperty("rowid", id);
-        merged.addProperty("_user", c.user.id());
+        if (known != null && !c.user.id().equals(str(known, "_user"))) return json(403, obj("status", -1, "exception", "not your workday"));
+        JsonObject merged = known == null ? obj("rowid", id, "_user", c.user.id()) : known;
+        for (Map.Entry<String, JsonElement> e : day.entrySet()) {
+            if (!e.getKey().equals("id")) merged.add(Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
+        }
         workdays.put(id, merged);
         return json(200, obj("status", 0));
     }
@@ -822,9 +975,10 @@ public final class StandInServer {
         String from = c.query.getOrDefault("dateFrom", ""), to = c.query.getOrDefault("dateTo", "9999");
         JsonArray out = new JsonArray();
         for (JsonObject day : workdays.values()) {
-            String date = firstOf(day, "Date", "date", "datum", "DateTimeStart");
+            String date = firstOf(day, "Date", "DateTimeStart");
             if (!c.user.id().equals(str(day, "_user")) || date == null) continue;
-            if (date.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0 && date.substring(0, Math.min(10, date.length())).compareTo(to.substring(0, Math.min(10, to.length()))) <= 0) {
+            date = date.substring(0, Math.min(10, date.length()));
+            if (date.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0 && date.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0) {
                 JsonObject copy = day.deepCopy();
                 copy.remove("_user");
                 out.add(copy);
@@ -1005,27 +1159,52 @@ public final class StandInServer {
         return null;
     }
 
+    /**
+     * Visit plans. GetRawSchedulesAndTasks returns the rep's schedules changed since lastSyncDateUTC (all without it), in
+     * the form SaveMobileSchedule takes them; a saved schedule replaces the one with its ScheduleId, and
+     * SaveScheduleExceptionBulk adds its dates to each schedule's Exceptions.
+     */
     private Reply schedules(Call c, String p) {
-        if (p.endsWith("/getrawschedulesandtasks")) {
-            JsonArray mine = new JsonArray();
-            for (JsonElement e : seed.getAsJsonArray("schedules")) {
-                if (c.user.id().equals(e.getAsJsonObject().get("RepId").getAsString())) mine.add(e);
+        synchronized (schedules) {
+            if (schedules.isEmpty()) {
+                for (JsonElement e : seed.getAsJsonArray("schedules")) schedules.put(e.getAsJsonObject().get("ScheduleId").getAsString(), e.getAsJsonObject().deepCopy());
             }
-            synchronized (savedSchedules) {
-                for (JsonObject s : savedSchedules) if (c.user.id().equals(str(s, "_user"))) mine.add(s);
+            if (p.endsWith("/getrawschedulesandtasks")) {
+                String since = ci(c.json, "lastSyncDateUTC");
+                JsonArray mine = new JsonArray();
+                for (JsonObject s : schedules.values()) {
+                    if (c.user.id().equals(str(s, "RepId")) && (since == null || str(s, "Modified").compareTo(since) > 0)) mine.add(s);
+                }
+                return json(200, obj("Schedules", mine));
             }
-            return json(200, obj("Schedules", mine, "Tasks", new JsonArray()));
+            String now = Instant.now().toString();
+            if (p.endsWith("/savemobileschedule")) {
+                String id = ci(c.json, "ScheduleId");
+                if (id == null || ci(c.json, "StartDate") == null || ci(c.json, "CreatedDateTimeUTC") == null) return empty(400);
+                JsonObject s = c.json.getAsJsonObject().deepCopy();
+                JsonObject old = schedules.get(id);
+                if (old != null && !c.user.id().equals(str(old, "RepId"))) return empty(403);
+                s.add("Exceptions", old != null && old.has("Exceptions") ? old.get("Exceptions") : new JsonArray());
+                s.addProperty("RepId", c.user.id());
+                s.addProperty("Modified", now);
+                schedules.put(id, s);
+                return empty(200);
+            }
+            if (p.endsWith("/savescheduleexceptionbulk")) {
+                if (c.json == null || !c.json.isJsonArray()) return empty(400);
+                for (JsonElement e : c.json.getAsJsonArray()) {
+                    JsonObject s = schedules.get(String.valueOf(ci(e, "ScheduleId")));
+                    if (s == null || !c.user.id().equals(str(s, "RepId"))) return empty(404);
+                    s.getAsJsonArray("Exceptions").add(obj("ExceptionDate", ci(e, "ExceptionDate")));
+                    s.addProperty("Modified", now);
+                }
+                return empty(200);
+            }
         }
-        if (p.endsWith("/savemobileschedule") || p.endsWith("/saveschedulexceptionbulk") || p.endsWith("/savescheduleexceptionbulk")) {
-            if (c.json == null) return empty(400);
-            JsonObject s = c.json.isJsonObject() ? c.json.getAsJsonObject().deepCopy() : obj("items", c.json);
-            s.addProperty("_user", c.user.id());
-            synchronized (savedSchedules) {
-                savedSchedules.add(s);
-            }
+        if (p.endsWith("/sendcalendarsubscriptionlink")) {
+            outbox.add(obj("to", c.user.data.get("email").getAsString(), "calendar", "https://services.company.example/PlanToolService/Calendar/" + c.user.id() + ".ics"));
             return empty(200);
         }
-        if (p.endsWith("/sendcalendarsubscriptionlink")) return empty(200);
         return empty(404);
     }
 
@@ -1080,6 +1259,16 @@ public final class StandInServer {
             out.add(a);
         }
         return json(200, section != null ? obj("articles", out) : obj("results", out, "count", out.size()));
+    }
+
+    /**
+     * Google's web APIs (geocode, directions, places) check the request's key. The app's key is one of the values its
+     * native library hides, which this build neither has nor replaces, so every call is refused as Google refuses an
+     * invalid key.
+     */
+    private Reply googleMaps(Call c) {
+        if (c.lower.startsWith("/maps/api/place/photo")) return new Reply(403, "text/plain", "The provided API key is invalid.".getBytes(StandardCharsets.UTF_8));
+        return json(200, obj("status", "REQUEST_DENIED", "error_message", "The provided API key is invalid.", "results", new JsonArray(), "routes", new JsonArray()));
     }
 
     private Reply statusPage(Call c) {

@@ -1,0 +1,2473 @@
+package com.brabetix.core.data.local;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.brabetix.core.data.entity.Account;
+import com.brabetix.core.data.entity.Breadcrumb;
+import com.brabetix.core.data.entity.CPutnik;
+import com.brabetix.core.data.entity.DocumentTag;
+import com.brabetix.core.data.entity.DocumentType;
+import com.brabetix.core.data.entity.DocumentTypeStatus;
+import com.brabetix.core.data.entity.Dokument;
+import com.brabetix.core.data.entity.FeedItem;
+import com.brabetix.core.data.entity.FeedItemActivity;
+import com.brabetix.core.data.entity.FeedItemComment;
+import com.brabetix.core.data.entity.FeedNotification;
+import com.brabetix.core.data.entity.Foto;
+import com.brabetix.core.data.entity.InternaNarudzbaStavka;
+import com.brabetix.core.data.entity.LocationPricelist;
+import com.brabetix.core.data.entity.LogData;
+import com.brabetix.core.data.entity.NotificationsLastRead;
+import com.brabetix.core.data.entity.PlaceStoreModel;
+import com.brabetix.core.data.entity.PriceScan;
+import com.brabetix.core.data.entity.ProductOrderHistoryData;
+import com.brabetix.core.data.entity.Referent;
+import com.brabetix.core.data.entity.Representative;
+import com.brabetix.core.data.entity.RestPeriodHistory;
+import com.brabetix.core.data.entity.RestPeriodNotification;
+import com.brabetix.core.data.entity.SavedEmails;
+import com.brabetix.core.data.entity.Tag;
+import com.brabetix.core.data.entity.Territory;
+import com.brabetix.core.data.entity.ValidGpsMovementSettings;
+import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
+import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
+import com.brabetix.core.data.entity.extended.DokumentStavka;
+import com.brabetix.core.data.entity.extended.DokumentStavkaSlijednost;
+import com.brabetix.core.data.entity.extended.FeedItemType;
+import com.brabetix.core.data.entity.extended.GPS;
+import com.brabetix.core.data.entity.extended.LokacijaListView;
+import com.brabetix.core.data.entity.extended.PlaceListResult;
+import com.brabetix.core.data.entity.extended.PriceScanStavka;
+import com.brabetix.core.data.entity.extended.PriceScanStavkeListView;
+import com.brabetix.core.data.entity.schedule.ScheduleEntry;
+import com.brabetix.core.data.entity.schedule.ScheduleException;
+import com.brabetix.core.data.entity.schedule.ScheduleTask;
+import com.brabetix.core.data.remote.response.TeamsResponse;
+import com.brabetix.core.util.GuidUtil;
+import com.brabetix.core.data.entity.Anketa;
+import com.brabetix.core.data.entity.AnketaTemplate;
+import com.brabetix.core.data.entity.Cjenik;
+import com.brabetix.core.data.entity.DnevnikRada;
+import com.brabetix.core.data.entity.Dogadjaj;
+import com.brabetix.core.data.entity.Entity;
+import com.brabetix.core.data.entity.LoginScreenConfig;
+import com.brabetix.core.data.entity.Lokacija;
+import com.brabetix.core.data.entity.Obilazak;
+import com.brabetix.core.data.entity.PriceScanTemplate;
+import com.brabetix.core.data.entity.Product;
+import com.brabetix.core.data.entity.ProductGroup;
+import com.brabetix.core.data.entity.RestPeriod;
+import com.brabetix.core.data.entity.Tagovi;
+import com.brabetix.core.data.entity.UnsentItem;
+import com.brabetix.core.data.entity.UserData;
+import com.brabetix.core.data.entity.extended.DistributionItem;
+import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
+import com.brabetix.core.exception.NoDataException;
+import com.brabetix.core.util.DateTimeUtil;
+import com.brabetix.core.util.SPJsonReader;
+import com.brabetix.core.util.SPJsonWriter;
+import com.brabetix.core.util.StringHelper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteOpenHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The local database: the encrypted SQLite file (opened with the key DbHandler gives) and the
+ * DAO calls the app makes on it. The schema is DbInitializator's, created by DbHandler.onCreate.
+ * Values always go in as query parameters.
+ */
+public abstract class SpDbHelper extends SQLiteOpenHelper {
+
+    /**
+     * Tables whose rows are sent by the write: status 1 is ready to send, 2 sent, negative codes
+     * are the server's refusals (DataStatus).
+     */
+    private static final String[] WRITE_TABLES = {"Lokacija", "Obilazak", "Dogadjaj", "DnevnikRada", "Anketa", "Dokument", "PriceScan", "Poruka"};
+
+    /**
+     * Entities kept in memory between screens, by table id and entity id (Entity.getFromMemory).
+     */
+    private static final Map<String, Map<String, Entity>> entityCache = new HashMap<>();
+
+    protected final DatabaseReader databaseReader;
+    protected final DatabaseWriter databaseWriter;
+    protected final DatabaseQueryBuilder databaseQueryBuilder;
+
+    private final Context context;
+    private final String name;
+
+    protected SpDbHelper(Context context, String name, int version, DatabaseReader databaseReader, DatabaseWriter databaseWriter, DatabaseQueryBuilder databaseQueryBuilder) {
+        super(context, name, null, version);
+        this.context = context;
+        this.name = name;
+        this.databaseReader = databaseReader;
+        this.databaseWriter = databaseWriter;
+        this.databaseQueryBuilder = databaseQueryBuilder;
+    }
+
+    public static synchronized void putEntity(String tableId, String id, Entity entity) {
+        Map<String, Entity> table = entityCache.get(tableId);
+        if (table == null) {
+            table = new HashMap<>();
+            entityCache.put(tableId, table);
+        }
+        table.put(id, entity);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <E extends Entity> E getEntity(String tableId, String id) {
+        Map<String, Entity> table = entityCache.get(tableId);
+        return table == null ? null : (E) table.get(id);
+    }
+
+    public static synchronized void removeEntity(String tableId, String id) {
+        Map<String, Entity> table = entityCache.get(tableId);
+        if (table != null)
+            table.remove(id);
+    }
+
+    /**
+     * The open database; the helper opens it once with the key and keeps it until close.
+     */
+    public SQLiteDatabase getDatabase() {
+        return getWritableDatabase(DbHandler.getPasswordForDatabase());
+    }
+
+    private SQLiteDatabase db(SQLiteDatabase db) {
+        return db != null ? db : getDatabase();
+    }
+
+    // ---- App dictionary: the read's Config entries (raw JSON by id) and the app's own keys ----
+
+    /**
+     * A cursor on the value of the dictionary row, positioned on it.
+     */
+    protected Cursor getDataById(SQLiteDatabase db, String id) throws NoDataException {
+        Cursor cursor = db.rawQuery(CommonDbQuerys.GET_APP_DIC, new String[]{id});
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            throw new NoDataException();
+        }
+        return cursor;
+    }
+
+    /**
+     * The stored value of key, parsed into the type its readers cast it to; the raw string for
+     * keys that have no parser (token, maxGeneration, ...); null when the key is absent or its
+     * value does not parse.
+     */
+    public Object getAppDictionary(String key) {
+        String value;
+        try (Cursor cursor = getDataById(getDatabase(), key)) {
+            value = cursor.getString(0);
+        } catch (NoDataException e) {
+            return null;
+        }
+        if (value == null)
+            return null;
+        try {
+            switch (key) {
+                case "generation":
+                    return SPJsonReader.parseConfigGeneration(value);
+                case "putnik":
+                    return SPJsonReader.parseConfigPutnik(value);
+                case "defaults":
+                    return SPJsonReader.parseConfigDefaults(value);
+                case "tvrtkaDefaults":
+                    return SPJsonReader.tvrtkaDefaults(value);
+                case "vrsteTransakcija":
+                    return SPJsonReader.parseConfigVrstaTransakcijeArray(value);
+                case "naciniPlacanja":
+                    return SPJsonReader.parseConfigNaciniPlacanjaArray(value);
+                case "naciniDostave":
+                    return SPJsonReader.parseConfigNaciniDostaveArray(value);
+                case "rokoviPlacanja":
+                    return SPJsonReader.parseConfigRokPlacanjaArray(value);
+                case "kupacStatusi":
+                    return SPJsonReader.parseConfigStatusKupcaArray(value);
+                case "keyValues":
+                    return SPJsonReader.parseConfigKeyValues(value);
+                case "nadogradnja":
+                    return SPJsonReader.parseVersionUpdate(value);
+                case "userData":
+                    return new Gson().fromJson(value, UserData.class);
+                default:
+                    return value;
+            }
+        } catch (JSONException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void setAppDictionary(SQLiteDatabase db, String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put("id", key);
+        values.put("value", value);
+        db(db).insertWithOnConflict("AppDictionary", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteAppDictionaryRow(String key) {
+        getDatabase().delete("AppDictionary", "id = ?", new String[]{key});
+    }
+
+    public LoginScreenConfig getLoginScreenConfiguration() {
+        Object value = getAppDictionary("LoginScreenConfiguration");
+        return value == null ? null : new Gson().fromJson((String) value, LoginScreenConfig.class);
+    }
+
+    // ---- Whole tables ----
+
+    public int getTableRecordCount(String tableName) {
+        try (Cursor cursor = getDatabase().rawQuery("select count(*) from " + tableName, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    public void deleteEntireTable(String tableName) {
+        getDatabase().delete(tableName, null, null);
+    }
+
+    /**
+     * Clears the synced data so the next read fills it again. A soft reset keeps the rows not yet
+     * sent (status 0 or 1) and the place of the visit in progress; a hard one clears every table.
+     * The dictionary stays (sign-in, settings); unless keepGeneration, its generation entries go so
+     * the next read starts from the beginning.
+     */
+    public void resetData(boolean keepGeneration, boolean softReset) {
+        DbInitializator dbInitializator = new DbInitializator();
+        dbInitializator.initTableNames();
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try {
+            if (softReset) {
+                String visitPlaceId = getUnfinishedVisitPlaceId();
+                db.execSQL(dbInitializator.deleteStavkeFromDokument());
+                db.execSQL(dbInitializator.deleteStavkeFromPriceScan());
+                for (String table : WRITE_TABLES) {
+                    if (!table.equals("Lokacija"))
+                        db.execSQL(dbInitializator.deleteFromWhereStatusBiggerThanOne(table));
+                }
+                db.execSQL(dbInitializator.deleteFromWhereStatusBiggerThanOne("Foto"));
+                db.execSQL(dbInitializator.deleteLocationExpectedThatOneWeAreCheckedTo(visitPlaceId));
+            } else {
+                for (String sql : dbInitializator.getDeactivateSqls()) {
+                    if (!sql.endsWith(" AppDictionary"))
+                        db.execSQL(sql);
+                }
+            }
+            if (!keepGeneration) {
+                db.delete("AppDictionary", "id = ? or id = ?", new String[]{"generation", "maxGeneration"});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Deletes what was sent before the threshold: visits, events, forms, photos, documents, price
+     * scans and workday logs with status > 1 (sent), and the feed older than it.
+     */
+    public void deleteOldDbRecords(Date threshold) {
+        int datum = DateTimeUtil.getDate(threshold);
+        String[] args = {String.valueOf(datum)};
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try {
+            db.execSQL("delete from DokumentStavka where dokumentId in (select id from Dokument where status > 1 and datum < ?)", args);
+            db.execSQL("delete from PriceScanStavka where priceScanId in (select id from PriceScan where status > 1 and datum < ?)", args);
+            for (String table : new String[]{"Dogadjaj", "Anketa", "Foto", "Dokument", "PriceScan", "DnevnikRada", "Obilazak"}) {
+                db.delete(table, "status > 1 and datum < ?", args);
+            }
+            String isoThreshold = DateTimeUtil.toISODateTime(threshold);
+            db.delete("FeedItemComment", "status > 1 and dateTimeLocal < ?", new String[]{isoThreshold});
+            db.delete("FeedItemActivity", "status > 1 and dateTimeLocal < ?", new String[]{isoThreshold});
+            db.delete("FeedItem", "status > 1 and dateTimeLocal < ?", new String[]{isoThreshold});
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    // ---- Visits ----
+
+    /**
+     * The place of a visit started before the given day (yyyy-MM-dd) and never finished, or null.
+     */
+    public String checkIfVisitInProgressFromPast(String isoDate) {
+        try (Cursor c = getDatabase().rawQuery("select lokacijaId from Obilazak where datumVrijemeKraj is null and ifnull(visitDone, 0) = 0 and substr(datumVrijemePoc, 1, 10) < ? order by datumVrijemePoc desc limit 1", new String[]{isoDate})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /**
+     * The place of the visit in progress (started, not ended), or null.
+     */
+    public String getUnfinishedVisitPlaceId() {
+        try (Cursor c = getDatabase().rawQuery("select lokacijaId from Obilazak where datumVrijemePoc is not null and datumVrijemeKraj is null and ifnull(visitDone, 0) = 0 order by datumVrijemePoc desc limit 1", null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    public String getObilazakIdByLokacijaActive(String lokacijaId) {
+        try (Cursor c = getDatabase().rawQuery("select id from Obilazak where lokacijaId = ? and datumVrijemePoc is not null and datumVrijemeKraj is null and ifnull(visitDone, 0) = 0 order by datumVrijemePoc desc limit 1", new String[]{lokacijaId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    public Obilazak getObilazak(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from Obilazak where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            Obilazak o = new Obilazak(string(c, "lokacijaId"));
+            o.id = string(c, "id");
+            o.datum = c.getInt(c.getColumnIndex("datum"));
+            o.datumVrijemePoc = date(c, "datumVrijemePoc");
+            o.datumVrijemeKraj = date(c, "datumVrijemeKraj");
+            o.gpsPoc = gps(c, "gpsPoc");
+            o.gpsKraj = gps(c, "gpsKraj");
+            o.scheduleId = string(c, "visitScheduleRowId");
+            o.visitDone = c.getInt(c.getColumnIndex("visitDone")) == 1;
+            o.dirtyData = c.getInt(c.getColumnIndex("dirtyData")) == 1;
+            o.status = c.getInt(c.getColumnIndex("status"));
+            o.projectId = string(c, "projectId");
+            o.visitIsVirtual = c.getInt(c.getColumnIndex("visitIsVirtual")) == 1;
+            o.teamIds = stringList(string(c, "teamIds"));
+            return o;
+        }
+    }
+
+    public void saveObilazak(Obilazak o) {
+        ContentValues v = new ContentValues();
+        v.put("id", o.id);
+        v.put("lokacijaId", o.lokacijaId);
+        v.put("datum", o.datum);
+        v.put("datumVrijemePoc", o.datumVrijemePoc == null ? null : DateTimeUtil.toISODateTime(o.datumVrijemePoc));
+        v.put("datumVrijemeKraj", o.datumVrijemeKraj == null ? null : DateTimeUtil.toISODateTime(o.datumVrijemeKraj));
+        v.put("gpsPoc", o.gpsPoc == null ? null : SPJsonWriter.gpsToJson(o.gpsPoc));
+        v.put("gpsKraj", o.gpsKraj == null ? null : SPJsonWriter.gpsToJson(o.gpsKraj));
+        v.put("visitScheduleRowId", o.scheduleId);
+        v.put("visitDone", o.visitDone ? 1 : 0);
+        v.put("dirtyData", o.dirtyData ? 1 : 0);
+        v.put("status", o.status);
+        v.put("projectId", o.projectId);
+        v.put("visitIsVirtual", o.visitIsVirtual ? 1 : 0);
+        v.put("teamIds", o.teamIds == null ? null : new Gson().toJson(o.teamIds));
+        getDatabase().insertWithOnConflict("Obilazak", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteObilazak(SQLiteDatabase db, String id) {
+        db(db).delete("Obilazak", "id = ?", new String[]{id});
+    }
+
+    // ---- Workday log ----
+
+    public DnevnikRada getDnevnikRada(int datum) {
+        try (Cursor c = getDatabase().rawQuery("select * from DnevnikRada where datum = ? order by vrijemePocetka desc limit 1", new String[]{String.valueOf(datum)})) {
+            if (!c.moveToFirst())
+                return null;
+            DnevnikRada d = new DnevnikRada();
+            d.id = string(c, "id");
+            d.datum = c.getInt(c.getColumnIndex("datum"));
+            d.status = c.getInt(c.getColumnIndex("status"));
+            d.vrijemePocetka = date(c, "vrijemePocetka");
+            d.vrijemeKraja = date(c, "vrijemeKraja");
+            d.kilometriPocetak = c.getLong(c.getColumnIndex("kilometriPocetak"));
+            d.kilometriKraj = c.getLong(c.getColumnIndex("kilometriKraj"));
+            d.paused = c.getInt(c.getColumnIndex("paused")) == 1;
+            d.pauseTotal = c.getInt(c.getColumnIndex("pauseTotal"));
+            d.extraData = string(c, "extraData");
+            d.latitudeStart = doubleOrNull(c, "latStart");
+            d.longitudeStart = doubleOrNull(c, "longStart");
+            d.latitudeEnd = doubleOrNull(c, "latEnd");
+            d.longitudeEnd = doubleOrNull(c, "longEnd");
+            d.startStatus = c.getInt(c.getColumnIndex("startStatus"));
+            d.endStatus = c.getInt(c.getColumnIndex("endStatus"));
+            d.editStatus = c.getInt(c.getColumnIndex("editStatus"));
+            d.updateStatus = c.getInt(c.getColumnIndex("updateStatus"));
+            d.datumVrijeme = d.vrijemePocetka;
+            return d;
+        }
+    }
+
+    public void saveDnevnikRada(SQLiteDatabase db, DnevnikRada d) {
+        ContentValues v = new ContentValues();
+        v.put("id", d.id);
+        v.put("datum", d.datum);
+        v.put("status", d.status);
+        v.put("vrijemePocetka", d.vrijemePocetka == null ? null : DateTimeUtil.toISODateTime(d.vrijemePocetka));
+        v.put("vrijemeKraja", d.vrijemeKraja == null ? null : DateTimeUtil.toISODateTime(d.vrijemeKraja));
+        v.put("kilometriPocetak", d.kilometriPocetak);
+        v.put("kilometriKraj", d.kilometriKraj);
+        v.put("paused", d.paused ? 1 : 0);
+        v.put("pauseTotal", d.pauseTotal);
+        v.put("extraData", d.extraData);
+        v.put("latStart", d.latitudeStart);
+        v.put("longStart", d.longitudeStart);
+        v.put("latEnd", d.latitudeEnd);
+        v.put("longEnd", d.longitudeEnd);
+        v.put("startStatus", d.startStatus);
+        v.put("endStatus", d.endStatus);
+        v.put("editStatus", d.editStatus);
+        v.put("updateStatus", d.updateStatus);
+        db(db).insertWithOnConflict("DnevnikRada", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    // ---- Events ----
+
+    public Dogadjaj getDogadjaj(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from Dogadjaj where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            Dogadjaj d = new Dogadjaj();
+            d.id = string(c, "id");
+            String tip = string(c, "tip");
+            d.tip = tip == null ? null : DogadjajTypeEnum.valueOf(tip);
+            d.lokacijaId = string(c, "lokacijaId");
+            d.status = c.getInt(c.getColumnIndex("status"));
+            d.opis = string(c, "opis");
+            d.datumVrijeme = date(c, "datumVrijeme");
+            d.gps = gps(c, "gps");
+            d.porukaId = string(c, "porukaId");
+            d.extra = string(c, "extra");
+            d.datum = c.getInt(c.getColumnIndex("datum"));
+            d.putnikId = string(c, "putnikId");
+            d.putnikNaziv = string(c, "putnikNaziv");
+            d.projectId = string(c, "projectId");
+            d.teamIds = stringList(string(c, "teamIds"));
+            return d;
+        }
+    }
+
+    /**
+     * Stores the event (replacing a row with its id).
+     */
+    public void saveDogadjaj(SQLiteDatabase db, Dogadjaj d) {
+        saveDogadjajBezIzvjestaja(db, d);
+    }
+
+    /**
+     * Stores the event as it is, without touching the feed ("bez izvještaja"): the read uses it
+     * for events that come from the server.
+     */
+    public void saveDogadjajBezIzvjestaja(SQLiteDatabase db, Dogadjaj d) {
+        ContentValues v = new ContentValues();
+        v.put("id", d.id);
+        v.put("tip", d.tip == null ? null : d.tip.name());
+        v.put("lokacijaId", d.lokacijaId);
+        v.put("status", d.status);
+        v.put("opis", d.opis);
+        v.put("datumVrijeme", DateTimeUtil.toISODateTime(d.datumVrijeme));
+        v.put("gps", d.gps == null ? null : SPJsonWriter.gpsToJson(d.gps));
+        v.put("porukaId", d.porukaId);
+        v.put("extra", d.extra);
+        v.put("datum", d.datum);
+        v.put("putnikId", d.putnikId);
+        v.put("putnikNaziv", d.putnikNaziv);
+        v.put("projectId", d.projectId);
+        v.put("teamIds", d.teamIds == null ? null : new Gson().toJson(d.teamIds));
+        db(db).insertWithOnConflict("Dogadjaj", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteDogadjaj(SQLiteDatabase db, String id) {
+        db(db).delete("Dogadjaj", "id = ?", new String[]{id});
+    }
+
+    // ---- Places ----
+
+    public void saveLokacija(SQLiteDatabase db, Lokacija lokacija) {
+        db(db).insertWithOnConflict("Lokacija", null, databaseWriter.mapPlace(lokacija), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public Lokacija getLokacijaById(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from Lokacija where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            Lokacija l = new Lokacija();
+            l.id = string(c, "id");
+            l.naziv = string(c, "naziv");
+            l.nazivKupac = string(c, "nazivKupac");
+            l.adresa1 = string(c, "adresa1");
+            l.adresaKupac = string(c, "adresaKupac");
+            l.napomena = string(c, "napomena");
+            l.latitude = c.getDouble(c.getColumnIndex("latitude"));
+            l.longitude = c.getDouble(c.getColumnIndex("longitude"));
+            l.aktivan = c.getInt(c.getColumnIndex("aktivan"));
+            l.blokiran = c.getInt(c.getColumnIndex("blokiran"));
+            l.rokPlacanja = c.getInt(c.getColumnIndex("rokPlacanja"));
+            l.rabat = c.getDouble(c.getColumnIndex("rabat"));
+            l.nacinPlacanjaId = string(c, "nacinPlacanjaId");
+            l.search = string(c, "search");
+            l.sort = string(c, "sort");
+            l.sifra = string(c, "sifra");
+            l.sifraKupac = string(c, "sifraKupac");
+            l.statusKupcaId = string(c, "statusKupcaId");
+            l.tags = string(c, "tags");
+            l.cjenikId = string(c, "cjenikId");
+            l.territoryId = string(c, "territoryId");
+            l.s3URL = string(c, "s3URL");
+            l.placeId = string(c, "placeId");
+            l.attributions = string(c, "attributions");
+            l.isDirectlyAssignedToMe = c.getInt(c.getColumnIndex("isDirectlyAssignedToMe"));
+            l.accountId = string(c, "accountId");
+            String kontakt = string(c, "kontakt");
+            if (kontakt != null) {
+                try {
+                    l.kontakt = SPJsonReader.parseContact(kontakt);
+                } catch (JSONException e) {
+                    l.kontakt = null;
+                }
+            }
+            return l;
+        }
+    }
+
+    /**
+     * The active places for the clients list and the pickers, one page (limit/offset) of them:
+     * filtered by search text, tags (all must be present, "a, b"), customer statuses ("1,2"), days
+     * since the last visit (moreThanSelected 1: more than numberOfDays or never; any other non-zero
+     * value: fewer), territory (the path and below), direct assignment, jobs and accounts; nearest
+     * first when a location is given, else by sort and name. numberOfPlacesNeeded also counts all
+     * the places that match; numberOfJobsNeeded counts each place's active jobs.
+     */
+    public PlaceListResult getSimpleLokacijaArrayList(String search, int limit, int offset, String tagovi, String statusi, GPS myLocation,
+                                                      int numberOfDays, int moreThanSelected, String territoryPath, boolean isDirectlyAssignedToMe,
+                                                      boolean numberOfPlacesNeeded, boolean numberOfJobsNeeded, boolean showOnlyPlacesWithJobs,
+                                                      boolean showOnlyAvailableJobs, List<Account> accounts) {
+        StringBuilder where = new StringBuilder(" where ifnull(Lokacija.aktivan, 1) = 1");
+        List<String> args = new ArrayList<>();
+        if (!StringHelper.isNullOrEmpty(search)) {
+            where.append(" and (Lokacija.naziv like ? or Lokacija.search like ? or Lokacija.adresa1 like ?)");
+            String like = "%" + search + "%";
+            args.add(like);
+            args.add(like);
+            args.add(like);
+        }
+        if (!StringHelper.isNullOrEmpty(tagovi)) {
+            for (String tag : tagovi.split(", ")) {
+                where.append(" and (',' || ifnull(Lokacija.tags, '') || ',') like ?");
+                args.add("%," + tag + ",%");
+            }
+        }
+        if (!StringHelper.isNullOrEmpty(statusi)) {
+            String[] statuses = statusi.split(",");
+            where.append(" and Lokacija.statusKupcaId in (");
+            for (int i = 0; i < statuses.length; i++) {
+                where.append(i == 0 ? "?" : ", ?");
+                args.add(statuses[i].trim());
+            }
+            where.append(")");
+        }
+        if (numberOfDays > 0 && moreThanSelected != 0) {
+            Calendar from = Calendar.getInstance();
+            from.add(Calendar.DAY_OF_MONTH, -numberOfDays);
+            String lastVisit = "(select max(Obilazak.datum) from Obilazak where Obilazak.lokacijaId = Lokacija.id)";
+            if (moreThanSelected == 1)
+                where.append(" and ifnull(").append(lastVisit).append(", 0) < ?");
+            else
+                where.append(" and ").append(lastVisit).append(" >= ?");
+            args.add(String.valueOf(DateTimeUtil.getDate(from.getTime())));
+        }
+        if (!StringHelper.isNullOrEmpty(territoryPath)) {
+            where.append(" and Lokacija.territoryId in (select territoryRowId from Territories where path like ?)");
+            args.add(territoryPath + "%");
+        }
+        if (isDirectlyAssignedToMe)
+            where.append(" and Lokacija.isDirectlyAssignedToMe = 1");
+        String jobs = "(select count(*) from Jobs where Jobs.placeId = Lokacija.id and ifnull(Jobs.isActive, 1) = 1)";
+        if (showOnlyPlacesWithJobs || showOnlyAvailableJobs)
+            where.append(" and ").append(jobs).append(" > 0");
+        if (accounts != null && !accounts.isEmpty()) {
+            where.append(" and Lokacija.accountId in (");
+            for (int i = 0; i < accounts.size(); i++) {
+                where.append(i == 0 ? "?" : ", ?");
+                args.add(accounts.get(i).getAccountId());
+            }
+            where.append(")");
+        }
+        String order = " order by Lokacija.sort, Lokacija.naziv";
+        if (myLocation != null) {
+            order = " order by ((Lokacija.latitude - ?) * (Lokacija.latitude - ?) + (Lokacija.longitude - ?) * (Lokacija.longitude - ?)), Lokacija.naziv";
+        }
+        String sql = "select Lokacija.id, Lokacija.naziv, Lokacija.adresa1, Lokacija.napomena, Lokacija.nazivKupac, Lokacija.latitude, Lokacija.longitude, "
+                + (numberOfJobsNeeded ? jobs : "0") + " numberOfJobs, Accounts.thumbnailUrl accountThumbnailUrl, Accounts.name accountName "
+                + "from Lokacija left join Accounts on Accounts.accountId = Lokacija.accountId" + where + order + " limit ? offset ?";
+        List<String> queryArgs = new ArrayList<>(args);
+        if (myLocation != null) {
+            queryArgs.add(String.valueOf(myLocation.latitude));
+            queryArgs.add(String.valueOf(myLocation.latitude));
+            queryArgs.add(String.valueOf(myLocation.longitude));
+            queryArgs.add(String.valueOf(myLocation.longitude));
+        }
+        queryArgs.add(String.valueOf(limit));
+        queryArgs.add(String.valueOf(offset));
+        List<LokacijaListView> places = new ArrayList<>();
+        SQLiteDatabase db = getDatabase();
+        try (Cursor c = db.rawQuery(sql, queryArgs.toArray(new String[0]))) {
+            while (c.moveToNext())
+                places.add(databaseReader.parsePlaceListView(c));
+        }
+        PlaceListResult result = new PlaceListResult(places, places.size());
+        if (numberOfPlacesNeeded) {
+            try (Cursor c = db.rawQuery("select count(*) from Lokacija" + where, args.toArray(new String[0]))) {
+                if (c.moveToFirst())
+                    result.setNumberOfLocationsFound(c.getInt(0));
+            }
+        }
+        return result;
+    }
+
+    public void deleteLocation(SQLiteDatabase db, String id) {
+        db(db).delete("Lokacija", "id = ?", new String[]{id});
+    }
+
+    public void deletePlaceFiles(SQLiteDatabase db, String placeId) {
+        db(db).delete("PlaceFiles", "placeId = ?", new String[]{placeId});
+    }
+
+    // ---- Master data of the read ----
+
+    public void saveAnketaTemplate(SQLiteDatabase db, AnketaTemplate template) {
+        db(db).insertWithOnConflict("AnketaTemplate", null, databaseWriter.mapFormTemplate(template), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void savePriceScanTemplate(SQLiteDatabase db, PriceScanTemplate template) {
+        db(db).insertWithOnConflict("PriceScanTemplate", null, databaseWriter.mapPriceScanTemplate(template), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveDistribution(SQLiteDatabase db, DistributionItem item) {
+        ContentValues v = new ContentValues();
+        v.put("id", item.anketaTemplateId + "_" + item.putnikRowid + "_" + item.kupacPodjelaGrupaTag);
+        v.put("anketaTemplateId", item.anketaTemplateId);
+        v.put("putnikRowid", item.putnikRowid);
+        v.put("kupacPodjelaGrupaTag", item.kupacPodjelaGrupaTag);
+        db(db).insertWithOnConflict("Distributions", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteDistributionWithAnketaTemplateKey(SQLiteDatabase db, String anketaTemplateId) {
+        db(db).delete("Distributions", "anketaTemplateId = ?", new String[]{anketaTemplateId});
+    }
+
+    /**
+     * Price scan templates share the Distributions table with form templates (the item's
+     * anketaTemplateId holds the price scan template's id).
+     */
+    public void deleteDistributionWithPriceScanTemplateKey(SQLiteDatabase db, String priceScanTemplateId) {
+        deleteDistributionWithAnketaTemplateKey(db, priceScanTemplateId);
+    }
+
+    public void saveCjenik(SQLiteDatabase db, Cjenik c) {
+        ContentValues v = new ContentValues();
+        v.put("id", c.id);
+        v.put("sifra", c.sifra);
+        v.put("naziv", c.naziv);
+        v.put("cijena", c.cijena);
+        v.put("cijenaMP", c.cijenaMP);
+        v.put("rabatPostotak", c.rabatPostotak);
+        v.put("porezPostotak", c.porezPostotak);
+        v.put("cjenikNaziv", c.cjenikNaziv);
+        v.put("cjenikId", c.cjenikId);
+        v.put("grupa", c.grupa);
+        v.put("grupaSort", c.grupaSort);
+        v.put("sort", c.sort);
+        v.put("aktivan", c.aktivan);
+        v.put("search", c.search);
+        v.put("pakiranja", c.pakiranja == null ? null : SPJsonWriter.pakiranjeArrayToJson(c.pakiranja));
+        v.put("vaznoOznaka", c.vaznoOznaka ? 1 : 0);
+        v.put("defaultList", c.defaultList ? 1 : 0);
+        v.put("specPonuda", c.specPonuda ? 1 : 0);
+        v.put("niskaZaliha", c.niskaZaliha ? 1 : 0);
+        v.put("tags", c.tags);
+        v.put("extra", c.extra);
+        v.put("zaliha", c.zaliha);
+        v.put("napomena", c.napomena);
+        v.put("omoguciOdabir", c.omoguciOdabir);
+        v.put("prikazRabat", c.prikazRabat);
+        v.put("generacija", c.generacija);
+        v.put("vrijemeSinkronizacije", c.vrijemeSinkronizacije == null ? null : DateTimeUtil.toISODateTime(c.vrijemeSinkronizacije));
+        v.put("grupaProizvodaId", c.grupaProizvodaId);
+        v.put("ean", c.ean);
+        v.put("DateAvailableFrom", c.dateAvailableFrom);
+        v.put("DateAvailableTo", c.dateAvailableTo);
+        v.put("minQuantity", c.minQuantity);
+        v.put("maxQuantity", c.maxQuantity);
+        db(db).insertWithOnConflict("Cjenik", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveProduct(SQLiteDatabase db, Product p) {
+        ContentValues v = new ContentValues();
+        v.put("id", p.getId());
+        v.put("active", p.isActive() ? 1 : 0);
+        v.put("title", p.getTitle());
+        v.put("productGroupRowId", p.getProductGroupRowid());
+        v.put("note", p.getNote());
+        v.put("sort", p.getSort());
+        v.put("key", p.getKey());
+        v.put("titleSearch", p.getTitleSearch());
+        v.put("ean", p.getEan());
+        v.put("tags", p.getTags());
+        v.put("imageFilename", p.getImageFileName());
+        v.put("imageThumbnailFilename", p.getImageThumbnailFileName());
+        v.put("imageUrl", p.getImageUrl());
+        v.put("imageThumbnailUrl", p.getImageThumbnailUrl());
+        v.put("categoryID", p.getCategoryID());
+        v.put("additionalBarcodes", p.getAdditionalBarcodes());
+        SQLiteDatabase database = db(db);
+        // The local image path is the app's own and survives the product's update.
+        if (database.update("Products", v, "id = ?", new String[]{p.getId()}) == 0)
+            database.insert("Products", null, v);
+    }
+
+    public void saveProductGroup(SQLiteDatabase db, ProductGroup g) {
+        ContentValues v = new ContentValues();
+        v.put("id", g.id);
+        v.put("active", g.active);
+        v.put("title", g.title);
+        v.put("key", g.key);
+        v.put("sort", g.sort);
+        v.put("titleSearch", g.titleSearch);
+        db(db).insertWithOnConflict("ProductGroups", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteTagoviByNaziv(SQLiteDatabase db, String naziv) {
+        db(db).delete("Tagovi", "naziv = ?", new String[]{naziv});
+    }
+
+    public void saveTagovi(SQLiteDatabase db, Tagovi tagovi) {
+        ContentValues v = new ContentValues();
+        v.put("id", tagovi.id != null ? tagovi.id : tagovi.naziv);
+        v.put("naziv", tagovi.naziv);
+        v.put("tagovi", tagovi.tagoviList == null ? null : new Gson().toJson(tagovi.tagoviList));
+        db(db).insertWithOnConflict("Tagovi", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveRestPeriod(SQLiteDatabase db, RestPeriod restPeriod) {
+        db(db).insertWithOnConflict("RestPeriod", null, databaseWriter.mapRestPeriod(restPeriod), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    // ---- Forms ----
+
+    public void saveAnketa(SQLiteDatabase db, Anketa anketa) {
+        db(db).insertWithOnConflict("Anketa", null, databaseWriter.mapForm(anketa), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public Anketa getAnketaById(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from Anketa where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? databaseReader.parseForm(c) : null;
+        }
+    }
+
+    public void deleteAnketa(String id) {
+        getDatabase().delete("Anketa", "id = ?", new String[]{id});
+    }
+
+    public void deleteFormSubmission(String id) {
+        getDatabase().delete("FormSubmission", "id = ?", new String[]{id});
+    }
+
+    public void deleteFormSubmissionMatrix(String submissionId) {
+        getDatabase().delete("FormSubmissionMatrix", "submissionId = ?", new String[]{submissionId});
+    }
+
+    // ---- Rows the server deleted ----
+
+    public void deleteFoto(SQLiteDatabase db, String id) {
+        db(db).delete("Foto", "id = ?", new String[]{id});
+    }
+
+    public void deleteDokument(SQLiteDatabase db, String id) {
+        SQLiteDatabase database = db(db);
+        database.delete("DokumentStavka", "dokumentId = ?", new String[]{id});
+        database.delete("DokumentStavkaSlijednost", "dokumentId = ?", new String[]{id});
+        database.delete("Dokument", "id = ?", new String[]{id});
+    }
+
+    public void deleteDokumentStavkaByDocumentId(SQLiteDatabase db, String dokumentId) {
+        db(db).delete("DokumentStavka", "dokumentId = ?", new String[]{dokumentId});
+    }
+
+    public void deletePoruka(SQLiteDatabase db, String id) {
+        db(db).delete("Poruka", "id = ?", new String[]{id});
+    }
+
+    public void deletePriceScan(SQLiteDatabase db, String id) {
+        SQLiteDatabase database = db(db);
+        database.delete("PriceScanStavka", "priceScanId = ?", new String[]{id});
+        database.delete("PriceScan", "id = ?", new String[]{id});
+    }
+
+    public void deletePriceScanStavkaByPricescanId(SQLiteDatabase db, String priceScanId) {
+        db(db).delete("PriceScanStavka", "priceScanId = ?", new String[]{priceScanId});
+    }
+
+    // ---- The write: rows ready to send and their status after the server answers ----
+
+    /**
+     * Every row that is ready to send (status 1) as {table, id, data}: data holds the row's
+     * columns, the JSON ones (gps, kontakt, pitanja, ...) as JSON. Places come first, then visits,
+     * events (check-in events typed EVENT_VISIT), workday logs and the rest.
+     */
+    public ArrayList<DataForSync> getDataToWrite(SQLiteDatabase db) {
+        SQLiteDatabase database = db(db);
+        ArrayList<DataForSync> result = new ArrayList<>();
+        for (String table : WRITE_TABLES) {
+            try (Cursor c = database.rawQuery("select * from " + table + " where status = ?", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+                while (c.moveToNext()) {
+                    String id = string(c, "id");
+                    JSONObject row = new JSONObject();
+                    try {
+                        JSONObject data = rowToJson(c);
+                        if (table.equals("Dokument"))
+                            data.put("stavke", childrenToJson(database, "DokumentStavka", "dokumentId", id));
+                        else if (table.equals("PriceScan"))
+                            data.put("stavke", childrenToJson(database, "PriceScanStavka", "priceScanId", id));
+                        row.put("table", table);
+                        row.put("id", id);
+                        row.put("data", data);
+                    } catch (JSONException e) {
+                        continue;
+                    }
+                    result.add(new DataForSync(typeOf(table, c), id, row.toString()));
+                }
+            }
+        }
+        try (Cursor c = database.rawQuery("select id ficId, feedItemId ficItemId, feedItemActivityId ficActivityId, dateTimeLocal ficDateTimeLocal, dateTimeUTC ficDateTimeUTC, comment, userName from FeedItemComment where status = ?", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+            while (c.moveToNext()) {
+                JSONObject json = databaseReader.parseFeedItemCommentToWrite(c);
+                try {
+                    json.put("id", string(c, "ficId"));
+                } catch (JSONException e) {
+                    continue;
+                }
+                result.add(new DataForSync(DataForSync.Types.OTHERS, string(c, "ficId"), json.toString()));
+            }
+        }
+        return result;
+    }
+
+    private static DataForSync.Types typeOf(String table, Cursor c) {
+        switch (table) {
+            case "Lokacija":
+                return DataForSync.Types.NEW_LOCATION;
+            case "Obilazak":
+                return DataForSync.Types.VISIT;
+            case "Dogadjaj":
+                return DogadjajTypeEnum.posjeta.name().equals(string(c, "tip")) ? DataForSync.Types.EVENT_VISIT : DataForSync.Types.OTHERS;
+            case "DnevnikRada":
+                return string(c, "vrijemeKraja") == null ? DataForSync.Types.WORKDAY_START : DataForSync.Types.WORKDAY_END;
+            default:
+                return DataForSync.Types.OTHERS;
+        }
+    }
+
+    private static JSONObject rowToJson(Cursor c) throws JSONException {
+        JSONObject data = new JSONObject();
+        for (int i = 0; i < c.getColumnCount(); i++) {
+            String name = c.getColumnName(i);
+            switch (c.getType(i)) {
+                case Cursor.FIELD_TYPE_NULL:
+                    data.put(name, JSONObject.NULL);
+                    break;
+                case Cursor.FIELD_TYPE_INTEGER:
+                    data.put(name, c.getLong(i));
+                    break;
+                case Cursor.FIELD_TYPE_FLOAT:
+                    data.put(name, c.getDouble(i));
+                    break;
+                default:
+                    String value = c.getString(i);
+                    Object json = null;
+                    if (value != null && (value.startsWith("{") || value.startsWith("["))) {
+                        try {
+                            json = value.startsWith("{") ? new JSONObject(value) : new JSONArray(value);
+                        } catch (JSONException e) {
+                            json = null;
+                        }
+                    }
+                    data.put(name, json != null ? json : value);
+            }
+        }
+        return data;
+    }
+
+    private static JSONArray childrenToJson(SQLiteDatabase db, String table, String parentColumn, String parentId) throws JSONException {
+        JSONArray array = new JSONArray();
+        try (Cursor c = db.rawQuery("select * from " + table + " where " + parentColumn + " = ?", new String[]{parentId})) {
+            while (c.moveToNext())
+                array.put(rowToJson(c));
+        }
+        return array;
+    }
+
+    /**
+     * Stores the server's answer for one written row: 2 when accepted, or the refusal code.
+     */
+    public void markDataWithStatus(SQLiteDatabase db, String table, String id, int status) {
+        if (table == null || id == null)
+            return;
+        ContentValues v = new ContentValues();
+        v.put("status", status);
+        db(db).update(table, v, "id = ?", new String[]{id});
+    }
+
+    /**
+     * Rows the server refused (negative status); with includeReady also those still waiting to
+     * be sent (status 1). Newest first.
+     */
+    public List<UnsentItem> getUnsentItems(boolean includeReady) {
+        List<UnsentItem> items = new ArrayList<>();
+        String where = includeReady ? "(status < 0 or status = 1)" : "status < 0";
+        String sql = "select id, tip, lokacijaId, datumVrijeme, status from Dogadjaj where " + where
+                + " union all select id, 'anketa', lokacijaId, datumVrijeme, status from Anketa where " + where
+                + " union all select id, 'dokument', lokacijaId, datumVrijemeUnosa, status from Dokument where " + where
+                + " union all select id, 'priceScan', lokacijaId, datumVrijeme, status from PriceScan where " + where
+                + " union all select id, 'foto', lokacijaId, datumVrijeme, status from Foto where " + where
+                + " order by 4 desc";
+        try (Cursor c = getDatabase().rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                UnsentItem item = new UnsentItem();
+                item.id = c.getString(0);
+                try {
+                    item.type = DogadjajTypeEnum.valueOf(c.getString(1));
+                } catch (RuntimeException e) {
+                    item.type = null;
+                }
+                item.place = c.getString(2);
+                item.time = c.isNull(3) ? null : DateTimeUtil.fromISODateTime(c.getString(3));
+                item.status = c.getInt(4);
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    // ---- Feed ----
+
+    public FeedItem getFeedItem(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedItem where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            FeedItem item = fromRow(c, new FeedItem());
+            int type = c.getColumnIndex("feedItemTypeId");
+            item.feedItemType = c.isNull(type) ? null : FeedItemType.fromValue(c.getInt(type));
+            return item;
+        }
+    }
+
+    /**
+     * Stores the item (not its activities and comments). An item coming from the server
+     * (fromServer) keeps the local count of comments when it has more than the server's.
+     */
+    public void saveFeedItem(FeedItem item, boolean fromServer) {
+        SQLiteDatabase db = getDatabase();
+        ContentValues v = toValues(db, "FeedItem", item);
+        v.put("feedItemTypeId", item.feedItemType == null ? null : item.feedItemType.value());
+        if (fromServer) {
+            FeedItem stored = getFeedItem(item.id);
+            if (stored != null && stored.numberOfComments > item.numberOfComments)
+                v.put("numberOfComments", stored.numberOfComments);
+        }
+        db.insertWithOnConflict("FeedItem", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The id of the rep's explicit check-in (visit) item at the place that is still open today.
+     */
+    public String getExplicitFeedItemId(String locationId) {
+        try (Cursor c = getDatabase().rawQuery("select FeedItem.id from FeedItem join Obilazak on Obilazak.id = FeedItem.id where FeedItem.locationId = ? and FeedItem.explicitCheckIn = 1 and Obilazak.datumVrijemeKraj is null order by FeedItem.dateTimeLocal desc limit 1", new String[]{locationId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /**
+     * The rep's latest visit item of today, or null.
+     */
+    public FeedItem getLastFeedItemVisitToday(String putnikId) {
+        String today = DateTimeUtil.toISODate(null);
+        try (Cursor c = getDatabase().rawQuery("select id from FeedItem where mobileUserId = ? and feedItemTypeId in (?, ?) and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                new String[]{putnikId, String.valueOf(FeedItemType.visit.value()), String.valueOf(FeedItemType.new_activity.value()), today})) {
+            return c.moveToFirst() ? getFeedItem(c.getString(0)) : null;
+        }
+    }
+
+    public FeedItemActivity getFeedItemActivity(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedItemActivity where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            FeedItemActivity activity = fromRow(c, new FeedItemActivity());
+            activity.feedItemRowid = string(c, "feedItemId");
+            return activity;
+        }
+    }
+
+    public void saveFeedItemActivity(SQLiteDatabase db, FeedItemActivity activity) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "FeedItemActivity", activity);
+        v.put("feedItemId", activity.feedItemRowid);
+        database.insertWithOnConflict("FeedItemActivity", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public ArrayList<String> getFeedItemActivityIdByFeedItemId(String feedItemId) {
+        return ids("select id from FeedItemActivity where feedItemId = ? order by dateTimeLocal", feedItemId);
+    }
+
+    /**
+     * Deletes the activity with its comments; withFeedItem also deletes the item it belongs to
+     * when no other activity is left on it.
+     */
+    public void deleteFeedItemActivity(SQLiteDatabase db, String id, boolean withFeedItem) {
+        SQLiteDatabase database = db(db);
+        String feedItemId = null;
+        try (Cursor c = database.rawQuery("select feedItemId from FeedItemActivity where id = ?", new String[]{id})) {
+            if (c.moveToFirst())
+                feedItemId = c.getString(0);
+        }
+        database.delete("FeedItemComment", "feedItemActivityId = ?", new String[]{id});
+        database.delete("FeedItemActivity", "id = ?", new String[]{id});
+        if (withFeedItem && feedItemId != null && getFeedItemActivityIdByFeedItemId(feedItemId).isEmpty()) {
+            database.delete("FeedItemComment", "feedItemId = ?", new String[]{feedItemId});
+            database.delete("FeedItem", "id = ?", new String[]{feedItemId});
+        }
+        removeEntity(FeedItemActivity.class.getName(), id);
+    }
+
+    /**
+     * An activity the server deleted: the activity and the record behind it (the activity's id
+     * is the id of the event, form, photo, document or price scan).
+     */
+    public void deleteDeletedFeeditemActivity(SQLiteDatabase db, String id, boolean withFeedItem) {
+        SQLiteDatabase database = db(db);
+        deleteFeedItemActivity(database, id, withFeedItem);
+        for (String table : new String[]{"Dogadjaj", "Anketa", "Foto", "Poruka"})
+            database.delete(table, "id = ?", new String[]{id});
+        deleteDokument(database, id);
+        deletePriceScan(database, id);
+    }
+
+    public FeedItemComment getFeedItemComment(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedItemComment where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fromRow(c, new FeedItemComment(false)) : null;
+        }
+    }
+
+    public void saveFeedItemComment(SQLiteDatabase db, FeedItemComment comment) {
+        SQLiteDatabase database = db(db);
+        database.insertWithOnConflict("FeedItemComment", null, toValues(database, "FeedItemComment", comment), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public ArrayList<String> getFeedItemCommentIdByFeedItemId(String feedItemId) {
+        return ids("select id from FeedItemComment where feedItemId = ? order by dateTimeUTC", feedItemId);
+    }
+
+    public ArrayList<String> getFeedItemCommentIdWithoutLocal(String feedItemId) {
+        return ids("select id from FeedItemComment where feedItemId = ? and ifnull(isLocal, 0) = 0 order by dateTimeUTC", feedItemId);
+    }
+
+    public ArrayList<String> getFeedItemCommentIdByFeedItemActivityId(String feedItemActivityId) {
+        return ids("select id from FeedItemComment where feedItemActivityId = ? order by dateTimeUTC", feedItemActivityId);
+    }
+
+    // ---- Notifications ----
+
+    /**
+     * Notifications are keyed by their generation.
+     */
+    public void saveFeedNotification(FeedNotification notification) {
+        SQLiteDatabase db = getDatabase();
+        ContentValues v = toValues(db, "FeedNotification", notification);
+        v.put("id", String.valueOf(notification.generation));
+        db.insertWithOnConflict("FeedNotification", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public FeedNotification getFeedNotification(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from FeedNotification where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fromRow(c, new FeedNotification()) : null;
+        }
+    }
+
+    /**
+     * The generation of the last notification read, "0" when none was read.
+     */
+    public String getLastNotificationRead(SQLiteDatabase db) {
+        try (Cursor c = db(db).rawQuery("select max(lastReadGeneration) from NotificationsLastRead", null)) {
+            return c.moveToFirst() && !c.isNull(0) ? String.valueOf(c.getLong(0)) : "0";
+        }
+    }
+
+    public void updateNotificationLastRead(SQLiteDatabase db, long generation, String putnikId) {
+        ContentValues v = new ContentValues();
+        v.put("id", putnikId);
+        v.put("putnikRowID", putnikId);
+        v.put("lastReadGeneration", generation);
+        v.put("status", DataStatus.STATUS_READY);
+        db(db).insertWithOnConflict("NotificationsLastRead", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveNotificationLastRead(SQLiteDatabase db, NotificationsLastRead lastRead) {
+        ContentValues v = new ContentValues();
+        v.put("id", lastRead.putnikRowId);
+        v.put("tvrtkaRowID", lastRead.tvrtkaRowID);
+        v.put("putnikRowID", lastRead.putnikRowId);
+        v.put("lastReadGeneration", lastRead.generation);
+        v.put("status", lastRead.status);
+        db(db).insertWithOnConflict("NotificationsLastRead", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveNotificationNotRead(SQLiteDatabase db, String feedItemRowId, String feedItemActivityRowId) {
+        ContentValues v = new ContentValues();
+        v.put("feedItemRowId", feedItemRowId);
+        v.put("feedItemActivityRowId", feedItemActivityRowId);
+        db(db).insert("NotificationsGroupsNotRead", null, v);
+    }
+
+    // ---- Documents ----
+
+    public Dokument getDokument(String id) {
+        SQLiteDatabase db = getDatabase();
+        Dokument d;
+        try (Cursor c = db.rawQuery("select * from Dokument where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            d = fromRow(c, new Dokument());
+            d.documentTypeId = string(c, "DocumentTypeID");
+            String sifra = string(c, "vrstaTransakcijeSifra");
+            d.vrstaTransakcije = sifra == null ? null : VrstaTransakcijeEnum.valueOf(sifra);
+            String questions = string(c, "Questions");
+            d.anketaQuestion = questions == null ? null : new Gson().fromJson(questions, new TypeToken<List<AnketaQuestion>>() {}.getType());
+        }
+        d.stavke = new ArrayList<>();
+        try (Cursor c = db.rawQuery("select * from DokumentStavka where dokumentId = ? order by sort", new String[]{id})) {
+            while (c.moveToNext())
+                d.stavke.add(fromRow(c, new DokumentStavka()));
+        }
+        return d;
+    }
+
+    /**
+     * Stores the document header; its items are stored through DokumentStavka.
+     */
+    public void saveDokument(SQLiteDatabase db, Dokument d) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Dokument", d);
+        v.remove("stavke");
+        v.put("vrstaTransakcijeSifra", d.vrstaTransakcije == null ? null : d.vrstaTransakcije.name());
+        v.put("DocumentTypeID", d.documentTypeId);
+        v.put("Questions", d.anketaQuestion == null ? null : new Gson().toJson(d.anketaQuestion));
+        database.insertWithOnConflict("Dokument", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * A document from the server: header and items as they came, without the feed.
+     */
+    public void saveDokumentBezIzvjestaja(SQLiteDatabase db, Dokument d) {
+        SQLiteDatabase database = db(db);
+        saveDokument(database, d);
+        if (d.stavke != null) {
+            for (DokumentStavka stavka : d.stavke) {
+                stavka.dokumentId = d.id;
+                saveDokumentStavka(database, stavka);
+            }
+        }
+    }
+
+    public void saveDokumentStavka(SQLiteDatabase db, DokumentStavka stavka) {
+        SQLiteDatabase database = db(db);
+        database.insertWithOnConflict("DokumentStavka", null, toValues(database, "DokumentStavka", stavka), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveDokumentStavkaSlijednost(SQLiteDatabase db, DokumentStavkaSlijednost s) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "DokumentStavkaSlijednost", s);
+        v.put("lot", s.LOT);
+        database.insertWithOnConflict("DokumentStavkaSlijednost", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteDokumentStavkaId(SQLiteDatabase db, String id) {
+        db(db).delete("DokumentStavka", "id = ?", new String[]{id});
+    }
+
+    public void deleteDokumentStavkaSlijednostByDokumentStavkaId(SQLiteDatabase db, String dokumentStavkaId) {
+        db(db).delete("DokumentStavkaSlijednost", "dokumentStavkaId = ?", new String[]{dokumentStavkaId});
+    }
+
+    public void deleteDokumentStavkaSlijednostByDokumentId(SQLiteDatabase db, String dokumentId) {
+        db(db).delete("DokumentStavkaSlijednost", "dokumentId = ?", new String[]{dokumentId});
+    }
+
+    // ---- Price scans ----
+
+    public PriceScan getPriceScan(String id) {
+        SQLiteDatabase db = getDatabase();
+        PriceScan ps;
+        try (Cursor c = db.rawQuery("select * from PriceScan where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            ps = databaseReader.parsePriceScan(c);
+            ps.projectId = string(c, "projectId");
+        }
+        ps.stavke = new ArrayList<>();
+        try (Cursor c = db.rawQuery("select * from PriceScanStavka where priceScanId = ? order by sort", new String[]{id})) {
+            while (c.moveToNext())
+                ps.stavke.add(databaseReader.parsePriceScanStavka(c));
+        }
+        return ps;
+    }
+
+    public void savePriceScan(SQLiteDatabase db, PriceScan ps) {
+        SQLiteDatabase database = db(db);
+        database.insertWithOnConflict("PriceScan", null, databaseWriter.mapPriceScan(ps), SQLiteDatabase.CONFLICT_REPLACE);
+        if (ps.stavke != null) {
+            for (PriceScanStavka stavka : ps.stavke) {
+                stavka.priceScanId = ps.id;
+                database.insertWithOnConflict("PriceScanStavka", null, databaseWriter.mapPriceScanStavka(stavka), SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+    }
+
+    public void savePriceScanBezIzvjestaja(SQLiteDatabase db, PriceScan ps) {
+        savePriceScan(db, ps);
+    }
+
+    // ---- Photos ----
+
+    public Foto getFoto(SQLiteDatabase db, String id) {
+        try (Cursor c = db(db).rawQuery("select * from Foto where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fotoFromRow(c) : null;
+        }
+    }
+
+    private Foto fotoFromRow(Cursor c) {
+        Foto f = fromRow(c, new Foto());
+        String areas = string(c, "areaOfInterest");
+        if (areas != null)
+            f.areaOfInterestValues = new Gson().fromJson(areas, new TypeToken<List<Integer>>() {}.getType());
+        return f;
+    }
+
+    public void saveFoto(SQLiteDatabase db, Foto foto) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Foto", foto);
+        v.put("areaOfInterest", foto.areaOfInterestValues == null ? null : new Gson().toJson(foto.areaOfInterestValues));
+        database.insertWithOnConflict("Foto", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveFotoBezIzvjestaja(SQLiteDatabase db, Foto foto) {
+        saveFoto(db, foto);
+    }
+
+    /**
+     * Photos ready to send (status 1), oldest first.
+     */
+    public ArrayList<Foto> getFotosToWrite(SQLiteDatabase db) {
+        ArrayList<Foto> fotos = new ArrayList<>();
+        try (Cursor c = db(db).rawQuery("select * from Foto where status = ? order by datumVrijeme", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+            while (c.moveToNext())
+                fotos.add(fotoFromRow(c));
+        }
+        return fotos;
+    }
+
+    /**
+     * The feed item and activity of a photo as {table, id, data} rows, sent with it; null when the
+     * photo has no activity.
+     */
+    public JSONArray getFiaAndFiObjectsToWrite(SQLiteDatabase db, String fotoId) {
+        SQLiteDatabase database = db(db);
+        JSONArray array = new JSONArray();
+        try {
+            String feedItemId = null;
+            try (Cursor c = database.rawQuery("select * from FeedItemActivity where id = ?", new String[]{fotoId})) {
+                if (!c.moveToFirst())
+                    return null;
+                feedItemId = string(c, "feedItemId");
+                array.put(new JSONObject().put("table", "FeedItemActivity").put("id", fotoId).put("data", rowToJson(c)));
+            }
+            try (Cursor c = database.rawQuery("select * from FeedItem where id = ?", new String[]{feedItemId})) {
+                if (c.moveToFirst())
+                    array.put(new JSONObject().put("table", "FeedItem").put("id", feedItemId).put("data", rowToJson(c)));
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return array;
+    }
+
+    // ---- Breadcrumbs ----
+
+    public void saveBreadcrumb(SQLiteDatabase db, Breadcrumb breadcrumb) {
+        if (breadcrumb.id == null)
+            breadcrumb.id = GuidUtil.newId();
+        ContentValues v = new ContentValues();
+        v.put("id", breadcrumb.id);
+        v.put("datumVrijeme", DateTimeUtil.toISODateTime(breadcrumb.datumVrijeme));
+        v.put("datumVrijemeUTC", DateTimeUtil.toISODateTimeWithoutZone(DateTimeUtil.getUTCDateObjectForNow(breadcrumb.datumVrijeme)));
+        v.put("gps", breadcrumb.gps == null ? null : SPJsonWriter.gpsToJson(breadcrumb.gps));
+        v.put("extraData", "{\"paused\":" + breadcrumb.paused + "}");
+        db(db).insert("Breadcrumbs", null, v);
+    }
+
+    /**
+     * The stored breadcrumbs as a JSON array of their rows ("" when there are none), oldest first.
+     */
+    public String getJsonFormattedBreadcrumbsToWrite() {
+        JSONArray array = new JSONArray();
+        try (Cursor c = getDatabase().rawQuery("select * from Breadcrumbs order by datumVrijeme", null)) {
+            while (c.moveToNext())
+                array.put(rowToJson(c));
+        } catch (JSONException e) {
+            return null;
+        }
+        return array.length() == 0 ? "" : array.toString();
+    }
+
+    public void deleteBreadcrumbId(SQLiteDatabase db, String id) {
+        db(db).delete("Breadcrumbs", "id = ?", new String[]{id});
+    }
+
+    // ---- People, places' extras and settings of the read ----
+
+    public void saveRepresentative(SQLiteDatabase db, Representative r) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Representatives", r);
+        v.put("id", r.idRow);
+        database.insertWithOnConflict("Representatives", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveReferent(SQLiteDatabase db, Referent r) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = toValues(database, "Referents", r);
+        v.put("id", r.tvrtkaRowId + "_" + r.referentId);
+        v.put("avatarUrl", r.avatar);
+        database.insertWithOnConflict("Referents", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The company of the rep (the dictionary's putnik), null when unknown.
+     */
+    public String getCompanyId(String putnikId) {
+        try (Cursor c = getDatabase().rawQuery("select idRowCompany from Representatives where idRow = ?", new String[]{putnikId})) {
+            if (c.moveToFirst() && !c.isNull(0))
+                return c.getString(0);
+        }
+        Object putnik = getAppDictionary("putnik");
+        return putnik instanceof CPutnik ? ((CPutnik) putnik).tvrtkaRowId : null;
+    }
+
+    public String getAvatar(String putnikId) {
+        try (Cursor c = getDatabase().rawQuery("select avatar from Representatives where idRow = ?", new String[]{putnikId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    public void removeLocationTag(SQLiteDatabase db, Tag tag) {
+        db(db).delete("TagsLocation", "rowid = ?", new String[]{tag.getGuid()});
+    }
+
+    public void saveLocationTag(SQLiteDatabase db, Tag tag) {
+        ContentValues v = new ContentValues();
+        v.put("rowid", tag.getGuid());
+        v.put("name", tag.getName());
+        db(db).insertWithOnConflict("TagsLocation", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveCjenikGrupaRabat(SQLiteDatabase db, CjenikGrupaRabat r) {
+        ContentValues v = new ContentValues();
+        v.put("id", r.cjenikId + "_" + r.grupaProizvodaId);
+        v.put("cjenikId", r.cjenikId);
+        v.put("grupaProizvodaId", r.grupaProizvodaId);
+        v.put("rabat", r.rabat);
+        v.put("rabatPrikaz", r.rabatPrikaz);
+        v.put("generacija", r.generacija);
+        v.put("aktivan", r.aktivan);
+        db(db).insertWithOnConflict("CjenikGrupaRabat", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void saveLocationPricelist(SQLiteDatabase db, LocationPricelist lp) {
+        SQLiteDatabase database = db(db);
+        database.delete("LocationPricelist", "locationId = ? and pricelistId = ?", new String[]{lp.locationId, lp.pricelistId});
+        ContentValues v = new ContentValues();
+        v.put("locationId", lp.locationId);
+        v.put("pricelistId", lp.pricelistId);
+        v.put("active", lp.active ? 1 : 0);
+        database.insert("LocationPricelist", null, v);
+    }
+
+    public void saveTerritories(SQLiteDatabase db, List<Territory> territories) {
+        SQLiteDatabase database = db(db);
+        database.delete("Territories", null, null);
+        for (Territory t : territories) {
+            ContentValues v = new ContentValues();
+            v.put("id", t.territoryId != null ? t.territoryId : t.territoryRowId);
+            v.put("name", t.name);
+            v.put("active", t.active ? 1 : 0);
+            v.put("path", t.path);
+            v.put("parentPath", t.parentPath);
+            v.put("territoryRowId", t.territoryRowId);
+            database.insertWithOnConflict("Territories", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public void saveUserTeams(SQLiteDatabase db, List<String> teamIds) {
+        SQLiteDatabase database = db(db);
+        database.delete("UserTeams", null, null);
+        for (String teamId : teamIds) {
+            ContentValues v = new ContentValues();
+            v.put("teamId", teamId);
+            database.insertWithOnConflict("UserTeams", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public void saveTeams(SQLiteDatabase db, List<TeamsResponse> teams) {
+        SQLiteDatabase database = db(db);
+        database.delete("Teams", null, null);
+        for (TeamsResponse team : teams) {
+            ContentValues v = new ContentValues();
+            v.put("teamId", team.getTeamId());
+            v.put("name", team.getName());
+            database.insertWithOnConflict("Teams", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * The newest modification time of the stored accounts, null when none is stored.
+     */
+    public String getAccountLastSyncDate() {
+        try (Cursor c = getDatabase().rawQuery("select max(dateTimeLastModifiedUTC) from Accounts", null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    public void saveAccounts(SQLiteDatabase db, List<Account> accounts) {
+        SQLiteDatabase database = db(db);
+        for (Account a : accounts) {
+            ContentValues v = new ContentValues();
+            v.put("accountId", a.getAccountId());
+            v.put("name", a.getName());
+            v.put("code", a.getCode());
+            v.put("active", a.getActive() ? 1 : 0);
+            v.put("thumbnailUrl", a.getThumbnailUrl());
+            v.put("dateTimeLastModifiedUTC", a.getDateTimeLastModifiedUTC());
+            database.insertWithOnConflict("Accounts", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public void saveDocumentType(SQLiteDatabase db, DocumentType type) {
+        SQLiteDatabase database = db(db);
+        ContentValues v = new ContentValues();
+        v.put("DocumentTypeID", type.getDocumentTypeId());
+        v.put("Name", type.getName());
+        v.put("Active", type.getActive() ? 1 : 0);
+        v.put("IsDefault", type.isDefault() ? 1 : 0);
+        v.put("AllowAddingNoteOnItem", type.getAllowAddingNoteOnItem() ? 1 : 0);
+        v.put("AllowInactiveProducts", type.getAllowInactiveProducts() ? 1 : 0);
+        v.put("ShowItemPrices", type.getShowItemPrices() ? 1 : 0);
+        v.put("DocumentItemTagMandatory", type.getDocumentItemTagMandatory() ? 1 : 0);
+        v.put("DocumentItemTagCaption", type.getDocumentItemTagCaption());
+        v.put("DocumentTypeGUID", type.getDocumentTypeRowId());
+        v.put("AllowNegativeQuantities", type.getAllowNegativeQuantities() == null ? null : type.getAllowNegativeQuantities() ? 1 : 0);
+        v.put("VOC", type.isVOCenabled() ? 1 : 0);
+        v.put("PricelistGUIDs", type.getPriceListGUIDs() == null ? null : new Gson().toJson(type.getPriceListGUIDs()));
+        database.insertWithOnConflict("DocumentType", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        database.delete("DocumentStatus", "DocumentTypeID = ?", new String[]{String.valueOf(type.getDocumentTypeId())});
+        if (type.getStatuses() != null) {
+            for (DocumentTypeStatus status : type.getStatuses()) {
+                ContentValues st = new ContentValues();
+                st.put("DocumentStatusID", status.getDocumentStatusId());
+                st.put("Name", status.getName());
+                st.put("[Order]", status.getOrder());
+                st.put("DocumentTypeID", type.getDocumentTypeId());
+                st.put("Active", status.isActive() ? 1 : 0);
+                database.insertWithOnConflict("DocumentStatus", null, st, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+        database.delete("DocumentTag", "DocumentTypeID = ?", new String[]{String.valueOf(type.getDocumentTypeId())});
+        if (type.getTags() != null) {
+            for (DocumentTag tag : type.getTags()) {
+                ContentValues t = new ContentValues();
+                t.put("DocumentItemTagID", tag.getDocumentItemTagID());
+                t.put("Name", tag.getName());
+                t.put("[Order]", tag.getOrder());
+                t.put("DocumentTypeID", type.getDocumentTypeId());
+                t.put("Active", tag.isActive() ? 1 : 0);
+                database.insertWithOnConflict("DocumentTag", null, t, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+    }
+
+    // ---- Rest periods ----
+
+    /**
+     * A rest-period realization; one the app made (toSend) waits to be sent, one from the server
+     * is stored as sent. Message, paid and offset stay on the rest period itself.
+     */
+    public void saveRestPeriodHistory(SQLiteDatabase db, RestPeriodHistory h, boolean toSend) {
+        ContentValues v = new ContentValues();
+        v.put("Id", h.getRowId());
+        v.put("RestPeriodRowId", h.getRestPeriodRowId());
+        v.put("DnevnikRadaRowId", h.getDnevnikRadaRowId());
+        v.put("Name", h.getName());
+        v.put("ExpectedDuration", h.getExpectedDuration());
+        v.put("ActualDuration", h.getActualDuration());
+        v.put("DateTimeUtc", h.getDateTimeUtc() == null ? (String) null : DateTimeUtil.toServerDateTime2(h.getDateTimeUtc()));
+        v.put("DateTimeLocal", h.getDateTimeLocal() == null ? (String) null : DateTimeUtil.toServerDateTime2(h.getDateTimeLocal()));
+        v.put("Done", h.getDone() ? 1 : 0);
+        v.put("Status", toSend ? DataStatus.STATUS_READY : DataStatus.STATUS_SENT);
+        v.put("IsAccepted", h.isAccepted() ? 1 : 0);
+        db(db).insertWithOnConflict("RestPeriodHistory", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public List<RestPeriodHistory> getRestPeriodsHistory(String dnevnikRadaId) {
+        List<RestPeriodHistory> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.restPeriodHistoryForDiaryId(dnevnikRadaId), null)) {
+            while (c.moveToNext())
+                list.add(databaseReader.parseRestPeriodHistory(c));
+        }
+        return list;
+    }
+
+    public List<RestPeriodNotification> getRestPeriodNotifications(String dnevnikRadaId) {
+        List<RestPeriodNotification> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.restPeriodNotificationsForDiaryId(dnevnikRadaId), null)) {
+            while (c.moveToNext())
+                list.add(databaseReader.parseRestPeriodNotification(c));
+        }
+        return list;
+    }
+
+    /**
+     * One realization row (not done, not yet sent) per rest period that is not deleted, for the
+     * workday just started.
+     */
+    public void createRestPeriodForWorkday(String dnevnikRadaId) {
+        getDatabase().execSQL("insert or ignore into RestPeriodHistory (Id, RestPeriodRowId, DnevnikRadaRowId, Name, ExpectedDuration, ActualDuration, Done, Status, IsAccepted) "
+                + "select ? || '_' || RestPeriodRowId, RestPeriodRowId, ?, Name, DurationMinutes, 0, 0, ?, 0 from RestPeriod where ifnull(Deleted, 0) = 0",
+                new Object[]{dnevnikRadaId, dnevnikRadaId, DataStatus.STATUS_CACHE});
+    }
+
+    public void updateDnevnikRada(SQLiteDatabase db, DnevnikRada dnevnikRada) {
+        saveDnevnikRada(db, dnevnikRada);
+    }
+
+    // ---- Misc ----
+
+    public void saveLog(SQLiteDatabase db, LogData log) {
+        ContentValues v = new ContentValues();
+        v.put("startTime", log.startTime);
+        v.put("message", log.message);
+        db(db).insert("Logs", null, v);
+    }
+
+    public SavedEmails getSavedEmail(String clientId, String activityType) {
+        try (Cursor c = getDatabase().rawQuery("select * from SavedEmails where clientId = ? and activityType = ?", new String[]{clientId, activityType})) {
+            if (!c.moveToFirst())
+                return null;
+            SavedEmails e = new SavedEmails(string(c, "clientId"), string(c, "activityType"), string(c, "recipients"), string(c, "recipientsCC"));
+            e.id = string(c, "id");
+            return e;
+        }
+    }
+
+    public void saveEmail(SQLiteDatabase db, SavedEmails e) {
+        SQLiteDatabase database = db(db);
+        database.delete("SavedEmails", "clientId = ? and activityType = ?", new String[]{e.clientId, e.activityType});
+        ContentValues v = new ContentValues();
+        v.put("id", e.id != null ? e.id : GuidUtil.newId());
+        v.put("clientId", e.clientId);
+        v.put("activityType", e.activityType);
+        v.put("recipients", e.recipients);
+        v.put("recipientsCC", e.recipientsCc);
+        database.insert("SavedEmails", null, v);
+    }
+
+    public InternaNarudzbaStavka getInternaNarudzbaStavka(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from InternaNarudzbaStavka where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? fromRow(c, new InternaNarudzbaStavka()) : null;
+        }
+    }
+
+    public ArrayList<String> getInternaNarudzbaStavkaIdByNarudbaId(String internaNarudzbaId) {
+        return ids("select id from InternaNarudzbaStavka where internaNarudzbaId = ?", internaNarudzbaId);
+    }
+
+    /**
+     * The company's rule for plausible GPS movement (keyValues), null when not set.
+     */
+    @SuppressWarnings("unchecked")
+    public ValidGpsMovementSettings getValidGpsMovementSettings() {
+        Object keyValues = getAppDictionary("keyValues");
+        if (!(keyValues instanceof Map))
+            return null;
+        Object json = ((Map<String, String>) keyValues).get("CLIENT_SYSTEM_CONFIGURATION\\CFG\\Option\\ValidGpsMovementSettings");
+        return json == null ? null : SPJsonReader.parseGpsMovementSettings((String) json);
+    }
+
+    // ---- Schedule ----
+
+    private static final String SCHEDULE_ENTRY_SELECT = "select ScheduleEntry.*, Lokacija.naziv as PlaceName, Lokacija.adresa1 as PlaceAddress, Lokacija.napomena as PlaceComment, Lokacija.latitude, Lokacija.longitude from ScheduleEntry left join Lokacija on ScheduleEntry.PlaceId = Lokacija.id";
+
+    /**
+     * A schedule entry from a row of ScheduleEntry (with the place's name, address, comment and
+     * coordinates where the query joins them; with project data, its project's fields too). Times
+     * are read with the given format; the calendar is reused for the end date.
+     */
+    public ScheduleEntry mapScheduleEntryFromCursor(Calendar calendar, Cursor c, SimpleDateFormat format, boolean withProjectData) {
+        ScheduleEntry e = new ScheduleEntry(string(c, "id"));
+        e.setLocationId(string(c, "PlaceId"));
+        e.setIntDateBegin(intOrZero(c, "intDateBegin"));
+        e.setIntDateEnd(calendar, intOrZero(c, "intDateEnd"));
+        e.setTime(parse(format, string(c, "StartTime")));
+        e.setCreatedDateTimeUTC(parse(format, string(c, "CreatedDateTimeUTC")));
+        e.setRecurring(intOrZero(c, "IsRecurring") == 1);
+        String recurring = string(c, "RecurringType");
+        if (recurring != null) {
+            try {
+                e.setRecurringPeriod(ScheduleEntry.RecurringPeriod.valueOf(recurring));
+            } catch (IllegalArgumentException ex) {
+                e.setRecurringPeriod(ScheduleEntry.RecurringPeriod.none);
+            }
+        }
+        e.setRecurringInterval(intOrZero(c, "RecurringInterval"));
+        List<Integer> days = new Gson().fromJson(string(c, "RecurringMultiWeekData"), new TypeToken<List<Integer>>() {}.getType());
+        if (days != null)
+            e.setRecurringMultiWeekData(days);
+        e.setNote(string(c, "Note"));
+        e.setDeleted(intOrZero(c, "IsDeleted") == 1);
+        e.setStatus(intOrZero(c, "Status"));
+        e.setDueDate(intOrZero(c, "HasDueDate") == 1);
+        e.setDuration(intOrZero(c, "EventDuration"));
+        e.setRealized(intOrZero(c, "IsRealized") == 1);
+        e.setEditedScheduleId(string(c, "EditedScheduleId"));
+        e.setProjectId(string(c, "ProjectId"));
+        e.setProjectVisitId(string(c, "ProjectVisitId"));
+        e.setLocationName(string(c, "PlaceName"));
+        e.setLocationAddress(string(c, "PlaceAddress"));
+        e.setLocationComment(string(c, "PlaceComment"));
+        e.setLatitude(string(c, "latitude"));
+        e.setLongitude(string(c, "longitude"));
+        if (withProjectData) {
+            e.projectName = string(c, "ProjectName");
+            e.brandName = string(c, "BrandName");
+            e.priority = string(c, "Priority");
+            e.materialsRequired = intOrZero(c, "MaterialsRequired") == 1;
+            e.projectStartDate = parse(format, string(c, "ProjectStartDate"));
+            e.projectEndDate = parse(format, string(c, "ProjectEndDate"));
+        }
+        return e;
+    }
+
+    private static SimpleDateFormat scheduleFormat() {
+        return new SimpleDateFormat(DateTimeUtil.SERVER_DATETIME_FORMAT2, Locale.US);
+    }
+
+    private static Date parse(SimpleDateFormat format, String value) {
+        if (value == null)
+            return null;
+        try {
+            return format.parse(value.replace("Z", ""));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static int intOrZero(Cursor c, String column) {
+        int index = c.getColumnIndex(column);
+        return index < 0 || c.isNull(index) ? 0 : c.getInt(index);
+    }
+
+    private ArrayList<ScheduleEntry> scheduleEntries(String where, String[] args) {
+        ArrayList<ScheduleEntry> entries = new ArrayList<>();
+        SimpleDateFormat format = scheduleFormat();
+        try (Cursor c = getDatabase().rawQuery(SCHEDULE_ENTRY_SELECT + " where " + where + " order by ScheduleEntry.intDateBegin, ScheduleEntry.StartTime", args)) {
+            while (c.moveToNext()) {
+                ScheduleEntry e = mapScheduleEntryFromCursor(Calendar.getInstance(), c, format, false);
+                e.setTasks(getScheduleTasks(e.id));
+                entries.add(e);
+            }
+        }
+        return entries;
+    }
+
+    public ScheduleEntry getScheduleEntry(String id) {
+        ArrayList<ScheduleEntry> entries = scheduleEntries("ScheduleEntry.id = ?", new String[]{id});
+        return entries.isEmpty() ? null : entries.get(0);
+    }
+
+    public List<ScheduleEntry> getScheduleEntries(List<String> ids) {
+        List<ScheduleEntry> entries = new ArrayList<>();
+        for (String id : ids) {
+            ScheduleEntry e = getScheduleEntry(id);
+            if (e != null)
+                entries.add(e);
+        }
+        return entries;
+    }
+
+    /**
+     * Entries (not deleted) that touch the period: they begin on or before its end and either
+     * have no end or end on or after its start. Dates are yyyyMMdd numbers.
+     */
+    public ArrayList<ScheduleEntry> getScheduleEntriesByLocationIdAndPeriod(String locationId, int dateFrom, int dateTo) {
+        return scheduleEntries("ScheduleEntry.PlaceId = ? and ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= ? and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= ?)",
+                new String[]{locationId, String.valueOf(dateTo), String.valueOf(dateFrom)});
+    }
+
+    public ArrayList<ScheduleEntry> getScheduleEntriesByMobileUserAndPeriod(int dateFrom, int dateTo) {
+        return scheduleEntries("ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= ? and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= ?)",
+                new String[]{String.valueOf(dateTo), String.valueOf(dateFrom)});
+    }
+
+    public ArrayList<ScheduleTask> getScheduleTasks(String scheduleId) {
+        ArrayList<ScheduleTask> tasks = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select TaskType, EntityId, TaskNote from ScheduleTask where ScheduleId = ?", new String[]{scheduleId})) {
+            while (c.moveToNext()) {
+                ScheduleTask t = new ScheduleTask();
+                t.type = c.getString(0);
+                t.entityId = c.getString(1);
+                t.taskNote = c.getString(2);
+                tasks.add(t);
+            }
+        }
+        return tasks;
+    }
+
+    /**
+     * Stores the entry with its tasks (replacing the ones stored) and its exceptions.
+     */
+    public void saveScheduleEntry(SQLiteDatabase db, ScheduleEntry e) {
+        SQLiteDatabase database = db(db);
+        SimpleDateFormat format = scheduleFormat();
+        ContentValues v = new ContentValues();
+        v.put("id", e.id);
+        v.put("CreatedDateTimeUTC", e.getCreatedDateTimeUTC() == null ? null : format.format(e.getCreatedDateTimeUTC()));
+        v.put("LastModifiedDateUTC", format.format(DateTimeUtil.getUTCDateObjectForNow()));
+        v.put("PlaceId", e.getLocationId());
+        v.put("StartDate", e.getDateBegin() == null ? null : format.format(e.getDateBegin()));
+        v.put("intDateBegin", e.getIntDateBegin());
+        v.put("StartTime", e.getTime() == null ? null : format.format(e.getTime()));
+        v.put("EndDate", e.getDateEnd() == null ? null : format.format(e.getDateEnd()));
+        v.put("intDateEnd", e.getIntDateEnd());
+        v.put("IsRecurring", e.isRecurring() ? 1 : 0);
+        v.put("RecurringType", e.getRecurringPeriod() == null ? null : e.getRecurringPeriod().name());
+        v.put("RecurringInterval", e.getRecurringInterval());
+        v.put("RecurringMultiWeekData", new Gson().toJson(e.getRecurringMultiWeekData()));
+        v.put("Note", e.getNote());
+        v.put("IsDeleted", e.isDeleted() ? 1 : 0);
+        v.put("Status", e.getStatus());
+        v.put("HasDueDate", e.isDueDate() ? 1 : 0);
+        v.put("EventDuration", e.getDuration());
+        v.put("IsRealized", e.isRealized() ? 1 : 0);
+        v.put("EditedScheduleId", e.getEditedScheduleId());
+        v.put("ProjectId", e.getProjectId());
+        v.put("ProjectVisitId", e.getProjectVisitId());
+        database.insertWithOnConflict("ScheduleEntry", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        database.delete("ScheduleTask", "ScheduleId = ?", new String[]{e.id});
+        if (e.getTasks() != null) {
+            for (ScheduleTask t : e.getTasks()) {
+                ContentValues tv = new ContentValues();
+                tv.put("id", GuidUtil.newId());
+                tv.put("ScheduleId", e.id);
+                tv.put("TaskType", t.type);
+                tv.put("EntityId", t.entityId);
+                tv.put("TaskNote", t.taskNote);
+                database.insert("ScheduleTask", null, tv);
+            }
+        }
+        if (e.getExceptions() != null) {
+            for (ScheduleException ex : e.getExceptions())
+                saveScheduleException(database, ex);
+        }
+    }
+
+    /**
+     * One exception per entry and day (yyyyMMdd): a second save of the same day replaces it.
+     */
+    public void saveScheduleException(SQLiteDatabase db, ScheduleException ex) {
+        SQLiteDatabase database = db(db);
+        String[] key = {ex.getScheduleEntryId(), String.valueOf(ex.getIntDate())};
+        database.delete("ScheduleException", "scheduleEntryId = ? and date = ?", key);
+        ContentValues v = new ContentValues();
+        v.put("scheduleEntryId", ex.getScheduleEntryId());
+        v.put("date", ex.getIntDate());
+        v.put("active", ex.isActive() ? 1 : 0);
+        v.put("status", ex.getStatus());
+        database.insert("ScheduleException", null, v);
+    }
+
+    public List<ScheduleException> getScheduleExceptionsByEntryIdAndPeriod(String scheduleEntryId, int dateFrom, int dateTo) {
+        return scheduleExceptions("scheduleEntryId = ? and date >= ? and date <= ?", new String[]{scheduleEntryId, String.valueOf(dateFrom), String.valueOf(dateTo)});
+    }
+
+    public List<ScheduleException> getScheduleExceptionsByEntryId(String scheduleEntryId) {
+        return scheduleExceptions("scheduleEntryId = ?", new String[]{scheduleEntryId});
+    }
+
+    private List<ScheduleException> scheduleExceptions(String where, String[] args) {
+        List<ScheduleException> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select scheduleEntryId, date, active, status from ScheduleException where " + where + " order by date", args)) {
+            while (c.moveToNext()) {
+                ScheduleException ex = new ScheduleException(c.getString(0), DateTimeUtil.getDate(c.getInt(1)));
+                ex.setActive(c.getInt(2) == 1);
+                ex.setStatus(c.getInt(3));
+                list.add(ex);
+            }
+        }
+        return list;
+    }
+
+    public void deleteScheduleEntryTaskAndExceptions(SQLiteDatabase db, String scheduleEntryId) {
+        SQLiteDatabase database = db(db);
+        database.delete("ScheduleTask", "ScheduleId = ?", new String[]{scheduleEntryId});
+        database.delete("ScheduleException", "scheduleEntryId = ?", new String[]{scheduleEntryId});
+        database.delete("ScheduleEntry", "id = ?", new String[]{scheduleEntryId});
+    }
+
+    /**
+     * Visits (at the place, or at all places for a null place) started within the period; with a
+     * schedule id only the visits of that schedule entry.
+     */
+    public List<Obilazak> getScheduledVisitsForPeriod(String locationId, int dateFrom, int dateTo, String scheduleId) {
+        StringBuilder where = new StringBuilder("datum >= ? and datum <= ?");
+        List<String> args = new ArrayList<>();
+        args.add(String.valueOf(dateFrom));
+        args.add(String.valueOf(dateTo));
+        if (locationId != null) {
+            where.append(" and lokacijaId = ?");
+            args.add(locationId);
+        }
+        if (scheduleId != null) {
+            where.append(" and visitScheduleRowId = ?");
+            args.add(scheduleId);
+        }
+        List<Obilazak> visits = new ArrayList<>();
+        for (String id : ids("select id from Obilazak where " + where + " order by datumVrijemePoc", args.toArray(new String[0]))) {
+            Obilazak o = getObilazak(id);
+            if (o != null)
+                visits.add(o);
+        }
+        return visits;
+    }
+
+    // ---- Reads of the screens ----
+
+    /**
+     * The latest photo of the given kind attached to the event (form, document, ...), or null.
+     */
+    public Foto getFotoForDogadjaj(SQLiteDatabase db, String dogadjajId, Foto.EntryType entryType) {
+        try (Cursor c = db(db).rawQuery("select * from Foto where vezanoDogadjajId = ? and entryType = ? order by datumVrijeme desc limit 1", new String[]{dogadjajId, entryType.name()})) {
+            return c.moveToFirst() ? fotoFromRow(c) : null;
+        }
+    }
+
+    /**
+     * The visit in progress (started, not ended), or null.
+     */
+    public Obilazak getUnfinishedVisit() {
+        try (Cursor c = getDatabase().rawQuery("select id from Obilazak where datumVrijemePoc is not null and datumVrijemeKraj is null and ifnull(visitDone, 0) = 0 order by datumVrijemePoc desc limit 1", null)) {
+            return c.moveToFirst() ? getObilazak(c.getString(0)) : null;
+        }
+    }
+
+    public Tagovi getTagovi(String naziv) {
+        return getTagovi(naziv, null);
+    }
+
+    /**
+     * The tag group by name, its tags narrowed to those containing search (any case); null when
+     * the group is not stored.
+     */
+    public Tagovi getTagovi(String naziv, String search) {
+        try (Cursor c = getDatabase().rawQuery("select id, naziv, tagovi from Tagovi where naziv = ?", new String[]{naziv})) {
+            if (!c.moveToFirst())
+                return null;
+            Tagovi tagovi = new Tagovi();
+            tagovi.id = c.getString(0);
+            tagovi.naziv = c.getString(1);
+            List<String> all = stringList(c.getString(2));
+            tagovi.tagoviList = new ArrayList<>();
+            if (all != null) {
+                for (String tag : all) {
+                    if (StringHelper.isNullOrEmpty(search) || tag.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT)))
+                        tagovi.tagoviList.add(tag);
+                }
+            }
+            return tagovi;
+        }
+    }
+
+    public Representative getRepresentativeById(String idRow) {
+        try (Cursor c = getDatabase().rawQuery("select * from Representatives where idRow = ?", new String[]{idRow})) {
+            if (!c.moveToFirst())
+                return null;
+            Representative r = fromRow(c, new Representative());
+            r.email = string(c, "EMail");
+            return r;
+        }
+    }
+
+    /**
+     * The feed item with its activities (no comments), or null.
+     */
+    public FeedItem getFeedItemWithActivities(String id) {
+        FeedItem item = getFeedItem(id);
+        if (item != null) {
+            item.activities = new ArrayList<>();
+            for (String activityId : getFeedItemActivityIdByFeedItemId(id)) {
+                FeedItemActivity activity = getFeedItemActivity(activityId);
+                if (activity != null)
+                    item.activities.add(activity);
+            }
+        }
+        return item;
+    }
+
+    /**
+     * Stores a new comment count on the feed item or activity (table "FeedItem" or
+     * "FeedItemActivity").
+     */
+    public void updateFeedItemNumberOfComments(String id, String numberOfComments, String table) {
+        ContentValues v = new ContentValues();
+        v.put("numberOfComments", numberOfComments);
+        getDatabase().update("FeedItemActivity".equals(table) ? "FeedItemActivity" : "FeedItem", v, "id = ?", new String[]{id});
+    }
+
+    public ArrayList<PriceScanStavkeListView> getPriceScanStavkeArrayList(String priceScanId) {
+        ArrayList<PriceScanStavkeListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.priceScanStavkeArrayListQuery(priceScanId), null)) {
+            while (c.moveToNext())
+                items.add(databaseReader.parsePriceScanStavkaListView(c));
+        }
+        return items;
+    }
+
+    public PriceScanTemplate getPriceScanTemplate(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanTemplate where id = ?", new String[]{id})) {
+            return c.moveToFirst() ? databaseReader.parsePriceScanTemplate(c) : null;
+        }
+    }
+
+    public AnketaTemplate getAnketaTemplateById(String id) {
+        try (Cursor c = getDatabase().rawQuery("select * from AnketaTemplate where id = ?", new String[]{id})) {
+            if (!c.moveToFirst())
+                return null;
+            AnketaTemplate template = new AnketaTemplate();
+            try {
+                databaseReader.parseAnketaTemplate(template, c);
+            } catch (Exception e) {
+                template.pitanja = new ArrayList<>();
+            }
+            return template;
+        }
+    }
+
+    /**
+     * The active price-list row of the product (by code) in the price list, or null.
+     */
+    public Cjenik getCjenikBySifraCjenikId(String sifra, String cjenikId) {
+        try (Cursor c = getDatabase().rawQuery("select * from Cjenik where sifra = ? and cjenikId = ? order by aktivan desc limit 1", new String[]{sifra, cjenikId})) {
+            if (!c.moveToFirst())
+                return null;
+            Cjenik cjenik = fromRow(c, new Cjenik());
+            String pakiranja = string(c, "pakiranja");
+            try {
+                cjenik.pakiranja = pakiranja == null ? null : SPJsonReader.parsePakiranjeArray(pakiranja);
+            } catch (JSONException e) {
+                cjenik.pakiranja = null;
+            }
+            return cjenik;
+        }
+    }
+
+    public int getLokacijaCount() {
+        return getTableRecordCount("Lokacija");
+    }
+
+    public List<Account> getAccounts() {
+        List<Account> accounts = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Accounts where active = 1 order by name", null)) {
+            while (c.moveToNext())
+                accounts.add(databaseReader.parseAccounts(c));
+        }
+        return accounts;
+    }
+
+    /**
+     * Products (active) whose title or code contains search, 50 at a time from offset.
+     */
+    public List<Product> getProducts(int offset, String search) {
+        List<Product> products = new ArrayList<>();
+        String like = "%" + (search == null ? "" : search) + "%";
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
+                new String[]{like, like, like, String.valueOf(offset)})) {
+            while (c.moveToNext())
+                products.add(productFromRow(c));
+        }
+        return products;
+    }
+
+    /**
+     * Products that have an image on the server but none stored on the device yet.
+     */
+    public ArrayList<Product> getProductsWithoutLocalImage() {
+        ArrayList<Product> products = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Products where ifnull(imageUrl, '') <> '' and ifnull(localPhotoUri, '') = ''", null)) {
+            while (c.moveToNext())
+                products.add(productFromRow(c));
+        }
+        return products;
+    }
+
+    /**
+     * Stores where the product's image was saved; the product back, or null when it is not stored.
+     */
+    public Product saveLocalProductImageUri(SQLiteDatabase db, Product product) {
+        ContentValues v = new ContentValues();
+        v.put("localPhotoUri", product.getLocalPhotoUri());
+        return db(db).update("Products", v, "id = ?", new String[]{product.getId()}) > 0 ? product : null;
+    }
+
+    private static Product productFromRow(Cursor c) {
+        Product p = new Product();
+        p.setId(string(c, "id"));
+        p.setActive(intOrZero(c, "active") == 1);
+        p.setTitle(string(c, "title"));
+        p.setProductGroupRowid(string(c, "productGroupRowId"));
+        p.setNote(string(c, "note"));
+        p.setSort(string(c, "sort"));
+        p.setKey(string(c, "key"));
+        p.setTitleSearch(string(c, "titleSearch"));
+        p.setEan(string(c, "ean"));
+        p.setTags(string(c, "tags"));
+        p.setImageFileName(string(c, "imageFilename"));
+        p.setImageThumbnailFileName(string(c, "imageThumbnailFilename"));
+        p.setImageUrl(string(c, "imageUrl"));
+        p.setImageThumbnailUrl(string(c, "imageThumbnailUrl"));
+        p.setLocalPhotoUri(string(c, "localPhotoUri"));
+        p.setCategoryID(string(c, "categoryID"));
+        p.setAdditionalBarcodes(string(c, "additionalBarcodes"));
+        return p;
+    }
+
+    /**
+     * Marks the feed item's or activity's notifications read (removes them from the unread ones).
+     */
+    public void markNotificationRead(SQLiteDatabase db, String feedItemId, String feedItemActivityId) {
+        SQLiteDatabase database = db(db);
+        if (feedItemId != null)
+            database.delete("NotificationsGroupsNotRead", "feedItemRowId = ?", new String[]{feedItemId});
+        if (feedItemActivityId != null)
+            database.delete("NotificationsGroupsNotRead", "feedItemActivityRowId = ?", new String[]{feedItemActivityId});
+    }
+
+    /**
+     * Every stored price-scan (audit) template, active ones first, by sort.
+     */
+    public ArrayList<PriceScanTemplate> getAllPriceScanTemplateArrayList() {
+        ArrayList<PriceScanTemplate> templates = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanTemplate order by aktivan desc, sort", null)) {
+            while (c.moveToNext())
+                templates.add(databaseReader.parsePriceScanTemplate(c));
+        }
+        return templates;
+    }
+
+    /**
+     * The active document types with their statuses and item tags.
+     */
+    public List<DocumentType> getDocumentTypes() {
+        return documentTypes("ifnull(Active, 1) = 1", null);
+    }
+
+    public DocumentType getDocumentTypeById(String documentTypeId) {
+        List<DocumentType> types = documentTypes("DocumentTypeID = ?", new String[]{documentTypeId});
+        return types.isEmpty() ? null : types.get(0);
+    }
+
+    public DocumentType getDocumentTypeByRowId(String documentTypeRowId) {
+        List<DocumentType> types = documentTypes("DocumentTypeGUID = ?", new String[]{documentTypeRowId});
+        return types.isEmpty() ? null : types.get(0);
+    }
+
+    private List<DocumentType> documentTypes(String where, String[] args) {
+        List<DocumentType> types = new ArrayList<>();
+        SQLiteDatabase db = getDatabase();
+        try (Cursor c = db.rawQuery("select * from DocumentType where " + where + " order by Name", args)) {
+            while (c.moveToNext()) {
+                int id = c.getInt(c.getColumnIndex("DocumentTypeID"));
+                String[] typeArg = {String.valueOf(id)};
+                List<DocumentTypeStatus> statuses = new ArrayList<>();
+                try (Cursor st = db.rawQuery("select DocumentStatusID, Name, [Order], Active from DocumentStatus where DocumentTypeID = ? order by [Order]", typeArg)) {
+                    while (st.moveToNext())
+                        statuses.add(new DocumentTypeStatus(st.getInt(0), st.getString(1), st.getInt(2), st.getInt(3) == 1));
+                }
+                List<DocumentTag> tags = new ArrayList<>();
+                try (Cursor t = db.rawQuery("select DocumentItemTagID, Name, [Order], Active from DocumentTag where DocumentTypeID = ? order by [Order]", typeArg)) {
+                    while (t.moveToNext())
+                        tags.add(new DocumentTag(t.getInt(0), t.getString(1), t.getInt(2), t.getInt(3) == 1));
+                }
+                int negative = c.getColumnIndex("AllowNegativeQuantities");
+                types.add(new DocumentType(id, string(c, "Name"), string(c, "DocumentTypeGUID"), intOrZero(c, "Active") == 1,
+                        intOrZero(c, "IsDefault") == 1, intOrZero(c, "AllowAddingNoteOnItem") == 1, intOrZero(c, "AllowInactiveProducts") == 1,
+                        intOrZero(c, "ShowItemPrices") == 1, intOrZero(c, "DocumentItemTagMandatory") == 1, statuses, tags,
+                        string(c, "DocumentItemTagCaption"), null, c.isNull(negative) ? null : c.getInt(negative) == 1,
+                        intOrZero(c, "VOC") == 1, stringList(string(c, "PricelistGUIDs"))));
+            }
+        }
+        return types;
+    }
+
+    // ---- Background jobs of the sync: rest periods, pending deletes, sales data, order history ----
+
+    /**
+     * Rest-period realizations waiting to be sent (status 1).
+     */
+    public List<RestPeriodHistory> getRestPeriodHistoryForWrite() {
+        List<RestPeriodHistory> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select RestPeriodHistory.*, RestPeriod.TimeOffsetInMinutes, RestPeriod.Message, RestPeriod.Paid from RestPeriodHistory left join RestPeriod on RestPeriodHistory.RestPeriodRowId = RestPeriod.RestPeriodRowId where RestPeriodHistory.Status = ?",
+                new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+            while (c.moveToNext())
+                list.add(databaseReader.parseRestPeriodHistory(c));
+        }
+        return list;
+    }
+
+    public void setRestPeriodHistorySent(SQLiteDatabase db, List<RestPeriodHistory> history) {
+        ContentValues v = new ContentValues();
+        v.put("Status", DataStatus.STATUS_SENT);
+        for (RestPeriodHistory h : history)
+            db(db).update("RestPeriodHistory", v, "Id = ?", new String[]{h.getRowId()});
+    }
+
+    /**
+     * Deletes the comment; one the server already has (sent) is queued for deletion there.
+     */
+    public void deleteFeedComment(SQLiteDatabase db, String commentId) {
+        SQLiteDatabase database = db(db);
+        try (Cursor c = database.rawQuery("select status from FeedItemComment where id = ?", new String[]{commentId})) {
+            if (c.moveToFirst() && c.getInt(0) == DataStatus.STATUS_SENT) {
+                ContentValues v = new ContentValues();
+                v.put("id", commentId);
+                database.insertWithOnConflict("DeleteComment", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+        database.delete("FeedItemComment", "id = ?", new String[]{commentId});
+    }
+
+    public void deleteFeedComment(String commentId) {
+        deleteFeedComment(null, commentId);
+    }
+
+    public List<String> getDeleteCommentList() {
+        return ids("select id from DeleteComment");
+    }
+
+    public void removeDeleteComment(String commentId) {
+        getDatabase().delete("DeleteComment", "id = ?", new String[]{commentId});
+    }
+
+    public List<String> getDeleteActivityList() {
+        return ids("select id from DeleteActivity");
+    }
+
+    public void removeDeleteActivity(String activityId) {
+        getDatabase().delete("DeleteActivity", "id = ?", new String[]{activityId});
+    }
+
+    /**
+     * Up to limit places whose sales data is still to be downloaded.
+     */
+    public ArrayList<String> getLocationsForSalesDataDownload(String limit) {
+        return ids("select locationId from SalesDataPlacesStatus where ifnull(downloadStatus, 0) = 0 limit ?", limit);
+    }
+
+    /**
+     * The places that have sales data, each waiting for its download.
+     */
+    public void saveStoreDataDownloadStatus(List<String> placeIds) {
+        SQLiteDatabase db = getDatabase();
+        for (String placeId : placeIds) {
+            ContentValues v = new ContentValues();
+            v.put("locationId", placeId);
+            v.put("downloadStatus", 0);
+            db.insertWithOnConflict("SalesDataPlacesStatus", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * Stores the downloaded sales data and marks the places asked for as downloaded (also those
+     * that came back without data).
+     */
+    public void saveStoresData(List<PlaceStoreModel> data, List<String> placeIds) {
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
+        try {
+            for (PlaceStoreModel m : data) {
+                ContentValues v = new ContentValues();
+                v.put("locationId", m.getLocationId());
+                v.put("storeDataProducts", m.getStoreData());
+                v.put("productId", m.getProductId());
+                v.put("productName", m.getProductName());
+                v.put("productBrabetixId", m.getProductBrabetixId());
+                db.insertWithOnConflict("SalesData", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            ContentValues done = new ContentValues();
+            done.put("downloadStatus", 1);
+            for (String placeId : placeIds)
+                db.update("SalesDataPlacesStatus", done, "locationId = ?", new String[]{placeId});
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void resetStoreData() {
+        SQLiteDatabase db = getDatabase();
+        db.delete("SalesData", null, null);
+        db.delete("SalesDataPlacesStatus", null, null);
+    }
+
+    public boolean hasSalesData(String placeId) {
+        return !ids("select locationId from SalesData where locationId = ? limit 1", placeId).isEmpty();
+    }
+
+    /**
+     * The places whose order history changed on the server, each waiting for its download.
+     */
+    public void saveProductOrderHistoryPlaces(SQLiteDatabase db, List<String> placeIds) {
+        if (placeIds == null)
+            return;
+        for (String placeId : placeIds) {
+            ContentValues v = new ContentValues();
+            v.put("PlaceID", placeId);
+            v.put("Status", 0);
+            db(db).insertWithOnConflict("ProductOrderPlaceStatus", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public List<String> getPlacesForDownloadingProductOrderHistory() {
+        return ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0");
+    }
+
+    /**
+     * Stores the last ordered quantities and marks their places as downloaded.
+     */
+    public void saveProductOrderHistoryData(SQLiteDatabase db, List<ProductOrderHistoryData> data) {
+        if (data == null)
+            return;
+        SQLiteDatabase database = db(db);
+        ContentValues done = new ContentValues();
+        done.put("Status", 1);
+        for (ProductOrderHistoryData d : data) {
+            ContentValues v = new ContentValues();
+            v.put("PlaceID", d.getPlaceId());
+            v.put("ProductID", d.getProductId());
+            v.put("DateTimeModified", d.getDateTimeModified());
+            v.put("Quantity", d.getQuantity());
+            v.put("DocumentTypeID", d.getDocumentTypeID());
+            database.insertWithOnConflict("ProductOrderHistory", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+            database.update("ProductOrderPlaceStatus", done, "PlaceID = ?", new String[]{d.getPlaceId()});
+        }
+    }
+
+    /**
+     * The database file (for the support upload), null when it does not exist yet.
+     */
+    public File getDbFile() {
+        File file = context.getDatabasePath(name);
+        return file.exists() ? file : null;
+    }
+
+    public File getDBFile() {
+        return getDbFile();
+    }
+
+    // ---- Entity <-> row by field name (columns matched case-insensitively) ----
+
+    private final Map<String, Map<String, String>> tableColumns = new HashMap<>();
+
+    private synchronized Map<String, String> columns(SQLiteDatabase db, String table) {
+        Map<String, String> cols = tableColumns.get(table);
+        if (cols == null) {
+            cols = new HashMap<>();
+            try (Cursor c = db.rawQuery("pragma table_info(" + table + ")", null)) {
+                while (c.moveToNext()) {
+                    String name = c.getString(c.getColumnIndex("name"));
+                    cols.put(name.toLowerCase(Locale.ROOT), name);
+                }
+            }
+            tableColumns.put(table, cols);
+        }
+        return cols;
+    }
+
+    private static List<Field> fields(Class<?> type) {
+        List<Field> result = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Class<?> k = type; k != null && k != Object.class; k = k.getSuperclass()) {
+            for (Field f : k.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) || !Modifier.isPublic(m) || seen.contains(f.getName()))
+                    continue;
+                seen.add(f.getName());
+                result.add(f);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The entity's public fields that have a column of the same name in the table: text, numbers,
+     * booleans as 1/0, dates as ISO date-time, enums by name, GPS and lists as JSON.
+     */
+    private ContentValues toValues(SQLiteDatabase db, String table, Object entity) {
+        Map<String, String> cols = columns(db, table);
+        ContentValues v = new ContentValues();
+        for (Field f : fields(entity.getClass())) {
+            String column = cols.get(f.getName().toLowerCase(Locale.ROOT));
+            if (column == null)
+                continue;
+            Object value;
+            try {
+                value = f.get(entity);
+            } catch (IllegalAccessException e) {
+                continue;
+            }
+            if (value == null)
+                v.putNull(column);
+            else if (value instanceof String)
+                v.put(column, (String) value);
+            else if (value instanceof Boolean)
+                v.put(column, (Boolean) value ? 1 : 0);
+            else if (value instanceof Integer || value instanceof Short)
+                v.put(column, ((Number) value).intValue());
+            else if (value instanceof Long)
+                v.put(column, (Long) value);
+            else if (value instanceof Double || value instanceof Float)
+                v.put(column, ((Number) value).doubleValue());
+            else if (value instanceof Date)
+                v.put(column, DateTimeUtil.toISODateTime((Date) value));
+            else if (value instanceof Enum)
+                v.put(column, ((Enum<?>) value).name());
+            else if (value instanceof GPS)
+                v.put(column, SPJsonWriter.gpsToJson((GPS) value));
+            else
+                v.put(column, new Gson().toJson(value));
+        }
+        return v;
+    }
+
+    /**
+     * Fills the entity's public fields from the columns of the same name (the reverse of
+     * toValues); fields without a column keep their values.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> T fromRow(Cursor c, T entity) {
+        Map<String, Integer> index = new HashMap<>();
+        for (int i = 0; i < c.getColumnCount(); i++)
+            index.put(c.getColumnName(i).toLowerCase(Locale.ROOT), i);
+        for (Field f : fields(entity.getClass())) {
+            Integer i = index.get(f.getName().toLowerCase(Locale.ROOT));
+            if (i == null || Modifier.isFinal(f.getModifiers()))
+                continue;
+            Class<?> t = f.getType();
+            try {
+                if (c.isNull(i)) {
+                    if (!t.isPrimitive())
+                        f.set(entity, null);
+                } else if (t == String.class)
+                    f.set(entity, c.getString(i));
+                else if (t == int.class || t == Integer.class)
+                    f.set(entity, c.getInt(i));
+                else if (t == long.class || t == Long.class)
+                    f.set(entity, c.getLong(i));
+                else if (t == short.class)
+                    f.set(entity, c.getShort(i));
+                else if (t == double.class || t == Double.class)
+                    f.set(entity, c.getDouble(i));
+                else if (t == float.class || t == Float.class)
+                    f.set(entity, c.getFloat(i));
+                else if (t == boolean.class || t == Boolean.class)
+                    f.set(entity, c.getInt(i) == 1);
+                else if (t == Date.class)
+                    f.set(entity, DateTimeUtil.fromISODateTime(c.getString(i)));
+                else if (t.isEnum())
+                    f.set(entity, Enum.valueOf((Class<? extends Enum>) t, c.getString(i)));
+                else if (t == GPS.class)
+                    f.set(entity, SPJsonReader.parseGPS(c.getString(i)));
+                else
+                    f.set(entity, new Gson().fromJson(c.getString(i), f.getGenericType()));
+            } catch (IllegalAccessException | JSONException | RuntimeException e) {
+                // a value that does not convert leaves the field as it was
+            }
+        }
+        return entity;
+    }
+
+    private ArrayList<String> ids(String sql, String... args) {
+        ArrayList<String> ids = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext())
+                ids.add(c.getString(0));
+        }
+        return ids;
+    }
+
+    // ---- Cursor helpers ----
+
+    private static String string(Cursor c, String column) {
+        int index = c.getColumnIndex(column);
+        return index < 0 || c.isNull(index) ? null : c.getString(index);
+    }
+
+    private static Double doubleOrNull(Cursor c, String column) {
+        int index = c.getColumnIndex(column);
+        return index < 0 || c.isNull(index) ? null : c.getDouble(index);
+    }
+
+    private static Date date(Cursor c, String column) {
+        String value = string(c, column);
+        return value == null ? null : DateTimeUtil.fromISODateTime(value);
+    }
+
+    private static GPS gps(Cursor c, String column) {
+        String value = string(c, column);
+        if (StringHelper.isNullOrEmpty(value))
+            return null;
+        try {
+            return SPJsonReader.parseGPS(value);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static List<String> stringList(String json) {
+        if (StringHelper.isNullOrEmpty(json))
+            return null;
+        try {
+            return new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
