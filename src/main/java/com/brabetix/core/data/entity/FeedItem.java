@@ -344,7 +344,7 @@ public class FeedItem extends Entity {
             }
 
             if (teamIdSet.isEmpty()) {
-                TeamsRepository teamsRepository = KoinJavaComponent.inject(TeamsRepository.class).getValue();
+                TeamsRepository teamsRepository = KoinJavaComponent.<TeamsRepository>inject(TeamsRepository.class).getValue();
                 List<String> userTeams = teamsRepository.getUserTeams();
                 this.teamIds = userTeams;
             } else {
