@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.brabetix.core.data.local.ConfigHelper;
-
 import org.koin.java.KoinJavaComponent;
 
 /**
@@ -49,11 +47,6 @@ public class Config implements CommonConfig {
 
     public int getAppType() {
         return appType;
-    }
-
-    /** The decimals amounts are rounded to: the company's setting (ConfigHelper), 2 when it has none. */
-    public int getRoundingDecimals() {
-        return ConfigHelper.getInstance().getRoundingDecimals();
     }
 
     @Override
