@@ -12,9 +12,9 @@ class GeofenceAutoCheckOutHelper(private val context: Context) {
         AutoCheckOutWorker.cancelWorkerByTag(context)
         AutoCheckOutWorker.scheduleWork(
             context = context,
-            timeoutInMiliseconds = 0,
-            latitude = latitude,
-            longitude = longitude
+            delay = 0,
+            placeLatitude = latitude,
+            placeLongitude = longitude
         )
     }
 
