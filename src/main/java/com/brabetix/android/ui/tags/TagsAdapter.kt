@@ -26,7 +26,7 @@ class TagsAdapter(
 
     override fun getItemCount(): Int = tagListItems.size
 
-    fun getItems(): ArrayList<TagFilter> = tagListItems
+    val items: ArrayList<TagFilter> get() = tagListItems
 
     fun setItems(tagListItems: ArrayList<TagFilter>) {
         // The list is kept by reference, not copied.

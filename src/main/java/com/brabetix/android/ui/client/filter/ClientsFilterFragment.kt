@@ -38,6 +38,7 @@ import com.brabetix.android.helpers.TerritoryTreeDrawHelper
 import com.brabetix.android.ui.tags.TagsAdapter
 import com.brabetix.android.ui.util.view.FilterTitleTextView
 import com.brabetix.core.data.entity.Account
+import com.brabetix.core.ui.select_helper.SelectionItem
 import com.brabetix.core.data.entity.CStatusKupca
 import com.brabetix.core.data.entity.TagFilter
 import com.brabetix.core.data.entity.Territory
@@ -75,7 +76,7 @@ class ClientsFilterFragment :
             if (result.resultCode == Activity.RESULT_OK) {
                 // The key must match the one used when launching the picker below; a result with
                 // no data becomes an empty list, so the presenter still receives a selection.
-                val pickedAccounts = result.data?.getParcelableArrayListExtra<Account?>("selection_items_intent")
+                val pickedAccounts = result.data?.getParcelableArrayListExtra<SelectionItem>("selection_items_intent")
                 presenter.setSelectedAccounts(pickedAccounts.orEmpty())
             }
         }
@@ -247,7 +248,7 @@ class ClientsFilterFragment :
         // Both collapse animations fade the card to alpha 0. Without this reset it would stay
         // invisible the next time it is shown.
         territoryMainView.alpha = 1f
-        presenter.setTerritoryShowActive(false)
+        presenter.isTerritoryShowActive = false
     }
 
     override fun updateViewClientStatusSpinner(clientStatuses: List<CStatusKupca>) {
@@ -476,7 +477,7 @@ class ClientsFilterFragment :
     override fun doOnTerritoryItemClick(territory: Territory) {
         textViewTerritories.text = territory.name
         // The root path "/" is passed as null rather than as a path.
-        presenter.setSelectedTerritoryPath(if (territory.path == "/") null else territory.path)
+        presenter.selectedTerritoryPath = if (territory.path == "/") null else territory.path
 
         // The picked name is shown at once, while the tree fades out and is removed once the
         // animation ends.
@@ -514,7 +515,7 @@ class ClientsFilterFragment :
         presenter.onTagItemCheckChange(item)
     }
 
-    override fun textViewTerritoriesEnabled(selectedTerritoryName: String) {
+    override fun textViewTerritoriesEnabled(selectedTerritoryName: String?) {
         textViewTerritories.isEnabled = true
         textViewTerritories.text = selectedTerritoryName
     }

@@ -21,7 +21,7 @@ interface ClientsFilterFragmentModel {
     suspend fun getNumberOfDaysFilter(): Int
     suspend fun getSelectedStatusIndex(): String
     suspend fun getStatusFilter(): List<CStatusKupca>
-    suspend fun getTerritoryFilter(): TerritoryFilter?
+    suspend fun getTerritoryFilter(): TerritoryFilter
     suspend fun getPlacePickerOption(): Int
 
     suspend fun getShowJobsFilter(): PlacesListJobsFilter
@@ -32,7 +32,7 @@ interface ClientsFilterFragmentModel {
      */
     fun applyFilter(
         tagsList: Set<String>,
-        selectedClientString: String,
+        selectedClientString: String?,
         daysFilterSelectedItem: Int,
         numOfDays: Int,
         territoryId: String?,

@@ -118,7 +118,7 @@ class ClientsFilterFragmentModelImpl : ClientsFilterFragmentModel, KoinComponent
         // full filter saved.
         return Completable.create {
             preferenceManager.filterTags = setTags
-            preferenceManager.filterStatus = selectedItemStatus
+            preferenceManager.setFilterStatus(selectedItemStatus)
 
             preferenceManager.placesListDaysFilterOptionChoosen = selectedItemPositionDaysFilter
             preferenceManager.setPlacesListScreenNumberOfDays(numberOfDays)

@@ -708,25 +708,25 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
       R.id.clearTags -> {
         tags.removeAllViews()
         presenter.initParamsAndLoadPlaces(
-            clearTags = true
+            clearFilterTagsStatus = true
         )
       }
       R.id.clearPlaceDaysFilter -> {
         layoutPlacesDaysFilter.hide()
         presenter.initParamsAndLoadPlaces(
-            clearPlaceDays = true
+            clearFilterNumberOfDays = true
         )
       }
       R.id.clearTerritoryFilter -> {
         layoutTerritoryFilter.hide()
         presenter.initParamsAndLoadPlaces(
-            clearTerritory = true
+            clearTerritoryFilter = true
         )
       }
       R.id.clearDirectlyAssignedToMe -> {
         layoutDirectlyAssignedToMe.hide()
         presenter.initParamsAndLoadPlaces(
-            clearDirectlyAssigned = true
+            clearDirectlyAssignedToMeFilter = true
         )
       }
       // Clearing "places with jobs" also clears the available-jobs filter.
@@ -900,7 +900,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
     }
   }
 
-  override fun addTerritoryFilter(territoryName: String) {
+  override fun addTerritoryFilter(territoryName: String?) {
     layoutTerritoryFilter.show()
     textTerritoryFilter.text = territoryName
   }

@@ -44,7 +44,7 @@ interface ClientsModel {
     /**
      * Both Maybe and a nullable element, so a caller must handle an empty result and a null value.
      */
-    fun getOneLokacijaListView(locationId: String, numberOfJobsNeeded: Boolean, onlyAvailableJobs: Boolean): Maybe<LokacijaListView?>
+    fun getOneLokacijaListView(locationId: String, numberOfJobsNeeded: Boolean, onlyAvailableJobs: Boolean): Maybe<LokacijaListView>
 
     suspend fun getVisitInProgress(): Obilazak?
 

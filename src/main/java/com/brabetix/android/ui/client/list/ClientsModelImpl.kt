@@ -158,7 +158,7 @@ class ClientsModelImpl : ClientsModel, KoinComponent {
         locationId: String,
         numberOfJobsNeeded: Boolean,
         onlyAvailableJobs: Boolean
-    ): Maybe<LokacijaListView?> = Maybe.fromCallable {
+    ): Maybe<LokacijaListView> = Maybe.fromCallable {
         val place = Lokacija.get(DbHandler.getDbHandler(), locationId) ?: throw NoDataException()
         val row = LokacijaListView()
         row.id = place.id

@@ -46,7 +46,7 @@ interface ClientsView {
      * Takes a MutableList, so the view may change it; the caller should pass a copy if it still
      * needs the list.
      */
-    fun addPlaces(places: MutableList<LokacijaListView>)
+    fun addPlaces(places: List<LokacijaListView>)
 
     fun setSearchTextEmpty()
 

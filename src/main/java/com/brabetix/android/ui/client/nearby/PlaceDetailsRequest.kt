@@ -62,7 +62,7 @@ class PlaceDetailsRequest : KoinComponent {
             // system locale, not the app locale.
             val params = String.format(
                 "key=%s&placeid=%s&fields=name,geometry,address_component,international_phone_number,website,formatted_address,photos&language=%s",
-                ndkHelper.placesGeocoding, placeId, LocaleHelper.getSystemLocale().language
+                ndkHelper.placesGeocoding, placeId, LocaleHelper.getSystemLocale()!!.language
             )
 
             val request: Lokacija? =
@@ -113,7 +113,7 @@ class PlaceDetailsRequest : KoinComponent {
             .newCall(request)
             .execute()
 
-        val responseBody = response.body()
+        val responseBody = response.body
         val isSuccess = response.isSuccessful
         if (isSuccess && responseBody != null) {
             val detailsResponse = responseBody.string()
@@ -156,7 +156,7 @@ class PlaceDetailsRequest : KoinComponent {
         // Teams are attached only when the feature check passes. Otherwise the event and feed item
         // get null teams.
         if (get<ConfigHelper>().isUseTeamsEnabledWithLDCheck) {
-            userTeams = inject<TeamsRepository>().value.userTeams
+            userTeams = inject<TeamsRepository>().value.getUserTeams()
         }
 
         location.aktivan = 1

@@ -449,7 +449,7 @@ class PlacePickerActivity : BaseActivity(), OnMapReadyCallback, OnInfoWindowClic
         }
     }
 
-    override fun showPlaceDetails(locationId: String) {
+    override fun showPlaceDetails(locationId: String?) {
         val i = Intent(this, PlaceVisitActivity::class.java)
         val b = Bundle()
 

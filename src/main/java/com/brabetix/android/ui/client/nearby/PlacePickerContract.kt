@@ -18,7 +18,7 @@ interface PlacePickerContract {
         /**
          * Nothing runs until the Single is subscribed.
          */
-        fun getPlaceDetails(placeId: String, territoryRowId: String): Single<Lokacija>
+        fun getPlaceDetails(placeId: String?, territoryRowId: String?): Single<Lokacija>
         /**
          * This variant reports its result through the listener callback instead of returning a
          * Single.
@@ -31,7 +31,7 @@ interface PlacePickerContract {
          */
         fun getNearbyPlaces(lat: Double, lng: Double, type: PlacePickerType, userLocation: GPS): Single<ArrayList<LokacijaListView>>
 
-        fun getUserLocation(): GPS
+        val userLocation: GPS
 
         /**
          * The filter is kept as an Int; the filter fragment reads such a value as a position in
@@ -40,7 +40,7 @@ interface PlacePickerContract {
         suspend fun getFilterForPlacePicker(): Int
         suspend fun setFilterValue(value: Int)
 
-        fun isPlaceNameTaken(placeName: String): Boolean
+        fun isPlaceNameTaken(placeName: String?): Boolean
     }
 
     interface View {
@@ -50,7 +50,7 @@ interface PlacePickerContract {
         fun hideProgress()
 
         fun addFilterAndMapFragments(filterForPlacePicker: Int)
-        fun showDialog(placeId: String, name: String, nameTaken: Boolean, territoryRowId: String)
+        fun showDialog(placeId: String?, name: String?, nameTaken: Boolean, territoryRowId: String?)
         fun showTerritoryDialog(territories: ArrayList<Territory>)
         fun showPlaceDetails(locationId: String?)
         fun clearPlaces()

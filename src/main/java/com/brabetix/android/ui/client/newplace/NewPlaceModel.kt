@@ -354,7 +354,7 @@ class NewPlaceModel : KoinComponent {
             // The same session token should be reused across the keystrokes of one search and in
             // the follow-up details request.
             sb.append("&sessiontoken=").append(sessionToken)
-            sb.append("&language=").append(LocaleHelper.getSystemLocale().language)
+            sb.append("&language=").append(LocaleHelper.getSystemLocale()!!.language)
 
             val url = URL(sb.toString())
             conn = url.openConnection() as HttpURLConnection

@@ -38,12 +38,12 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
     /**
      * attachView must run before any method that calls the view.
      */
-    private lateinit var view: NewPlaceView
+    internal lateinit var view: NewPlaceView
 
-    private val model: NewPlaceModel by inject()
+    internal val model: NewPlaceModel by inject()
     private val territoryModel: TerritoryModel by inject()
     private val numberHelper: NumberHelper by inject()
-    private val configHelper: ConfigHelper by inject()
+    internal val configHelper: ConfigHelper by inject()
     private val networkHelper: NetworkHelper by inject()
 
     var naciniPlacanja: Array<CNaciniPlacanja>? = null
@@ -86,7 +86,7 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
     var anketaTemplateArrayList: List<AnketaTransakcijaListView> = ArrayList()
     var selectedTags = ArrayList<TagFilter>()
     private var selectedAccount: Account? = null
-    private var accounts: List<Account>? = null
+    internal var accounts: List<Account>? = null
 
     /**
      * Shared by the GPS lookup and the geocoding fallback for place details.
@@ -355,7 +355,7 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
 
         view.updateAddress(anketaQuestions)
 
-        view.childAutocompleteText?.let {
+        view.getChildAutocompleteText()?.let {
             if (it.isNotEmpty())
                 view.setChildAutocompleteSelection(it.length)
         }
@@ -558,7 +558,7 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
             ataErrors = view.fillAnswersForCustomAttributes(anketaTemplateArrayList)
         }
 
-        val placeName = view.placeNameText
+        val placeName = view.getPlaceNameText()
         if (requiredQuestions(placeName) && !ataErrors) {
             place?.territoryId = territoryId
             place?.naziv = placeName
@@ -568,10 +568,10 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
             gps?.let { it ->
                 // Save the changed GPS for the place
                 place?.kontakt?.latitude = it.latitude!!
-                place?.latitude = place?.kontakt?.latitude
+                place?.latitude = it.latitude!!
 
                 place?.kontakt?.longitude = it.longitude!!
-                place?.longitude = place?.kontakt?.longitude
+                place?.longitude = it.longitude!!
             }
 
             // A null place ends in errorOnSave inside savePlace.
@@ -652,7 +652,7 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
 
         view.updateAddress(anketaQuestions)
 
-        view.childAutocompleteText?.let {
+        view.getChildAutocompleteText()?.let {
             if (it.isNotEmpty())
                 view.setChildAutocompleteSelection(it.length)
         }
@@ -702,7 +702,7 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
     }
 
     fun onFocusChange(hasFocus: Boolean) {
-       val text = view.childAutocompleteText
+       val text = view.getChildAutocompleteText()
         if(hasFocus) {
             // Refocusing with text present runs the query again and reopens the drop-down.
             if (text.isNullOrEmpty().not()) {

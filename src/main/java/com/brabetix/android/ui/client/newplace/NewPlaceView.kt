@@ -35,7 +35,7 @@ interface NewPlaceView
      *
      * @param selectedAccount selected [Account]
      */
-    fun showSelectedAccount(selectedAccount: Account)
+    fun showSelectedAccount(selectedAccount: Account?)
 
     /**
      * Adds Account input.

@@ -47,7 +47,7 @@ class PlaceSalesPresenter(
 
     fun getSalesData() = launch {
 
-        val placeStore: MutableList<PlaceStoreProductsAndGroupModel>
+        val placeStore: List<PlaceStoreProductsAndGroupModel>
 
         view.showProgressBar()
 
@@ -56,20 +56,20 @@ class PlaceSalesPresenter(
             view.showClickOnGraphNameText()
             placeStore = model.getSalesDataGroupsCr(
                 locationId = locationId,
-                searchValue = search
+                search = search
             )
         } else {
             view.hideClickOnGraphNameText()
             placeStore = model.getSalesDataCr(
                 groupId = groupId, locationId = locationId,
-                offset = offset, searchValue = search
+                offset = offset, search = search
             )
         }
 
         onGetSalesData(placeStore)
     }
 
-    private fun onGetSalesData(placeStore: MutableList<PlaceStoreProductsAndGroupModel>) {
+    private fun onGetSalesData(placeStore: List<PlaceStoreProductsAndGroupModel>) {
 
         moreProductsInDbFlagCheck(placeStore)
 
@@ -139,10 +139,10 @@ class PlaceSalesPresenter(
                                 groupId = groupId,
                                 locationId = locationId,
                                 offset = offset,
-                                searchValue = search
+                                search = search
                             )
                         } else {
-                            model.getSalesDataGroupsRx(locationId = locationId, searchValue = search)
+                            model.getSalesDataGroupsRx(locationId = locationId, search = search)
                         }
                     }.observeOn(schedulerProvider.ui())
 
@@ -154,7 +154,7 @@ class PlaceSalesPresenter(
         }
     }
 
-    private fun moreProductsInDbFlagCheck(placeStore: MutableList<PlaceStoreProductsAndGroupModel>?) {
+    private fun moreProductsInDbFlagCheck(placeStore: List<PlaceStoreProductsAndGroupModel>?) {
         // This is cleared on every result, even the last page.
         loadingMoreInProgress = false
         // A page shorter than PAGE_SIZE means the store has no more rows, e.g. 12 rows back at
