@@ -11,8 +11,8 @@ public class PlaceStoreSalesDataModel implements Cloneable {
     private Date startDate;
     private Date endDate;
     private float totalAmmount;
-    private int quantity;
-    private int unitsOnHand;
+    private float quantity;
+    private float unitsOnHand;
     private boolean visited;
 
     public String getWeekNumber() {
@@ -47,23 +47,23 @@ public class PlaceStoreSalesDataModel implements Cloneable {
         this.totalAmmount = totalAmmount;
     }
 
-    public int getQuantity() {
+    public float getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(int quantity) {
+    public void setQuantity(float quantity) {
         this.quantity = quantity;
     }
 
-    public int getUnitsOnHand() {
+    public float getUnitsOnHand() {
         return unitsOnHand;
     }
 
-    public void setUnitsOnHand(int unitsOnHand) {
+    public void setUnitsOnHand(float unitsOnHand) {
         this.unitsOnHand = unitsOnHand;
     }
 
-    public boolean isVisited() {
+    public boolean getVisited() {
         return visited;
     }
 
