@@ -21,6 +21,7 @@ import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
 import com.brabetix.core.data.entity.NotificationsLastRead;
 import com.brabetix.core.data.entity.PlaceStoreModel;
+import com.brabetix.core.data.entity.PlaceStoreProductsAndGroupModel;
 import com.brabetix.core.data.entity.PriceScan;
 import com.brabetix.core.data.entity.ProductOrderHistoryData;
 import com.brabetix.core.data.entity.Referent;
@@ -89,9 +90,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The local database: the encrypted SQLite file (opened with the key DbHandler gives) and the
@@ -2469,5 +2472,96 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+    /**
+     * Whether a place of that name is already stored (letter case aside).
+     */
+    public boolean isNearbyPlaceTaken(String name) {
+        return !ids("select id from Lokacija where naziv = ? collate nocase limit 1", name).isEmpty();
+    }
+
+    /**
+     * All stored accounts, the inactive ones too, by name.
+     */
+    public List<Account> getAccountsIncludingInactive() {
+        List<Account> accounts = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Accounts order by name", null)) {
+            while (c.moveToNext())
+                accounts.add(databaseReader.parseAccounts(c));
+        }
+        return accounts;
+    }
+
+    /**
+     * The territories by path (the top one first); hasParent tells whether the territory's parent
+     * is in the list too.
+     */
+    public ArrayList<Territory> getTerritories(boolean onlyActive) {
+        ArrayList<Territory> territories = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Territories where active = 1 or ? = '0' order by path",
+                new String[]{onlyActive ? "1" : "0"})) {
+            while (c.moveToNext()) {
+                Territory t = new Territory();
+                t.territoryId = string(c, "id");
+                t.territoryRowId = string(c, "territoryRowId");
+                t.name = string(c, "name");
+                t.path = string(c, "path");
+                t.parentPath = string(c, "parentPath");
+                t.active = c.getInt(c.getColumnIndexOrThrow("active")) == 1;
+                territories.add(t);
+            }
+        }
+        Set<String> paths = new HashSet<>();
+        for (Territory t : territories)
+            paths.add(t.path);
+        for (Territory t : territories)
+            t.hasParent = (short) (paths.contains(t.parentPath) ? 1 : 0);
+        return territories;
+    }
+
+    /**
+     * A place's sales data, one row per product, named and identified by the product's group
+     * (empty when the product is not stored here).
+     */
+    public List<PlaceStoreProductsAndGroupModel> getStoreDataGroups(String locationId) {
+        return storeData("select ifnull(g.title, ''), ifnull(g.id, ''), s.storeDataProducts from SalesData s"
+                + " left join Products p on p.id = s.productBrabetixId left join ProductGroups g on g.id = p.productGroupRowId"
+                + " where s.locationId = ?", null, locationId);
+    }
+
+    /**
+     * A place's sales data of the products of one group (every product for the all-products
+     * group), named by product, whose name contains search; 20 at a time from offset. Each row
+     * carries the number of products found.
+     */
+    public List<PlaceStoreProductsAndGroupModel> getStoreData(String locationId, String groupId, String search, int offset) {
+        String like = "%" + (search == null ? "" : search) + "%";
+        String all = "all_products_from_all_groups_id".equals(groupId) ? "1" : "0";
+        String from = " from SalesData s left join Products p on p.id = s.productBrabetixId"
+                + " where s.locationId = ? and (? = '1' or p.productGroupRowId = ?) and s.productName like ?";
+        String[] args = {locationId, all, groupId, like};
+        List<String> count = ids("select count(*)" + from, args);
+        return storeData("select s.productName, ?, s.storeDataProducts" + from + " order by s.productName limit 20 offset ?",
+                count.isEmpty() ? "0" : count.get(0), groupId, locationId, all, groupId, like, String.valueOf(offset));
+    }
+
+    private List<PlaceStoreProductsAndGroupModel> storeData(String sql, String found, String... args) {
+        List<PlaceStoreProductsAndGroupModel> rows = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                PlaceStoreProductsAndGroupModel m = new PlaceStoreProductsAndGroupModel();
+                m.setChartName(c.isNull(0) ? "" : c.getString(0));
+                m.setProductGroupId(c.isNull(1) ? "" : c.getString(1));
+                try {
+                    m.setStoreSalesData(SPJsonReader.parseSalesDataModel(new JSONArray(c.getString(2))));
+                } catch (JSONException | NullPointerException e) {
+                    m.setStoreSalesData(new ArrayList<>());
+                }
+                if (found != null)
+                    m.setNumberOfItemsFoundAfterSearch(Integer.parseInt(found));
+                rows.add(m);
+            }
+        }
+        return rows;
     }
 }
