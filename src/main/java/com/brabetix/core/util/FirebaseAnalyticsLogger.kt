@@ -49,9 +49,9 @@ class FirebaseAnalyticsLogger(
 
     override fun logScreen(screenName: String, feature: String) {}
 
-    override fun logScreen(screenName: String, category: String, properties: Map<String, Any>) {}
+    override fun logScreen(screenName: String, category: String, properties: Map<String, Any>?) {}
 
-    override fun logTrack(trackName: String, category: String, properties: Map<String, Any>) {}
+    override fun logTrack(trackName: String, category: String, properties: Map<String, Any>?) {}
 
     override fun logTrack(trackName: String, feature: String) {}
 
