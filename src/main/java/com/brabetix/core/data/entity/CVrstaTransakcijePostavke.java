@@ -5,7 +5,7 @@ package com.brabetix.core.data.entity;
  */
 public class CVrstaTransakcijePostavke {
     public String vrstaTransakcijeSifra;
-    public String cjenikId;
+    public String[] cjenikId;
     public String lokacijaDiskontId;
     public String nacinPlacanja;
     public String ponasanje;

@@ -134,7 +134,7 @@ public class Dokument extends BasicData {
      * correction.
      */
     private void izracunajSveZaokruzeno() {
-        final int decimals = ConfigHelper.getInstance().getAppConfig().getRoundingDecimals();
+        final int decimals = ConfigHelper.getInstance().getRoundingDecimals();
         // A TreeSet keeps each tax rate once, so every rate group is corrected only once.
         TreeSet<Double> poreziPostotaks = new TreeSet<>();
         boolean porezAdjusted = false;

@@ -29,6 +29,7 @@ public class FeedItem extends Entity {
     public FeedItemType feedItemType;
     public String userName;
     public String mobileUserId;
+    public long backofficeUserId;
     public String avatar;
     public Date dateTimeLocal;
     public Date dateTimeEndLocal;
@@ -344,7 +345,7 @@ public class FeedItem extends Entity {
             }
 
             if (teamIdSet.isEmpty()) {
-                TeamsRepository teamsRepository = KoinJavaComponent.inject(TeamsRepository.class).getValue();
+                TeamsRepository teamsRepository = KoinJavaComponent.<TeamsRepository>inject(TeamsRepository.class).getValue();
                 List<String> userTeams = teamsRepository.getUserTeams();
                 this.teamIds = userTeams;
             } else {

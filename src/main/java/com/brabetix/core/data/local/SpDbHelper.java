@@ -2473,6 +2473,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             return null;
         }
     }
+
     /**
      * Whether a place of that name is already stored (letter case aside).
      */
@@ -2563,5 +2564,42 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         return rows;
+    }
+
+    /**
+     * The id of the rep's feed item of that day that only tells of the new place at that place
+     * (no visit there yet), null when there is none; a check-in there turns it into the visit.
+     */
+    public String isNewActivityOnlyActivity(String placeId, String putnikId, Date date) {
+        List<String> found = ids("select id from FeedItem where locationId = ? and mobileUserId = ? and feedItemTypeId = ? and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                placeId, putnikId, String.valueOf(FeedItemType.new_location.value()), DateTimeUtil.toISODate(date));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The retail audits (price scans) saved as drafts at a place.
+     */
+    public int getRetailAuditDraftsForPlace(String placeId) {
+        return Integer.parseInt(ids("select count(*) from PriceScan where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0",
+                placeId, String.valueOf(DataStatus.STATUS_CACHE)).get(0));
+    }
+
+    /**
+     * The documents saved as drafts at a place, of one document type (of every type for 0).
+     */
+    public List<Dokument> getDocumentDraftsForPlace(String placeId, int documentTypeId) {
+        List<Dokument> drafts = new ArrayList<>();
+        for (String id : ids("select id from Dokument where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0 and (? = '0' or DocumentTypeID = ?) order by datum desc",
+                placeId, String.valueOf(DataStatus.STATUS_CACHE), String.valueOf(documentTypeId), String.valueOf(documentTypeId)))
+            drafts.add(getDokument(id));
+        return drafts;
+    }
+
+    /**
+     * The feed item, with its activities, of the visit in progress; null when no visit runs.
+     */
+    public FeedItem getFeedItemVisitInProgress() {
+        Obilazak visit = getUnfinishedVisit();
+        return visit == null ? null : getFeedItemWithActivities(visit.id);
     }
 }

@@ -214,7 +214,7 @@ public class DokumentStavka {
      * decimals. Totals are rounded inside their helpers.
      */
     public void izracunajSveZaokruzeno(double rabatZaglavlje, double rabatKupacaDokument) {
-        int roundingDecimals = ConfigHelper.getInstance().getAppConfig().getRoundingDecimals();
+        int roundingDecimals = ConfigHelper.getInstance().getRoundingDecimals();
 
         if (this.pakiranje != null)
             this.kolicina = this.pakiranje.kolicinaPakiranja
@@ -282,7 +282,7 @@ public class DokumentStavka {
 
 	private double izracunajUkupnoMP() {
 		return MathUtil.round(this.iznos - this.rabatIznos,
-                ConfigHelper.getInstance().getAppConfig().getRoundingDecimals());
+                ConfigHelper.getInstance().getRoundingDecimals());
 	}
 
 	private double izracunajOsnovicuMP() {
@@ -298,7 +298,7 @@ public class DokumentStavka {
 
 	private double izracunajOsnovicuVP() {
 		return MathUtil.round(this.iznos - this.rabatIznos,
-                ConfigHelper.getInstance().getAppConfig().getRoundingDecimals());
+                ConfigHelper.getInstance().getRoundingDecimals());
 	}
 
 	private double izracunajPorezVP() {
