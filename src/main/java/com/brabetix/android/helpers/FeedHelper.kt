@@ -128,7 +128,7 @@ object FeedHelper {
                 activity,
                 fia.id,
                 true,
-                locationId = fia.locationId
+                placeId = fia.locationId
             )
         } else if (fia.activityTypeId == DogadjajTypeEnum.imageAI) {
             openImageAI(activity, fia.id, ShelfScanType.REAL_TIME)
@@ -441,7 +441,7 @@ object FeedHelper {
             return
         }
 
-        val size = adapter.items.size
+        val size = adapter.items.size()
         for (i in 0 until size) {
             if (adapter.items[i].id == itemId) {
                 adapter.items[i].numberOfComments = numberOfComments
@@ -462,7 +462,7 @@ object FeedHelper {
             return
         }
 
-        val size = adapter.items.size
+        val size = adapter.items.size()
         for (i in 0 until size) {
             if (adapter.items[i].id == fiId) {
                 if (adapter.items[i].activities != null && adapter.items[i].activities.size > 0) {

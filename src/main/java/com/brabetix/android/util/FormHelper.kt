@@ -39,7 +39,7 @@ class FormHelper {
                 return
             }
 
-            val dataRouter = inject(IDataRouter::class.java)
+            val dataRouter = inject<IDataRouter>(IDataRouter::class.java)
             val openFormSubmissionResult = dataRouter.value.getFormSubmissionLocal(activity, fiaId, placeId)
             // Without permission, a toast is shown and nothing opens, even if a local copy exists.
             if (openFormSubmissionResult.result == FormSubmissionResult.NO_PERMISSION) {
@@ -99,7 +99,7 @@ class FormHelper {
             if (editMode) {
                 checkEditabilityAndNavigate(activity, fiaId, openFormSubmissionResult.formSubmission, dataRouter)
             } else {
-                dataRouter.value.openFormSubmission(activity, openFormSubmissionResult.formSubmission?.id ?: "", readMode = readMode, emailMode = emailMode)
+                dataRouter.value.openFormSubmission(activity, openFormSubmissionResult.formSubmission?.id ?: "", readOnlyFlow = readMode, emailFlow = emailMode)
             }
         }
 
@@ -126,12 +126,12 @@ class FormHelper {
          * True only when a local copy with this id exists.
          */
         fun isFormSubmissonSynced(formSubmissionId: String): Boolean {
-            val dataRouter = inject(IDataRouter::class.java)
+            val dataRouter = inject<IDataRouter>(IDataRouter::class.java)
             return dataRouter.value.getFormSubmissionLocal(formSubmissionId) != null
         }
 
         fun formHasMatrixQuestions(formSubmissionId: String): Boolean {
-            val dataRouter = inject(IDataRouter::class.java)
+            val dataRouter = inject<IDataRouter>(IDataRouter::class.java)
             // No local copy means false, not an error.
             val formSubmission = dataRouter.value.getFormSubmissionLocal(formSubmissionId) ?: return false
 

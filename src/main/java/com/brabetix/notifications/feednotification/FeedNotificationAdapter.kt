@@ -144,7 +144,7 @@ class FeedNotificationAdapter(
             dogadjajType = when (dogadjajTypeRaw) {
                 2 -> activity.getString(R.string.feed_workday_start)
                 3 -> activity.getString(R.string.notification_post)
-                6 -> activity.getString(R.string.notifications_announcement).toLowerCase(LocaleHelper.getLocale())
+                6 -> activity.getString(R.string.notifications_announcement).lowercase(LocaleHelper.getLocale())
                 5 -> activity.getString(R.string.feed_workday_end)
                 else -> if (activityTypeId != 0) {
                     EnumUtil.getDogadjajTypeTranslated(activity, activityTypeId, notifications[position].documentTypeName)

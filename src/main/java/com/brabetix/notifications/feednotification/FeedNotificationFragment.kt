@@ -89,7 +89,7 @@ class FeedNotificationFragment : HomeFragment(), FeedNotificationAdapter.Listene
                 // The adapter shares the presenter's list, so the range and item notifications
                 // below index into that same list.
                 adapter = FeedNotificationAdapter(
-                    presenter.getFeedNotificationsList(),
+                    presenter.feedNotificationsList,
                     it,
                     this, ConfigHelper.getInstance().putnikNaziv
                 )
@@ -193,11 +193,11 @@ class FeedNotificationFragment : HomeFragment(), FeedNotificationAdapter.Listene
     }
 
     override fun onNotificationClick(
-        feedItemId: String,
-        feedItemActivityId: String,
+        feedItemId: String?,
+        feedItemActivityId: String?,
         feedItemTypeId: Int,
-        locationName: String,
-        documentTypeName: String
+        locationName: String?,
+        documentTypeName: String?
     ) {
         presenter.onNotificationItemClick(
             feedItemId,
@@ -209,8 +209,8 @@ class FeedNotificationFragment : HomeFragment(), FeedNotificationAdapter.Listene
     }
 
     override fun markNotificationRead(
-        viewFeedItemId: String,
-        viewFeedItemActivityId: String,
+        viewFeedItemId: String?,
+        viewFeedItemActivityId: String?,
         adapterPosition: Int
     ) {
         presenter.markNotificationRead(viewFeedItemId, viewFeedItemActivityId, adapterPosition)
@@ -249,30 +249,30 @@ class FeedNotificationFragment : HomeFragment(), FeedNotificationAdapter.Listene
 
     override fun showCommentsBottomSheetDialogFeedItem(
         feedItem: FeedItem,
-        feedItemId: String,
-        feedItemActivityId: String,
-        documentTypeName: String
+        feedItemId: String?,
+        feedItemActivityId: String?,
+        documentTypeName: String?
     ) {
         activity?.let {
             val type: String = getFeedItemType(it, feedItem.feedItemType.value())
 
             router.provideCommentsBottomSheetDialogFeedItem(
                 it, feedItem, type,
-                documentTypeName
+                documentTypeName.orEmpty()
             )
         }
     }
 
     override fun showCommentsBottomSheetDialogFeedItemActivity(
         feedItemActivity: FeedItemActivity,
-        naziv: String,
+        naziv: String?,
         activityTypeId: Int,
-        documentTypeName: String
+        documentTypeName: String?
     ) {
         activity?.let {
             router.provideCommentsBottomSheetDialogFeedItemActivity(
                 it, feedItemActivity,
-                activityTypeId, documentTypeName, naziv
+                activityTypeId, documentTypeName.orEmpty(), naziv.orEmpty()
             )
         }
     }

@@ -74,9 +74,10 @@ class FeedNotificationModel : KoinComponent {
         }
     }
 
-    suspend fun markNotificationRead(viewFeedItemId: String, viewFeedItemActivityId: String): Boolean {
+    suspend fun markNotificationRead(viewFeedItemId: String?, viewFeedItemActivityId: String?): Boolean {
         return withContext(dispatcher.io) {
             dbHelper.markNotificationRead(dbHelper.database, viewFeedItemId, viewFeedItemActivityId)
+            true
         }
     }
 

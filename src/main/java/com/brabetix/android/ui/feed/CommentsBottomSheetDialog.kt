@@ -92,7 +92,7 @@ class CommentsBottomSheetDialog : FeedCommentsAdapter.Listener, KoinComponent {
         {
             if(activityTypeId == DogadjajTypeEnum.anketa)
             {
-                FormHelper.checkFormSubmissionVisibility(this.activity, id, true, locationId = locationId)
+                FormHelper.checkFormSubmissionVisibility(this.activity, id, true, placeId = locationId)
             }
             else
             {

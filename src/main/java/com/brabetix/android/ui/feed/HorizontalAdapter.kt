@@ -574,7 +574,7 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
             val i = Intent(activity, navigationRouter.value.provideImageAIPreviewActivity())
             val b = Bundle()
             b.putString("fia_id", fia?.id.orEmpty())
-            b.putString("shelf_scan_type", shelfScanType.getTypeValue())
+            b.putString("shelf_scan_type", shelfScanType.typeValue)
             i.putExtras(b)
             activity.startActivity(i)
         }

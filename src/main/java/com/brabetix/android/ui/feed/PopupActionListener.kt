@@ -3,6 +3,6 @@ package com.brabetix.android.ui.feed
 /**
  * Single callback run when a popup's delete action is chosen.
  */
-interface PopupActionListener {
+fun interface PopupActionListener {
     fun deleteItem()
 }

@@ -182,7 +182,7 @@ class WorktimeHistoryFragment : HomeFragment(), WorktimeHistoryView {
         inflater: MenuInflater,
     ) {
         super.onCreateOptionsMenu(menu, inflater)
-        if (presenter.getFilterActive()) {
+        if (presenter.filterActive) {
             // Both branches add the same id 2 and order 2. Only the icon differs, so the click
             // handling stays the same either way.
             menu.add(Menu.NONE, 2, 2, com.brabetix.core.R.string.filter_title).setIcon(

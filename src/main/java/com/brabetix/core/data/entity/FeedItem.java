@@ -29,6 +29,7 @@ public class FeedItem extends Entity {
     public FeedItemType feedItemType;
     public String userName;
     public String mobileUserId;
+    public long backofficeUserId;
     public String avatar;
     public Date dateTimeLocal;
     public Date dateTimeEndLocal;

@@ -16,6 +16,7 @@ import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
 import com.brabetix.core.data.entity.FeedNotification;
 import com.brabetix.core.data.entity.Foto;
+import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
 import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
@@ -2469,5 +2470,167 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    // ---- Feed screen, workday history, notifications ----
+
+    /**
+     * A page of the feed, newest first, older than oldest (null: from the newest), with the feed
+     * filters: client, rep, activity type (EnumUtil's server codes, -99 or 0 for any), form or
+     * audit template (activity secondaryId), sales document type, days (yyyy-MM-dd, inclusive)
+     * and territory path. Each item comes with its activities and comments.
+     */
+    public List<FeedItem> getFeedItems(int limit, String companyId, String formTemplateId, String retailAuditTemplateId,
+                                       String salesDocumentFilterId, String representativeId, int activityId,
+                                       String dateFrom, String dateTo, FeedItem oldest, String territoryPath) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<>();
+        if (oldest != null && oldest.dateTimeLocal != null) {
+            where.append(" and dateTimeLocal < ?");
+            args.add(DateTimeUtil.toISODateTime(oldest.dateTimeLocal));
+        }
+        if (companyId != null && !companyId.isEmpty()) {
+            where.append(" and locationId = ?");
+            args.add(companyId);
+        }
+        if (representativeId != null && !representativeId.isEmpty()) {
+            where.append(" and mobileUserId = ?");
+            args.add(representativeId);
+        }
+        if (dateFrom != null && !dateFrom.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) >= ?");
+            args.add(dateFrom);
+        }
+        if (dateTo != null && !dateTo.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) <= ?");
+            args.add(dateTo);
+        }
+        if (territoryPath != null && !territoryPath.isEmpty()) {
+            where.append(" and territoryId in (select id from Territories where path like ? || '%')");
+            args.add(territoryPath);
+        }
+        String activity = "exists (select 1 from FeedItemActivity a where a.feedItemId = FeedItem.id and ";
+        if (formTemplateId != null && !formTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(formTemplateId);
+        } else if (retailAuditTemplateId != null && !retailAuditTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(retailAuditTemplateId);
+        } else if (salesDocumentFilterId != null && !salesDocumentFilterId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.DocumentTypeID = ?)");
+            args.add(salesDocumentFilterId);
+        } else {
+            DogadjajTypeEnum type = EnumUtil.getDogadjajType(activityId);
+            if (type != null && type != DogadjajTypeEnum.undefined) {
+                where.append(" and ").append(activity).append("a.activityTypeId = ?)");
+                args.add(type.name());
+            }
+        }
+        List<FeedItem> items = new ArrayList<>();
+        for (String id : ids("select id from FeedItem where " + where + " order by dateTimeLocal desc limit " + limit, args.toArray(new String[0]))) {
+            FeedItem item = FeedItem.get(this, id);
+            if (item != null)
+                items.add(item);
+        }
+        return items;
+    }
+
+    public int getFeedItemCount() {
+        try (Cursor c = getDatabase().rawQuery("select count(*) from FeedItem", null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    /**
+     * The paths of the top-level territories, comma-separated ("" when there are none).
+     */
+    public String getAllRootTerritories() {
+        return String.join(",", ids("select path from Territories where ifnull(parentPath, '') = '' and path is not null order by path"));
+    }
+
+    /**
+     * The feed item with its activities and all its comments, or null.
+     */
+    public FeedItem getFeedItemWithActivitiesAndComments(String id) {
+        return FeedItem.get(this, id);
+    }
+
+    /**
+     * The rep's notifications, newest first, 20 a page from offset; readFlag is "0" for one still
+     * unread.
+     */
+    public List<FeedNotification> getAllNotifications(String putnikId, int offset) {
+        List<FeedNotification> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select n.*, exists (select 1 from NotificationsGroupsNotRead r where r.feedItemRowId = n.FeedItemRowID "
+                + "or r.feedItemActivityRowId = n.FeedItemActivityRowID) as notRead from FeedNotification n "
+                + "where ifnull(n.AuthorPutnikRowID, '') <> ? order by n.Generation desc limit 20 offset " + offset, new String[]{putnikId == null ? "" : putnikId})) {
+            while (c.moveToNext()) {
+                FeedNotification n = fromRow(c, new FeedNotification());
+                n.readFlag = c.getInt(c.getColumnIndex("notRead")) == 1 ? "0" : "1";
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The rest-period realizations of the workday whose rest period is still offered (not
+     * deleted).
+     */
+    public List<RestPeriodHistory> getAllowedRestPeriodsHistory(String dnevnikRadaId) {
+        List<String> allowed = ids("select RestPeriodRowId from RestPeriod where ifnull(Deleted, 0) = 0");
+        List<RestPeriodHistory> list = new ArrayList<>();
+        for (RestPeriodHistory h : getRestPeriodsHistory(dnevnikRadaId))
+            if (allowed.contains(h.getRestPeriodRowId()))
+                list.add(h);
+        return list;
+    }
+
+    /**
+     * The workdays from dateFrom to dateTo (yyyyMMdd, either may be null), newest first.
+     */
+    public List<DnevnikRada> getDnevnikRadaDateRange(String dateFrom, String dateTo) {
+        List<DnevnikRada> list = new ArrayList<>();
+        List<String> days = ids("select distinct datum from DnevnikRada where datum >= ? and datum <= ? order by datum desc",
+                dateFrom == null ? "0" : dateFrom, dateTo == null ? "99999999" : dateTo);
+        for (String day : days) {
+            DnevnikRada d = getDnevnikRada(Integer.parseInt(day));
+            if (d != null)
+                list.add(d);
+        }
+        return list;
+    }
+
+    /**
+     * Deletes the photo and its feed activity here; one the server already has is queued for
+     * deletion there (DeleteActivityWorker).
+     */
+    public void deletePhoto(String photoId) {
+        SQLiteDatabase database = getDatabase();
+        Foto foto = getFoto(database, photoId);
+        if (foto != null && foto.status == DataStatus.STATUS_SENT) {
+            ContentValues v = new ContentValues();
+            v.put("id", photoId);
+            database.insertWithOnConflict("DeleteActivity", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+        deleteFeedItemActivity(database, photoId, true);
+        deleteFoto(database, photoId);
+    }
+
+    /**
+     * The check-in event of a visit started from a new-client item: stored ready to be written,
+     * so the first visit at the new client reaches the server with the client.
+     */
+    public void saveEventForFirstCheckIn(SQLiteDatabase db, Dogadjaj d) {
+        d.status = DataStatus.STATUS_READY;
+        saveDogadjaj(db, d);
+    }
+
+    /**
+     * The avatar of a back-office user (the author of a feed item posted from the web), by the
+     * user's id.
+     */
+    public String getAvatar(long backofficeUserId) {
+        return getAvatar(String.valueOf(backofficeUserId));
     }
 }

@@ -3,8 +3,13 @@ package com.brabetix.core.data.remote
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.PreferenceManager
 import com.brabetix.core.util.StringHelper
+import com.brabetix.core.data.entity.messaging.UnreadMessages
+import com.brabetix.core.util.FirebaseUtils
+import com.brabetix.core.util.rx.RxFirebase
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 
 /**
  * The app's own record in the company's realtime database: `<companyRowId>/Employee/<putnikId>`, the node the chat
@@ -44,5 +49,32 @@ class CoreFirebaseRepository(private val firebaseDatabase: FirebaseDatabase, pri
 
     fun setOnlineStatus(isOnline: Boolean) {
         employee()?.child("IsOnline")?.setValue(isOnline)
+    }
+
+    /**
+     * One emission per chat of the signed-in user (`Employee/<hashed email>/Chats`, as the chat screens read it), and
+     * again whenever the chat's messages change: the number of messages after the chat's LastReadMessageId (all of
+     * them when none was read). Left chats (TimestampEnd set) are skipped.
+     */
+    fun observeUnreadMessages(): Observable<UnreadMessages> {
+        val companyRowId = configHelper.companyRowId
+        val userId = FirebaseUtils.getHashedEmail()
+        if (StringHelper.isNullOrEmpty(companyRowId) || userId == null) {
+            return Observable.empty()
+        }
+        val root = firebaseDatabase.getReference(companyRowId)
+        return RxFirebase.observeSingleValueEvent(root.child("Employee").child(userId).child("Chats"))
+            .flatMapObservable { chats -> Observable.fromIterable(chats.children.toList()) }
+            .filter { chat -> chat.children.none { it.key == "TimestampEnd" } && chat.key != null }
+            .flatMap { chat ->
+                val lastRead = chat.children.firstOrNull { it.key == "LastReadMessageId" }?.value as String?
+                RxFirebase.observeValueEvent(root.child("Messages").child(chat.key!!), BackpressureStrategy.LATEST)
+                    .map { messages ->
+                        val keys = messages.children.mapNotNull { it.key }.sorted()
+                        val unread = if (lastRead == null) keys.size else keys.count { it > lastRead }
+                        UnreadMessages(chat.key!!, unread.toLong())
+                    }
+                    .toObservable()
+            }
     }
 }

@@ -157,8 +157,8 @@ class EditWorktimeActivity : BaseActivity(), IDialogFragmentListener, ITimepicke
             0 -> {
                 hideKeyboard()
                 presenter.sendData(
-                    mileageStart = binding.etMileage.text.toString(),
-                    mileageEnd = binding.etMileageEnd.text.toString()
+                    mileageText = binding.etMileage.text.toString(),
+                    mileageEndText = binding.etMileageEnd.text.toString()
                 )
                 true
             }
@@ -276,7 +276,7 @@ class EditWorktimeActivity : BaseActivity(), IDialogFragmentListener, ITimepicke
         binding.etMileageEnd.addTextChangedListener(mTextWatcherEnd)
     }
 
-    override fun setEtTimeEndClickListener(vrijemeKraja: Date) {
+    override fun setEtTimeEndClickListener(vrijemeKraja: Date?) {
         // The end time is changed only through the picker; its "end_time" tag is what the
         // presenter receives in onTimeSelected.
         binding.etTimeEnd.setOnClickListener {

@@ -30,7 +30,7 @@ class EditWorktimeModel(
 
     suspend fun getInitModelData(dateParameter: Int): EditWorktimeInitModel =
         withContext(dispatcher.io) {
-            val mode: Int = WorkdayHelper.workingTimeState
+            val mode: Int = WorkdayHelper.getWorkingTimeState()
             val isImperial: Boolean = localeHelper.isImperial()
             // Zero means no date was given, so today's date is used.
             val date = if (dateParameter == 0) DateTimeUtil.getDate(null) else dateParameter

@@ -77,7 +77,7 @@ class EditWorktimePresenter(
         // the entry.
         initModel.dnevnik.status = 1
         initModel.dnevnik.editStatus = 1
-        initModel.dnevnik.gps = worktimeModel.location
+        initModel.dnevnik.gps = worktimeModel.getLocation()
 
         when (initModel.mode) {
             0 -> {

@@ -66,7 +66,7 @@ class RestPeriodReviewActivity : BaseActivity() {
 
     private fun parseBundle() {
         intent?.extras?.apply {
-            viewModel.setWorkdayId(getString("workday_id", ""))
+            viewModel.workdayId = getString("workday_id", "")
         }
     }
 
