@@ -18,11 +18,9 @@ object ClearFilterHelper {
 
         // Territory labels reset to the localized "all territories" text rather than null, while
         // the paths are nulled.
-        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryFeed(
-            LokaliseHelper.getInstance()
+        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryFeed(LokaliseHelper.getInstance()
                 .getStringFromLokalise(R.string.filter_all_territories))
-        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryPlaces(
-            LokaliseHelper.getInstance()
+        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryPlaces(LokaliseHelper.getInstance()
                 .getStringFromLokalise(R.string.filter_all_territories))
     }
 
@@ -59,8 +57,7 @@ object ClearFilterHelper {
             .setTerritoryFilterPathFeed(null)
         PreferenceManager
             .getInstance()
-            .setTerritoriesSelectedTerritoryFeed(
-                LokaliseHelper.getInstance().getStringFromLokalise(R.string.filter_all_territories))
+            .setTerritoriesSelectedTerritoryFeed(LokaliseHelper.getInstance().getStringFromLokalise(R.string.filter_all_territories))
     }
 
     fun clearFilterCE() {
