@@ -36,12 +36,19 @@ public class SQLiteDatabase {
 
     /** Arguments are bound as their string forms (SQLite converts them back for numeric columns). */
     public net.sqlcipher.Cursor rawQuery(String sql, Object[] args) {
+        return rawQuery(sql, strings(args));
+    }
+
+    /** Booleans are bound as 1 and 0, as SQLCipher binds them and as ContentValues stores them. */
+    private static String[] strings(Object[] args) {
         String[] strings = null;
         if (args != null) {
             strings = new String[args.length];
-            for (int i = 0; i < args.length; i++) strings[i] = String.valueOf(args[i]);
+            for (int i = 0; i < args.length; i++) {
+                strings[i] = args[i] instanceof Boolean ? ((Boolean) args[i] ? "1" : "0") : String.valueOf(args[i]);
+            }
         }
-        return rawQuery(sql, strings);
+        return strings;
     }
 
     public void execSQL(String sql) {
@@ -74,6 +81,10 @@ public class SQLiteDatabase {
 
     public int delete(String table, String whereClause, String[] whereArgs) {
         return db.delete(table, whereClause, whereArgs);
+    }
+
+    public int delete(String table, String whereClause, Object[] whereArgs) {
+        return db.delete(table, whereClause, strings(whereArgs));
     }
 
     public void beginTransaction() {

@@ -714,7 +714,7 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
                         // Content URIs are first copied to a local file without processing. Plain
                         // paths are saved as they are.
                         if (it.isContentURI) {
-                            val file = photoModel.copyAndResizePhoto(it.localImagePath, it.photoGuid, copyPhoto = true, processPhoto = false)
+                            val file = photoModel.copyAndResizePhoto(it.localImagePath, it.photoGuid, deleteCopiedPhotoFile = true, resizeForImageRecognition = false)
                             if (file != null) {
                                 val photo = photoModel.saveMultiPhoto(file, it.photoGuid)
                                 multiPhotoAnswer.add(MultiPhotoAnswer(

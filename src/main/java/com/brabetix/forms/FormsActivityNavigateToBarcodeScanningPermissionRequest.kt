@@ -21,7 +21,7 @@ internal class FormsActivityNavigateToBarcodeScanningPermissionRequest(
         // Once the activity is gone, the request is dropped.
         val target = weakTarget.get() ?: return
         ActivityCompat.requestPermissions(
-            target, FormsActivityPermissionsDispatcher.PERMISSION_NAVIGATETOBARCODESCANNING,
+            target, PERMISSION_NAVIGATETOBARCODESCANNING,
             0
         )
     }

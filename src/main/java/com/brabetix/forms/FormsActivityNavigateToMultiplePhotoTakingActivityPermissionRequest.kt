@@ -22,7 +22,7 @@ internal class FormsActivityNavigateToMultiplePhotoTakingActivityPermissionReque
         // Once the activity is gone, the request is dropped.
         val target = weakTarget.get() ?: return
         ActivityCompat.requestPermissions(
-            target, FormsActivityPermissionsDispatcher.PERMISSION_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY,
+            target, PERMISSION_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY,
             1
         )
     }

@@ -1044,7 +1044,7 @@ class FormsViewModel(
             com.brabetix.core.R.string.form_autofill,
             dateTimeUtil.getStringDateFromStringDate(formSubmissionPrefilled.createdUtc),
             formSubmissionPrefilled.user.repName
-        )
+        ) ?: ""
     )
 
     /**

@@ -11,19 +11,21 @@ object ClearFilterHelper {
     fun clearTerritoryFilters() {
         PreferenceManager
             .getInstance()
-            .territoryFilterPathFeed = null
+            .setTerritoryFilterPathFeed(null)
         PreferenceManager
             .getInstance()
-            .territoryFilterPathPlaces = null
+            .setTerritoryFilterPathPlaces(null)
 
         // Territory labels reset to the localized "all territories" text rather than null, while
         // the paths are nulled.
-        PreferenceManager.getInstance().territoriesSelectedTerritoryFeed =
+        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryFeed(
             LokaliseHelper.getInstance()
                 .getStringFromLokalise(R.string.filter_all_territories)
-        PreferenceManager.getInstance().territoriesSelectedTerritoryPlaces =
+        )
+        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryPlaces(
             LokaliseHelper.getInstance()
                 .getStringFromLokalise(R.string.filter_all_territories)
+        )
     }
 
     /**
@@ -41,8 +43,8 @@ object ClearFilterHelper {
      * clearTerritoryFilters.
      */
     fun clearFilter() {
-        PreferenceManager.getInstance().isFiltering = false
-        PreferenceManager.getInstance().dateTO = null
+        PreferenceManager.getInstance().setFiltering(false)
+        PreferenceManager.getInstance().setDateTO(null)
         PreferenceManager.getInstance().dateFrom = null
         PreferenceManager.getInstance().retailAuditRowId = null
         PreferenceManager.getInstance().salesDocumentRowId = null
@@ -50,22 +52,23 @@ object ClearFilterHelper {
         // Same -99 reset value as dogadajVrstaIdCL in clearFilterCE.
         PreferenceManager.getInstance().dogadajVrstaId = -99
         PreferenceManager.getInstance().putnikRowId = null
-        PreferenceManager.getInstance().company = null
+        PreferenceManager.getInstance().setCompany(null)
         PreferenceManager.getInstance().setFilterForPlacePicker(-1)
 
         // Clear territories
         PreferenceManager
             .getInstance()
-            .territoryFilterPathFeed = null
+            .setTerritoryFilterPathFeed(null)
         PreferenceManager
             .getInstance()
-            .territoriesSelectedTerritoryFeed =
+            .setTerritoriesSelectedTerritoryFeed(
                 LokaliseHelper.getInstance().getStringFromLokalise(R.string.filter_all_territories)
+            )
     }
 
     fun clearFilterCE() {
-        PreferenceManager.getInstance().isFilteringCL = false
-        PreferenceManager.getInstance().dateTOCL = null
+        PreferenceManager.getInstance().setFilteringCL(false)
+        PreferenceManager.getInstance().setDateTOCL(null)
         PreferenceManager.getInstance().dateFromCL = null
         PreferenceManager.getInstance().putnikRowIdCL = null
         PreferenceManager.getInstance().companyCL = null
@@ -76,8 +79,8 @@ object ClearFilterHelper {
     }
 
     fun clearFilterForReport() {
-        PreferenceManager.getInstance().isFilteringRE = false
-        PreferenceManager.getInstance().dateTORE = null
+        PreferenceManager.getInstance().setFilteringRE(false)
+        PreferenceManager.getInstance().setDateTORE(null)
         PreferenceManager.getInstance().dateFromRE = null
         // The report user filter resets to "99", not null, unlike the other filter sets.
         PreferenceManager.getInstance().setPutnikRowIdRE("99")
@@ -87,7 +90,7 @@ object ClearFilterHelper {
     fun clearFilterForMyPlaces() {
         // Cleared to an empty set rather than null.
         PreferenceManager.getInstance().filterTags = HashSet()
-        PreferenceManager.getInstance().filterStatus = null
+        PreferenceManager.getInstance().setFilterStatus(null)
     }
 
     fun clearFilterAccounts() {
@@ -95,7 +98,7 @@ object ClearFilterHelper {
     }
 
     fun clearFilterForMyPlacerNumberOfDays() {
-        PreferenceManager.getInstance().placesListScreenNumberOfDays = 0
+        PreferenceManager.getInstance().setPlacesListScreenNumberOfDays(0)
         PreferenceManager.getInstance().placesListDaysFilterOptionChoosen = 0
     }
 }

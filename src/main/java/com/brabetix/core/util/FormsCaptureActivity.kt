@@ -110,7 +110,7 @@ open class FormsCaptureActivity : Activity() {
                     // A null framing rect skips drawing but still stops polling.
                     if (rect != null) {
                         val strokeView = ScanStrokeView(this@FormsCaptureActivity)
-                        strokeView.setStrokeBorders(rect.left, rect.top, rect.right, rect.bottom)
+                        strokeView.setStrokeBorders(rect.left.toFloat(), rect.top.toFloat(), rect.right.toFloat(), rect.bottom.toFloat())
                         mainLayout.addView(strokeView)
                         mainLayout.invalidate()
                     }

@@ -47,7 +47,7 @@ class ProductImagesDownloadWorker(
       context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     amazon = AmazonHelper()
-    return photoSettingsModel.productsWithoutLocalImage
+    return photoSettingsModel.getProductsWithoutLocalImage()
       .subscribeOn(SchedulerProvider.getInstance().io())
       .flatMapPublisher { calculateRequiredStorage(it) }
       .concatMap { Flowable.just(it).delay(150, TimeUnit.MILLISECONDS) }

@@ -37,7 +37,7 @@ class SendDbToAmazonWorker(context: Context, workerParams: WorkerParameters) : W
             return Result.retry() // Permission not granted
         }
 
-        val dbFile: File = DbHandler.getDbHandler().dbFile ?: return Result.retry()
+        val dbFile: File = DbHandler.getDbHandler().getDbFile() ?: return Result.retry()
         val amazonHelper = AmazonHelper()
         val fileZipped: File = amazonHelper.zipFile(dbFile, dbFile.absolutePath)
         val amazonReturnCode = amazonHelper.sendToAmazon(fileZipped)

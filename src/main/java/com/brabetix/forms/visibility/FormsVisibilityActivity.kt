@@ -72,11 +72,11 @@ class FormsVisibilityActivity : BaseActivity() {
             // sent.
             if (formVisibilityItem.isDraft) {
                 bundle.putBoolean("form_draft_flow", true)
-                bundle.putString("form_submission_id", formVisibilityItem.getFormSubmissionDraftId())
+                bundle.putString("form_submission_id", formVisibilityItem.formSubmissionDraftId)
             }
 
-            bundle.putString("form_template_id", formVisibilityItem.getFormTemplateId())
-            bundle.putString("form_template_name", formVisibilityItem.getFormTemplateName())
+            bundle.putString("form_template_id", formVisibilityItem.formTemplateId)
+            bundle.putString("form_template_name", formVisibilityItem.formTemplateName)
 
             intent.putExtras(bundle)
             // The request code lets onActivityResult tell this launch apart from others.
@@ -85,11 +85,11 @@ class FormsVisibilityActivity : BaseActivity() {
     }
 
     private fun observeChanges() {
-        viewModel.getFinishActivity().observe(this) {
+        viewModel.finishActivity.observe(this) {
             Toast.makeText(this, "No place id passed to view", Toast.LENGTH_SHORT).show()
             finish()
         }
-        viewModel.getFormTemplateVisibility_2().observe(this) {
+        viewModel.formTemplateVisibility.observe(this) {
             formTemplateVisibilityAdapter.submitList(it)
         }
     }

@@ -3,6 +3,7 @@ package com.brabetix.core.data.local;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.brabetix.core.data.entity.Account;
 import com.brabetix.core.data.entity.Breadcrumb;
@@ -33,6 +34,8 @@ import com.brabetix.core.data.entity.Territory;
 import com.brabetix.core.data.entity.ValidGpsMovementSettings;
 import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.AnketaFile;
+import com.brabetix.core.data.entity.FileTypes;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
 import com.brabetix.core.data.entity.extended.DokumentStavkaSlijednost;
@@ -48,6 +51,7 @@ import com.brabetix.core.data.entity.schedule.ScheduleTask;
 import com.brabetix.core.data.remote.response.TeamsResponse;
 import com.brabetix.core.util.GuidUtil;
 import com.brabetix.core.data.entity.Anketa;
+import com.brabetix.core.data.entity.ProductOrderHistoryPlaces;
 import com.brabetix.core.data.entity.AnketaTemplate;
 import com.brabetix.core.data.entity.Cjenik;
 import com.brabetix.core.data.entity.DnevnikRada;
@@ -645,6 +649,36 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public void deletePlaceFiles(SQLiteDatabase db, String placeId) {
         db(db).delete("PlaceFiles", "placeId = ?", new String[]{placeId});
+    }
+
+    /**
+     * Brings each question's files up to date from the Files table: a file a template names is shown in its newest
+     * stored version, a submission's file in the version it was answered with. Files not stored yet stay as given.
+     */
+    public void addAnketaFiles(List<AnketaQuestion> questions, SQLiteDatabase db, boolean isForTemplate) {
+        for (AnketaQuestion question : questions) {
+            List<AnketaFile> files = new ArrayList<>();
+            for (AnketaFile file : question.anketaFiles) {
+                boolean byVersion = !isForTemplate && file.getVersionId() != null;
+                try (Cursor c = db(db).rawQuery(byVersion
+                                ? "SELECT * FROM Files WHERE fileId = ? AND fileVersionId = ?"
+                                : "SELECT * FROM Files WHERE fileId = ? ORDER BY fileModifiedTimestamp DESC LIMIT 1",
+                        byVersion ? new String[]{file.getId(), file.getVersionId()} : new String[]{file.getId()})) {
+                    if (!c.moveToFirst()) {
+                        files.add(file);
+                        continue;
+                    }
+                    String path = c.getString(c.getColumnIndexOrThrow("fileLocalPath"));
+                    Uri localUri = path == null || path.isEmpty() ? Uri.EMPTY : Uri.parse(path);
+                    boolean exists = localUri != Uri.EMPTY && localUri.getPath() != null && new File(localUri.getPath()).exists();
+                    files.add(new AnketaFile(c.getString(c.getColumnIndexOrThrow("fileVersionId")), file.getId(),
+                            c.getString(c.getColumnIndexOrThrow("fileName")),
+                            FileTypes.Companion.getValue(c.getString(c.getColumnIndexOrThrow("fileType"))),
+                            c.getString(c.getColumnIndexOrThrow("fileModified")), exists, localUri));
+                }
+            }
+            question.anketaFiles = files;
+        }
     }
 
     // ---- Master data of the read ----
@@ -2016,10 +2050,17 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Products (active) whose title or code contains search, 50 at a time from offset.
      */
     public List<Product> getProducts(int offset, String search) {
+        return getProducts(search, 50, offset);
+    }
+
+    /**
+     * Products (active) whose title or code contains search, limit at a time from offset.
+     */
+    public List<Product> getProducts(String search, int limit, int offset) {
         List<Product> products = new ArrayList<>();
         String like = "%" + (search == null ? "" : search) + "%";
-        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
-                new String[]{like, like, like, String.valueOf(offset)})) {
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit ? offset ?",
+                new String[]{like, like, like, String.valueOf(limit), String.valueOf(offset)})) {
             while (c.moveToNext())
                 products.add(productFromRow(c));
         }
@@ -2265,8 +2306,11 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public List<String> getPlacesForDownloadingProductOrderHistory() {
-        return ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0");
+    public List<ProductOrderHistoryPlaces> getPlacesForDownloadingProductOrderHistory() {
+        List<ProductOrderHistoryPlaces> places = new ArrayList<>();
+        for (String placeId : ids("select PlaceID from ProductOrderPlaceStatus where ifnull(Status, 0) = 0"))
+            places.add(new ProductOrderHistoryPlaces(placeId, 0));
+        return places;
     }
 
     /**

@@ -153,7 +153,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             // message is logged.
             if (checkCameraXSupport()) {
                 val rep = ConfigHelper.getInstance().loggedInUserInfo
-                val repId: Int = rep.id
+                val repId = rep.id
                 val repName: String? = rep.putnik
                 val splunkMessage =
                     "Camera X full support. Rep id/name: $repId/$repName"
@@ -162,7 +162,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
                 startCamera(false)
             } else {
                 val rep = ConfigHelper.getInstance().loggedInUserInfo
-                val repId: Int = rep.id
+                val repId = rep.id
                 val repName: String? = rep.putnik
                 val splunkMessage =
                     "Camera X not supported fully. Rep id/name: $repId/$repName"
@@ -847,7 +847,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             }
         }
         val rep = ConfigHelper.getInstance().loggedInUserInfo
-        val repId: Int = rep.id
+        val repId = rep.id
         val repName: String? = rep.putnik
 
         BrabetixAnalytics.log(Exception("Wide camera available: $wideCameraAvailableAndEnabled. Highest FOV: $highestFov. Rep id/name: $repId / $repName"))

@@ -86,7 +86,7 @@ internal class ProductCategoryActivity : BaseActivity(), ProductCategoryView {
         // or unchecking, so visibility is rebuilt from checkedProductCategories each time.
         viewModel.isChecked.observe(this, { isChecked ->
             if (isChecked) {
-                showHideConfirmBackButtons(viewModel.checkedProductCategories)
+                showHideConfirmBackButtons(viewModel.getCheckedProductCategories())
             }
         })
     }
@@ -95,7 +95,7 @@ internal class ProductCategoryActivity : BaseActivity(), ProductCategoryView {
         viewBinding.btnConfirm.setOnClickListener {
             val intent = Intent()
             // The checked categories go back as the result under this key.
-            intent.putParcelableArrayListExtra("brabetix_product_category_list", viewModel.checkedProductCategories)
+            intent.putParcelableArrayListExtra("brabetix_product_category_list", viewModel.getCheckedProductCategories())
             setResult(RESULT_OK, intent)
             finish()
         }
@@ -112,7 +112,7 @@ internal class ProductCategoryActivity : BaseActivity(), ProductCategoryView {
         adapter.isCheckedFlag(flag)
         // This is recomputed on each list emission, so categories that arrive already checked show
         // the confirm button at once.
-        showHideConfirmBackButtons(viewModel.checkedProductCategories)
+        showHideConfirmBackButtons(viewModel.getCheckedProductCategories())
         adapter.notifyDataSetChanged()
     }
 

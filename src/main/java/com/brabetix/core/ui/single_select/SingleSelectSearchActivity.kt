@@ -222,7 +222,7 @@ class SingleSelectSearchActivity : BaseActivity(), SingleSelectionAdapter.Select
      */
     private fun onFinishSetResult() {
         val data = Intent().apply {
-            putExtra("selection_item_intent", viewModel.getSelectedItem())
+            putExtra("selection_item_intent", viewModel.selectedItem)
             putExtra("selection_question_id", questionId)
             putExtra("product_question_type", isProductQuestion)
             putExtra("selection_question_free_item_id", freeFormItemId)
@@ -260,24 +260,24 @@ class SingleSelectSearchActivity : BaseActivity(), SingleSelectionAdapter.Select
     }
 
     private fun observeViewModel() {
-        viewModel.getSearchResults().observe(this, Observer { searchResults ->
+        viewModel.searchResults.observe(this, Observer { searchResults ->
             selectionAdapter.submitList(searchResults)
             // The empty-state text repeats the current search value in bold.
             if (searchResults.isEmpty()) {
                 binding.emptyScreenText.text = SpannableStringBuilder()
                     .append(getString(R.string.no_results_found_for))
-                    .bold { append(" ${viewModel.getSearchValue()}") }
+                    .bold { append(" ${viewModel.searchValue}") }
                 binding.emptyScreenText.show()
             } else {
                 binding.emptyScreenText.hide()
             }
         })
         // Any emitted selection closes the screen at once with the result.
-        viewModel.getSelectedItemObservable().observe(this, Observer {
+        viewModel.selectedItemObservable.observe(this, Observer {
             onFinishSetResult()
         })
 
-        viewModel.getScrollObservable().observe(this, Observer {
+        viewModel.scrollObservable.observe(this, Observer {
             // All scroll listeners are removed first so the end-reached listener is never attached
             // twice. It is re-added only when the emitted value is true, and a null value throws.
             binding.rvSelectionItems.clearOnScrollListeners()

@@ -32,7 +32,7 @@ class SingleSelectConfirmActivity : BaseActivity(), SingleSelectConfirmAdapter.S
 
         // The extra must be present and hold a SingleSelectConfirmType, or this cast throws. It
         // must be set before the toolbar and UI setup, which read the type.
-        viewModel.setSingleSelectConfirmType(intent.getSerializableExtra("single_select_confirm_type") as SingleSelectConfirmType)
+        viewModel.singleSelectConfirmType = intent.getSerializableExtra("single_select_confirm_type") as SingleSelectConfirmType
         // A missing list is treated as empty rather than failing.
         val multiSelectionItemList = intent.getParcelableArrayListExtra<SelectionItem>("selection_items_intent")
             ?: emptyList()
@@ -73,7 +73,7 @@ class SingleSelectConfirmActivity : BaseActivity(), SingleSelectConfirmAdapter.S
         )
         binding.selectDisclaimer.text = disclaimerText
 
-        if (viewModel.getSingleSelectConfirmType() == SingleSelectConfirmType.ACCOUNTS) {
+        if (viewModel.singleSelectConfirmType == SingleSelectConfirmType.ACCOUNTS) {
             binding.searchInput.visibility = View.VISIBLE
         }
     }
@@ -90,10 +90,10 @@ class SingleSelectConfirmActivity : BaseActivity(), SingleSelectConfirmAdapter.S
 
     private fun setListeners() {
         binding.applyBtn.setOnClickListener {
-            onFinishSetResult(viewModel.getSelectedItems())
+            onFinishSetResult(viewModel.getSelectedItems()!!)
         }
 
-        if (viewModel.getSingleSelectConfirmType() == SingleSelectConfirmType.ACCOUNTS) {
+        if (viewModel.singleSelectConfirmType == SingleSelectConfirmType.ACCOUNTS) {
             binding.searchInput.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Submitting does nothing extra, because filtering already runs on every text
                 // change.
@@ -109,7 +109,7 @@ class SingleSelectConfirmActivity : BaseActivity(), SingleSelectConfirmAdapter.S
     }
 
     private fun observeViewModel() {
-        viewModel.getSelectionItemsObservable().observe(this) {
+        viewModel.selectionItemsObservable.observe(this) {
             selectionAdapter.submitList(it)
         }
     }
@@ -117,7 +117,7 @@ class SingleSelectConfirmActivity : BaseActivity(), SingleSelectConfirmAdapter.S
     override fun onSelectionItemTapped(item: SelectionItem) {
         // PRODUCT_CATEGORY keeps the screen open and reveals the apply button to confirm. TEAMS
         // and ACCOUNTS return the tapped item immediately.
-        when (viewModel.getSingleSelectConfirmType()) {
+        when (viewModel.singleSelectConfirmType) {
             SingleSelectConfirmType.PRODUCT_CATEGORY -> {
                 binding.applyLayout.show()
                 viewModel.onSelectionItemTapped(item)

@@ -204,8 +204,8 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
         options?.forEach { option ->
             val formQuestionOptionValues = ContentValues()
 
-            formQuestionOptionValues.put("optionId", option.optionId)
-            formQuestionOptionValues.put("optionValue", option.optionValue)
+            formQuestionOptionValues.put("optionId", option.id)
+            formQuestionOptionValues.put("optionValue", option.value)
             formQuestionOptionValues.put("sortOrder", option.sortOrder)
             formQuestionOptionValues.put("formTemplateQuestionId", formTemplateQuestionId)
 
@@ -318,8 +318,8 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
 
             freeFormItemsContentValues.put("formTemplateId", formTemplateId)
             freeFormItemsContentValues.put("questionGroupId", questionGroupId)
-            freeFormItemsContentValues.put("freeFormItemId", freeFormItem.freeFormItemId)
-            freeFormItemsContentValues.put("freeFormItemName", freeFormItem.freeFormItemName)
+            freeFormItemsContentValues.put("freeFormItemId", freeFormItem.id)
+            freeFormItemsContentValues.put("freeFormItemName", freeFormItem.name)
             freeFormItemsContentValues.put("sortOrder", freeFormItem.sortOrder)
 
             try {
@@ -904,7 +904,7 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                     // Matrix header answers and answers without a matrixId are kept. Only per-cell
                     // answers whose matrixId belongs to a header in this submission are dropped.
                     // Example: [header m1, cell m1, cell m1, plain] becomes [header m1, plain].
-                    submission.answers.removeAll {
+                    submission.answers = submission.answers.filterNot {
                         it.type != FormQuestionItem.MatrixQuestionType.QUESTION_TYPE.value &&
                             it.matrixId != null && it.matrixId in matrixIds
                     }
@@ -925,7 +925,7 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
                                 )
                             }
                             if (matrixSubmissionAnswers != null) {
-                                submission.answers.addAll(matrixSubmissionAnswers)
+                                submission.answers += matrixSubmissionAnswers
                             }
                         }
 

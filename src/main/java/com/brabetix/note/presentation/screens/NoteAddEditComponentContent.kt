@@ -84,7 +84,7 @@ class NoteAddEditComponentContent(
                                 ImageVector.vectorResource(id = BrabetixCoreR.drawable.icon_edit),
                                 stringResource(BrabetixCoreR.string.change_team),
                                 MaterialTheme.colorScheme.primary,
-                                onIconClick = remember(onEvent) { NoteAddEditAddTeamSecondaryAction(onEvent) }
+                                onClick = remember(onEvent) { NoteAddEditAddTeamSecondaryAction(onEvent) }
                             )
                         } else if (model.selectedTeam == null) {
                             IconWithText(
@@ -94,7 +94,7 @@ class NoteAddEditComponentContent(
                                 ImageVector.vectorResource(id = BrabetixCoreR.drawable.icon_add),
                                 stringResource(BrabetixCoreR.string.add_team),
                                 MaterialTheme.colorScheme.primary,
-                                onIconClick = remember(onEvent) { NoteAddEditAddTeamAction(onEvent) }
+                                onClick = remember(onEvent) { NoteAddEditAddTeamAction(onEvent) }
                             )
                         }
                     }

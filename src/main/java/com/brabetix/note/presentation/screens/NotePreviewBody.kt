@@ -14,8 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brabetix.core.composables.theme.BrabetixTypography
-import com.brabetix.core.composables.theme.secondaryDefault
-import com.brabetix.core.composables.theme.secondaryDefaultLight
+import com.brabetix.core.composables.theme.SecondaryDefault as secondaryDefault
+import com.brabetix.core.composables.theme.SecondaryDefaultLight as secondaryDefaultLight
 import com.brabetix.note.domain.model.NoteModel
 
 /**
