@@ -18,14 +18,10 @@ object ClearFilterHelper {
 
         // Territory labels reset to the localized "all territories" text rather than null, while
         // the paths are nulled.
-        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryFeed(
-            LokaliseHelper.getInstance()
-                .getStringFromLokalise(R.string.filter_all_territories)
-        )
-        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryPlaces(
-            LokaliseHelper.getInstance()
-                .getStringFromLokalise(R.string.filter_all_territories)
-        )
+        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryFeed(LokaliseHelper.getInstance()
+                .getStringFromLokalise(R.string.filter_all_territories))
+        PreferenceManager.getInstance().setTerritoriesSelectedTerritoryPlaces(LokaliseHelper.getInstance()
+                .getStringFromLokalise(R.string.filter_all_territories))
     }
 
     /**
@@ -61,9 +57,7 @@ object ClearFilterHelper {
             .setTerritoryFilterPathFeed(null)
         PreferenceManager
             .getInstance()
-            .setTerritoriesSelectedTerritoryFeed(
-                LokaliseHelper.getInstance().getStringFromLokalise(R.string.filter_all_territories)
-            )
+            .setTerritoriesSelectedTerritoryFeed(LokaliseHelper.getInstance().getStringFromLokalise(R.string.filter_all_territories))
     }
 
     fun clearFilterCE() {
