@@ -229,6 +229,11 @@ public final class StandInServer {
     }
 
     /** The rows the app wrote to a table, by id (each holds the row's data). */
+    /** The form submissions received (FormService), by id. */
+    public Map<String, JsonObject> formSubmissions() {
+        return submissions;
+    }
+
     public Map<String, JsonObject> writtenRows(String table) {
         return written.getOrDefault(table, Map.of());
     }
