@@ -79,6 +79,7 @@ import com.brabetix.core.util.StringHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.brabetix.core.util.ShelfScanType;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
@@ -686,6 +687,18 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * The activity id of the place's newest shelf-scan draft of that type from the last 24 hours (as the shelf scan's
+     * own draft lookup finds it), or null.
+     */
+    public String getShelfScanDraftForPlace(String placeId, ShelfScanType shelfScanType) {
+        try (Cursor c = getDatabase().rawQuery("SELECT activityId FROM ShelfScan WHERE status = 0 AND placeId = ? AND timestamp >= ? AND isNonRealTime = ? AND isTraining = ? ORDER BY timestamp DESC LIMIT 1",
+                new String[]{placeId, String.valueOf(new Date().getTime() - 24 * 60 * 60 * 1000),
+                        shelfScanType == ShelfScanType.NON_REAL_TIME ? "1" : "0", shelfScanType == ShelfScanType.TRAINING ? "1" : "0"})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
     // ---- Master data of the read ----
 
     public void saveAnketaTemplate(SQLiteDatabase db, AnketaTemplate template) {
@@ -794,6 +807,23 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("Tagovi", "naziv = ?", new String[]{naziv});
     }
 
+    /**
+     * Adds the new tags to the named tag group (created when not stored), keeping the ones it has.
+     */
+    public void addTags(String naziv, List<String> tags) {
+        Tagovi tagovi = getTagovi(naziv);
+        if (tagovi == null) {
+            tagovi = new Tagovi();
+            tagovi.naziv = naziv;
+            tagovi.tagoviList = new ArrayList<>();
+        }
+        for (String tag : tags) {
+            if (!tagovi.tagoviList.contains(tag))
+                tagovi.tagoviList.add(tag);
+        }
+        saveTagovi(null, tagovi);
+    }
+
     public void saveTagovi(SQLiteDatabase db, Tagovi tagovi) {
         ContentValues v = new ContentValues();
         v.put("id", tagovi.id != null ? tagovi.id : tagovi.naziv);
@@ -839,6 +869,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public void deleteFoto(SQLiteDatabase db, String id) {
         db(db).delete("Foto", "id = ?", new String[]{id});
+    }
+
+    /**
+     * Deletes the photo only while it is still a local draft (status cache), never one queued for or done with sync.
+     */
+    public void deleteFotoWithStatusCache(SQLiteDatabase db, String id) {
+        db(db).delete("Foto", "id = ? and status = ?", new String[]{id, String.valueOf(DataStatus.STATUS_CACHE)});
     }
 
     public void deleteDokument(SQLiteDatabase db, String id) {
