@@ -3,6 +3,7 @@ package com.brabetix.core.data.local;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.brabetix.core.data.entity.Account;
 import com.brabetix.core.data.entity.Breadcrumb;
@@ -36,6 +37,8 @@ import com.brabetix.core.data.entity.Territory;
 import com.brabetix.core.data.entity.ValidGpsMovementSettings;
 import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.AnketaFile;
+import com.brabetix.core.data.entity.FileTypes;
 import com.brabetix.core.data.entity.extended.BasicListView;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
@@ -78,6 +81,7 @@ import com.brabetix.core.util.StringHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.brabetix.core.util.ShelfScanType;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
@@ -657,6 +661,48 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("PlaceFiles", "placeId = ?", new String[]{placeId});
     }
 
+    /**
+     * Brings each question's files up to date from the Files table: a file a template names is shown in its newest
+     * stored version, a submission's file in the version it was answered with. Files not stored yet stay as given.
+     */
+    public void addAnketaFiles(List<AnketaQuestion> questions, SQLiteDatabase db, boolean isForTemplate) {
+        for (AnketaQuestion question : questions) {
+            List<AnketaFile> files = new ArrayList<>();
+            for (AnketaFile file : question.anketaFiles) {
+                boolean byVersion = !isForTemplate && file.getVersionId() != null;
+                try (Cursor c = db(db).rawQuery(byVersion
+                                ? "SELECT * FROM Files WHERE fileId = ? AND fileVersionId = ?"
+                                : "SELECT * FROM Files WHERE fileId = ? ORDER BY fileModifiedTimestamp DESC LIMIT 1",
+                        byVersion ? new String[]{file.getId(), file.getVersionId()} : new String[]{file.getId()})) {
+                    if (!c.moveToFirst()) {
+                        files.add(file);
+                        continue;
+                    }
+                    String path = c.getString(c.getColumnIndexOrThrow("fileLocalPath"));
+                    Uri localUri = path == null || path.isEmpty() ? Uri.EMPTY : Uri.parse(path);
+                    boolean exists = localUri != Uri.EMPTY && localUri.getPath() != null && new File(localUri.getPath()).exists();
+                    files.add(new AnketaFile(c.getString(c.getColumnIndexOrThrow("fileVersionId")), file.getId(),
+                            c.getString(c.getColumnIndexOrThrow("fileName")),
+                            FileTypes.Companion.getValue(c.getString(c.getColumnIndexOrThrow("fileType"))),
+                            c.getString(c.getColumnIndexOrThrow("fileModified")), exists, localUri));
+                }
+            }
+            question.anketaFiles = files;
+        }
+    }
+
+    /**
+     * The activity id of the place's newest shelf-scan draft of that type from the last 24 hours (as the shelf scan's
+     * own draft lookup finds it), or null.
+     */
+    public String getShelfScanDraftForPlace(String placeId, ShelfScanType shelfScanType) {
+        try (Cursor c = getDatabase().rawQuery("SELECT activityId FROM ShelfScan WHERE status = 0 AND placeId = ? AND timestamp >= ? AND isNonRealTime = ? AND isTraining = ? ORDER BY timestamp DESC LIMIT 1",
+                new String[]{placeId, String.valueOf(new Date().getTime() - 24 * 60 * 60 * 1000),
+                        shelfScanType == ShelfScanType.NON_REAL_TIME ? "1" : "0", shelfScanType == ShelfScanType.TRAINING ? "1" : "0"})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
     // ---- Master data of the read ----
 
     public void saveAnketaTemplate(SQLiteDatabase db, AnketaTemplate template) {
@@ -765,6 +811,23 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("Tagovi", "naziv = ?", new String[]{naziv});
     }
 
+    /**
+     * Adds the new tags to the named tag group (created when not stored), keeping the ones it has.
+     */
+    public void addTags(String naziv, List<String> tags) {
+        Tagovi tagovi = getTagovi(naziv);
+        if (tagovi == null) {
+            tagovi = new Tagovi();
+            tagovi.naziv = naziv;
+            tagovi.tagoviList = new ArrayList<>();
+        }
+        for (String tag : tags) {
+            if (!tagovi.tagoviList.contains(tag))
+                tagovi.tagoviList.add(tag);
+        }
+        saveTagovi(null, tagovi);
+    }
+
     public void saveTagovi(SQLiteDatabase db, Tagovi tagovi) {
         ContentValues v = new ContentValues();
         v.put("id", tagovi.id != null ? tagovi.id : tagovi.naziv);
@@ -810,6 +873,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public void deleteFoto(SQLiteDatabase db, String id) {
         db(db).delete("Foto", "id = ?", new String[]{id});
+    }
+
+    /**
+     * Deletes the photo only while it is still a local draft (status cache), never one queued for or done with sync.
+     */
+    public void deleteFotoWithStatusCache(SQLiteDatabase db, String id) {
+        db(db).delete("Foto", "id = ? and status = ?", new String[]{id, String.valueOf(DataStatus.STATUS_CACHE)});
     }
 
     public void deleteDokument(SQLiteDatabase db, String id) {
@@ -2035,10 +2105,17 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Products (active) whose title or code contains search, 50 at a time from offset.
      */
     public List<Product> getProducts(int offset, String search) {
+        return getProducts(search, 50, offset);
+    }
+
+    /**
+     * Products (active) whose title or code contains search, limit at a time from offset.
+     */
+    public List<Product> getProducts(String search, int limit, int offset) {
         List<Product> products = new ArrayList<>();
         String like = "%" + (search == null ? "" : search) + "%";
-        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
-                new String[]{like, like, like, String.valueOf(offset)})) {
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit ? offset ?",
+                new String[]{like, like, like, String.valueOf(limit), String.valueOf(offset)})) {
             while (c.moveToNext())
                 products.add(productFromRow(c));
         }
