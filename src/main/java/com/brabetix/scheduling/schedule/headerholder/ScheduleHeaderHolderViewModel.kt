@@ -56,7 +56,7 @@ class ScheduleHeaderHolderViewModel(
     internal val networkHelper: NetworkHelper by inject()
     internal val preferenceManager: PreferenceManager by inject()
 
-    private var placeId: String? = null
+    var placeId: String? = null
 
     //Schedule items cache
     private var allListScheduleItems: MutableList<ScheduleItem> = mutableListOf()
@@ -67,14 +67,14 @@ class ScheduleHeaderHolderViewModel(
     private var allWeekScheduleItems: MutableList<ScheduleItem> = mutableListOf()
 
     private var timeLineDisposable: Disposable? = null
-    private var areAnyTimeSchedulesExpanded: Boolean = false
+    var areAnyTimeSchedulesExpanded: Boolean = false
     private var scrollToTimeline: Boolean = true
-    private var weekPosition: Int? = null
-    private var refreshItems: Boolean = false
-    private var changeDayWeek: Boolean = false
-    private var changeDayWeekTimerStarted: Boolean = false
+    var weekPosition: Int? = null
+    var refreshItems: Boolean = false
+    var changeDayWeek: Boolean = false
+    var changeDayWeekTimerStarted: Boolean = false
 
-    private val timeLineMovedAction = MutableLiveData<Int>()
+    val timeLineMovedAction = MutableLiveData<Int>()
 
     private val scheduleListScreenModelObservable = MutableLiveData<ScheduleListScreenModel?>()
     private val scheduleDayScreenModelObservable = MutableLiveData<ScheduleDayScreenModel?>()
@@ -84,17 +84,13 @@ class ScheduleHeaderHolderViewModel(
     private val scheduleAnyTimeWeekModelObservable =
         MutableLiveData<LinkedHashMap<String, List<AnyTimeOneDayItem>>>()
 
-    private val selectedDateObservable = MutableLiveData<Date>()
+    val selectedDateObservable = MutableLiveData<Date>()
     private val openScheduleDetailsAction = MutableLiveData<ScheduleItem>()
     private val openUpcomingVisits = MutableLiveData<Boolean?>()
-    private val weekChangeObservable = MutableLiveData<List<Day>>()
+    val weekChangeObservable = MutableLiveData<List<Day>>()
     private val weekViewOnlyObservable = MutableLiveData<Boolean>()
     private val changeDayObservable = MutableLiveData<Calendar>()
     private val changeWeekObservable = MutableLiveData<Boolean>()
-
-    fun getTimeLineMovedAction(): LiveData<Int> {
-        return timeLineMovedAction
-    }
 
     val scheduleListScreenModel: LiveData<ScheduleListScreenModel?>
         get() = scheduleListScreenModelObservable
@@ -109,20 +105,12 @@ class ScheduleHeaderHolderViewModel(
     val scheduleAnyTimeWeekModel: LiveData<LinkedHashMap<String, List<AnyTimeOneDayItem>>>
         get() = scheduleAnyTimeWeekModelObservable
 
-    fun getSelectedDateObservable(): LiveData<Date> {
-        return selectedDateObservable
-    }
-
     fun getOpenScheduleDetailsAction(): LiveData<ScheduleItem> {
         return openScheduleDetailsAction
     }
 
     val openUpcomingVisitsAction: LiveData<Boolean?>
         get() = openUpcomingVisits
-
-    fun getWeekChangeObservable(): LiveData<List<Day>> {
-        return weekChangeObservable
-    }
 
     fun getIsWeekViewOnlyObservable(): LiveData<Boolean> {
         return weekViewOnlyObservable
@@ -151,54 +139,6 @@ class ScheduleHeaderHolderViewModel(
     }
 
     //Schedule data
-    fun getPlaceId(): String? {
-        return placeId
-    }
-
-    fun getAreAnyTimeSchedulesExpanded(): Boolean {
-        return areAnyTimeSchedulesExpanded
-    }
-
-    fun setAreAnyTimeSchedulesExpanded(areAnyTimeSchedulesExpanded: Boolean) {
-        this.areAnyTimeSchedulesExpanded = areAnyTimeSchedulesExpanded
-    }
-
-    fun setPlaceId(placeId: String?) {
-        this.placeId = placeId
-    }
-
-    fun getWeekPosition(): Int? {
-        return weekPosition
-    }
-
-    fun setWeekPosition(weekPosition: Int?) {
-        this.weekPosition = weekPosition
-    }
-
-    fun getRefreshItems(): Boolean {
-        return refreshItems
-    }
-
-    fun setRefreshItems(refreshItems: Boolean) {
-        this.refreshItems = refreshItems
-    }
-
-    fun getChangeDayWeek(): Boolean {
-        return changeDayWeek
-    }
-
-    fun setChangeDayWeek(changeDayWeek: Boolean) {
-        this.changeDayWeek = changeDayWeek
-    }
-
-    fun getChangeDayWeekTimerStarted(): Boolean {
-        return changeDayWeekTimerStarted
-    }
-
-    fun setChangeDayWeekTimerStarted(changeDayWeekTimerStarted: Boolean) {
-        this.changeDayWeekTimerStarted = changeDayWeekTimerStarted
-    }
-
     fun getScheduleItemsForListDay(calendar: Calendar) = launch {
         allListScheduleItems = ScheduleHelper.getScheduleItemsForDay(calendar.time, placeId)
         var scheduleListItems: MutableList<ScheduleListItem> = mutableListOf()
@@ -710,19 +650,17 @@ class ScheduleHeaderHolderViewModel(
         return scheduleUseCase.fromDayToCalendar(day, calendar)
     }
 
-    fun setSelectedDate(date: Date?) {
-        selectedDateObservable.value = date
-    }
+    var selectedDate: Date?
+        // Falls back to today with the time removed when no date has been selected.
+        get() = selectedDateObservable.value ?: DateTimeUtil.getDateWithNoTime(Calendar.getInstance().time)
+        set(date) {
+            selectedDateObservable.value = date
+        }
 
     internal fun setSelectedWeek(weekDays: List<Day>) {
         // postValue delivers later on the main thread. A read of weekChangeObservable.value
         // straight after may still see the previous week.
         weekChangeObservable.postValue(ArrayList(weekDays))
-    }
-
-    fun getSelectedDate(): Date {
-        // Falls back to today with the time removed when no date has been selected.
-        return selectedDateObservable.value ?: DateTimeUtil.getDateWithNoTime(Calendar.getInstance().time)
     }
 
     // --------------------------------------------------------------------------------------------- //
@@ -1033,7 +971,7 @@ class ScheduleHeaderHolderViewModel(
     private fun onRefreshItems(refreshDay: Boolean) {
         if (refreshDay) {
             val cal = Calendar.getInstance()
-            cal.time = getSelectedDate()
+            cal.time = selectedDate
             onRefreshDay(cal)
         } else {
             getWeekChangeObservable().value?.let {
@@ -1051,7 +989,7 @@ class ScheduleHeaderHolderViewModel(
     private fun syncSchedules(refreshDay: Boolean) {
         if (refreshDay) {
             val cal = Calendar.getInstance()
-            cal.time = getSelectedDate()
+            cal.time = selectedDate
             addDisposable(
                 syncModel.startFullSyncAndSchedulesJobInBackground()
                     .subscribeOn(schedulerProvider.io())
@@ -1353,9 +1291,9 @@ class ScheduleHeaderHolderViewModel(
         changeDayWeek = false
 
         val cal = Calendar.getInstance()
-        cal.time = getSelectedDate()
+        cal.time = selectedDate
         cal.add(Calendar.DAY_OF_MONTH, +1)
-        setSelectedDate(cal.time)
+        selectedDate = cal.time
         changeDayObservable.value = cal
     }
 
@@ -1363,9 +1301,9 @@ class ScheduleHeaderHolderViewModel(
         changeDayWeek = false
 
         val cal = Calendar.getInstance()
-        cal.time = getSelectedDate()
+        cal.time = selectedDate
         cal.add(Calendar.DAY_OF_MONTH, -1)
-        setSelectedDate(cal.time)
+        selectedDate = cal.time
         changeDayObservable.value = cal
     }
 
