@@ -39,7 +39,6 @@ public class LokaliseHelper {
 		return lokaliseResources;
 	}
 
-	@Nullable
 	public String getStringFromLokalise(@StringRes int resource, @Nullable Object... args) {
 
 		String localizedString = null;

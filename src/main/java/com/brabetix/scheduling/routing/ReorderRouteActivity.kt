@@ -49,7 +49,7 @@ class ReorderRouteActivity : BaseActivity(), KoinComponent {
         val newItemsSeparatorPosition = if (items.size > 0) items.count { it.isNew() } else -1
         // With 5 items of which 2 are new, the separator goes at position 2; with items but none
         // new, it goes at 0.
-        adapter!!.newItemsSeparatorPosition = newItemsSeparatorPosition
+        adapter!!.setNewItemsSeparatorPosition(newItemsSeparatorPosition)
         binding.recyclerPlaces.adapter = adapter
     }
 

@@ -483,7 +483,7 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                         // Rounds down to the quarter hour, e.g. 47 becomes 45, then 45 * 60000 =
                         // 2700000 ms is formatted.
                         val normalizedMinutesOfDrop = realMinutesOfDrop - (realMinutesOfDrop % DIVIDER_15_MINUTES)
-                        timeToEdit = if (dragAndDropTv?.text.isNullOrEmpty()) DateTimeUtil.msToHoursAndMinutes(normalizedMinutesOfDrop*60000) else dragAndDropTv?.text.toString()
+                        timeToEdit = if (dragAndDropTv?.text.isNullOrEmpty()) DateTimeUtil.msToHoursAndMinutes(normalizedMinutesOfDrop*60000L) else dragAndDropTv?.text.toString()
                     } else if (dragEvent.y < binding.rvAnyTimeVisits.measuredHeight) {
                         isAnyTime = true
                     }

@@ -200,7 +200,7 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
         super.onDestroy()
         // Cleared because the shared view model lives on after this fragment, and a stale date
         // would otherwise win the fallback chain on the next creation.
-        viewModel.selectedDate = null
+        viewModel.selectedDateObservable.value = null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -215,7 +215,7 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
             bindingMenuViewAs = MenuScheduleViewAsLayoutBinding.bind(it)
             // selectedView is used as an index into ScheduleViewAs.list, so every position must be
             // a valid index of that list.
-            bindingMenuViewAs.menuScheduleViewAsTv.text = getString(ScheduleViewAs.list[selectedView].titleRes)
+            bindingMenuViewAs.menuScheduleViewAsTv.text = getString(ScheduleViewAs.getList()[selectedView].titleRes)
             // An action view consumes the click, so it is forwarded to onOptionsItemSelected by
             // hand.
             it.setOnClickListener {
@@ -538,8 +538,8 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
         // The null check keeps repeated taps from stacking dialogs. The dismiss listener resets
         // it.
         if (dialog == null) {
-            val listOptions = ScheduleViewAs.list
-            listOptions[selectedView].selected = true
+            val listOptions = ScheduleViewAs.getList()
+            listOptions[selectedView].isSelected = true
 
             dialog = ChooseOptionsBottomSheetDialog(
                 requireContext(),

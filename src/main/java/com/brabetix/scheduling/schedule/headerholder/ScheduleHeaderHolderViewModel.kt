@@ -69,7 +69,7 @@ class ScheduleHeaderHolderViewModel(
     private var timeLineDisposable: Disposable? = null
     var areAnyTimeSchedulesExpanded: Boolean = false
     private var scrollToTimeline: Boolean = true
-    var weekPosition: Int? = null
+    private var weekPosition: Int? = null
     var refreshItems: Boolean = false
     var changeDayWeek: Boolean = false
     var changeDayWeekTimerStarted: Boolean = false
@@ -85,12 +85,12 @@ class ScheduleHeaderHolderViewModel(
         MutableLiveData<LinkedHashMap<String, List<AnyTimeOneDayItem>>>()
 
     val selectedDateObservable = MutableLiveData<Date>()
-    private val openScheduleDetailsAction = MutableLiveData<ScheduleItem>()
+    val openScheduleDetailsAction = MutableLiveData<ScheduleItem>()
     private val openUpcomingVisits = MutableLiveData<Boolean?>()
     val weekChangeObservable = MutableLiveData<List<Day>>()
     private val weekViewOnlyObservable = MutableLiveData<Boolean>()
-    private val changeDayObservable = MutableLiveData<Calendar>()
-    private val changeWeekObservable = MutableLiveData<Boolean>()
+    val changeDayObservable = MutableLiveData<Calendar>()
+    val changeWeekObservable = MutableLiveData<Boolean>()
 
     val scheduleListScreenModel: LiveData<ScheduleListScreenModel?>
         get() = scheduleListScreenModelObservable
@@ -105,24 +105,11 @@ class ScheduleHeaderHolderViewModel(
     val scheduleAnyTimeWeekModel: LiveData<LinkedHashMap<String, List<AnyTimeOneDayItem>>>
         get() = scheduleAnyTimeWeekModelObservable
 
-    fun getOpenScheduleDetailsAction(): LiveData<ScheduleItem> {
-        return openScheduleDetailsAction
-    }
-
     val openUpcomingVisitsAction: LiveData<Boolean?>
         get() = openUpcomingVisits
 
-    fun getIsWeekViewOnlyObservable(): LiveData<Boolean> {
-        return weekViewOnlyObservable
-    }
-
-    fun getChangeDayObservable(): LiveData<Calendar> {
-        return changeDayObservable
-    }
-
-    fun getChangeWeekObservable(): LiveData<Boolean> {
-        return changeWeekObservable
-    }
+    val isWeekViewOnlyObservable: LiveData<Boolean>
+        get() = weekViewOnlyObservable
 
     /**
      * A single one-second countdown. Ticks are ignored. When it ends, changeDayWeek turns on and a
@@ -139,6 +126,14 @@ class ScheduleHeaderHolderViewModel(
     }
 
     //Schedule data
+    fun getWeekPosition(): Int? {
+        return weekPosition
+    }
+
+    fun setWeekPosition(weekPosition: Int?) {
+        this.weekPosition = weekPosition
+    }
+
     fun getScheduleItemsForListDay(calendar: Calendar) = launch {
         allListScheduleItems = ScheduleHelper.getScheduleItemsForDay(calendar.time, placeId)
         var scheduleListItems: MutableList<ScheduleListItem> = mutableListOf()
@@ -150,9 +145,9 @@ class ScheduleHeaderHolderViewModel(
                     .thenBy {
                         it.time
                     }
-                    .thenBy { !it.location?.name?.isEmpty()!! }
+                    .thenBy { !it.placeName?.isEmpty()!! }
                     .thenBy {
-                        it.location?.name
+                        it.placeName
                     })
             .toMutableList()
         allListScheduleItems.forEach {
@@ -219,8 +214,8 @@ class ScheduleHeaderHolderViewModel(
                 0,
                 ScheduleListItem.TitleType(
                     title = titleVisitsText,
-                    showMoreButton = false,
-                    id = "visits_today_id"
+                    hasButton = false,
+                    titleId = "visits_today_id"
                 ),
             )
         }
@@ -239,8 +234,8 @@ class ScheduleHeaderHolderViewModel(
                 indexOfTitle,
                 ScheduleListItem.TitleType(
                     title = upcomingLabel,
-                    showMoreButton = numberOfUpcomingVisits > 5,
-                    id = "upcoming_visits_id"
+                    hasButton = numberOfUpcomingVisits > 5,
+                    titleId = "upcoming_visits_id"
                 )
             )
 
@@ -301,7 +296,7 @@ class ScheduleHeaderHolderViewModel(
                 it.marginTop
             }
                 .thenBy {
-                    it.scheduleItem.location?.name
+                    it.scheduleItem.placeName
                 })
             .toMutableList()
 
@@ -383,7 +378,7 @@ class ScheduleHeaderHolderViewModel(
                 it.scheduleItem.time
             }
                 .thenBy {
-                    it.scheduleItem.location?.name
+                    it.scheduleItem.placeName
                 })
                 .toMutableList()
         }
@@ -412,7 +407,7 @@ class ScheduleHeaderHolderViewModel(
         }
 
         scheduleWeekScreenModelObservable.value = ScheduleWeekScreenModel(
-            clonedMapRegular,
+            LinkedHashMap<String, List<ScheduleDayItemModel>>(clonedMapRegular),
             canRepsAddOrDeleteSchedule = canRepsAddOrDeleteSchedule(),
             scrollToTimeline = scrollToTimeline
         )
@@ -532,9 +527,8 @@ class ScheduleHeaderHolderViewModel(
         return scheduleRepository.repHasFullControllSchedule()
     }
 
-    fun isRepsCanEditSchedule(): Boolean {
-        return scheduleRepository.isRepsCanEditSchedule()
-    }
+    val isRepsCanEditSchedule: Boolean
+        get() = scheduleRepository.isRepsCanEditSchedule()
 
     // --------------------------------------------------------------------------------------------- //
     // ---------------------------------  TAB ACTIONS --------------------------------------------- //
@@ -583,16 +577,14 @@ class ScheduleHeaderHolderViewModel(
      * Reads the last loaded day cache, which includes due-date items. It is empty before the first
      * load.
      */
-    fun getScheduleItemsWithoutUnplannedAndDone(): List<ScheduleItem> {
-        return allDayScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
-    }
+    val scheduleItemsWithoutUnplannedAndDone: List<ScheduleItem>
+        get() = allDayScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
 
     /**
      * Reads the last loaded list cache, in its sorted order.
      */
-    fun getScheduleListItemsWithoutUnplannedAndDone(): List<ScheduleItem> {
-        return allListScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
-    }
+    val scheduleListItemsWithoutUnplannedAndDone: List<ScheduleItem>
+        get() = allListScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
 
     fun getRoutePolyline(dateWithNoTime: Date): String {
         return scheduleRepository.getRoutePolyline(dateWithNoTime)
@@ -650,7 +642,7 @@ class ScheduleHeaderHolderViewModel(
         return scheduleUseCase.fromDayToCalendar(day, calendar)
     }
 
-    var selectedDate: Date?
+    var selectedDate: Date
         // Falls back to today with the time removed when no date has been selected.
         get() = selectedDateObservable.value ?: DateTimeUtil.getDateWithNoTime(Calendar.getInstance().time)
         set(date) {
@@ -805,7 +797,7 @@ class ScheduleHeaderHolderViewModel(
     // ---------------------------------  SCHEDULE ACTIONS ---------------------------------------- //
     // --------------------------------------------------------------------------------------------- //
 
-    fun getScheduleEntryById(scheduleId: String): ScheduleEntry {
+    fun getScheduleEntryById(scheduleId: String): ScheduleEntry? {
         return scheduleRepository.getScheduleEntry(scheduleId)
     }
 
@@ -974,7 +966,7 @@ class ScheduleHeaderHolderViewModel(
             cal.time = selectedDate
             onRefreshDay(cal)
         } else {
-            getWeekChangeObservable().value?.let {
+            weekChangeObservable.value?.let {
                 val minDate = fromDayToCalendar(it.first())
                 val maxDate = fromDayToCalendar(it.last())
                 onRefreshWeek(minDate.time, maxDate.time)
@@ -1002,7 +994,7 @@ class ScheduleHeaderHolderViewModel(
                     }
             )
         } else {
-            getWeekChangeObservable().value?.let { weekChange ->
+            weekChangeObservable.value?.let { weekChange ->
                 addDisposable(
                     syncModel.startFullSyncAndSchedulesJobInBackground()
                         .subscribeOn(schedulerProvider.io())
@@ -1156,7 +1148,7 @@ class ScheduleHeaderHolderViewModel(
 
             scheduleRepository.saveScheduleException(
                 scheduleId = scheduleEntry.id,
-                originDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
+                exceptionDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
             )
             scheduleRepository.saveScheduleEntry(entry)
             syncSchedules(refreshDayItems)
@@ -1240,7 +1232,7 @@ class ScheduleHeaderHolderViewModel(
 
             scheduleRepository.saveScheduleException(
                 scheduleId = scheduleEntry.id,
-                originDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
+                exceptionDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
             )
             scheduleRepository.saveScheduleEntry(entry)
             syncSchedules(refreshDayItems)

@@ -289,7 +289,7 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
                 requireContext(),
                 com.brabetix.core.R.style.ThemeOverlay_App_BottomSheetDialog,
                 ScheduleViewAs.getList().also { optionsAsList ->
-                    optionsAsList[ScheduleViewAs.MONTH.value.position].setSelected(true)
+                    optionsAsList[ScheduleViewAs.MONTH.value.position].isSelected = true
                 },
                 getString(com.brabetix.core.R.string.view_as)
             ).also { dialog ->

@@ -100,8 +100,8 @@ internal class UpcomingVisitsViewModel(
 		//Update view model
 		scheduleListScreenModelObservable.value =
 			ScheduleListScreenModel(
-				scheduleListItems = items,
-				areFiltersVisible = canRepsAddOrDeleteSchedule()
+				scheduleDayItems = items,
+				canRepsAddOrDeleteSchedule = canRepsAddOrDeleteSchedule()
 			)
 	}
 	//endregion

@@ -113,7 +113,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
         binding.rvAnyTimeVisits.layoutManager =
             GridLayoutManager(requireContext(), 7)
         binding.rvAnyTimeVisits.adapter = anyTimeWeekAdapter
-        anyTimeWeekAdapter.listener = this
+        anyTimeWeekAdapter.setListener(this)
 
         binding.mainWeekHolderLayout.setOnDragListener(WeekDragListener())
     }
@@ -199,7 +199,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
         }
 
         viewModel.scheduleAnyTimeWeekModel.observe(viewLifecycleOwner) {
-            anyTimeWeekAdapter.canEditSchedule = viewModel.isRepsCanEditSchedule
+            anyTimeWeekAdapter.setCanEditSchedule(viewModel.isRepsCanEditSchedule)
             anyTimeWeekAdapter.setItems(it)
             // The chevron is shown only when some day has more than two any-time items; an empty
             // map hides it.
@@ -662,7 +662,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                         // Rounds down to a quarter hour and converts to milliseconds, e.g. 637
                         // becomes 630, then 37,800,000 ms. It is used only when the drag label has
                         // no text.
-                        val timeToPost = (timeStart - timeStart % 15) * 60000
+                        val timeToPost = (timeStart - timeStart % 15) * 60000L
 
                         time = dragAndDropTv?.text?.toString()
                         if (time.isNullOrEmpty()) {

@@ -3,7 +3,7 @@ package com.brabetix.scheduling.schedule.edit.repeat
 /**
  * Plain enum of recurrence kinds; it carries only its names.
  */
-internal enum class CustomRecurringType {
+enum class CustomRecurringType {
     DOES_NOT_REPEAT,
     DAILY,
     WEEKLY_ON_DAY,

@@ -57,7 +57,7 @@ internal class CustomRepeatViewModel : ViewModel(), KoinComponent {
             item.isSelected = true
         }
 
-        item.setTextColor(if (item.isSelected) R.color.white else R.color.black)
+        item.textColor = if (item.isSelected) R.color.white else R.color.black
 
         // Reassigns the same list so that observers are notified of the changed flags.
         mutableData.value = viewData
