@@ -30,8 +30,8 @@ class SchedulingRepository : KoinComponent {
     private val localSource: ISchedulingLocalSource by inject()
     private val dbHandler : SpDbHelper by inject()
 
-    fun getRoutingList(selectedDate: Date): List<RouteListItem> = localSource.getRoutingList(selectedDate)
-    fun getRoutePolyline(selectedDate: Date): String = localSource.getRoutePolyline(selectedDate)
+    fun getRoutingList(selectedDate: Date): List<RouteListItem>? = localSource.getRoutingList(selectedDate)
+    fun getRoutePolyline(selectedDate: Date): String? = localSource.getRoutePolyline(selectedDate)
     fun saveRouteOptimized(optimized: Boolean, selectedDate: Date) = localSource.saveRouteOptimized(optimized, selectedDate)
     fun saveRouteTimelineInterrupted(timeline:Boolean, selectedDate: Date) = localSource.saveRouteTimelineInterrupted(timeline, selectedDate)
     fun saveRouteInterrupted(interrupted: Boolean, selectedDate: Date) = localSource.saveRouteInterrupted(interrupted, selectedDate)
@@ -44,13 +44,13 @@ class SchedulingRepository : KoinComponent {
         optimized: Boolean,
         areItemsFromDb: Boolean,
     ) = localSource.saveRoutingList(items, selectedDate, polyline, optimized, areItemsFromDb)
-    fun getRouteInfo(selectedDate: Date): RouteInfo = localSource.getRouteInfo(selectedDate)
+    fun getRouteInfo(selectedDate: Date): RouteInfo? = localSource.getRouteInfo(selectedDate)
 
     fun resetRoutingListAndPolyline(selectedDate: Date) = localSource.resetRoutingListAndPolyline(selectedDate)
-    fun getRouteItems(selectedDate: Date): List<RouteListItem> = localSource.getRouteItems(selectedDate)
-    fun getRouteItemsOptimized(includeGps: Boolean, selectedDate: Date): List<RouteListItem> = localSource.getRouteItemsOptimized(includeGps, selectedDate)
+    fun getRouteItems(selectedDate: Date): List<RouteListItem>? = localSource.getRouteItems(selectedDate)
+    fun getRouteItemsOptimized(includeGps: Boolean, selectedDate: Date): List<RouteListItem>? = localSource.getRouteItemsOptimized(includeGps, selectedDate)
 
-    fun getRouteDestinationItems(selecetedDate: Date): RouteResult = localSource.getRouteDestinationItems(selecetedDate)
+    fun getRouteDestinationItems(selecetedDate: Date): RouteResult? = localSource.getRouteDestinationItems(selecetedDate)
     @Throws(NoDataException::class)
     fun getLokacijaById(placeId: String): Lokacija = dbHandler.getLokacijaById(placeId)
 
@@ -121,7 +121,7 @@ class SchedulingRepository : KoinComponent {
         checkForRetailAudit: Boolean
     ) = dbHandler.userCanAccessDocumentBulk(entityId, priceScanTemplate, checkForRetailAudit)
 
-    fun getAnketaTemplateBulkSchedule(formIds: List<String?>?): List<String>? = localSource.getAnketaTemplateBulkSchedule(formIds)
+    fun getAnketaTemplateBulkSchedule(formIds: List<String>?): List<String>? = localSource.getAnketaTemplateBulkSchedule(formIds)
 
     fun getUnsentScheduleEntries(): ArrayList<ScheduleEntry> = dbHandler.getUnsentScheduleEntries()
 
@@ -158,7 +158,7 @@ class SchedulingRepository : KoinComponent {
      */
     fun deleteSchedule(id: String?) : ScheduleEntry? {
         getScheduleEntry(id)?.apply {
-            deleted = true
+            isDeleted = true
             status = 1
             saveScheduleEntry(this)
             return this
@@ -171,7 +171,7 @@ class SchedulingRepository : KoinComponent {
             // Removing from the first day on removes the whole series, so the entry is deleted
             // instead of being given an end date before it starts.
             if (intDateBegin == DateTimeUtil.getDate(selectedDate)){
-                deleted = true
+                isDeleted = true
             }else{
                 // End the recurrence on the day before the selected date
                 val calendar = Calendar.getInstance().apply { time = selectedDate; add(Calendar.DAY_OF_MONTH, -1) }

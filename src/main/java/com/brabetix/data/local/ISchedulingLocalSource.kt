@@ -13,15 +13,15 @@ import java.util.Date
 interface ISchedulingLocalSource {
     fun resetRoutingListAndPolyline(selectedDate: Date)
     fun saveRoutingList(items: List<RouteListItem>, selectedDate: Date, polyline: String, optimized: Boolean, areItemsFromDb: Boolean)
-    fun getRouteItemsOptimized(includeGps: Boolean, selected: Date): List<RouteListItem>
+    fun getRouteItemsOptimized(includeGps: Boolean, selected: Date): List<RouteListItem>?
     fun getRouteDestinationItems(date: Date): RouteResult?
     fun getCheckInRadius(): Int
-    fun getRouteItems(date: Date): List<RouteListItem>
+    fun getRouteItems(date: Date): List<RouteListItem>?
     fun saveRouteInterrupted(isInterrupted: Boolean, date: Date)
     fun saveRouteTimelineInterrupted(isInterrupted: Boolean, date: Date)
     fun saveRouteOptimized(isOptimized: Boolean, date: Date)
     fun getRouteInfo(date: Date): RouteInfo?
-    fun getRoutePolyline(date: Date): String
+    fun getRoutePolyline(date: Date): String?
     /**
      * The result is nullable, unlike getRouteItems, so callers must treat "absent" separately from
      * an empty list.
@@ -31,7 +31,7 @@ interface ISchedulingLocalSource {
     fun getPutnikId(): String
     fun repHasFullControllSchedule(): Boolean
     fun hasVisitPlans(): Boolean
-    fun getAnketaTemplateBulkSchedule(bulkScheduleIds: List<String>): List<String>
+    fun getAnketaTemplateBulkSchedule(bulkScheduleIds: List<String>?): List<String>
     fun isRepsCanEditSchedule(): Boolean
     fun getAppType(): Int
 }

@@ -358,8 +358,8 @@ class SchedulingLocalSource : ISchedulingLocalSource, KoinComponent {
         return configHelper.repHasFullControllSchedule()
     }
 
-    override val appType: Int
-        get() = configHelper.appConfig.appType
+    override fun getAppType(): Int =
+        configHelper.appConfig.appType
 
     override fun getPutnikId(): String {
         return configHelper.putnikId

@@ -1844,6 +1844,48 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Entries changed on the phone and not sent yet (status 1), deleted ones included.
+     */
+    public ArrayList<ScheduleEntry> getUnsentScheduleEntries() {
+        return scheduleEntries("ScheduleEntry.Status = ?", new String[]{"1"});
+    }
+
+    public ArrayList<ScheduleException> getUnsentScheduleExceptions() {
+        return new ArrayList<>(scheduleExceptions("status = ?", new String[]{"1"}));
+    }
+
+    /**
+     * Stores the status the server's answer gave the entry (0 sent, -1 refused).
+     */
+    public void updateScheduleStatusAfterSync(SQLiteDatabase db, ScheduleEntry e) {
+        ContentValues v = new ContentValues();
+        v.put("Status", e.getStatus());
+        db(db).update("ScheduleEntry", v, "id = ?", new String[]{e.id});
+    }
+
+    /**
+     * A template given to the rep through its distribution list.
+     */
+    public boolean userCanAccessDocument(String templateId, String putnikId) {
+        if (templateId == null || putnikId == null) return false;
+        return hasRows("select 1 from Distributions where anketaTemplateId = ? and putnikRowid = ?", new String[]{templateId, putnikId});
+    }
+
+    /**
+     * A template of the given table that is stored here; with onlyActive, only an active one.
+     */
+    public boolean userCanAccessDocumentBulk(String templateId, String templateTable, boolean onlyActive) {
+        if (templateId == null) return false;
+        return hasRows("select 1 from " + templateTable + " where id = ?" + (onlyActive ? " and aktivan = 1" : ""), new String[]{templateId});
+    }
+
+    private boolean hasRows(String query, String[] args) {
+        try (Cursor c = getDatabase().rawQuery(query, args)) {
+            return c.moveToFirst();
+        }
+    }
+
+    /**
      * Visits (at the place, or at all places for a null place) started within the period; with a
      * schedule id only the visits of that schedule entry.
      */

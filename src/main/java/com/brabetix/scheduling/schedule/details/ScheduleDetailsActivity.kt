@@ -389,7 +389,7 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
             .throttleFirst(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe {
                 // Reps who can edit jobs go through the scheduling screen in claim flow. Others
                 // claim the job directly.
-                if (viewModel.repCanEditJob) openScheduleAJobScreen()
+                if (viewModel.getRepCanEditJob()) openScheduleAJobScreen()
                 else viewModel.claimJob()
             }
     }
@@ -635,7 +635,7 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
         AlertDialog.Builder(this)
             .setMessage(R.string.feed_start_day_dialog_title)
             .setPositiveButton(R.string.feed_start_day) { _, _ ->
-                viewModel.startWorktimeAndCheckIn(placeId, startTime = null, workingTime = "0", isRemote)
+                viewModel.startWorktimeAndCheckIn(placeId, Date(), "0", isRemote)
             }
             .setNegativeButton(R.string.no, null)
             .show()
@@ -661,15 +661,15 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
 
         DoYouWantToCheckInDialog(
             context = this,
-            bottomSheetDialogTheme = R.style.ThemeOverlay_App_BottomSheetDialog,
-            title = getString(R.string.how_do_you_want_to_check_in),
-            hasMultiplePlaces = false,
-            isOnsiteCheckInEnabled = true,
-            showDialogFor = CheckInButtonTypes.HAS_BOTH_CHECK_IN_BUTTONS,
-            isRemoteCheckInEnabled = false,
-            buttonOffsiteTitle = getString(R.string.on_site_check_in),
-            onSiteClick = onSiteClick,
-            onRemoteClick = offSiteClick
+            themeResId = R.style.ThemeOverlay_App_BottomSheetDialog,
+            checkInMessage = getString(R.string.how_do_you_want_to_check_in),
+            hasCancelButton = true,
+            hasRemoteCheckInButton = true,
+            checkInButtonTypes = CheckInButtonTypes.HAS_BOTH_CHECK_IN_BUTTONS,
+            isCancelOrContinueVisible = true,
+            checkInButtonText = getString(R.string.on_site_check_in),
+            callBackCheckIn = onSiteClick,
+            callBackContinueWithoutCheckIn = offSiteClick
         ).show()
     }
 

@@ -266,17 +266,17 @@ class ScheduleDetailsViewModel(
             ScheduleHeaderViewModel(
                 placeName = placeName(),
                 placeAddress = placeAddress(),
-                description = scheduleDescription(),
+                scheduleDescription = scheduleDescription(),
                 addressVisibility = addressVisibility(),
                 descriptionVisibility = descriptionVisibility(),
-                projectHasStarted = projectHasStartedVisibility(),
-                visitStatus = visitStatusType ?: VisitStatusType.NONE,
-                dateAndTime = calendarDayDate(),
+                projectNotStartedVisibility = projectHasStartedVisibility(),
+                visitStatusType = visitStatusType ?: VisitStatusType.NONE,
+                calendarDate = calendarDayDate(),
                 remoteCheckInVisibility = remoteCheckInVisibility(),
-                onPlaceDetailsClick = {
+                callbackPlaceName = {
                     openPlaceDetailsScreen()
                 },
-                onGoogleMapsClick = {
+                callbackAddress = {
                     openGoogleMaps()
                 }
             )
@@ -324,7 +324,7 @@ class ScheduleDetailsViewModel(
                     View.VISIBLE,
                     View.VISIBLE,
                     null,
-                    onProjectClick = {
+                    callback = {
                         openProjectDetailsScreen()
                     }
                 )
@@ -370,7 +370,7 @@ class ScheduleDetailsViewModel(
         if (tasks.isNotEmpty()) {
             list.add(
                 ScheduleTasksViewModel(
-                    headerName = lokaliseHelper.getStringFromLokalise(R.string.tasks_activity_title),
+                    title = lokaliseHelper.getStringFromLokalise(R.string.tasks_activity_title),
                     tasks = tasks
                 )
             )

@@ -586,7 +586,7 @@ class ScheduleHeaderHolderViewModel(
     val scheduleListItemsWithoutUnplannedAndDone: List<ScheduleItem>
         get() = allListScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
 
-    fun getRoutePolyline(dateWithNoTime: Date): String {
+    fun getRoutePolyline(dateWithNoTime: Date): String? {
         return scheduleRepository.getRoutePolyline(dateWithNoTime)
     }
 
