@@ -234,7 +234,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectDetailView, KoinComponent,
             if (projectDescription.isNotEmpty()) {
                 binding.tavProjectDescription.visibility = View.VISIBLE
                 binding.tavProjectDescription.addTitleAndAnswer(
-                    getString(R.string.project_description).uppercase(LocaleHelper.locale),
+                    getString(R.string.project_description).uppercase(LocaleHelper.getLocale()),
                     projectDescription
                 )
                 binding.tavProjectDescription.addTopMarginToAnswer(20)
@@ -251,7 +251,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectDetailView, KoinComponent,
         if (!projectMaterials.isNullOrEmpty() && project.visitMaterialsRequired) {
             binding.tavProjectMaterials.visibility = View.VISIBLE
             binding.tavProjectMaterials.addTitleAndAnswer(
-                getString(R.string.project_materials).uppercase(LocaleHelper.locale),
+                getString(R.string.project_materials).uppercase(LocaleHelper.getLocale()),
                 projectMaterials
             )
             binding.tavProjectMaterials.addTopMarginToAnswer(20)
@@ -259,7 +259,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectDetailView, KoinComponent,
         } else if (project.visitMaterialsRequired) {
             binding.tavProjectMaterials.visibility = View.VISIBLE
             binding.tavProjectMaterials.addTitleAndAnswer(
-                getString(R.string.project_materials).uppercase(LocaleHelper.locale),
+                getString(R.string.project_materials).uppercase(LocaleHelper.getLocale()),
                 "${getString(R.string.project_materials_required)}."
             )
             binding.tavProjectMaterials.addTopMarginToAnswer(20)
@@ -371,7 +371,7 @@ class ProjectDetailActivity : BaseActivity(), ProjectDetailView, KoinComponent,
      * The missing id goes to analytics as an exception, then a toast is shown and the screen
      * closes.
      */
-    override fun finishActivity(projectId: String) {
+    override fun finishActivity(projectId: String?) {
         BrabetixAnalytics.log(
             Exception(
                 "Found no projects for projectId: $projectId"

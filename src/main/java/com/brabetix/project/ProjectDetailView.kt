@@ -15,8 +15,8 @@ import java.util.LinkedHashMap
  * scheduled visits through it to be rendered.
  */
 interface ProjectDetailView {
-    fun showProjectDetails(project: ProjectModel?, tiles: ArrayList<Tile>?)
-    fun showTasks(tasks: List<ProjectTaskModel?>?)
+    fun showProjectDetails(project: ProjectModel, tiles: ArrayList<Tile>)
+    fun showTasks(tasks: List<ProjectTaskModel>)
     fun finishActivity(projectId: String? = "")
     fun updateJobTile(numberOfJobs: Int)
     /**
@@ -24,7 +24,7 @@ interface ProjectDetailView {
      * is passed alongside rather than counted from the map.
      */
     fun showJobs(jobs: LinkedHashMap<LocationModel, ArrayList<AvailableJobModel>>, numberOfJobs: Int)
-    fun showScheduledVisits(projectScheduleVisits: List<ScheduleItem?>?)
+    fun showScheduledVisits(projectScheduleVisits: List<ScheduleItem>)
     fun selectJobsScheduledTab(tabIndex: Int)
     fun setupJobsScheduleTabs()
     fun hideJobsScheduleTabs()

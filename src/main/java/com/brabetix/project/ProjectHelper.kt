@@ -21,7 +21,7 @@ object ProjectHelper : KoinComponent {
      * Builds the pay text from payrateType. Never returns null: with showRateNotSpecified false, a
      * missing project or unknown type gives "".
      */
-    fun payRateWithCurrency(project: ProjectModel?, showRateNotSpecified: Boolean): String? {
+    fun payRateWithCurrency(project: ProjectModel?, showRateNotSpecified: Boolean): String {
         var ret = ""
 
         if (project != null && project.payrateType != null) {

@@ -66,11 +66,11 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
             preferenceManager.saveProjectSyncDate(projects.last().modified)
 
             projects.forEach { project ->
-                if (project.deleted) {
-                    database.delete("Projects", "projectId=?", arrayOf(project.id))
+                if (project.isDeleted) {
+                    database.delete("Projects", "projectId=?", arrayOf(project.projectId))
                 } else {
                     database.replace("Projects", null, ContentValues().also {
-                        it.put("projectId", project.id)
+                        it.put("projectId", project.projectId)
                         it.put("name", project.name)
                         it.put("brandId", project.brandId)
                         it.put("startDateTime", project.startDateTime)
@@ -99,13 +99,13 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
                     // Old tasks are removed before the current ones are written, so tasks dropped
                     // upstream disappear locally. A null visitTasks leaves the project with no
                     // tasks.
-                    database.delete("ProjectTasks", "projectId=?", arrayOf(project.id))
+                    database.delete("ProjectTasks", "projectId=?", arrayOf(project.projectId))
                     project.visitTasks?.forEach { task ->
                         database.replace("ProjectTasks", null, ContentValues().also {
                             it.put("entityId", task.entityId)
                             it.put("taskType", task.taskType)
                             it.put("taskNote", task.taskNote)
-                            it.put("projectId", project.id)
+                            it.put("projectId", project.projectId)
                         })
                     }
 
@@ -150,7 +150,7 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
                     // modified is not read back and is left empty. deleted is false because
                     // deleted projects are removed on save and never stored.
                     return ProjectModel(
-                        id = cursor.getString(cursor.getColumnIndex("projectId")),
+                        projectId = cursor.getString(cursor.getColumnIndex("projectId")),
                         name = cursor.getString(cursor.getColumnIndex("name")),
                         brandId = cursor.getString(cursor.getColumnIndex("brandId")),
                         startDateTime = cursor.getString(cursor.getColumnIndex("startDateTime")),
@@ -172,7 +172,7 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
                         visitMaterialsRequired = cursor.getInt(cursor.getColumnIndex("visitMaterialsRequired")) == 1,
                         visitMaterials = cursor.getString(cursor.getColumnIndex("visitMaterials")),
                         modified = "",
-                        deleted = false,
+                        isDeleted = false,
                         brandName = cursor.getString(cursor.getColumnIndex("brandName"))
                     )
                 }
@@ -416,7 +416,7 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
                         cursor.getInt(cursor.getColumnIndex("isDueDate")) == 1
 
                 val project = ProjectModel(
-                    id = cursor.getString(cursor.getColumnIndex("projectId")),
+                    projectId = cursor.getString(cursor.getColumnIndex("projectId")),
                     name = cursor.getString(cursor.getColumnIndex("name")),
                     brandId = cursor.getString(cursor.getColumnIndex("brandId")),
                     startDateTime = cursor.getString(cursor.getColumnIndex("startDateTime")),
@@ -438,7 +438,7 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
                     visitMaterialsRequired = cursor.getInt(cursor.getColumnIndex("visitMaterialsRequired")) == 1,
                     visitMaterials = cursor.getString(cursor.getColumnIndex("visitMaterials")),
                     modified = "",
-                    deleted = false,
+                    isDeleted = false,
                     brandName = cursor.getString(cursor.getColumnIndex("brandName"))
                 )
 
@@ -519,7 +519,7 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
             when {
                 cursor.moveToFirst() -> {
                     val project = ProjectModel(
-                        id = cursor.getString(cursor.getColumnIndex("projectId")),
+                        projectId = cursor.getString(cursor.getColumnIndex("projectId")),
                         name = cursor.getString(cursor.getColumnIndex("name")),
                         brandId = cursor.getString(cursor.getColumnIndex("brandId")),
                         startDateTime = cursor.getString(cursor.getColumnIndex("startDateTime")),
@@ -541,7 +541,7 @@ internal class ProjectsLocalSource : IProjectsLocalSource, KoinComponent {
                         visitMaterialsRequired = cursor.getInt(cursor.getColumnIndex("visitMaterialsRequired")) == 1,
                         visitMaterials = cursor.getString(cursor.getColumnIndex("visitMaterials")),
                         modified = "",
-                        deleted = false,
+                        isDeleted = false,
                         brandName = cursor.getString(cursor.getColumnIndex("brandName"))
                     )
                     // Tasks are loaded by a second query while this cursor is still open. The

@@ -70,26 +70,26 @@ class JobsOnPlacePresenter(schedulerProvider: BaseSchedulerProvider) : BaseDispo
             for (job in jobs) {
                 modelList.add(
                     JobOnPlaceViewModel(
-                        jobName = job.projectModel?.name ?: "",
-                        dueDateTime = dateAndTime(job),
-                        locationName = place?.naziv ?: "",
-                        locationCode = " \u00B7 #${place?.sifra ?: ""}",
-                        locationAddress = place?.adresa1 ?: "",
-                        distance = distanceInfo(),
+                        projectName = job.projectModel?.name ?: "",
+                        dateAndTime = dateAndTime(job),
+                        placeName = place?.naziv ?: "",
+                        placeId = " \u00B7 #${place?.sifra ?: ""}",
+                        placeInfo = place?.adresa1 ?: "",
+                        distanceInfo = distanceInfo(),
                         duration = duration(job),
-                        payRate = payRate(job),
-                        bonusIcon = projectHelper.projectBonus(job.projectModel),
+                        payRateInfo = payRate(job),
+                        bonusInfo = projectHelper.projectBonus(job.projectModel),
                         priorityLabelVisibility = priorityLabelVisibility(job),
                         priorityLabelText = priorityLabelText(job),
                         priorityLabelColor = priorityLabelColor(job),
                         materialsLabelVisibility = materialsLabelVisibility(job),
                         materialsLabelText = R.string.project_materials_required,
                         materialsLabelColor = R.color.project_materials_required_background_color,
-                        brandNameLabelVisibility = brandLabelVisibility(job),
-                        brandName = job.projectModel?.brandName ?: "",
+                        brandLabelVisibility = brandLabelVisibility(job),
+                        brandLabelText = job.projectModel?.brandName ?: "",
                         brandLabelColor = R.color.project_brand_name_background_color,
-                        model = job,
-                        onSelect = { openClaimScheduleActivity(it) }
+                        job = job,
+                        callback = { openClaimScheduleActivity(it) }
 
                     )
                 )
@@ -226,7 +226,7 @@ class JobsOnPlacePresenter(schedulerProvider: BaseSchedulerProvider) : BaseDispo
     }
 
     private fun openClaimScheduleActivity(model: AvailableJobModel) {
-        val properties = HashMap<String, Any?>()
+        val properties = HashMap<String, Any>()
         properties["screenName"] = "project details"
         // Analytics is logged before navigation, once per tap.
         BrabetixAnalytics.logTrack("Clicked available job", "Jobs", properties)

@@ -10,5 +10,5 @@ import java.util.Date
 interface JobsOnPlaceView {
     fun showEmptyScreen()
     fun showJobs(jobs: List<JobOnPlaceViewModel>, numberOfJobs: Int)
-    fun openClaimScheduleActivity(clickedJob: AvailableJobModel, date: Date)
+    fun openClaimScheduleActivity(clickedJob: AvailableJobModel, date: Date?)
 }

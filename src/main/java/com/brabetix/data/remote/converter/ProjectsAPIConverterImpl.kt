@@ -56,7 +56,7 @@ class ProjectsAPIConverterImpl: ProjectsAPIConverter, KoinComponent {
             isDeleted = pr.isDeleted,
             "",
             0,
-            tasks = pr.visitTasks,
+            visitTasks = pr.visitTasks,
         )
     }
 
@@ -71,13 +71,13 @@ class ProjectsAPIConverterImpl: ProjectsAPIConverter, KoinComponent {
     }
 
     /**
-     * The response's isBrandActive maps to brandIsActive.
+     * The response's isBrandActive maps to isBrandActive.
      */
     private fun mapToBrandModel(br: BrandResponse): BrandModel {
         return BrandModel(
             brandId = br.brandId,
             brandName = br.brandName,
-            brandIsActive = br.isBrandActive,
+            isBrandActive = br.isBrandActive,
             modified = br.modified,
             isDeleted = br.isDeleted
         )
@@ -94,17 +94,17 @@ class ProjectsAPIConverterImpl: ProjectsAPIConverter, KoinComponent {
     }
 
     /**
-     * The response's date, startTime and isActive map to visitDate, visitStartTime and isIsActive.
+     * The response's modified, date, startTime and isActive map to modifiedUtc, date, startTime and isActive.
      */
     private fun mapToJobModel(br: JobResponse): JobModel {
         return JobModel(
             visitId = br.visitId,
             projectId = br.projectId,
             placeId = br.placeId,
-            modified = br.modified,
-            isIsActive = br.isActive,
-            visitDate = br.date,
-            visitStartTime = br.startTime,
+            modifiedUtc = br.modified,
+            isActive = br.isActive,
+            date = br.date,
+            startTime = br.startTime,
             isDueDate = br.isDueDate
         )
     }

@@ -46,7 +46,7 @@ class ProjectScheduledJobsFragment(private val projectScheduleVisits: List<Sched
                         DateTimeUtil.getStringTimeFromStandardFormat(DateFormat.SHORT, Date(it.time.time + it.duration * 60000))
                 }
                 ScheduleListItem.ScheduleType(it, timeString)
-            }.toMutableList()
+            }.toMutableList<ScheduleListItem>()
             // Registering the listener routes item clicks to onScheduleClicked.
             val adapter = ScheduleListAdapter().apply { setListener(this@ProjectScheduledJobsFragment) }
             val manager = LinearLayoutManager(context)

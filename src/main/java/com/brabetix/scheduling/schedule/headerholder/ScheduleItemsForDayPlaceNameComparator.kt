@@ -16,8 +16,8 @@ class ScheduleItemsForDayPlaceNameComparator(
 		// Locale.ROOT, and a null name counts as empty, so it sorts first.
 		return if (diff == 0) {
 			compareValues(
-				a.scheduleItem.placeName?.toLowerCase(Locale.ROOT) ?: "",
-				b.scheduleItem.placeName?.toLowerCase(Locale.ROOT) ?: ""
+				a.scheduleItem.placeName?.lowercase(Locale.ROOT) ?: "",
+				b.scheduleItem.placeName?.lowercase(Locale.ROOT) ?: ""
 			)
 		} else {
 			diff

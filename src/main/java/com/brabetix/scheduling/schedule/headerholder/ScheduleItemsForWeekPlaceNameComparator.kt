@@ -4,8 +4,7 @@ import com.brabetix.scheduling.schedule.day.ScheduleDayItemModel
 import java.util.Locale
 
 /**
- * The suppression covers the deprecated toLowerCase. Locale.ROOT keeps the order the same whatever
- * the device language.
+ * Locale.ROOT keeps the order the same whatever the device language.
  */
 @Suppress("DEPRECATION")
 class ScheduleItemsForWeekPlaceNameComparator(
@@ -18,8 +17,8 @@ class ScheduleItemsForWeekPlaceNameComparator(
 		val diff = primary.compare(a, b)
 		return if (diff == 0) {
 			compareValues(
-				a.scheduleItem.placeName?.toLowerCase(Locale.ROOT) ?: "",
-				b.scheduleItem.placeName?.toLowerCase(Locale.ROOT) ?: ""
+				a.scheduleItem.placeName?.lowercase(Locale.ROOT) ?: "",
+				b.scheduleItem.placeName?.lowercase(Locale.ROOT) ?: ""
 			)
 		} else {
 			diff

@@ -34,7 +34,7 @@ internal class CustomRepeatViewModel : ViewModel(), KoinComponent {
         for (position in Calendar.SUNDAY..Calendar.SATURDAY) {
             // Uses the first letter of the upper-cased local name, for example "Tuesday" gives
             // "T".
-            val letter = week[position].uppercase(LocaleHelper.getSystemLocale())[0].toString()
+            val letter = week[position].uppercase(LocaleHelper.getSystemLocale()!!)[0].toString()
             viewData.add(DayItemViewModel(
                 letter,
                 position - 1,
