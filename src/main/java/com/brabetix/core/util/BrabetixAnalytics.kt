@@ -71,9 +71,9 @@ class BrabetixAnalytics {
             responseRaw: Response?,
             message: String?
         ) {
-            // networkResponse() is null when OkHttp served the response from cache without using
+            // networkResponse is null when OkHttp served the response from cache without using
             // the network. In that case, or when responseRaw is null, no URL key is written.
-            val requestUrl = responseRaw?.networkResponse()?.request()?.url()?.toString()
+            val requestUrl = responseRaw?.networkResponse?.request?.url?.toString()
             // Custom keys stay on the Crashlytics instance after this call, so later reports carry
             // them until they are overwritten. When code, URL or message is null or empty, its key
             // is skipped and keeps whatever value an earlier call left.
