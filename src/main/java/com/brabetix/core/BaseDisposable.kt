@@ -15,7 +15,7 @@ import kotlinx.coroutines.cancelChildren
  * Calling dispose() cancels only the children of the context Job, so the scope can still launch
  * coroutines afterwards.
  */
-abstract class BaseDisposable(
+abstract class BaseDisposable @JvmOverloads constructor(
     @JvmField val schedulerProvider: BaseSchedulerProvider,
     val dispatcher: BaseDispatcherProvider = DispatcherProvider,
     override val coroutineContext: CoroutineContext = Job() + dispatcher.main
