@@ -1172,10 +1172,24 @@ public final class StandInServer {
             if (p.endsWith("/getrawschedulesandtasks")) {
                 String since = ci(c.json, "lastSyncDateUTC");
                 JsonArray mine = new JsonArray();
+                String last = null;
                 for (JsonObject s : schedules.values()) {
-                    if (c.user.id().equals(str(s, "RepId")) && (since == null || str(s, "Modified").compareTo(since) > 0)) mine.add(s);
+                    if (c.user.id().equals(str(s, "RepId")) && (since == null || str(s, "Modified").compareTo(since) > 0)) {
+                        JsonObject out = s.deepCopy();
+                        for (String k : new String[]{"StartDate", "EndDate"}) if (str(out, k) != null) out.addProperty(k, dayTime(str(out, k)));
+                        JsonArray ex = new JsonArray();
+                        for (JsonElement e : out.getAsJsonArray("Exceptions")) ex.add(obj("ExceptionDate", dayTime(str(e.getAsJsonObject(), "ExceptionDate"))));
+                        out.add("Exceptions", ex);
+                        // A plan that does not repeat is sent without an interval; the server's form always has one.
+                        if (!out.has("RecurringInterval")) out.addProperty("RecurringInterval", 0);
+                        mine.add(out);
+                        if (last == null || str(s, "Modified").compareTo(last) > 0) last = str(s, "Modified");
+                    }
                 }
-                return json(200, obj("Schedules", mine));
+                // LastSyncDateUTC is the newest change sent (null when nothing changed since the last read).
+                JsonObject body = obj("Schedules", mine);
+                body.add("LastSyncDateUTC", last == null ? JsonNull.INSTANCE : new JsonPrimitive(last));
+                return json(200, body);
             }
             String now = Instant.now().toString();
             if (p.endsWith("/savemobileschedule")) {
@@ -1300,6 +1314,11 @@ public final class StandInServer {
             else o.addProperty(k, v.toString());
         }
         return o;
+    }
+
+    /** A plan's day as the app reads it back (yyyy-MM-dd'T'HH:mm:ss); the app sends the day alone. */
+    private static String dayTime(String day) {
+        return day != null && day.length() == 10 ? day + "T00:00:00" : day;
     }
 
     private static String str(JsonObject o, String key) {
