@@ -1,0 +1,233 @@
+package com.brabetix.scheduling;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import com.brabetix.core.asynctask.ScheduleRemindersTask;
+import com.brabetix.core.data.entity.RouteListItem;
+import com.brabetix.core.data.entity.schedule.CalendarDay;
+import com.brabetix.core.data.entity.schedule.ScheduleEntry;
+import com.brabetix.core.data.entity.schedule.ScheduleException;
+import com.brabetix.core.data.local.CalendarManager;
+import com.brabetix.core.data.local.ConfigHelper;
+import com.brabetix.core.data.local.DbHandler;
+import com.brabetix.core.data.local.PreferenceManager;
+import com.brabetix.core.data.local.SpDbHelper;
+import com.brabetix.core.data.remote.AuthType;
+import com.brabetix.core.data.remote.NetworkService;
+import com.brabetix.core.data.remote.NetworkServiceImpl;
+import com.brabetix.core.data.remote.response.ResponseType;
+import com.brabetix.core.exception.SaveScheduleException;
+import com.brabetix.core.util.DateTimeUtil;
+import com.brabetix.core.util.LoginHelper;
+import com.brabetix.data.local.SchedulingLocalSource;
+import com.brabetix.scheduling.schedule.GetSchedulesTask;
+import com.brabetix.scheduling.schedule.SendSchedulesTask;
+import com.brabetix.scheduling.schedule.edit.EditScheduleItemModelImpl;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import server.standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Visit plans: read from and sent to the backend stand-in, laid out on their days by the repeat rules, checked before
+ * saving, ordered into a day's route and reminded of ahead of time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobTest {
+
+    private static StandInServer server;
+    private SpDbHelper db;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        db = DbHandler.getDbHandler();
+    }
+
+    @After
+    public void tearDown() {
+        DbHandler.closeAndSetDbHelperToNull();
+        ConfigHelper.getInstance().invalidate();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void plansComeFromTheServerFallOnTheirDaysAndANewPlanGoesBack() {
+        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
+        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
+
+        assertEquals(ResponseType.OK, GetSchedulesTask.getSchedules());
+        ScheduleEntry seeded = db.getScheduleEntry("SCH-1");
+        assertEquals("L-CORNER", seeded.getLocationId());
+        assertEquals(20261216, seeded.getIntDateBegin());
+        // every fourth week from 16 December
+        assertEquals(Arrays.asList(20261216, 20270113), daysWithPlans(20261214, 20270120));
+
+        ScheduleEntry mine = new ScheduleEntry("L-PLAZA", 20270105);
+        mine.setCreatedDateTimeUTC(new Date());
+        mine.setTime(timeOfDay(10, 30));
+        mine.setDuration(45);
+        mine.setStatus(1);
+        db.saveScheduleEntry(null, mine);
+
+        assertEquals(ResponseType.OK, SendSchedulesTask.sendSchedulesToServer());
+        assertEquals(0, db.getScheduleEntry(mine.id).getStatus());
+        assertTrue(db.getUnsentScheduleEntries().isEmpty());
+
+        // the next read brings back only what changed since the last one: the plan just sent
+        db.deleteScheduleEntryTaskAndExceptions(null, mine.id);
+        assertEquals(ResponseType.OK, GetSchedulesTask.getSchedules());
+        ScheduleEntry back = db.getScheduleEntry(mine.id);
+        assertEquals(20270105, back.getIntDateBegin());
+        assertEquals(45, back.getDuration());
+        assertEquals(Arrays.asList(20270105), daysWithPlans(20270104, 20270110));
+    }
+
+    @Test
+    public void repeatsFollowTheirIntervalWeekdaysEndAndExceptions() {
+        // every second week from Monday 4 January 2027, the 18th taken out by an exception
+        ScheduleEntry biweekly = plan("L-CORNER", 20270104, 0);
+        biweekly.setRecurring(true);
+        biweekly.setRecurringPeriod(ScheduleEntry.RecurringPeriod.week);
+        biweekly.setRecurringInterval(2);
+        biweekly.addException(new ScheduleException(biweekly.id, DateTimeUtil.getDate(20270118)));
+        db.saveScheduleEntry(null, biweekly);
+        assertEquals(Arrays.asList(20270104, 20270201), daysWithPlans(20270101, 20270207));
+
+        // Tuesdays and Thursdays of every week, ending on Thursday the 14th
+        db.deleteScheduleEntryTaskAndExceptions(null, biweekly.id);
+        ScheduleEntry twiceAWeek = plan("L-PLAZA", 20270105, 20270114);
+        twiceAWeek.setRecurring(true);
+        twiceAWeek.setRecurringPeriod(ScheduleEntry.RecurringPeriod.multipleDaysInWeek);
+        twiceAWeek.setRecurringInterval(1);
+        twiceAWeek.setRecurringMultiWeekData(Arrays.asList(Calendar.TUESDAY - 1, Calendar.THURSDAY - 1));
+        db.saveScheduleEntry(null, twiceAWeek);
+        assertEquals(Arrays.asList(20270105, 20270107, 20270112, 20270114), daysWithPlans(20270101, 20270131));
+    }
+
+    @Test
+    public void aPlanInThePastEndingBeforeItStartsOrWithoutAClientIsRefused() {
+        EditScheduleItemModelImpl model = new EditScheduleItemModelImpl();
+        int today = DateTimeUtil.getDate(new Date());
+
+        ScheduleEntry past = plan("L-CORNER", dayFrom(today, -2), 0);
+        assertRefused(model, past, false, SaveScheduleException.Type.SCHEDULE_START_IN_PAST);
+        // a repeating plan that already began may be edited for its coming days
+        past.setRecurring(true);
+        past.setRecurringPeriod(ScheduleEntry.RecurringPeriod.week);
+        model.validateSchedule(past, true).blockingAwait();
+
+        assertRefused(model, plan("L-CORNER", dayFrom(today, 3), dayFrom(today, 2)), false, SaveScheduleException.Type.END_DATE_BEFORE_START);
+        assertRefused(model, plan("", dayFrom(today, 1), 0), false, SaveScheduleException.Type.NO_PLACE_SELECTED);
+        model.validateSchedule(plan("L-CORNER", today, 0), false).blockingAwait();
+    }
+
+    @Test
+    public void aDaysRouteListsTimedStopsByTimeAndAnyTimeStopsLast() {
+        int tomorrow = dayFrom(DateTimeUtil.getDate(new Date()), 1);
+        ScheduleEntry afternoon = plan("L-CORNER", tomorrow, 0);
+        afternoon.setTime(timeOfDay(14, 0));
+        ScheduleEntry anyTime = plan("L-KIOSK", tomorrow, 0);
+        ScheduleEntry morning = plan("L-PLAZA", tomorrow, 0);
+        morning.setTime(timeOfDay(9, 15));
+        for (ScheduleEntry e : Arrays.asList(afternoon, anyTime, morning)) db.saveScheduleEntry(null, e);
+
+        List<String> stops = new ArrayList<>();
+        for (RouteListItem item : new SchedulingLocalSource().getRouteItems(DateTimeUtil.getDate(tomorrow))) {
+            stops.add(item.getPlace().id);
+        }
+        assertEquals(Arrays.asList("L-PLAZA", "L-CORNER", "L-KIOSK"), stops);
+    }
+
+    @Test
+    public void theReminderRingsHalfAnHourBeforeTodaysComingPlan() {
+        Calendar now = Calendar.getInstance();
+        assumeTrue(now.get(Calendar.HOUR_OF_DAY) < 23);
+        int today = DateTimeUtil.getDate(now.getTime());
+        ScheduleEntry gone = plan("L-CORNER", today, 0);
+        gone.setTime(timeOfDay(0, 0));
+        ScheduleEntry coming = plan("L-PLAZA", today, 0);
+        coming.setTime(timeOfDay(23, 50));
+        db.saveScheduleEntry(null, gone);
+        db.saveScheduleEntry(null, coming);
+
+        List<ScheduleEntry> entries = ScheduleRemindersTask.getScheduleEntries();
+        assertEquals(1, entries.size());
+        assertEquals("L-PLAZA", entries.get(0).getLocationId());
+
+        ScheduleRemindersTask.setScheduleRemiders(entries, false);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Calendar expected = Calendar.getInstance();
+        expected.set(Calendar.HOUR_OF_DAY, 23);
+        expected.set(Calendar.MINUTE, 20);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        long at = expected.getTimeInMillis();
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == at));
+    }
+
+    private List<Integer> daysWithPlans(int from, int to) {
+        List<Integer> days = new ArrayList<>();
+        for (CalendarDay day : new CalendarManager(false).getCalendarDays(from, to)) {
+            if (!day.getAllScheduleEntries().isEmpty()) days.add(day.intDate);
+        }
+        return days;
+    }
+
+    private static ScheduleEntry plan(String placeId, int begin, int end) {
+        ScheduleEntry e = new ScheduleEntry(placeId, begin);
+        e.setIntDateEnd(end);
+        e.setCreatedDateTimeUTC(new Date());
+        return e;
+    }
+
+    private static void assertRefused(EditScheduleItemModelImpl model, ScheduleEntry e, boolean repetitive, SaveScheduleException.Type type) {
+        Throwable error = model.validateSchedule(e, repetitive).blockingGet();
+        assertEquals(type, ((SaveScheduleException) error).type);
+    }
+
+    private static int dayFrom(int day, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(DateTimeUtil.getDate(day));
+        c.add(Calendar.DATE, days);
+        return DateTimeUtil.getDate(c.getTime());
+    }
+
+    private static Date timeOfDay(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+}
