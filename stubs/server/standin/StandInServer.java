@@ -1135,11 +1135,27 @@ public final class StandInServer {
         }
         if (p.matches("/projectsservice/v1/visit/[^/]+/scheduleasjob")) {
             String id = c.path.split("/")[4];
-            boolean exists = false;
-            for (JsonElement e : seed.getAsJsonArray("jobs")) exists |= e.getAsJsonObject().get("VisitId").getAsString().equals(id);
-            if (!exists) return empty(404);
+            JsonObject job = null;
+            for (JsonElement e : seed.getAsJsonArray("jobs")) if (e.getAsJsonObject().get("VisitId").getAsString().equals(id)) job = e.getAsJsonObject();
+            if (job == null) return empty(404);
             // the first rep to claim a job gets it; a second claim is refused with 400 (JOB_ALREADY_TAKEN)
-            return claimedJobs.putIfAbsent(id, c.user.id()) == null ? empty(200) : empty(400);
+            if (claimedJobs.putIfAbsent(id, c.user.id()) != null) return empty(400);
+            // the claimed job becomes a plan of the rep on the day (and time) asked for, read with the next schedules
+            String now = Instant.now().toString();
+            JsonObject plan = obj("ScheduleId", UUID.randomUUID().toString(), "PlaceId", str(job, "PlaceId"), "RepId", c.user.id(),
+                    "CreatedDateTimeUTC", now.substring(0, 19), "StartDate", ci(c.json, "Date"), "StartTime", ci(c.json, "StartTime"),
+                    "ProjectId", str(job, "ProjectId"), "ProjectVisitId", id, "Modified", now);
+            plan.addProperty("HasDueDate", Boolean.parseBoolean(ci(c.json, "HasDueDate")));
+            plan.addProperty("IsRecurring", false);
+            plan.addProperty("RecurringInterval", 0);
+            plan.addProperty("IsDeleted", false);
+            plan.add("Exceptions", new JsonArray());
+            plan.add("Tasks", new JsonArray());
+            synchronized (schedules) {
+                seedSchedules();
+                schedules.put(str(plan, "ScheduleId"), plan);
+            }
+            return empty(200);
         }
         return empty(404);
     }
@@ -1166,9 +1182,7 @@ public final class StandInServer {
      */
     private Reply schedules(Call c, String p) {
         synchronized (schedules) {
-            if (schedules.isEmpty()) {
-                for (JsonElement e : seed.getAsJsonArray("schedules")) schedules.put(e.getAsJsonObject().get("ScheduleId").getAsString(), e.getAsJsonObject().deepCopy());
-            }
+            seedSchedules();
             if (p.endsWith("/getrawschedulesandtasks")) {
                 String since = ci(c.json, "lastSyncDateUTC");
                 JsonArray mine = new JsonArray();
@@ -1314,6 +1328,15 @@ public final class StandInServer {
             else o.addProperty(k, v.toString());
         }
         return o;
+    }
+
+    private boolean schedulesSeeded;
+
+    /** The seed's plans, taken once into the plans the stand-in keeps. */
+    private void seedSchedules() {
+        if (schedulesSeeded) return;
+        schedulesSeeded = true;
+        for (JsonElement e : seed.getAsJsonArray("schedules")) schedules.put(e.getAsJsonObject().get("ScheduleId").getAsString(), e.getAsJsonObject().deepCopy());
     }
 
     /** A plan's day as the app reads it back (yyyy-MM-dd'T'HH:mm:ss); the app sends the day alone. */
