@@ -1,0 +1,102 @@
+package com.brabetix.project;
+
+import com.brabetix.core.AppController;
+import com.brabetix.core.config.CommonConfig;
+import com.brabetix.core.data.entity.AvailableJobModel;
+import com.brabetix.core.data.entity.ProjectModel;
+import com.brabetix.core.data.entity.schedule.ScheduleEntry;
+import com.brabetix.core.data.local.ConfigHelper;
+import com.brabetix.core.data.local.DbHandler;
+import com.brabetix.core.data.local.PreferenceManager;
+import com.brabetix.core.data.local.SpDbHelper;
+import com.brabetix.core.data.remote.AuthType;
+import com.brabetix.core.data.remote.NetworkService;
+import com.brabetix.core.data.remote.NetworkServiceImpl;
+import com.brabetix.core.data.remote.response.ClaimJobResponseException;
+import com.brabetix.core.data.remote.response.ResponseType;
+import com.brabetix.core.util.LoginHelper;
+import com.brabetix.data.ProjectsRepository;
+import com.brabetix.data.local.ISchedulingLocalSource;
+import com.brabetix.data.model.LocationModel;
+import com.brabetix.scheduling.schedule.GetSchedulesTask;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Projects and the job board against the backend stand-in: projects, brands and the jobs qualified for the rep come
+ * down, a job is claimed once (a second claim is refused) and the claimed job comes back as the rep's plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectJobsTest {
+
+    private static StandInServer server;
+    private SpDbHelper db;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        db = DbHandler.getDbHandler();
+        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
+        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
+        AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), db, true, null);
+    }
+
+    @After
+    public void tearDown() {
+        DbHandler.closeAndSetDbHelperToNull();
+        ConfigHelper.getInstance().invalidate();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void aQualifiedJobIsClaimedOnceAndComesBackAsThePlanOfTheRep() {
+        ProjectsRepository projects = KoinJavaComponent.get(ProjectsRepository.class);
+        projects.getBrands().andThen(projects.getProjects()).andThen(projects.getJobs()).blockingAwait();
+
+        ProjectModel project = projects.getProjectDetails("PJ-1");
+        assertEquals("Summer display", project.getName());
+        assertEquals("Clearwater", project.getBrandName());
+
+        LinkedHashMap<LocationModel, ArrayList<AvailableJobModel>> jobs = projects.getJobsForProject("PJ-1", null, null).blockingGet();
+        assertEquals(1, jobs.size());
+        Map.Entry<LocationModel, ArrayList<AvailableJobModel>> atPlaza = jobs.entrySet().iterator().next();
+        assertEquals("L-PLAZA", atPlaza.getKey().getRowid());
+        assertEquals("V-JOB-1", atPlaza.getValue().get(0).getVisitId());
+
+        projects.claimJob("V-JOB-1", false, "2026-12-18", "10:00").blockingAwait();
+        Throwable again = projects.claimJob("V-JOB-1", false, "2026-12-18", "10:00").blockingGet();
+        assertEquals(ClaimJobResponseException.ClaimJobResponse.JOB_ALREADY_TAKEN, ((ClaimJobResponseException) again).getClaimJobResponse());
+
+        assertEquals(ResponseType.OK, GetSchedulesTask.getSchedules());
+        ScheduleEntry plan = KoinJavaComponent.<ISchedulingLocalSource>get(ISchedulingLocalSource.class).getScheduleEntryByJobVisitId("V-JOB-1").blockingGet();
+        assertEquals("L-PLAZA", plan.getLocationId());
+        assertEquals("PJ-1", plan.getProjectId());
+        assertEquals(20261218, plan.getIntDateBegin());
+    }
+}
