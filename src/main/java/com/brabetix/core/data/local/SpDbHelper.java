@@ -1875,14 +1875,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A template given to the rep through its distribution list.
-     */
-    public boolean userCanAccessDocument(String templateId, String putnikId) {
-        if (templateId == null || putnikId == null) return false;
-        return hasRows("select 1 from Distributions where anketaTemplateId = ? and putnikRowid = ?", new String[]{templateId, putnikId});
-    }
-
-    /**
      * A template of the given table that is stored here; with onlyActive, only an active one.
      */
     public boolean userCanAccessDocumentBulk(String templateId, String templateTable, boolean onlyActive) {
