@@ -15,7 +15,7 @@ import com.brabetix.files.data.remote.IFilesRemoteSource
 import com.brabetix.forms.data.remote.IFormsRemoteSource
 import com.brabetix.imageai.ui.main.data.local.IImageAILocalSource
 import com.brabetix.imageai.ui.main.data.remote.IImageAIRemoteSource
-import com.brabetix.imageai.ui.main.data.remote.ImageAIRemoteSource
+// held back (not yet built: ImageAIRemoteSource): import com.brabetix.imageai.ui.main.data.remote.ImageAIRemoteSource
 import com.brabetix.messaging.data.remote.IMessagingRemoteSource
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.scope.Scope
@@ -31,15 +31,15 @@ internal val remoteDataModule = module {
   single<ServerSyncModel> { serverSyncModel() }
   // A factory runs its lambda on every request rather than caching one result.
   factory<FirebaseDatabase> { firebaseDatabase() }
-  single<IMessagingRemoteSource> { messagingRemoteSource() }
+  // held back (not yet built: messagingRemoteSource): single<IMessagingRemoteSource> { messagingRemoteSource() }
   single<CoreFirebaseRepository> { coreFirebaseRepository() }
   single<IAccountRemoteSource> { accountRemoteSource() }
-  single<IFilesRemoteSource> { filesRemoteSource() }
+  // held back (not yet built: filesRemoteSource): single<IFilesRemoteSource> { filesRemoteSource() }
   // These three are constructed directly, with no dependencies resolved from the container.
   single<IProjectsRemoteSource> { ProjectsRemoteSource() }
   single<IProductCategoryRemoteSource> { ProductCategoryRemoteSource() }
-  single<IImageAIRemoteSource> { ImageAIRemoteSource() }
-  single<IImageAILocalSource> { imageAILocalSource() }
+  // held back (not yet built: ImageAIRemoteSource): single<IImageAIRemoteSource> { ImageAIRemoteSource() }
+  // held back (not yet built: imageAILocalSource): single<IImageAILocalSource> { imageAILocalSource() }
   single<IFormsRemoteSource> { formsRemoteSource() }
   single<IFormsRemoteSource> { formsRemoteSource() }
   single<IUserAttributesLocalSource> { userAttributesLocalSource() }
@@ -50,11 +50,11 @@ internal val remoteDataModule = module {
 // The definitions above hand on to the providers of this package; no call-site parameters are used.
 private fun Scope.serverSyncModel(): ServerSyncModel = ServerSyncModelProvider(this, emptyParametersHolder())
 private fun Scope.firebaseDatabase(): FirebaseDatabase = FirebaseDatabaseProvider(this, emptyParametersHolder())
-private fun Scope.messagingRemoteSource(): IMessagingRemoteSource = MessagingRemoteSourceProvider(this, emptyParametersHolder())
+// held back (not yet built: MessagingRemoteSourceProvider): private fun Scope.messagingRemoteSource(): IMessagingRemoteSource = MessagingRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.coreFirebaseRepository(): CoreFirebaseRepository = CoreFirebaseRepositoryProvider(this, emptyParametersHolder())
 private fun Scope.accountRemoteSource(): IAccountRemoteSource = AccountRemoteSourceProvider(this, emptyParametersHolder())
-private fun Scope.filesRemoteSource(): IFilesRemoteSource = FilesRemoteSourceProvider(this, emptyParametersHolder())
-private fun Scope.imageAILocalSource(): IImageAILocalSource = ImageAILocalSourceProvider(this, emptyParametersHolder())
+// held back (not yet built: FilesRemoteSourceProvider): private fun Scope.filesRemoteSource(): IFilesRemoteSource = FilesRemoteSourceProvider(this, emptyParametersHolder())
+// held back (not yet built: ImageAILocalSourceProvider): private fun Scope.imageAILocalSource(): IImageAILocalSource = ImageAILocalSourceProvider(this, emptyParametersHolder())
 private fun Scope.formsRemoteSource(): IFormsRemoteSource = FormsRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.userAttributesLocalSource(): IUserAttributesLocalSource = UserAttributesLocalSourceProvider(this, emptyParametersHolder())
 private fun Scope.productLocalSource(): IProductLocalSource = ProductLocalSourceProvider(this, emptyParametersHolder())
