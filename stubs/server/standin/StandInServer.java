@@ -121,6 +121,16 @@ public final class StandInServer {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS tables (named groups) are built once per JVM from the first provider of each algorithm;
+            // under Robolectric that is Conscrypt, whose EC parameters the JDK's tables cannot take. Build them
+            // while only the JDK's providers answer.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            if (conscrypt != null) java.security.Security.removeProvider("Conscrypt");
+            try {
+                ssl.createSSLEngine();
+            } finally {
+                if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+            }
             Path data = Paths.get(System.getProperty("standin.data", "stubs/server/standin-data.json"));
             JsonObject seed = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
             try {

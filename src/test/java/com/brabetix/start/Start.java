@@ -55,6 +55,7 @@ public class Start {
     }
 
     static Activity launch(String name, String extras) throws Exception {
+        startProviders();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -70,6 +71,29 @@ public class Start {
             else intent.putExtra(key, value);
         }
         return start(intent);
+    }
+
+    /**
+     * What the system does as the process starts and Robolectric leaves to the test: the manifest's startup provider
+     * (WorkManager's initializer). A test JVM keeps WorkManager from an earlier test, so it runs once.
+     */
+    public static void startProviders() {
+        if (!androidx.work.WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                    RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        }
+    }
+
+    /**
+     * What ends with the process and would outlive a test in the same JVM: Koin, the cached config and the image
+     * loader the application sets up (Picasso takes one instance per process).
+     */
+    public static void endProcess() throws Exception {
+        org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
+        com.brabetix.core.data.local.ConfigHelper.getInstance().invalidate();
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     @SuppressWarnings("unchecked")

@@ -13,7 +13,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,8 +42,8 @@ public class StartTest {
     }
 
     @After
-    public void tearDown() {
-        GlobalContext.INSTANCE.stopKoin();
+    public void tearDown() throws Exception {
+        Start.endProcess();
     }
 
     @Test
