@@ -24,7 +24,7 @@ public class ServiceStarter {
      * context, but only after Koin has been started.
      */
     public static void callServerWriteRead() {
-        Context context = KoinJavaComponent.inject(Context.class).getValue();
+        Context context = KoinJavaComponent.<Context>inject(Context.class).getValue();
         ServerWriteReadWorker.scheduleWork(context, false);
     }
 

@@ -206,7 +206,7 @@ class ServerFirstReadService : Service(), ServerFirstReadListener {
             // Timing starts before the network check, so an offline attempt is still logged.
             val lastSyncTime = LogData().startCounting()
 
-            val ctx = KoinJavaComponent.inject(Context::class.java)
+            val ctx = KoinJavaComponent.inject<Context>(Context::class.java)
             if (NetworkHelper.getInstance().checkNetworkConnection()) {
                 // Local changes are sent before the read.
                 AppController.serverWrite(ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler())

@@ -206,6 +206,7 @@ class UnsentListAdapter(private val listener: Listener): RecyclerView.Adapter<Re
             DogadjajTypeEnum.imageAITraining -> {
                 strBuilder = EditTextHelper.boldHTML(context.getString(com.brabetix.core.R.string.shelf_scan_training))
             }
+            else -> {}
         }
 
         return strBuilder
@@ -265,6 +266,7 @@ class UnsentListAdapter(private val listener: Listener): RecyclerView.Adapter<Re
             DogadjajTypeEnum.imageAINonRealTime, DogadjajTypeEnum.imageAITraining -> {
                 icon = com.brabetix.core.R.drawable.image_ai_icon
             }
+            else -> {}
         }
 
         return icon

@@ -22,7 +22,7 @@ class UnsentListModel : KoinComponent {
     private val dbHandler: SpDbHelper by inject()
     private val dataRouter: IDataRouter by inject()
 
-    fun getUnsentItems(): Single<List<UnsentItem>> =
+    fun getUnsentItems(): Single<MutableList<UnsentItem>> =
             Single.create { emitter ->
 
                 emitter.onSuccess(ArrayList(dbHandler.getUnsentItems(true)))
@@ -91,7 +91,7 @@ class UnsentListModel : KoinComponent {
                     // subscribers get the stored state.
                     DocFunctions.setDokumentRabatPorez(dokument,
                             DocFunctions.getRabatnaPolitika(dokument.vrstaTransakcije),
-                            DocFunctions.poreznaPolitika)
+                            DocFunctions.getPoreznaPolitika())
                     DocFunctions.saveDokumentSaStavkama(dokument)
                     emitter.onSuccess(dokument)
                 } else

@@ -649,6 +649,15 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("Lokacija", "id = ?", new String[]{id});
     }
 
+    /**
+     * Marks the place inactive (aktivan = 0) instead of deleting it.
+     */
+    public void setPlaceToInactive(SQLiteDatabase db, String id) {
+        ContentValues v = new ContentValues();
+        v.put("aktivan", 0);
+        db(db).update("Lokacija", v, "id = ?", new String[]{id});
+    }
+
     public void deletePlaceFiles(SQLiteDatabase db, String placeId) {
         db(db).delete("PlaceFiles", "placeId = ?", new String[]{placeId});
     }
