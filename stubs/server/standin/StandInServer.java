@@ -213,6 +213,18 @@ public final class StandInServer {
         syncCallsPerMinute = calls;
     }
 
+    /** What the back office changes on a user: "state" (active/deactivated) or "trialUntil" (a date); null clears it. */
+    public void setUser(String email, String field, String value) {
+        for (JsonElement e : seed.getAsJsonArray("users"))
+            if (email.equalsIgnoreCase(e.getAsJsonObject().get("email").getAsString())) e.getAsJsonObject().addProperty(field, value);
+    }
+
+    /** A company default the read's Config carries from now on (e.g. the back office's resetData / resetMaster order). */
+    public void setDefault(String key, int value) {
+        for (JsonElement e : seed.getAsJsonArray("config"))
+            if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
+    }
+
     /**
      * The overload guard of the sync endpoints: past syncCallsPerMinute calls in the last minute, a user gets 533 (the
      * app's CircuitBreakerInterceptor then backs off).

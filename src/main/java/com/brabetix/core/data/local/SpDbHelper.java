@@ -2839,6 +2839,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public FeedItem getFeedItemVisitInProgress() {
         Obilazak visit = getUnfinishedVisit();
         return visit == null ? null : getFeedItemWithActivities(visit.id);
+    }
+
     // ---- Feed screen, workday history, notifications ----
 
     /**

@@ -1,0 +1,243 @@
+package com.brabetix.android.services;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.brabetix.android.services.workers.ServerWriteReadWorker;
+import com.brabetix.android.ui.unsent.UnsentListModel;
+import com.brabetix.android.ui.unsent.UnsentListPresenter;
+import com.brabetix.android.ui.unsent.UnsentListView;
+import com.brabetix.core.AppController;
+import com.brabetix.core.R;
+import com.brabetix.core.config.CommonConfig;
+import com.brabetix.core.data.entity.Dogadjaj;
+import com.brabetix.core.data.entity.Dokument;
+import com.brabetix.core.data.entity.FeedItemActivity;
+import com.brabetix.core.data.entity.UnsentItem;
+import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
+import com.brabetix.core.data.local.ConfigHelper;
+import com.brabetix.core.data.local.DbHandler;
+import com.brabetix.core.data.local.PreferenceManager;
+import com.brabetix.core.data.local.SpDbHelper;
+import com.brabetix.core.data.remote.AuthType;
+import com.brabetix.core.data.remote.NetworkServiceImpl;
+import com.brabetix.core.data.remote.interceptor.LogoutAuthenticator;
+import com.brabetix.core.data.remote.response.ResponseType;
+import com.brabetix.core.util.LoginHelper;
+import com.brabetix.core.util.dispatcher.DispatcherProvider;
+import com.brabetix.core.util.schedulers.BaseSchedulerProvider;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import server.standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The sync job from the app's start against the backend stand-in: what was made offline waits in the unsent list,
+ * the write/read worker sends it, the generation comes back with the next read, a reset order from the server and
+ * the 403 statuses of a deactivated or trial-expired user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobTest {
+
+    private static final String ANA = "ana@northwind.example";
+    private static StandInServer server;
+    private Application context;
+    private CommonConfig config;
+    private SpDbHelper db;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        config = (CommonConfig) ConfigHelper.getInstance().getAppConfig();
+        db = DbHandler.getDbHandler();
+        LogoutAuthenticator.resetLogoutFlag();
+        PreferenceManager.getInstance().clearCircuitBreakerWriteRead();
+        String token = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
+                .getAuthToken(ANA, "Ana-pass-1", AuthType.standard, null).blockingGet();
+        LoginHelper.saveToken(token);
+        assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));   // the first download
+    }
+
+    @After
+    public void tearDown() {
+        server.setUser(ANA, "state", "active");
+        server.setUser(ANA, "trialUntil", null);
+        server.setDefault("resetData", 0);
+        DbHandler.closeAndSetDbHelperToNull();
+        ConfigHelper.getInstance().invalidate();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void whatWasMadeOfflineIsUnsentUntilTheServerTakesIt() {
+        Dogadjaj known = post("L-CORNER", "Shelf restocked", new Date());
+        Dogadjaj unknown = post("L-NOWHERE", "A place the server does not know", new Date());
+        UnsentListModel unsent = new UnsentListModel();
+        assertEquals(Set.of(known.id + ":1", unknown.id + ":1"), idsAndStatuses(unsent.getUnsentItems().blockingGet()));
+
+        ListenableWorker.Result result = worker().doWork();
+
+        assertEquals(ListenableWorker.Result.failure(), result);
+        assertTrue(server.writtenRows("Dogadjaj").containsKey(known.id));
+        assertEquals(Set.of(unknown.id + ":-11"), idsAndStatuses(unsent.getUnsentItems().blockingGet()));
+    }
+
+    @Test
+    public void theStoredGenerationGoesBackSoTheNextReadBringsOnlyWhatIsNew() {
+        assertEquals(1, ConfigHelper.getInstance().getGeneration(db));
+        long reads = requestsTo("/read");
+
+        assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, false, null));
+
+        // the first download took four packages; with generation 1 sent back, nothing is new and one package ends it
+        assertEquals(1, requestsTo("/read") - reads);
+        assertEquals(3, db.getLokacijaCount());
+    }
+
+    @Test
+    public void aResetDataOrderDropsWhatWasSentAndKeepsWhatWasNot() {
+        Dogadjaj sent = post("L-CORNER", "Sent before the reset", new Date());
+        assertEquals(ResponseType.OK, AppController.serverWrite(config, db));
+        Dogadjaj pending = post("L-CORNER", "Made after it", new Date());
+        server.setDefault("resetData", 1);
+
+        assertEquals(ResponseType.NEED_RESET_DATA, AppController.serverRead(context, config, db, false, null));
+
+        assertNull(db.getDogadjaj(sent.id));
+        assertNotNull(db.getDogadjaj(pending.id));
+        assertEquals(0, db.getLokacijaCount());
+        assertEquals(0, ConfigHelper.getInstance().getGeneration(db));
+    }
+
+    @Test
+    public void a403StatusFourWarnsOfTheTrialAndStatusThreeLogsOut() {
+        server.setUser(ANA, "trialUntil", "2020-01-01");
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(context.getText(R.string.sync_failed_text5).toString(),
+                shown.get(shown.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(shadowOf(context).getNextStartedActivity());
+
+        server.setUser(ANA, "trialUntil", null);
+        server.setUser(ANA, "state", "deactivated");
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        Intent logout = shadowOf(context).getNextStartedActivity();
+        assertNotNull(logout);
+        assertTrue(logout.getBooleanExtra("Logout", false));
+    }
+
+    @Test
+    public void unsentItemsStandUnderOneHeaderPerStatusNewestFirst() {
+        Dogadjaj older = post("L-CORNER", "older", new Date(System.currentTimeMillis() - 60_000));
+        Dogadjaj newer = post("L-CORNER", "newer", new Date());
+        Dogadjaj noPlace = post("L-NOWHERE", "no place", new Date());
+        noPlace.status = -11;
+        db.saveDogadjaj(null, noPlace);
+        Dogadjaj failedForm = post("L-CORNER", "form refused", new Date());
+        failedForm.status = -400;
+        db.saveDogadjaj(null, failedForm);
+
+        List<UnsentItem> shown = new ArrayList<>();
+        UnsentListPresenter presenter = new UnsentListPresenter(trampoline(), DispatcherProvider.INSTANCE);
+        presenter.attachView(view(shown));
+        presenter.getUnsentItems();
+
+        List<String> rows = shown.stream().map(i -> i.isUnsentHeader ? "H" + i.status : i.id).collect(Collectors.toList());
+        assertEquals(List.of("H-11", noPlace.id, "H-1", failedForm.id, "H1", newer.id, older.id), rows);
+    }
+
+    private Dogadjaj post(String placeId, String text, Date time) {
+        Dogadjaj dogadjaj = new Dogadjaj();
+        dogadjaj.init();
+        dogadjaj.tip = DogadjajTypeEnum.post;
+        dogadjaj.lokacijaId = placeId;
+        dogadjaj.opis = text;
+        dogadjaj.datumVrijeme = time;
+        dogadjaj.status = 1;
+        db.saveDogadjaj(null, dogadjaj);
+        return dogadjaj;
+    }
+
+    private static Set<String> idsAndStatuses(List<UnsentItem> items) {
+        Set<String> set = new HashSet<>();
+        for (UnsentItem item : items)
+            set.add(item.id + ":" + item.status);
+        return set;
+    }
+
+    private long requestsTo(String path) {
+        synchronized (server.received) {
+            return server.received.stream().filter(r -> r.toLowerCase().endsWith(path)).count();
+        }
+    }
+
+    private ServerWriteReadWorker worker() {
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, Runnable::run, null, null, null, null, null);
+        return new ServerWriteReadWorker(context, params);
+    }
+
+    private static BaseSchedulerProvider trampoline() {
+        return new BaseSchedulerProvider() {
+            public Scheduler computation() { return Schedulers.trampoline(); }
+            public Scheduler io() { return Schedulers.trampoline(); }
+            public Scheduler ui() { return Schedulers.trampoline(); }
+            public Scheduler single() { return Schedulers.trampoline(); }
+        };
+    }
+
+    private static UnsentListView view(List<UnsentItem> shown) {
+        return new UnsentListView() {
+            public void addData(List<UnsentItem> items) { shown.addAll(items); }
+            public void showEmptyScreen() { }
+            public void hideSyncErroNotification() { }
+            public void cantOpenOrderDocument() { }
+            public void openOrdersMainActivity(Dokument document) { }
+            public void showCantOpenUnsentActivity() { }
+            public void navigateToActivityDetails(FeedItemActivity fia) { }
+        };
+    }
+}
