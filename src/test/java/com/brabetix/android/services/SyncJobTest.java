@@ -231,7 +231,7 @@ public class SyncJobTest {
 
     private static UnsentListView view(List<UnsentItem> shown) {
         return new UnsentListView() {
-            public void addData(List<UnsentItem> items) { shown.addAll(items); }
+            public void addData(List<? extends UnsentItem> items) { shown.addAll(items); }
             public void showEmptyScreen() { }
             public void hideSyncErroNotification() { }
             public void cantOpenOrderDocument() { }
