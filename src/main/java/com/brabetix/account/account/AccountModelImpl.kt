@@ -171,7 +171,7 @@ class AccountModelImpl : AccountModel, KoinComponent {
             // NoDataException.
             val cPutnik = dbHandler.getAppDictionary("putnik") as CPutnik?
 
-            result.uploadDataEnabled = preferenceManager.getUploadData()
+            result.isUploadDataEnabled = preferenceManager.getUploadData()
 
             if (cPutnik != null) {
                 result.representative = cPutnik;

@@ -54,7 +54,7 @@ class AccountPresenter(
     }
 
     fun getRepData() {
-        val disposable = model.accountObject
+        val disposable = model.getAccountObject()
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(

@@ -21,7 +21,7 @@ interface AccountView {
     /**
      * The argument may be null, so implementations must tolerate a missing count.
      */
-    fun onProgressUpdate(numberOfZipModel: NumberOfZipModel?)
+    fun onProgressUpdate(numberOfZipModel: NumberOfZipModel)
     fun finish()
     fun onAvatarDone(avatarUrl:String)
     /**

@@ -196,7 +196,7 @@ class PhotoSettingsFragment : HomeFragment(), PhotoSettingsView {
             presenter.getProductWithoutDownloadedImage(
                 File(
                     externalFilesDirectory.toString()
-                ).freeSpace
+                ).freeSpace.toDouble()
             )
         }
     }
@@ -206,7 +206,7 @@ class PhotoSettingsFragment : HomeFragment(), PhotoSettingsView {
             presenter.getProductWithoutDownloadedImage(
                 File(
                     externalFilesDirectory.toString()
-                ).freeSpace
+                ).freeSpace.toDouble()
             )
         }
     }

@@ -32,12 +32,12 @@ class RegionalSettingsFragment : HomeFragment() {
         binding?.apply {
             // These values are set in onResume rather than onCreateView, so a locale or format
             // change made while paused shows on return.
-            languageTextView.text = LocaleHelper.systemLocale.displayName
+            languageTextView.text = LocaleHelper.getSystemLocale()!!.displayName
             // Formatted Dates
             dateTextView.text = DateTimeUtil.getStringDateFromStandardFormat(0, Date())
             timeTextView.text = DateTimeUtil.getStringDateFromStandardFormat(3, Date())
             // Distance
-            if (LocaleHelper.isImperial) {
+            if (LocaleHelper.isImperial()) {
                 // 621.3712 mi equals 1000 km, so both branches show the same sample distance.
                 distanceTextView.text = String.format(
                     "%s mi", NumberHelper.getInstance().roundFloat(621.3712f, 1))
