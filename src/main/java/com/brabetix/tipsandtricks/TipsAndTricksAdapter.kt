@@ -62,7 +62,7 @@ class TipsAndTricksAdapter(
     override fun getItemCount(): Int = items.size
 
     interface Listener {
-        fun onItemClicked(tipsAndTricksItem: TipsAndTricksItem, position: Int)
+        fun onItemClicked(tipsAndTricksItem: TipsAndTricksItem?, position: Int)
     }
 
     /**
@@ -81,7 +81,7 @@ class TipsAndTricksAdapter(
          * Each holder builds its sub-list adapter once; binding only swaps its data.
          */
         init {
-            adapter = TipsAndTricksSubitemsAdapter(context)
+            adapter = TipsAndTricksSubitemsAdapter(context!!)
             adapter.setListener(subItemListener)
             binding.hiddenContent.rvTipsAndTricksSubItems.adapter = adapter
             binding.hiddenContent.rvTipsAndTricksSubItems.layoutManager = LinearLayoutManager(context)

@@ -97,7 +97,7 @@ class TipsAndTricksFragment : HomeFragment(),
 
         tipsAndTricksAdapter = TipsAndTricksAdapter(context, this)
         tipsAndTricksAdapter.setListener(this)
-        tipsAndTricksSearchAdapter = TipsAndTricksSearchAdapter(activity)
+        tipsAndTricksSearchAdapter = TipsAndTricksSearchAdapter(requireActivity())
         tipsAndTricksSearchAdapter.setListener(this)
 
         binding?.apply {

@@ -42,7 +42,7 @@ public class TipsAndTricksSearchAdapter(private val context: Context) : Recycler
     override public fun getItemCount() = items.size
 
     public interface Listener {
-        fun onSearchItemClicked(url: String)
+        fun onSearchItemClicked(url: String?)
     }
 
     public inner class SearchItemHolder(val binding: TipsAndTricksSearchItemBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {

@@ -61,7 +61,7 @@ class TipsAndTricksSubitemsAdapter(
     }
 
     interface Listener {
-        fun onSubItemClick(url: String)
+        fun onSubItemClick(url: String?)
     }
 
     inner class TipsAndTricksSubItemHolder(val bidning: TipsAndTricksSubItemBinding) :

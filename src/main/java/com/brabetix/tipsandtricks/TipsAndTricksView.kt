@@ -21,7 +21,7 @@ interface TipsAndTricksView {
 
     fun showEmptyLayout()
 
-    fun openWebView(url: String)
+    fun openWebView(url: String?)
 
     fun showSearchLayout()
 
@@ -33,9 +33,9 @@ interface TipsAndTricksView {
 
     fun removeAdapterDataHideItemsFound()
 
-    fun showError(error: String)
+    fun showError(error: String?)
 
-    fun showErrorSearch(error: String)
+    fun showErrorSearch(error: String?)
 
     fun showNoInternetConnectionMessage()
 }

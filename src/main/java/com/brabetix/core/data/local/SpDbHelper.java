@@ -256,8 +256,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteEntireTable(String tableName) {
-        getDatabase().delete(tableName, null, null);
+    public void deleteEntireTable(SQLiteDatabase db, String tableName) {
+        db(db).delete(tableName, null, null);
     }
 
     /**
@@ -2133,6 +2133,36 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public int getLokacijaCount() {
         return getTableRecordCount("Lokacija");
+    }
+
+    /**
+     * A window of the places by name (limit 0: all of them from offset).
+     */
+    public ArrayList<Lokacija> getLokacijaAll(int limit, int offset) {
+        ArrayList<Lokacija> places = new ArrayList<>();
+        for (String id : ids("select id from Lokacija order by naziv limit ? offset ?", String.valueOf(limit > 0 ? limit : -1), String.valueOf(offset))) {
+            try {
+                places.add(getLokacijaById(id));
+            } catch (NoDataException ignored) {
+            }
+        }
+        return places;
+    }
+
+    /**
+     * A window of the price list rows (limit 0: all of them from offset).
+     */
+    public ArrayList<Cjenik> getCjenikAll(int limit, int offset) {
+        ArrayList<Cjenik> rows = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Cjenik order by naziv limit ? offset ?", new String[]{String.valueOf(limit > 0 ? limit : -1), String.valueOf(offset)})) {
+            while (c.moveToNext())
+                rows.add(fromRow(c, new Cjenik()));
+        }
+        return rows;
+    }
+
+    public int getCjenikCount() {
+        return getTableRecordCount("Cjenik");
     }
 
     public List<Account> getAccounts() {
