@@ -46,6 +46,7 @@ public class Dokument extends BasicData {
 
     public ArrayList<DokumentStavka> stavke;
     public List<AnketaQuestion> anketaQuestion;
+    public ArrayList<String> tags;
 
     public double ukupnoIznos = 0;
 

@@ -39,7 +39,10 @@ import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.AnketaQuestion;
 import com.brabetix.core.data.entity.extended.AnketaFile;
 import com.brabetix.core.data.entity.FileTypes;
+import com.brabetix.core.data.entity.extended.ArtiklGrupaListView;
+import com.brabetix.core.data.entity.extended.ArtiklListView;
 import com.brabetix.core.data.entity.extended.BasicListView;
+import com.brabetix.core.data.entity.extended.Pakiranje;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
 import com.brabetix.core.data.entity.extended.DokumentStavkaSlijednost;
@@ -2830,6 +2833,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public FeedItem getFeedItemVisitInProgress() {
         Obilazak visit = getUnfinishedVisit();
         return visit == null ? null : getFeedItemWithActivities(visit.id);
+    }
+
     // ---- Feed screen, workday history, notifications ----
 
     /**
@@ -2990,5 +2995,230 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public String getAvatar(long backofficeUserId) {
         return getAvatar(String.valueOf(backofficeUserId));
+    }
+
+    // ---- Orders: product groups, products and cart of a price list ----
+
+    /**
+     * A document with its items as they stand in it: the header, and the items replacing the
+     * stored ones.
+     */
+    public void saveDokumentSaStavkama(SQLiteDatabase db, Dokument d) {
+        SQLiteDatabase database = db(db);
+        database.beginTransaction();
+        try {
+            saveDokument(database, d);
+            deleteDokumentStavkaByDocumentId(database, d.id);
+            if (d.stavke != null) {
+                for (DokumentStavka stavka : d.stavke) {
+                    stavka.dokumentId = d.id;
+                    saveDokumentStavka(database, stavka);
+                }
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * The product groups of the price list (active products only): id, name (the product group's
+     * title, else the group named on the price list) and the number of products in it.
+     */
+    public ArrayList<ArtiklGrupaListView> getArtiklGrupaListViewNewOrders(String cjenikId) {
+        ArrayList<ArtiklGrupaListView> groups = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select c.grupaProizvodaId, ifnull(g.title, max(c.grupa)), count(*) from Cjenik c left join ProductGroups g on g.id = c.grupaProizvodaId"
+                + " where c.cjenikId = ? and c.aktivan = 1 group by c.grupaProizvodaId order by min(c.grupaSort), 2", new String[]{String.valueOf(cjenikId)})) {
+            while (c.moveToNext()) {
+                ArtiklGrupaListView g = new ArtiklGrupaListView();
+                g.id = c.getString(0);
+                g.naziv = c.getString(1);
+                g.artikala = c.getInt(2);
+                g.artikalaUkupno = g.artikala;
+                groups.add(g);
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * How the price list's products are sorted: by their sort key when the price list gives one,
+     * else by name.
+     */
+    public int getSortArtikala() {
+        try (Cursor c = getDatabase().rawQuery("select 1 from Cjenik where ifnull(sort, '') <> '' limit 1", null)) {
+            return c.moveToFirst() ? ArtiklListView.SORT_PO_SORTU : ArtiklListView.SORT_PO_NAZIVU;
+        }
+    }
+
+    /** The name of a document item attribute (DocumentTag) by its id; null when there is none. */
+    public String getItemAttibuteNameByID(String documentItemTagId) {
+        try (Cursor c = getDatabase().rawQuery("select Name from DocumentTag where DocumentItemTagID = ?", new String[]{String.valueOf(documentItemTagId)})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static final String ARTIKL_COLUMNS = "c.sifra, c.naziv, c.cijena, c.cijenaMP, c.rabatPostotak, c.prikazRabat, c.grupa, c.grupaProizvodaId, c.sort, c.napomena, c.tags,"
+            + " c.pakiranja, c.ean, c.DateAvailableFrom, c.DateAvailableTo, c.minQuantity, c.maxQuantity, p.id, p.imageUrl, p.imageThumbnailUrl, p.localPhotoUri, p.additionalBarcodes,"
+            + " h.Quantity, h.DateTimeModified";
+    private static final String ARTIKL_JOINS = " left join Products p on p.key = c.sifra"
+            + " left join ProductOrderHistory h on h.ProductID = p.id and h.PlaceID = ? and h.DocumentTypeID = ?";
+
+    /** One product of the price list as the order screens show it, from a row of ARTIKL_COLUMNS. */
+    private static ArtiklListView artiklFromRow(Cursor c, int maloprodaja) {
+        ArtiklListView a = new ArtiklListView();
+        a.id = c.getString(0);
+        a.naziv = c.getString(1);
+        a.setCijena(maloprodaja == 1 ? c.getDouble(3) : c.getDouble(2));
+        a.setRabat(c.getDouble(4));
+        a.setPrikazRabat(c.getString(5));
+        a.setGrupa(c.getString(6));
+        a.setGrupaProizvodaId(c.getString(7));
+        a.setSort(c.getString(8));
+        a.setNapomena(c.getString(9));
+        a.setTags(c.getString(10));
+        if (!c.isNull(11)) {
+            try {
+                for (Pakiranje pakiranje : SPJsonReader.parsePakiranjeArray(c.getString(11)))
+                    if (pakiranje.zadano == 1 || a.getPakiranje() == null)
+                        a.setPakiranje(pakiranje);
+            } catch (JSONException e) {
+                a.setPakiranje(null);
+            }
+        }
+        a.setBarcode(c.getString(12));
+        a.setDateAvailableFrom(c.isNull(13) ? null : DateTimeUtil.fromISODateTime(c.getString(13)));
+        a.setDateAvailableTo(c.isNull(14) ? null : DateTimeUtil.fromISODateTime(c.getString(14)));
+        a.setMinQuantity(c.getInt(15));
+        a.setMaxQuantity(c.getInt(16));
+        a.setProductId(c.getString(17));
+        a.setProductImage(c.getString(18));
+        a.setProductImageThumbnail(c.getString(19));
+        a.setLocalPhotoUri(c.getString(20));
+        a.setAdditionalBarcodes(c.getString(21));
+        a.setProductOrderHistoryQuantity(c.getInt(22));
+        a.setProductOrderHistoryLastDateOrdered(c.getString(23));
+        a.setIdWithDocumentItemTagId(a.id);
+        return a;
+    }
+
+    /**
+     * The price list's products for the order screens, 50 a page from offset when paged: of the
+     * group (all groups for the all-products entry), matching search in name, code or barcode,
+     * carrying every tag named in tags ("A, B"), active ones only unless discontinued products
+     * are allowed; retail prices when maloprodaja is 1; the quantity already in the document's
+     * cart and the place's last ordered quantity for the document type. With
+     * showNumberOfProductsInSearch, the first product carries how many products match in all.
+     */
+    public ArrayList<ArtiklListView> getArtiklListView(String cjenikId, String grupaId, String dokumentId, String search, int maloprodaja, String tags,
+            boolean isAllProductsGroup, boolean paged, int offset, boolean allowDiscontinuedProducts, String lokacijaId, int documentTypeId,
+            boolean showNumberOfProductsInSearch) {
+        StringBuilder where = new StringBuilder(" where c.cjenikId = ?");
+        ArrayList<String> args = new ArrayList<>();
+        args.add(String.valueOf(cjenikId));
+        if (!isAllProductsGroup && grupaId != null) {
+            where.append(" and c.grupaProizvodaId = ?");
+            args.add(grupaId);
+        }
+        if (!allowDiscontinuedProducts)
+            where.append(" and c.aktivan = 1");
+        if (!StringHelper.isNullOrEmpty(search)) {
+            where.append(" and (c.naziv like ? or c.search like ? or c.sifra like ? or c.ean like ? or p.additionalBarcodes like ?)");
+            for (int i = 0; i < 5; i++)
+                args.add("%" + search + "%");
+        }
+        if (!StringHelper.isNullOrEmpty(tags)) {
+            for (String tag : tags.split(",")) {
+                if (tag.trim().isEmpty())
+                    continue;
+                where.append(" and (',' || replace(ifnull(c.tags, ''), ', ', ',') || ',') like ?");
+                args.add("%," + tag.trim() + ",%");
+            }
+        }
+        String order = getSortArtikala() == ArtiklListView.SORT_PO_SORTU ? " order by c.sort, c.naziv" : " order by c.naziv";
+        ArrayList<String> queryArgs = new ArrayList<>();
+        queryArgs.add(String.valueOf(lokacijaId));
+        queryArgs.add(String.valueOf(documentTypeId));
+        queryArgs.addAll(args);
+        String limit = "";
+        if (paged) {
+            limit = " limit 50 offset ?";
+            queryArgs.add(String.valueOf(offset));
+        }
+        ArrayList<ArtiklListView> products = new ArrayList<>();
+        SQLiteDatabase db = getDatabase();
+        try (Cursor c = db.rawQuery("select " + ARTIKL_COLUMNS + " from Cjenik c" + ARTIKL_JOINS + where + order + limit, queryArgs.toArray(new String[0]))) {
+            while (c.moveToNext())
+                products.add(artiklFromRow(c, maloprodaja));
+        }
+        if (dokumentId != null) {
+            for (ArtiklListView a : products) {
+                try (Cursor c = db.rawQuery("select sum(kolicina), max(pakiranje) from DokumentStavka where dokumentId = ? and sifra = ?", new String[]{dokumentId, a.id})) {
+                    if (c.moveToFirst() && !c.isNull(0)) {
+                        a.setKolicina(c.getInt(0));
+                        a.setQuantitySumAllItemsDifferentDocumentTag(a.getKolicina());
+                        if (!c.isNull(1))
+                            a.setPakiranje(new Gson().fromJson(c.getString(1), Pakiranje.class));
+                    }
+                }
+            }
+        }
+        if (showNumberOfProductsInSearch && !products.isEmpty()) {
+            args.add(0, String.valueOf(lokacijaId));
+            args.add(1, String.valueOf(documentTypeId));
+            try (Cursor c = db.rawQuery("select count(*) from Cjenik c" + ARTIKL_JOINS + where, args.toArray(new String[0]))) {
+                if (c.moveToFirst())
+                    products.get(0).setNumberOfItems(String.valueOf(c.getInt(0)));
+            }
+        }
+        return products;
+    }
+
+    /**
+     * The items of the document's cart as products of the price list, in the order they were
+     * added: all of them, or only the product (code) given, and only under the item attribute
+     * given ("null" for items without one).
+     */
+    public ArrayList<ArtiklListView> getArtiklListViewForCart(String dokumentId, String cjenikId, String sifra, String documentItemTagId, String lokacijaId, int documentTypeId) {
+        StringBuilder sql = new StringBuilder("select " + ARTIKL_COLUMNS + ", s.id, s.kolicina, s.cijena, s.ukupnoIznos, s.rabatPostotak, s.rabatIznos, s.napomena, s.pakiranje,"
+                + " s.timeWhenAddedToCart, s.DocumentItemTagID, s.DocumentItemTagName, s.sifra, s.naziv"
+                + " from DokumentStavka s left join Cjenik c on c.sifra = s.sifra and c.cjenikId = ?" + ARTIKL_JOINS + " where s.dokumentId = ?");
+        ArrayList<String> args = new ArrayList<>();
+        args.add(String.valueOf(cjenikId));
+        args.add(String.valueOf(lokacijaId));
+        args.add(String.valueOf(documentTypeId));
+        args.add(String.valueOf(dokumentId));
+        if (sifra != null) {
+            sql.append(" and s.sifra = ?");
+            args.add(sifra);
+        }
+        if (documentItemTagId != null) {
+            sql.append(" and ifnull(s.DocumentItemTagID, 'null') = ?");
+            args.add(documentItemTagId);
+        }
+        sql.append(" order by s.timeWhenAddedToCart");
+        ArrayList<ArtiklListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql.toString(), args.toArray(new String[0]))) {
+            int s = 24;
+            while (c.moveToNext()) {
+                ArtiklListView a = artiklFromRow(c, 0);
+                a.id = c.getString(s + 11);
+                if (a.naziv == null)
+                    a.naziv = c.getString(s + 12);
+                a.setKolicina(c.getInt(s + 1));
+                a.setCijena(c.getDouble(s + 2));
+                a.setCijenaUkupno(c.getDouble(s + 3));
+                a.setRabat(c.getDouble(s + 4));
+                a.setRabatIznos(c.getDouble(s + 5));
+                a.setNapomena(c.getString(s + 6));
+                a.setPakiranje(c.isNull(s + 7) ? null : new Gson().fromJson(c.getString(s + 7), Pakiranje.class));
+                a.setTimeWhenAddedToCart(c.getLong(s + 8));
+                a.setDocumentItemTagID(c.getString(s + 9));
+                a.setDocumentItemTagName(c.getString(s + 10));
+                a.setIdWithDocumentItemTagId(a.getDocumentItemTagID() == null ? a.id : a.id + a.getDocumentItemTagID());
+                items.add(a);
+            }
+        }
+        return items;
     }
 }

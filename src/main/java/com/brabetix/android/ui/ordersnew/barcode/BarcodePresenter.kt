@@ -27,7 +27,7 @@ class BarcodePresenter(
 
     @SuppressLint("CheckResult")
     private fun listenToCartOpenInPotraitMode() {
-        addDisposable(orderModel.getValueCartOpenInPotraitMode()
+        addDisposable(orderModel.valueCartOpenInPotraitMode
             .subscribe({ valueCartOpentInPortraitMode -> listenToValueCartOpenInPortraitModeSuccess(valueCartOpentInPortraitMode) }))
     }
 

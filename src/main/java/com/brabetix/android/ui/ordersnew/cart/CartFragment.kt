@@ -423,7 +423,7 @@ class CartFragment : Fragment(), CartView, CartRecyclerAdapter.Listener {
         var numOfGroups = 0
         for (i in 0 until adapterList.itemCount) {
             totalQty += adapterList.productItems[i].kolicina
-            if(adapterList.productItems[i].isGroupHeader()) {
+            if(adapterList.productItems[i].isGroupHeader) {
                 numOfGroups++
             }
         }
@@ -458,7 +458,7 @@ class CartFragment : Fragment(), CartView, CartRecyclerAdapter.Listener {
         val tempArray = ArrayList<ArtiklListView>()
         for (i in 0 until adapterList.itemCount) {
             tempArray.add(adapterList.productItems[i])
-            tempArray[i].setQuantityViewActive(false)
+            tempArray[i].quantityViewActive = false
             tempArray[i].kolicina = 0
             tempArray[i].quantitySumAllItemsDifferentDocumentTag = 0
             if (tempArray[i].pakiranje != null) {
@@ -467,7 +467,7 @@ class CartFragment : Fragment(), CartView, CartRecyclerAdapter.Listener {
         }
 
         for (artiklListView in tempArray) {
-            if(!artiklListView.isGroupHeader()) {
+            if(!artiklListView.isGroupHeader) {
                 // The flag asks the presenter to also reset the sum kept for the same product
                 // under other document tags.
                 onProductUiChangeNotifyGroupSum(artiklListView)
@@ -553,12 +553,12 @@ class CartFragment : Fragment(), CartView, CartRecyclerAdapter.Listener {
 
     override fun changeTextNextButtonToDone() {
         // The presenter keeps the button mode, and the label follows it.
-        presenter.setNextButton(false)
+        presenter.isNextButton = false
         binding?.cartSubmitOrder?.text = getString(R.string.order_submit_done)
     }
 
     override fun changeTextDoneButtonToNext() {
-        presenter.setNextButton(true)
+        presenter.isNextButton = true
         binding?.cartSubmitOrder?.text = getString(R.string.pricescan_next)
     }
 

@@ -43,13 +43,13 @@ class CartPresenter(
 
         // Quantity actions are ignored here. So are products with a null or empty
         // idWithDocumentItemTagId.
-        addDisposable(orderModel.getValueProduct().filter { productSubject: ProductSubjectAction -> productSubject.action != ProductSubjectAction.Action.QUANTITY_SET && productSubject.action != ProductSubjectAction.Action.QUANTITY_ADD && productSubject.action != ProductSubjectAction.Action.QUANTITY_REMOVE && !productSubject.product.idWithDocumentItemTagId.isNullOrEmpty() }
+        addDisposable(orderModel.valueProduct.filter { productSubject: ProductSubjectAction -> productSubject.action != ProductSubjectAction.Action.QUANTITY_SET && productSubject.action != ProductSubjectAction.Action.QUANTITY_ADD && productSubject.action != ProductSubjectAction.Action.QUANTITY_REMOVE && !productSubject.product.idWithDocumentItemTagId.isNullOrEmpty() }
             .subscribe { productSubject -> checkIfShouldAddOrRemoveFromCart(productSubject) })
     }
 
     @SuppressLint("CheckResult")
     private fun listenToDocumentSumChange() {
-        addDisposable(orderModel.getValueDocumentSum()
+        addDisposable(orderModel.valueDocumentSum
             .subscribe(view::updateDocumentSum)
         )
     }

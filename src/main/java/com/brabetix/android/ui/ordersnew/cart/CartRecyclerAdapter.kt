@@ -159,20 +159,20 @@ class CartRecyclerAdapter(
             // Swipe state is keyed by id plus tag, so it follows the product and not the recycled
             // view. The close without animation resets the reused layout before the model state is
             // restored below.
-            viewBinderHelper.bind(swipeRevealLayout, product.getIdWithDocumentItemTagId())
+            viewBinderHelper.bind(swipeRevealLayout, product.idWithDocumentItemTagId)
             swipeRevealLayout.close(false)
 
             // While cart clicks are disabled, swiping is disabled too.
             swipeRevealLayout.setLockDrag(isCartItemClicksDisabled)
 
-            if (product.getDeleteViewActive()) {
+            if (product.deleteViewActive) {
                 swipeOpenQuantityViewInvisible()
                 swipeDeleteLayout.show()
-                viewBinderHelper.openLayout(product.getIdWithDocumentItemTagId())
+                viewBinderHelper.openLayout(product.idWithDocumentItemTagId)
             } else {
                 swipeClosedQuantityViewVisible()
                 swipeDeleteLayout.invisible()
-                viewBinderHelper.closeLayout(product.getIdWithDocumentItemTagId())
+                viewBinderHelper.closeLayout(product.idWithDocumentItemTagId)
             }
 
             val dateFrom = product.dateAvailableFrom
@@ -224,7 +224,7 @@ class CartRecyclerAdapter(
             val productNoQuantity = view.findViewById<TextView>(R.id.productNoQuantity)
             val addQuantity = view.findViewById<TextView>(R.id.addQuantity)
             val removeQuantity = view.findViewById<TextView>(R.id.removeQuantity)
-            if (product.getQuantityViewActive()) {
+            if (product.quantityViewActive) {
                 productNoQuantity.hide()
                 productQuantity.show()
                 addQuantity.show()
@@ -294,10 +294,10 @@ class CartRecyclerAdapter(
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     if (!isCartItemClicksDisabled) {
-                        viewBinderHelper.closeLayout(product.getIdWithDocumentItemTagId())
-                        product.setDeleteViewActive(false)
-                        if (product.getQuantityViewActive()) {
-                            product.setQuantityViewActive(false)
+                        viewBinderHelper.closeLayout(product.idWithDocumentItemTagId)
+                        product.deleteViewActive = false
+                        if (product.quantityViewActive) {
+                            product.quantityViewActive = false
                             // This row held the open editor, so the tracked index is cleared.
                             lastClickedQuantityInList = -1
                         }
@@ -309,7 +309,7 @@ class CartRecyclerAdapter(
         }
 
         override fun onWholeItemClick() {
-            product.setCurrentProductSelected(true)
+            product.currentProductSelected = true
             super.onWholeItemClick()
         }
 
@@ -319,14 +319,12 @@ class CartRecyclerAdapter(
          * shrank, and the id check keeps this row from closing itself.
          */
         private fun showProductAddRemoveQuantity(isOnlyUiChange: Boolean) {
-            product.setQuantityViewActive(true)
+            product.quantityViewActive = true
             if (lastClickedQuantityInList != -1 && lastClickedQuantityInList < itemCount &&
-                this.product.getIdWithDocumentItemTagId() !=
-                (productItems.get(lastClickedQuantityInList) as ArtiklListView).getIdWithDocumentItemTagId()
+                this.product.idWithDocumentItemTagId !=
+                (productItems.get(lastClickedQuantityInList) as ArtiklListView).idWithDocumentItemTagId
             ) {
-                (productItems.get(lastClickedQuantityInList) as ArtiklListView).setQuantityViewActive(
-                    false
-                )
+                (productItems.get(lastClickedQuantityInList) as ArtiklListView).quantityViewActive = false
                 listenerCart.onProductUiChange(productItems.get(lastClickedQuantityInList) as ArtiklListView)
             }
             lastClickedQuantityInList = adapterPosition
@@ -343,11 +341,11 @@ class CartRecyclerAdapter(
             swipeClosedQuantityViewVisible()
 
             swipeDeleteLayout.invisible()
-            product.setDeleteViewActive(false)
+            product.deleteViewActive = false
 
             // The tracker is cleared only if it still points at this row, because another row may
             // have been swiped since.
-            if (product.getIdWithDocumentItemTagId() == lastSwipedForDeleteItemInList?.getIdWithDocumentItemTagId()) {
+            if (product.idWithDocumentItemTagId == lastSwipedForDeleteItemInList?.idWithDocumentItemTagId) {
                 lastSwipedForDeleteItemInList = null
             }
         }
@@ -369,7 +367,7 @@ class CartRecyclerAdapter(
             swipeOpenQuantityViewInvisible()
 
             swipeDeleteLayout.setAlpha(1f)
-            product.setDeleteViewActive(true)
+            product.deleteViewActive = true
             swipeDeleteLayout.show()
 
             // One handler is shared by all rows. Pending callbacks are dropped, so only the timer
@@ -383,22 +381,22 @@ class CartRecyclerAdapter(
             handlerForSwipeGesture?.postDelayed({
                 // The runnable reads the tracked item when it fires, 3000 ms later, so it closes
                 // whichever row was swiped last.
-                viewBinderHelper.closeLayout(lastSwipedForDeleteItemInList?.getIdWithDocumentItemTagId())
+                viewBinderHelper.closeLayout(lastSwipedForDeleteItemInList?.idWithDocumentItemTagId)
             }, 3000)
 
             // Opening a different row closes the previously open one, so at most one delete panel
             // stays open.
-            if (product.getIdWithDocumentItemTagId() !=
-                lastSwipedForDeleteItemInList?.getIdWithDocumentItemTagId()
+            if (product.idWithDocumentItemTagId !=
+                lastSwipedForDeleteItemInList?.idWithDocumentItemTagId
             ) {
-                viewBinderHelper.closeLayout(lastSwipedForDeleteItemInList?.getIdWithDocumentItemTagId())
-                lastSwipedForDeleteItemInList?.setDeleteViewActive(false)
+                viewBinderHelper.closeLayout(lastSwipedForDeleteItemInList?.idWithDocumentItemTagId)
+                lastSwipedForDeleteItemInList?.deleteViewActive = false
             }
             lastSwipedForDeleteItemInList = product
         }
 
         private fun slidingHideQuantityView(slideOffset: Float) {
-            if (product.getQuantityViewActive()) {
+            if (product.quantityViewActive) {
                 // Fades opposite to the delete panel. Example: offset 0.25 gives alpha 0.75.
                 view.findViewById<TextView>(R.id.addQuantity).alpha = 1 - slideOffset
                 view.findViewById<TextView>(R.id.removeQuantity).alpha = 1 - slideOffset
@@ -407,7 +405,7 @@ class CartRecyclerAdapter(
         }
 
         private fun swipeClosedQuantityViewVisible() {
-            if (product.getQuantityViewActive()) {
+            if (product.quantityViewActive) {
                 showHideQuantityItem(view.findViewById(R.id.addQuantity), true, View.VISIBLE, 1f)
                 showHideQuantityItem(view.findViewById(R.id.removeQuantity), true, View.VISIBLE, 1f)
             }
@@ -419,7 +417,7 @@ class CartRecyclerAdapter(
         }
 
         private fun swipeOpenQuantityViewInvisible() {
-            if (product.getQuantityViewActive()) {
+            if (product.quantityViewActive) {
                 showHideQuantityItem(view.findViewById(R.id.addQuantity), false, View.INVISIBLE, 0f)
                 showHideQuantityItem(
                     view.findViewById(R.id.removeQuantity),
@@ -476,7 +474,7 @@ class CartRecyclerAdapter(
                 .subscribe {
                     // The model flag is toggled first, and the listener then shows or hides the
                     // group's items to match the new state.
-                    group.setGroupExpanded(!group.isGroupExpanded)
+                    group.isGroupExpanded = !group.isGroupExpanded
                     if (group.isGroupExpanded) {
                         listenerCart.hideShowAllItemsFromGroup(group, true)
                     } else {
@@ -517,12 +515,10 @@ class CartRecyclerAdapter(
     override fun updateProductItem(product: ArtiklListView) {
         var itemIndex = productItems.indexOf(product)
         if (lastClickedQuantityInList != -1 && lastClickedQuantityInList < itemCount &&
-            (productItems.get(lastClickedQuantityInList) as ArtiklListView).getIdWithDocumentItemTagId() !=
-            product.getIdWithDocumentItemTagId()
+            (productItems.get(lastClickedQuantityInList) as ArtiklListView).idWithDocumentItemTagId !=
+            product.idWithDocumentItemTagId
         ) {
-            (productItems.get(lastClickedQuantityInList) as ArtiklListView).setQuantityViewActive(
-                false
-            )
+            (productItems.get(lastClickedQuantityInList) as ArtiklListView).quantityViewActive = false
             // updateItemAt is needed to push the changed flag through the sorted list and refresh
             // that row.
             productItems.updateItemAt(
@@ -567,7 +563,7 @@ class CartRecyclerAdapter(
      * Cart-specific callbacks on top of the base product list listener.
      */
     interface Listener : BaseProductListRecyclerAdapter.Listener {
-        fun onProductQuantityDeleteOne(product: ArtiklListView?)
+        fun onProductQuantityDeleteOne(product: ArtiklListView)
         fun hideShowAllItemsFromGroup(
             itemAttributeGroup: ArtiklListView,
             showItemInList: Boolean

@@ -851,7 +851,7 @@ class DocumentDetailsPresenter(
     /**
      * Handle errors in the presenter
      */
-    private fun handleError(throwable: Throwable?) {
+    internal fun handleError(throwable: Throwable?) {
         // Errors are only logged, and the view is not told about them.
         Timber.e(throwable)
     }

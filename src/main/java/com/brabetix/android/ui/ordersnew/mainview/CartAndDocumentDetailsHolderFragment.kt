@@ -360,7 +360,7 @@ class CartAndDocumentDetailsHolderFragment :
 
     private fun onBackPressProductDetails(cartFragment: CartFragment) {
         // Back first collapses an expanded cart. Only a second back closes the product details.
-        if (cartFragment.isCartExpanded()) {
+        if (cartFragment.isCartExpanded) {
             cartFragment.collapseCart()
         } else {
             // Details opened from the cart hand control back to the cart by expanding it again.
@@ -381,7 +381,7 @@ class CartAndDocumentDetailsHolderFragment :
     }
 
     private fun onBackPressDocumentDetails(cartFragment: CartFragment) {
-        if (cartFragment.isCartExpanded()) {
+        if (cartFragment.isCartExpanded) {
             cartFragment.collapseCart()
         } else {
             // With the cart collapsed and no product details open, back leaves the whole screen.

@@ -329,7 +329,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
     private fun onBackPressedProductGroupFragmentPortrait(cartFragment: CartFragment) {
         // The first back press only collapses an expanded cart. The next one saves or deletes the
         // document.
-        if (cartFragment.isCartExpanded()) {
+        if (cartFragment.isCartExpanded) {
             cartFragment.collapseCart()
             return
         }
@@ -419,7 +419,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
 
         // An expanded cart is collapsed first. Document details stay open until the next back
         // press.
-        if (cartFragment.isCartExpanded()) {
+        if (cartFragment.isCartExpanded) {
             cartFragment.collapseCart()
         } else {
             documentDetailsBackPressBothOrientation(productListFragment,
@@ -431,7 +431,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
     }
 
     private fun onBackPressPortraitDocumentDetailsReadOnly(cartFragment: CartFragment) {
-        if (cartFragment.isCartExpanded()) {
+        if (cartFragment.isCartExpanded) {
             cartFragment.collapseCart()
         } else {
             finish()
@@ -458,7 +458,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
      */
     private fun onBackPressPortraitList(cartFragment: CartFragment) {
         // An expanded cart is collapsed first. The list closes on the next back press.
-        if (cartFragment.isCartExpanded()) { // Check if cart is expanded and if yes collapse it
+        if (cartFragment.isCartExpanded) { // Check if cart is expanded and if yes collapse it
             cartFragment.collapseCart()
         } else {
             listBackPressBothOrientation()
@@ -550,7 +550,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
     private fun onBackPressPortraitDetails(cartFragment: CartFragment,
                                            documentDetailsFragment: Fragment?) {
         // An expanded cart is collapsed first. Details close on the next back press.
-        if (cartFragment.isCartExpanded()) { // Check if cart is expanded and if yes collapse it
+        if (cartFragment.isCartExpanded) { // Check if cart is expanded and if yes collapse it
             cartFragment.collapseCart()
         } else {
             // If details were opened from cart, expand the cart again
@@ -851,7 +851,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
      *
      * @param product ArticleListView - product to open in ProductDetails.
      */
-    override fun doOnOpenProductDetailsFragment(product: ArtiklListView?,
+    override fun doOnOpenProductDetailsFragment(product: ArtiklListView,
                                                 afterSearch: Boolean,
                                                 fromCart: Boolean) {
         // The same guard as in toProductDetailsFragment, because this method is also called
@@ -981,13 +981,13 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
      * Search - TextChangedListener
      * if there is no text in search - hiding it and show the product groups
      */
-    override fun clearTextView(lastCharacter: String) {
+    override fun clearTextView(lastCharacter: String?) {
         // The presenter's search becomes the last typed character.
         presenter.search = lastCharacter
 
         binding.toolbarIncluded.searchView.run {
             setText(lastCharacter)
-            if (lastCharacter.isNotEmpty()) {
+            if (!lastCharacter.isNullOrEmpty()) {
                 // The cursor goes after the first character, which is the end of the field when
                 // lastCharacter is one character long.
                 setCursor(1)
@@ -1000,7 +1000,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
      *
      * @param searchText entered in edit search view.
      */
-    override fun updateSearchView(searchText: String) {
+    override fun updateSearchView(searchText: String?) {
         // Clear scrollPosition when doing search
         val productListFragment = supportFragmentManager.findFragmentByTag("product_list_fragment_tag")
         // The list resets its search state before the new text is appended.
@@ -1052,12 +1052,12 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
         val productListFragment = supportFragmentManager.findFragmentByTag("product_list_fragment_tag")
         // An empty selection counts as clearing the filter.
         if (selectedTags.size > 0) {
-            presenter.isTagsFilterActive = true
+            presenter.tagsFilterActive = true
             if (productListFragment != null) {
                 (productListFragment as ProductListFragment).addTags(selectedTags, true)
             }
         } else {
-            presenter.isTagsFilterActive = false
+            presenter.tagsFilterActive = false
             if (productListFragment != null) {
                 (productListFragment as ProductListFragment).clearTags()
             }
@@ -1068,7 +1068,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
     }
 
     override fun clearFilter() {
-        presenter.isTagsFilterActive = false
+        presenter.tagsFilterActive = false
         binding.drawerLayoutTags.closeDrawer(Gravity.END)
         val productListFragment = supportFragmentManager.findFragmentByTag("product_list_fragment_tag")
         // Without a product list, the filter flag is cleared but the menu is not rebuilt.
@@ -1164,7 +1164,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
      * Clears the drawer selection and rebuilds the menu so item 3651 takes the inactive icon.
      */
     override fun clearAllTags() {
-        presenter.isTagsFilterActive = false
+        presenter.tagsFilterActive = false
         val tagsFilterFragment = supportFragmentManager.findFragmentByTag("tag_filter")
         if (tagsFilterFragment != null) {
             (tagsFilterFragment as TagsFilterFragment).clearFilter()

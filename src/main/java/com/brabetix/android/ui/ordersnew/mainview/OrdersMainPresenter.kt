@@ -57,7 +57,7 @@ class OrdersMainPresenter(
     }
 
     fun start() {
-        if (getReadOnly()) {
+        if (readOnly) {
             loadDocumentReadOnly()
         } else {
             loadDocument()
@@ -65,17 +65,17 @@ class OrdersMainPresenter(
     }
 
     private fun loadDocument() {
-        addDisposable(getOrderModel().loadDocument(getDocumentId())
+        addDisposable(orderModel.loadDocument(documentId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ ordersInitModel ->
-                    setDocFunctions(ordersInitModel.getDocFunctions())
+                    docFunctions = ordersInitModel.docFunctions
                     documentLoadedSuccess(ordersInitModel)
                 }, { this.handleError(it) }))
     }
 
     fun createDocument() {
-        addDisposable(getOrderModel().createDocument(getDocFunctions(), getDocumentTypeId())
+        addDisposable(orderModel.createDocument(docFunctions, documentTypeId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ ordersInitModel -> documentLoadedSuccess(ordersInitModel) },
@@ -83,56 +83,52 @@ class OrdersMainPresenter(
     }
 
     private fun documentLoadedSuccess(ordersInitModel: OrdersMainInitModel) {
-        setOrdersInitModel(ordersInitModel)
-        setDocument(ordersInitModel.getDocument())
+        this.ordersInitModel = ordersInitModel
+        document = ordersInitModel.document
         // If the init model carries no document, loading stops silently.
-        val document = getDocument() ?: return
+        val document = document ?: return
 
         // Documents with status 1 or 2 are not opened for editing. The user is sent to the visit
         // screen when a location is known, and documentReady is never called.
         if (document.status == 1 || document.status == 2) {
-            val locationId = getLocationId()
+            val locationId = locationId
             if (locationId != null) {
                 view.toVisitActivity(locationId)
             }
             return
         }
 
-        setUsingProductImages(
-            ordersInitModel.isUsingProductImages()
-        )
-        setShowNumberOfProductsInSearch(ordersInitModel.getShowNumberOfProductsInSearch())
+        isUsingProductImages = ordersInitModel.isUsingProductImages
+        showNumberOfProductsInSearch = ordersInitModel.showNumberOfProductsInSearch
 
         if (document.documentType != null) {
-            setShowProductPrices(document.documentType.getShowItemPrices())
-            setAllowDiscontinuedProducts(document.documentType.getAllowInactiveProducts())
+            showProductPrices = document.documentType.showItemPrices
+            allowDiscontinuedProducts = document.documentType.allowInactiveProducts
             // A missing setting means negative quantities are allowed.
-            if (document.documentType.getAllowNegativeQuantities() != null) {
-                getOrderModel().setAllowNegativeQuantities(document.documentType.getAllowNegativeQuantities())
+            if (document.documentType.allowNegativeQuantities != null) {
+                orderModel.allowNegativeQuantities = document.documentType.allowNegativeQuantities
             } else {
-                getOrderModel().setAllowNegativeQuantities(true)
+                orderModel.allowNegativeQuantities = true
             }
 
-            getOrderModel().setVOCenabled(document.documentType.isVOCenabled())
-            setHasItemAttributes(
-                !(document.documentType.getTags() == null || document.documentType.getTags().isEmpty())
-            )
-            setItemAttributesMandatory(document.documentType.getDocumentItemTagMandatory())
-            setAddToCartIfBarcodeSimilar(ordersInitModel.getAddToCartIfBarcodeSimilar())
+            orderModel.isVOCenabled = document.documentType.isVOCenabled
+            hasItemAttributes = !(document.documentType.tags == null || document.documentType.tags.isEmpty())
+            isItemAttributesMandatory = document.documentType.documentItemTagMandatory
+            addToCartIfBarcodeSimilar = ordersInitModel.addToCartIfBarcodeSimilar
         }
 
         view.documentReady()
         // A null grouping choice means the user has not been asked yet, so the dialog is shown
         // only then. Without item attributes, any earlier grouping choice and grouping attribute
         // are cleared.
-        if (getHasItemAttributes() && isGroupingByReasonOfReturnActive() == null) {
+        if (hasItemAttributes && isGroupingByReasonOfReturnActive == null) {
             view.showDialogGroupingByReasonOfReturn()
-        } else if (!getHasItemAttributes()) {
+        } else if (!hasItemAttributes) {
             setIsGroupingByReasonOfReturnActive(null)
             setItemAttributeGroupForGrouping(null)
         }
 
-        getOrderModel().setValueDocumentSum(
+        orderModel.setValueDocumentSum(
             document.ukupnoIznos
         )
     }
@@ -194,10 +190,10 @@ class OrdersMainPresenter(
     fun saveOrDeleteDocument() {
         // Guards against a second save and finish while the first is pending. resume() clears the
         // flag. Nothing happens without a loaded document.
-        if (!saveOrDeleteDocumentAlreadyCalled && getDocument() != null) {
+        if (!saveOrDeleteDocumentAlreadyCalled && document != null) {
             saveOrDeleteDocumentAlreadyCalled = true
             addDisposable(
-                getOrderModel().saveOrDeleteDocument(getDocument())
+                orderModel.saveOrDeleteDocument(document)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe {
@@ -210,42 +206,40 @@ class OrdersMainPresenter(
     private fun listenToProductQuantityChange() {
         // Actions marked UI_UPDATE are not saved again. Only other actions reach
         // saveProductItemUpdateDocument.
-        addDisposable(getOrderModel().getValueProduct()
-                .filter { productSubject -> productSubject.getAction() != ProductSubjectAction.Action.UI_UPDATE }
+        addDisposable(orderModel.valueProduct
+                .filter { productSubject -> productSubject.action != ProductSubjectAction.Action.UI_UPDATE }
                 .subscribe(
                     { productSubject -> this.saveProductItemUpdateDocument(productSubject) }
                 ))
     }
 
     fun setNewToolbarTitle(toolbarTitle: String) {
-        getOrderModel().setValueToolbarTitle(toolbarTitle)
+        orderModel.setValueToolbarTitle(toolbarTitle)
     }
 
     private fun listenToToolbarChanges() {
         addDisposable(
-            getOrderModel().getValueToolbarTitle()
+            orderModel.valueToolbarTitle
                 .subscribe { title -> view.updateToolbarTitle(title) }
         )
     }
 
     private fun listenToDocumentChanges() {
-        addDisposable(getOrderModel().getValueDocument()
-                .filter { documentSubject -> documentSubject.getAction() == DocumentSubjectAction.Action.FOR_ORDERS_MAIN_ACTIVITY && !getReadOnly() }
+        addDisposable(orderModel.valueDocument
+                .filter { documentSubject -> documentSubject.action == DocumentSubjectAction.Action.FOR_ORDERS_MAIN_ACTIVITY && !readOnly }
                 .subscribe { documentSubject ->
-                    updateDocumentInfo(documentSubject.getDocument())
-                    getOrderModel().setValueDocumentSum(
-                        documentSubject.getDocument().ukupnoIznos
+                    updateDocumentInfo(documentSubject.document)
+                    orderModel.setValueDocumentSum(
+                        documentSubject.document.ukupnoIznos
                     )
                 })
     }
 
     private fun listenToShowDialogGrouping() {
         addDisposable(
-            getOrderModel().getShowDialogChooseGroup()
+            orderModel.showDialogChooseGroup
                 .subscribe { productSubject ->
-                    setSelectedProductForGroup(
-                        productSubject
-                    )
+                    selectedProductForGroup = productSubject
                     view.selectGroupOnlyForOneProduct()
                 }
         )
@@ -253,11 +247,9 @@ class OrdersMainPresenter(
 
     private fun listenToShowDialogVOC() {
         addDisposable(
-            getOrderModel().getShowDialogVOC()
+            orderModel.showDialogVOC
                 .subscribe { productSubject ->
-                    setSelectedProductForVOC(
-                        productSubject
-                    )
+                    selectedProductForVOC = productSubject
                     view.showVOCDialog(productSubject.product.napomena)
                 }
         )
@@ -265,31 +257,29 @@ class OrdersMainPresenter(
 
     private fun listenToShowDialogVOCN() {
         addDisposable(
-            getOrderModel().getShowDialogVOCN()
+            orderModel.showDialogVOCN
                 .subscribe {
-                    setSelectedProductForVOC(
-                        it
-                    )
+                    selectedProductForVOC = it
                     view.showVOCNDialog()
                 })
     }
 
     private fun listenToLeaveProductOnShelfMessage() {
         addDisposable(
-            getOrderModel().getLeaveProductOnShelf()
+            orderModel.leaveProductOnShelf
                 .subscribe { view.showLeaveProductOnShelfMessage() }
         )
     }
 
     private fun listenToBarcodeChanges() {
         addDisposable(
-            getOrderModel().getValueBarcodeScan()
+            orderModel.valueBarcodeScan
                 .subscribe { barcode -> updateSearchAndUpdateView(barcode) })
     }
 
     private fun listenShowMinimumMaximumQuantityMessage() {
-        addDisposable(getOrderModel()
-                .getShowMinimumMaximumQuantityMessage()
+        addDisposable(orderModel
+                .showMinimumMaximumQuantityMessage
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe { message -> view.showMinimumMaximumQuantityMessage(message) })
@@ -300,9 +290,9 @@ class OrdersMainPresenter(
     }
 
     private fun updateDocumentInfo(document: Dokument) {
-        setDocument(document)
+        this.document = document
         // The document is saved without closing the screen, unlike saveOrDeleteDocument.
-        addDisposable(getOrderModel().saveOrDeleteDocument(document)
+        addDisposable(orderModel.saveOrDeleteDocument(document)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe {})
@@ -368,22 +358,22 @@ class OrdersMainPresenter(
     fun updateSearchAndUpdateViewAndNotify() {
         view.updateSearchViewAndNotify()
         // A null search is not forwarded to the model. The view is still told to refresh.
-        search?.let { getOrderModel().setValueSearchChange(it) }
+        search?.let { orderModel.setValueSearchChange(it) }
     }
 
     private fun updateProductGroupSearchAndUpdateViewAndNotify() {
         view.updateProductGroupSearchViewAndNotify()
-        searchProductGroups?.let { getOrderModel().setValueProductGroupSearchChange(it) }
+        searchProductGroups?.let { orderModel.setValueProductGroupSearchChange(it) }
     }
 
     fun saveProductItemUpdateDocument(productSubject: ProductSubjectAction) {
-        addDisposable(getOrderModel()
+        addDisposable(orderModel
                 .saveProductItemUpdateDocument(
-                        getDocument(),
+                        document,
                         productSubject,
-                        getDocFunctions(),
-                        getPriceListId(),
-                        mergePriceListId, getSelectedItemAttributeForGrouping()
+                        docFunctions,
+                        priceListId,
+                        mergePriceListId, selectedItemAttributeForGrouping
                 )
                 .subscribeOn(schedulerProvider.single())
                 .observeOn(schedulerProvider.ui())
@@ -393,16 +383,16 @@ class OrdersMainPresenter(
     }
 
     private fun saveProductItemUpdateDocumentSuccess(prodSubject: ProductSubjectAction) {
-        getDocument()?.let { document ->
-            val productSubjectAction = getOrderModel().createProductSubjectObjectWithUiUpdateAction(
+        document?.let { document ->
+            val productSubjectAction = orderModel.createProductSubjectObjectWithUiUpdateAction(
                 prodSubject
             )
-            getOrderModel().setValueProduct(productSubjectAction)
+            orderModel.setValueProduct(productSubjectAction)
 
-            getOrderModel().setValueDocumentSum(
+            orderModel.setValueDocumentSum(
                 document.ukupnoIznos
             )
-            getOrderModel().setValueDocument(
+            orderModel.setValueDocument(
                 DocumentSubjectAction(
                         document, DocumentSubjectAction.Action.FOR_DOCUMENT_DETAILS
                 )
@@ -412,15 +402,15 @@ class OrdersMainPresenter(
 
     fun deleteAllProductsFromCart() {
         addDisposable(
-            getOrderModel().deleteAllProductsFromCartDb(getDocument())
+            orderModel.deleteAllProductsFromCartDb(document)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe {
-                    getDocument()?.let { document ->
-                        getOrderModel().setValueDocumentSum(
+                    document?.let { document ->
+                        orderModel.setValueDocumentSum(
                             document.ukupnoIznos
                         )
-                        getOrderModel().setValueDocument(
+                        orderModel.setValueDocument(
                             DocumentSubjectAction(
                                 document,
                                 DocumentSubjectAction.Action.FOR_DOCUMENT_DETAILS
@@ -432,7 +422,7 @@ class OrdersMainPresenter(
     }
 
     private fun checkIfProductsInCartMustHaveMandatoryItemAttribute() {
-        addDisposable(getOrderModel().checkIfProductsInCartMustHaveMandatoryItemAttribute(getDocument())
+        addDisposable(orderModel.checkIfProductsInCartMustHaveMandatoryItemAttribute(document)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -444,7 +434,7 @@ class OrdersMainPresenter(
     private fun checkIfProductsInCartMustHaveMandatoryItemAttributeSuccess(hasProductsWithoutItemAttributeInCart: Boolean) {
         if (hasProductsWithoutItemAttributeInCart) {
             view.showDialogHasProductsWithoutItemAttributeInCart()
-        } else if (getAllowDiscontinuedProducts()) {
+        } else if (allowDiscontinuedProducts) {
             view.showDialogForSendingDocument()
         } else {
             checkIfWeHaveDiscontinuedProductsInCart()
@@ -452,7 +442,7 @@ class OrdersMainPresenter(
     }
 
     fun checkIfWeHaveDiscontinuedProductsInCart() {
-        addDisposable(getOrderModel().checkIfOrderHasDiscontinuedProductsInCart(getDocument())
+        addDisposable(orderModel.checkIfOrderHasDiscontinuedProductsInCart(document)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ checkIfWeHaveDiscontinuedProductsInCartSuccess(it) },
@@ -468,13 +458,13 @@ class OrdersMainPresenter(
     }
 
     fun setIsGroupingByReasonOfReturnActive(isActive: Boolean?) {
-        setGroupingByReasonOfReturnActive(isActive)
-        getOrderModel().setGroupingByReasonOfReturnActive(isActive)
+        isGroupingByReasonOfReturnActive = isActive
+        orderModel.isGroupingByReasonOfReturnActive = isActive
     }
 
     fun setItemAttributeGroupForGrouping(documentTag: DocumentTag?) {
-        setSelectedItemAttributeForGrouping(documentTag)
-        getOrderModel().setSelectedItemAttributeForGrouping(documentTag)
+        selectedItemAttributeForGrouping = documentTag
+        orderModel.selectedItemAttributeForGrouping = documentTag
     }
 
     fun addGroupToProductAndNotify(
@@ -482,17 +472,17 @@ class OrdersMainPresenter(
         addFlagVOC: Boolean
     ): ProductSubjectAction? {
         // Returns null and publishes nothing when no product is waiting for a group.
-        val selectedProductForGroup = getSelectedProductForGroup()
+        val selectedProductForGroup = selectedProductForGroup
         if (selectedProductForGroup != null) {
             val productSubject =
-                getOrderModel().cloneProductAddDocumentItemAttribute(
+                orderModel.cloneProductAddDocumentItemAttribute(
                     selectedProductForGroup, itemAttribute
                 )
-            setSelectedProductForGroup(null)
+            selectedProductForGroup = null
             if (addFlagVOC) {
-                productSubject.setVOCAlreadySelected(true)
+                productSubject.isVOCAlreadySelected = true
             }
-            getOrderModel().setValueProduct(productSubject)
+            orderModel.setValueProduct(productSubject)
             return productSubject
         }
         return null
@@ -516,38 +506,36 @@ class OrdersMainPresenter(
         // After a search it proceeds only on an exact barcode match, or on a partial match right
         // after a scan when add-if-similar is on.
         if (isAfterSearch &&
-            (barcodeEquals || scannerFinishedScanning && getAddToCartIfBarcodeSimilar() && barcodeSimilar) ||
+            (barcodeEquals || scannerFinishedScanning && addToCartIfBarcodeSimilar && barcodeSimilar) ||
             !isAfterSearch
         ) {
-            if (getHasItemAttributes()) {
+            if (hasItemAttributes) {
                 // The selected product is a copy with zero quantity, so the row shown in the list
                 // keeps its own quantities.
                 val productCopy = product.clone() as ArtiklListView
-                if (product.getPakiranje() != null) {
+                if (product.pakiranje != null) {
                     // The packaging is cloned separately, so zeroing kolicinaPakiranja on the copy
                     // leaves the original's packaging unchanged.
-                    val pakiranjeCopy = product.getPakiranje()?.clone() as Pakiranje
-                    productCopy.setPakiranje(pakiranjeCopy)
+                    val pakiranjeCopy = product.pakiranje?.clone() as Pakiranje
+                    productCopy.pakiranje = pakiranjeCopy
                 }
                 productCopy.kolicina = 0
-                if (productCopy.getPakiranje() != null) {
-                    productCopy.getPakiranje()?.kolicinaPakiranja = 0
+                if (productCopy.pakiranje != null) {
+                    productCopy.pakiranje?.kolicinaPakiranja = 0
                 }
-                setSelectedProductForGroup(
-                    ProductSubjectAction(
+                selectedProductForGroup = ProductSubjectAction(
                             productCopy, ProductSubjectAction.Action.QUANTITY_SET
                     )
-                )
-                if (getSelectedItemAttributeForGrouping() != null) {
+                if (selectedItemAttributeForGrouping != null) {
                     checkIfThereIsProductWithSelectedGroupInCart(
-                        getSelectedItemAttributeForGrouping(),
+                        selectedItemAttributeForGrouping,
                         isAfterSearch
                     )
                 } else {
                     view.selectGroupForProductDetails(isAfterSearch)
                 }
             } else {
-                if (getOrderModel().isVOCenabled() && isAfterSearch && scannerFinishedScanning && isAutomaticallyAddToCart()) {
+                if (orderModel.isVOCenabled && isAfterSearch && scannerFinishedScanning && isAutomaticallyAddToCart()) {
                     checkProductVOC(
                         product,
                         ProductSubjectAction.VOCFlow.FLOW_HAS_NO_ITEM_ATTRIBUTES,
@@ -567,7 +555,7 @@ class OrdersMainPresenter(
     ) {
         // Sounds play only right after a scan and only when VOC is off. With VOC on, the VOC
         // dialogs give the feedback instead.
-        if (isAfterSearch && scannerFinishedScanning && !getOrderModel().isVOCenabled()) {
+        if (isAfterSearch && scannerFinishedScanning && !orderModel.isVOCenabled) {
             if (product.kolicina != 0 && isAutomaticallyAddToCart()) {
                 view.playSoundAlreadyInCart()
             } else {
@@ -580,17 +568,17 @@ class OrdersMainPresenter(
             product,
             isAfterSearch
         )
-        product.isCurrentProductSelected = true
-        product.setIdWithDocumentItemTagId(product.id)
+        product.currentProductSelected = true
+        product.idWithDocumentItemTagId = product.id
 
         val productSubjectAction =
             ProductSubjectAction(product, ProductSubjectAction.Action.QUANTITY_SET)
 
         // Opening a product by hand never triggers the VOC check.
         if (addFlagVOC || !isAfterSearch) {
-            productSubjectAction.setVOCAlreadySelected(true)
+            productSubjectAction.isVOCAlreadySelected = true
         }
-        getOrderModel().setValueProduct(productSubjectAction)
+        orderModel.setValueProduct(productSubjectAction)
         view.doOnOpenProductDetailsFragment(product, true, false)
     }
 
@@ -601,8 +589,8 @@ class OrdersMainPresenter(
         // Only after a search with auto-add on. The default goes to the packaging quantity when
         // packaging exists, otherwise to kolicina. Example: default 1 and kolicina 2 give 3.
         if (isAutomaticallyAddToCart() && isAfterSearch) {
-            if (product.getPakiranje() != null) {
-                product.getPakiranje()?.let { pakiranje ->
+            if (product.pakiranje != null) {
+                product.pakiranje?.let { pakiranje ->
                     pakiranje.kolicinaPakiranja += preferenceManager.getDefaultQuantityOrders()
                 }
             } else {
@@ -616,13 +604,13 @@ class OrdersMainPresenter(
         isAfterSearch: Boolean
     ) {
         // -1 stands in when there is no document or document type.
-        val documentTypeId = getDocument()?.documentType?.getDocumentTypeId() ?: -1
-        addDisposable(getOrderModel().checkIfThereIsProductWithSelectedGroupInCart(
-                getDocumentId(),
-                getPriceListId(),
+        val documentTypeId = document?.documentType?.documentTypeId ?: -1
+        addDisposable(orderModel.checkIfThereIsProductWithSelectedGroupInCart(
+                documentId,
+                priceListId,
                 itemAttribute,
-                getSelectedProductForGroup()?.product?.id,
-                getLocationId(),
+                selectedProductForGroup?.product?.id,
+                locationId,
                 documentTypeId
             )
             .subscribeOn(schedulerProvider.io())
@@ -647,7 +635,7 @@ class OrdersMainPresenter(
         product: ArtiklListView,
         afterSearch: Boolean
     ) {
-        if (getOrderModel().isVOCenabled() && afterSearch && scannerFinishedScanning && isAutomaticallyAddToCart()) {
+        if (orderModel.isVOCenabled && afterSearch && scannerFinishedScanning && isAutomaticallyAddToCart()) {
             checkProductVOC(
                 product,
                 ProductSubjectAction.VOCFlow.FLOW_HAS_ITEM_ATTRIBUTES_ALREADY_IN_CART,
@@ -669,19 +657,19 @@ class OrdersMainPresenter(
             afterSearch
         )
         subjectAction.isGroupAlreadySelectedForProduct = true
-        subjectAction.product.isCurrentProductSelected = true
+        subjectAction.product.currentProductSelected = true
 
         if (addFlagVOC) {
-            subjectAction.setVOCAlreadySelected(true)
+            subjectAction.isVOCAlreadySelected = true
         }
-        getOrderModel().setValueProduct(subjectAction)
+        orderModel.setValueProduct(subjectAction)
         view.doOnOpenProductDetailsFragment(
             subjectAction.product, afterSearch, true
         )
-        setSelectedProductForGroup(null)
+        selectedProductForGroup = null
         // Here the product already exists in the cart under the group, so the sound depends only
         // on whether it was auto-added.
-        if (afterSearch && scannerFinishedScanning && !getOrderModel().isVOCenabled()) {
+        if (afterSearch && scannerFinishedScanning && !orderModel.isVOCenabled) {
             if (isAutomaticallyAddToCart()) {
                 view.playSoundAlreadyInCart()
             } else {
@@ -698,8 +686,8 @@ class OrdersMainPresenter(
         // NoDataException means no cart item exists with this group, so the not-in-cart flow
         // starts from the selected copy. Any other error drops the selection.
         if (throwable is NoDataException) {
-            getSelectedProductForGroup()?.product?.let { product ->
-                if (getOrderModel().isVOCenabled() && afterSearch && scannerFinishedScanning && isAutomaticallyAddToCart()) {
+            selectedProductForGroup?.product?.let { product ->
+                if (orderModel.isVOCenabled && afterSearch && scannerFinishedScanning && isAutomaticallyAddToCart()) {
                     checkProductVOC(
                         product,
                         ProductSubjectAction.VOCFlow.FLOW_HAS_ITEM_ATTRIBUTES_NOT_IN_CART,
@@ -711,7 +699,7 @@ class OrdersMainPresenter(
             }
         } else {
             handleError(throwable)
-            setSelectedProductForGroup(null)
+            selectedProductForGroup = null
         }
     }
 
@@ -727,17 +715,17 @@ class OrdersMainPresenter(
             product,
             afterSearch
         )
-        product.isCurrentProductSelected = true
+        product.currentProductSelected = true
         // This also clears the selected product. A null result, when nothing was selected, is
         // passed on to the view as is.
         val productSubjectAction = addGroupToProductAndNotify(itemAttribute, addFlagVOC)
         view.doOnOpenProductDetailsFragment(
             productSubjectAction?.product, afterSearch, true
         )
-        if (afterSearch && scannerFinishedScanning && !getOrderModel().isVOCenabled()) {
+        if (afterSearch && scannerFinishedScanning && !orderModel.isVOCenabled) {
             view.playSoundNotInCartYet()
         }
-        setSelectedProductForGroup(null)
+        selectedProductForGroup = null
     }
 
     override fun handleError(throwable: Throwable) {
@@ -745,14 +733,12 @@ class OrdersMainPresenter(
         // unless the screen is read-only, in which case the screen closes. No other error handling
         // runs in either case.
         if (throwable is FailedToLoadDocumentException) {
-            if (!getReadOnly()) {
-                setDocFunctions(
-                    DocFunctions(
-                        getDocumentId(), getLocationId(), getPriceListId(),
-                        VrstaTransakcijeEnum.fromCode(getVrstaTransakcijeId()),
-                        getLocationDiskontId()
+            if (!readOnly) {
+                docFunctions = DocFunctions(
+                        documentId, locationId, priceListId,
+                        VrstaTransakcijeEnum.fromCode(vrstaTransakcijeId),
+                        locationDiskontId
                     )
-                )
                 createDocument()
             } else {
                 view.finish()
@@ -768,7 +754,7 @@ class OrdersMainPresenter(
 
     fun checkIfAllMandatoryQuestionsAreAnswered() {
         var hasAllMandatoryQuestionsAnswered = true
-        getDocument()?.anketaQuestion?.forEach { question ->
+        document?.anketaQuestion?.forEach { question ->
             if (question.isRequired == 1) {
                 // A mandatory question counts as unanswered when its answer is empty. A select
                 // question also counts as unanswered while it holds "...", and a yes/no question
@@ -795,10 +781,10 @@ class OrdersMainPresenter(
         // Checks before sending run in this order: mandatory questions, then mandatory item
         // attributes, then discontinued products, and only then the send dialog.
         if (hasAllMandatoryQuestionsAnswered) {
-            if (isItemAttributesMandatory()) {
+            if (isItemAttributesMandatory) {
                 checkIfProductsInCartMustHaveMandatoryItemAttribute()
             } else {
-                if (getAllowDiscontinuedProducts()) {
+                if (allowDiscontinuedProducts) {
                     view.showDialogForSendingDocument()
                 } else {
                     checkIfWeHaveDiscontinuedProductsInCart()
@@ -883,10 +869,10 @@ class OrdersMainPresenter(
     fun notifyAddVOCProduct() {
         // Marks the pending VOC product as confirmed, publishes it and clears it. Does nothing if
         // none is pending.
-        getSelectedProductForVOC()?.let {
-            it.setVOCAlreadySelected(true)
-            getOrderModel().setValueProduct(it)
-            setSelectedProductForVOC(null)
+        selectedProductForVOC?.let {
+            it.isVOCAlreadySelected = true
+            orderModel.setValueProduct(it)
+            selectedProductForVOC = null
         }
     }
 
@@ -895,21 +881,21 @@ class OrdersMainPresenter(
      * added by the scan is undone.
      */
     fun notifyVOCProductNotAddedToCart() {
-        getSelectedProductForVOC()?.let {
-            it.setVOCAlreadySelected(true)
+        selectedProductForVOC?.let {
+            it.isVOCAlreadySelected = true
             if (it.product.pakiranje != null) {
                 it.product.pakiranje?.kolicinaPakiranja = 0
             } else {
                 it.product.kolicina = 0
             }
             it.action = ProductSubjectAction.Action.QUANTITY_SET
-            getOrderModel().setValueProduct(it)
-            setSelectedProductForVOC(null)
+            orderModel.setValueProduct(it)
+            selectedProductForVOC = null
         }
     }
 
     private fun isAutomaticallyAddToCart(): Boolean {
         // VOC mode always adds scanned products automatically, whatever the user preference says.
-        return preferenceManager.isAutomaticallyAddToOrder() || getOrderModel().isVOCenabled()
+        return preferenceManager.isAutomaticallyAddToOrder() || orderModel.isVOCenabled
     }
 }

@@ -109,7 +109,7 @@ open class OrdersPresenter(
             isItemAttributesMandatory = it.documentItemTagMandatory
         }
         viewOrders.documentReadyReadOnly()
-        orderModel.valueDocumentSum = document.ukupnoIznos
+        orderModel.setValueDocumentSum(document.ukupnoIznos)
     }
 
     fun copyDocument() {

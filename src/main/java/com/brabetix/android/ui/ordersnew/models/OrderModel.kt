@@ -434,13 +434,13 @@ class OrderModel private constructor(
         val ommi = OrdersMainInitModel()
         ommi.document = order
         ommi.isUsingProductImages = configHelper.isUsingProductImages
-        ommi.isAddToCartIfBarcodeSimilar = configHelper.isAddToCartIfBarcodeSimilar
+        ommi.addToCartIfBarcodeSimilar = configHelper.isAddToCartIfBarcodeSimilar
         ommi.isBarcodeScannerActive = configHelper.isBardcodeScannerAvailable
-        ommi.isHasProducts = configHelper.isProductsAvailable
+        ommi.hasProducts = configHelper.isProductsAvailable
         ommi.isLocationActive =
             DocFunctions.getLokacijaById(order.lokacijaId).isAktivan
         ommi.isEmailingAvailable = configHelper.isEmailingEnabled
-        ommi.isShowNumberOfProductsInSearch = configHelper.showNumberOfProductsOnOrder()
+        ommi.showNumberOfProductsInSearch = configHelper.showNumberOfProductsOnOrder()
         ommi.docFunctions = docFunctions
         return ommi
     }
@@ -478,7 +478,7 @@ class OrderModel private constructor(
             val ils: ProductSubjectAction =
                 ProductSubjectAction(productSubject.product.clone() as ArtiklListView, productSubject.action)
             if (productSubject.product.pakiranje != null) {
-                ils.product.pakiranje = productSubject.product.pakiranje.clone() as Pakiranje
+                ils.product.pakiranje = productSubject.product.pakiranje!!.clone() as Pakiranje
             }
             ils.isGroupAlreadySelectedForProduct = productSubject.isGroupAlreadySelectedForProduct
 
@@ -855,13 +855,13 @@ class OrderModel private constructor(
                 )
             }
             ddim.hasOrderTags = configHelper.hasOrderTags()
-            ddim.setEmailingEnabled(configHelper.isEmailingEnabled)
+            ddim.isEmailingEnabled = configHelper.isEmailingEnabled
             ddim.vrstaTransakcijeName =
                 configHelper.getVrstaTransakcijeNaziv(context, ddim.document?.vrstaTransakcije)
 
-            ddim.setHasCamera(CameraHelper.hasCamera())
-            ddim.setHasSd(CameraHelper.isSdPresent())
-            ddim.setGalleryEnabled(configHelper.isGalleryUploadEnabled)
+            ddim.hasCamera = CameraHelper.hasCamera()
+            ddim.hasSd = CameraHelper.isSdPresent()
+            ddim.isGalleryEnabled = configHelper.isGalleryUploadEnabled
 
             val doc = ddim.document
             if (doc != null) {
@@ -871,7 +871,7 @@ class OrderModel private constructor(
                 ddim.tagFilter = TagHelper.getTagFilterOrder(
                     "DOKUMENTTAG",
                     if (doc.tags != null && doc.tags.size > 0)
-                        doc.tags.clone() as ArrayList<DocumentTag>?
+                        doc.tags.clone() as ArrayList<String>?
                     else
                         null
                 )
@@ -1044,7 +1044,7 @@ class OrderModel private constructor(
             if (doc != null && doc.stavke.size > 0) {
                 // When the document type uses tags, copied untagged items are put into the
                 // "without group" group so they still get a header.
-                if (doc.documentType != null && doc.documentType.tags != null && !doc.documentType.tags.isEmpty()) {
+                if (doc.documentType != null && doc.documentType.tags != null && !doc.documentType.tags!!.isEmpty()) {
                     for (d in doc.stavke) {
                         if (d.documentItemTagID.isNullOrEmpty()) {
                             d.documentItemTagID = "ITEM_ATTRIBUTE_GROUP_ID_WITHOUT_GROUP"
@@ -1162,7 +1162,7 @@ class OrderModel private constructor(
         )
 
         if (localSelectedProductForGroup.product.pakiranje != null) {
-            prodToCart.product.pakiranje = localSelectedProductForGroup.product.pakiranje.clone() as Pakiranje
+            prodToCart.product.pakiranje = localSelectedProductForGroup.product.pakiranje!!.clone() as Pakiranje
         }
         prodToCart.isGroupAlreadySelectedForProduct = true
 
@@ -1189,7 +1189,7 @@ class OrderModel private constructor(
         // The product is shared, not cloned. UI_UPDATE makes setValueProduct pass it straight to
         // subscribers, skipping all dialogs.
         val subject = ProductSubjectAction(prodSubject.product, ProductSubjectAction.Action.UI_UPDATE)
-        subject.setUpdateSumSameItemsDifferentDocumentTag(true)
+        subject.updateSumSameItemsDifferentDocumentTag = true
         return subject
     }
 
@@ -1263,14 +1263,14 @@ class OrderModel private constructor(
                 if (!productCustomAttributesResponse.isSuccessful || !customAttributeTemplatesResponse.isSuccessful) return null
 
                 val customAttributes = parseToLocalModel(
-                    productCustomAttributesResponse.body(),
-                    customAttributeTemplatesResponse.body()
+                    productCustomAttributesResponse.body()?.filterNotNull(),
+                    customAttributeTemplatesResponse.body()?.filterNotNull()
                 )
-                productLocalSource.saveProductCustomAttributes(productId, customAttributes)
+                productLocalSource.saveProductCustomAttributes(productId.orEmpty(), customAttributes)
 
                 return parseToUIModel(customAttributes)
             } else {
-                return productLocalSource.getProductCustomAttributes(productId)
+                return productLocalSource.getProductCustomAttributes(productId.orEmpty())
                     .let { parseToUIModel(it) }
             }
         } catch (e: Exception) {

@@ -24,6 +24,6 @@ class OrderModelCalculateQuantityContext(
              */
             component.scope.get(Context::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = Context::class, qualifier, parameters)
 }

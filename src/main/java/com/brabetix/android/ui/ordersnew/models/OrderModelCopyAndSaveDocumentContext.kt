@@ -25,6 +25,6 @@ class OrderModelCopyAndSaveDocumentContext(
              */
             component.scope.get(Context::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = Context::class, qualifier, parameters)
 }

@@ -23,6 +23,6 @@ class OrderModelGetProductGroupsContext(
              */
             component.scope.get(Context::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = Context::class, qualifier, parameters)
 }

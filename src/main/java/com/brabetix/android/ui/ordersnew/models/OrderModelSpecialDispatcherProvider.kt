@@ -24,6 +24,6 @@ class OrderModelSpecialDispatcherProvider(
              */
             component.scope.get(BaseDispatcherProvider::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = BaseDispatcherProvider::class, qualifier, parameters)
 }

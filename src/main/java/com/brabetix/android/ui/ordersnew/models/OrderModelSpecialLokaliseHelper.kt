@@ -24,6 +24,6 @@ class OrderModelSpecialLokaliseHelper(
              */
             component.scope.get(LokaliseHelper::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = LokaliseHelper::class, qualifier, parameters)
 }

@@ -23,6 +23,6 @@ class OrderModelSpecialNetworkHelper(
              */
             component.scope.get(NetworkHelper::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = NetworkHelper::class, qualifier, parameters)
 }

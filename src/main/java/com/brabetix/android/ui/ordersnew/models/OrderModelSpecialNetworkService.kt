@@ -24,6 +24,6 @@ class OrderModelSpecialNetworkService(
              */
             component.scope.get(NetworkService::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = NetworkService::class, qualifier, parameters)
 }

@@ -25,6 +25,6 @@ class OrderModelSpecialProductLocalSource(
              */
             component.scope.get(IProductLocalSource::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = IProductLocalSource::class, qualifier, parameters)
 }

@@ -25,6 +25,6 @@ class OrderModelSpecialSpDbHelper(
              */
             component.scope.get(SpDbHelper::class, qualifier, parameters)
         else
-            component.koin.scopeRegistry.rootScope.get(
+            component.getKoin().scopeRegistry.rootScope.get(
                 clazz = SpDbHelper::class, qualifier, parameters)
 }

@@ -138,10 +138,10 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                 InputType.TYPE_NUMBER_FLAG_SIGNED
         updateProductQuantity()
 
-        binding?.productDetailsName?.text = presenter.getProduct().naziv
+        binding?.productDetailsName?.text = presenter.product.naziv
         if (showProductPrices) {
             binding?.productDetailsPrice?.text =
-                NumberHelper.getInstance().addCurrencyAndFormatNumber(presenter.getProduct().cijena)
+                NumberHelper.getInstance().addCurrencyAndFormatNumber(presenter.product.cijena)
         } else {
             binding?.productDetailsPrice?.hide()
         }
@@ -150,8 +150,8 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             val placeholder = ResourceHelper.getDrawable(com.brabetix.android.R.drawable.ic_placeholder_product)
             // A local photo URI is preferred. Otherwise a remote URL is built from the product
             // image name, and the placeholder also stands in on load errors.
-            if (presenter.getProduct().localPhotoUri?.isNotEmpty() == true) {
-                Picasso.get().load(presenter.getProduct().localPhotoUri)
+            if (presenter.product.localPhotoUri?.isNotEmpty() == true) {
+                Picasso.get().load(presenter.product.localPhotoUri)
                         .placeholder(placeholder)
                         .into(binding?.productImage)
             } else {
@@ -159,7 +159,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                         .load(
                                 StringHelper.createPhotoUrl(
                                         Constants.getBrabetixPhotoBaseUrlForProducts(),
-                                        presenter.getProduct().productImage
+                                        presenter.product.productImage
                                 )
                         )
                         .placeholder(placeholder)
@@ -171,8 +171,8 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
         }
 
         // A min and max both at zero means no limits, so the limits row is hidden.
-        if (presenter.getProduct().minQuantity == 0 &&
-            presenter.getProduct().maxQuantity == 0
+        if (presenter.product.minQuantity == 0 &&
+            presenter.product.maxQuantity == 0
         ) {
             binding?.tvQuantity?.hide()
             binding?.productMaxMinQuantity?.hide()
@@ -181,8 +181,8 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             binding?.productMaxMinQuantity?.show()
             binding?.productMaxMinQuantity
                 ?.addTextAndColor(
-                    presenter.getProduct().minQuantity,
-                    presenter.getProduct().maxQuantity,
+                    presenter.product.minQuantity,
+                    presenter.product.maxQuantity,
                     R.color.neutrals4,
                     R.color.gray_letter1
                 )
@@ -190,55 +190,55 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
 
         // The literal string "null" counts as no value, matched case-sensitively. The note and
         // additional barcodes below follow the same rule.
-        if (presenter.getProduct().barcode != null && presenter.getProduct().barcode
-                .isNotEmpty() && !presenter.getProduct().barcode.equals(
+        if (presenter.product.barcode != null && presenter.product.barcode
+                .isNotEmpty() && !presenter.product.barcode.equals(
                 "null",
                 ignoreCase = false
             )
         ) {
             binding?.tvBarcode?.show()
-            binding?.productDetailsBarcode?.text = presenter.getProduct().barcode
+            binding?.productDetailsBarcode?.text = presenter.product.barcode
         } else {
             binding?.tvBarcode?.hide()
             binding?.productDetailsBarcode?.hide()
         }
 
-        if (presenter.getProduct().id != null && presenter.getProduct().id?.isNotEmpty() == true) {
+        if (presenter.product.id != null && presenter.product.id?.isNotEmpty() == true) {
             binding?.tvProductId?.show()
             binding?.productDetailsId?.text =
-                presenter.getProduct().id
+                presenter.product.id
         } else {
             binding?.tvProductId?.hide()
             binding?.productDetailsId?.hide()
         }
 
-        if (presenter.getProduct().napomena != null && presenter.getProduct().napomena
+        if (presenter.product.napomena != null && presenter.product.napomena
                 .isNotEmpty() &&
-            !presenter.getProduct().napomena.equals("null", ignoreCase = false)
+            !presenter.product.napomena.equals("null", ignoreCase = false)
         ) {
             binding?.tvNote?.show()
-            binding?.productDetailsNote?.text = presenter.getProduct().napomena
+            binding?.productDetailsNote?.text = presenter.product.napomena
         } else {
             binding?.tvNote?.hide()
             binding?.productDetailsNote?.hide()
         }
 
-        if (presenter.getProduct().additionalBarcodes != null &&
-            presenter.getProduct().additionalBarcodes?.isNotEmpty() == true &&
-            !presenter.getProduct().additionalBarcodes.equals(
+        if (presenter.product.additionalBarcodes != null &&
+            presenter.product.additionalBarcodes?.isNotEmpty() == true &&
+            !presenter.product.additionalBarcodes.equals(
                 "null",
                 ignoreCase = false
             )
         ) {
             binding?.tvAdditionalBarcode?.show()
             binding?.productDetailsAdditionalBarcode
-                ?.text = presenter.getProduct().additionalBarcodes
+                ?.text = presenter.product.additionalBarcodes
         } else {
             binding?.tvAdditionalBarcode?.hide()
             binding?.productDetailsAdditionalBarcode?.hide()
         }
 
-        val productLastOrderedDate = presenter.getProduct().productOrderHistoryLastDateOrdered
+        val productLastOrderedDate = presenter.product.productOrderHistoryLastDateOrdered
         // With no last order date, the "not ordered in last x days" text appears only when product
         // order history is synced (config value above 0). Otherwise the row is hidden.
         if (productLastOrderedDate != null && productLastOrderedDate.isNotEmpty()) {
@@ -247,11 +247,11 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                 DateTimeUtil.getStringDateFromStandardFormat(
                     2,
                     DateTimeUtil.fromISODate(
-                        presenter.getProduct().productOrderHistoryLastDateOrdered,
+                        presenter.product.productOrderHistoryLastDateOrdered,
                         false
                     )
                 ),
-                presenter.getProduct().productOrderHistoryQuantity
+                presenter.product.productOrderHistoryQuantity
             )
         } else if (ConfigHelper.getInstance().productOrderHistoryPlacesSyncOneBatch() > 0) {
             binding?.productDetailsOrderHistory?.text =
@@ -301,8 +301,8 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
      * product object outlives this fragment.
      */
     override fun onDestroy() {
-        presenter.getProduct().setQuantityViewActive(false)
-        presenter.getProduct().setCurrentProductSelected(false)
+        presenter.product.quantityViewActive = false
+        presenter.product.currentProductSelected = false
         notifyProductUiChange()
         binding = null
         super.onDestroy()
@@ -372,7 +372,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                     AndroidSchedulers.mainThread()
                 )
                     .subscribe {
-                        presenter.getProduct().setQuantityViewActive(true)
+                        presenter.product.quantityViewActive = true
                         // The text change goes through textWatcherQuantity, so the presenter sees
                         // quantity 1 like a typed value.
                         setEditTextUpdateView("1")
@@ -383,7 +383,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                     AndroidSchedulers.mainThread()
                 )
                     .subscribe {
-                        presenter.getProduct().setQuantityViewActive(true)
+                        presenter.product.quantityViewActive = true
                         notifyProductUiChange()
                     }
                 // The 200 ms throttle matches the 200 ms text-size animation, so taps cannot stack
@@ -441,10 +441,10 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                             if (binding.editQuantity.text.isNullOrEmpty() ||
                                 binding.editQuantity.text.toString() == "-"
                             ) {
-                                if (presenter.getProduct().pakiranje != null) {
-                                    presenter.getProduct().pakiranje?.kolicinaPakiranja = 0
+                                if (presenter.product.pakiranje != null) {
+                                    presenter.product.pakiranje?.kolicinaPakiranja = 0
                                 } else {
-                                    presenter.getProduct().kolicina = 0
+                                    presenter.product.kolicina = 0
                                 }
                                 notifyProductQuantitySet(true)
                             }
@@ -476,21 +476,21 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
     }
 
     override fun notifyProductQuantitySet(wasInCart: Boolean) {
-        val product = presenter.getProduct()
+        val product = presenter.product
         val productSubjectAction = ProductSubjectAction(product, ProductSubjectAction.Action.QUANTITY_SET)
         // From the cart, a product that already has a documentItemTagID is marked as already
         // having its group chosen.
         if (isFromCart) {
-            val productInCart = productSubjectAction.getProduct().documentItemTagID
+            val productInCart = productSubjectAction.product.documentItemTagID
             if (productInCart != null && productInCart.isNotEmpty()) {
-                productSubjectAction.setGroupAlreadySelectedForProduct(true)
+                productSubjectAction.isGroupAlreadySelectedForProduct = true
             }
         }
         // wasInCart decides between marking VOC as already selected and asking for the VOC dialog.
         if (wasInCart) {
-            productSubjectAction.setVOCAlreadySelected(true)
+            productSubjectAction.isVOCAlreadySelected = true
         } else {
-            productSubjectAction.setShowDialogVOC(true)
+            productSubjectAction.showDialogVOC = true
         }
         presenter.notifyProductChanged(productSubjectAction)
     }
@@ -498,7 +498,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
     private fun notifyProductUiChange() {
         presenter.notifyProductChanged(
             ProductSubjectAction(
-                presenter.getProduct(),
+                presenter.product,
                 ProductSubjectAction.Action.UI_UPDATE
             )
         )
@@ -511,30 +511,24 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
      */
     private fun setLastEditText() {
 
-        presenter.setTextBeforeEditQuantity(
-            if (presenter.getProduct().pakiranje != null) {
-                presenter.getProduct().pakiranje?.kolicinaPakiranja.toString()
+        presenter.textBeforeEditQuantity = if (presenter.product.pakiranje != null) {
+                presenter.product.pakiranje?.kolicinaPakiranja.toString()
             } else {
-                presenter.getProduct().kolicina.toString()
+                presenter.product.kolicina.toString()
             }
-        )
-        if (presenter.getProduct().rabat == 0.0) {
-            presenter.setTextBeforeEditDiscountRate("")
+        if (presenter.product.rabat == 0.0) {
+            presenter.textBeforeEditDiscountRate = ""
         } else {
-            presenter.setTextBeforeEditDiscountRate(
-                StringHelper.formatDiscount(
-                    presenter.getProduct().rabat
+            presenter.textBeforeEditDiscountRate = StringHelper.formatDiscount(
+                    presenter.product.rabat
                 )
-            )
         }
-        if (presenter.getProduct().rabatIznos == 0.0) {
-            presenter.setTextBeforeEditDiscountAmount("")
+        if (presenter.product.rabatIznos == 0.0) {
+            presenter.textBeforeEditDiscountAmount = ""
         } else {
-            presenter.setTextBeforeEditDiscountAmount(
-                StringHelper.formatDiscount(
-                    presenter.getProduct().rabatIznos
+            presenter.textBeforeEditDiscountAmount = StringHelper.formatDiscount(
+                    presenter.product.rabatIznos
                 )
-            )
         }
     }
 
@@ -552,21 +546,21 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             setLastEditText()
             // Line total after the percentage discount, e.g. kolicina 3, cijena 10.0, rabat 15
             // gives 30.0 - 4.5 = 25.5.
-            quantityPrice = presenter.getProduct().kolicina * presenter.getProduct().cijena -
-                    ((presenter.getProduct().kolicina * presenter.getProduct().cijena)
-                            * presenter.getProduct().rabat / 100)
+            quantityPrice = presenter.product.kolicina * presenter.product.cijena -
+                    ((presenter.product.kolicina * presenter.product.cijena)
+                            * presenter.product.rabat / 100)
             // The discount amount is always recomputed from the rate on each refresh, so the
             // amount follows the rate. With the numbers above it becomes 4.5.
-            presenter.getProduct().rabatIznos = presenter.getProduct().rabat / 100 *
-                    (presenter.getProduct().kolicina * presenter.getProduct().cijena)
+            presenter.product.rabatIznos = presenter.product.rabat / 100 *
+                    (presenter.product.kolicina * presenter.product.cijena)
             // While editing is active, only the +/- group is visible. Otherwise a zero quantity
             // shows the "no quantity" view and any other quantity shows its label.
-            if (presenter.getProduct().getQuantityViewActive()) {
+            if (presenter.product.quantityViewActive) {
                 it.productNoQuantityDetails.hide()
                 it.productQuantityDetails.hide()
                 it.groupAddRemoveQuantityDetails.show()
-            } else if (!presenter.getProduct().getQuantityViewActive()) {
-                if (presenter.getProduct().kolicina == 0) {
+            } else if (!presenter.product.quantityViewActive) {
+                if (presenter.product.kolicina == 0) {
                     it.productNoQuantityDetails.show()
                     it.productQuantityDetails.hide()
                 } else {
@@ -580,17 +574,17 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             // not reported to presenter.onTextChangeQuantity as user input, which would start
             // another update of the same value. It is attached again right after the text is set.
             it.editQuantity.removeTextChangedListener(textWatcherQuantity)
-            if (presenter.getProduct().pakiranje != null) {
-                it.editQuantity.setText(presenter.getProduct().pakiranje?.kolicinaPakiranja.toString())
-                it.productQuantityDetails.text = presenter.getProduct().pakiranje?.kolicinaPakiranja.toString()
+            if (presenter.product.pakiranje != null) {
+                it.editQuantity.setText(presenter.product.pakiranje?.kolicinaPakiranja.toString())
+                it.productQuantityDetails.text = presenter.product.pakiranje?.kolicinaPakiranja.toString()
             } else {
-                it.editQuantity.setText(presenter.getProduct().kolicina.toString())
-                it.productQuantityDetails.text = presenter.getProduct().kolicina.toString()
+                it.editQuantity.setText(presenter.product.kolicina.toString())
+                it.productQuantityDetails.text = presenter.product.kolicina.toString()
             }
             it.editQuantity.addTextChangedListener(textWatcherQuantity)
 
             // The cursor goes to the end only while editing, so continued typing appends.
-            if (presenter.getProduct().getQuantityViewActive()) {
+            if (presenter.product.quantityViewActive) {
                 it.editQuantity
                     .setSelection(it.editQuantity.text.length)
             }
@@ -618,11 +612,11 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                 }
                 // The range 0..0 only matches zero. With no quantity or no price both discounts
                 // are forced to 0.0, the fields are emptied and locked.
-                if (presenter.getProduct().kolicina in 0..0 ||
-                    presenter.getProduct().cijena == 0.0
+                if (presenter.product.kolicina in 0..0 ||
+                    presenter.product.cijena == 0.0
                 ) {
-                    presenter.getProduct().rabat = 0.0
-                    presenter.getProduct().rabatIznos = 0.0
+                    presenter.product.rabat = 0.0
+                    presenter.product.rabatIznos = 0.0
                     it.productDetailsDiscountRate.text = ""
                     it.productDetailsDiscountAmount.text = ""
                     it.productDetailsDiscountRate.setDisabled()
@@ -658,7 +652,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             /*
             Check if product has packages
              */
-            if (presenter.getPackages()?.isNotEmpty() == true) {
+            if (presenter.packages?.isNotEmpty() == true) {
                 showProductPackages()
             }
         }
@@ -666,22 +660,22 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
 
     private fun setTextDiscountRate() {
         binding?.let {
-            if (presenter.getProduct().rabat == 0.0) {
+            if (presenter.product.rabat == 0.0) {
                 it.productDetailsDiscountRate.text = ""
             } else {
                 it.productDetailsDiscountRate.text =
-                    StringHelper.formatDiscount(presenter.getProduct().rabat)
+                    StringHelper.formatDiscount(presenter.product.rabat)
             }
         }
     }
 
     private fun setDiscountAmount() {
         binding?.let {
-            if (presenter.getProduct().rabatIznos == 0.0) {
+            if (presenter.product.rabatIznos == 0.0) {
                 it.productDetailsDiscountAmount.text = ""
             } else {
                 it.productDetailsDiscountAmount.text =
-                    StringHelper.formatDiscount(presenter.getProduct().rabatIznos)
+                    StringHelper.formatDiscount(presenter.product.rabatIznos)
             }
         }
     }
@@ -690,10 +684,10 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
     Method to show spinner adapter only if product has package
     */
     override fun showProductPackages() {
-        if (presenter.getPackages().isNullOrEmpty()) {
+        if (presenter.packages.isNullOrEmpty()) {
             binding?.productQuantities?.hide()
         } else {
-            presenter.getPackages()?.let { packages ->
+            presenter.packages?.let { packages ->
                 var defaultPackage = -1
                 //prepare data for spinner
                 val packageSpinnerModels: MutableList<PackageSpinnerModel?> =
@@ -715,7 +709,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                     // A package whose id matches the product's current package is chosen even if
                     // an earlier package was marked zadano == 1, because this assignment is
                     // unconditional. Among zadano packages, only the first one counts.
-                    if (packages[i].pakiranjeId == presenter.getProduct().pakiranje?.pakiranjeId) {
+                    if (packages[i].pakiranjeId == presenter.product.pakiranje?.pakiranjeId) {
                         defaultPackage = i
                     }
                     if (defaultPackage == -1 && packages[i].zadano == 1) {
@@ -723,8 +717,8 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                     }
                 }
                 // Apply the default package if the product has none
-                if (defaultPackage != -1 && presenter.getProduct().pakiranje == null) {
-                    presenter.getProduct().pakiranje = packages[defaultPackage]
+                if (defaultPackage != -1 && presenter.product.pakiranje == null) {
+                    presenter.product.pakiranje = packages[defaultPackage]
                 }
                 // create spinner adapter
 
@@ -738,7 +732,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                         packageAdapter.setDropDownViewResource(com.brabetix.android.R.layout.custom_package_array_item)
                         binding.productQuantities.adapter = packageAdapter
                         binding.productQuantities.setSelection(defaultPackage)
-                        presenter.setSelectedPackagePosition(defaultPackage)
+                        presenter.selectedPackagePosition = defaultPackage
                         // skipFirst starts true and only setValueSkipFirstToFalse clears it. The
                         // presenter gets it with every selection so it can tell the spinner's
                         // initial callback from a user pick.
@@ -804,8 +798,8 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             // and the field is rewritten from the model. Otherwise text equal to the pre-edit
             // value is skipped, and other edits are debounced by delay. Only the last value typed
             // within 300 ms reaches the presenter.
-            if (!presenter.getIgnoreNextValueDiscountRate()) {
-                if (cs.toString() != presenter.getTextBeforeEditDiscountRate()) {
+            if (!presenter.ignoreNextValueDiscountRate) {
+                if (cs.toString() != presenter.textBeforeEditDiscountRate) {
                     timer.cancel()
                     timer = Timer()
                     timer.schedule(
@@ -823,7 +817,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                     )
                 }
             } else {
-                presenter.setIgnoreNextValueDiscountRate(false)
+                presenter.ignoreNextValueDiscountRate = false
                 setTextDiscountRate()
             }
         }
@@ -844,8 +838,8 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             ) {
                 // Mirrors the discount rate watcher: a one-shot ignore flag, a skip when the text
                 // equals the pre-edit value, and a 300 ms debounce on a fresh Timer.
-                if (!presenter.getIgnoreNextValueDiscountAmount()) {
-                    if (cs.toString() != presenter.getTextBeforeEditDiscountAmount()) {
+                if (!presenter.ignoreNextValueDiscountAmount) {
+                    if (cs.toString() != presenter.textBeforeEditDiscountAmount) {
                         timer.cancel()
                         timer = Timer()
                         timer.schedule(
@@ -864,7 +858,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                         )
                     }
                 } else {
-                    presenter.setIgnoreNextValueDiscountAmount(false)
+                    presenter.ignoreNextValueDiscountAmount = false
                     setDiscountAmount()
                 }
             }

@@ -32,7 +32,7 @@ class ProductGroupListPresenter(
      * Each emitted search string starts a new load, and that load's disposable is tracked too.
      */
     private fun listenToSearchChanges() {
-        val disposable: Disposable = model.getValueProductGroupSearchChange().subscribe { productGroupSearchString ->
+        val disposable: Disposable = model.valueProductGroupSearchChange.subscribe { productGroupSearchString ->
             getProductGroups(
                     productGroupSearchString
             )

@@ -89,7 +89,7 @@ abstract class BaseProductListRecyclerAdapter(val listener: BaseProductListRecyc
         // This clears the flag and tells the listener, but unlike onWholeItemClick it does not
         // call notifyItemChanged here.
         if (lastClickedQuantityInList != -1 && lastClickedQuantityInList < itemCount) {
-            productItems[lastClickedQuantityInList].setQuantityViewActive(false)
+            productItems[lastClickedQuantityInList].quantityViewActive = false
             listener.onProductUiChange(productItems[lastClickedQuantityInList])
             lastClickedQuantityInList = -1
         }
@@ -156,28 +156,28 @@ abstract class BaseProductListRecyclerAdapter(val listener: BaseProductListRecyc
 
             // The literal text "null" is treated the same as a missing barcode.
             if (this.product.barcode.isNullOrEmpty() || this.product.barcode == "null") {
-                hide(productBarcode)
+                productBarcode.hide()
             } else {
-                show(productBarcode)
+                productBarcode.show()
                 productBarcode.text = String.format("%s", this.product.barcode)
             }
 
             // The literal text "null" is treated the same as a missing note.
             if (this.product.napomena.isNullOrEmpty() || this.product.napomena == "null") {
-                hide(productNote)
+                productNote.hide()
             } else {
-                show(productNote)
+                productNote.show()
                 productNote.text = this.product.napomena
             }
 
             if (showProductPrices) {
-                show(productPrice)
-                emptyView?.let { show(it) }
+                productPrice.show()
+                emptyView?.let { it.show() }
                 productPrice.text =
                     NumberHelper.getInstance().addCurrencyAndFormatNumber(this.product.cijena)
             } else {
-                emptyView?.let { hide(it) }
-                hide(productPrice)
+                emptyView?.let { it.hide() }
+                productPrice.hide()
             }
 
             // Both branches set the background, because a recycled holder would otherwise keep the
@@ -277,7 +277,7 @@ abstract class BaseProductListRecyclerAdapter(val listener: BaseProductListRecyc
             // The earlier row is cleared and redrawn before this product is reported, so at most
             // one row keeps an active quantity view.
             if (lastClickedQuantityInList != -1 && lastClickedQuantityInList < itemCount) {
-                productItems[lastClickedQuantityInList].setQuantityViewActive(false)
+                productItems[lastClickedQuantityInList].quantityViewActive = false
                 listener.onProductUiChange(productItems[lastClickedQuantityInList])
                 notifyItemChanged(lastClickedQuantityInList)
                 lastClickedQuantityInList = -1

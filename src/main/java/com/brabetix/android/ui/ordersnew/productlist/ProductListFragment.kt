@@ -237,7 +237,7 @@ class ProductListFragment : Fragment(), ProductListView, BaseProductListRecycler
     }
 
     fun resetSearch() {
-        presenter.setSearch("")
+        presenter.search = ""
     }
 
     /**

@@ -49,7 +49,7 @@ class ProductListPresenter(
             // Sort order is fetched first, then the first page of products
             addDisposable(
                 Single.concat(
-                    orderModel.getSortProducts()
+                    orderModel.sortProducts
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .doOnSuccess { integer ->
@@ -206,7 +206,7 @@ class ProductListPresenter(
 
     private fun listenToProductListItemsChange() {
         addDisposable(
-            orderModel.getValueProduct()
+            orderModel.valueProduct
                 .subscribe { action ->
                     val itemArtiklModels = action.product
                     if (action.updateSumSameItemsDifferentDocumentTag) {
@@ -219,7 +219,7 @@ class ProductListPresenter(
     }
 
     private fun listenToSearchChanges() {
-        addDisposable(orderModel.getValueSearchChange()
+        addDisposable(orderModel.valueSearchChange
             .subscribe { s -> updateSearchAndUpdateView(s) }
         )
     }

@@ -113,7 +113,7 @@ class TagsFilterFragment : Fragment(), TagsAdapter.TagsAdapterListener, TagsFilt
 	override fun setTags(tagList: ArrayList<TagFilter>) {
 		binding?.recyclerTags?.show()
 		binding?.tagsEmptyLayout?.hide()
-		adapterTags.items = tagList
+		adapterTags.setItems(tagList)
 	}
 
 	override fun showSearchEmptyTagsScreen() {
