@@ -277,7 +277,7 @@ class SummaryReportFragment : HomeFragment(), SummaryReportView {
         headerActivities?.apply {
             setTitleForSection(
                 this,
-                getString(CoreR.string.tab_client_activities).toUpperCase(LocaleHelper.locale)
+                getString(CoreR.string.tab_client_activities).uppercase(LocaleHelper.getLocale())
             )
         }
 
@@ -286,14 +286,14 @@ class SummaryReportFragment : HomeFragment(), SummaryReportView {
         headerTeamEffort?.let {
             setTitleForSection(
                 it,
-                getString(CoreR.string.summary_team_effort).toUpperCase(LocaleHelper.locale)
+                getString(CoreR.string.summary_team_effort).uppercase(LocaleHelper.getLocale())
             )
         }
 
         headerActivitiesInclude?.let {
             setTitleForSection(
                 it,
-                getString(CoreR.string.summary_activities_header).toUpperCase(LocaleHelper.locale)
+                getString(CoreR.string.summary_activities_header).uppercase(LocaleHelper.getLocale())
             )
         }
 
@@ -307,7 +307,7 @@ class SummaryReportFragment : HomeFragment(), SummaryReportView {
         headerScheduling?.apply {
             setTitleForSection(
                 this,
-                getString(CoreR.string.summary_schedule_header).toUpperCase(LocaleHelper.locale)
+                getString(CoreR.string.summary_schedule_header).uppercase(LocaleHelper.getLocale())
             )
             setSwitchOnClickListener(this, onSchedulingPieChartClick)
         }
@@ -322,7 +322,7 @@ class SummaryReportFragment : HomeFragment(), SummaryReportView {
         headerSalesAndMerchandising?.apply {
             setTitleForSection(
                 this,
-                getString(CoreR.string.report_sales_header).toUpperCase(LocaleHelper.locale)
+                getString(CoreR.string.report_sales_header).uppercase(LocaleHelper.getLocale())
             )
         }
     }

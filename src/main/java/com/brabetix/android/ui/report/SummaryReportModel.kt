@@ -62,7 +62,7 @@ class SummaryReportModel : KoinComponent {
             // from a response without summary data.
             try {
                 restClient.execute(RestClient.RequestMethod.POST, ServerActionEnum.REPS_REPORT)
-                (restClient.responseParsed as JsonReadObject?)?.jsonSummaryReportData
+                (restClient.getResponseParsed<Any?>() as JsonReadObject?)?.jsonSummaryReportData
             } catch (e: Exception) {
                 Timber.d(e)
                 null
@@ -141,7 +141,7 @@ class SummaryReportModel : KoinComponent {
     /**
      * Unlike the other methods, this one runs on the caller's thread.
      */
-    fun getDateForSendByEmail(date: String): String {
+    fun getDateForSendByEmail(date: String?): String? {
         return filterHelper.getDateStringForSendByEmailSummary(date)
     }
 

@@ -112,9 +112,17 @@ interface SummaryReportView {
      * Emails the report for one representative over the date range; the company-wide variant below
      * takes a company id instead.
      */
-    fun openEmailActivityOnlyOneRepSelected(representativeId: String, dateFrom: String, dateTo: String)
+    fun openEmailActivityOnlyOneRepSelected(
+        representativeId: String?,
+        dateFrom: String?,
+        dateTo: String?
+    )
 
-    fun openEmailActivityWholeCompanyReport(companyId: String, dateFrom: String, dateTo: String)
+    fun openEmailActivityWholeCompanyReport(
+        companyId: String?,
+        dateFrom: String?,
+        dateTo: String?
+    )
 
     fun showProgressLoading()
 

@@ -532,7 +532,7 @@ class CartFragment : Fragment(), CartView, CartRecyclerAdapter.Listener {
     override fun hideShowAllItemsFromGroup(itemAttributeGroup: ArtiklListView, showItemInList: Boolean) {
         for (i in 0 until adapterList.itemCount) {
             if(adapterList.productItems[i].documentItemTagID == itemAttributeGroup.id) {
-                adapterList.productItems[i].shownInList = showItemInList
+                adapterList.productItems[i].isShownInList = showItemInList
             }
         }
         adapterList.notifyDataSetChanged()

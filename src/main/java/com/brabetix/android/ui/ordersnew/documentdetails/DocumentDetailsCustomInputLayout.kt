@@ -43,15 +43,15 @@ class DocumentDetailsCustomInputLayout : TextInputLayout {
         textInputLayout.hint = value
     }
 
-    fun setText(value: String) {
-        val editText = findViewById<EditText>(R.id.documentDetailsEdit)
-        editText.setText(value)
-    }
-
-    fun getText(): String {
-        val editText = findViewById<EditText>(R.id.documentDetailsEdit)
-        return editText.text.toString()
-    }
+    var text: String
+        get() {
+            val editText = findViewById<EditText>(R.id.documentDetailsEdit)
+            return editText.text.toString()
+        }
+        set(value) {
+            val editText = findViewById<EditText>(R.id.documentDetailsEdit)
+            editText.setText(value)
+        }
 
     val textInteger: Int
         get() {

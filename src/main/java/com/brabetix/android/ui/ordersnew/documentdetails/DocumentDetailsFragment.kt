@@ -222,7 +222,7 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
 
     fun openSignatureActivity() {
         val intent = Intent(activity, SigningActivity::class.java)
-        intent.putExtra("LokacijaId", presenter.location)
+        intent.putExtra("LokacijaId", presenter.locationId)
         intent.putExtra("DogadjajId", presenter.documentId)
         intent.putExtra("dogadjajTip", "signatureDocument")
         // Request code 9676 is matched in onActivityResult to reload the signature image.
@@ -231,7 +231,7 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
 
     fun openSignatureActivityTiramisu() {
         val intent = Intent(activity, SigningActivity::class.java)
-        intent.putExtra("LokacijaId", presenter.location)
+        intent.putExtra("LokacijaId", presenter.locationId)
         intent.putExtra("DogadjajId", presenter.documentId)
         intent.putExtra("dogadjajTip", "signatureDocument")
         startActivityForResult(intent, 9676)

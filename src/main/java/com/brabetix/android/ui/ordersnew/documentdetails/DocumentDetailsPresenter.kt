@@ -52,7 +52,7 @@ class DocumentDetailsPresenter(
     private lateinit var documentBacking: Dokument
     private lateinit var documentDetailsInitModel: DocumentDetailsInitModel
     private var readOnly: Boolean = false
-    private var locationId: String = ""
+    internal var locationId: String = ""
     private var locationDiskontId: String = ""
     var documentId: String = ""
         private set

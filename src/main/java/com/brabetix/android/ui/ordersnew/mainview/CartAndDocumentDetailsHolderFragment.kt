@@ -57,7 +57,7 @@ class CartAndDocumentDetailsHolderFragment :
         presenter.attachView(this)
         // Without arguments no document is loaded and the options menu is never enabled.
         arguments?.let { bundle ->
-            presenter.isReadOnly = true
+            presenter.readOnly = true
             presenter.locationId = bundle.getString("LokacijaId")
             presenter.documentId = bundle.getString("DokumentId")
             presenter.documentStatusFeed = bundle.getString("state_document_status")

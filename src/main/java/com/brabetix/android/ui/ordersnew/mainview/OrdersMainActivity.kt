@@ -851,7 +851,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
      *
      * @param product ArticleListView - product to open in ProductDetails.
      */
-    override fun doOnOpenProductDetailsFragment(product: ArtiklListView,
+    override fun doOnOpenProductDetailsFragment(product: ArtiklListView?,
                                                 afterSearch: Boolean,
                                                 fromCart: Boolean) {
         // The same guard as in toProductDetailsFragment, because this method is also called

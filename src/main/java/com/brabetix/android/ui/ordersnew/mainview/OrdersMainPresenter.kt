@@ -106,13 +106,13 @@ class OrdersMainPresenter(
             allowDiscontinuedProducts = document.documentType.allowInactiveProducts
             // A missing setting means negative quantities are allowed.
             if (document.documentType.allowNegativeQuantities != null) {
-                orderModel.allowNegativeQuantities = document.documentType.allowNegativeQuantities
+                orderModel.allowNegativeQuantities = document.documentType.allowNegativeQuantities!!
             } else {
                 orderModel.allowNegativeQuantities = true
             }
 
             orderModel.isVOCenabled = document.documentType.isVOCenabled
-            hasItemAttributes = !(document.documentType.tags == null || document.documentType.tags.isEmpty())
+            hasItemAttributes = !(document.documentType.tags == null || document.documentType.tags!!.isEmpty())
             isItemAttributesMandatory = document.documentType.documentItemTagMandatory
             addToCartIfBarcodeSimilar = ordersInitModel.addToCartIfBarcodeSimilar
         }
@@ -478,7 +478,7 @@ class OrdersMainPresenter(
                 orderModel.cloneProductAddDocumentItemAttribute(
                     selectedProductForGroup, itemAttribute
                 )
-            selectedProductForGroup = null
+            this.selectedProductForGroup = null
             if (addFlagVOC) {
                 productSubject.isVOCAlreadySelected = true
             }
@@ -804,8 +804,8 @@ class OrdersMainPresenter(
         var productHasVOCNTag = false
         // Tags are comma-separated and compared exactly. The first VOC-C or VOC-N tag wins. A
         // product with neither tag, or with no tags, is left on the shelf.
-        if (product.tags != null && product.tags.isNotEmpty()) {
-            for (tag in product.tags.split(",")) {
+        if (product.tags != null && product.tags!!.isNotEmpty()) {
+            for (tag in product.tags!!.split(",")) {
                 if (tag == "VOC-C") {
                     productHasVOCTag = true
                     productHasVOCNTag = false

@@ -11,7 +11,7 @@ import java.util.ArrayList
  * orders screen.
  */
 interface OrdersMainView : OrdersView {
-  fun doOnOpenProductDetailsFragment(product: ArtiklListView, afterSearch: Boolean, fromCart: Boolean)
+  fun doOnOpenProductDetailsFragment(product: ArtiklListView?, afterSearch: Boolean, fromCart: Boolean)
   fun updateSearchView(searchText: String?)
   fun selectGroupForProductDetails(afterSearch: Boolean)
   fun selectGroupOnlyForOneProduct()

@@ -190,7 +190,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
 
         // The literal string "null" counts as no value, matched case-sensitively. The note and
         // additional barcodes below follow the same rule.
-        if (presenter.product.barcode != null && presenter.product.barcode
+        if (presenter.product.barcode != null && presenter.product.barcode!!
                 .isNotEmpty() && !presenter.product.barcode.equals(
                 "null",
                 ignoreCase = false
@@ -212,7 +212,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             binding?.productDetailsId?.hide()
         }
 
-        if (presenter.product.napomena != null && presenter.product.napomena
+        if (presenter.product.napomena != null && presenter.product.napomena!!
                 .isNotEmpty() &&
             !presenter.product.napomena.equals("null", ignoreCase = false)
         ) {
@@ -690,7 +690,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             presenter.packages?.let { packages ->
                 var defaultPackage = -1
                 //prepare data for spinner
-                val packageSpinnerModels: MutableList<PackageSpinnerModel?> =
+                val packageSpinnerModels: MutableList<PackageSpinnerModel> =
                     mutableListOf()
                 for (i in packages.indices) {
                     packageSpinnerModels.add(

@@ -93,7 +93,7 @@ class ProductDetailsPresenter(
 
             // Keeps the quantity entered on the old package and carries it onto the newly selected
             // one.
-            val kolicinaPakiranja = product.pakiranje?.kolicinaPakiranja
+            val kolicinaPakiranja = product.pakiranje?.kolicinaPakiranja ?: 0
 
             product.pakiranje = packages[pos]
             product.pakiranje?.kolicinaPakiranja = kolicinaPakiranja

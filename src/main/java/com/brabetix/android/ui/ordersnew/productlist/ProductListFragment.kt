@@ -192,7 +192,7 @@ class ProductListFragment : Fragment(), ProductListView, BaseProductListRecycler
         binding?.productsFoundLayout?.hide()
     }
 
-    override fun showProductsFoundLayoutWithNumberOfItems(numberOfItemsFound: String){
+    override fun showProductsFoundLayoutWithNumberOfItems(numberOfItemsFound: String?){
         showProductsLayoutAndRemoveDetailsView()
         binding?.productsFoundLayout?.text = String.format(
             getString(com.brabetix.core.R.string.number_of_products_found_after_search),

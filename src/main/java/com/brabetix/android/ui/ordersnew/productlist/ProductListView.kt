@@ -47,7 +47,7 @@ interface ProductListView {
     /**
      * Show the products found layout with the number of found items
      */
-    fun showProductsFoundLayoutWithNumberOfItems(numberOfItemsFound: String)
+    fun showProductsFoundLayoutWithNumberOfItems(numberOfItemsFound: String?)
 
     /**
      * Show that no products were found
