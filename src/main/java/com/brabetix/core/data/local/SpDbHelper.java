@@ -25,6 +25,7 @@ import com.brabetix.core.data.entity.NotificationsLastRead;
 import com.brabetix.core.data.entity.PlaceStoreModel;
 import com.brabetix.core.data.entity.PlaceStoreProductsAndGroupModel;
 import com.brabetix.core.data.entity.PriceScan;
+import com.brabetix.core.data.entity.TagFilter;
 import com.brabetix.core.data.entity.ProductOrderHistoryData;
 import com.brabetix.core.data.entity.ProductOrderHistoryPlaces;
 import com.brabetix.core.data.entity.Referent;
@@ -3033,8 +3034,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 ArtiklGrupaListView g = new ArtiklGrupaListView();
                 g.id = c.getString(0);
                 g.naziv = c.getString(1);
-                g.artikala = c.getInt(2);
-                g.artikalaUkupno = g.artikala;
+                g.setArtikala(c.getInt(2));
+                g.setArtikalaUkupno(c.getInt(2));
                 groups.add(g);
             }
         }
@@ -3220,5 +3221,82 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         return items;
+    }
+
+    // ---- Price lists and retail audits: single rows and counts ----
+
+    /**
+     * A row of the price list, the most recently synced first (its sync time tells when the list
+     * came down); null when the price list is not stored.
+     */
+    public Cjenik getCjenikByCjenikId(String cjenikId) {
+        try (Cursor c = getDatabase().rawQuery("select * from Cjenik where cjenikId = ? order by vrijemeSinkronizacije desc limit 1", new String[]{String.valueOf(cjenikId)})) {
+            return c.moveToFirst() ? fromRow(c, new Cjenik()) : null;
+        }
+    }
+
+    /** The price scan without its items; null when it is not stored. */
+    public PriceScan getPriceScanBezStavki(String priceScanId) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScan where id = ?", new String[]{String.valueOf(priceScanId)})) {
+            if (!c.moveToFirst())
+                return null;
+            PriceScan ps = databaseReader.parsePriceScan(c);
+            ps.projectId = string(c, "projectId");
+            return ps;
+        }
+    }
+
+    /**
+     * How many of the template's products the price scan holds items for ([0]) and how many
+     * products the template lists ([1]).
+     */
+    public int[] getPriceScanStavkaSelectedUnselected(String priceScanId, String templateId) {
+        int[] counts = new int[2];
+        try (Cursor c = getDatabase().rawQuery("select count(distinct t.proizvodSifra), count(distinct s.proizvodSifra) from PriceScanStavkaTemplate t"
+                + " left join PriceScanStavka s on s.proizvodSifra = t.proizvodSifra and s.priceScanId = ? where t.templateId = ?",
+                new String[]{String.valueOf(priceScanId), String.valueOf(templateId)})) {
+            if (c.moveToFirst()) {
+                counts[0] = c.getInt(1);
+                counts[1] = c.getInt(0);
+            }
+        }
+        return counts;
+    }
+
+    /** The template's products for the price scan, filtered by the tags and search given. */
+    public ArrayList<PriceScanStavkeListView> getPriceScanStavkeTemplateArrayList(String templateId, String priceScanId, String search, ArrayList<TagFilter> tags) {
+        ArrayList<PriceScanStavkeListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.priceScanStavkeTemplateArrayListQuery(String.valueOf(priceScanId), String.valueOf(templateId), tags, search), null)) {
+            while (c.moveToNext())
+                items.add(databaseReader.parsePriceScanStavkaListView(c));
+        }
+        return items;
+    }
+
+    /** A new item for the product as the template lists it; null when the template lacks it. */
+    public PriceScanStavka getPriceScanStavkaTemplate(String templateId, String proizvodSifra) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanStavkaTemplate where templateId = ? and proizvodSifra = ?",
+                new String[]{String.valueOf(templateId), String.valueOf(proizvodSifra)})) {
+            return c.moveToFirst() ? databaseReader.parsePriceScanStavkaTemplate(c) : null;
+        }
+    }
+
+    /** The price scan's item for the product; null when it has none. */
+    public PriceScanStavka getPriceScanStavka(String priceScanId, String proizvodSifra) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanStavka where priceScanId = ? and proizvodSifra = ?",
+                new String[]{String.valueOf(priceScanId), String.valueOf(proizvodSifra)})) {
+            return c.moveToFirst() ? databaseReader.parsePriceScanStavka(c) : null;
+        }
+    }
+
+    public void deletePriceScanStavka(SQLiteDatabase db, String priceScanId, String proizvodSifra) {
+        db(db).delete("PriceScanStavka", "priceScanId = ? and proizvodSifra = ?", new String[]{String.valueOf(priceScanId), String.valueOf(proizvodSifra)});
+    }
+
+    /** The barcode of the product (by its code); null when the product has none. */
+    public String getEanFromProduct(SQLiteDatabase db, String proizvodSifra) {
+        try (Cursor c = db(db).rawQuery("select ean from Products where key = ?", new String[]{String.valueOf(proizvodSifra)})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 }
