@@ -42,6 +42,8 @@ import com.brabetix.core.data.entity.extended.AnketaFile;
 import com.brabetix.core.data.entity.FileTypes;
 import com.brabetix.core.data.entity.extended.ArtiklGrupaListView;
 import com.brabetix.core.data.entity.extended.ArtiklListView;
+import com.brabetix.core.data.entity.extended.AnketaTipEnum;
+import com.brabetix.core.data.entity.extended.AnketaTransakcijaListView;
 import com.brabetix.core.data.entity.extended.BasicListView;
 import com.brabetix.core.data.entity.extended.Pakiranje;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
@@ -104,6 +106,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+
+import timber.log.Timber;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -3298,5 +3302,28 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         try (Cursor c = db(db).rawQuery("select ean from Products where key = ?", new String[]{String.valueOf(proizvodSifra)})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
+    }
+
+    /**
+     * The active form templates of the type, each with its questions and the answers of the
+     * place's latest form of that template (null when the place has none).
+     */
+    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayList2(String placeId, AnketaTipEnum type) {
+        ArrayList<AnketaTransakcijaListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.anketaTemplateArrayList2Query(type, String.valueOf(placeId)), null)) {
+            while (c.moveToNext()) {
+                AnketaTransakcijaListView item = databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.ANKETA);
+                try {
+                    String pitanja = string(c, "pitanja1");
+                    String answers = string(c, "pitanja2");
+                    item.pitanja = pitanja == null ? null : SPJsonReader.parseAnketaQuestionArray(pitanja);
+                    item.pitanja2 = answers == null ? null : SPJsonReader.parseAnketaQuestionArray(answers);
+                } catch (JSONException e) {
+                    Timber.e(e);
+                }
+                items.add(item);
+            }
+        }
+        return items;
     }
 }

@@ -672,13 +672,13 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
         onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    override fun showDialogSendDocumentAndEmail(vrstaTransakcijeName: String?, docTypeName: String?) {
+    override fun showDialogSendDocumentAndEmail(vrstaTransakcijeName: String, docTypeName: String?) {
         DialogWithButtonsFragment.newInstance(vrstaTransakcijeName, docTypeName).show(
             childFragmentManager.beginTransaction(), "send_document_and_email_dialog_fragment_tag"
         )
     }
 
-    override fun showDialogSendDocument(vrstaTransakcijeName: String?, docTypeName: String?) {
+    override fun showDialogSendDocument(vrstaTransakcijeName: String, docTypeName: String?) {
         DialogWithButtonsFragment.newInstance(vrstaTransakcijeName, docTypeName).show(
             childFragmentManager.beginTransaction(), "send_document_dialog_fragment_tag"
         )
