@@ -71,7 +71,7 @@ public class WorkdayEndTimerReceiver extends BroadcastReceiver {
 
     private void endWorkday(Context context) {
         NotificationHelper.hideWorkdayEndNotification(context);
-        INavigationRouter navigationRouter = KoinJavaComponent.inject(INavigationRouter.class).getValue();
+        INavigationRouter navigationRouter = KoinJavaComponent.<INavigationRouter>inject(INavigationRouter.class).getValue();
         Intent mainActivityIntent = new Intent(context, navigationRouter.provideMainActivity());
         // The EndWorkday extra is passed on to the main activity.
         mainActivityIntent.putExtra("EndWorkday", true);

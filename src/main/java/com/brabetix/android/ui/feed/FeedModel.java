@@ -126,7 +126,7 @@ public class FeedModel {
     void checkOutAndPauseWorkday() {
         String locationId = getFeedItemVisitInProgress().locationId;
         checkOut(locationId);
-        Context context = KoinJavaComponent.inject(Context.class).getValue();
+        Context context = KoinJavaComponent.<Context>inject(Context.class).getValue();
         NotificationHelper.hideCheckInOutNotification(context);
     }
 
@@ -189,7 +189,7 @@ public class FeedModel {
         AlarmHelper.cancelRecurringTimeAlarm(context.getValue(), pendingIntent);
         AlarmHelper.cancelAlarmForProjectPaidDuration(context.getValue());
         PreferenceManager.getInstance().setShowCheckIn(locationId, null);
-        GeofenceAutoCheckOutHelper helper = KoinJavaComponent.inject(GeofenceAutoCheckOutHelper.class).getValue();
+        GeofenceAutoCheckOutHelper helper = KoinJavaComponent.<GeofenceAutoCheckOutHelper>inject(GeofenceAutoCheckOutHelper.class).getValue();
         helper.removeGeofence();
     }
     /**
@@ -439,7 +439,7 @@ public class FeedModel {
                 AlarmHelper.cancelRestPeriodAlarm(context.getValue(), notification.getRowId());
             }
         }
-        RestPeriodUseCase restPeriodUseCase = KoinJavaComponent.inject(RestPeriodUseCase.class).getValue();
+        RestPeriodUseCase restPeriodUseCase = KoinJavaComponent.<RestPeriodUseCase>inject(RestPeriodUseCase.class).getValue();
         restPeriodUseCase.clearRestPeriodActiveNotification();
     }
 }

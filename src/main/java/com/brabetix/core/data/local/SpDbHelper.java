@@ -2750,4 +2750,60 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public String getAvatar(long backofficeUserId) {
         return getAvatar(String.valueOf(backofficeUserId));
     }
+
+    /**
+     * The workday with that id, or null.
+     */
+    public DnevnikRada getDnevnikRada(String id) {
+        List<String> days = ids("select datum from DnevnikRada where id = ?", id == null ? "" : id);
+        return days.isEmpty() ? null : getDnevnikRada(Integer.parseInt(days.get(0)));
+    }
+
+    /**
+     * The rep's feed item of the given type (FeedItemType value, e.g. 2 for the workday) on the
+     * day of date, or null.
+     */
+    public FeedItem getFeedItemForWorkdayUpdate(int feedItemType, Date date, String putnikId) {
+        List<String> found = ids("select id from FeedItem where feedItemTypeId = ? and mobileUserId = ? and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                String.valueOf(feedItemType), putnikId == null ? "" : putnikId, DateTimeUtil.toISODate(date));
+        return found.isEmpty() ? null : getFeedItem(found.get(0));
+    }
+
+    /**
+     * Whether the form template is distributed to the signed-in rep (its distribution list).
+     */
+    public boolean isTemplateAvailableForRepAndPlace(String templateId) {
+        return templateId != null && !ids("select anketaTemplateId from Distributions where anketaTemplateId = ? and putnikRowid = ? limit 1",
+                templateId, String.valueOf(ConfigHelper.getInstance().getPutnikId())).isEmpty();
+    }
+
+    /**
+     * The feed item, with its activities, of the visit in progress; null when no visit runs.
+     */
+    public FeedItem getFeedItemVisitInProgress() {
+        Obilazak visit = getUnfinishedVisit();
+        return visit == null ? null : getFeedItemWithActivities(visit.id);
+    }
+
+    /**
+     * A template of the given table that is stored here; with onlyActive, only an active one.
+     */
+    public boolean userCanAccessDocumentBulk(String templateId, String templateTable, boolean onlyActive) {
+        if (templateId == null) return false;
+        return !ids("select id from " + templateTable + " where id = ?" + (onlyActive ? " and aktivan = 1" : ""), templateId).isEmpty();
+    }
+
+    /**
+     * The server asks for the rep's data again from a day on (dateFrom, yyyyMMdd; the server's
+     * mobilePlanDateTo): the rep's events, forms, documents and audits of that day and later, and
+     * the workdays, that were sent are made ready to be written again.
+     */
+    public void updateDataForSync(String dateFrom, String mobilePlanDateTo, String putnikId) {
+        SQLiteDatabase db = getDatabase();
+        for (String table : new String[]{"Dogadjaj", "Anketa", "Dokument", "PriceScan"})
+            db.execSQL("update " + table + " set status = ? where status = ? and datum >= ? and putnikId = ?",
+                    new Object[]{DataStatus.STATUS_READY, DataStatus.STATUS_SENT, dateFrom, putnikId});
+        db.execSQL("update DnevnikRada set status = ? where status = ? and datum >= ?",
+                new Object[]{DataStatus.STATUS_READY, DataStatus.STATUS_SENT, dateFrom});
+    }
 }
