@@ -2806,4 +2806,18 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db.execSQL("update DnevnikRada set status = ? where status = ? and datum >= ?",
                 new Object[]{DataStatus.STATUS_READY, DataStatus.STATUS_SENT, dateFrom});
     }
+
+    /**
+     * The other reps a filter may offer (active, shown in filters), by name.
+     */
+    public ArrayList<Representative> getRepresentativesWithoutCurrentRep(String putnikId) {
+        ArrayList<Representative> reps = new ArrayList<>();
+        for (String id : ids("select idRow from Representatives where idRow <> ? and ifnull(active, 1) = 1 and ifnull(isVisibleInFilters, 1) = 1 order by name",
+                putnikId == null ? "" : putnikId)) {
+            Representative r = getRepresentativeById(id);
+            if (r != null)
+                reps.add(r);
+        }
+        return reps;
+    }
 }
