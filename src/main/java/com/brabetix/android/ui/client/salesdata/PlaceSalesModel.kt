@@ -282,10 +282,7 @@ class PlaceSalesModel : KoinComponent {
                     valuesOS.add(
                         SubcolumnValue(
                             m.storeSalesData[i].totalAmmount,
-                            Color.parseColor("#0069B5"),
-                            m.storeSalesData[i].visited,
-                            Color.parseColor("#00B2A9"),
-                            5,
+                            if (m.storeSalesData[i].visited) Color.parseColor("#00B2A9") else Color.parseColor("#0069B5"),
                         ),
                     )
                 }
@@ -294,10 +291,7 @@ class PlaceSalesModel : KoinComponent {
                     valuesOS.add(
                         SubcolumnValue(
                             m.storeSalesData[i].quantity,
-                            Color.parseColor("#0069B5"),
-                            m.storeSalesData[i].visited,
-                            Color.parseColor("#00B2A9"),
-                            5,
+                            if (m.storeSalesData[i].visited) Color.parseColor("#00B2A9") else Color.parseColor("#0069B5"),
                         ),
                     )
                 }
@@ -309,26 +303,23 @@ class PlaceSalesModel : KoinComponent {
                     valuesOS.add(
                         SubcolumnValue(
                             m.storeSalesData[i].unitsOnHand,
-                            Color.parseColor("#F29100"),
-                            m.storeSalesData[i].visited,
-                            Color.parseColor("#00B2A9"),
-                            5,
+                            if (m.storeSalesData[i].visited) Color.parseColor("#00B2A9") else Color.parseColor("#F29100"),
                         ),
                     )
                 }
             }
 
             val column = Column(valuesOS)
-            column.hasLabels = true
+            column.setHasLabels(true)
             // Zero-value weeks get no label, so empty columns carry no "0" text.
             if (value == 0.0f) {
-                column.hasLabels = false
+                column.setHasLabels(false)
             } else {
-                column.hasLabelsOnlyForSelected = false
+                column.setHasLabelsOnlyForSelected(false)
             }
             columns.add(column)
             axisValues.add(
-                AxisValue(i).setLabel(
+                AxisValue(i.toFloat()).setLabel(
                     DateTimeUtil.reformatSalesWeeks(
                         m.storeSalesData[i].startDate,
                     ),
