@@ -71,7 +71,7 @@ class BrabetixAnalytics {
             responseRaw: Response?,
             message: String?
         ) {
-            // networkResponse() is null when OkHttp served the response from cache without using
+            // networkResponse is null when OkHttp served the response from cache without using
             // the network. In that case, or when responseRaw is null, no URL key is written.
             val requestUrl = responseRaw?.networkResponse?.request?.url?.toString()
             // Custom keys stay on the Crashlytics instance after this call, so later reports carry

@@ -3,6 +3,7 @@ package com.brabetix.core.data.local;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.brabetix.core.data.entity.Account;
 import com.brabetix.core.data.entity.Breadcrumb;
@@ -16,6 +17,7 @@ import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
 import com.brabetix.core.data.entity.FeedNotification;
 import com.brabetix.core.data.entity.Foto;
+import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
 import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
@@ -35,6 +37,8 @@ import com.brabetix.core.data.entity.Territory;
 import com.brabetix.core.data.entity.ValidGpsMovementSettings;
 import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.AnketaFile;
+import com.brabetix.core.data.entity.FileTypes;
 import com.brabetix.core.data.entity.extended.BasicListView;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
@@ -77,6 +81,7 @@ import com.brabetix.core.util.StringHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.brabetix.core.util.ShelfScanType;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
@@ -656,6 +661,48 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("PlaceFiles", "placeId = ?", new String[]{placeId});
     }
 
+    /**
+     * Brings each question's files up to date from the Files table: a file a template names is shown in its newest
+     * stored version, a submission's file in the version it was answered with. Files not stored yet stay as given.
+     */
+    public void addAnketaFiles(List<AnketaQuestion> questions, SQLiteDatabase db, boolean isForTemplate) {
+        for (AnketaQuestion question : questions) {
+            List<AnketaFile> files = new ArrayList<>();
+            for (AnketaFile file : question.anketaFiles) {
+                boolean byVersion = !isForTemplate && file.getVersionId() != null;
+                try (Cursor c = db(db).rawQuery(byVersion
+                                ? "SELECT * FROM Files WHERE fileId = ? AND fileVersionId = ?"
+                                : "SELECT * FROM Files WHERE fileId = ? ORDER BY fileModifiedTimestamp DESC LIMIT 1",
+                        byVersion ? new String[]{file.getId(), file.getVersionId()} : new String[]{file.getId()})) {
+                    if (!c.moveToFirst()) {
+                        files.add(file);
+                        continue;
+                    }
+                    String path = c.getString(c.getColumnIndexOrThrow("fileLocalPath"));
+                    Uri localUri = path == null || path.isEmpty() ? Uri.EMPTY : Uri.parse(path);
+                    boolean exists = localUri != Uri.EMPTY && localUri.getPath() != null && new File(localUri.getPath()).exists();
+                    files.add(new AnketaFile(c.getString(c.getColumnIndexOrThrow("fileVersionId")), file.getId(),
+                            c.getString(c.getColumnIndexOrThrow("fileName")),
+                            FileTypes.Companion.getValue(c.getString(c.getColumnIndexOrThrow("fileType"))),
+                            c.getString(c.getColumnIndexOrThrow("fileModified")), exists, localUri));
+                }
+            }
+            question.anketaFiles = files;
+        }
+    }
+
+    /**
+     * The activity id of the place's newest shelf-scan draft of that type from the last 24 hours (as the shelf scan's
+     * own draft lookup finds it), or null.
+     */
+    public String getShelfScanDraftForPlace(String placeId, ShelfScanType shelfScanType) {
+        try (Cursor c = getDatabase().rawQuery("SELECT activityId FROM ShelfScan WHERE status = 0 AND placeId = ? AND timestamp >= ? AND isNonRealTime = ? AND isTraining = ? ORDER BY timestamp DESC LIMIT 1",
+                new String[]{placeId, String.valueOf(new Date().getTime() - 24 * 60 * 60 * 1000),
+                        shelfScanType == ShelfScanType.NON_REAL_TIME ? "1" : "0", shelfScanType == ShelfScanType.TRAINING ? "1" : "0"})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
     // ---- Master data of the read ----
 
     public void saveAnketaTemplate(SQLiteDatabase db, AnketaTemplate template) {
@@ -764,6 +811,23 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("Tagovi", "naziv = ?", new String[]{naziv});
     }
 
+    /**
+     * Adds the new tags to the named tag group (created when not stored), keeping the ones it has.
+     */
+    public void addTags(String naziv, List<String> tags) {
+        Tagovi tagovi = getTagovi(naziv);
+        if (tagovi == null) {
+            tagovi = new Tagovi();
+            tagovi.naziv = naziv;
+            tagovi.tagoviList = new ArrayList<>();
+        }
+        for (String tag : tags) {
+            if (!tagovi.tagoviList.contains(tag))
+                tagovi.tagoviList.add(tag);
+        }
+        saveTagovi(null, tagovi);
+    }
+
     public void saveTagovi(SQLiteDatabase db, Tagovi tagovi) {
         ContentValues v = new ContentValues();
         v.put("id", tagovi.id != null ? tagovi.id : tagovi.naziv);
@@ -809,6 +873,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public void deleteFoto(SQLiteDatabase db, String id) {
         db(db).delete("Foto", "id = ?", new String[]{id});
+    }
+
+    /**
+     * Deletes the photo only while it is still a local draft (status cache), never one queued for or done with sync.
+     */
+    public void deleteFotoWithStatusCache(SQLiteDatabase db, String id) {
+        db(db).delete("Foto", "id = ? and status = ?", new String[]{id, String.valueOf(DataStatus.STATUS_CACHE)});
     }
 
     public void deleteDokument(SQLiteDatabase db, String id) {
@@ -1858,6 +1929,40 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Entries changed on the phone and not sent yet (status 1), deleted ones included.
+     */
+    public ArrayList<ScheduleEntry> getUnsentScheduleEntries() {
+        return scheduleEntries("ScheduleEntry.Status = ?", new String[]{"1"});
+    }
+
+    public ArrayList<ScheduleException> getUnsentScheduleExceptions() {
+        return new ArrayList<>(scheduleExceptions("status = ?", new String[]{"1"}));
+    }
+
+    /**
+     * Stores the status the server's answer gave the entry (0 sent, -1 refused).
+     */
+    public void updateScheduleStatusAfterSync(SQLiteDatabase db, ScheduleEntry e) {
+        ContentValues v = new ContentValues();
+        v.put("Status", e.getStatus());
+        db(db).update("ScheduleEntry", v, "id = ?", new String[]{e.id});
+    }
+
+    /**
+     * A template of the given table that is stored here; with onlyActive, only an active one.
+     */
+    public boolean userCanAccessDocumentBulk(String templateId, String templateTable, boolean onlyActive) {
+        if (templateId == null) return false;
+        return hasRows("select 1 from " + templateTable + " where id = ?" + (onlyActive ? " and aktivan = 1" : ""), new String[]{templateId});
+    }
+
+    private boolean hasRows(String query, String[] args) {
+        try (Cursor c = getDatabase().rawQuery(query, args)) {
+            return c.moveToFirst();
+        }
+    }
+
+    /**
      * Visits (at the place, or at all places for a null place) started within the period; with a
      * schedule id only the visits of that schedule entry.
      */
@@ -2034,10 +2139,17 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Products (active) whose title or code contains search, 50 at a time from offset.
      */
     public List<Product> getProducts(int offset, String search) {
+        return getProducts(search, 50, offset);
+    }
+
+    /**
+     * Products (active) whose title or code contains search, limit at a time from offset.
+     */
+    public List<Product> getProducts(String search, int limit, int offset) {
         List<Product> products = new ArrayList<>();
         String like = "%" + (search == null ? "" : search) + "%";
-        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
-                new String[]{like, like, like, String.valueOf(offset)})) {
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit ? offset ?",
+                new String[]{like, like, like, String.valueOf(limit), String.valueOf(offset)})) {
             while (c.moveToNext())
                 products.add(productFromRow(c));
         }
@@ -2718,5 +2830,165 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public FeedItem getFeedItemVisitInProgress() {
         Obilazak visit = getUnfinishedVisit();
         return visit == null ? null : getFeedItemWithActivities(visit.id);
+    // ---- Feed screen, workday history, notifications ----
+
+    /**
+     * A page of the feed, newest first, older than oldest (null: from the newest), with the feed
+     * filters: client, rep, activity type (EnumUtil's server codes, -99 or 0 for any), form or
+     * audit template (activity secondaryId), sales document type, days (yyyy-MM-dd, inclusive)
+     * and territory path. Each item comes with its activities and comments.
+     */
+    public List<FeedItem> getFeedItems(int limit, String companyId, String formTemplateId, String retailAuditTemplateId,
+                                       String salesDocumentFilterId, String representativeId, int activityId,
+                                       String dateFrom, String dateTo, FeedItem oldest, String territoryPath) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<>();
+        if (oldest != null && oldest.dateTimeLocal != null) {
+            where.append(" and dateTimeLocal < ?");
+            args.add(DateTimeUtil.toISODateTime(oldest.dateTimeLocal));
+        }
+        if (companyId != null && !companyId.isEmpty()) {
+            where.append(" and locationId = ?");
+            args.add(companyId);
+        }
+        if (representativeId != null && !representativeId.isEmpty()) {
+            where.append(" and mobileUserId = ?");
+            args.add(representativeId);
+        }
+        if (dateFrom != null && !dateFrom.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) >= ?");
+            args.add(dateFrom);
+        }
+        if (dateTo != null && !dateTo.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) <= ?");
+            args.add(dateTo);
+        }
+        if (territoryPath != null && !territoryPath.isEmpty()) {
+            where.append(" and territoryId in (select id from Territories where path like ? || '%')");
+            args.add(territoryPath);
+        }
+        String activity = "exists (select 1 from FeedItemActivity a where a.feedItemId = FeedItem.id and ";
+        if (formTemplateId != null && !formTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(formTemplateId);
+        } else if (retailAuditTemplateId != null && !retailAuditTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(retailAuditTemplateId);
+        } else if (salesDocumentFilterId != null && !salesDocumentFilterId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.DocumentTypeID = ?)");
+            args.add(salesDocumentFilterId);
+        } else {
+            DogadjajTypeEnum type = EnumUtil.getDogadjajType(activityId);
+            if (type != null && type != DogadjajTypeEnum.undefined) {
+                where.append(" and ").append(activity).append("a.activityTypeId = ?)");
+                args.add(type.name());
+            }
+        }
+        List<FeedItem> items = new ArrayList<>();
+        for (String id : ids("select id from FeedItem where " + where + " order by dateTimeLocal desc limit " + limit, args.toArray(new String[0]))) {
+            FeedItem item = FeedItem.get(this, id);
+            if (item != null)
+                items.add(item);
+        }
+        return items;
+    }
+
+    public int getFeedItemCount() {
+        try (Cursor c = getDatabase().rawQuery("select count(*) from FeedItem", null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    /**
+     * The paths of the top-level territories, comma-separated ("" when there are none).
+     */
+    public String getAllRootTerritories() {
+        return String.join(",", ids("select path from Territories where ifnull(parentPath, '') = '' and path is not null order by path"));
+    }
+
+    /**
+     * The feed item with its activities and all its comments, or null.
+     */
+    public FeedItem getFeedItemWithActivitiesAndComments(String id) {
+        return FeedItem.get(this, id);
+    }
+
+    /**
+     * The rep's notifications, newest first, 20 a page from offset; readFlag is "0" for one still
+     * unread.
+     */
+    public List<FeedNotification> getAllNotifications(String putnikId, int offset) {
+        List<FeedNotification> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select n.*, exists (select 1 from NotificationsGroupsNotRead r where r.feedItemRowId = n.FeedItemRowID "
+                + "or r.feedItemActivityRowId = n.FeedItemActivityRowID) as notRead from FeedNotification n "
+                + "where ifnull(n.AuthorPutnikRowID, '') <> ? order by n.Generation desc limit 20 offset " + offset, new String[]{putnikId == null ? "" : putnikId})) {
+            while (c.moveToNext()) {
+                FeedNotification n = fromRow(c, new FeedNotification());
+                n.readFlag = c.getInt(c.getColumnIndex("notRead")) == 1 ? "0" : "1";
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The rest-period realizations of the workday whose rest period is still offered (not
+     * deleted).
+     */
+    public List<RestPeriodHistory> getAllowedRestPeriodsHistory(String dnevnikRadaId) {
+        List<String> allowed = ids("select RestPeriodRowId from RestPeriod where ifnull(Deleted, 0) = 0");
+        List<RestPeriodHistory> list = new ArrayList<>();
+        for (RestPeriodHistory h : getRestPeriodsHistory(dnevnikRadaId))
+            if (allowed.contains(h.getRestPeriodRowId()))
+                list.add(h);
+        return list;
+    }
+
+    /**
+     * The workdays from dateFrom to dateTo (yyyyMMdd, either may be null), newest first.
+     */
+    public List<DnevnikRada> getDnevnikRadaDateRange(String dateFrom, String dateTo) {
+        List<DnevnikRada> list = new ArrayList<>();
+        List<String> days = ids("select distinct datum from DnevnikRada where datum >= ? and datum <= ? order by datum desc",
+                dateFrom == null ? "0" : dateFrom, dateTo == null ? "99999999" : dateTo);
+        for (String day : days) {
+            DnevnikRada d = getDnevnikRada(Integer.parseInt(day));
+            if (d != null)
+                list.add(d);
+        }
+        return list;
+    }
+
+    /**
+     * Deletes the photo and its feed activity here; one the server already has is queued for
+     * deletion there (DeleteActivityWorker).
+     */
+    public void deletePhoto(String photoId) {
+        SQLiteDatabase database = getDatabase();
+        Foto foto = getFoto(database, photoId);
+        if (foto != null && foto.status == DataStatus.STATUS_SENT) {
+            ContentValues v = new ContentValues();
+            v.put("id", photoId);
+            database.insertWithOnConflict("DeleteActivity", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+        deleteFeedItemActivity(database, photoId, true);
+        deleteFoto(database, photoId);
+    }
+
+    /**
+     * The check-in event of a visit started from a new-client item: stored ready to be written,
+     * so the first visit at the new client reaches the server with the client.
+     */
+    public void saveEventForFirstCheckIn(SQLiteDatabase db, Dogadjaj d) {
+        d.status = DataStatus.STATUS_READY;
+        saveDogadjaj(db, d);
+    }
+
+    /**
+     * The avatar of a back-office user (the author of a feed item posted from the web), by the
+     * user's id.
+     */
+    public String getAvatar(long backofficeUserId) {
+        return getAvatar(String.valueOf(backofficeUserId));
     }
 }
