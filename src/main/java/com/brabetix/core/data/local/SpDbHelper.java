@@ -56,6 +56,8 @@ import com.brabetix.core.data.remote.response.TeamsResponse;
 import com.brabetix.core.util.GuidUtil;
 import com.brabetix.core.data.entity.Anketa;
 import com.brabetix.core.data.entity.AnketaTemplate;
+import com.brabetix.core.data.entity.extended.AnketaTipEnum;
+import com.brabetix.core.data.entity.extended.AnketaTransakcijaListView;
 import com.brabetix.core.data.entity.Cjenik;
 import com.brabetix.core.data.entity.DnevnikRada;
 import com.brabetix.core.data.entity.Dogadjaj;
@@ -2800,7 +2802,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * (no visit there yet), null when there is none; a check-in there turns it into the visit.
      */
     public String isNewActivityOnlyActivity(String placeId, String putnikId, Date date) {
-        List<String> found = ids("select id from FeedItem where locationId = ? and mobileUserId = ? and feedItemTypeId = ? and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+        List<String> found = ids("select id from FeedItem where locationId = ? and mobileUserId = ? and feedItemTypeId = cast(? as integer) and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
                 placeId, putnikId, String.valueOf(FeedItemType.new_location.value()), DateTimeUtil.toISODate(date));
         return found.isEmpty() ? null : found.get(0);
     }
@@ -2809,7 +2811,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * The retail audits (price scans) saved as drafts at a place.
      */
     public int getRetailAuditDraftsForPlace(String placeId) {
-        return Integer.parseInt(ids("select count(*) from PriceScan where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0",
+        return Integer.parseInt(ids("select count(*) from PriceScan where lokacijaId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0",
                 placeId, String.valueOf(DataStatus.STATUS_CACHE)).get(0));
     }
 
@@ -2818,7 +2820,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public List<Dokument> getDocumentDraftsForPlace(String placeId, int documentTypeId) {
         List<Dokument> drafts = new ArrayList<>();
-        for (String id : ids("select id from Dokument where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0 and (? = '0' or DocumentTypeID = ?) order by datum desc",
+        for (String id : ids("select id from Dokument where lokacijaId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0 and (? = '0' or DocumentTypeID = ?) order by datum desc",
                 placeId, String.valueOf(DataStatus.STATUS_CACHE), String.valueOf(documentTypeId), String.valueOf(documentTypeId)))
             drafts.add(getDokument(id));
         return drafts;
@@ -2830,6 +2832,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public FeedItem getFeedItemVisitInProgress() {
         Obilazak visit = getUnfinishedVisit();
         return visit == null ? null : getFeedItemWithActivities(visit.id);
+    }
+
     // ---- Feed screen, workday history, notifications ----
 
     /**
@@ -2990,5 +2994,27 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public String getAvatar(long backofficeUserId) {
         return getAvatar(String.valueOf(backofficeUserId));
+    }
+
+    /**
+     * The active templates of a place's extra info (custom attributes), in their order, with their
+     * questions.
+     */
+    public List<AnketaTransakcijaListView> getAnketaTemplateArrayListForPlace() {
+        List<AnketaTransakcijaListView> templates = new ArrayList<>();
+        for (String id : ids("select id from AnketaTemplate where aktivan = 1 and tipAnkete = cast(? as integer) order by sort, naziv",
+                String.valueOf(AnketaTipEnum.extraInfo.ordinal()))) {
+            try {
+                AnketaTemplate template = getAnketaTemplateById(id);
+                AnketaTransakcijaListView view = new AnketaTransakcijaListView();
+                view.id = template.id;
+                view.anketaId = template.id;
+                view.naziv = template.naziv;
+                view.pitanja = template.pitanja;
+                templates.add(view);
+            } catch (NoDataException ignored) {
+            }
+        }
+        return templates;
     }
 }

@@ -322,10 +322,10 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
         item.itemId == MAP_LIST_MENU -> presenter.setMapViewVisible(presenter.mapClicked())
         item.itemId == SCHEDULE_A_VISIT_MENU -> { //Schedule visit
           BrabetixAnalytics.log("multiple_places_selected")
-          val placeIDs = adapterRecycle.allSelectedPlaceIds
+          val placeIDs = adapterRecycle.getAllSelectedPlaceIds()
           // With nothing selected, the action leaves selecting mode instead of opening scheduling.
           if (!placeIDs.isEmpty()) openEditScheduleItemActivity(placeIDs) else {
-            presenter.setSelectingActivated(false)
+            presenter.isSelectingActivated = false
             removeSelectedItemsChangeToolbar()
           }
         }
@@ -450,7 +450,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
     layoutManager = LinearLayoutManager(activity)
     adapterRecycle = ClientsAdapter(
         this,
-        presenter.shouldShowPlaceNote,
+        presenter.getShouldShowPlaceNote(),
         presenter.hasVisitPlans()
     )
     recyclerClients.layoutManager = layoutManager
@@ -518,7 +518,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
   }
 
   private fun expandFABs() {
-    presenter.setOverlayVisible(true)
+    presenter.overlayVisible = true
     cardFabLabel.invisible()
     cardFabLabel.requestLayout()
     cardFabMiniLabel.invisible()
@@ -1067,7 +1067,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
   }
 
   override fun showDistances(show: Boolean) {
-    adapterRecycle.setShowDistance(show)
+    adapterRecycle.showDistance = show
   }
 
   override fun enableScrollListener() {
@@ -1142,7 +1142,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
     if (presenter.isAddingNewClientAllowed) {
       fabNewClient.show()
     }
-    presenter.setNumberOfSelectedItems(0)
+    presenter.numberOfSelectedItems = 0
     // The search view comes back only if it still holds a query.
     if (searchView.hasText() && searchView.visibility == View.GONE) {
       searchView.visibility = View.VISIBLE
@@ -1153,7 +1153,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
   }
 
   private fun setFlagAndInvalidateMenu(selectingActivated: Boolean) {
-    presenter.setSelectingActivated(selectingActivated)
+    presenter.isSelectingActivated = selectingActivated
     activity?.invalidateOptionsMenu()
   }
 

@@ -177,8 +177,8 @@ class PlacePickerActivity : BaseActivity(), OnMapReadyCallback, OnInfoWindowClic
 
             autocompleteSupportFragment.setOnPlaceSelectedListener(object : PlaceSelectionListener {
                 override fun onPlaceSelected(place: Place) {
-                    presenter.setPlaceId(place.id)
-                    presenter.setPlaceName(place.name)
+                    presenter.placeId = place.id
+                    presenter.placeName = place.name
                     presenter.placeDetailsRequested()
                 }
 
@@ -332,20 +332,20 @@ class PlacePickerActivity : BaseActivity(), OnMapReadyCallback, OnInfoWindowClic
         // click is then ignored.
         val index: Int? = mapMarkers[marker]
         if (index != null) {
-            presenter.setPlaceId(adapter.places[index].placeId)
-            presenter.setPlaceName(adapter.places[index].naziv)
+            presenter.placeId = adapter.places[index].placeId
+            presenter.placeName = adapter.places[index].naziv
             presenter.placeDetailsRequested()
         }
     }
 
     fun requestPlaceDetails(placeId: String?, placeName: String?) {
-        presenter.setPlaceId(placeId)
-        presenter.setPlaceName(placeName)
+        presenter.placeId = placeId
+        presenter.placeName = placeName
         presenter.placeDetailsRequested()
     }
 
     override fun applyFilter(type: PlacePickerType, position: Int) {
-        presenter.setPlacesFiltered(true)
+        presenter.placesFiltered = true
         presenter.setFilterValue(position)
         presenter.setSelectedType(type)
         val latitude: Double = map.cameraPosition.target.latitude
@@ -360,7 +360,7 @@ class PlacePickerActivity : BaseActivity(), OnMapReadyCallback, OnInfoWindowClic
     }
 
     override fun clearFilter() {
-        presenter.setPlacesFiltered(false)
+        presenter.placesFiltered = false
         // A filter value of -1 with type store is the unfiltered state.
         presenter.setFilterValue(-1)
         presenter.setSelectedType(PlacePickerType.store)

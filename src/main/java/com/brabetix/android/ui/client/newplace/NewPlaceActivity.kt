@@ -94,7 +94,7 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
         setContentView(binding.root)
         setSupportActionBar(binding.includeAppbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.title = getString(com.brabetix.core.R.string.add_place)
+        supportActionBar?.title = getString(com.brabetix.core.R.string.clients_add)
 
         autocompleteAdapter = GooglePlacesAutocompleteAdapter(this, R.layout.spinner_multiple_lines_item)
         autocompleteAdapter.setAutocompleteListener { query ->
@@ -315,7 +315,7 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
     override fun addViewToTagsLayout(tag: TagFilter?) {
         if (tag == null) return
         val tagView = LayoutInflater.from(this).inflate(R.layout.places_item_text, binding.includeTags.tags, false) as TextView
-        tagView.text = tag.tagName
+        tagView.text = tag.naziv
         binding.includeTags.tags.addView(tagView)
     }
 
@@ -423,7 +423,7 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
     override fun showDialogSubmitPlace() {
         AlertDialog.Builder(this)
             .setTitle(getPlaceNameText())
-            .setMessage(com.brabetix.core.R.string.add_place)
+            .setMessage(com.brabetix.core.R.string.clients_add)
             .setPositiveButton(com.brabetix.core.R.string.submit) { _, _ -> presenter.sendData() }
             .setNegativeButton(com.brabetix.core.R.string.cancel, null)
             .show()

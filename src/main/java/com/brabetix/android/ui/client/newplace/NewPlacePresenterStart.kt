@@ -10,7 +10,7 @@ suspend fun NewPlacePresenter.start(lat: Double, lng: Double)
     // -1.0 marks a missing coordinate, so the model's current location is used instead
     if (lat == -1.0 || lng == -1.0)
     {
-        this.gps = this.model.location
+        this.gps = this.model.getLocation()
     }
     else
     {
