@@ -94,7 +94,7 @@ public class RemoteSyncTest {
     }
 
     @Test
-    public void readFetchesEveryPackageUntilIsLastAndStoresTheGeneration() {
+    public void readFetchesEveryPackageUntilIsLastAndStoresTheGeneration() throws Exception {
         logIn("ana@northwind.example", "Ana-pass-1");
         long before = requestsTo("/read");
 
