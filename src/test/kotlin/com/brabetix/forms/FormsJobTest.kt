@@ -1,16 +1,53 @@
 package com.brabetix.forms
 
+import android.app.Service
+import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import androidx.work.Data
+import com.brabetix.android.helpers.ndk.NdkHelper
+import com.brabetix.app.ConfigHelperProvider
+import com.brabetix.app.DatabaseProvider
+import com.brabetix.app.FormsApiConverterFactory
+import com.brabetix.app.FormsRemoteSourceProvider
+import com.brabetix.app.FormsViewModelFactory
+import com.brabetix.app.PreferenceManagerProvider
+import com.brabetix.app.SecurePreferencesProvider
+import com.brabetix.app.SpDbHelperProvider
+import com.brabetix.app.TeamsLocalSourceProvider
+import com.brabetix.app.teamsRepositoryDefinition
 import com.brabetix.core.AppController
 import com.brabetix.core.config.CommonConfig
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.data.local.PreferenceManager
+import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.data.remote.AuthType
+import com.brabetix.core.data.remote.NetworkService
 import com.brabetix.core.data.remote.NetworkServiceImpl
+import com.brabetix.core.repository.teams.ITeamsLocalSource
+import com.brabetix.core.repository.teams.TeamsRepository
+import com.brabetix.core.router.ISyncRouter
+import com.brabetix.core.util.ActivitiesUseCase
+import com.brabetix.core.util.DateTimeUtil
+import com.brabetix.core.util.FileHelper
+import com.brabetix.core.util.IDateTimeUtil
+import com.brabetix.core.util.LaunchDarklyHelper
+import com.brabetix.core.util.LokaliseHelper
 import com.brabetix.core.util.LoginHelper
+import com.brabetix.core.util.NetworkHelper
+import com.brabetix.core.util.OktaAuthClientProvider
+import com.brabetix.core.util.dispatcher.BaseDispatcherProvider
+import com.brabetix.core.util.dispatcher.DispatcherProvider
+import com.brabetix.core.util.schedulers.BaseSchedulerProvider
+import com.brabetix.core.util.schedulers.SchedulerProvider
+import com.brabetix.crypto.preferences.SecurePreferences
 import com.brabetix.forms.data.FormsRepository
+import com.brabetix.forms.data.local.FormsLocalSource
+import com.brabetix.forms.data.local.IFormsLocalSource
+import com.brabetix.forms.data.remote.IFormsRemoteSource
+import com.brabetix.forms.data.remote.converter.IFormsAPIConverter
+import net.sqlcipher.database.SQLiteDatabase
 import com.brabetix.forms.data.model.FormQuestionItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,10 +62,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
 import server.standin.StandInServer
 
 /**
@@ -36,6 +76,7 @@ import server.standin.StandInServer
  * Q-3's option OPT-PROMO opens the group holding the mandatory text Q-4; Q-5 is an optional comment.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's own provider
 class FormsJobTest {
 
     companion object {
@@ -56,9 +97,54 @@ class FormsJobTest {
 
     private lateinit var repository: FormsRepository
 
+    /** The syncs the form triggers after a submit; the test sends the submissions itself. */
+    private object NoSync : ISyncRouter {
+        override fun callServerWriteRead() {}
+        override fun callServerFeedNotifications() {}
+        override fun serverWriteReadWorkerScheduleWork(syncSchedules: Boolean) {}
+        override fun startProductCategoryWorker(ctx: Context) {}
+        override fun startFilesMetaDataWorker(ctx: Context) {}
+        override fun startFilesDownloadWorker(ctx: Context, extras: Data) {}
+        override fun setFlagsToRefreshFeed() {}
+        override fun provideServerFirstReadService(): Class<out Service> = Service::class.java
+    }
+
+    /**
+     * What the forms path injects, bound with the app's own providers, for as long as the application's Koin graph
+     * (app/AppModule.kt, which names every job's classes) is not built yet; once it is, the application starts it.
+     */
+    private fun formsPath(context: Context) = module {
+        single<Context> { context }
+        single<SpDbHelper>(definition = SpDbHelperProvider)
+        single<SQLiteDatabase>(definition = DatabaseProvider)
+        single<ConfigHelper>(definition = ConfigHelperProvider)
+        single<PreferenceManager>(definition = PreferenceManagerProvider)
+        single<SecurePreferences>(definition = SecurePreferencesProvider)
+        single<LokaliseHelper> { LokaliseHelper.getInstance() }
+        single<NetworkHelper> { NetworkHelper.getInstance() }
+        single<IDateTimeUtil> { DateTimeUtil() }
+        single<FileHelper> { FileHelper.getInstance() }
+        single<NdkHelper> { NdkHelper.getInstance() }
+        single<OktaAuthClientProvider> { OktaAuthClientProvider(get(), get()) }
+        single<LaunchDarklyHelper> { LaunchDarklyHelper }
+        single<NetworkService> { NetworkServiceImpl(get(), get()) }
+        single<IFormsLocalSource> { FormsLocalSource() }
+        single<IFormsRemoteSource>(definition = FormsRemoteSourceProvider)
+        single<IFormsAPIConverter>(definition = FormsApiConverterFactory)
+        single<FormsRepository> { FormsRepository() }
+        single<ITeamsLocalSource>(definition = TeamsLocalSourceProvider)
+        single<TeamsRepository>(definition = teamsRepositoryDefinition)
+        single<ActivitiesUseCase> { ActivitiesUseCase() }
+        single<BaseSchedulerProvider> { SchedulerProvider.getInstance() }
+        single<BaseDispatcherProvider> { DispatcherProvider }
+        single<ISyncRouter> { NoSync }
+        factory<FormsViewModel> { FormsViewModelFactory()(this, it) }
+    }
+
     @Before
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
+        if (GlobalContext.getOrNull() == null) startKoin { modules(formsPath(context)) }
         val networkService = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
         LoginHelper.saveToken(networkService.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
         AppController.serverRead(context, ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null)
