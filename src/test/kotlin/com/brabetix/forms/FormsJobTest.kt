@@ -12,12 +12,12 @@ import com.brabetix.app.FormsApiConverterFactory
 import com.brabetix.app.FormsRemoteSourceProvider
 import com.brabetix.app.FormsViewModelFactory
 import com.brabetix.app.PreferenceManagerProvider
-import com.brabetix.app.SecurePreferencesProvider
 import com.brabetix.app.SpDbHelperProvider
 import com.brabetix.app.TeamsLocalSourceProvider
 import com.brabetix.app.teamsRepositoryDefinition
 import com.brabetix.core.AppController
 import com.brabetix.core.config.CommonConfig
+import com.brabetix.core.config.Config
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.data.local.PreferenceManager
@@ -31,6 +31,7 @@ import com.brabetix.core.router.ISyncRouter
 import com.brabetix.core.util.ActivitiesUseCase
 import com.brabetix.core.util.DateTimeUtil
 import com.brabetix.core.util.FileHelper
+import com.brabetix.core.util.GuidUtil
 import com.brabetix.core.util.IDateTimeUtil
 import com.brabetix.core.util.LaunchDarklyHelper
 import com.brabetix.core.util.LokaliseHelper
@@ -109,6 +110,21 @@ class FormsJobTest {
         override fun provideServerFirstReadService(): Class<out Service> = Service::class.java
     }
 
+    /** Robolectric has no AndroidKeyStore for the encrypted preferences; the keys are kept in memory. */
+    private class KeptKeys : SecurePreferences {
+        private val keys = HashMap<String, String>()
+        override fun setDatabaseEncryptionKey(key: String) { keys["db"] = key }
+        override fun getDatabaseEncryptionKey(): String? = keys["db"]
+        override fun setAmazonAccessKey(key: String) { keys["access"] = key }
+        override fun getAmazonAccessKey(): String? = keys["access"]
+        override fun setAmazonSecretKey(key: String) { keys["secret"] = key }
+        override fun getAmazonSecretKey(): String? = keys["secret"]
+        override fun setSessionToken(key: String) { keys["session"] = key }
+        override fun getSessionToken(): String? = keys["session"]
+        override fun setExpirationDateAmazonKeys(key: String) { keys["expiry"] = key }
+        override fun getExpirationDateAmazonKeys(): String? = keys["expiry"]
+    }
+
     /**
      * What the forms path injects, bound with the app's own providers, for as long as the application's Koin graph
      * (app/AppModule.kt, which names every job's classes) is not built yet; once it is, the application starts it.
@@ -119,7 +135,7 @@ class FormsJobTest {
         single<SQLiteDatabase>(definition = DatabaseProvider)
         single<ConfigHelper>(definition = ConfigHelperProvider)
         single<PreferenceManager>(definition = PreferenceManagerProvider)
-        single<SecurePreferences>(definition = SecurePreferencesProvider)
+        single<SecurePreferences> { KeptKeys() }
         single<LokaliseHelper> { LokaliseHelper.getInstance() }
         single<NetworkHelper> { NetworkHelper.getInstance() }
         single<IDateTimeUtil> { DateTimeUtil() }
@@ -144,7 +160,14 @@ class FormsJobTest {
     @Before
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
-        if (GlobalContext.getOrNull() == null) startKoin { modules(formsPath(context)) }
+        if (GlobalContext.getOrNull() == null) {
+            // what BrabetixApplication.onCreate does for the forms path
+            startKoin { modules(formsPath(context)) }
+            ConfigHelper.mConfig = Config()
+            if (!context.getDatabasePath(ConfigHelper.mConfig.dbName).exists())
+                GlobalContext.get().get<SecurePreferences>().setDatabaseEncryptionKey(GuidUtil.newId())
+            DbHandler.setDbHandlerOnApplicationCreate(context)
+        }
         val networkService = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
         LoginHelper.saveToken(networkService.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
         AppController.serverRead(context, ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null)

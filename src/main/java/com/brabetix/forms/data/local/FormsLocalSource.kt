@@ -68,7 +68,7 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
     private val preferenceManager: PreferenceManager by inject()
     private val configHelper: ConfigHelper by inject()
 
-    override fun getFormsLastSyncDate(): String {
+    override fun getFormsLastSyncDate(): String? {
         return preferenceManager.getFormsSyncDate()
     }
 

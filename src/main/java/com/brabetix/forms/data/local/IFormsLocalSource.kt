@@ -176,7 +176,7 @@ interface IFormsLocalSource {
      * Used to get last forms DB sync date
      * @return Date when Forms DB tables were synced with database
      */
-    fun getFormsLastSyncDate(): String
+    fun getFormsLastSyncDate(): String?
 
     /**
      * Remove photo as attachment for submit
