@@ -1140,11 +1140,27 @@ public final class StandInServer {
         }
         if (p.matches("/projectsservice/v1/visit/[^/]+/scheduleasjob")) {
             String id = c.path.split("/")[4];
-            boolean exists = false;
-            for (JsonElement e : seed.getAsJsonArray("jobs")) exists |= e.getAsJsonObject().get("VisitId").getAsString().equals(id);
-            if (!exists) return empty(404);
+            JsonObject job = null;
+            for (JsonElement e : seed.getAsJsonArray("jobs")) if (e.getAsJsonObject().get("VisitId").getAsString().equals(id)) job = e.getAsJsonObject();
+            if (job == null) return empty(404);
             // the first rep to claim a job gets it; a second claim is refused with 400 (JOB_ALREADY_TAKEN)
-            return claimedJobs.putIfAbsent(id, c.user.id()) == null ? empty(200) : empty(400);
+            if (claimedJobs.putIfAbsent(id, c.user.id()) != null) return empty(400);
+            // the claimed job becomes a plan of the rep on the day (and time) asked for, read with the next schedules
+            String now = Instant.now().toString();
+            JsonObject plan = obj("ScheduleId", UUID.randomUUID().toString(), "PlaceId", str(job, "PlaceId"), "RepId", c.user.id(),
+                    "CreatedDateTimeUTC", now.substring(0, 19), "StartDate", ci(c.json, "Date"), "StartTime", ci(c.json, "StartTime"),
+                    "ProjectId", str(job, "ProjectId"), "ProjectVisitId", id, "Modified", now);
+            plan.addProperty("HasDueDate", Boolean.parseBoolean(ci(c.json, "HasDueDate")));
+            plan.addProperty("IsRecurring", false);
+            plan.addProperty("RecurringInterval", 0);
+            plan.addProperty("IsDeleted", false);
+            plan.add("Exceptions", new JsonArray());
+            plan.add("Tasks", new JsonArray());
+            synchronized (schedules) {
+                seedSchedules();
+                schedules.put(str(plan, "ScheduleId"), plan);
+            }
+            return empty(200);
         }
         return empty(404);
     }
@@ -1171,16 +1187,28 @@ public final class StandInServer {
      */
     private Reply schedules(Call c, String p) {
         synchronized (schedules) {
-            if (schedules.isEmpty()) {
-                for (JsonElement e : seed.getAsJsonArray("schedules")) schedules.put(e.getAsJsonObject().get("ScheduleId").getAsString(), e.getAsJsonObject().deepCopy());
-            }
+            seedSchedules();
             if (p.endsWith("/getrawschedulesandtasks")) {
                 String since = ci(c.json, "lastSyncDateUTC");
                 JsonArray mine = new JsonArray();
+                String last = null;
                 for (JsonObject s : schedules.values()) {
-                    if (c.user.id().equals(str(s, "RepId")) && (since == null || str(s, "Modified").compareTo(since) > 0)) mine.add(s);
+                    if (c.user.id().equals(str(s, "RepId")) && (since == null || str(s, "Modified").compareTo(since) > 0)) {
+                        JsonObject out = s.deepCopy();
+                        for (String k : new String[]{"StartDate", "EndDate"}) if (str(out, k) != null) out.addProperty(k, dayTime(str(out, k)));
+                        JsonArray ex = new JsonArray();
+                        for (JsonElement e : out.getAsJsonArray("Exceptions")) ex.add(obj("ExceptionDate", dayTime(str(e.getAsJsonObject(), "ExceptionDate"))));
+                        out.add("Exceptions", ex);
+                        // A plan that does not repeat is sent without an interval; the server's form always has one.
+                        if (!out.has("RecurringInterval")) out.addProperty("RecurringInterval", 0);
+                        mine.add(out);
+                        if (last == null || str(s, "Modified").compareTo(last) > 0) last = str(s, "Modified");
+                    }
                 }
-                return json(200, obj("Schedules", mine));
+                // LastSyncDateUTC is the newest change sent (null when nothing changed since the last read).
+                JsonObject body = obj("Schedules", mine);
+                body.add("LastSyncDateUTC", last == null ? JsonNull.INSTANCE : new JsonPrimitive(last));
+                return json(200, body);
             }
             String now = Instant.now().toString();
             if (p.endsWith("/savemobileschedule")) {
@@ -1305,6 +1333,20 @@ public final class StandInServer {
             else o.addProperty(k, v.toString());
         }
         return o;
+    }
+
+    private boolean schedulesSeeded;
+
+    /** The seed's plans, taken once into the plans the stand-in keeps. */
+    private void seedSchedules() {
+        if (schedulesSeeded) return;
+        schedulesSeeded = true;
+        for (JsonElement e : seed.getAsJsonArray("schedules")) schedules.put(e.getAsJsonObject().get("ScheduleId").getAsString(), e.getAsJsonObject().deepCopy());
+    }
+
+    /** A plan's day as the app reads it back (yyyy-MM-dd'T'HH:mm:ss); the app sends the day alone. */
+    private static String dayTime(String day) {
+        return day != null && day.length() == 10 ? day + "T00:00:00" : day;
     }
 
     private static String str(JsonObject o, String key) {
