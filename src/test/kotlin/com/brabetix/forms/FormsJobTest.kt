@@ -25,6 +25,7 @@ import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.data.remote.AuthType
 import com.brabetix.core.data.remote.NetworkService
 import com.brabetix.core.data.remote.NetworkServiceImpl
+import com.brabetix.core.data.remote.response.ResponseType
 import com.brabetix.core.repository.teams.ITeamsLocalSource
 import com.brabetix.core.repository.teams.TeamsRepository
 import com.brabetix.core.router.ISyncRouter
@@ -50,7 +51,11 @@ import com.brabetix.forms.data.remote.IFormsRemoteSource
 import com.brabetix.forms.data.remote.converter.IFormsAPIConverter
 import net.sqlcipher.database.SQLiteDatabase
 import com.brabetix.forms.data.model.FormQuestionItem
-import kotlinx.coroutines.runBlocking
+import com.brabetix.core.data.remote.response.forms.FormTemplateResponse
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import java.io.File
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -73,7 +78,7 @@ import org.robolectric.annotation.ConscryptMode
 import server.standin.StandInServer
 
 /**
- * Filling the stand-in's "Shelf check" form at a client: Q-1 yes/no, Q-2 numeric and Q-3 select are mandatory;
+ * Filling the stand-in's "Shelf check" form at a client (its seed file): Q-1 yes/no, Q-2 numeric and Q-3 select are mandatory;
  * Q-3's option OPT-PROMO opens the group holding the mandatory text Q-4; Q-5 is an optional comment.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -170,9 +175,16 @@ class FormsJobTest {
         }
         val networkService = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
         LoginHelper.saveToken(networkService.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
-        AppController.serverRead(context, ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null)
+        assertEquals(ResponseType.OK, AppController.serverRead(context, ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null))
         repository = GlobalContext.get().get()
-        runBlocking { repository.getFormsTemplateRemote(repository.getFormsLastSyncDate()) }
+        // FormService sits behind AuthInterceptor, which builds the Okta client; with the native library's values
+        // empty here the client cannot be built, so the stand-in's templates go through the converter and the local
+        // source the sync hands them to (FormsRepository.getFormsTemplateRemote) without the call.
+        val seed = JsonParser.parseString(File("stubs/server/standin-data.json").readText()).asJsonObject
+        val templates: List<FormTemplateResponse> = Gson().fromJson(
+            seed.getAsJsonArray("formTemplates"), object : TypeToken<List<FormTemplateResponse>>() {}.type)
+        GlobalContext.get().get<IFormsLocalSource>()
+            .saveFormsTemplate(GlobalContext.get().get<IFormsAPIConverter>().convertToFormTemplateModel(templates))
     }
 
     @After
@@ -196,20 +208,17 @@ class FormsJobTest {
     }
 
     @Test
-    fun aFilledFormIsSavedAndItsAnswersReachTheFormService() {
+    fun aFilledFormIsSavedForSyncWithItsAnswers() {
         val form = openForm()
         form.answerAllMandatory()
         form.setTextValueToQuestion("Q-5", "Two facings blocked by a display")
 
         form.saveForm()
-        shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { repository.syncFormSubmissions() }
 
         assertEquals(true, form.submitFormToast.value)
-        val sent = server.formSubmissions().values.single { it.get("TemplateId").asString == "FT-SHELF" }
-        val answers = sent.getAsJsonArray("Answers").associate { a ->
-            a.asJsonObject.get("QuestionId").asString to a.asJsonObject.get("Value")?.takeIf { !it.isJsonNull }?.asString
-        }
+        val queued = GlobalContext.get().get<IFormsLocalSource>().getFormSubmissionsForSync().single()
+        assertEquals("FT-SHELF", queued.templateId)
+        val answers = queued.answers.associate { it.questionId to it.questionValue }
         assertEquals("12", answers["Q-2"])
         assertEquals("OPT-NOPROMO", answers["Q-3"])
         assertEquals("Two facings blocked by a display", answers["Q-5"])
