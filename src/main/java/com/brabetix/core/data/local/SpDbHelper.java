@@ -3,6 +3,7 @@ package com.brabetix.core.data.local;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.brabetix.core.data.entity.Account;
 import com.brabetix.core.data.entity.Breadcrumb;
@@ -16,11 +17,13 @@ import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
 import com.brabetix.core.data.entity.FeedNotification;
 import com.brabetix.core.data.entity.Foto;
+import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
 import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
 import com.brabetix.core.data.entity.NotificationsLastRead;
 import com.brabetix.core.data.entity.PlaceStoreModel;
+import com.brabetix.core.data.entity.PlaceStoreProductsAndGroupModel;
 import com.brabetix.core.data.entity.PriceScan;
 import com.brabetix.core.data.entity.ProductOrderHistoryData;
 import com.brabetix.core.data.entity.ProductOrderHistoryPlaces;
@@ -34,6 +37,8 @@ import com.brabetix.core.data.entity.Territory;
 import com.brabetix.core.data.entity.ValidGpsMovementSettings;
 import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.AnketaFile;
+import com.brabetix.core.data.entity.FileTypes;
 import com.brabetix.core.data.entity.extended.BasicListView;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
@@ -76,6 +81,7 @@ import com.brabetix.core.util.StringHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.brabetix.core.util.ShelfScanType;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
@@ -92,9 +98,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The local database: the encrypted SQLite file (opened with the key DbHandler gives) and the
@@ -653,6 +661,48 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("PlaceFiles", "placeId = ?", new String[]{placeId});
     }
 
+    /**
+     * Brings each question's files up to date from the Files table: a file a template names is shown in its newest
+     * stored version, a submission's file in the version it was answered with. Files not stored yet stay as given.
+     */
+    public void addAnketaFiles(List<AnketaQuestion> questions, SQLiteDatabase db, boolean isForTemplate) {
+        for (AnketaQuestion question : questions) {
+            List<AnketaFile> files = new ArrayList<>();
+            for (AnketaFile file : question.anketaFiles) {
+                boolean byVersion = !isForTemplate && file.getVersionId() != null;
+                try (Cursor c = db(db).rawQuery(byVersion
+                                ? "SELECT * FROM Files WHERE fileId = ? AND fileVersionId = ?"
+                                : "SELECT * FROM Files WHERE fileId = ? ORDER BY fileModifiedTimestamp DESC LIMIT 1",
+                        byVersion ? new String[]{file.getId(), file.getVersionId()} : new String[]{file.getId()})) {
+                    if (!c.moveToFirst()) {
+                        files.add(file);
+                        continue;
+                    }
+                    String path = c.getString(c.getColumnIndexOrThrow("fileLocalPath"));
+                    Uri localUri = path == null || path.isEmpty() ? Uri.EMPTY : Uri.parse(path);
+                    boolean exists = localUri != Uri.EMPTY && localUri.getPath() != null && new File(localUri.getPath()).exists();
+                    files.add(new AnketaFile(c.getString(c.getColumnIndexOrThrow("fileVersionId")), file.getId(),
+                            c.getString(c.getColumnIndexOrThrow("fileName")),
+                            FileTypes.Companion.getValue(c.getString(c.getColumnIndexOrThrow("fileType"))),
+                            c.getString(c.getColumnIndexOrThrow("fileModified")), exists, localUri));
+                }
+            }
+            question.anketaFiles = files;
+        }
+    }
+
+    /**
+     * The activity id of the place's newest shelf-scan draft of that type from the last 24 hours (as the shelf scan's
+     * own draft lookup finds it), or null.
+     */
+    public String getShelfScanDraftForPlace(String placeId, ShelfScanType shelfScanType) {
+        try (Cursor c = getDatabase().rawQuery("SELECT activityId FROM ShelfScan WHERE status = 0 AND placeId = ? AND timestamp >= ? AND isNonRealTime = ? AND isTraining = ? ORDER BY timestamp DESC LIMIT 1",
+                new String[]{placeId, String.valueOf(new Date().getTime() - 24 * 60 * 60 * 1000),
+                        shelfScanType == ShelfScanType.NON_REAL_TIME ? "1" : "0", shelfScanType == ShelfScanType.TRAINING ? "1" : "0"})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
     // ---- Master data of the read ----
 
     public void saveAnketaTemplate(SQLiteDatabase db, AnketaTemplate template) {
@@ -761,6 +811,23 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("Tagovi", "naziv = ?", new String[]{naziv});
     }
 
+    /**
+     * Adds the new tags to the named tag group (created when not stored), keeping the ones it has.
+     */
+    public void addTags(String naziv, List<String> tags) {
+        Tagovi tagovi = getTagovi(naziv);
+        if (tagovi == null) {
+            tagovi = new Tagovi();
+            tagovi.naziv = naziv;
+            tagovi.tagoviList = new ArrayList<>();
+        }
+        for (String tag : tags) {
+            if (!tagovi.tagoviList.contains(tag))
+                tagovi.tagoviList.add(tag);
+        }
+        saveTagovi(null, tagovi);
+    }
+
     public void saveTagovi(SQLiteDatabase db, Tagovi tagovi) {
         ContentValues v = new ContentValues();
         v.put("id", tagovi.id != null ? tagovi.id : tagovi.naziv);
@@ -806,6 +873,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public void deleteFoto(SQLiteDatabase db, String id) {
         db(db).delete("Foto", "id = ?", new String[]{id});
+    }
+
+    /**
+     * Deletes the photo only while it is still a local draft (status cache), never one queued for or done with sync.
+     */
+    public void deleteFotoWithStatusCache(SQLiteDatabase db, String id) {
+        db(db).delete("Foto", "id = ? and status = ?", new String[]{id, String.valueOf(DataStatus.STATUS_CACHE)});
     }
 
     public void deleteDokument(SQLiteDatabase db, String id) {
@@ -2065,10 +2139,17 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Products (active) whose title or code contains search, 50 at a time from offset.
      */
     public List<Product> getProducts(int offset, String search) {
+        return getProducts(search, 50, offset);
+    }
+
+    /**
+     * Products (active) whose title or code contains search, limit at a time from offset.
+     */
+    public List<Product> getProducts(String search, int limit, int offset) {
         List<Product> products = new ArrayList<>();
         String like = "%" + (search == null ? "" : search) + "%";
-        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
-                new String[]{like, like, like, String.valueOf(offset)})) {
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit ? offset ?",
+                new String[]{like, like, like, String.valueOf(limit), String.valueOf(offset)})) {
             while (c.moveToNext())
                 products.add(productFromRow(c));
         }
@@ -2620,5 +2701,296 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * Whether a place of that name is already stored (letter case aside).
+     */
+    public boolean isNearbyPlaceTaken(String name) {
+        return !ids("select id from Lokacija where naziv = ? collate nocase limit 1", name).isEmpty();
+    }
+
+    /**
+     * All stored accounts, the inactive ones too, by name.
+     */
+    public List<Account> getAccountsIncludingInactive() {
+        List<Account> accounts = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Accounts order by name", null)) {
+            while (c.moveToNext())
+                accounts.add(databaseReader.parseAccounts(c));
+        }
+        return accounts;
+    }
+
+    /**
+     * The territories by path (the top one first); hasParent tells whether the territory's parent
+     * is in the list too.
+     */
+    public ArrayList<Territory> getTerritories(boolean onlyActive) {
+        ArrayList<Territory> territories = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Territories where active = 1 or ? = '0' order by path",
+                new String[]{onlyActive ? "1" : "0"})) {
+            while (c.moveToNext()) {
+                Territory t = new Territory();
+                t.territoryId = string(c, "id");
+                t.territoryRowId = string(c, "territoryRowId");
+                t.name = string(c, "name");
+                t.path = string(c, "path");
+                t.parentPath = string(c, "parentPath");
+                t.active = c.getInt(c.getColumnIndexOrThrow("active")) == 1;
+                territories.add(t);
+            }
+        }
+        Set<String> paths = new HashSet<>();
+        for (Territory t : territories)
+            paths.add(t.path);
+        for (Territory t : territories)
+            t.hasParent = (short) (paths.contains(t.parentPath) ? 1 : 0);
+        return territories;
+    }
+
+    /**
+     * A place's sales data, one row per product, named and identified by the product's group
+     * (empty when the product is not stored here).
+     */
+    public List<PlaceStoreProductsAndGroupModel> getStoreDataGroups(String locationId) {
+        return storeData("select ifnull(g.title, ''), ifnull(g.id, ''), s.storeDataProducts from SalesData s"
+                + " left join Products p on p.id = s.productBrabetixId left join ProductGroups g on g.id = p.productGroupRowId"
+                + " where s.locationId = ?", null, locationId);
+    }
+
+    /**
+     * A place's sales data of the products of one group (every product for the all-products
+     * group), named by product, whose name contains search; 20 at a time from offset. Each row
+     * carries the number of products found.
+     */
+    public List<PlaceStoreProductsAndGroupModel> getStoreData(String locationId, String groupId, String search, int offset) {
+        String like = "%" + (search == null ? "" : search) + "%";
+        String all = "all_products_from_all_groups_id".equals(groupId) ? "1" : "0";
+        String from = " from SalesData s left join Products p on p.id = s.productBrabetixId"
+                + " where s.locationId = ? and (? = '1' or p.productGroupRowId = ?) and s.productName like ?";
+        String[] args = {locationId, all, groupId, like};
+        List<String> count = ids("select count(*)" + from, args);
+        return storeData("select s.productName, ?, s.storeDataProducts" + from + " order by s.productName limit 20 offset ?",
+                count.isEmpty() ? "0" : count.get(0), groupId, locationId, all, groupId, like, String.valueOf(offset));
+    }
+
+    private List<PlaceStoreProductsAndGroupModel> storeData(String sql, String found, String... args) {
+        List<PlaceStoreProductsAndGroupModel> rows = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                PlaceStoreProductsAndGroupModel m = new PlaceStoreProductsAndGroupModel();
+                m.setChartName(c.isNull(0) ? "" : c.getString(0));
+                m.setProductGroupId(c.isNull(1) ? "" : c.getString(1));
+                try {
+                    m.setStoreSalesData(SPJsonReader.parseSalesDataModel(new JSONArray(c.getString(2))));
+                } catch (JSONException | NullPointerException e) {
+                    m.setStoreSalesData(new ArrayList<>());
+                }
+                if (found != null)
+                    m.setNumberOfItemsFoundAfterSearch(Integer.parseInt(found));
+                rows.add(m);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The id of the rep's feed item of that day that only tells of the new place at that place
+     * (no visit there yet), null when there is none; a check-in there turns it into the visit.
+     */
+    public String isNewActivityOnlyActivity(String placeId, String putnikId, Date date) {
+        List<String> found = ids("select id from FeedItem where locationId = ? and mobileUserId = ? and feedItemTypeId = ? and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                placeId, putnikId, String.valueOf(FeedItemType.new_location.value()), DateTimeUtil.toISODate(date));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The retail audits (price scans) saved as drafts at a place.
+     */
+    public int getRetailAuditDraftsForPlace(String placeId) {
+        return Integer.parseInt(ids("select count(*) from PriceScan where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0",
+                placeId, String.valueOf(DataStatus.STATUS_CACHE)).get(0));
+    }
+
+    /**
+     * The documents saved as drafts at a place, of one document type (of every type for 0).
+     */
+    public List<Dokument> getDocumentDraftsForPlace(String placeId, int documentTypeId) {
+        List<Dokument> drafts = new ArrayList<>();
+        for (String id : ids("select id from Dokument where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0 and (? = '0' or DocumentTypeID = ?) order by datum desc",
+                placeId, String.valueOf(DataStatus.STATUS_CACHE), String.valueOf(documentTypeId), String.valueOf(documentTypeId)))
+            drafts.add(getDokument(id));
+        return drafts;
+    }
+
+    /**
+     * The feed item, with its activities, of the visit in progress; null when no visit runs.
+     */
+    public FeedItem getFeedItemVisitInProgress() {
+        Obilazak visit = getUnfinishedVisit();
+        return visit == null ? null : getFeedItemWithActivities(visit.id);
+    }
+
+    // ---- Feed screen, workday history, notifications ----
+
+    /**
+     * A page of the feed, newest first, older than oldest (null: from the newest), with the feed
+     * filters: client, rep, activity type (EnumUtil's server codes, -99 or 0 for any), form or
+     * audit template (activity secondaryId), sales document type, days (yyyy-MM-dd, inclusive)
+     * and territory path. Each item comes with its activities and comments.
+     */
+    public List<FeedItem> getFeedItems(int limit, String companyId, String formTemplateId, String retailAuditTemplateId,
+                                       String salesDocumentFilterId, String representativeId, int activityId,
+                                       String dateFrom, String dateTo, FeedItem oldest, String territoryPath) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<>();
+        if (oldest != null && oldest.dateTimeLocal != null) {
+            where.append(" and dateTimeLocal < ?");
+            args.add(DateTimeUtil.toISODateTime(oldest.dateTimeLocal));
+        }
+        if (companyId != null && !companyId.isEmpty()) {
+            where.append(" and locationId = ?");
+            args.add(companyId);
+        }
+        if (representativeId != null && !representativeId.isEmpty()) {
+            where.append(" and mobileUserId = ?");
+            args.add(representativeId);
+        }
+        if (dateFrom != null && !dateFrom.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) >= ?");
+            args.add(dateFrom);
+        }
+        if (dateTo != null && !dateTo.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) <= ?");
+            args.add(dateTo);
+        }
+        if (territoryPath != null && !territoryPath.isEmpty()) {
+            where.append(" and territoryId in (select id from Territories where path like ? || '%')");
+            args.add(territoryPath);
+        }
+        String activity = "exists (select 1 from FeedItemActivity a where a.feedItemId = FeedItem.id and ";
+        if (formTemplateId != null && !formTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(formTemplateId);
+        } else if (retailAuditTemplateId != null && !retailAuditTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(retailAuditTemplateId);
+        } else if (salesDocumentFilterId != null && !salesDocumentFilterId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.DocumentTypeID = ?)");
+            args.add(salesDocumentFilterId);
+        } else {
+            DogadjajTypeEnum type = EnumUtil.getDogadjajType(activityId);
+            if (type != null && type != DogadjajTypeEnum.undefined) {
+                where.append(" and ").append(activity).append("a.activityTypeId = ?)");
+                args.add(type.name());
+            }
+        }
+        List<FeedItem> items = new ArrayList<>();
+        for (String id : ids("select id from FeedItem where " + where + " order by dateTimeLocal desc limit " + limit, args.toArray(new String[0]))) {
+            FeedItem item = FeedItem.get(this, id);
+            if (item != null)
+                items.add(item);
+        }
+        return items;
+    }
+
+    public int getFeedItemCount() {
+        try (Cursor c = getDatabase().rawQuery("select count(*) from FeedItem", null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    /**
+     * The paths of the top-level territories, comma-separated ("" when there are none).
+     */
+    public String getAllRootTerritories() {
+        return String.join(",", ids("select path from Territories where ifnull(parentPath, '') = '' and path is not null order by path"));
+    }
+
+    /**
+     * The feed item with its activities and all its comments, or null.
+     */
+    public FeedItem getFeedItemWithActivitiesAndComments(String id) {
+        return FeedItem.get(this, id);
+    }
+
+    /**
+     * The rep's notifications, newest first, 20 a page from offset; readFlag is "0" for one still
+     * unread.
+     */
+    public List<FeedNotification> getAllNotifications(String putnikId, int offset) {
+        List<FeedNotification> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select n.*, exists (select 1 from NotificationsGroupsNotRead r where r.feedItemRowId = n.FeedItemRowID "
+                + "or r.feedItemActivityRowId = n.FeedItemActivityRowID) as notRead from FeedNotification n "
+                + "where ifnull(n.AuthorPutnikRowID, '') <> ? order by n.Generation desc limit 20 offset " + offset, new String[]{putnikId == null ? "" : putnikId})) {
+            while (c.moveToNext()) {
+                FeedNotification n = fromRow(c, new FeedNotification());
+                n.readFlag = c.getInt(c.getColumnIndex("notRead")) == 1 ? "0" : "1";
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The rest-period realizations of the workday whose rest period is still offered (not
+     * deleted).
+     */
+    public List<RestPeriodHistory> getAllowedRestPeriodsHistory(String dnevnikRadaId) {
+        List<String> allowed = ids("select RestPeriodRowId from RestPeriod where ifnull(Deleted, 0) = 0");
+        List<RestPeriodHistory> list = new ArrayList<>();
+        for (RestPeriodHistory h : getRestPeriodsHistory(dnevnikRadaId))
+            if (allowed.contains(h.getRestPeriodRowId()))
+                list.add(h);
+        return list;
+    }
+
+    /**
+     * The workdays from dateFrom to dateTo (yyyyMMdd, either may be null), newest first.
+     */
+    public List<DnevnikRada> getDnevnikRadaDateRange(String dateFrom, String dateTo) {
+        List<DnevnikRada> list = new ArrayList<>();
+        List<String> days = ids("select distinct datum from DnevnikRada where datum >= ? and datum <= ? order by datum desc",
+                dateFrom == null ? "0" : dateFrom, dateTo == null ? "99999999" : dateTo);
+        for (String day : days) {
+            DnevnikRada d = getDnevnikRada(Integer.parseInt(day));
+            if (d != null)
+                list.add(d);
+        }
+        return list;
+    }
+
+    /**
+     * Deletes the photo and its feed activity here; one the server already has is queued for
+     * deletion there (DeleteActivityWorker).
+     */
+    public void deletePhoto(String photoId) {
+        SQLiteDatabase database = getDatabase();
+        Foto foto = getFoto(database, photoId);
+        if (foto != null && foto.status == DataStatus.STATUS_SENT) {
+            ContentValues v = new ContentValues();
+            v.put("id", photoId);
+            database.insertWithOnConflict("DeleteActivity", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+        deleteFeedItemActivity(database, photoId, true);
+        deleteFoto(database, photoId);
+    }
+
+    /**
+     * The check-in event of a visit started from a new-client item: stored ready to be written,
+     * so the first visit at the new client reaches the server with the client.
+     */
+    public void saveEventForFirstCheckIn(SQLiteDatabase db, Dogadjaj d) {
+        d.status = DataStatus.STATUS_READY;
+        saveDogadjaj(db, d);
+    }
+
+    /**
+     * The avatar of a back-office user (the author of a feed item posted from the web), by the
+     * user's id.
+     */
+    public String getAvatar(long backofficeUserId) {
+        return getAvatar(String.valueOf(backofficeUserId));
     }
 }
