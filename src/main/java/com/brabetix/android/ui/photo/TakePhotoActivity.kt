@@ -348,7 +348,7 @@ class TakePhotoActivity : BaseActivity(),
         startActivityForResult(intent, REQUEST_CODE_TAGS)
     }
 
-    override fun openTeamsEditor(selectionItems: MutableList<SelectionItem>) {
+    override fun openTeamsEditor(selectionItems: List<SelectionItem>) {
         val intent = Intent(this, SingleSelectConfirmActivity::class.java)
         intent.putParcelableArrayListExtra(
             "selection_items_intent",
@@ -358,7 +358,7 @@ class TakePhotoActivity : BaseActivity(),
         resultLauncher.launch(intent)
     }
 
-    override fun removePhotoClicked(position: Int, filePath: String) {
+    override fun removePhotoClicked(position: Int, filePath: String?) {
         presenter.removePhoto(position, filePath)
     }
 

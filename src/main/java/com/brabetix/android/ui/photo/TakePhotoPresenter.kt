@@ -259,7 +259,7 @@ class TakePhotoPresenter(
             model.saveNewTags(newTags)
     }
 
-    fun removePhoto(position: Int, filePath: String) = launch {
+    fun removePhoto(position: Int, filePath: String?) = launch {
 
         // Photos are matched by file path. The position is used only to update the view, and an
         // unknown path is ignored.

@@ -49,7 +49,7 @@ interface TakePhotoView {
 
     fun openTagEditor(tagFilter: ArrayList<TagFilter>, placeId: String)
 
-    fun openTeamsEditor(selectionItems: MutableList<SelectionItem>)
+    fun openTeamsEditor(selectionItems: List<SelectionItem>)
 
     fun showSelectedTags(selectedTags: ArrayList<TagFilter>)
 

@@ -82,7 +82,7 @@ class TagsActivity : BaseActivity(), TagsAdapter.TagsAdapterListener, TagsView, 
         val clear = getString(com.brabetix.core.R.string.clear)
 
         // Types 0, 2, 3 and 4 get Done and type 1 gets Clear. Any other type gets only Search.
-        when (presenter.getTagsType()) {
+        when (presenter.tagsType) {
             0, 2, 3, 4 -> menu.add(0, MENU_DONE, 1, done).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             1 -> menu.add(0, MENU_CLEAR_FILTER, 1, clear).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
@@ -163,7 +163,7 @@ class TagsActivity : BaseActivity(), TagsAdapter.TagsAdapterListener, TagsView, 
         presenter.tagClicked(item)
     }
 
-    override fun showDialogUpdateLocationContactInfo(locationName: String) {
+    override fun showDialogUpdateLocationContactInfo(locationName: String?) {
         val builder = AlertDialog.Builder(this)
         builder.setTitle(locationName)
         builder.setMessage(getString(com.brabetix.core.R.string.client_form_save_msg))

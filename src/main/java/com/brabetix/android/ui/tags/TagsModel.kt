@@ -107,7 +107,7 @@ class TagsModel : KoinComponent {
 		return@withContext configHelper.hasCopyTagsFromLocation()
 	}
 
-	suspend fun getDocumentTags(documentId: String): HashMap<String, TagFilter> = withContext(dispatcher.io) {
+	suspend fun getDocumentTags(documentId: String?): HashMap<String, TagFilter> = withContext(dispatcher.io) {
 		val doc = dbHandler.getDokument(documentId)
 		val tags = doc?.tags
 		val documentTags = hashMapOf<String, TagFilter>()

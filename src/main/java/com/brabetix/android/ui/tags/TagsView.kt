@@ -22,5 +22,5 @@ interface TagsView {
 
     fun showEmptyScreenSearch()
     fun showEmptyScreenNoTags()
-    fun showDialogUpdateLocationContactInfo(locationName: String)
+    fun showDialogUpdateLocationContactInfo(locationName: String?)
 }
