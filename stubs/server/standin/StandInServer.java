@@ -1099,7 +1099,11 @@ public final class StandInServer {
             JsonArray out = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("files")) {
                 JsonObject f = e.getAsJsonObject();
-                if (ids.contains(f.get("FileId")) || ids.contains(f.get("FileVersionId"))) out.add(fileMeta(f));
+                JsonElement term = c.json != null && c.json.isJsonObject() ? c.json.getAsJsonObject().get("Term") : null;
+                boolean named = term != null && !term.isJsonNull() && !term.getAsString().isEmpty()
+                        && f.get("Name").getAsString().toLowerCase(Locale.ROOT).contains(term.getAsString().toLowerCase(Locale.ROOT))
+                        && (ids.isEmpty() || ids.contains(f.get("FileId")));
+                if (named || ids.contains(f.get("FileId")) || ids.contains(f.get("FileVersionId"))) out.add(fileMeta(f));
             }
             return json(200, obj(p.endsWith("versions") ? "FileVersions" : "Files", out));
         }
@@ -1107,6 +1111,15 @@ public final class StandInServer {
             JsonObject f = file(seg.length > 0 ? c.path.substring(c.path.lastIndexOf('/') + 1) : "");
             if (f == null || f.get("Content").isJsonNull()) return empty(404);
             return new Reply(200, f.get("ContentType").getAsString(), f.get("Content").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (seg[0].equalsIgnoreCase("Root") && seg.length == 2 && seg[1].equalsIgnoreCase("files")) {
+            // The top folder has no row of its own: its files are those with no parent.
+            JsonArray out = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("files")) {
+                JsonElement parent = e.getAsJsonObject().get("ParentId");
+                if (parent == null || parent.isJsonNull()) out.add(fileMeta(e.getAsJsonObject()));
+            }
+            return json(200, obj("Files", out));
         }
         JsonObject f = file(seg[0]);
         if (f == null) return empty(404);

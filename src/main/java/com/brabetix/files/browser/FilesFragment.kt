@@ -200,7 +200,7 @@ class FilesFragment  : BaseFragment(),
         return this.parentFragment as FilesHeaderFragment?
     }
 
-    override fun onSearch(text: String) {
+    override fun onSearch(text: String?) {
         presenter.search(text)
     }
 

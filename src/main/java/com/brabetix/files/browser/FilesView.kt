@@ -15,7 +15,7 @@ interface FilesView {
     fun showEmptyScreenSearch(searchText: String)
     fun showFilesFetchedOfflineToast()
     fun showNumberOfResultsFound(size: Int)
-    fun showFolderStructure(files: List<FileModel>?)
+    fun showFolderStructure(files: List<FileModel>)
     fun showNoInternetConnectionScreen()
     fun openClickedFolder(fileModel: FileModel)
     fun openFilesPreviewActivity(id: String, name: String, fileVersionId: String)

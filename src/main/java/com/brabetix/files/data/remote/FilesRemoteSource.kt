@@ -33,7 +33,7 @@ class FilesRemoteSource : IFilesRemoteSource, KoinComponent {
         return networkService.getFilesBySearch(
             FilesSearchRequest(
                 fileIds = fileIds,
-                filter = null,
+                searchText = null,
             )
         )
             .map { filesAPIConverter.convertToFileListModel(it) }
@@ -48,7 +48,7 @@ class FilesRemoteSource : IFilesRemoteSource, KoinComponent {
         return networkService.getFilesBySearch(
             FilesSearchRequest(
                 fileIds = fileIds,
-                filter = searchText,
+                searchText = searchText,
                 searchSubFolders = true
             )
         )
@@ -61,7 +61,7 @@ class FilesRemoteSource : IFilesRemoteSource, KoinComponent {
         return networkService.getFileVersionsByFileVersionIds(
             FilesSearchRequest(
                 fileIds = fileVersionIds,
-                filter = null
+                searchText = null
             )
         )
             .map { filesAPIConverter.convertToFileListModel(it) }
@@ -83,11 +83,11 @@ class FilesRemoteSource : IFilesRemoteSource, KoinComponent {
      * Keeps the Retrofit Response wrapper so callers can read the HTTP status and headers, not
      * only the body.
      */
-    override fun getFileMetaData(fileId: String): Single<Response<FileResponse>> {
-        return networkService.getFileMetaData(fileId)
+    override fun getFileMetaData(fileId: String): Single<Response<FileResponse?>> {
+        return networkService.getFileMetaData(fileId).map { it!! }
     }
 
-    override fun getFileMetaDataWithVersion(fileId: String, fileVersionId: String): Single<Response<FileResponse>> {
-        return networkService.getFileMetaDataWithVersion(fileId, fileVersionId)
+    override fun getFileMetaDataWithVersion(fileId: String, fileVersionId: String): Single<Response<FileResponse?>> {
+        return networkService.getFileMetaDataWithVersion(fileId, fileVersionId).map { it!! }
     }
 }

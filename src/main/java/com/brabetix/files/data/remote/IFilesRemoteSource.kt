@@ -21,6 +21,6 @@ interface IFilesRemoteSource {
     fun downloadFile(fileUrl: String): Single<ResponseBody>
     fun getFileDownloadUrl(id: String): Single<FileDownloadUrlResponse>
     fun getFileDownloadUrlWithVersion(id: String, fileVersionId: String): Single<FileDownloadUrlResponse>
-    fun getFileMetaData(fileId: String): Single<Response<FileResponse>>
-    fun getFileMetaDataWithVersion(fileId: String, fileVersionId: String): Single<Response<FileResponse>>
+    fun getFileMetaData(fileId: String): Single<Response<FileResponse?>>
+    fun getFileMetaDataWithVersion(fileId: String, fileVersionId: String): Single<Response<FileResponse?>>
 }

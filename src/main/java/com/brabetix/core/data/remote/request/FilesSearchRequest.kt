@@ -9,4 +9,5 @@ data class FilesSearchRequest(
     @SerializedName("ids") var fileIds: List<String>?,
     @SerializedName("Term") var searchText: String?,
     @SerializedName("FilterByVisibility") var filterByVisibility: Boolean = false,
+    @SerializedName("SearchSubFolders") var searchSubFolders: Boolean = false,
 )

@@ -51,12 +51,12 @@ class FilesAPIConverterImpl : FilesAPIConverter, KoinComponent {
             fileVersionId = fileVersionId,
             id = id,
             name = name,
-            fileType = addContentTypeToFile(isDirectory, contentType),
-            modifiedDate = FilesDateTimeHelper.convertDateToBrabetixDate(modified),
+            contentType = addContentTypeToFile(isDirectory, contentType),
+            modified = FilesDateTimeHelper.convertDateToBrabetixDate(modified),
             size = convertSizeToString(this.size),
-            modifiedAsLong = FilesDateTimeHelper.convertDateToTimestamp(modified),
-            createdDate = FilesDateTimeHelper.convertDateToBrabetixDate(created),
-            createdAsLong = FilesDateTimeHelper.convertDateToTimestamp(created),
+            modifiedTimeStamp = FilesDateTimeHelper.convertDateToTimestamp(modified),
+            created = FilesDateTimeHelper.convertDateToBrabetixDate(created),
+            createdTimeStamp = FilesDateTimeHelper.convertDateToTimestamp(created),
             createdEmployeeId = createdEmployeeId,
             modifiedEmployeeId = modifiedEmployeeId
         )
