@@ -34,7 +34,7 @@ internal class CustomRepeatViewModel : ViewModel(), KoinComponent {
         for (position in Calendar.SUNDAY..Calendar.SATURDAY) {
             // Uses the first letter of the upper-cased local name, for example "Tuesday" gives
             // "T".
-            val letter = week[position].uppercase(LocaleHelper.getSystemLocale())[0].toString()
+            val letter = week[position].uppercase(LocaleHelper.getSystemLocale()!!)[0].toString()
             viewData.add(DayItemViewModel(
                 letter,
                 position - 1,
@@ -57,7 +57,7 @@ internal class CustomRepeatViewModel : ViewModel(), KoinComponent {
             item.isSelected = true
         }
 
-        item.setTextColor(if (item.isSelected) R.color.white else R.color.black)
+        item.textColor = if (item.isSelected) R.color.white else R.color.black
 
         // Reassigns the same list so that observers are notified of the changed flags.
         mutableData.value = viewData
