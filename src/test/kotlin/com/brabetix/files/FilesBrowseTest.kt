@@ -1,0 +1,130 @@
+package com.brabetix.files
+
+import android.net.ConnectivityManager
+import androidx.core.net.toFile
+import com.brabetix.app.appComponent
+import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.PreferenceManager
+import com.brabetix.core.data.remote.AuthType
+import com.brabetix.core.data.remote.NetworkServiceImpl
+import com.brabetix.core.util.LoginHelper
+import com.brabetix.files.data.FilesRepository
+import com.brabetix.files.data.exceptions.NoInternetConnectionException
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.standin.StandInServer
+
+/**
+ * The document library against the backend stand-in: the root folder, a subfolder, a search, a
+ * download kept for the next opening (and fetched again once gone from the device), a file whose
+ * download fails, and what is left offline.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FilesBrowseTest {
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            server = StandInServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StandInServer.stop()
+        }
+    }
+
+    private lateinit var repository: FilesRepository
+
+    @Before
+    fun setUp() {
+        // The application starts Koin with these modules; until it is in the build, the test does.
+        if (GlobalContext.getOrNull() == null) {
+            startKoin {
+                androidContext(RuntimeEnvironment.getApplication())
+                modules(appComponent)
+            }
+        }
+        val token = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
+            .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet()
+        LoginHelper.saveToken(token)
+        repository = GlobalContext.get().get()
+    }
+
+    @After
+    fun tearDown() {
+        ConfigHelper.getInstance().invalidate()
+        stopKoin()
+    }
+
+    private fun contentRequests(fileId: String): Int = synchronized(server.received) {
+        server.received.count { it.lowercase().endsWith("/filesservice/content/" + fileId.lowercase()) }
+    }
+
+    @Test
+    fun browsesSearchesAndKeepsADownloadedFile() {
+        val root = repository.getFilesByFolderId(null).blockingGet()
+        assertEquals(setOf("Price lists", "Promo calendar.txt"), root.files.map { it.name }.toSet())
+
+        val folder = repository.getFilesByFolderId("FL-DIR").blockingGet()
+        assertEquals(setOf("pricelist.txt", "Old price list.txt"), folder.files.map { it.name }.toSet())
+
+        val found = repository.getFilesBySearch(null, "PRICE").blockingGet()
+        assertEquals(setOf("Price lists", "pricelist.txt", "Old price list.txt"), found.files.map { it.name }.toSet())
+
+        val downloaded = repository.getFile("FL-1", "FV-1", false).blockingGet()
+        assertTrue(downloaded.localUri!!.toFile().readText().contains("Sparkling water"))
+        assertEquals(1, contentRequests("FL-1"))
+
+        // Same modification time on the server: the stored copy opens, nothing is downloaded.
+        val again = repository.getFile("FL-1", "FV-1", false).blockingGet()
+        assertEquals(downloaded.localUri, again.localUri)
+        assertEquals(1, contentRequests("FL-1"))
+    }
+
+    @Test
+    fun aFileTheServerCannotDeliverFails() {
+        val errors = repository.getFile("FL-3", "FV-3", false).test().await().errors()
+        assertEquals(1, errors.size)
+        assertEquals(1, contentRequests("FL-3"))
+    }
+
+    @Test
+    fun aStoredCopyDeletedFromTheDeviceIsDownloadedAgain() {
+        repository.getFile("FL-1", "FV-1", false).blockingGet().localUri!!.toFile().delete()
+
+        val again = repository.getFile("FL-1", "FV-1", false).blockingGet()
+        assertTrue(again.localUri!!.toFile().exists())
+        assertEquals(2, contentRequests("FL-1"))
+    }
+
+    @Test
+    fun offlineOnlyStoredFilesAreListedAndOpened() {
+        repository.getFile("FL-1", "FV-1", false).blockingGet()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        val found = repository.getFilesBySearch(null, "PRICELIST").blockingGet()
+        assertTrue(found.isOfflineFiles)
+        assertEquals(listOf("pricelist.txt"), found.files.map { it.name })
+        assertTrue(repository.getFile("FL-1", "FV-1", false).blockingGet().existsLocally)
+        assertTrue(repository.getFile("FL-2", "FV-2", false).test().await().errors().single() is NoInternetConnectionException)
+    }
+}
