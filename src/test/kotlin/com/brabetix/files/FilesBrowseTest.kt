@@ -2,7 +2,6 @@ package com.brabetix.files
 
 import android.net.ConnectivityManager
 import androidx.core.net.toFile
-import com.brabetix.app.appComponent
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.PreferenceManager
 import com.brabetix.core.data.remote.AuthType
@@ -18,13 +17,12 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
 import server.standin.StandInServer
 
 /**
@@ -33,6 +31,7 @@ import server.standin.StandInServer
  * download fails, and what is left offline.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's own provider
 class FilesBrowseTest {
 
     companion object {
@@ -55,13 +54,6 @@ class FilesBrowseTest {
 
     @Before
     fun setUp() {
-        // The application starts Koin with these modules; until it is in the build, the test does.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                androidContext(RuntimeEnvironment.getApplication())
-                modules(appComponent)
-            }
-        }
         val token = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
             .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet()
         LoginHelper.saveToken(token)
