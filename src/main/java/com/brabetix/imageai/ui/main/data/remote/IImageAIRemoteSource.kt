@@ -28,5 +28,5 @@ internal interface IImageAIRemoteSource {
     /**
      * Returns the raw Retrofit response, so the caller must check success and body itself.
      */
-    suspend fun getShelfScanPreviewData(activityId: String): Response<ShelfScanPreviewResponse>
+    suspend fun getShelfScanPreviewData(activityId: String): Response<ShelfScanPreviewResponse?>
 }

@@ -45,10 +45,10 @@ internal class ImageAIRemoteSource : IImageAIRemoteSource, KoinComponent {
             }
             else -> {
                 BrabetixAnalytics.logExceptionImageRecognitionService(
-                    message = "Start image activity session failed",
-                    responseCode = startSessionApiCall.code(),
-                    request = startSessionApiCall.raw(),
-                    errorMessage = startSessionApiCall.message()
+                    exceptionName = "Start image activity session failed",
+                    code = startSessionApiCall.code(),
+                    responseRaw = startSessionApiCall.raw(),
+                    message = startSessionApiCall.message()
                 )
                 // Check if error has "ImageSessionID" = existing session ID
                 val parsedError = parseError(startSessionApiCall)
@@ -109,10 +109,10 @@ internal class ImageAIRemoteSource : IImageAIRemoteSource, KoinComponent {
             }
             else -> {
                 BrabetixAnalytics.logExceptionImageRecognitionService(
-                    message = "APL for place failed",
-                    responseCode = apiCall.code(),
-                    request = apiCall.raw(),
-                    errorMessage = apiCall.message()
+                    exceptionName = "APL for place failed",
+                    code = apiCall.code(),
+                    responseRaw = apiCall.raw(),
+                    message = apiCall.message()
                 )
                 // Every HTTP failure becomes DATA_ERROR. The status code reaches analytics only.
                 throw ServerResponseException(ResponseType.DATA_ERROR)
@@ -130,10 +130,10 @@ internal class ImageAIRemoteSource : IImageAIRemoteSource, KoinComponent {
             }
             else -> {
                 BrabetixAnalytics.logExceptionImageRecognitionService(
-                    message = "Reps actions failed",
-                    responseCode = apiCall.code(),
-                    request = apiCall.raw(),
-                    errorMessage = apiCall.message()
+                    exceptionName = "Reps actions failed",
+                    code = apiCall.code(),
+                    responseRaw = apiCall.raw(),
+                    message = apiCall.message()
                 )
                 throw ServerResponseException(ResponseType.DATA_ERROR)
             }
@@ -149,10 +149,10 @@ internal class ImageAIRemoteSource : IImageAIRemoteSource, KoinComponent {
             }
             else -> {
                 BrabetixAnalytics.logExceptionImageRecognitionService(
-                    message = "Submit activity failed",
-                    responseCode = apiCall.code(),
-                    request = apiCall.raw(),
-                    errorMessage = apiCall.message()
+                    exceptionName = "Submit activity failed",
+                    code = apiCall.code(),
+                    responseRaw = apiCall.raw(),
+                    message = apiCall.message()
                 )
                 throw ServerResponseException(ResponseType.DATA_ERROR)
             }
@@ -162,7 +162,7 @@ internal class ImageAIRemoteSource : IImageAIRemoteSource, KoinComponent {
     /**
      * There is no logging or exception here, unlike the other calls.
      */
-    override suspend fun getShelfScanPreviewData(activityId: String): Response<ShelfScanPreviewResponse> {
+    override suspend fun getShelfScanPreviewData(activityId: String): Response<ShelfScanPreviewResponse?> {
         return networkService.getShelfScanPreviewData(activityId)
     }
 }
