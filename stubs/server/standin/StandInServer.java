@@ -121,6 +121,16 @@ public final class StandInServer {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // The JDK's TLS tables (named groups) are built once per JVM from the first provider of each algorithm;
+            // under Robolectric that is Conscrypt, whose EC parameters the JDK's tables cannot take. Build them
+            // while only the JDK's providers answer.
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            if (conscrypt != null) java.security.Security.removeProvider("Conscrypt");
+            try {
+                ssl.createSSLEngine();
+            } finally {
+                if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+            }
             Path data = Paths.get(System.getProperty("standin.data", "stubs/server/standin-data.json"));
             JsonObject seed = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
             try {
@@ -211,6 +221,18 @@ public final class StandInServer {
     /** How many read/write/feed calls a user may make in a minute before the server answers 533. */
     public void setSyncCallsPerMinute(int calls) {
         syncCallsPerMinute = calls;
+    }
+
+    /** What the back office changes on a user: "state" (active/deactivated) or "trialUntil" (a date); null clears it. */
+    public void setUser(String email, String field, String value) {
+        for (JsonElement e : seed.getAsJsonArray("users"))
+            if (email.equalsIgnoreCase(e.getAsJsonObject().get("email").getAsString())) e.getAsJsonObject().addProperty(field, value);
+    }
+
+    /** A company default the read's Config carries from now on (e.g. the back office's resetData / resetMaster order). */
+    public void setDefault(String key, int value) {
+        for (JsonElement e : seed.getAsJsonArray("config"))
+            if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
     }
 
     /**

@@ -57,7 +57,7 @@ class CartAndDocumentDetailsHolderFragment :
         presenter.attachView(this)
         // Without arguments no document is loaded and the options menu is never enabled.
         arguments?.let { bundle ->
-            presenter.isReadOnly = true
+            presenter.readOnly = true
             presenter.locationId = bundle.getString("LokacijaId")
             presenter.documentId = bundle.getString("DokumentId")
             presenter.documentStatusFeed = bundle.getString("state_document_status")
@@ -360,7 +360,7 @@ class CartAndDocumentDetailsHolderFragment :
 
     private fun onBackPressProductDetails(cartFragment: CartFragment) {
         // Back first collapses an expanded cart. Only a second back closes the product details.
-        if (cartFragment.isCartExpanded()) {
+        if (cartFragment.isCartExpanded) {
             cartFragment.collapseCart()
         } else {
             // Details opened from the cart hand control back to the cart by expanding it again.
@@ -381,7 +381,7 @@ class CartAndDocumentDetailsHolderFragment :
     }
 
     private fun onBackPressDocumentDetails(cartFragment: CartFragment) {
-        if (cartFragment.isCartExpanded()) {
+        if (cartFragment.isCartExpanded) {
             cartFragment.collapseCart()
         } else {
             // With the cart collapsed and no product details open, back leaves the whole screen.
