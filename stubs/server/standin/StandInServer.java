@@ -551,7 +551,7 @@ public final class StandInServer {
 
     private Reply loginFlow(Call c) {
         User user = userByEmail(ci(c.json, "email"));
-        return json(200, new JsonPrimitive(user == null ? "STANDARD" : user.data.get("loginFlow").getAsString()));
+        return json(200, new JsonPrimitive(user == null ? "Standard" : user.data.get("loginFlow").getAsString()));
     }
 
     private Reply resetPassword(Call c) {

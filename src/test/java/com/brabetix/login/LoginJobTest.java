@@ -1,0 +1,206 @@
+package com.brabetix.login;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.work.WorkManager;
+
+import com.brabetix.core.data.entity.UserData;
+import com.brabetix.core.data.local.ConfigHelper;
+import com.brabetix.core.data.local.DbHandler;
+import com.brabetix.core.data.local.PreferenceManager;
+import com.brabetix.core.data.remote.NetworkServiceImpl;
+import com.brabetix.core.exception.LoginException;
+import com.brabetix.core.util.DateTimeUtil;
+import com.brabetix.core.util.FileHelper;
+import com.brabetix.core.util.LoginHelper;
+import com.brabetix.core.util.NetworkHelper;
+import com.brabetix.core.util.StringHelper;
+import com.brabetix.login.forgotpassword.EditTextWithClearButton;
+import com.brabetix.start.Start;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import server.standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Sign in against the backend stand-in: the login screen as a user drives it, the local lockout rule, the offline
+ * login with the stored hash and the GDPR rule.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class LoginJobTest {
+
+    private static final String ANA = "ana@northwind.example";
+    private static final String ANA_PASSWORD = "Ana-pass-1";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Start.startProviders();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Start.endProcess();
+    }
+
+    @Test
+    public void signingInWithEmailAndPasswordStoresTheUserAndOpensTheFirstDownload() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        long registrations = received("/registerdevice");
+
+        enterEmail(activity, ANA);
+        submit(activity, ANA_PASSWORD);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FirstReadActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(received("/registerdevice") > registrations);
+        UserData user = LoginHelper.getUserData();
+        assertEquals(ANA, user.email);
+        assertEquals(StringHelper.getMD5Hash(ANA_PASSWORD), user.hash);
+        assertTrue(user.loggedIn);
+        assertFalse(LoginHelper.getToken().isEmpty());
+    }
+
+    @Test
+    public void threeRefusedPasswordsLockTheFormForAMinute() {
+        LoginModel model = model();
+        model.updateLocalLockoutMechanismPref();
+        model.updateLocalLockoutMechanismPref();
+        assertNull(model.getLocalLockoutMechanismDate());
+        model.updateLocalLockoutMechanismPref();
+
+        // the presenter's rule: three refusals, then no login until a minute after the stored time
+        assertEquals(3, model.getLocalLockoutMechanismAttempts());
+        Date lockedAt = DateTimeUtil.fromServerISODateTimeWithNull(model.getLocalLockoutMechanismDate());
+        assertFalse(DateTimeUtil.isDifferenceOneMinute(lockedAt, new Date()));
+        assertTrue(DateTimeUtil.isDifferenceOneMinute(lockedAt, new Date(System.currentTimeMillis() + 61_000)));
+    }
+
+    @Test
+    public void offlineLoginAcceptsOnlyTheEmailAndPasswordOfTheUserWhoSignedInBefore() {
+        LoginModel model = model();
+        assertTrue(model.authorizeUser(new LoginCredentials(ANA, null, ANA_PASSWORD), "https://api.sample.example").blockingGet());
+        UserData stored = LoginHelper.getUserData();
+        stored.loggedIn = false;
+        LoginHelper.saveUserData(stored);
+
+        assertEquals(new LoginException(LoginException.Type.UnknownUser),
+                model.loginWithoutNetwork(new LoginCredentials(ANA, null, "Ana-pass-2"), null).blockingGet());
+        assertEquals(new LoginException(LoginException.Type.UnknownUser),
+                model.loginWithoutNetwork(new LoginCredentials("lea@southwind.example", null, ANA_PASSWORD), null).blockingGet());
+        assertFalse(LoginHelper.getUserData().loggedIn);
+
+        assertNull(model.loginWithoutNetwork(new LoginCredentials(ANA, null, ANA_PASSWORD), "https://api.sample.example").blockingGet());
+        assertTrue(LoginHelper.getUserData().loggedIn);
+    }
+
+    @Test
+    public void gdprIsAskedOnlyWhenTheCompanyNeedsItAndNobodyConsented() throws Exception {
+        DbHandler.getDbHandler().setAppDictionary(null, "keyValues", "{\"AUTHORIZATION\\\\GDPR\\\\Eligible\":\"True\"}");
+        DbHandler.getDbHandler().setAppDictionary(null, "putnik", putnik("P-MAX", 0));
+        PreferenceManager.getInstance().setGDPRAccepted(false);
+        assertTrue(LoginHelper.needsGDPRConfirmation());
+
+        // accepted on this device but not yet on the server: no question, the consent is sent
+        PreferenceManager.getInstance().setGDPRAccepted(true);
+        assertFalse(LoginHelper.needsGDPRConfirmation());
+        assertFalse(WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag("send_gdpr").get().isEmpty());
+
+        PreferenceManager.getInstance().setGDPRAccepted(false);
+        DbHandler.getDbHandler().setAppDictionary(null, "putnik", putnik("P-ANA", 1));
+        assertFalse(LoginHelper.needsGDPRConfirmation());
+
+        ConfigHelper.getInstance().invalidate();
+        DbHandler.getDbHandler().setAppDictionary(null, "putnik", putnik("P-MAX", 0));
+        DbHandler.getDbHandler().setAppDictionary(null, "keyValues", "{\"AUTHORIZATION\\\\GDPR\\\\Eligible\":\"False\"}");
+        assertFalse(LoginHelper.needsGDPRConfirmation());
+    }
+
+    private static String putnik(String id, int gdprConsented) {
+        return "{\"id\":\"" + id + "\",\"putnik\":\"Rep\",\"tvrtka\":\"Northwind\",\"active\":1,\"confirmed\":1,"
+                + "\"email\":\"rep@northwind.example\",\"GDPRConsented\":" + gdprConsented + "}";
+    }
+
+    private static LoginModel model() {
+        Application context = RuntimeEnvironment.getApplication();
+        return new LoginModel(DbHandler.getDbHandler(), PreferenceManager.getInstance(), ConfigHelper.getInstance(),
+                FileHelper.getInstance(), WorkManager.getInstance(context),
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE), NetworkHelper.getInstance(),
+                new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance()));
+    }
+
+    private static void enterEmail(LoginActivity activity, String email) throws Exception {
+        EditTextWithClearButton field = activity.findViewById(com.brabetix.core.R.id.edit_email);
+        field.setText(email);
+        View next = activity.findViewById(R.id.buttonNext);
+        await(next::isEnabled);
+        Thread.sleep(1_100);   // the buttons take one tap a second
+        next.performClick();
+        await(() -> activity.findViewById(com.brabetix.core.R.id.edit_password).getVisibility() == View.VISIBLE);
+    }
+
+    private static void submit(LoginActivity activity, String password) throws Exception {
+        EditTextWithClearButton field = activity.findViewById(com.brabetix.core.R.id.edit_password);
+        field.setText(password);
+        View submit = activity.findViewById(R.id.buttonSubmit);
+        await(submit::isEnabled);
+        Thread.sleep(1_100);
+        submit.performClick();
+    }
+
+    private static long received(String path) {
+        synchronized (server.received) {
+            return server.received.stream().filter(r -> r.toLowerCase().endsWith(path)).count();
+        }
+    }
+
+    /** Runs the main looper (the app's ui scheduler) until the condition holds; the io work runs on its own threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, () -> "");
+    }
+
+    private static void await(BooleanSupplier condition, java.util.function.Supplier<String> state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out " + state.get() + "; the server got " + server.received, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
