@@ -3,6 +3,7 @@ package com.brabetix.core.data.local;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.brabetix.core.data.entity.Account;
 import com.brabetix.core.data.entity.Breadcrumb;
@@ -16,12 +17,15 @@ import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
 import com.brabetix.core.data.entity.FeedNotification;
 import com.brabetix.core.data.entity.Foto;
+import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
 import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
 import com.brabetix.core.data.entity.NotificationsLastRead;
 import com.brabetix.core.data.entity.PlaceStoreModel;
+import com.brabetix.core.data.entity.PlaceStoreProductsAndGroupModel;
 import com.brabetix.core.data.entity.PriceScan;
+import com.brabetix.core.data.entity.TagFilter;
 import com.brabetix.core.data.entity.ProductOrderHistoryData;
 import com.brabetix.core.data.entity.ProductOrderHistoryPlaces;
 import com.brabetix.core.data.entity.Referent;
@@ -34,7 +38,14 @@ import com.brabetix.core.data.entity.Territory;
 import com.brabetix.core.data.entity.ValidGpsMovementSettings;
 import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.AnketaQuestion;
+import com.brabetix.core.data.entity.extended.AnketaFile;
+import com.brabetix.core.data.entity.FileTypes;
+import com.brabetix.core.data.entity.extended.ArtiklGrupaListView;
+import com.brabetix.core.data.entity.extended.ArtiklListView;
+import com.brabetix.core.data.entity.extended.AnketaTipEnum;
+import com.brabetix.core.data.entity.extended.AnketaTransakcijaListView;
 import com.brabetix.core.data.entity.extended.BasicListView;
+import com.brabetix.core.data.entity.extended.Pakiranje;
 import com.brabetix.core.data.entity.extended.CjenikGrupaRabat;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
 import com.brabetix.core.data.entity.extended.DokumentStavkaSlijednost;
@@ -51,6 +62,8 @@ import com.brabetix.core.data.remote.response.TeamsResponse;
 import com.brabetix.core.util.GuidUtil;
 import com.brabetix.core.data.entity.Anketa;
 import com.brabetix.core.data.entity.AnketaTemplate;
+import com.brabetix.core.data.entity.extended.AnketaTipEnum;
+import com.brabetix.core.data.entity.extended.AnketaTransakcijaListView;
 import com.brabetix.core.data.entity.Cjenik;
 import com.brabetix.core.data.entity.DnevnikRada;
 import com.brabetix.core.data.entity.Dogadjaj;
@@ -76,6 +89,7 @@ import com.brabetix.core.util.StringHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.brabetix.core.util.ShelfScanType;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
@@ -92,9 +106,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+
+import timber.log.Timber;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The local database: the encrypted SQLite file (opened with the key DbHandler gives) and the
@@ -248,8 +266,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteEntireTable(String tableName) {
-        getDatabase().delete(tableName, null, null);
+    public void deleteEntireTable(SQLiteDatabase db, String tableName) {
+        db(db).delete(tableName, null, null);
     }
 
     /**
@@ -649,8 +667,59 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("Lokacija", "id = ?", new String[]{id});
     }
 
+    /**
+     * Marks the place inactive (aktivan = 0) instead of deleting it.
+     */
+    public void setPlaceToInactive(SQLiteDatabase db, String id) {
+        ContentValues v = new ContentValues();
+        v.put("aktivan", 0);
+        db(db).update("Lokacija", v, "id = ?", new String[]{id});
+    }
+
     public void deletePlaceFiles(SQLiteDatabase db, String placeId) {
         db(db).delete("PlaceFiles", "placeId = ?", new String[]{placeId});
+    }
+
+    /**
+     * Brings each question's files up to date from the Files table: a file a template names is shown in its newest
+     * stored version, a submission's file in the version it was answered with. Files not stored yet stay as given.
+     */
+    public void addAnketaFiles(List<AnketaQuestion> questions, SQLiteDatabase db, boolean isForTemplate) {
+        for (AnketaQuestion question : questions) {
+            List<AnketaFile> files = new ArrayList<>();
+            for (AnketaFile file : question.anketaFiles) {
+                boolean byVersion = !isForTemplate && file.getVersionId() != null;
+                try (Cursor c = db(db).rawQuery(byVersion
+                                ? "SELECT * FROM Files WHERE fileId = ? AND fileVersionId = ?"
+                                : "SELECT * FROM Files WHERE fileId = ? ORDER BY fileModifiedTimestamp DESC LIMIT 1",
+                        byVersion ? new String[]{file.getId(), file.getVersionId()} : new String[]{file.getId()})) {
+                    if (!c.moveToFirst()) {
+                        files.add(file);
+                        continue;
+                    }
+                    String path = c.getString(c.getColumnIndexOrThrow("fileLocalPath"));
+                    Uri localUri = path == null || path.isEmpty() ? Uri.EMPTY : Uri.parse(path);
+                    boolean exists = localUri != Uri.EMPTY && localUri.getPath() != null && new File(localUri.getPath()).exists();
+                    files.add(new AnketaFile(c.getString(c.getColumnIndexOrThrow("fileVersionId")), file.getId(),
+                            c.getString(c.getColumnIndexOrThrow("fileName")),
+                            FileTypes.Companion.getValue(c.getString(c.getColumnIndexOrThrow("fileType"))),
+                            c.getString(c.getColumnIndexOrThrow("fileModified")), exists, localUri));
+                }
+            }
+            question.anketaFiles = files;
+        }
+    }
+
+    /**
+     * The activity id of the place's newest shelf-scan draft of that type from the last 24 hours (as the shelf scan's
+     * own draft lookup finds it), or null.
+     */
+    public String getShelfScanDraftForPlace(String placeId, ShelfScanType shelfScanType) {
+        try (Cursor c = getDatabase().rawQuery("SELECT activityId FROM ShelfScan WHERE status = 0 AND placeId = ? AND timestamp >= ? AND isNonRealTime = ? AND isTraining = ? ORDER BY timestamp DESC LIMIT 1",
+                new String[]{placeId, String.valueOf(new Date().getTime() - 24 * 60 * 60 * 1000),
+                        shelfScanType == ShelfScanType.NON_REAL_TIME ? "1" : "0", shelfScanType == ShelfScanType.TRAINING ? "1" : "0"})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     // ---- Master data of the read ----
@@ -761,6 +830,23 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).delete("Tagovi", "naziv = ?", new String[]{naziv});
     }
 
+    /**
+     * Adds the new tags to the named tag group (created when not stored), keeping the ones it has.
+     */
+    public void addTags(String naziv, List<String> tags) {
+        Tagovi tagovi = getTagovi(naziv);
+        if (tagovi == null) {
+            tagovi = new Tagovi();
+            tagovi.naziv = naziv;
+            tagovi.tagoviList = new ArrayList<>();
+        }
+        for (String tag : tags) {
+            if (!tagovi.tagoviList.contains(tag))
+                tagovi.tagoviList.add(tag);
+        }
+        saveTagovi(null, tagovi);
+    }
+
     public void saveTagovi(SQLiteDatabase db, Tagovi tagovi) {
         ContentValues v = new ContentValues();
         v.put("id", tagovi.id != null ? tagovi.id : tagovi.naziv);
@@ -806,6 +892,13 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public void deleteFoto(SQLiteDatabase db, String id) {
         db(db).delete("Foto", "id = ?", new String[]{id});
+    }
+
+    /**
+     * Deletes the photo only while it is still a local draft (status cache), never one queued for or done with sync.
+     */
+    public void deleteFotoWithStatusCache(SQLiteDatabase db, String id) {
+        db(db).delete("Foto", "id = ? and status = ?", new String[]{id, String.valueOf(DataStatus.STATUS_CACHE)});
     }
 
     public void deleteDokument(SQLiteDatabase db, String id) {
@@ -1855,6 +1948,40 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Entries changed on the phone and not sent yet (status 1), deleted ones included.
+     */
+    public ArrayList<ScheduleEntry> getUnsentScheduleEntries() {
+        return scheduleEntries("ScheduleEntry.Status = ?", new String[]{"1"});
+    }
+
+    public ArrayList<ScheduleException> getUnsentScheduleExceptions() {
+        return new ArrayList<>(scheduleExceptions("status = ?", new String[]{"1"}));
+    }
+
+    /**
+     * Stores the status the server's answer gave the entry (0 sent, -1 refused).
+     */
+    public void updateScheduleStatusAfterSync(SQLiteDatabase db, ScheduleEntry e) {
+        ContentValues v = new ContentValues();
+        v.put("Status", e.getStatus());
+        db(db).update("ScheduleEntry", v, "id = ?", new String[]{e.id});
+    }
+
+    /**
+     * A template of the given table that is stored here; with onlyActive, only an active one.
+     */
+    public boolean userCanAccessDocumentBulk(String templateId, String templateTable, boolean onlyActive) {
+        if (templateId == null) return false;
+        return hasRows("select 1 from " + templateTable + " where id = ?" + (onlyActive ? " and aktivan = 1" : ""), new String[]{templateId});
+    }
+
+    private boolean hasRows(String query, String[] args) {
+        try (Cursor c = getDatabase().rawQuery(query, args)) {
+            return c.moveToFirst();
+        }
+    }
+
+    /**
      * Visits (at the place, or at all places for a null place) started within the period; with a
      * schedule id only the visits of that schedule entry.
      */
@@ -2018,6 +2145,36 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         return getTableRecordCount("Lokacija");
     }
 
+    /**
+     * A window of the places by name (limit 0: all of them from offset).
+     */
+    public ArrayList<Lokacija> getLokacijaAll(int limit, int offset) {
+        ArrayList<Lokacija> places = new ArrayList<>();
+        for (String id : ids("select id from Lokacija order by naziv limit ? offset ?", String.valueOf(limit > 0 ? limit : -1), String.valueOf(offset))) {
+            try {
+                places.add(getLokacijaById(id));
+            } catch (NoDataException ignored) {
+            }
+        }
+        return places;
+    }
+
+    /**
+     * A window of the price list rows (limit 0: all of them from offset).
+     */
+    public ArrayList<Cjenik> getCjenikAll(int limit, int offset) {
+        ArrayList<Cjenik> rows = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Cjenik order by naziv limit ? offset ?", new String[]{String.valueOf(limit > 0 ? limit : -1), String.valueOf(offset)})) {
+            while (c.moveToNext())
+                rows.add(fromRow(c, new Cjenik()));
+        }
+        return rows;
+    }
+
+    public int getCjenikCount() {
+        return getTableRecordCount("Cjenik");
+    }
+
     public List<Account> getAccounts() {
         List<Account> accounts = new ArrayList<>();
         try (Cursor c = getDatabase().rawQuery("select * from Accounts where active = 1 order by name", null)) {
@@ -2031,10 +2188,17 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Products (active) whose title or code contains search, 50 at a time from offset.
      */
     public List<Product> getProducts(int offset, String search) {
+        return getProducts(search, 50, offset);
+    }
+
+    /**
+     * Products (active) whose title or code contains search, limit at a time from offset.
+     */
+    public List<Product> getProducts(String search, int limit, int offset) {
         List<Product> products = new ArrayList<>();
         String like = "%" + (search == null ? "" : search) + "%";
-        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
-                new String[]{like, like, like, String.valueOf(offset)})) {
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit ? offset ?",
+                new String[]{like, like, like, String.valueOf(limit), String.valueOf(offset)})) {
             while (c.moveToNext())
                 products.add(productFromRow(c));
         }
@@ -2586,5 +2750,697 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * Whether a place of that name is already stored (letter case aside).
+     */
+    public boolean isNearbyPlaceTaken(String name) {
+        return !ids("select id from Lokacija where naziv = ? collate nocase limit 1", name).isEmpty();
+    }
+
+    /**
+     * All stored accounts, the inactive ones too, by name.
+     */
+    public List<Account> getAccountsIncludingInactive() {
+        List<Account> accounts = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Accounts order by name", null)) {
+            while (c.moveToNext())
+                accounts.add(databaseReader.parseAccounts(c));
+        }
+        return accounts;
+    }
+
+    /**
+     * The territories by path (the top one first); hasParent tells whether the territory's parent
+     * is in the list too.
+     */
+    public ArrayList<Territory> getTerritories(boolean onlyActive) {
+        ArrayList<Territory> territories = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select * from Territories where active = 1 or ? = '0' order by path",
+                new String[]{onlyActive ? "1" : "0"})) {
+            while (c.moveToNext()) {
+                Territory t = new Territory();
+                t.territoryId = string(c, "id");
+                t.territoryRowId = string(c, "territoryRowId");
+                t.name = string(c, "name");
+                t.path = string(c, "path");
+                t.parentPath = string(c, "parentPath");
+                t.active = c.getInt(c.getColumnIndexOrThrow("active")) == 1;
+                territories.add(t);
+            }
+        }
+        Set<String> paths = new HashSet<>();
+        for (Territory t : territories)
+            paths.add(t.path);
+        for (Territory t : territories)
+            t.hasParent = (short) (paths.contains(t.parentPath) ? 1 : 0);
+        return territories;
+    }
+
+    /**
+     * A place's sales data, one row per product, named and identified by the product's group
+     * (empty when the product is not stored here).
+     */
+    public List<PlaceStoreProductsAndGroupModel> getStoreDataGroups(String locationId) {
+        return storeData("select ifnull(g.title, ''), ifnull(g.id, ''), s.storeDataProducts from SalesData s"
+                + " left join Products p on p.id = s.productBrabetixId left join ProductGroups g on g.id = p.productGroupRowId"
+                + " where s.locationId = ?", null, locationId);
+    }
+
+    /**
+     * A place's sales data of the products of one group (every product for the all-products
+     * group), named by product, whose name contains search; 20 at a time from offset. Each row
+     * carries the number of products found.
+     */
+    public List<PlaceStoreProductsAndGroupModel> getStoreData(String locationId, String groupId, String search, int offset) {
+        String like = "%" + (search == null ? "" : search) + "%";
+        String all = "all_products_from_all_groups_id".equals(groupId) ? "1" : "0";
+        String from = " from SalesData s left join Products p on p.id = s.productBrabetixId"
+                + " where s.locationId = ? and (? = '1' or p.productGroupRowId = ?) and s.productName like ?";
+        String[] args = {locationId, all, groupId, like};
+        List<String> count = ids("select count(*)" + from, args);
+        return storeData("select s.productName, ?, s.storeDataProducts" + from + " order by s.productName limit 20 offset ?",
+                count.isEmpty() ? "0" : count.get(0), groupId, locationId, all, groupId, like, String.valueOf(offset));
+    }
+
+    private List<PlaceStoreProductsAndGroupModel> storeData(String sql, String found, String... args) {
+        List<PlaceStoreProductsAndGroupModel> rows = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                PlaceStoreProductsAndGroupModel m = new PlaceStoreProductsAndGroupModel();
+                m.setChartName(c.isNull(0) ? "" : c.getString(0));
+                m.setProductGroupId(c.isNull(1) ? "" : c.getString(1));
+                try {
+                    m.setStoreSalesData(SPJsonReader.parseSalesDataModel(new JSONArray(c.getString(2))));
+                } catch (JSONException | NullPointerException e) {
+                    m.setStoreSalesData(new ArrayList<>());
+                }
+                if (found != null)
+                    m.setNumberOfItemsFoundAfterSearch(Integer.parseInt(found));
+                rows.add(m);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The id of the rep's feed item of that day that only tells of the new place at that place
+     * (no visit there yet), null when there is none; a check-in there turns it into the visit.
+     */
+    public String isNewActivityOnlyActivity(String placeId, String putnikId, Date date) {
+        List<String> found = ids("select id from FeedItem where locationId = ? and mobileUserId = ? and feedItemTypeId = cast(? as integer) and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                placeId, putnikId, String.valueOf(FeedItemType.new_location.value()), DateTimeUtil.toISODate(date));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The retail audits (price scans) saved as drafts at a place.
+     */
+    public int getRetailAuditDraftsForPlace(String placeId) {
+        return Integer.parseInt(ids("select count(*) from PriceScan where lokacijaId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0",
+                placeId, String.valueOf(DataStatus.STATUS_CACHE)).get(0));
+    }
+
+    /**
+     * The documents saved as drafts at a place, of one document type (of every type for 0).
+     */
+    public List<Dokument> getDocumentDraftsForPlace(String placeId, int documentTypeId) {
+        List<Dokument> drafts = new ArrayList<>();
+        for (String id : ids("select id from Dokument where lokacijaId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0 and (? = '0' or DocumentTypeID = ?) order by datum desc",
+                placeId, String.valueOf(DataStatus.STATUS_CACHE), String.valueOf(documentTypeId), String.valueOf(documentTypeId)))
+            drafts.add(getDokument(id));
+        return drafts;
+    }
+
+    /**
+     * The feed item, with its activities, of the visit in progress; null when no visit runs.
+     */
+    public FeedItem getFeedItemVisitInProgress() {
+        Obilazak visit = getUnfinishedVisit();
+        return visit == null ? null : getFeedItemWithActivities(visit.id);
+    }
+
+    // ---- Feed screen, workday history, notifications ----
+
+    /**
+     * A page of the feed, newest first, older than oldest (null: from the newest), with the feed
+     * filters: client, rep, activity type (EnumUtil's server codes, -99 or 0 for any), form or
+     * audit template (activity secondaryId), sales document type, days (yyyy-MM-dd, inclusive)
+     * and territory path. Each item comes with its activities and comments.
+     */
+    public List<FeedItem> getFeedItems(int limit, String companyId, String formTemplateId, String retailAuditTemplateId,
+                                       String salesDocumentFilterId, String representativeId, int activityId,
+                                       String dateFrom, String dateTo, FeedItem oldest, String territoryPath) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<>();
+        if (oldest != null && oldest.dateTimeLocal != null) {
+            where.append(" and dateTimeLocal < ?");
+            args.add(DateTimeUtil.toISODateTime(oldest.dateTimeLocal));
+        }
+        if (companyId != null && !companyId.isEmpty()) {
+            where.append(" and locationId = ?");
+            args.add(companyId);
+        }
+        if (representativeId != null && !representativeId.isEmpty()) {
+            where.append(" and mobileUserId = ?");
+            args.add(representativeId);
+        }
+        if (dateFrom != null && !dateFrom.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) >= ?");
+            args.add(dateFrom);
+        }
+        if (dateTo != null && !dateTo.isEmpty()) {
+            where.append(" and substr(dateTimeLocal, 1, 10) <= ?");
+            args.add(dateTo);
+        }
+        if (territoryPath != null && !territoryPath.isEmpty()) {
+            where.append(" and territoryId in (select id from Territories where path like ? || '%')");
+            args.add(territoryPath);
+        }
+        String activity = "exists (select 1 from FeedItemActivity a where a.feedItemId = FeedItem.id and ";
+        if (formTemplateId != null && !formTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(formTemplateId);
+        } else if (retailAuditTemplateId != null && !retailAuditTemplateId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.secondaryId = ?)");
+            args.add(retailAuditTemplateId);
+        } else if (salesDocumentFilterId != null && !salesDocumentFilterId.isEmpty()) {
+            where.append(" and ").append(activity).append("a.DocumentTypeID = ?)");
+            args.add(salesDocumentFilterId);
+        } else {
+            DogadjajTypeEnum type = EnumUtil.getDogadjajType(activityId);
+            if (type != null && type != DogadjajTypeEnum.undefined) {
+                where.append(" and ").append(activity).append("a.activityTypeId = ?)");
+                args.add(type.name());
+            }
+        }
+        List<FeedItem> items = new ArrayList<>();
+        for (String id : ids("select id from FeedItem where " + where + " order by dateTimeLocal desc limit " + limit, args.toArray(new String[0]))) {
+            FeedItem item = FeedItem.get(this, id);
+            if (item != null)
+                items.add(item);
+        }
+        return items;
+    }
+
+    public int getFeedItemCount() {
+        try (Cursor c = getDatabase().rawQuery("select count(*) from FeedItem", null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    /**
+     * The paths of the top-level territories, comma-separated ("" when there are none).
+     */
+    public String getAllRootTerritories() {
+        return String.join(",", ids("select path from Territories where ifnull(parentPath, '') = '' and path is not null order by path"));
+    }
+
+    /**
+     * The feed item with its activities and all its comments, or null.
+     */
+    public FeedItem getFeedItemWithActivitiesAndComments(String id) {
+        return FeedItem.get(this, id);
+    }
+
+    /**
+     * The rep's notifications, newest first, 20 a page from offset; readFlag is "0" for one still
+     * unread.
+     */
+    public List<FeedNotification> getAllNotifications(String putnikId, int offset) {
+        List<FeedNotification> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select n.*, exists (select 1 from NotificationsGroupsNotRead r where r.feedItemRowId = n.FeedItemRowID "
+                + "or r.feedItemActivityRowId = n.FeedItemActivityRowID) as notRead from FeedNotification n "
+                + "where ifnull(n.AuthorPutnikRowID, '') <> ? order by n.Generation desc limit 20 offset " + offset, new String[]{putnikId == null ? "" : putnikId})) {
+            while (c.moveToNext()) {
+                FeedNotification n = fromRow(c, new FeedNotification());
+                n.readFlag = c.getInt(c.getColumnIndex("notRead")) == 1 ? "0" : "1";
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The rest-period realizations of the workday whose rest period is still offered (not
+     * deleted).
+     */
+    public List<RestPeriodHistory> getAllowedRestPeriodsHistory(String dnevnikRadaId) {
+        List<String> allowed = ids("select RestPeriodRowId from RestPeriod where ifnull(Deleted, 0) = 0");
+        List<RestPeriodHistory> list = new ArrayList<>();
+        for (RestPeriodHistory h : getRestPeriodsHistory(dnevnikRadaId))
+            if (allowed.contains(h.getRestPeriodRowId()))
+                list.add(h);
+        return list;
+    }
+
+    /**
+     * The workdays from dateFrom to dateTo (yyyyMMdd, either may be null), newest first.
+     */
+    public List<DnevnikRada> getDnevnikRadaDateRange(String dateFrom, String dateTo) {
+        List<DnevnikRada> list = new ArrayList<>();
+        List<String> days = ids("select distinct datum from DnevnikRada where datum >= ? and datum <= ? order by datum desc",
+                dateFrom == null ? "0" : dateFrom, dateTo == null ? "99999999" : dateTo);
+        for (String day : days) {
+            DnevnikRada d = getDnevnikRada(Integer.parseInt(day));
+            if (d != null)
+                list.add(d);
+        }
+        return list;
+    }
+
+    /**
+     * Deletes the photo and its feed activity here; one the server already has is queued for
+     * deletion there (DeleteActivityWorker).
+     */
+    public void deletePhoto(String photoId) {
+        SQLiteDatabase database = getDatabase();
+        Foto foto = getFoto(database, photoId);
+        if (foto != null && foto.status == DataStatus.STATUS_SENT) {
+            ContentValues v = new ContentValues();
+            v.put("id", photoId);
+            database.insertWithOnConflict("DeleteActivity", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+        deleteFeedItemActivity(database, photoId, true);
+        deleteFoto(database, photoId);
+    }
+
+    /**
+     * The check-in event of a visit started from a new-client item: stored ready to be written,
+     * so the first visit at the new client reaches the server with the client.
+     */
+    public void saveEventForFirstCheckIn(SQLiteDatabase db, Dogadjaj d) {
+        d.status = DataStatus.STATUS_READY;
+        saveDogadjaj(db, d);
+    }
+
+    /**
+     * The avatar of a back-office user (the author of a feed item posted from the web), by the
+     * user's id.
+     */
+    public String getAvatar(long backofficeUserId) {
+        return getAvatar(String.valueOf(backofficeUserId));
+    }
+
+    // ---- Orders: product groups, products and cart of a price list ----
+
+    /**
+     * A document with its items as they stand in it: the header, and the items replacing the
+     * stored ones.
+     */
+    public void saveDokumentSaStavkama(SQLiteDatabase db, Dokument d) {
+        SQLiteDatabase database = db(db);
+        database.beginTransaction();
+        try {
+            saveDokument(database, d);
+            deleteDokumentStavkaByDocumentId(database, d.id);
+            if (d.stavke != null) {
+                for (DokumentStavka stavka : d.stavke) {
+                    stavka.dokumentId = d.id;
+                    saveDokumentStavka(database, stavka);
+                }
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * The product groups of the price list (active products only): id, name (the product group's
+     * title, else the group named on the price list) and the number of products in it.
+     */
+    public ArrayList<ArtiklGrupaListView> getArtiklGrupaListViewNewOrders(String cjenikId) {
+        ArrayList<ArtiklGrupaListView> groups = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select c.grupaProizvodaId, ifnull(g.title, max(c.grupa)), count(*) from Cjenik c left join ProductGroups g on g.id = c.grupaProizvodaId"
+                + " where c.cjenikId = ? and c.aktivan = 1 group by c.grupaProizvodaId order by min(c.grupaSort), 2", new String[]{String.valueOf(cjenikId)})) {
+            while (c.moveToNext()) {
+                ArtiklGrupaListView g = new ArtiklGrupaListView();
+                g.id = c.getString(0);
+                g.naziv = c.getString(1);
+                g.setArtikala(c.getInt(2));
+                g.setArtikalaUkupno(c.getInt(2));
+                groups.add(g);
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * How the price list's products are sorted: by their sort key when the price list gives one,
+     * else by name.
+     */
+    public int getSortArtikala() {
+        try (Cursor c = getDatabase().rawQuery("select 1 from Cjenik where ifnull(sort, '') <> '' limit 1", null)) {
+            return c.moveToFirst() ? ArtiklListView.SORT_PO_SORTU : ArtiklListView.SORT_PO_NAZIVU;
+        }
+    }
+
+    /** The name of a document item attribute (DocumentTag) by its id; null when there is none. */
+    public String getItemAttibuteNameByID(String documentItemTagId) {
+        try (Cursor c = getDatabase().rawQuery("select Name from DocumentTag where DocumentItemTagID = ?", new String[]{String.valueOf(documentItemTagId)})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static final String ARTIKL_COLUMNS = "c.sifra, c.naziv, c.cijena, c.cijenaMP, c.rabatPostotak, c.prikazRabat, c.grupa, c.grupaProizvodaId, c.sort, c.napomena, c.tags,"
+            + " c.pakiranja, c.ean, c.DateAvailableFrom, c.DateAvailableTo, c.minQuantity, c.maxQuantity, p.id, p.imageUrl, p.imageThumbnailUrl, p.localPhotoUri, p.additionalBarcodes,"
+            + " h.Quantity, h.DateTimeModified";
+    private static final String ARTIKL_JOINS = " left join Products p on p.key = c.sifra"
+            + " left join ProductOrderHistory h on h.ProductID = p.id and h.PlaceID = ? and h.DocumentTypeID = ?";
+
+    /** One product of the price list as the order screens show it, from a row of ARTIKL_COLUMNS. */
+    private static ArtiklListView artiklFromRow(Cursor c, int maloprodaja) {
+        ArtiklListView a = new ArtiklListView();
+        a.id = c.getString(0);
+        a.naziv = c.getString(1);
+        a.setCijena(maloprodaja == 1 ? c.getDouble(3) : c.getDouble(2));
+        a.setRabat(c.getDouble(4));
+        a.setPrikazRabat(c.getString(5));
+        a.setGrupa(c.getString(6));
+        a.setGrupaProizvodaId(c.getString(7));
+        a.setSort(c.getString(8));
+        a.setNapomena(c.getString(9));
+        a.setTags(c.getString(10));
+        if (!c.isNull(11)) {
+            try {
+                for (Pakiranje pakiranje : SPJsonReader.parsePakiranjeArray(c.getString(11)))
+                    if (pakiranje.zadano == 1 || a.getPakiranje() == null)
+                        a.setPakiranje(pakiranje);
+            } catch (JSONException e) {
+                a.setPakiranje(null);
+            }
+        }
+        a.setBarcode(c.getString(12));
+        a.setDateAvailableFrom(c.isNull(13) ? null : DateTimeUtil.fromISODateTime(c.getString(13)));
+        a.setDateAvailableTo(c.isNull(14) ? null : DateTimeUtil.fromISODateTime(c.getString(14)));
+        a.setMinQuantity(c.getInt(15));
+        a.setMaxQuantity(c.getInt(16));
+        a.setProductId(c.getString(17));
+        a.setProductImage(c.getString(18));
+        a.setProductImageThumbnail(c.getString(19));
+        a.setLocalPhotoUri(c.getString(20));
+        a.setAdditionalBarcodes(c.getString(21));
+        a.setProductOrderHistoryQuantity(c.getInt(22));
+        a.setProductOrderHistoryLastDateOrdered(c.getString(23));
+        a.setIdWithDocumentItemTagId(a.id);
+        return a;
+    }
+
+    /**
+     * The price list's products for the order screens, 50 a page from offset when paged: of the
+     * group (all groups for the all-products entry), matching search in name, code or barcode,
+     * carrying every tag named in tags ("A, B"), active ones only unless discontinued products
+     * are allowed; retail prices when maloprodaja is 1; the quantity already in the document's
+     * cart and the place's last ordered quantity for the document type. With
+     * showNumberOfProductsInSearch, the first product carries how many products match in all.
+     */
+    public ArrayList<ArtiklListView> getArtiklListView(String cjenikId, String grupaId, String dokumentId, String search, int maloprodaja, String tags,
+            boolean isAllProductsGroup, boolean paged, int offset, boolean allowDiscontinuedProducts, String lokacijaId, int documentTypeId,
+            boolean showNumberOfProductsInSearch) {
+        StringBuilder where = new StringBuilder(" where c.cjenikId = ?");
+        ArrayList<String> args = new ArrayList<>();
+        args.add(String.valueOf(cjenikId));
+        if (!isAllProductsGroup && grupaId != null) {
+            where.append(" and c.grupaProizvodaId = ?");
+            args.add(grupaId);
+        }
+        if (!allowDiscontinuedProducts)
+            where.append(" and c.aktivan = 1");
+        if (!StringHelper.isNullOrEmpty(search)) {
+            where.append(" and (c.naziv like ? or c.search like ? or c.sifra like ? or c.ean like ? or p.additionalBarcodes like ?)");
+            for (int i = 0; i < 5; i++)
+                args.add("%" + search + "%");
+        }
+        if (!StringHelper.isNullOrEmpty(tags)) {
+            for (String tag : tags.split(",")) {
+                if (tag.trim().isEmpty())
+                    continue;
+                where.append(" and (',' || replace(ifnull(c.tags, ''), ', ', ',') || ',') like ?");
+                args.add("%," + tag.trim() + ",%");
+            }
+        }
+        String order = getSortArtikala() == ArtiklListView.SORT_PO_SORTU ? " order by c.sort, c.naziv" : " order by c.naziv";
+        ArrayList<String> queryArgs = new ArrayList<>();
+        queryArgs.add(String.valueOf(lokacijaId));
+        queryArgs.add(String.valueOf(documentTypeId));
+        queryArgs.addAll(args);
+        String limit = "";
+        if (paged) {
+            limit = " limit 50 offset ?";
+            queryArgs.add(String.valueOf(offset));
+        }
+        ArrayList<ArtiklListView> products = new ArrayList<>();
+        SQLiteDatabase db = getDatabase();
+        try (Cursor c = db.rawQuery("select " + ARTIKL_COLUMNS + " from Cjenik c" + ARTIKL_JOINS + where + order + limit, queryArgs.toArray(new String[0]))) {
+            while (c.moveToNext())
+                products.add(artiklFromRow(c, maloprodaja));
+        }
+        if (dokumentId != null) {
+            for (ArtiklListView a : products) {
+                try (Cursor c = db.rawQuery("select sum(kolicina), max(pakiranje) from DokumentStavka where dokumentId = ? and sifra = ?", new String[]{dokumentId, a.id})) {
+                    if (c.moveToFirst() && !c.isNull(0)) {
+                        a.setKolicina(c.getInt(0));
+                        a.setQuantitySumAllItemsDifferentDocumentTag(a.getKolicina());
+                        if (!c.isNull(1))
+                            a.setPakiranje(new Gson().fromJson(c.getString(1), Pakiranje.class));
+                    }
+                }
+            }
+        }
+        if (showNumberOfProductsInSearch && !products.isEmpty()) {
+            args.add(0, String.valueOf(lokacijaId));
+            args.add(1, String.valueOf(documentTypeId));
+            try (Cursor c = db.rawQuery("select count(*) from Cjenik c" + ARTIKL_JOINS + where, args.toArray(new String[0]))) {
+                if (c.moveToFirst())
+                    products.get(0).setNumberOfItems(String.valueOf(c.getInt(0)));
+            }
+        }
+        return products;
+    }
+
+    /**
+     * The items of the document's cart as products of the price list, in the order they were
+     * added: all of them, or only the product (code) given, and only under the item attribute
+     * given ("null" for items without one).
+     */
+    public ArrayList<ArtiklListView> getArtiklListViewForCart(String dokumentId, String cjenikId, String sifra, String documentItemTagId, String lokacijaId, int documentTypeId) {
+        StringBuilder sql = new StringBuilder("select " + ARTIKL_COLUMNS + ", s.id, s.kolicina, s.cijena, s.ukupnoIznos, s.rabatPostotak, s.rabatIznos, s.napomena, s.pakiranje,"
+                + " s.timeWhenAddedToCart, s.DocumentItemTagID, s.DocumentItemTagName, s.sifra, s.naziv"
+                + " from DokumentStavka s left join Cjenik c on c.sifra = s.sifra and c.cjenikId = ?" + ARTIKL_JOINS + " where s.dokumentId = ?");
+        ArrayList<String> args = new ArrayList<>();
+        args.add(String.valueOf(cjenikId));
+        args.add(String.valueOf(lokacijaId));
+        args.add(String.valueOf(documentTypeId));
+        args.add(String.valueOf(dokumentId));
+        if (sifra != null) {
+            sql.append(" and s.sifra = ?");
+            args.add(sifra);
+        }
+        if (documentItemTagId != null) {
+            sql.append(" and ifnull(s.DocumentItemTagID, 'null') = ?");
+            args.add(documentItemTagId);
+        }
+        sql.append(" order by s.timeWhenAddedToCart");
+        ArrayList<ArtiklListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql.toString(), args.toArray(new String[0]))) {
+            int s = 24;
+            while (c.moveToNext()) {
+                ArtiklListView a = artiklFromRow(c, 0);
+                a.id = c.getString(s + 11);
+                if (a.naziv == null)
+                    a.naziv = c.getString(s + 12);
+                a.setKolicina(c.getInt(s + 1));
+                a.setCijena(c.getDouble(s + 2));
+                a.setCijenaUkupno(c.getDouble(s + 3));
+                a.setRabat(c.getDouble(s + 4));
+                a.setRabatIznos(c.getDouble(s + 5));
+                a.setNapomena(c.getString(s + 6));
+                a.setPakiranje(c.isNull(s + 7) ? null : new Gson().fromJson(c.getString(s + 7), Pakiranje.class));
+                a.setTimeWhenAddedToCart(c.getLong(s + 8));
+                a.setDocumentItemTagID(c.getString(s + 9));
+                a.setDocumentItemTagName(c.getString(s + 10));
+                a.setIdWithDocumentItemTagId(a.getDocumentItemTagID() == null ? a.id : a.id + a.getDocumentItemTagID());
+                items.add(a);
+            }
+        }
+        return items;
+    }
+
+    // ---- Price lists and retail audits: single rows and counts ----
+
+    /**
+     * A row of the price list, the most recently synced first (its sync time tells when the list
+     * came down); null when the price list is not stored.
+     */
+    public Cjenik getCjenikByCjenikId(String cjenikId) {
+        try (Cursor c = getDatabase().rawQuery("select * from Cjenik where cjenikId = ? order by vrijemeSinkronizacije desc limit 1", new String[]{String.valueOf(cjenikId)})) {
+            return c.moveToFirst() ? fromRow(c, new Cjenik()) : null;
+        }
+    }
+
+    /** The price scan without its items; null when it is not stored. */
+    public PriceScan getPriceScanBezStavki(String priceScanId) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScan where id = ?", new String[]{String.valueOf(priceScanId)})) {
+            if (!c.moveToFirst())
+                return null;
+            PriceScan ps = databaseReader.parsePriceScan(c);
+            ps.projectId = string(c, "projectId");
+            return ps;
+        }
+    }
+
+    /**
+     * How many of the template's products the price scan holds items for ([0]) and how many
+     * products the template lists ([1]).
+     */
+    public int[] getPriceScanStavkaSelectedUnselected(String priceScanId, String templateId) {
+        int[] counts = new int[2];
+        try (Cursor c = getDatabase().rawQuery("select count(distinct t.proizvodSifra), count(distinct s.proizvodSifra) from PriceScanStavkaTemplate t"
+                + " left join PriceScanStavka s on s.proizvodSifra = t.proizvodSifra and s.priceScanId = ? where t.templateId = ?",
+                new String[]{String.valueOf(priceScanId), String.valueOf(templateId)})) {
+            if (c.moveToFirst()) {
+                counts[0] = c.getInt(1);
+                counts[1] = c.getInt(0);
+            }
+        }
+        return counts;
+    }
+
+    /** The template's products for the price scan, filtered by the tags and search given. */
+    public ArrayList<PriceScanStavkeListView> getPriceScanStavkeTemplateArrayList(String templateId, String priceScanId, String search, ArrayList<TagFilter> tags) {
+        ArrayList<PriceScanStavkeListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.priceScanStavkeTemplateArrayListQuery(String.valueOf(priceScanId), String.valueOf(templateId), tags, search), null)) {
+            while (c.moveToNext())
+                items.add(databaseReader.parsePriceScanStavkaListView(c));
+        }
+        return items;
+    }
+
+    /** A new item for the product as the template lists it; null when the template lacks it. */
+    public PriceScanStavka getPriceScanStavkaTemplate(String templateId, String proizvodSifra) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanStavkaTemplate where templateId = ? and proizvodSifra = ?",
+                new String[]{String.valueOf(templateId), String.valueOf(proizvodSifra)})) {
+            return c.moveToFirst() ? databaseReader.parsePriceScanStavkaTemplate(c) : null;
+        }
+    }
+
+    /** The price scan's item for the product; null when it has none. */
+    public PriceScanStavka getPriceScanStavka(String priceScanId, String proizvodSifra) {
+        try (Cursor c = getDatabase().rawQuery("select * from PriceScanStavka where priceScanId = ? and proizvodSifra = ?",
+                new String[]{String.valueOf(priceScanId), String.valueOf(proizvodSifra)})) {
+            return c.moveToFirst() ? databaseReader.parsePriceScanStavka(c) : null;
+        }
+    }
+
+    public void deletePriceScanStavka(SQLiteDatabase db, String priceScanId, String proizvodSifra) {
+        db(db).delete("PriceScanStavka", "priceScanId = ? and proizvodSifra = ?", new String[]{String.valueOf(priceScanId), String.valueOf(proizvodSifra)});
+    }
+
+    /** The barcode of the product (by its code); null when the product has none. */
+    public String getEanFromProduct(SQLiteDatabase db, String proizvodSifra) {
+        try (Cursor c = db(db).rawQuery("select ean from Products where key = ?", new String[]{String.valueOf(proizvodSifra)})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /**
+     * The active form templates of the type, each with its questions and the answers of the
+     * place's latest form of that template (null when the place has none).
+     */
+    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayList2(String placeId, AnketaTipEnum type) {
+        ArrayList<AnketaTransakcijaListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.anketaTemplateArrayList2Query(type, String.valueOf(placeId)), null)) {
+            while (c.moveToNext()) {
+                AnketaTransakcijaListView item = databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.ANKETA);
+                try {
+                    String pitanja = string(c, "pitanja1");
+                    String answers = string(c, "pitanja2");
+                    item.pitanja = pitanja == null ? null : SPJsonReader.parseAnketaQuestionArray(pitanja);
+                    item.pitanja2 = answers == null ? null : SPJsonReader.parseAnketaQuestionArray(answers);
+                } catch (JSONException e) {
+                    Timber.e(e);
+                }
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /**
+     * The workday with that id, or null.
+     */
+    public DnevnikRada getDnevnikRada(String id) {
+        List<String> days = ids("select datum from DnevnikRada where id = ?", id == null ? "" : id);
+        return days.isEmpty() ? null : getDnevnikRada(Integer.parseInt(days.get(0)));
+    }
+
+    /**
+     * The rep's feed item of the given type (FeedItemType value, e.g. 2 for the workday) on the
+     * day of date, or null.
+     */
+    public FeedItem getFeedItemForWorkdayUpdate(int feedItemType, Date date, String putnikId) {
+        List<String> found = ids("select id from FeedItem where feedItemTypeId = ? and mobileUserId = ? and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                String.valueOf(feedItemType), putnikId == null ? "" : putnikId, DateTimeUtil.toISODate(date));
+        return found.isEmpty() ? null : getFeedItem(found.get(0));
+    }
+
+    /**
+     * Whether the form template is distributed to the signed-in rep (its distribution list).
+     */
+    public boolean isTemplateAvailableForRepAndPlace(String templateId) {
+        return templateId != null && !ids("select anketaTemplateId from Distributions where anketaTemplateId = ? and putnikRowid = ? limit 1",
+                templateId, String.valueOf(ConfigHelper.getInstance().getPutnikId())).isEmpty();
+    }
+
+    /**
+     * The server asks for the rep's data again from a day on (dateFrom, yyyyMMdd; the server's
+     * mobilePlanDateTo): the rep's events, forms, documents and audits of that day and later, and
+     * the workdays, that were sent are made ready to be written again.
+     */
+    public void updateDataForSync(String dateFrom, String mobilePlanDateTo, String putnikId) {
+        SQLiteDatabase db = getDatabase();
+        for (String table : new String[]{"Dogadjaj", "Anketa", "Dokument", "PriceScan"})
+            db.execSQL("update " + table + " set status = ? where status = ? and datum >= ? and putnikId = ?",
+                    new Object[]{DataStatus.STATUS_READY, DataStatus.STATUS_SENT, dateFrom, putnikId});
+        db.execSQL("update DnevnikRada set status = ? where status = ? and datum >= ?",
+                new Object[]{DataStatus.STATUS_READY, DataStatus.STATUS_SENT, dateFrom});
+    }
+
+    /**
+     * The other reps a filter may offer (active, shown in filters), by name.
+     */
+    public ArrayList<Representative> getRepresentativesWithoutCurrentRep(String putnikId) {
+        ArrayList<Representative> reps = new ArrayList<>();
+        for (String id : ids("select idRow from Representatives where idRow <> ? and ifnull(active, 1) = 1 and ifnull(isVisibleInFilters, 1) = 1 order by name",
+                putnikId == null ? "" : putnikId)) {
+            Representative r = getRepresentativeById(id);
+            if (r != null)
+                reps.add(r);
+        }
+        return reps;
+    }
+
+    /**
+     * The active templates of a place's extra info (custom attributes), in their order, with their
+     * questions.
+     */
+    public List<AnketaTransakcijaListView> getAnketaTemplateArrayListForPlace() {
+        List<AnketaTransakcijaListView> templates = new ArrayList<>();
+        for (String id : ids("select id from AnketaTemplate where aktivan = 1 and tipAnkete = cast(? as integer) order by sort, naziv",
+                String.valueOf(AnketaTipEnum.extraInfo.ordinal()))) {
+            try {
+                AnketaTemplate template = getAnketaTemplateById(id);
+                AnketaTransakcijaListView view = new AnketaTransakcijaListView();
+                view.id = template.id;
+                view.anketaId = template.id;
+                view.naziv = template.naziv;
+                view.pitanja = template.pitanja;
+                templates.add(view);
+            } catch (NoDataException ignored) {
+            }
+        }
+        return templates;
     }
 }

@@ -56,7 +56,7 @@ class ScheduleHeaderHolderViewModel(
     internal val networkHelper: NetworkHelper by inject()
     internal val preferenceManager: PreferenceManager by inject()
 
-    private var placeId: String? = null
+    var placeId: String? = null
 
     //Schedule items cache
     private var allListScheduleItems: MutableList<ScheduleItem> = mutableListOf()
@@ -67,14 +67,14 @@ class ScheduleHeaderHolderViewModel(
     private var allWeekScheduleItems: MutableList<ScheduleItem> = mutableListOf()
 
     private var timeLineDisposable: Disposable? = null
-    private var areAnyTimeSchedulesExpanded: Boolean = false
+    var areAnyTimeSchedulesExpanded: Boolean = false
     private var scrollToTimeline: Boolean = true
     private var weekPosition: Int? = null
-    private var refreshItems: Boolean = false
-    private var changeDayWeek: Boolean = false
-    private var changeDayWeekTimerStarted: Boolean = false
+    var refreshItems: Boolean = false
+    var changeDayWeek: Boolean = false
+    var changeDayWeekTimerStarted: Boolean = false
 
-    private val timeLineMovedAction = MutableLiveData<Int>()
+    val timeLineMovedAction = MutableLiveData<Int>()
 
     private val scheduleListScreenModelObservable = MutableLiveData<ScheduleListScreenModel?>()
     private val scheduleDayScreenModelObservable = MutableLiveData<ScheduleDayScreenModel?>()
@@ -84,17 +84,13 @@ class ScheduleHeaderHolderViewModel(
     private val scheduleAnyTimeWeekModelObservable =
         MutableLiveData<LinkedHashMap<String, List<AnyTimeOneDayItem>>>()
 
-    private val selectedDateObservable = MutableLiveData<Date>()
-    private val openScheduleDetailsAction = MutableLiveData<ScheduleItem>()
+    val selectedDateObservable = MutableLiveData<Date>()
+    val openScheduleDetailsAction = MutableLiveData<ScheduleItem>()
     private val openUpcomingVisits = MutableLiveData<Boolean?>()
-    private val weekChangeObservable = MutableLiveData<List<Day>>()
+    val weekChangeObservable = MutableLiveData<List<Day>>()
     private val weekViewOnlyObservable = MutableLiveData<Boolean>()
-    private val changeDayObservable = MutableLiveData<Calendar>()
-    private val changeWeekObservable = MutableLiveData<Boolean>()
-
-    fun getTimeLineMovedAction(): LiveData<Int> {
-        return timeLineMovedAction
-    }
+    val changeDayObservable = MutableLiveData<Calendar>()
+    val changeWeekObservable = MutableLiveData<Boolean>()
 
     val scheduleListScreenModel: LiveData<ScheduleListScreenModel?>
         get() = scheduleListScreenModelObservable
@@ -109,32 +105,11 @@ class ScheduleHeaderHolderViewModel(
     val scheduleAnyTimeWeekModel: LiveData<LinkedHashMap<String, List<AnyTimeOneDayItem>>>
         get() = scheduleAnyTimeWeekModelObservable
 
-    fun getSelectedDateObservable(): LiveData<Date> {
-        return selectedDateObservable
-    }
-
-    fun getOpenScheduleDetailsAction(): LiveData<ScheduleItem> {
-        return openScheduleDetailsAction
-    }
-
     val openUpcomingVisitsAction: LiveData<Boolean?>
         get() = openUpcomingVisits
 
-    fun getWeekChangeObservable(): LiveData<List<Day>> {
-        return weekChangeObservable
-    }
-
-    fun getIsWeekViewOnlyObservable(): LiveData<Boolean> {
-        return weekViewOnlyObservable
-    }
-
-    fun getChangeDayObservable(): LiveData<Calendar> {
-        return changeDayObservable
-    }
-
-    fun getChangeWeekObservable(): LiveData<Boolean> {
-        return changeWeekObservable
-    }
+    val isWeekViewOnlyObservable: LiveData<Boolean>
+        get() = weekViewOnlyObservable
 
     /**
      * A single one-second countdown. Ticks are ignored. When it ends, changeDayWeek turns on and a
@@ -151,52 +126,12 @@ class ScheduleHeaderHolderViewModel(
     }
 
     //Schedule data
-    fun getPlaceId(): String? {
-        return placeId
-    }
-
-    fun getAreAnyTimeSchedulesExpanded(): Boolean {
-        return areAnyTimeSchedulesExpanded
-    }
-
-    fun setAreAnyTimeSchedulesExpanded(areAnyTimeSchedulesExpanded: Boolean) {
-        this.areAnyTimeSchedulesExpanded = areAnyTimeSchedulesExpanded
-    }
-
-    fun setPlaceId(placeId: String?) {
-        this.placeId = placeId
-    }
-
     fun getWeekPosition(): Int? {
         return weekPosition
     }
 
     fun setWeekPosition(weekPosition: Int?) {
         this.weekPosition = weekPosition
-    }
-
-    fun getRefreshItems(): Boolean {
-        return refreshItems
-    }
-
-    fun setRefreshItems(refreshItems: Boolean) {
-        this.refreshItems = refreshItems
-    }
-
-    fun getChangeDayWeek(): Boolean {
-        return changeDayWeek
-    }
-
-    fun setChangeDayWeek(changeDayWeek: Boolean) {
-        this.changeDayWeek = changeDayWeek
-    }
-
-    fun getChangeDayWeekTimerStarted(): Boolean {
-        return changeDayWeekTimerStarted
-    }
-
-    fun setChangeDayWeekTimerStarted(changeDayWeekTimerStarted: Boolean) {
-        this.changeDayWeekTimerStarted = changeDayWeekTimerStarted
     }
 
     fun getScheduleItemsForListDay(calendar: Calendar) = launch {
@@ -210,9 +145,9 @@ class ScheduleHeaderHolderViewModel(
                     .thenBy {
                         it.time
                     }
-                    .thenBy { !it.location?.name?.isEmpty()!! }
+                    .thenBy { !it.placeName?.isEmpty()!! }
                     .thenBy {
-                        it.location?.name
+                        it.placeName
                     })
             .toMutableList()
         allListScheduleItems.forEach {
@@ -279,8 +214,8 @@ class ScheduleHeaderHolderViewModel(
                 0,
                 ScheduleListItem.TitleType(
                     title = titleVisitsText,
-                    showMoreButton = false,
-                    id = "visits_today_id"
+                    hasButton = false,
+                    titleId = "visits_today_id"
                 ),
             )
         }
@@ -299,8 +234,8 @@ class ScheduleHeaderHolderViewModel(
                 indexOfTitle,
                 ScheduleListItem.TitleType(
                     title = upcomingLabel,
-                    showMoreButton = numberOfUpcomingVisits > 5,
-                    id = "upcoming_visits_id"
+                    hasButton = numberOfUpcomingVisits > 5,
+                    titleId = "upcoming_visits_id"
                 )
             )
 
@@ -361,7 +296,7 @@ class ScheduleHeaderHolderViewModel(
                 it.marginTop
             }
                 .thenBy {
-                    it.scheduleItem.location?.name
+                    it.scheduleItem.placeName
                 })
             .toMutableList()
 
@@ -443,7 +378,7 @@ class ScheduleHeaderHolderViewModel(
                 it.scheduleItem.time
             }
                 .thenBy {
-                    it.scheduleItem.location?.name
+                    it.scheduleItem.placeName
                 })
                 .toMutableList()
         }
@@ -472,7 +407,7 @@ class ScheduleHeaderHolderViewModel(
         }
 
         scheduleWeekScreenModelObservable.value = ScheduleWeekScreenModel(
-            clonedMapRegular,
+            LinkedHashMap<String, List<ScheduleDayItemModel>>(clonedMapRegular),
             canRepsAddOrDeleteSchedule = canRepsAddOrDeleteSchedule(),
             scrollToTimeline = scrollToTimeline
         )
@@ -592,9 +527,8 @@ class ScheduleHeaderHolderViewModel(
         return scheduleRepository.repHasFullControllSchedule()
     }
 
-    fun isRepsCanEditSchedule(): Boolean {
-        return scheduleRepository.isRepsCanEditSchedule()
-    }
+    val isRepsCanEditSchedule: Boolean
+        get() = scheduleRepository.isRepsCanEditSchedule()
 
     // --------------------------------------------------------------------------------------------- //
     // ---------------------------------  TAB ACTIONS --------------------------------------------- //
@@ -643,18 +577,16 @@ class ScheduleHeaderHolderViewModel(
      * Reads the last loaded day cache, which includes due-date items. It is empty before the first
      * load.
      */
-    fun getScheduleItemsWithoutUnplannedAndDone(): List<ScheduleItem> {
-        return allDayScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
-    }
+    val scheduleItemsWithoutUnplannedAndDone: List<ScheduleItem>
+        get() = allDayScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
 
     /**
      * Reads the last loaded list cache, in its sorted order.
      */
-    fun getScheduleListItemsWithoutUnplannedAndDone(): List<ScheduleItem> {
-        return allListScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
-    }
+    val scheduleListItemsWithoutUnplannedAndDone: List<ScheduleItem>
+        get() = allListScheduleItems.filter { it.status != ScheduleStatus.UNPLANNED && it.status != ScheduleStatus.PLANNED }
 
-    fun getRoutePolyline(dateWithNoTime: Date): String {
+    fun getRoutePolyline(dateWithNoTime: Date): String? {
         return scheduleRepository.getRoutePolyline(dateWithNoTime)
     }
 
@@ -710,19 +642,17 @@ class ScheduleHeaderHolderViewModel(
         return scheduleUseCase.fromDayToCalendar(day, calendar)
     }
 
-    fun setSelectedDate(date: Date?) {
-        selectedDateObservable.value = date
-    }
+    var selectedDate: Date
+        // Falls back to today with the time removed when no date has been selected.
+        get() = selectedDateObservable.value ?: DateTimeUtil.getDateWithNoTime(Calendar.getInstance().time)
+        set(date) {
+            selectedDateObservable.value = date
+        }
 
     internal fun setSelectedWeek(weekDays: List<Day>) {
         // postValue delivers later on the main thread. A read of weekChangeObservable.value
         // straight after may still see the previous week.
         weekChangeObservable.postValue(ArrayList(weekDays))
-    }
-
-    fun getSelectedDate(): Date {
-        // Falls back to today with the time removed when no date has been selected.
-        return selectedDateObservable.value ?: DateTimeUtil.getDateWithNoTime(Calendar.getInstance().time)
     }
 
     // --------------------------------------------------------------------------------------------- //
@@ -867,7 +797,7 @@ class ScheduleHeaderHolderViewModel(
     // ---------------------------------  SCHEDULE ACTIONS ---------------------------------------- //
     // --------------------------------------------------------------------------------------------- //
 
-    fun getScheduleEntryById(scheduleId: String): ScheduleEntry {
+    fun getScheduleEntryById(scheduleId: String): ScheduleEntry? {
         return scheduleRepository.getScheduleEntry(scheduleId)
     }
 
@@ -1033,10 +963,10 @@ class ScheduleHeaderHolderViewModel(
     private fun onRefreshItems(refreshDay: Boolean) {
         if (refreshDay) {
             val cal = Calendar.getInstance()
-            cal.time = getSelectedDate()
+            cal.time = selectedDate
             onRefreshDay(cal)
         } else {
-            getWeekChangeObservable().value?.let {
+            weekChangeObservable.value?.let {
                 val minDate = fromDayToCalendar(it.first())
                 val maxDate = fromDayToCalendar(it.last())
                 onRefreshWeek(minDate.time, maxDate.time)
@@ -1051,7 +981,7 @@ class ScheduleHeaderHolderViewModel(
     private fun syncSchedules(refreshDay: Boolean) {
         if (refreshDay) {
             val cal = Calendar.getInstance()
-            cal.time = getSelectedDate()
+            cal.time = selectedDate
             addDisposable(
                 syncModel.startFullSyncAndSchedulesJobInBackground()
                     .subscribeOn(schedulerProvider.io())
@@ -1064,7 +994,7 @@ class ScheduleHeaderHolderViewModel(
                     }
             )
         } else {
-            getWeekChangeObservable().value?.let { weekChange ->
+            weekChangeObservable.value?.let { weekChange ->
                 addDisposable(
                     syncModel.startFullSyncAndSchedulesJobInBackground()
                         .subscribeOn(schedulerProvider.io())
@@ -1218,7 +1148,7 @@ class ScheduleHeaderHolderViewModel(
 
             scheduleRepository.saveScheduleException(
                 scheduleId = scheduleEntry.id,
-                originDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
+                exceptionDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
             )
             scheduleRepository.saveScheduleEntry(entry)
             syncSchedules(refreshDayItems)
@@ -1302,7 +1232,7 @@ class ScheduleHeaderHolderViewModel(
 
             scheduleRepository.saveScheduleException(
                 scheduleId = scheduleEntry.id,
-                originDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
+                exceptionDate = DateTimeUtil.getDateWithNoTime(scheduleItemDate)
             )
             scheduleRepository.saveScheduleEntry(entry)
             syncSchedules(refreshDayItems)
@@ -1353,9 +1283,9 @@ class ScheduleHeaderHolderViewModel(
         changeDayWeek = false
 
         val cal = Calendar.getInstance()
-        cal.time = getSelectedDate()
+        cal.time = selectedDate
         cal.add(Calendar.DAY_OF_MONTH, +1)
-        setSelectedDate(cal.time)
+        selectedDate = cal.time
         changeDayObservable.value = cal
     }
 
@@ -1363,9 +1293,9 @@ class ScheduleHeaderHolderViewModel(
         changeDayWeek = false
 
         val cal = Calendar.getInstance()
-        cal.time = getSelectedDate()
+        cal.time = selectedDate
         cal.add(Calendar.DAY_OF_MONTH, -1)
-        setSelectedDate(cal.time)
+        selectedDate = cal.time
         changeDayObservable.value = cal
     }
 

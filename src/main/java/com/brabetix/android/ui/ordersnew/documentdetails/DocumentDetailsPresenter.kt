@@ -52,7 +52,7 @@ class DocumentDetailsPresenter(
     private lateinit var documentBacking: Dokument
     private lateinit var documentDetailsInitModel: DocumentDetailsInitModel
     private var readOnly: Boolean = false
-    private var locationId: String = ""
+    internal var locationId: String = ""
     private var locationDiskontId: String = ""
     var documentId: String = ""
         private set
@@ -851,7 +851,7 @@ class DocumentDetailsPresenter(
     /**
      * Handle errors in the presenter
      */
-    private fun handleError(throwable: Throwable?) {
+    internal fun handleError(throwable: Throwable?) {
         // Errors are only logged, and the view is not told about them.
         Timber.e(throwable)
     }
