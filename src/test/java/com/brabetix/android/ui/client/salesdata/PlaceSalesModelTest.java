@@ -51,7 +51,7 @@ public class PlaceSalesModelTest {
     }
 
     @Test
-    public void salesAreSummedWeekByWeekPerGroupAndForAllProducts() {
+    public void salesAreSummedWeekByWeekPerGroupAndForAllProductsAndSearchedByGroupName() {
         List<PlaceStoreProductsAndGroupModel> charts = new PlaceSalesModel().getSalesDataGroupsRx("place-1", "").blockingGet();
 
         assertEquals(3, charts.size());
@@ -61,15 +61,12 @@ public class PlaceSalesModelTest {
         assertWeeks(charts.get(1), 15f, 20f);
         assertEquals("Snacks", charts.get(2).getChartName());
         assertWeeks(charts.get(2), 7f, 1f);
-    }
 
-    @Test
-    public void searchKeepsTheGroupsWhoseNameMatches() {
-        List<PlaceStoreProductsAndGroupModel> charts = new PlaceSalesModel().getSalesDataGroupsRx("place-1", "SNA").blockingGet();
-
-        assertEquals(1, charts.size());
-        assertEquals("Snacks", charts.get(0).getChartName());
-        assertWeeks(charts.get(0), 7f, 1f);
+        // The search keeps the groups whose name matches, letter case aside.
+        List<PlaceStoreProductsAndGroupModel> found = new PlaceSalesModel().getSalesDataGroupsRx("place-1", "SNA").blockingGet();
+        assertEquals(1, found.size());
+        assertEquals("Snacks", found.get(0).getChartName());
+        assertWeeks(found.get(0), 7f, 1f);
     }
 
     private static void assertWeeks(PlaceStoreProductsAndGroupModel chart, float first, float second) {
