@@ -22,8 +22,8 @@ import com.brabetix.android.ui.client.nearby.PlacePickerContract
 // held back (not yet built: PlaceSalesPresenter): import com.brabetix.android.ui.client.salesdata.PlaceSalesPresenter
 import com.brabetix.android.ui.client.visit.PlaceVisitModel
 import com.brabetix.android.ui.ordersnew.tags.TagsFilterPresenter
-// held back (not yet built: EditPhotoPresenter): import com.brabetix.android.ui.photo.EditPhotoPresenter
-// held back (not yet built: PhotoModel): import com.brabetix.android.ui.photo.PhotoModel
+import com.brabetix.android.ui.photo.EditPhotoPresenter
+import com.brabetix.android.ui.photo.PhotoModel
 // held back (not yet built: SummaryReportModel): import com.brabetix.android.ui.report.SummaryReportModel
 // held back (not yet built: SummaryReportPresenter): import com.brabetix.android.ui.report.SummaryReportPresenter
 import com.brabetix.android.ui.tags.TagsModel
@@ -127,7 +127,7 @@ val networkModule = module {
 
     single<SectionsAPIConverter>(definition = SectionsApiConverterFactory)
 
-    // held back (not yet built: FilesApiConverterFactory): single<FilesAPIConverter>(definition = FilesApiConverterFactory)
+    single<FilesAPIConverter>(definition = FilesApiConverterFactory)
 
     single<ProductCategoryAPIConverter>(definition = ProductCategoryApiConverterFactory)
 
@@ -235,7 +235,7 @@ internal fun Module.presenterDefinition() {
     // held back (not yet built: SummaryReportPresenter): factory<SummaryReportPresenter> { summaryReportPresenterDefinition(this, it) }
     // held back (not yet built: TipsAndTricksPresenter): factory<TipsAndTricksPresenter> { tipsAndTricksPresenterDefinition(this, it) }
     // held back (not yet built: PlacePickerPresenter): factory<PlacePickerPresenter> { placePickerPresenterDefinition(this, it) }
-    // held back (not yet built: EditPhotoPresenter): factory<EditPhotoPresenter> { editPhotoPresenterDefinition(this, it) }
+    factory<EditPhotoPresenter> { editPhotoPresenterDefinition(this, it) }
     // held back (not yet built: ClientsPresenter): factory<ClientsPresenter> { clientsPresenterDefinition(this, it) }
     // held back (not yet built: ClientsFilterFragmentPresenter): factory<ClientsFilterFragmentPresenter> { clientsFilterFragmentPresenterDefinition(this, it) }
     // held back (not yet built: NewPlacePresenter): factory<NewPlacePresenter> { newPlacePresenterDefinition(this, it) }
@@ -280,7 +280,7 @@ internal fun Module.presenterDefinition() {
 // held back (not yet built: SummaryReportPresenter): internal fun summaryReportPresenterDefinition(scope: Scope, params: ParametersHolder): SummaryReportPresenter = SummaryReportPresenterProvider(scope, params)
 // held back (not yet built: TipsAndTricksPresenter): internal fun tipsAndTricksPresenterDefinition(scope: Scope, params: ParametersHolder): TipsAndTricksPresenter = TipsAndTricksPresenterProvider(scope, params)
 // held back (not yet built: PlacePickerPresenter): internal fun placePickerPresenterDefinition(scope: Scope, params: ParametersHolder): PlacePickerPresenter = PlacePickerPresenterProvider(scope, params)
-// held back (not yet built: EditPhotoPresenter): internal fun editPhotoPresenterDefinition(scope: Scope, params: ParametersHolder): EditPhotoPresenter = EditPhotoPresenterProvider(scope, params)
+internal fun editPhotoPresenterDefinition(scope: Scope, params: ParametersHolder): EditPhotoPresenter = EditPhotoPresenterProvider(scope, params)
 // held back (not yet built: ClientsPresenter): internal fun clientsPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsPresenter = ClientsPresenterProvider(scope, params)
 // held back (not yet built: ClientsFilterFragmentPresenter): internal fun clientsFilterFragmentPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsFilterFragmentPresenter = ClientsFilterFragmentPresenterFactory(scope, params)
 // held back (not yet built: NewPlacePresenter): internal fun newPlacePresenterDefinition(scope: Scope, params: ParametersHolder): NewPlacePresenter = NewPlacePresenterFactory(scope, params)
@@ -327,7 +327,7 @@ internal fun Module.modelDefinition() {
     // held back (not yet built: EditWorktimeModel): factory<EditWorktimeModel>(definition = EditWorktimeModelDefinition)
     // held back (not yet built: FeedNotificationModel): factory<FeedNotificationModel>(definition = FeedNotificationModelFactory)
     // held back (not yet built: NewPlaceModel): factory<NewPlaceModel>(definition = NewPlaceModelFactory)
-    // held back (not yet built: PhotoModel): factory<PhotoModel>(definition = PhotoModelFactory)
+    factory<PhotoModel>(definition = PhotoModelFactory)
     // held back (not yet built: PlacePickerModelDefinition): factory<PlacePickerContract.Model>(definition = PlacePickerModelDefinition)
     // held back (not yet built: PlaceSalesModel): factory<PlaceSalesModel>(definition = PlaceSalesModelFactory)
     // held back (not yet built: PlaceVisitModelFactory): factory<PlaceVisitModel>(definition = PlaceVisitModelFactory)

@@ -15,7 +15,7 @@ import com.brabetix.files.data.remote.IFilesRemoteSource
 import com.brabetix.forms.data.remote.IFormsRemoteSource
 import com.brabetix.imageai.ui.main.data.local.IImageAILocalSource
 import com.brabetix.imageai.ui.main.data.remote.IImageAIRemoteSource
-// held back (not yet built: ImageAIRemoteSource): import com.brabetix.imageai.ui.main.data.remote.ImageAIRemoteSource
+import com.brabetix.imageai.ui.main.data.remote.ImageAIRemoteSource
 import com.brabetix.messaging.data.remote.IMessagingRemoteSource
 import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.scope.Scope
@@ -34,11 +34,11 @@ internal val remoteDataModule = module {
   // held back (not yet built: messagingRemoteSource): single<IMessagingRemoteSource> { messagingRemoteSource() }
   single<CoreFirebaseRepository> { coreFirebaseRepository() }
   single<IAccountRemoteSource> { accountRemoteSource() }
-  // held back (not yet built: filesRemoteSource): single<IFilesRemoteSource> { filesRemoteSource() }
+  single<IFilesRemoteSource> { filesRemoteSource() }
   // These three are constructed directly, with no dependencies resolved from the container.
   single<IProjectsRemoteSource> { ProjectsRemoteSource() }
   single<IProductCategoryRemoteSource> { ProductCategoryRemoteSource() }
-  // held back (not yet built: ImageAIRemoteSource): single<IImageAIRemoteSource> { ImageAIRemoteSource() }
+  single<IImageAIRemoteSource> { ImageAIRemoteSource() }
   // held back (not yet built: imageAILocalSource): single<IImageAILocalSource> { imageAILocalSource() }
   single<IFormsRemoteSource> { formsRemoteSource() }
   single<IFormsRemoteSource> { formsRemoteSource() }
@@ -53,7 +53,7 @@ private fun Scope.firebaseDatabase(): FirebaseDatabase = FirebaseDatabaseProvide
 // held back (not yet built: MessagingRemoteSourceProvider): private fun Scope.messagingRemoteSource(): IMessagingRemoteSource = MessagingRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.coreFirebaseRepository(): CoreFirebaseRepository = CoreFirebaseRepositoryProvider(this, emptyParametersHolder())
 private fun Scope.accountRemoteSource(): IAccountRemoteSource = AccountRemoteSourceProvider(this, emptyParametersHolder())
-// held back (not yet built: FilesRemoteSourceProvider): private fun Scope.filesRemoteSource(): IFilesRemoteSource = FilesRemoteSourceProvider(this, emptyParametersHolder())
+private fun Scope.filesRemoteSource(): IFilesRemoteSource = FilesRemoteSourceProvider(this, emptyParametersHolder())
 // held back (not yet built: ImageAILocalSourceProvider): private fun Scope.imageAILocalSource(): IImageAILocalSource = ImageAILocalSourceProvider(this, emptyParametersHolder())
 private fun Scope.formsRemoteSource(): IFormsRemoteSource = FormsRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.userAttributesLocalSource(): IUserAttributesLocalSource = UserAttributesLocalSourceProvider(this, emptyParametersHolder())

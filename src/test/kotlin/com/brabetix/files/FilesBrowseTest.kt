@@ -2,13 +2,17 @@ package com.brabetix.files
 
 import android.net.ConnectivityManager
 import androidx.core.net.toFile
+import com.brabetix.core.AppController
+import com.brabetix.core.config.CommonConfig
 import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.data.local.PreferenceManager
 import com.brabetix.core.data.remote.AuthType
 import com.brabetix.core.data.remote.NetworkServiceImpl
 import com.brabetix.core.util.LoginHelper
 import com.brabetix.files.data.FilesRepository
 import com.brabetix.files.data.exceptions.NoInternetConnectionException
+import com.squareup.picasso.Picasso
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -57,6 +61,8 @@ class FilesBrowseTest {
         val token = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
             .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet()
         LoginHelper.saveToken(token)
+        // The first read after sign-in, as the app runs it, stores the user's settings the calls carry.
+        AppController.serverRead(RuntimeEnvironment.getApplication(), ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null)
         repository = GlobalContext.get().get()
     }
 
@@ -64,6 +70,8 @@ class FilesBrowseTest {
     fun tearDown() {
         ConfigHelper.getInstance().invalidate()
         stopKoin()
+        // The next test starts the application again in this JVM, and it sets Picasso's singleton.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     private fun contentRequests(fileId: String): Int = synchronized(server.received) {
