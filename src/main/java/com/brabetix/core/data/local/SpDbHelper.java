@@ -62,6 +62,8 @@ import com.brabetix.core.data.remote.response.TeamsResponse;
 import com.brabetix.core.util.GuidUtil;
 import com.brabetix.core.data.entity.Anketa;
 import com.brabetix.core.data.entity.AnketaTemplate;
+import com.brabetix.core.data.entity.extended.AnketaTipEnum;
+import com.brabetix.core.data.entity.extended.AnketaTransakcijaListView;
 import com.brabetix.core.data.entity.Cjenik;
 import com.brabetix.core.data.entity.DnevnikRada;
 import com.brabetix.core.data.entity.Dogadjaj;
@@ -2847,7 +2849,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * (no visit there yet), null when there is none; a check-in there turns it into the visit.
      */
     public String isNewActivityOnlyActivity(String placeId, String putnikId, Date date) {
-        List<String> found = ids("select id from FeedItem where locationId = ? and mobileUserId = ? and feedItemTypeId = ? and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+        List<String> found = ids("select id from FeedItem where locationId = ? and mobileUserId = ? and feedItemTypeId = cast(? as integer) and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
                 placeId, putnikId, String.valueOf(FeedItemType.new_location.value()), DateTimeUtil.toISODate(date));
         return found.isEmpty() ? null : found.get(0);
     }
@@ -2856,7 +2858,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * The retail audits (price scans) saved as drafts at a place.
      */
     public int getRetailAuditDraftsForPlace(String placeId) {
-        return Integer.parseInt(ids("select count(*) from PriceScan where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0",
+        return Integer.parseInt(ids("select count(*) from PriceScan where lokacijaId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0",
                 placeId, String.valueOf(DataStatus.STATUS_CACHE)).get(0));
     }
 
@@ -2865,7 +2867,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public List<Dokument> getDocumentDraftsForPlace(String placeId, int documentTypeId) {
         List<Dokument> drafts = new ArrayList<>();
-        for (String id : ids("select id from Dokument where lokacijaId = ? and status = ? and ifnull(storno, 0) = 0 and (? = '0' or DocumentTypeID = ?) order by datum desc",
+        for (String id : ids("select id from Dokument where lokacijaId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0 and (? = '0' or DocumentTypeID = ?) order by datum desc",
                 placeId, String.valueOf(DataStatus.STATUS_CACHE), String.valueOf(documentTypeId), String.valueOf(documentTypeId)))
             drafts.add(getDokument(id));
         return drafts;
@@ -3364,5 +3366,81 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         return items;
+    }
+
+    /**
+     * The workday with that id, or null.
+     */
+    public DnevnikRada getDnevnikRada(String id) {
+        List<String> days = ids("select datum from DnevnikRada where id = ?", id == null ? "" : id);
+        return days.isEmpty() ? null : getDnevnikRada(Integer.parseInt(days.get(0)));
+    }
+
+    /**
+     * The rep's feed item of the given type (FeedItemType value, e.g. 2 for the workday) on the
+     * day of date, or null.
+     */
+    public FeedItem getFeedItemForWorkdayUpdate(int feedItemType, Date date, String putnikId) {
+        List<String> found = ids("select id from FeedItem where feedItemTypeId = ? and mobileUserId = ? and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+                String.valueOf(feedItemType), putnikId == null ? "" : putnikId, DateTimeUtil.toISODate(date));
+        return found.isEmpty() ? null : getFeedItem(found.get(0));
+    }
+
+    /**
+     * Whether the form template is distributed to the signed-in rep (its distribution list).
+     */
+    public boolean isTemplateAvailableForRepAndPlace(String templateId) {
+        return templateId != null && !ids("select anketaTemplateId from Distributions where anketaTemplateId = ? and putnikRowid = ? limit 1",
+                templateId, String.valueOf(ConfigHelper.getInstance().getPutnikId())).isEmpty();
+    }
+
+    /**
+     * The server asks for the rep's data again from a day on (dateFrom, yyyyMMdd; the server's
+     * mobilePlanDateTo): the rep's events, forms, documents and audits of that day and later, and
+     * the workdays, that were sent are made ready to be written again.
+     */
+    public void updateDataForSync(String dateFrom, String mobilePlanDateTo, String putnikId) {
+        SQLiteDatabase db = getDatabase();
+        for (String table : new String[]{"Dogadjaj", "Anketa", "Dokument", "PriceScan"})
+            db.execSQL("update " + table + " set status = ? where status = ? and datum >= ? and putnikId = ?",
+                    new Object[]{DataStatus.STATUS_READY, DataStatus.STATUS_SENT, dateFrom, putnikId});
+        db.execSQL("update DnevnikRada set status = ? where status = ? and datum >= ?",
+                new Object[]{DataStatus.STATUS_READY, DataStatus.STATUS_SENT, dateFrom});
+    }
+
+    /**
+     * The other reps a filter may offer (active, shown in filters), by name.
+     */
+    public ArrayList<Representative> getRepresentativesWithoutCurrentRep(String putnikId) {
+        ArrayList<Representative> reps = new ArrayList<>();
+        for (String id : ids("select idRow from Representatives where idRow <> ? and ifnull(active, 1) = 1 and ifnull(isVisibleInFilters, 1) = 1 order by name",
+                putnikId == null ? "" : putnikId)) {
+            Representative r = getRepresentativeById(id);
+            if (r != null)
+                reps.add(r);
+        }
+        return reps;
+    }
+
+    /**
+     * The active templates of a place's extra info (custom attributes), in their order, with their
+     * questions.
+     */
+    public List<AnketaTransakcijaListView> getAnketaTemplateArrayListForPlace() {
+        List<AnketaTransakcijaListView> templates = new ArrayList<>();
+        for (String id : ids("select id from AnketaTemplate where aktivan = 1 and tipAnkete = cast(? as integer) order by sort, naziv",
+                String.valueOf(AnketaTipEnum.extraInfo.ordinal()))) {
+            try {
+                AnketaTemplate template = getAnketaTemplateById(id);
+                AnketaTransakcijaListView view = new AnketaTransakcijaListView();
+                view.id = template.id;
+                view.anketaId = template.id;
+                view.naziv = template.naziv;
+                view.pitanja = template.pitanja;
+                templates.add(view);
+            } catch (NoDataException ignored) {
+            }
+        }
+        return templates;
     }
 }
