@@ -1,41 +1,41 @@
 package com.brabetix.app
 
 import com.brabetix.account.account.AccountModel
-// held back (not yet built: AccountPresenter): import com.brabetix.account.account.AccountPresenter
+import com.brabetix.account.account.AccountPresenter
 import com.brabetix.account.data.AccountRepository
 import com.brabetix.account.schedule.ScheduleSettingsPresenter
 // held back (not yet built: GeofenceAutoCheckOutHelper): import com.brabetix.android.helpers.GeofenceAutoCheckOutHelper
 import com.brabetix.android.helpers.ndk.NdkHelper
 import com.brabetix.android.model.DeviceStateModel
 import com.brabetix.android.model.DeviceStateModelImpl
-// held back (not yet built: TerritoryModel): import com.brabetix.android.ui.TerritoryModel
+import com.brabetix.android.ui.TerritoryModel
 // held back (not yet built: CheckInModel): import com.brabetix.android.ui.client.checkin.CheckInModel
 import com.brabetix.android.ui.client.filter.ClientsFilterFragmentModel
-// held back (not yet built: ClientsFilterFragmentPresenter): import com.brabetix.android.ui.client.filter.ClientsFilterFragmentPresenter
+import com.brabetix.android.ui.client.filter.ClientsFilterFragmentPresenter
 import com.brabetix.android.ui.client.list.ClientsModel
-// held back (not yet built: ClientsPresenter): import com.brabetix.android.ui.client.list.ClientsPresenter
+import com.brabetix.android.ui.client.list.ClientsPresenter
 import com.brabetix.android.ui.client.nearby.PlacePickerContract
 // held back (not yet built: PlacePickerPresenter): import com.brabetix.android.ui.client.nearby.PlacePickerPresenter
 // held back (not yet built: NewPlaceModel): import com.brabetix.android.ui.client.newplace.NewPlaceModel
 // held back (not yet built: NewPlacePresenter): import com.brabetix.android.ui.client.newplace.NewPlacePresenter
-// held back (not yet built: PlaceSalesModel): import com.brabetix.android.ui.client.salesdata.PlaceSalesModel
-// held back (not yet built: PlaceSalesPresenter): import com.brabetix.android.ui.client.salesdata.PlaceSalesPresenter
+import com.brabetix.android.ui.client.salesdata.PlaceSalesModel
+import com.brabetix.android.ui.client.salesdata.PlaceSalesPresenter
 import com.brabetix.android.ui.client.visit.PlaceVisitModel
 import com.brabetix.android.ui.ordersnew.tags.TagsFilterPresenter
 import com.brabetix.android.ui.photo.EditPhotoPresenter
 import com.brabetix.android.ui.photo.PhotoModel
-// held back (not yet built: SummaryReportModel): import com.brabetix.android.ui.report.SummaryReportModel
-// held back (not yet built: SummaryReportPresenter): import com.brabetix.android.ui.report.SummaryReportPresenter
+import com.brabetix.android.ui.report.SummaryReportModel
+import com.brabetix.android.ui.report.SummaryReportPresenter
 import com.brabetix.android.ui.tags.TagsModel
-// held back (not yet built: TagsPresenter): import com.brabetix.android.ui.tags.TagsPresenter
+import com.brabetix.android.ui.tags.TagsPresenter
 // held back (not yet built: UnsentListModel): import com.brabetix.android.ui.unsent.UnsentListModel
 // held back (not yet built: UnsentListPresenter): import com.brabetix.android.ui.unsent.UnsentListPresenter
-// held back (not yet built: WorktimeHistoryModel): import com.brabetix.android.ui.worktime.WorktimeHistoryModel
-// held back (not yet built: WorktimeHistoryPresenter): import com.brabetix.android.ui.worktime.WorktimeHistoryPresenter
+import com.brabetix.android.ui.worktime.WorktimeHistoryModel
+import com.brabetix.android.ui.worktime.WorktimeHistoryPresenter
 // held back (not yet built: WorktimeModel): import com.brabetix.android.ui.worktime.WorktimeModel
 // held back (not yet built: EditWorktimeModel): import com.brabetix.android.ui.worktime.edit.EditWorktimeModel
 // held back (not yet built: EditWorktimePresenter): import com.brabetix.android.ui.worktime.edit.EditWorktimePresenter
-// held back (not yet built: RestPeriodReviewViewModel): import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewViewModel
+import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewViewModel
 // held back (not yet built: MainViewModel): import com.brabetix.app.main_viewmodel.MainViewModel
 // held back (not yet built: DataRouter): import com.brabetix.app.router.DataRouter
 // held back (not yet built: NavigationRouter): import com.brabetix.app.router.NavigationRouter
@@ -59,7 +59,7 @@ import com.brabetix.core.ui.multi_select.MultipleSelectionSearchViewModel
 import com.brabetix.core.ui.productcategory.ProductCategoryRepository
 import com.brabetix.core.ui.productcategory.ProductCategoryViewModel
 import com.brabetix.core.ui.productcategory.remote.converter.ProductCategoryAPIConverter
-// held back (not yet built: SingleSelectSearchViewModel): import com.brabetix.core.ui.single_select.SingleSelectSearchViewModel
+import com.brabetix.core.ui.single_select.SingleSelectSearchViewModel
 import com.brabetix.core.ui.single_select_confirm.SingleSelectConfirmViewModel
 import com.brabetix.core.util.AmazonHelper
 import com.brabetix.core.util.DateTimeUtil
@@ -77,7 +77,7 @@ import com.brabetix.core.util.dispatcher.DispatcherProvider
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider
 import com.brabetix.core.util.schedulers.SchedulerProvider
 import com.brabetix.data.ProjectsRepository
-// held back (not yet built: SchedulingRepository): import com.brabetix.data.SchedulingRepository
+import com.brabetix.data.SchedulingRepository
 import com.brabetix.data.remote.converter.ProjectsAPIConverter
 import com.brabetix.files.browser.FilesPresenter
 import com.brabetix.files.data.FilesRepository
@@ -85,7 +85,7 @@ import com.brabetix.files.data.local.IFilesLocalSource
 import com.brabetix.files.data.remote.IFilesRemoteSource
 import com.brabetix.files.data.remote.converter.FilesAPIConverter
 import com.brabetix.files.viewer.FilesPreviewPresenter
-// held back (not yet built: FormsViewModel): import com.brabetix.forms.FormsViewModel
+import com.brabetix.forms.FormsViewModel
 import com.brabetix.forms.data.FormsRepository
 import com.brabetix.forms.data.remote.converter.IFormsAPIConverter
 import com.brabetix.forms.matrix.MatrixViewModel
@@ -99,19 +99,19 @@ import com.brabetix.forms.visibility.FormsVisibilityViewModel
 // held back (not yet built: ChatGalleryPresenter): import com.brabetix.messaging.gallery.ChatGalleryPresenter
 // held back (not yet built: ChatUsersPresenter): import com.brabetix.messaging.users.ChatUsersPresenter
 // held back (not yet built: noteModule): import com.brabetix.note.di.noteModule
-// held back (not yet built: FeedNotificationModel): import com.brabetix.notifications.feednotification.FeedNotificationModel
-// held back (not yet built: FeedNotificationPresenter): import com.brabetix.notifications.feednotification.FeedNotificationPresenter
+import com.brabetix.notifications.feednotification.FeedNotificationModel
+import com.brabetix.notifications.feednotification.FeedNotificationPresenter
 import com.brabetix.project.ProjectDetailPresenter
-// held back (not yet built: ProjectHelper): import com.brabetix.project.ProjectHelper
-// held back (not yet built: JobsOnPlacePresenter): import com.brabetix.project.placejobs.JobsOnPlacePresenter
-// held back (not yet built: ScheduleModel): import com.brabetix.scheduling.schedule.ScheduleModel
+import com.brabetix.project.ProjectHelper
+import com.brabetix.project.placejobs.JobsOnPlacePresenter
+import com.brabetix.scheduling.schedule.ScheduleModel
 // held back (not yet built: ScheduleDetailsViewModel): import com.brabetix.scheduling.schedule.details.ScheduleDetailsViewModel
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemModel
-// held back (not yet built: CustomRepeatViewModel): import com.brabetix.scheduling.schedule.edit.repeat.CustomRepeatViewModel
-// held back (not yet built: ScheduleHeaderHolderViewModel): import com.brabetix.scheduling.schedule.headerholder.ScheduleHeaderHolderViewModel
-// held back (not yet built: ScheduleCalendarMonthViewModel): import com.brabetix.scheduling.schedule.month.ScheduleCalendarMonthViewModel
-// held back (not yet built: UpcomingVisitsViewModel): import com.brabetix.scheduling.schedule.upcoming.UpcomingVisitsViewModel
-// held back (not yet built: TipsAndTricksPresenter): import com.brabetix.tipsandtricks.TipsAndTricksPresenter
+import com.brabetix.scheduling.schedule.edit.repeat.CustomRepeatViewModel
+import com.brabetix.scheduling.schedule.headerholder.ScheduleHeaderHolderViewModel
+import com.brabetix.scheduling.schedule.month.ScheduleCalendarMonthViewModel
+import com.brabetix.scheduling.schedule.upcoming.UpcomingVisitsViewModel
+import com.brabetix.tipsandtricks.TipsAndTricksPresenter
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -131,7 +131,7 @@ val networkModule = module {
 
     single<ProductCategoryAPIConverter>(definition = ProductCategoryApiConverterFactory)
 
-    // held back (not yet built: ProjectsApiConverterFactory): single<ProjectsAPIConverter>(definition = ProjectsApiConverterFactory)
+    single<ProjectsAPIConverter>(definition = ProjectsApiConverterFactory)
 
     single<IFormsAPIConverter>(definition = FormsApiConverterFactory)
 
@@ -183,7 +183,7 @@ private val helperModule = module {
   // Registered under IDateTimeUtil only, so a request for DateTimeUtil itself does not match this
   // definition.
   single<IDateTimeUtil> { DateTimeUtil() }
-  // held back (not yet built: ProjectHelper): single { ProjectHelper }
+  single { ProjectHelper }
   single<FileHelper> { FileHelper.getInstance() }
   single { NdkHelper.getInstance() }
   // Both constructor arguments are resolved by type from the whole container when this single is
@@ -229,21 +229,21 @@ internal fun Module.presenterDefinition() {
     // the call-site parameters (it) passed to get or inject, keeping construction details out of
     // this list.
     // held back (not yet built: EditWorktimePresenter): factory<EditWorktimePresenter> { editWorktimePresenterDefinition(this, it) }
-    // held back (not yet built: WorktimeHistoryPresenter): factory<WorktimeHistoryPresenter> { worktimeHistoryPresenterDefinition(this, it) }
-    // held back (not yet built: FeedNotificationPresenter): factory<FeedNotificationPresenter> { feedNotificationPresenterDefinition(this, it) }
+    factory<WorktimeHistoryPresenter> { worktimeHistoryPresenterDefinition(this, it) }
+    factory<FeedNotificationPresenter> { feedNotificationPresenterDefinition(this, it) }
     // held back (not yet built: AccountPresenter): factory<AccountPresenter> { accountPresenterDefinition(this, it) }
     // held back (not yet built: SummaryReportPresenter): factory<SummaryReportPresenter> { summaryReportPresenterDefinition(this, it) }
     // held back (not yet built: TipsAndTricksPresenter): factory<TipsAndTricksPresenter> { tipsAndTricksPresenterDefinition(this, it) }
     // held back (not yet built: PlacePickerPresenter): factory<PlacePickerPresenter> { placePickerPresenterDefinition(this, it) }
     factory<EditPhotoPresenter> { editPhotoPresenterDefinition(this, it) }
-    // held back (not yet built: ClientsPresenter): factory<ClientsPresenter> { clientsPresenterDefinition(this, it) }
-    // held back (not yet built: ClientsFilterFragmentPresenter): factory<ClientsFilterFragmentPresenter> { clientsFilterFragmentPresenterDefinition(this, it) }
+    factory<ClientsPresenter> { clientsPresenterDefinition(this, it) }
+    factory<ClientsFilterFragmentPresenter> { clientsFilterFragmentPresenterDefinition(this, it) }
     // held back (not yet built: NewPlacePresenter): factory<NewPlacePresenter> { newPlacePresenterDefinition(this, it) }
     // held back (not yet built: ChatListPresenter): factory<ChatListPresenter> { chatListPresenterDefinition(this, it) }
     // held back (not yet built: ChatGalleryPresenter): factory<ChatGalleryPresenter> { chatGalleryPresenterDefinition(this, it) }
     // held back (not yet built: ChatPresenter): factory<ChatPresenter> { chatPresenterDefinition(this, it) }
     // held back (not yet built: ChatUsersPresenter): factory<ChatUsersPresenter> { chatUsersPresenterDefinition(this, it) }
-    // held back (not yet built: TagsPresenter): factory<TagsPresenter> { tagsPresenterDefinition(this, it) }
+    factory<TagsPresenter> { tagsPresenterDefinition(this, it) }
     factory<TagsFilterPresenter> { tagsFilterPresenterDefinition(this, it) }
     factory<ScheduleSettingsPresenter> { scheduleSettingsPresenterDefinition(this, it) }
     // held back (not yet built: PlaceSalesPresenter): factory<PlaceSalesPresenter> { placeSalesPresenterDefinition(this, it) }
@@ -259,12 +259,12 @@ internal fun Module.presenterDefinition() {
     // held back (not yet built: CustomRepeatViewModel): factory<CustomRepeatViewModel> { customRepeatViewModelDefinition(this, it) }
     factory<MoreNavigationViewModel> { moreNavigationViewModelDefinition(this, it) }
     // held back (not yet built: MainViewModel): factory<MainViewModel> { mainViewModelDefinition(this, it) }
-    // held back (not yet built: RestPeriodReviewViewModel): factory<RestPeriodReviewViewModel> { restPeriodReviewViewModelDefinition(this, it) }
-    // held back (not yet built: ScheduleHeaderHolderViewModel): factory<ScheduleHeaderHolderViewModel> { scheduleHeaderHolderViewModelDefinition(this, it) }
-    // held back (not yet built: ScheduleCalendarMonthViewModel): factory<ScheduleCalendarMonthViewModel> { scheduleCalendarMonthViewModelDefinition(this, it) }
+    factory<RestPeriodReviewViewModel> { restPeriodReviewViewModelDefinition(this, it) }
+    factory<ScheduleHeaderHolderViewModel> { scheduleHeaderHolderViewModelDefinition(this, it) }
+    factory<ScheduleCalendarMonthViewModel> { scheduleCalendarMonthViewModelDefinition(this, it) }
     factory<MultipleSelectionSearchViewModel> { multipleSelectionSearchViewModelDefinition(this, it) }
-    // held back (not yet built: SingleSelectSearchViewModel): factory<SingleSelectSearchViewModel> { singleSelectSearchViewModelDefinition(this, it) }
-    // held back (not yet built: FormsViewModel): factory<FormsViewModel> { formsViewModelDefinition(this, it) }
+    factory<SingleSelectSearchViewModel> { singleSelectSearchViewModelDefinition(this, it) }
+    factory<FormsViewModel> { formsViewModelDefinition(this, it) }
     factory<MatrixViewModel> { matrixViewModelDefinition(this, it) }
     factory<FormsVisibilityViewModel> { formsVisibilityViewModelDefinition(this, it) }
     // held back (not yet built: UpcomingVisitsViewModel): factory<UpcomingVisitsViewModel> { upcomingVisitsViewModelDefinition(this, it) }
@@ -274,21 +274,21 @@ internal fun Module.presenterDefinition() {
 }
 
 // held back (not yet built: EditWorktimePresenter): internal fun editWorktimePresenterDefinition(scope: Scope, params: ParametersHolder): EditWorktimePresenter = EditWorktimePresenterFactory(scope, params)
-// held back (not yet built: WorktimeHistoryPresenter): internal fun worktimeHistoryPresenterDefinition(scope: Scope, params: ParametersHolder): WorktimeHistoryPresenter = WorktimeHistoryPresenterFactory(scope, params)
-// held back (not yet built: FeedNotificationPresenter): internal fun feedNotificationPresenterDefinition(scope: Scope, params: ParametersHolder): FeedNotificationPresenter = FeedNotificationPresenterFactory()(scope, params)
+internal fun worktimeHistoryPresenterDefinition(scope: Scope, params: ParametersHolder): WorktimeHistoryPresenter = WorktimeHistoryPresenterFactory(scope, params)
+internal fun feedNotificationPresenterDefinition(scope: Scope, params: ParametersHolder): FeedNotificationPresenter = FeedNotificationPresenterFactory()(scope, params)
 // held back (not yet built: AccountPresenter): internal fun accountPresenterDefinition(scope: Scope, params: ParametersHolder): AccountPresenter = AccountPresenterFactory()(scope, params)
 // held back (not yet built: SummaryReportPresenter): internal fun summaryReportPresenterDefinition(scope: Scope, params: ParametersHolder): SummaryReportPresenter = SummaryReportPresenterProvider(scope, params)
 // held back (not yet built: TipsAndTricksPresenter): internal fun tipsAndTricksPresenterDefinition(scope: Scope, params: ParametersHolder): TipsAndTricksPresenter = TipsAndTricksPresenterProvider(scope, params)
 // held back (not yet built: PlacePickerPresenter): internal fun placePickerPresenterDefinition(scope: Scope, params: ParametersHolder): PlacePickerPresenter = PlacePickerPresenterProvider(scope, params)
 internal fun editPhotoPresenterDefinition(scope: Scope, params: ParametersHolder): EditPhotoPresenter = EditPhotoPresenterProvider(scope, params)
-// held back (not yet built: ClientsPresenter): internal fun clientsPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsPresenter = ClientsPresenterProvider(scope, params)
-// held back (not yet built: ClientsFilterFragmentPresenter): internal fun clientsFilterFragmentPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsFilterFragmentPresenter = ClientsFilterFragmentPresenterFactory(scope, params)
+internal fun clientsPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsPresenter = ClientsPresenterProvider(scope, params)
+internal fun clientsFilterFragmentPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsFilterFragmentPresenter = ClientsFilterFragmentPresenterFactory(scope, params)
 // held back (not yet built: NewPlacePresenter): internal fun newPlacePresenterDefinition(scope: Scope, params: ParametersHolder): NewPlacePresenter = NewPlacePresenterFactory(scope, params)
 // held back (not yet built: ChatListPresenter): internal fun chatListPresenterDefinition(scope: Scope, params: ParametersHolder): ChatListPresenter = ChatListPresenterFactory(scope, params)
 // held back (not yet built: ChatGalleryPresenter): internal fun chatGalleryPresenterDefinition(scope: Scope, params: ParametersHolder): ChatGalleryPresenter = ChatGalleryPresenterFactory(scope, params)
 // held back (not yet built: ChatPresenter): internal fun chatPresenterDefinition(scope: Scope, params: ParametersHolder): ChatPresenter = ChatPresenterFactory(scope, params)
 // held back (not yet built: ChatUsersPresenter): internal fun chatUsersPresenterDefinition(scope: Scope, params: ParametersHolder): ChatUsersPresenter = ChatUsersPresenterFactory(scope, params)
-// held back (not yet built: TagsPresenter): internal fun tagsPresenterDefinition(scope: Scope, params: ParametersHolder): TagsPresenter = TagsPresenterFactory(scope, params)
+internal fun tagsPresenterDefinition(scope: Scope, params: ParametersHolder): TagsPresenter = TagsPresenterFactory(scope, params)
 internal fun tagsFilterPresenterDefinition(scope: Scope, params: ParametersHolder): TagsFilterPresenter = TagsFilterPresenterFactory(scope, params)
 internal fun scheduleSettingsPresenterDefinition(scope: Scope, params: ParametersHolder): ScheduleSettingsPresenter = ScheduleSettingsPresenterFactory(scope, params)
 // held back (not yet built: PlaceSalesPresenter): internal fun placeSalesPresenterDefinition(scope: Scope, params: ParametersHolder): PlaceSalesPresenter = PlaceSalesPresenterFactory(scope, params)
@@ -302,12 +302,12 @@ internal fun productCategoryViewModelDefinition(scope: Scope, params: Parameters
 // held back (not yet built: CustomRepeatViewModel): internal fun customRepeatViewModelDefinition(scope: Scope, params: ParametersHolder): CustomRepeatViewModel = CustomRepeatViewModelFactory(scope, params)
 internal fun moreNavigationViewModelDefinition(scope: Scope, params: ParametersHolder): MoreNavigationViewModel = MoreNavigationViewModelFactory()(scope, params)
 // held back (not yet built: MainViewModel): internal fun mainViewModelDefinition(scope: Scope, params: ParametersHolder): MainViewModel = MainViewModelFactory()(scope, params)
-// held back (not yet built: RestPeriodReviewViewModel): internal fun restPeriodReviewViewModelDefinition(scope: Scope, params: ParametersHolder): RestPeriodReviewViewModel = RestPeriodReviewViewModelFactory()(scope, params)
-// held back (not yet built: ScheduleHeaderHolderViewModel): internal fun scheduleHeaderHolderViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleHeaderHolderViewModel = ScheduleHeaderHolderViewModelFactory()(scope, params)
-// held back (not yet built: ScheduleCalendarMonthViewModel): internal fun scheduleCalendarMonthViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleCalendarMonthViewModel = ScheduleCalendarMonthViewModelFactory()(scope, params)
+internal fun restPeriodReviewViewModelDefinition(scope: Scope, params: ParametersHolder): RestPeriodReviewViewModel = RestPeriodReviewViewModelFactory()(scope, params)
+internal fun scheduleHeaderHolderViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleHeaderHolderViewModel = ScheduleHeaderHolderViewModelFactory()(scope, params)
+internal fun scheduleCalendarMonthViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleCalendarMonthViewModel = ScheduleCalendarMonthViewModelFactory()(scope, params)
 internal fun multipleSelectionSearchViewModelDefinition(scope: Scope, params: ParametersHolder): MultipleSelectionSearchViewModel = MultipleSelectionSearchViewModelFactory()(scope, params)
-// held back (not yet built: SingleSelectSearchViewModel): internal fun singleSelectSearchViewModelDefinition(scope: Scope, params: ParametersHolder): SingleSelectSearchViewModel = SingleSelectSearchViewModelFactory()(scope, params)
-// held back (not yet built: FormsViewModel): internal fun formsViewModelDefinition(scope: Scope, params: ParametersHolder): FormsViewModel = FormsViewModelFactory()(scope, params)
+internal fun singleSelectSearchViewModelDefinition(scope: Scope, params: ParametersHolder): SingleSelectSearchViewModel = SingleSelectSearchViewModelFactory()(scope, params)
+internal fun formsViewModelDefinition(scope: Scope, params: ParametersHolder): FormsViewModel = FormsViewModelFactory()(scope, params)
 internal fun matrixViewModelDefinition(scope: Scope, params: ParametersHolder): MatrixViewModel = MatrixViewModelFactory()(scope, params)
 internal fun formsVisibilityViewModelDefinition(scope: Scope, params: ParametersHolder): FormsVisibilityViewModel = FormsVisibilityViewModelFactory()(scope, params)
 // held back (not yet built: UpcomingVisitsViewModel): internal fun upcomingVisitsViewModelDefinition(scope: Scope, params: ParametersHolder): UpcomingVisitsViewModel = UpcomingVisitsViewModelFactory()(scope, params)
@@ -321,22 +321,22 @@ internal fun singleSelectConfirmViewModelDefinition(scope: Scope, params: Parame
 internal fun Module.modelDefinition() {
     // held back (not yet built: AccountModelFactory): factory<AccountModel>(definition = AccountModelFactory)
     // held back (not yet built: CheckInModel): factory<CheckInModel>(definition = CheckInModelFactory)
-    // held back (not yet built: ClientsFilterFragmentModelFactory): factory<ClientsFilterFragmentModel>(definition = ClientsFilterFragmentModelFactory)
+    factory<ClientsFilterFragmentModel>(definition = ClientsFilterFragmentModelFactory)
     // held back (not yet built: ClientsModelFactory): factory<ClientsModel>(definition = ClientsModelFactory)
-    // held back (not yet built: EditScheduleItemModelFactory): factory<EditScheduleItemModel>(definition = EditScheduleItemModelFactory)
+    factory<EditScheduleItemModel>(definition = EditScheduleItemModelFactory)
     // held back (not yet built: EditWorktimeModel): factory<EditWorktimeModel>(definition = EditWorktimeModelDefinition)
-    // held back (not yet built: FeedNotificationModel): factory<FeedNotificationModel>(definition = FeedNotificationModelFactory)
+    factory<FeedNotificationModel>(definition = FeedNotificationModelFactory)
     // held back (not yet built: NewPlaceModel): factory<NewPlaceModel>(definition = NewPlaceModelFactory)
     factory<PhotoModel>(definition = PhotoModelFactory)
     // held back (not yet built: PlacePickerModelDefinition): factory<PlacePickerContract.Model>(definition = PlacePickerModelDefinition)
     // held back (not yet built: PlaceSalesModel): factory<PlaceSalesModel>(definition = PlaceSalesModelFactory)
     // held back (not yet built: PlaceVisitModelFactory): factory<PlaceVisitModel>(definition = PlaceVisitModelFactory)
-    // held back (not yet built: ScheduleModel): factory<ScheduleModel>(definition = ScheduleModelFactory)
+    factory<ScheduleModel>(definition = ScheduleModelFactory)
     // held back (not yet built: SummaryReportModel): factory<SummaryReportModel>(definition = SummaryReportModelFactory)
     factory<TagsModel>(definition = TagsModelFactory)
-    // held back (not yet built: TerritoryModel): factory<TerritoryModel>(definition = TerritoryModelDefinition)
+    factory<TerritoryModel>(definition = TerritoryModelDefinition)
     // held back (not yet built: UnsentListModel): factory<UnsentListModel>(definition = UnsentListModelFactory)
-    // held back (not yet built: WorktimeHistoryModel): factory<WorktimeHistoryModel>(definition = WorktimeHistoryModelFactory)
+    factory<WorktimeHistoryModel>(definition = WorktimeHistoryModelFactory)
     // held back (not yet built: WorktimeModel): factory<WorktimeModel>(definition = WorktimeModelFactory)
 }
 
@@ -351,7 +351,7 @@ internal fun Module.localDataDefinition() = LocalDataModule(this)
 internal fun Module.repositoryDefinition() {
     // held back (not yet built: MessagingRepository): single<MessagingRepository>(definition = messagingRepositoryDefinition)
     single<AccountRepository>(definition = accountRepositoryDefinition)
-    // held back (not yet built: SchedulingRepository): single<SchedulingRepository> { SchedulingRepository() }
+    single<SchedulingRepository> { SchedulingRepository() }
     // All four dependencies must be bound in a module loaded into the same Koin container;
     // otherwise this fails when FilesRepository is first requested, not at startup.
     single<FilesRepository> { FilesRepository(get<IFilesLocalSource>(), get<IFilesRemoteSource>(), get<NetworkHelper>(), get<FilesAPIConverter>()) }

@@ -14,11 +14,11 @@ import com.brabetix.core.ui.single_select_confirm.local.SingleSelectConfirmLocal
 import com.brabetix.crypto.preferences.SecurePreferences
 import com.brabetix.data.local.IProjectsLocalSource
 import com.brabetix.data.local.ISchedulingLocalSource
-// held back (not yet built: ProjectsLocalSource): import com.brabetix.data.local.ProjectsLocalSource
-// held back (not yet built: SchedulingLocalSource): import com.brabetix.data.local.SchedulingLocalSource
+import com.brabetix.data.local.ProjectsLocalSource
+import com.brabetix.data.local.SchedulingLocalSource
 import com.brabetix.files.data.local.FilesLocalSource
 import com.brabetix.files.data.local.IFilesLocalSource
-// held back (not yet built: FormsLocalSource): import com.brabetix.forms.data.local.FormsLocalSource
+import com.brabetix.forms.data.local.FormsLocalSource
 import com.brabetix.forms.data.local.IFormsLocalSource
 import com.brabetix.messaging.data.local.IMessagingLocalSource
 import com.brabetix.scheduling.routing.RoutingDataSource
@@ -45,9 +45,9 @@ internal object LocalDataModule : (Module) -> Unit {
 
         // Local sources are registered under their interface types
         // held back (not yet built: MessagingLocalSourceProvider): module.single<IMessagingLocalSource>(definition = MessagingLocalSourceProvider)
-        // held back (not yet built: SchedulingLocalSource): module.single<ISchedulingLocalSource> { SchedulingLocalSource() }
+        module.single<ISchedulingLocalSource> { SchedulingLocalSource() }
         module.single<IFilesLocalSource> { FilesLocalSource() }
-        // held back (not yet built: ProjectsLocalSource): module.single<IProjectsLocalSource> { ProjectsLocalSource() }
+        module.single<IProjectsLocalSource> { ProjectsLocalSource() }
         module.single<IProductCategoryLocalSource> { ProductCategoryLocalSource() }
         module.single<IMoreNavigationLocalSource> { MoreNavigationLocalSource() }
         module.single<IMainActivityLocalSource> { MainActivityLocalSource() }
@@ -57,6 +57,6 @@ internal object LocalDataModule : (Module) -> Unit {
         // request RoutingDataSource itself.
         module.single(definition = RoutingDataSourceProvider)
 
-        // held back (not yet built: FormsLocalSource): module.single<IFormsLocalSource> { FormsLocalSource() }
+        module.single<IFormsLocalSource> { FormsLocalSource() }
     }
 }
