@@ -15,8 +15,8 @@ import com.brabetix.android.ui.client.filter.ClientsFilterFragmentPresenter
 import com.brabetix.android.ui.client.list.ClientsModel
 import com.brabetix.android.ui.client.list.ClientsPresenter
 import com.brabetix.android.ui.client.nearby.PlacePickerContract
-// held back (not yet built: PlacePickerPresenter): import com.brabetix.android.ui.client.nearby.PlacePickerPresenter
-// held back (not yet built: NewPlaceModel): import com.brabetix.android.ui.client.newplace.NewPlaceModel
+import com.brabetix.android.ui.client.nearby.PlacePickerPresenter
+import com.brabetix.android.ui.client.newplace.NewPlaceModel
 // held back (not yet built: NewPlacePresenter): import com.brabetix.android.ui.client.newplace.NewPlacePresenter
 import com.brabetix.android.ui.client.salesdata.PlaceSalesModel
 import com.brabetix.android.ui.client.salesdata.PlaceSalesPresenter
@@ -33,8 +33,8 @@ import com.brabetix.android.ui.tags.TagsPresenter
 import com.brabetix.android.ui.worktime.WorktimeHistoryModel
 import com.brabetix.android.ui.worktime.WorktimeHistoryPresenter
 // held back (not yet built: WorktimeModel): import com.brabetix.android.ui.worktime.WorktimeModel
-// held back (not yet built: EditWorktimeModel): import com.brabetix.android.ui.worktime.edit.EditWorktimeModel
-// held back (not yet built: EditWorktimePresenter): import com.brabetix.android.ui.worktime.edit.EditWorktimePresenter
+import com.brabetix.android.ui.worktime.edit.EditWorktimeModel
+import com.brabetix.android.ui.worktime.edit.EditWorktimePresenter
 import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewViewModel
 // held back (not yet built: MainViewModel): import com.brabetix.app.main_viewmodel.MainViewModel
 // held back (not yet built: DataRouter): import com.brabetix.app.router.DataRouter
@@ -228,13 +228,13 @@ internal fun Module.presenterDefinition() {
     // type. Each definition receives the resolving scope (this) to look up its dependencies and
     // the call-site parameters (it) passed to get or inject, keeping construction details out of
     // this list.
-    // held back (not yet built: EditWorktimePresenter): factory<EditWorktimePresenter> { editWorktimePresenterDefinition(this, it) }
+    factory<EditWorktimePresenter> { editWorktimePresenterDefinition(this, it) }
     factory<WorktimeHistoryPresenter> { worktimeHistoryPresenterDefinition(this, it) }
     factory<FeedNotificationPresenter> { feedNotificationPresenterDefinition(this, it) }
-    // held back (not yet built: AccountPresenter): factory<AccountPresenter> { accountPresenterDefinition(this, it) }
-    // held back (not yet built: SummaryReportPresenter): factory<SummaryReportPresenter> { summaryReportPresenterDefinition(this, it) }
-    // held back (not yet built: TipsAndTricksPresenter): factory<TipsAndTricksPresenter> { tipsAndTricksPresenterDefinition(this, it) }
-    // held back (not yet built: PlacePickerPresenter): factory<PlacePickerPresenter> { placePickerPresenterDefinition(this, it) }
+    factory<AccountPresenter> { accountPresenterDefinition(this, it) }
+    factory<SummaryReportPresenter> { summaryReportPresenterDefinition(this, it) }
+    factory<TipsAndTricksPresenter> { tipsAndTricksPresenterDefinition(this, it) }
+    factory<PlacePickerPresenter> { placePickerPresenterDefinition(this, it) }
     factory<EditPhotoPresenter> { editPhotoPresenterDefinition(this, it) }
     factory<ClientsPresenter> { clientsPresenterDefinition(this, it) }
     factory<ClientsFilterFragmentPresenter> { clientsFilterFragmentPresenterDefinition(this, it) }
@@ -246,17 +246,17 @@ internal fun Module.presenterDefinition() {
     factory<TagsPresenter> { tagsPresenterDefinition(this, it) }
     factory<TagsFilterPresenter> { tagsFilterPresenterDefinition(this, it) }
     factory<ScheduleSettingsPresenter> { scheduleSettingsPresenterDefinition(this, it) }
-    // held back (not yet built: PlaceSalesPresenter): factory<PlaceSalesPresenter> { placeSalesPresenterDefinition(this, it) }
+    factory<PlaceSalesPresenter> { placeSalesPresenterDefinition(this, it) }
     // held back (not yet built: UnsentListPresenter): factory<UnsentListPresenter> { unsentListPresenterDefinition(this, it) }
     factory<FilesPresenter> { filesPresenterDefinition(this, it) }
     factory<FilesPreviewPresenter> { filesPreviewPresenterDefinition(this, it) }
     factory<ProjectDetailPresenter> { projectDetailPresenterDefinition(this, it) }
-    // held back (not yet built: JobsOnPlacePresenter): factory<JobsOnPlacePresenter> { jobsOnPlacePresenterDefinition(this, it) }
+    factory<JobsOnPlacePresenter> { jobsOnPlacePresenterDefinition(this, it) }
     // View models are bound with factory here, like the presenters, so Koin itself does not keep
     // them alive across a configuration change; whatever requests one decides how long it lives.
     // held back (not yet built: ScheduleDetailsViewModel): factory<ScheduleDetailsViewModel> { scheduleDetailsViewModelDefinition(this, it) }
     factory<ProductCategoryViewModel> { productCategoryViewModelDefinition(this, it) }
-    // held back (not yet built: CustomRepeatViewModel): factory<CustomRepeatViewModel> { customRepeatViewModelDefinition(this, it) }
+    factory<CustomRepeatViewModel> { customRepeatViewModelDefinition(this, it) }
     factory<MoreNavigationViewModel> { moreNavigationViewModelDefinition(this, it) }
     // held back (not yet built: MainViewModel): factory<MainViewModel> { mainViewModelDefinition(this, it) }
     factory<RestPeriodReviewViewModel> { restPeriodReviewViewModelDefinition(this, it) }
@@ -267,19 +267,19 @@ internal fun Module.presenterDefinition() {
     factory<FormsViewModel> { formsViewModelDefinition(this, it) }
     factory<MatrixViewModel> { matrixViewModelDefinition(this, it) }
     factory<FormsVisibilityViewModel> { formsVisibilityViewModelDefinition(this, it) }
-    // held back (not yet built: UpcomingVisitsViewModel): factory<UpcomingVisitsViewModel> { upcomingVisitsViewModelDefinition(this, it) }
+    factory<UpcomingVisitsViewModel> { upcomingVisitsViewModelDefinition(this, it) }
     // held back (not yet built: ImageAIViewModel): factory<ImageAIViewModel> { imageAIViewModelDefinition(this, it) }
     factory<SingleSelectConfirmViewModel> { singleSelectConfirmViewModelDefinition(this, it) }
     // held back (not yet built: ImageAIPreviewViewModel): factory<ImageAIPreviewViewModel> { imageAIPreviewViewModelDefinition(this, it) }
 }
 
-// held back (not yet built: EditWorktimePresenter): internal fun editWorktimePresenterDefinition(scope: Scope, params: ParametersHolder): EditWorktimePresenter = EditWorktimePresenterFactory(scope, params)
+internal fun editWorktimePresenterDefinition(scope: Scope, params: ParametersHolder): EditWorktimePresenter = EditWorktimePresenterFactory(scope, params)
 internal fun worktimeHistoryPresenterDefinition(scope: Scope, params: ParametersHolder): WorktimeHistoryPresenter = WorktimeHistoryPresenterFactory(scope, params)
 internal fun feedNotificationPresenterDefinition(scope: Scope, params: ParametersHolder): FeedNotificationPresenter = FeedNotificationPresenterFactory()(scope, params)
-// held back (not yet built: AccountPresenter): internal fun accountPresenterDefinition(scope: Scope, params: ParametersHolder): AccountPresenter = AccountPresenterFactory()(scope, params)
-// held back (not yet built: SummaryReportPresenter): internal fun summaryReportPresenterDefinition(scope: Scope, params: ParametersHolder): SummaryReportPresenter = SummaryReportPresenterProvider(scope, params)
-// held back (not yet built: TipsAndTricksPresenter): internal fun tipsAndTricksPresenterDefinition(scope: Scope, params: ParametersHolder): TipsAndTricksPresenter = TipsAndTricksPresenterProvider(scope, params)
-// held back (not yet built: PlacePickerPresenter): internal fun placePickerPresenterDefinition(scope: Scope, params: ParametersHolder): PlacePickerPresenter = PlacePickerPresenterProvider(scope, params)
+internal fun accountPresenterDefinition(scope: Scope, params: ParametersHolder): AccountPresenter = AccountPresenterFactory()(scope, params)
+internal fun summaryReportPresenterDefinition(scope: Scope, params: ParametersHolder): SummaryReportPresenter = SummaryReportPresenterProvider(scope, params)
+internal fun tipsAndTricksPresenterDefinition(scope: Scope, params: ParametersHolder): TipsAndTricksPresenter = TipsAndTricksPresenterProvider(scope, params)
+internal fun placePickerPresenterDefinition(scope: Scope, params: ParametersHolder): PlacePickerPresenter = PlacePickerPresenterProvider(scope, params)
 internal fun editPhotoPresenterDefinition(scope: Scope, params: ParametersHolder): EditPhotoPresenter = EditPhotoPresenterProvider(scope, params)
 internal fun clientsPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsPresenter = ClientsPresenterProvider(scope, params)
 internal fun clientsFilterFragmentPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsFilterFragmentPresenter = ClientsFilterFragmentPresenterFactory(scope, params)
@@ -291,15 +291,15 @@ internal fun clientsFilterFragmentPresenterDefinition(scope: Scope, params: Para
 internal fun tagsPresenterDefinition(scope: Scope, params: ParametersHolder): TagsPresenter = TagsPresenterFactory(scope, params)
 internal fun tagsFilterPresenterDefinition(scope: Scope, params: ParametersHolder): TagsFilterPresenter = TagsFilterPresenterFactory(scope, params)
 internal fun scheduleSettingsPresenterDefinition(scope: Scope, params: ParametersHolder): ScheduleSettingsPresenter = ScheduleSettingsPresenterFactory(scope, params)
-// held back (not yet built: PlaceSalesPresenter): internal fun placeSalesPresenterDefinition(scope: Scope, params: ParametersHolder): PlaceSalesPresenter = PlaceSalesPresenterFactory(scope, params)
+internal fun placeSalesPresenterDefinition(scope: Scope, params: ParametersHolder): PlaceSalesPresenter = PlaceSalesPresenterFactory(scope, params)
 // held back (not yet built: UnsentListPresenter): internal fun unsentListPresenterDefinition(scope: Scope, params: ParametersHolder): UnsentListPresenter = UnsentListPresenterFactory(scope, params)
 internal fun filesPresenterDefinition(scope: Scope, params: ParametersHolder): FilesPresenter = FilesPresenterFactory(scope, params)
 internal fun filesPreviewPresenterDefinition(scope: Scope, params: ParametersHolder): FilesPreviewPresenter = FilesPreviewPresenterFactory(scope, params)
 internal fun projectDetailPresenterDefinition(scope: Scope, params: ParametersHolder): ProjectDetailPresenter = ProjectDetailPresenterFactory(scope, params)
-// held back (not yet built: JobsOnPlacePresenter): internal fun jobsOnPlacePresenterDefinition(scope: Scope, params: ParametersHolder): JobsOnPlacePresenter = JobsOnPlacePresenterFactory(scope, params)
+internal fun jobsOnPlacePresenterDefinition(scope: Scope, params: ParametersHolder): JobsOnPlacePresenter = JobsOnPlacePresenterFactory(scope, params)
 // held back (not yet built: ScheduleDetailsViewModel): internal fun scheduleDetailsViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleDetailsViewModel = ScheduleDetailsViewModelFactory(scope, params)
 internal fun productCategoryViewModelDefinition(scope: Scope, params: ParametersHolder): ProductCategoryViewModel = ProductCategoryViewModelFactory(scope, params)
-// held back (not yet built: CustomRepeatViewModel): internal fun customRepeatViewModelDefinition(scope: Scope, params: ParametersHolder): CustomRepeatViewModel = CustomRepeatViewModelFactory(scope, params)
+internal fun customRepeatViewModelDefinition(scope: Scope, params: ParametersHolder): CustomRepeatViewModel = CustomRepeatViewModelFactory(scope, params)
 internal fun moreNavigationViewModelDefinition(scope: Scope, params: ParametersHolder): MoreNavigationViewModel = MoreNavigationViewModelFactory()(scope, params)
 // held back (not yet built: MainViewModel): internal fun mainViewModelDefinition(scope: Scope, params: ParametersHolder): MainViewModel = MainViewModelFactory()(scope, params)
 internal fun restPeriodReviewViewModelDefinition(scope: Scope, params: ParametersHolder): RestPeriodReviewViewModel = RestPeriodReviewViewModelFactory()(scope, params)
@@ -310,7 +310,7 @@ internal fun singleSelectSearchViewModelDefinition(scope: Scope, params: Paramet
 internal fun formsViewModelDefinition(scope: Scope, params: ParametersHolder): FormsViewModel = FormsViewModelFactory()(scope, params)
 internal fun matrixViewModelDefinition(scope: Scope, params: ParametersHolder): MatrixViewModel = MatrixViewModelFactory()(scope, params)
 internal fun formsVisibilityViewModelDefinition(scope: Scope, params: ParametersHolder): FormsVisibilityViewModel = FormsVisibilityViewModelFactory()(scope, params)
-// held back (not yet built: UpcomingVisitsViewModel): internal fun upcomingVisitsViewModelDefinition(scope: Scope, params: ParametersHolder): UpcomingVisitsViewModel = UpcomingVisitsViewModelFactory()(scope, params)
+internal fun upcomingVisitsViewModelDefinition(scope: Scope, params: ParametersHolder): UpcomingVisitsViewModel = UpcomingVisitsViewModelFactory()(scope, params)
 // held back (not yet built: ImageAIViewModel): internal fun imageAIViewModelDefinition(scope: Scope, params: ParametersHolder): ImageAIViewModel = ImageAIViewModelFactory()(scope, params)
 internal fun singleSelectConfirmViewModelDefinition(scope: Scope, params: ParametersHolder): SingleSelectConfirmViewModel = SingleSelectConfirmViewModelFactory()(scope, params)
 // held back (not yet built: ImageAIPreviewViewModel): internal fun imageAIPreviewViewModelDefinition(scope: Scope, params: ParametersHolder): ImageAIPreviewViewModel = ImageAIPreviewViewModelProvider(scope, params)
@@ -319,20 +319,20 @@ internal fun singleSelectConfirmViewModelDefinition(scope: Scope, params: Parame
  * The model layer: one fresh model per lookup, built by its provider.
  */
 internal fun Module.modelDefinition() {
-    // held back (not yet built: AccountModelFactory): factory<AccountModel>(definition = AccountModelFactory)
+    factory<AccountModel>(definition = AccountModelFactory)
     // held back (not yet built: CheckInModel): factory<CheckInModel>(definition = CheckInModelFactory)
     factory<ClientsFilterFragmentModel>(definition = ClientsFilterFragmentModelFactory)
-    // held back (not yet built: ClientsModelFactory): factory<ClientsModel>(definition = ClientsModelFactory)
+    factory<ClientsModel>(definition = ClientsModelFactory)
     factory<EditScheduleItemModel>(definition = EditScheduleItemModelFactory)
-    // held back (not yet built: EditWorktimeModel): factory<EditWorktimeModel>(definition = EditWorktimeModelDefinition)
+    factory<EditWorktimeModel>(definition = EditWorktimeModelDefinition)
     factory<FeedNotificationModel>(definition = FeedNotificationModelFactory)
-    // held back (not yet built: NewPlaceModel): factory<NewPlaceModel>(definition = NewPlaceModelFactory)
+    factory<NewPlaceModel>(definition = NewPlaceModelFactory)
     factory<PhotoModel>(definition = PhotoModelFactory)
-    // held back (not yet built: PlacePickerModelDefinition): factory<PlacePickerContract.Model>(definition = PlacePickerModelDefinition)
-    // held back (not yet built: PlaceSalesModel): factory<PlaceSalesModel>(definition = PlaceSalesModelFactory)
+    factory<PlacePickerContract.Model>(definition = PlacePickerModelDefinition)
+    factory<PlaceSalesModel>(definition = PlaceSalesModelFactory)
     // held back (not yet built: PlaceVisitModelFactory): factory<PlaceVisitModel>(definition = PlaceVisitModelFactory)
     factory<ScheduleModel>(definition = ScheduleModelFactory)
-    // held back (not yet built: SummaryReportModel): factory<SummaryReportModel>(definition = SummaryReportModelFactory)
+    factory<SummaryReportModel>(definition = SummaryReportModelFactory)
     factory<TagsModel>(definition = TagsModelFactory)
     factory<TerritoryModel>(definition = TerritoryModelDefinition)
     // held back (not yet built: UnsentListModel): factory<UnsentListModel>(definition = UnsentListModelFactory)
