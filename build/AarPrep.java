@@ -13,6 +13,7 @@ import java.util.*;
 import java.util.stream.*;
 import java.util.zip.*;
 
+@SuppressWarnings("deprecation")
 public class AarPrep {
   public static void main(String[] args) throws Exception {
     Path out = null, stubAars = null;
