@@ -106,7 +106,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Tables whose rows are sent by the write: status 1 is ready to send, 2 sent, negative codes
      * are the server's refusals (DataStatus).
      */
-    private static final String[] WRITE_TABLES = {"Lokacija", "Obilazak", "Dogadjaj", "DnevnikRada", "Anketa", "Dokument", "PriceScan", "Poruka"};
+    private static final String[] WRITE_TABLES = {"Lokacija", "Obilazak", "Dogadjaj", "DnevnikRada", "Anketa", "Dokument", "PriceScan"};
 
     /**
      * Entities kept in memory between screens, by table id and entity id (Entity.getFromMemory).
@@ -298,10 +298,10 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getDatabase();
         db.beginTransaction();
         try {
-            db.execSQL("delete from DokumentStavka where dokumentId in (select id from Dokument where status > 1 and datum < ?)", args);
-            db.execSQL("delete from PriceScanStavka where priceScanId in (select id from PriceScan where status > 1 and datum < ?)", args);
+            db.execSQL("delete from DokumentStavka where dokumentId in (select id from Dokument where status > 1 and datum < cast(? as integer))", args);
+            db.execSQL("delete from PriceScanStavka where priceScanId in (select id from PriceScan where status > 1 and datum < cast(? as integer))", args);
             for (String table : new String[]{"Dogadjaj", "Anketa", "Foto", "Dokument", "PriceScan", "DnevnikRada", "Obilazak"}) {
-                db.delete(table, "status > 1 and datum < ?", args);
+                db.delete(table, "status > 1 and datum < cast(? as integer)", args);
             }
             String isoThreshold = DateTimeUtil.toISODateTime(threshold);
             db.delete("FeedItemComment", "status > 1 and dateTimeLocal < ?", new String[]{isoThreshold});
@@ -387,7 +387,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     // ---- Workday log ----
 
     public DnevnikRada getDnevnikRada(int datum) {
-        try (Cursor c = getDatabase().rawQuery("select * from DnevnikRada where datum = ? order by vrijemePocetka desc limit 1", new String[]{String.valueOf(datum)})) {
+        try (Cursor c = getDatabase().rawQuery("select * from DnevnikRada where datum = cast(? as integer) order by vrijemePocetka desc limit 1", new String[]{String.valueOf(datum)})) {
             if (!c.moveToFirst())
                 return null;
             DnevnikRada d = new DnevnikRada();
@@ -590,9 +590,9 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             from.add(Calendar.DAY_OF_MONTH, -numberOfDays);
             String lastVisit = "(select max(Obilazak.datum) from Obilazak where Obilazak.lokacijaId = Lokacija.id)";
             if (moreThanSelected == 1)
-                where.append(" and ifnull(").append(lastVisit).append(", 0) < ?");
+                where.append(" and ifnull(").append(lastVisit).append(", 0) < cast(? as integer)");
             else
-                where.append(" and ").append(lastVisit).append(" >= ?");
+                where.append(" and ").append(lastVisit).append(" >= cast(? as integer)");
             args.add(String.valueOf(DateTimeUtil.getDate(from.getTime())));
         }
         if (!StringHelper.isNullOrEmpty(territoryPath)) {
@@ -618,7 +618,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
         String sql = "select Lokacija.id, Lokacija.naziv, Lokacija.adresa1, Lokacija.napomena, Lokacija.nazivKupac, Lokacija.latitude, Lokacija.longitude, "
                 + (numberOfJobsNeeded ? jobs : "0") + " numberOfJobs, Accounts.thumbnailUrl accountThumbnailUrl, Accounts.name accountName "
-                + "from Lokacija left join Accounts on Accounts.accountId = Lokacija.accountId" + where + order + " limit ? offset ?";
+                + "from Lokacija left join Accounts on Accounts.accountId = Lokacija.accountId" + where + order + " limit cast(? as integer) offset cast(? as integer)";
         List<String> queryArgs = new ArrayList<>(args);
         if (myLocation != null) {
             queryArgs.add(String.valueOf(myLocation.latitude));
@@ -843,7 +843,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = db(db);
         ArrayList<DataForSync> result = new ArrayList<>();
         for (String table : WRITE_TABLES) {
-            try (Cursor c = database.rawQuery("select * from " + table + " where status = ?", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+            try (Cursor c = database.rawQuery("select * from " + table + " where status = cast(? as integer)", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
                 while (c.moveToNext()) {
                     String id = string(c, "id");
                     JSONObject row = new JSONObject();
@@ -863,7 +863,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        try (Cursor c = database.rawQuery("select id ficId, feedItemId ficItemId, feedItemActivityId ficActivityId, dateTimeLocal ficDateTimeLocal, dateTimeUTC ficDateTimeUTC, comment, userName from FeedItemComment where status = ?", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+        try (Cursor c = database.rawQuery("select id ficId, feedItemId ficItemId, feedItemActivityId ficActivityId, dateTimeLocal ficDateTimeLocal, dateTimeUTC ficDateTimeUTC, comment, userName from FeedItemComment where status = cast(? as integer)", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
             while (c.moveToNext()) {
                 JSONObject json = databaseReader.parseFeedItemCommentToWrite(c);
                 try {
@@ -1016,7 +1016,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public FeedItem getLastFeedItemVisitToday(String putnikId) {
         String today = DateTimeUtil.toISODate(null);
-        try (Cursor c = getDatabase().rawQuery("select id from FeedItem where mobileUserId = ? and feedItemTypeId in (?, ?) and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
+        try (Cursor c = getDatabase().rawQuery("select id from FeedItem where mobileUserId = ? and feedItemTypeId in (cast(? as integer), cast(? as integer)) and substr(dateTimeLocal, 1, 10) = ? order by dateTimeLocal desc limit 1",
                 new String[]{putnikId, String.valueOf(FeedItemType.visit.value()), String.valueOf(FeedItemType.new_activity.value()), today})) {
             return c.moveToFirst() ? getFeedItem(c.getString(0)) : null;
         }
@@ -1292,7 +1292,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public ArrayList<Foto> getFotosToWrite(SQLiteDatabase db) {
         ArrayList<Foto> fotos = new ArrayList<>();
-        try (Cursor c = db(db).rawQuery("select * from Foto where status = ? order by datumVrijeme", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
+        try (Cursor c = db(db).rawQuery("select * from Foto where status = cast(? as integer) order by datumVrijeme", new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
             while (c.moveToNext())
                 fotos.add(fotoFromRow(c));
         }
@@ -1500,7 +1500,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         v.put("VOC", type.isVOCenabled() ? 1 : 0);
         v.put("PricelistGUIDs", type.getPriceListGUIDs() == null ? null : new Gson().toJson(type.getPriceListGUIDs()));
         database.insertWithOnConflict("DocumentType", null, v, SQLiteDatabase.CONFLICT_REPLACE);
-        database.delete("DocumentStatus", "DocumentTypeID = ?", new String[]{String.valueOf(type.getDocumentTypeId())});
+        database.delete("DocumentStatus", "DocumentTypeID = cast(? as integer)", new String[]{String.valueOf(type.getDocumentTypeId())});
         if (type.getStatuses() != null) {
             for (DocumentTypeStatus status : type.getStatuses()) {
                 ContentValues st = new ContentValues();
@@ -1512,7 +1512,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 database.insertWithOnConflict("DocumentStatus", null, st, SQLiteDatabase.CONFLICT_REPLACE);
             }
         }
-        database.delete("DocumentTag", "DocumentTypeID = ?", new String[]{String.valueOf(type.getDocumentTypeId())});
+        database.delete("DocumentTag", "DocumentTypeID = cast(? as integer)", new String[]{String.valueOf(type.getDocumentTypeId())});
         if (type.getTags() != null) {
             for (DocumentTag tag : type.getTags()) {
                 ContentValues t = new ContentValues();
@@ -1739,12 +1739,12 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * have no end or end on or after its start. Dates are yyyyMMdd numbers.
      */
     public ArrayList<ScheduleEntry> getScheduleEntriesByLocationIdAndPeriod(String locationId, int dateFrom, int dateTo) {
-        return scheduleEntries("ScheduleEntry.PlaceId = ? and ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= ? and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= ?)",
+        return scheduleEntries("ScheduleEntry.PlaceId = ? and ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= cast(? as integer) and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= cast(? as integer))",
                 new String[]{locationId, String.valueOf(dateTo), String.valueOf(dateFrom)});
     }
 
     public ArrayList<ScheduleEntry> getScheduleEntriesByMobileUserAndPeriod(int dateFrom, int dateTo) {
-        return scheduleEntries("ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= ? and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= ?)",
+        return scheduleEntries("ifnull(ScheduleEntry.IsDeleted, 0) = 0 and ScheduleEntry.intDateBegin <= cast(? as integer) and (ifnull(ScheduleEntry.intDateEnd, 0) = 0 or ScheduleEntry.intDateEnd >= cast(? as integer))",
                 new String[]{String.valueOf(dateTo), String.valueOf(dateFrom)});
     }
 
@@ -1816,7 +1816,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public void saveScheduleException(SQLiteDatabase db, ScheduleException ex) {
         SQLiteDatabase database = db(db);
         String[] key = {ex.getScheduleEntryId(), String.valueOf(ex.getIntDate())};
-        database.delete("ScheduleException", "scheduleEntryId = ? and date = ?", key);
+        database.delete("ScheduleException", "scheduleEntryId = ? and date = cast(? as integer)", key);
         ContentValues v = new ContentValues();
         v.put("scheduleEntryId", ex.getScheduleEntryId());
         v.put("date", ex.getIntDate());
@@ -1826,7 +1826,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     public List<ScheduleException> getScheduleExceptionsByEntryIdAndPeriod(String scheduleEntryId, int dateFrom, int dateTo) {
-        return scheduleExceptions("scheduleEntryId = ? and date >= ? and date <= ?", new String[]{scheduleEntryId, String.valueOf(dateFrom), String.valueOf(dateTo)});
+        return scheduleExceptions("scheduleEntryId = ? and date >= cast(? as integer) and date <= cast(? as integer)", new String[]{scheduleEntryId, String.valueOf(dateFrom), String.valueOf(dateTo)});
     }
 
     public List<ScheduleException> getScheduleExceptionsByEntryId(String scheduleEntryId) {
@@ -1858,7 +1858,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * schedule id only the visits of that schedule entry.
      */
     public List<Obilazak> getScheduledVisitsForPeriod(String locationId, int dateFrom, int dateTo, String scheduleId) {
-        StringBuilder where = new StringBuilder("datum >= ? and datum <= ?");
+        StringBuilder where = new StringBuilder("datum >= cast(? as integer) and datum <= cast(? as integer)");
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(dateFrom));
         args.add(String.valueOf(dateTo));
@@ -2032,7 +2032,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public List<Product> getProducts(int offset, String search) {
         List<Product> products = new ArrayList<>();
         String like = "%" + (search == null ? "" : search) + "%";
-        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset ?",
+        try (Cursor c = getDatabase().rawQuery("select * from Products where active = 1 and (title like ? or titleSearch like ? or key like ?) order by sort, title limit 50 offset cast(? as integer)",
                 new String[]{like, like, like, String.valueOf(offset)})) {
             while (c.moveToNext())
                 products.add(productFromRow(c));
@@ -2131,12 +2131,12 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 int id = c.getInt(c.getColumnIndex("DocumentTypeID"));
                 String[] typeArg = {String.valueOf(id)};
                 List<DocumentTypeStatus> statuses = new ArrayList<>();
-                try (Cursor st = db.rawQuery("select DocumentStatusID, Name, [Order], Active from DocumentStatus where DocumentTypeID = ? order by [Order]", typeArg)) {
+                try (Cursor st = db.rawQuery("select DocumentStatusID, Name, [Order], Active from DocumentStatus where DocumentTypeID = cast(? as integer) order by [Order]", typeArg)) {
                     while (st.moveToNext())
                         statuses.add(new DocumentTypeStatus(st.getInt(0), st.getString(1), st.getInt(2), st.getInt(3) == 1));
                 }
                 List<DocumentTag> tags = new ArrayList<>();
-                try (Cursor t = db.rawQuery("select DocumentItemTagID, Name, [Order], Active from DocumentTag where DocumentTypeID = ? order by [Order]", typeArg)) {
+                try (Cursor t = db.rawQuery("select DocumentItemTagID, Name, [Order], Active from DocumentTag where DocumentTypeID = cast(? as integer) order by [Order]", typeArg)) {
                     while (t.moveToNext())
                         tags.add(new DocumentTag(t.getInt(0), t.getString(1), t.getInt(2), t.getInt(3) == 1));
                 }
@@ -2165,7 +2165,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * The unfinished (status 0) documents at the place: id and transaction type.
      */
     public ArrayList<BasicListView> getNedovrseniDokumentiIdByLokacijaArrayList(String lokacijaId) {
-        return basicList("select id, vrstaTransakcijeSifra from Dokument where lokacijaId = ? and status = ? order by datumVrijemeUnosa desc",
+        return basicList("select id, vrstaTransakcijeSifra from Dokument where lokacijaId = ? and status = cast(? as integer) order by datumVrijemeUnosa desc",
                 lokacijaId, String.valueOf(DataStatus.STATUS_CACHE));
     }
 
@@ -2173,7 +2173,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * The drafts (status 0) of one document type at the place, newest first.
      */
     public ArrayList<BasicListView> getDocumentDraftsByLokacijaIDAndDocumentTypeID(String lokacijaId, String documentTypeId) {
-        return basicList("select id, vrstaTransakcijeSifra from Dokument where lokacijaId = ? and DocumentTypeID = ? and status = ? order by datumVrijemeUnosa desc",
+        return basicList("select id, vrstaTransakcijeSifra from Dokument where lokacijaId = ? and DocumentTypeID = ? and status = cast(? as integer) order by datumVrijemeUnosa desc",
                 lokacijaId, documentTypeId, String.valueOf(DataStatus.STATUS_CACHE));
     }
 
@@ -2261,7 +2261,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public List<RestPeriodHistory> getRestPeriodHistoryForWrite() {
         List<RestPeriodHistory> list = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery("select RestPeriodHistory.*, RestPeriod.TimeOffsetInMinutes, RestPeriod.Message, RestPeriod.Paid from RestPeriodHistory left join RestPeriod on RestPeriodHistory.RestPeriodRowId = RestPeriod.RestPeriodRowId where RestPeriodHistory.Status = ?",
+        try (Cursor c = getDatabase().rawQuery("select RestPeriodHistory.*, RestPeriod.TimeOffsetInMinutes, RestPeriod.Message, RestPeriod.Paid from RestPeriodHistory left join RestPeriod on RestPeriodHistory.RestPeriodRowId = RestPeriod.RestPeriodRowId where RestPeriodHistory.Status = cast(? as integer)",
                 new String[]{String.valueOf(DataStatus.STATUS_READY)})) {
             while (c.moveToNext())
                 list.add(databaseReader.parseRestPeriodHistory(c));
@@ -2315,7 +2315,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Up to limit places whose sales data is still to be downloaded.
      */
     public ArrayList<String> getLocationsForSalesDataDownload(String limit) {
-        return ids("select locationId from SalesDataPlacesStatus where ifnull(downloadStatus, 0) = 0 limit ?", limit);
+        return ids("select locationId from SalesDataPlacesStatus where ifnull(downloadStatus, 0) = 0 limit cast(? as integer)", limit);
     }
 
     /**
