@@ -2419,68 +2419,9 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         return eans.isEmpty() ? null : eans.get(0);
     }
 
-    /**
-     * The other reps (active), by name.
-     */
-    public ArrayList<Representative> getRepresentativesWithoutCurrentRep(String putnikId) {
-        ArrayList<Representative> reps = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery("select * from Representatives where ifnull(idRow, '') <> ? and ifnull(active, 1) = 1 order by name", new String[]{putnikId == null ? "" : putnikId})) {
-            while (c.moveToNext()) {
-                Representative r = fromRow(c, new Representative());
-                r.email = string(c, "EMail");
-                reps.add(r);
-            }
-        }
-        return reps;
-    }
-
-    public List<Account> getAccountsIncludingInactive() {
-        List<Account> accounts = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery("select * from Accounts order by name", null)) {
-            while (c.moveToNext())
-                accounts.add(databaseReader.parseAccounts(c));
-        }
-        return accounts;
-    }
-
-    /**
-     * limit places from offset, by sort and name; a limit of 0 gives them all.
-     */
-    public ArrayList<Lokacija> getLokacijaAll(int limit, int offset) {
-        ArrayList<Lokacija> places = new ArrayList<>();
-        String sql = "select id from Lokacija order by sort, naziv" + (limit > 0 ? " limit cast(? as integer) offset cast(? as integer)" : "");
-        for (String id : limit > 0 ? ids(sql, String.valueOf(limit), String.valueOf(offset)) : ids(sql)) {
-            try {
-                places.add(getLokacijaById(id));
-            } catch (NoDataException e) {
-                // deleted meanwhile
-            }
-        }
-        return places;
-    }
-
-    /**
-     * A row of the price list with its newest generation (its sync time and generation tell how
-     * fresh the stored list is), or null when the list is not stored.
-     */
-    public Cjenik getCjenikByCjenikId(String cjenikId) {
-        try (Cursor c = getDatabase().rawQuery("select * from Cjenik where cjenikId = ? order by generacija desc limit 1", new String[]{cjenikId})) {
-            return c.moveToFirst() ? fromRow(c, new Cjenik()) : null;
-        }
-    }
-
     public String getCjenikNaziv(String cjenikId) {
         List<String> names = ids("select cjenikNaziv from Cjenik where cjenikId = ? and cjenikNaziv is not null limit 1", cjenikId);
         return names.isEmpty() ? null : names.get(0);
-    }
-
-    /**
-     * Stores the check-in event of a visit unless an event with its id (the visit's) is already
-     * stored.
-     */
-    public void saveEventForFirstCheckIn(SQLiteDatabase db, Dogadjaj dogadjaj) {
-        if (ids("select id from Dogadjaj where id = ?", dogadjaj.id).isEmpty())
-            saveDogadjaj(db, dogadjaj);
     }
 
     // ---- Background jobs of the sync: rest periods, pending deletes, sales data, order history ----
