@@ -12,6 +12,6 @@ import com.brabetix.core.util.LaunchDarklyHelper
 class AppTerminatedListener: LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppInBackground() {
-        LaunchDarklyHelper.lDClient.close()
+        LaunchDarklyHelper.getLDClient().close()
     }
 }

@@ -71,7 +71,7 @@ class PlaceSalesActivity : BaseActivity(), PlaceSalesFragment.PlaceSalesFragment
 
     override fun setSearchValue(search: String) {
         binding.toolbarLayout.apply {
-            searchView.text = search
+            searchView.setText(search)
             // Non-empty text shows the view if needed and puts the cursor at the end; empty text
             // hides it.
             if (search.isNotEmpty()) {
@@ -87,7 +87,7 @@ class PlaceSalesActivity : BaseActivity(), PlaceSalesFragment.PlaceSalesFragment
 
     override fun showStoreDataProductsFragment(groupName: String, groupId: String, currentTabItem: Int) {
         // The old query is cleared so it does not carry over into the group fragment pushed next.
-        binding.toolbarLayout.searchView.text = ""
+        binding.toolbarLayout.searchView.setText("")
         hideSearchViewWithVisibilityCheck()
         FragmentUtils.replaceFragmentWithTagAndBackStackToActivity(supportFragmentManager,
             PlaceSalesFragment.newInstance(locationId, groupName, groupId, currentTabItem),
