@@ -66,8 +66,8 @@ class ImageAIActivity : BaseActivity() {
         BrabetixAnalytics.logScreen("ShelfScan", "ShelfScan", null)
 
         // "LokacijaId" must match the extra key the caller uses. A missing extra passes null.
-        viewModel.setPlaceId(intent.extras?.getString("LokacijaId"))
-        viewModel.setShelfScanType(ShelfScanType.from(intent.extras?.getString("shelf_scan_type")))
+        viewModel.placeId = intent.extras?.getString("LokacijaId")
+        viewModel.shelfScanType = ShelfScanType.from(intent.extras?.getString("shelf_scan_type"))
 
         // setUpToolbar reads viewModel.shelfScanType to pick the title, so it must run after
         // setShelfScanType.
@@ -253,10 +253,10 @@ class ImageAIActivity : BaseActivity() {
     private fun showAreYouSureToSubmitDialog(message: String) {
         val dialog = NewTwoButtonDialog.newInstance(
             title = getString(R.string.are_you_sure_you_want_to_submit_this_activity),
-            message = message,
-            negBtnLabel = getString(R.string.cancel),
-            posBtnLabel = getString(R.string.submit),
-            posBtnClick = {
+            subtitle = message,
+            actionOneText = getString(R.string.cancel),
+            actionTwoText = getString(R.string.submit),
+            actionTwo = {
                 submitTapped()
             }
         )
@@ -269,10 +269,10 @@ class ImageAIActivity : BaseActivity() {
 
         val dialog = NewTwoButtonDialog.newInstance(
             title = getString(R.string.internet_connection_lost),
-            message = getString(R.string.please_check_internet_and_try_again),
-            negBtnLabel = getString(R.string.cancel),
-            posBtnLabel = getString(R.string.retry),
-            posBtnClick = {
+            subtitle = getString(R.string.please_check_internet_and_try_again),
+            actionOneText = getString(R.string.cancel),
+            actionTwoText = getString(R.string.retry),
+            actionTwo = {
                 submitTapped()
             }
         )
@@ -285,10 +285,10 @@ class ImageAIActivity : BaseActivity() {
 
         val dialog = NewTwoButtonDialog.newInstance(
             title = getString(R.string.submission_failed),
-            message = getString(R.string.submission_failed_subtitle),
-            negBtnLabel = getString(R.string.cancel),
-            posBtnLabel = getString(R.string.retry),
-            posBtnClick = {
+            subtitle = getString(R.string.submission_failed_subtitle),
+            actionOneText = getString(R.string.cancel),
+            actionTwoText = getString(R.string.retry),
+            actionTwo = {
                 submitTapped()
             }
         )
@@ -304,21 +304,21 @@ class ImageAIActivity : BaseActivity() {
     private fun showClearAllDialog() {
         val dialog = NewTwoButtonDialog.newInstance(
             title = getString(R.string.clear_shelf_scan),
-            message = getString(R.string.clear_shelf_scan_subtitle),
-            negBtnLabel = getString(R.string.clear_all),
-            posBtnLabel = getString(R.string.cancel),
-            negBtnClick = {
+            subtitle = getString(R.string.clear_shelf_scan_subtitle),
+            actionOneText = getString(R.string.clear_all),
+            actionTwoText = getString(R.string.cancel),
+            actionOne = {
                 cancelWorkersAndNotifications()
                 viewModel.clearAllData()
             },
-            posBtnColorRes = com.brabetix.core.R.color.signal_error
+            actionTwoColor = com.brabetix.core.R.color.signal_error
         )
 
         dialog.show(supportFragmentManager, TAG_FRAGMENT_CLEAR_ALL)
     }
 
     private fun cancelWorkersAndNotifications(){
-        val storePositions = viewModel.storePositions
+        val storePositions = viewModel.imageAIModel?.storePositions
         // A null list cancels nothing, and positions without an imageSessionId are skipped.
         if (storePositions != null) {
             for (model in storePositions) {
@@ -338,14 +338,14 @@ class ImageAIActivity : BaseActivity() {
         // does not report on it afterwards.
         val dialog = NewTwoButtonDialog.newInstance(
             title = getString(R.string.delete_location),
-            message = getString(R.string.delete_location_subtitle, storePositionName),
-            negBtnLabel = getString(R.string.delete),
-            posBtnLabel = getString(R.string.cancel),
-            negBtnClick = {
+            subtitle = getString(R.string.delete_location_subtitle, storePositionName),
+            actionOneText = getString(R.string.delete),
+            actionTwoText = getString(R.string.cancel),
+            actionOne = {
                 ImageAIAnalysisWorker.cancelWorkerById(this@ImageAIActivity, imageSessionId)
                 viewModel.deleteStorePosition(storePositionId)
             },
-            posBtnColorRes = com.brabetix.core.R.color.signal_error
+            actionTwoColor = com.brabetix.core.R.color.signal_error
         )
 
         dialog.show(supportFragmentManager, TAG_FRAGMENT_DELETE_LOCATION)

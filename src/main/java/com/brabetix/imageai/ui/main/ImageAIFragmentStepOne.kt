@@ -223,7 +223,7 @@ class ImageAIFragmentStepOne : BaseFragment(),
         val ids = multiPhotoAnswers.map { it.id }
         val json: String? = gson.toJson(ids)
 
-        val imageAIModel: ImageAIModel? = viewModel.getImageAIModel()
+        val imageAIModel: ImageAIModel? = viewModel.imageAIModel
         val activityId: String? = imageAIModel?.activityId
 
         // Gson turns an empty id list into "[]", so an empty photo list is not rejected here. A
@@ -239,7 +239,7 @@ class ImageAIFragmentStepOne : BaseFragment(),
         dataBuilder.putString("photo_ids", json)
         dataBuilder.putString("photo_session_id", imageSessionId)
         dataBuilder.putString("place_id", viewModel.placeId)
-        dataBuilder.putString("place_name", viewModel.getPlace()?.naziv)
+        dataBuilder.putString("place_name", viewModel.place?.naziv)
         dataBuilder.putString("activity_id", activityId)
         dataBuilder.putString("store_position_name", storePositionName)
 

@@ -83,14 +83,14 @@ class ImageAIFragmentStepTwo : BaseFragment(), ResolveIssuesAdapter.ResolveIssue
         viewModel.disclaimerClosedResolveIssues()
     }
 
-    override fun positiveTapped(productId: String) {
+    override fun positiveTapped(productId: String?) {
         // Dismiss any snackbar from an earlier delete before acting on another product.
         customSnackBar?.dismiss()
         BrabetixAnalytics.logTrack("Rep restocks the product", "ShelfScan", null)
         viewModel.productPositiveTap(productId)
     }
 
-    override fun negativeTapped(productId: String) {
+    override fun negativeTapped(productId: String?) {
         customSnackBar?.dismiss()
 
         val dialogData = viewModel.shouldShowResolveIssuesDialog(productId)
@@ -100,7 +100,7 @@ class ImageAIFragmentStepTwo : BaseFragment(), ResolveIssuesAdapter.ResolveIssue
         }
     }
 
-    override fun deleteProductTapped(productId: String) {
+    override fun deleteProductTapped(productId: String?) {
         viewModel.deleteProductTapped(productId)
         // The snackbar's undo action calls undoProductDelete, then dismisses itself.
         customSnackBar = CustomSnackBar.showSnackBar(
@@ -110,7 +110,7 @@ class ImageAIFragmentStepTwo : BaseFragment(), ResolveIssuesAdapter.ResolveIssue
             getString(R.string.product_removed_from_list),
             0,
             SNACK_BAR_UNDO_DURATION,
-            undoListener = {
+            onUndoTapped = {
                 viewModel.undoProductDelete()
                 customSnackBar?.dismiss()
             }

@@ -68,7 +68,7 @@ class MultiPhotoHorizontalAdapter(
                 // Example: companyRowId 42 and photo id 7 give "ImageRecognition/42/T7.jpg" under
                 // the base URL.
                 val photoUrl = StringHelper.createPhotoUrl(
-                    Constants.brabetixPhotoShelfScanBaseUrl,
+                    Constants.getBrabetixPhotoShelfScanBaseUrl(),
                     "ImageRecognition/" + ConfigHelper.getInstance().companyRowId + "/T" + photo.id + ".jpg"
                 )
                 Picasso.get().load(photoUrl)

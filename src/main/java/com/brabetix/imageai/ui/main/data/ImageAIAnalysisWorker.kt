@@ -483,7 +483,7 @@ class ImageAIAnalysisWorker(
                                 val photos = rep.photos.orEmpty()
                                 // Any invalid photo ends polling with FAILED_RETAKE_PHOTOS. The
                                 // return leaves the whole function from inside let.
-                                if (photos.any { !it.isValid() }) {
+                                if (photos.any { !it.isValid }) {
                                     shelfScanMetricLog(
                                         storePosition = storePosition,
                                         shelfScanMetricLog = ShelfScanMetricLog(
@@ -611,23 +611,23 @@ class ImageAIAnalysisWorker(
         imageAIRepository.logSessionMetric(
             placeId = placeId ?: "",
             placeName = placeName ?: "",
-            photoSize = storePosition?.photos?.size ?: 0,
+            numberOfPhotosInSession = storePosition?.photos?.size ?: 0,
             isTimeout = shelfScanMetricLog.isTimeout,
             areAllPhotosValid = shelfScanMetricLog.areAllPhotosValid,
-            imageSessionId = storePosition?.imageSessionId ?: "",
-            metricDuration = storePosition?.imageSessionStartTime?.diff ?: 0,
-            metricName = "Photo session to receive results"
+            sessionId = storePosition?.imageSessionId ?: "",
+            durationMS = storePosition?.imageSessionStartTime?.diff ?: 0,
+            trackName = "Photo session to receive results"
         )
 
         imageAIRepository.logSessionMetric(
             placeId = placeId ?: "",
             placeName = placeName ?: "",
-            photoSize = storePosition?.photos?.size ?: 0,
+            numberOfPhotosInSession = storePosition?.photos?.size ?: 0,
             isTimeout = shelfScanMetricLog.isTimeout,
             areAllPhotosValid = shelfScanMetricLog.areAllPhotosValid,
-            imageSessionId = storePosition?.imageSessionId ?: "",
-            metricDuration = storePosition?.imageUploadStart?.diff ?: 0,
-            metricName = "Sending photos to analysis and getting results"
+            sessionId = storePosition?.imageSessionId ?: "",
+            durationMS = storePosition?.imageUploadStart?.diff ?: 0,
+            trackName = "Sending photos to analysis and getting results"
         )
     }
 

@@ -90,22 +90,22 @@ class ImageAIRepository: KoinComponent {
         shelfScanType: ShelfScanType
     ) : StartImageAIActivitySessionRequest {
         return StartImageAIActivitySessionRequest(
-            imageActivityId = activityId,
-            visitId = visitId,
-            placeId = placeId,
-            dateTimeUTC = DateTimeUtil.toServerDateTime(storePosition.dateUTC),
-            dateTimeLocal = DateTimeUtil.toServerDateTime2(storePosition.dateLocal),
-            imageSessionId = storePosition.imageSessionId ?: "",
+            activityID = activityId,
+            visitID = visitId,
+            placeID = placeId,
+            timestampUTC = DateTimeUtil.toServerDateTime(storePosition.dateUTC),
+            timestampLocal = DateTimeUtil.toServerDateTime2(storePosition.dateLocal),
+            imageSessionID = storePosition.imageSessionId ?: "",
             storePosition = StartImageAIActivitySessionRequest.StorePosition(
                 id = storePosition.storePositionId ?: "",
                 name = storePosition.storePositionName ?: ""
             ),
-            categoryId = storePosition.category?.itemId ?: "",
+            categoryID = storePosition.category?.itemId ?: "",
             photos =  storePosition.photos?.map {
                 StartImageAIActivitySessionRequest.Photos(
                     id = it.id,
-                    groupSequence = it.order,
-                    areaOfInterestValues = it.areaOfInterestValues,
+                    photoGroupSequence = it.order,
+                    areaOfInterest = it.areaOfInterestValues,
                     overlayLeftPercentage = it.overlayLeftPercentage
                 )
             } ?: emptyList<StartImageAIActivitySessionRequest.Photos>(),
@@ -126,7 +126,7 @@ class ImageAIRepository: KoinComponent {
         return imageAILocalSource.getActiveVisitByPlaceId(placeId)
     }
 
-    suspend fun getRepActions(sessionId: String) : RepsActionsResponse {
+    suspend fun getRepActions(sessionId: String) : RepsActionsResponse? {
         if(networkHelper.checkNetworkConnection()) {
             return imageAIRemoteSource.getRepActions(sessionId)
         } else {
@@ -173,25 +173,25 @@ class ImageAIRepository: KoinComponent {
         val currentLocation = LocationHelper.getLocation()
 
         return SubmitImageAIActivityRequest(
-            imageActivityId = model.activityId ?: "",
+            activityId = model.activityId ?: "",
             visitId = model.visitId ?: "",
-            dateTimeUTC = DateTimeUtil.toServerDateTime(date),
-            dateTimeLocal = DateTimeUtil.toServerDateTime2(date),
+            timestampUTC = DateTimeUtil.toServerDateTime(date),
+            timestampLocal = DateTimeUtil.toServerDateTime2(date),
             actions = if (model.shelfScanType == ShelfScanType.REAL_TIME) getActions(model = model) else null,
             storePositions = model.storePositions?.filter { it.status == StorePositionStatus.SUCCEEDED }?.map {
                 SubmitImageAIActivityRequest.StorePosition(
                     imageSessionId = it.imageSessionId ?: "",
                     storePositionId = it.storePositionId ?: "",
-                    storePositionName = it.storePositionName ?: "",
+                    name = it.storePositionName ?: "",
                 )
             } ?: emptyList(),
             place = SubmitImageAIActivityRequest.Place(
-                id = model.placeId ?: "",
+                placeId = model.placeId ?: "",
                 name = place.naziv
             ),
             territory = territory?.let {
                 SubmitImageAIActivityRequest.Territory(
-                    id = it.territoryRowId,
+                    territoryId = it.territoryRowId,
                     name = it.name
                 )
             },
@@ -199,13 +199,13 @@ class ImageAIRepository: KoinComponent {
                 SubmitImageAIActivityRequest.GeoCoordinates(
                     longitude = currentLocation.longitude,
                     latitude = currentLocation.latitude,
-                    accuracy = currentLocation.starostOcitanja
+                    readingAgeSeconds = currentLocation.starostOcitanja
                 )
             } else {
                 SubmitImageAIActivityRequest.GeoCoordinates(
                     longitude = 0.0,
                     latitude = 0.0,
-                    accuracy = 0
+                    readingAgeSeconds = 0
                 )
             },
             activityType = getActivityType(model.shelfScanType)
@@ -231,13 +231,13 @@ class ImageAIRepository: KoinComponent {
                 SubmitImageAIActivityRequest.Action(
                     productId = it.productId ?: "",
                     action = resolveTypeToActionType(it.resolveType).typeValue,
-                    restockFailReasonId = it.selectedResolveOptionId
+                    restockFailReason = it.selectedResolveOptionId
                 )
             } else {
                 SubmitImageAIActivityRequest.Action(
                     productId = it.productId ?: "",
                     action = SubmitImageAIActivityRequest.Action.ActionType.NOT_ACTIONABLE.typeValue,
-                    restockFailReasonId = null
+                    restockFailReason = null
                 )
             }
             actionType
@@ -249,7 +249,7 @@ class ImageAIRepository: KoinComponent {
             SubmitImageAIActivityRequest.Action(
                 productId = it,
                 action = SubmitImageAIActivityRequest.Action.ActionType.FOUND.typeValue,
-                restockFailReasonId = null
+                restockFailReason = null
             )
         } ?: emptyList()
 
@@ -267,7 +267,7 @@ class ImageAIRepository: KoinComponent {
         }
     }
 
-    private fun actionTypeToResolveType(actionType: String) : ResolveType {
+    private fun actionTypeToResolveType(actionType: String?) : ResolveType {
         // Unknown action strings fall back to NONE. NONE, FOUND and NOT_ACTIONABLE all become
         // NOT_SELECTED, so converting back through resolveTypeToActionType does not restore them.
         val at = SubmitImageAIActivityRequest.Action.ActionType.entries.firstOrNull { it.typeValue == actionType } ?: SubmitImageAIActivityRequest.Action.ActionType.NONE
@@ -287,7 +287,7 @@ class ImageAIRepository: KoinComponent {
 
     suspend fun generateFeedItemActivity(imageAIModel: ImageAIModel) {
         val categoryIds = getCompletedCategoriesIds(imageAIModel)
-        imageAILocalSource.generateFeedItemActivity(model = imageAIModel, categoryIds = categoryIds)
+        imageAILocalSource.generateFeedItemActivity(imageAIModel = imageAIModel, completedCategoriesIds = categoryIds)
     }
 
     fun logSessionMetric(
@@ -302,7 +302,7 @@ class ImageAIRepository: KoinComponent {
     ) {
         BrabetixAnalytics.logTrack(
             trackName = trackName,
-            cat = "ShelfScan",
+            category = "ShelfScan",
             hashMapOf(
                 "placeId" to placeId,
                 "placeName" to placeName,
@@ -337,8 +337,8 @@ class ImageAIRepository: KoinComponent {
 
     suspend fun deleteStorePosition(
         storePositionId: String,
-        productsToResolve: List<ImageAIModel.ProductsToResolveModel>,
-        activityId: String
+        productsToResolve: List<ImageAIModel.ProductsToResolveModel>?,
+        activityId: String?
     ) {
         imageAILocalSource.deleteStorePosition(
             storePositionId = storePositionId,
@@ -359,7 +359,7 @@ class ImageAIRepository: KoinComponent {
      * Nothing is stored when the model or its activityId is missing. The first write saves the
      * whole model as a draft, and later writes update only this position.
      */
-    suspend fun updateCategoryPhotosAndStatus(storePosition: StorePositionModel, imageAIModel: ImageAIModel?) {
+    suspend fun updateCategoryPhotosAndStatus(storePosition: StorePositionModel?, imageAIModel: ImageAIModel?) {
         if (imageAIModel == null) {
             return
         }
@@ -375,7 +375,7 @@ class ImageAIRepository: KoinComponent {
     suspend fun updateProductsFoundAndStatus(
         storePosition: StorePositionModel,
         activityId: String,
-        restockFailReasons: List<RepsActionsResponse.RestockFailReasonsResponse>
+        restockFailReasons: List<RepsActionsResponse.RestockFailReasonsResponse>?
     ) {
         imageAILocalSource.updateProductsFoundAndStatus(
             storePosition = storePosition,
@@ -384,7 +384,7 @@ class ImageAIRepository: KoinComponent {
         )
     }
 
-    fun updateImageSessionIdAndStatus(storePosition: StorePositionModel) {
+    fun updateImageSessionIdAndStatus(storePosition: StorePositionModel?) {
         imageAILocalSource.updateImageSessionIdAndStatus(storePosition)
     }
 
@@ -401,11 +401,11 @@ class ImageAIRepository: KoinComponent {
     }
 
     suspend fun updateProductResolveType(
-        product: ImageAIModel.ProductsToResolveModel,
-        activityId: String
+        product: ImageAIModel.ProductsToResolveModel?,
+        activityId: String?
     ) {
         imageAILocalSource.updateProductResolveType(
-            model = product,
+            product = product,
             activityId = activityId
         )
     }
@@ -533,14 +533,14 @@ class ImageAIRepository: KoinComponent {
             storePositions = storePositions,
             productsToResolve = parseProducts(response),
             aplProducts = foundProducts,
-            restockFailOptions = uniqueRestockFailReasons,
+            restockFailReason = uniqueRestockFailReasons,
             syncStatus = 2,
             timeStamp = Date().time,
             shelfScanType = parseActivityType(response.activityType)
         )
     }
 
-    private fun parseActivityType(activityType: String) = when (SubmitImageAIActivityRequest.ActivityType.from(activityType)) {
+    private fun parseActivityType(activityType: String?) = when (SubmitImageAIActivityRequest.ActivityType.from(activityType)) {
         SubmitImageAIActivityRequest.ActivityType.IMAGE_AI_ACTIVITY -> ShelfScanType.REAL_TIME
         SubmitImageAIActivityRequest.ActivityType.IMAGE_AI_ACTIVITY_NON_REAL_TIME -> ShelfScanType.NON_REAL_TIME
         SubmitImageAIActivityRequest.ActivityType.IMAGE_AI_ACTIVITY_TRAINING -> ShelfScanType.TRAINING
@@ -620,8 +620,8 @@ class ImageAIRepository: KoinComponent {
                 arrList.add(
                     ResolveIssueItem.HeaderTitleType(
                         title = headerTitle,
-                        question = question,
-                        categoryId = category.id,
+                        otherText = question,
+                        headerId = category.id,
                         isDividerVisible = index > 0
                     )
                 )
@@ -629,7 +629,7 @@ class ImageAIRepository: KoinComponent {
                 productsInCategory.forEach {
                     arrList.add(
                         ResolveIssueItem.ProductPreviewType(
-                            product = it.copy()
+                            productToResolve = it.copy()
                         )
                     )
                 }

@@ -78,7 +78,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
     private lateinit var viewBinding: BrabetixPhotoTakingAplActivityBinding
 
-    private var imageCapture: ImageCapture? = null
+    internal var imageCapture: ImageCapture? = null
 
     private lateinit var currentPhotoGuid: String
 
@@ -103,7 +103,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
     private var takenPhotos: ArrayList<MultiPhotoData> = ArrayList()
 
     private var logZoomOptionSelected = 1.0F
-    private var logPhotoOrientation = "Portrait"
+    internal var logPhotoOrientation = "Portrait"
 
     private var orientationEventListener: OrientationEventListener? = null
 

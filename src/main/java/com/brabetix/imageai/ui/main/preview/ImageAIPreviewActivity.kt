@@ -24,15 +24,14 @@ class ImageAIPreviewActivity : BaseActivity() {
         binding = ActivityImageAipreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel.setActivityId(intent.extras?.getString("fia_id"))
+        viewModel.activityId = intent.extras?.getString("fia_id")
         // The scan type must be set before setUpToolbar, which reads it to choose the title.
-        viewModel.setShelfScanType(
+        viewModel.shelfScanType =
             ShelfScanType.from(
                 intent.extras?.getString(
                     "shelf_scan_type"
                 )
             )
-        )
         setUpToolbar()
         setupListeners()
         observeChanges()

@@ -129,7 +129,7 @@ class ImageAIViewModel(
         try {
             place = imageAIRepository.getPlaceById(placeId) as Lokacija?
             val activity = imageAIRepository.getActiveVisitByPlaceId(placeId)
-            imageAIModel = imageAIRepository.getDraft(placeId, activity, shelfScanType)
+            imageAIModel = imageAIRepository.getDraft(placeId, activity, shelfScanType ?: ShelfScanType.REAL_TIME)
             categories = imageAIRepository.getCategories()
 
             // draft exists: rebuild the list from it
@@ -146,10 +146,10 @@ class ImageAIViewModel(
                     listStore.add(
                         StoreLocationItem.StoreLocationType(
                             storePositionModel = storePosition.copy(),
-                            isEmptyPhotos = storePosition.photos.isNullOrEmpty(),
-                            isOpen = false,
-                            canClick = true,
-                            canClearSP = canClearSP,
+                            canTakeAPhoto = storePosition.photos.isNullOrEmpty(),
+                            isPreviewItem = false,
+                            isDividerVisible = true,
+                            canClearStorePosition = canClearSP,
                             shelfScanType = imageAIModel.shelfScanType ?: ShelfScanType.REAL_TIME
                         )
                     )
@@ -158,7 +158,7 @@ class ImageAIViewModel(
                 // also counts as enabled, because find then yields null.
                 listStore.add(
                     StoreLocationItem.AddAnotherLocationType(
-                        enabledNextLocation = imageAIModel.storePositions?.find {
+                        isEnabled = imageAIModel.storePositions?.find {
                             it.photos.isNullOrEmpty()
                         } == null
                     )
@@ -213,15 +213,15 @@ class ImageAIViewModel(
             listStore.add(
                 StoreLocationItem.StoreLocationType(
                     storePositionModel = storePositionsModel.copy(),
-                    isEmptyPhotos = true,
-                    isOpen = false,
-                    canClick = true,
-                    canClearSP = false,
+                    canTakeAPhoto = true,
+                    isPreviewItem = false,
+                    isDividerVisible = true,
+                    canClearStorePosition = false,
                     shelfScanType = shelfScanType ?: ShelfScanType.REAL_TIME
                 )
             )
             // The only location has no photos yet, so adding another one stays disabled.
-            listStore.add(StoreLocationItem.AddAnotherLocationType(enabledNextLocation = false))
+            listStore.add(StoreLocationItem.AddAnotherLocationType(isEnabled = false))
             // No position has a category yet, so every category is listed as incomplete.
             categories?.let { categoriesList ->
                 if (categoriesList.isNotEmpty()) {
@@ -292,7 +292,7 @@ class ImageAIViewModel(
                         title,
                         edgeTitle,
                         headerId = productCategory.id,
-                        isSpace = index > 0
+                        isDividerVisible = index > 0
                     )
                 )
                 categoryProducts.forEach {
@@ -311,13 +311,13 @@ class ImageAIViewModel(
 
     fun addDisclaimerStoreLocations(storeLocationItems: MutableList<StoreLocationItem>) {
         if (preferenceManager.closeImageAIDisclaimerCount < CLOSE_IMAGE_AI_DISCLAIMER_COUNT_MAX) {
-            storeLocationItems.add(StoreLocationItem.DisclaimerType(text = lokaliseHelper.getStringFromLokalise(R.string.image_ai_disclaimer)))
+            storeLocationItems.add(StoreLocationItem.DisclaimerType(disclaimerText = lokaliseHelper.getStringFromLokalise(R.string.image_ai_disclaimer)))
         }
     }
 
     fun addDisclaimerResolveIssues(resolveIssueItems: MutableList<ResolveIssueItem>) {
         if (preferenceManager.closeImageAIDisclaimerResolveIssuesCount < CLOSE_IMAGE_AI_DISCLAIMER_COUNT_MAX) {
-            resolveIssueItems.add(0, ResolveIssueItem.DisclaimerType(text = lokaliseHelper.getStringFromLokalise(R.string.resolve_issues_disclaimer_new)))
+            resolveIssueItems.add(0, ResolveIssueItem.DisclaimerType(disclaimerText = lokaliseHelper.getStringFromLokalise(R.string.resolve_issues_disclaimer_new)))
         }
     }
 
@@ -356,8 +356,8 @@ class ImageAIViewModel(
                 // the displayed item until it is posted again.
                 val storeLocationItem = (list[index] as StoreLocationItem.StoreLocationType).copy(
                     storePositionModel = storePositionModel?.copy(),
-                    isEmptyPhotos = false,
-                    canClearSP = true
+                    canTakeAPhoto = false,
+                    canClearStorePosition = true
                 )
                 list[index] = storeLocationItem
             }
@@ -366,7 +366,7 @@ class ImageAIViewModel(
             if (indexEnabled >= 0) {
                 list[indexEnabled] =
                     (list[indexEnabled] as StoreLocationItem.AddAnotherLocationType).copy(
-                        enabledNextLocation = true
+                        isEnabled = true
                     )
             }
             updateIncompleteCategoriesByIndex(list)
@@ -415,7 +415,7 @@ class ImageAIViewModel(
         )
         val completedCategoriesIds = imageAIModel?.storePositions?.filter {
             it.status in storePositionStatesNeedToBeFinished
-        }?.mapNotNull { it.category?.getItemId() }?.distinct() ?: listOf()
+        }?.mapNotNull { it.category?.itemId }?.distinct() ?: listOf()
         val incompleteCategoriesItems = categories?.filterNot {
             completedCategoriesIds.contains(it.id)
         }?.map { it.displayName } ?: listOf()
@@ -454,8 +454,8 @@ class ImageAIViewModel(
                     0,
                     index,
                     false,
-                    it.getReasonText() ?: "",
-                    it.getReasonId() ?: ""
+                    it.reasonText ?: "",
+                    it.reasonId ?: ""
                 )
             }
 
@@ -615,7 +615,7 @@ class ImageAIViewModel(
             if (index >= 0) {
                 val storeLocationItem = (list[index] as StoreLocationItem.StoreLocationType).copy(
                     storePositionModel = storePositionModel?.copy(),
-                    isEmptyPhotos = false
+                    canTakeAPhoto = false
                 )
                 list[index] = storeLocationItem
                 storeLocationsModelObservable.postValue(list)
@@ -725,10 +725,10 @@ class ImageAIViewModel(
             if (index >= 0) {
                 val item = StoreLocationItem.StoreLocationType(
                     storePositionModel = newStorePositionModel.copy(),
-                    isEmptyPhotos = true,
-                    isOpen = false,
-                    canClick = true,
-                    canClearSP = true,
+                    canTakeAPhoto = true,
+                    isPreviewItem = false,
+                    isDividerVisible = true,
+                    canClearStorePosition = true,
                     shelfScanType = shelfScanType ?: ShelfScanType.REAL_TIME
                 )
                 // Inserted just before the add-another row. That row moves to index + 1 and is
@@ -736,7 +736,7 @@ class ImageAIViewModel(
                 list.add(index, item)
                 list[index + 1] =
                     (list[index + 1] as StoreLocationItem.AddAnotherLocationType).copy(
-                        enabledNextLocation = false
+                        isEnabled = false
                     )
             }
             storeLocationsModelObservable.postValue(list)
@@ -826,10 +826,10 @@ class ImageAIViewModel(
         }
 
         // if no remaining store position has the deleted one's category, reset the products of that category
-        val oldStorePositionModelCategory = oldStorePositionModel?.category?.getItemId()
+        val oldStorePositionModelCategory = oldStorePositionModel?.category?.itemId
         // Resolve choices of the deleted position's category are reset only when no remaining
         // position has that category.
-        if (storePositionsModel.find { it.category?.getItemId() == oldStorePositionModelCategory } == null) {
+        if (storePositionsModel.find { it.category?.itemId == oldStorePositionModelCategory } == null) {
             imageAIModel?.productsToResolve?.forEach { item ->
                 if (item.categoryId == oldStorePositionModelCategory) {
                     item.resolveType = ResolveType.NOT_SELECTED
@@ -870,7 +870,7 @@ class ImageAIViewModel(
         // canClearSP may have changed, so every remaining location row is refreshed.
         val listUpdate = list.map { item ->
             if (item is StoreLocationItem.StoreLocationType) {
-                item.copy(canClearSP = canClearSP)
+                item.copy(canClearStorePosition = canClearSP)
             } else {
                 item
             }
@@ -881,7 +881,7 @@ class ImageAIViewModel(
         if (indexEnabled != -1) {
             listUpdate[indexEnabled] =
                     StoreLocationItem.AddAnotherLocationType(
-                        enabledNextLocation =
+                        isEnabled =
                             imageAIModel?.storePositions?.find {
                             it.photos.isNullOrEmpty()
                         } == null
@@ -906,7 +906,7 @@ class ImageAIViewModel(
             lokaliseHelper.getStringFromLokalise(R.string.you_will_not_be_able_to_edit_after_submission)
         }
 
-        dialogActionTypeMutable.postValue(DialogActionType.Submit(message = message))
+        dialogActionTypeMutable.postValue(DialogActionType.Submit(bodyMessage = message))
     }
 
     /**

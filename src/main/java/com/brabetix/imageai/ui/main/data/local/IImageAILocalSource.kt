@@ -15,15 +15,15 @@ import com.brabetix.imageai.ui.main.viewModel.ImageAIModel.StorePositionModel
  */
 internal interface IImageAILocalSource {
 
-    suspend fun getTerritoryById(territoryId: String): Territory
+    suspend fun getTerritoryById(territoryId: String?): Territory?
 
-    suspend fun getPlaceById(placeId: String): Lokacija
+    suspend fun getPlaceById(placeId: String): Lokacija?
 
     suspend fun getProductsById(ids: List<String>): List<ImageAIModel.ProductsToResolveModel>
 
-    suspend fun getProductCategoryById(categoryId: String): ProductCategory
+    suspend fun getProductCategoryById(categoryId: String?): ProductCategory?
 
-    suspend fun getActiveVisitByPlaceId(placeId: String): Obilazak
+    suspend fun getActiveVisitByPlaceId(placeId: String): Obilazak?
 
     suspend fun generateFeedItemActivity(
         imageAIModel: ImageAIModel,
@@ -36,7 +36,7 @@ internal interface IImageAILocalSource {
      */
     suspend fun getDraft(
         placeId: String,
-        currentVisit: Obilazak,
+        currentVisit: Obilazak?,
         shelfScanType: ShelfScanType
     ): ImageAIModel?
 
@@ -69,20 +69,20 @@ internal interface IImageAILocalSource {
 
     suspend fun deleteStorePosition(
         storePositionId: String,
-        productsToResolve: List<ImageAIModel.ProductsToResolveModel>,
-        activityId: String
+        productsToResolve: List<ImageAIModel.ProductsToResolveModel>?,
+        activityId: String?
     )
 
     /**
      * This is the only member that does not suspend, so it can be called outside a coroutine.
      */
-    fun updateImageSessionIdAndStatus(storePosition: StorePositionModel)
+    fun updateImageSessionIdAndStatus(storePosition: StorePositionModel?)
 
     suspend fun updateStorePositionStatus(storePosition: StorePositionModel)
 
     suspend fun updateProductResolveType(
-        product: ImageAIModel.ProductsToResolveModel,
-        activityId: String,
+        product: ImageAIModel.ProductsToResolveModel?,
+        activityId: String?,
     )
 
     suspend fun updateAnalysisStartedStatus(storePosition: StorePositionModel)
@@ -90,10 +90,10 @@ internal interface IImageAILocalSource {
     suspend fun updateProductsFoundAndStatus(
         storePosition: StorePositionModel,
         activityId: String,
-        restockFailReasons: List<RestockFailReasonsResponse>
+        restockFailReasons: List<RestockFailReasonsResponse>?
     )
 
-    suspend fun updateCategoryPhotosAndStatus(storePosition: StorePositionModel)
+    suspend fun updateCategoryPhotosAndStatus(storePosition: StorePositionModel?)
 
     suspend fun getShelfScanByActivityId(activityId: String): ImageAIModel?
 

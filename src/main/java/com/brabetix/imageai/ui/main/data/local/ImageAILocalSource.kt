@@ -39,7 +39,7 @@ class ImageAILocalSource : IImageAILocalSource, KoinComponent {
     private val database by inject<SQLiteDatabase>()
     private val lokaliseHelper by inject<LokaliseHelper>()
 
-    override suspend fun getProductsById(ids: List<String>): List<ImageAIModel.ProductsToResolveModel>? {
+    override suspend fun getProductsById(ids: List<String>): List<ImageAIModel.ProductsToResolveModel> {
         val result: MutableList<ImageAIModel.ProductsToResolveModel> = ArrayList()
         // Quotes inside ids are doubled so they stay string literals in the IN list
         val idsString = ids.joinToString(",") { "'${it.replace("'", "''")}'" }
