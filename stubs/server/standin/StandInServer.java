@@ -1017,6 +1017,7 @@ public final class StandInServer {
     // ---------------------------------------------------------------- services (services.company.example and API-b)
 
     private Reply services(Call c, String p) {
+        if (p.startsWith("/imagerecognitionservice/") || p.startsWith("/productservice/apl/")) return imageRecognition(c, p);
         if (p.startsWith("/formservice/v2/")) return forms(c, p);
         if (p.startsWith("/filesservice/")) return files(c, p);
         if (p.startsWith("/projectsservice/v1/")) return projects(c, p);
@@ -1050,6 +1051,123 @@ public final class StandInServer {
                 if (c.method.equals("GET") || p.endsWith("/list") || p.contains("getlastorderdata") || p.contains("getplaceswithupdates")) return json(200, new JsonArray());
                 return empty(404);
         }
+    }
+
+    // ---------------------------------------------------------------- image recognition (shelf scan)
+
+    /** Shelf-scan sessions the app started and activities it submitted, by lower-case id. */
+    private final Map<String, JsonObject> imageSessions = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> imageActivities = new ConcurrentHashMap<>();
+
+    /**
+     * The place's assortment (seed "apl"), the recognition categories, sessions and the rep actions of a session, and
+     * the submitted activity read back. The recognition looks at what was uploaded: a session's photo is valid when its
+     * object is in the shelf-scan bucket and holds a JPEG or PNG; a catalogue product is found when its EAN is written
+     * in one of the valid photos' bytes (a barcode label read off the shelf).
+     */
+    private Reply imageRecognition(Call c, String p) {
+        String company = companyOf(c);
+        if (p.startsWith("/productservice/apl/")) {
+            JsonArray products = seed.getAsJsonObject("apl").getAsJsonArray(p.substring("/productservice/apl/".length()).toUpperCase(Locale.ROOT));
+            return json(200, obj("Products", products == null ? new JsonArray() : products));
+        }
+        if (p.equals("/imagerecognitionservice/productcategory")) return json(200, seed.getAsJsonArray("productCategories"));
+        if (p.equals("/imagerecognitionservice/imageaiactivitysession") && c.method.equals("POST")) {
+            JsonObject body = c.json != null && c.json.isJsonObject() ? c.json.getAsJsonObject() : new JsonObject();
+            String id = str(body, "imageSessionID");
+            JsonObject errors = new JsonObject();
+            for (String field : new String[]{"activityID", "imageSessionID", "categoryID"}) {
+                if (str(body, field) == null || str(body, field).isEmpty()) errors.add(field, list(field + " is required."));
+            }
+            if (!body.has("photos") || !body.get("photos").isJsonArray() || body.getAsJsonArray("photos").isEmpty()) errors.add("photos", list("At least one photo is required."));
+            if (id != null && imageSessions.containsKey(id.toLowerCase(Locale.ROOT))) {
+                errors.add("ImageSessionID", list("Image session ID: " + id + " already exists in the database; Updates are not allowed"));
+            }
+            if (errors.size() > 0) return json(400, obj("errors", errors, "title", "One or more validation errors occurred.", "status", 400));
+            JsonObject session = body.deepCopy();
+            session.addProperty("_company", company);
+            imageSessions.put(id.toLowerCase(Locale.ROOT), session);
+            return empty(200);
+        }
+        if (p.startsWith("/imagerecognitionservice/repactions/")) {
+            JsonObject session = imageSessions.get(p.substring("/imagerecognitionservice/repactions/".length()));
+            if (session == null || !company.equals(str(session, "_company"))) return empty(404);
+            JsonArray photos = new JsonArray();
+            JsonArray found = new JsonArray();
+            StringBuilder content = new StringBuilder();
+            for (JsonElement e : session.getAsJsonArray("photos")) {
+                String photoId = str(e.getAsJsonObject(), "id");
+                byte[] bytes = objects.get("fieldapp-shelf-scan.s3.amazonaws.com/ImageRecognition/" + company + "/" + photoId + ".jpg");
+                if (bytes == null) bytes = objects.get("fieldapp-shelf-scan-dev.s3.amazonaws.com/ImageRecognition/" + company + "/" + photoId + ".jpg");
+                boolean image = bytes != null && bytes.length > 3 && ((bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xd8 || (bytes[0] & 0xff) == 0x89 && bytes[1] == 'P');
+                photos.add(obj("PhotoID", photoId, "IsValid", image, "InvalidReason", bytes == null ? "Photo not received" : image ? null : "Not an image"));
+                if (image) content.append(new String(bytes, StandardCharsets.ISO_8859_1));
+            }
+            for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Proizvod")) {
+                String ean = str(e.getAsJsonObject(), "EAN");
+                if (ean != null && !ean.isEmpty() && content.indexOf(ean) >= 0) found.add(str(e.getAsJsonObject(), "rowid"));
+            }
+            session.add("_found", found);
+            return json(200, obj("ImageSessionID", str(session, "imageSessionID"), "AnalysisStatus", "Completed", "Photos", photos,
+                    "ProductsFound", found, "RestockFailReasons", seed.getAsJsonArray("restockFailReasons")));
+        }
+        if (p.equals("/imagerecognitionservice/imageaiactivity") && c.method.equals("POST")) {
+            JsonObject body = c.json != null && c.json.isJsonObject() ? c.json.getAsJsonObject() : null;
+            String id = body == null ? null : str(body, "ActivityID");
+            if (id == null || id.isEmpty() || !body.has("StorePositions")) return json(400, obj("title", "ActivityID and StorePositions are required.", "status", 400));
+            for (JsonElement e : body.getAsJsonArray("StorePositions")) {
+                JsonObject session = imageSessions.get(String.valueOf(str(e.getAsJsonObject(), "SessionID")).toLowerCase(Locale.ROOT));
+                if (session == null || !company.equals(str(session, "_company")) || !id.equalsIgnoreCase(str(session, "activityID"))) {
+                    return json(400, obj("title", "Unknown image session " + str(e.getAsJsonObject(), "SessionID") + " for this activity.", "status", 400));
+                }
+            }
+            JsonObject activity = body.deepCopy();
+            activity.addProperty("_company", company);
+            activity.addProperty("_user", c.user.id());
+            imageActivities.put(id.toLowerCase(Locale.ROOT), activity);
+            return empty(200);
+        }
+        if (p.startsWith("/imagerecognitionservice/imageaiactivity/")) {
+            JsonObject a = imageActivities.get(p.substring("/imagerecognitionservice/imageaiactivity/".length()));
+            if (a == null || !company.equals(str(a, "_company"))) return empty(404);
+            Map<String, String> reasons = new HashMap<>();
+            for (JsonElement e : seed.getAsJsonArray("restockFailReasons")) reasons.put(str(e.getAsJsonObject(), "ID"), str(e.getAsJsonObject(), "Text"));
+            JsonArray actions = new JsonArray();
+            if (a.has("Actions") && a.get("Actions").isJsonArray()) {
+                for (JsonElement e : a.getAsJsonArray("Actions")) {
+                    JsonObject action = e.getAsJsonObject().deepCopy();
+                    String reason = str(action, "RestockFailReasonID");
+                    action.addProperty("RestockFailReasonName", reason == null ? null : reasons.get(reason));
+                    actions.add(action);
+                }
+            }
+            JsonArray positions = new JsonArray();
+            for (JsonElement e : a.getAsJsonArray("StorePositions")) {
+                JsonObject sp = e.getAsJsonObject();
+                JsonObject session = imageSessions.get(str(sp, "SessionID").toLowerCase(Locale.ROOT));
+                JsonArray photos = new JsonArray();
+                for (JsonElement ph : session.getAsJsonArray("photos")) {
+                    JsonObject photo = ph.getAsJsonObject();
+                    String url = "https://shelf-scan-assets.example/ImageRecognition/" + company + "/";
+                    photos.add(obj("ID", str(photo, "id"), "PhotoGroupSequence", photo.get("photoGroupSequence"), "AreaOfInterest", photo.get("areaOfInterest"),
+                            "OverlayLeftPercentage", photo.get("overlayLeftPercentage"), "Status", "Valid",
+                            "ImageUrl", url + str(photo, "id") + ".jpg", "ThumbnailUrl", url + "T" + str(photo, "id") + ".jpg"));
+                }
+                positions.add(obj("ID", str(sp, "ID"), "ImageSessionID", str(sp, "SessionID"), "Name", str(sp, "Name"), "CategoryID", str(session, "categoryID"),
+                        "ProductIDsFound", session.has("_found") ? session.get("_found") : new JsonArray(), "Photos", photos));
+            }
+            return json(200, obj("ActivityID", str(a, "ActivityID"), "ActivityType", str(a, "ActivityType"), "VisitID", str(a, "VisitID"),
+                    "TimestampUTC", str(a, "TimestampUTC"), "TimestampLocal", str(a, "TimestampLocal"), "Place", a.get("Place"),
+                    "Representative", obj("ID", str(a, "_user"), "Name", c.user.data.get("name").getAsString()), "GeoCoordinates", a.get("GeoCoordinates"),
+                    "Actions", actions, "StorePositions", positions));
+        }
+        return empty(404);
+    }
+
+    private static JsonArray list(String... values) {
+        JsonArray out = new JsonArray();
+        for (String v : values) out.add(v);
+        return out;
     }
 
     private Reply forUser(Call c, String key, String membersField) {
@@ -1290,7 +1408,8 @@ public final class StandInServer {
         String host = c.host;
         String path = c.path;
         if (!host.endsWith("amazonaws.com")) {
-            host = "fieldapp.s3.amazonaws.com";
+            // the shelf-scan CDN serves the shelf-scan bucket; the other photo hosts the main one
+            host = host.equals("shelf-scan-assets.example") ? "fieldapp-shelf-scan.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
         } else if (host.startsWith("s3.") || host.startsWith("s3-")) {
             // path-style: /bucket/key
             String[] parts = path.substring(1).split("/", 2);

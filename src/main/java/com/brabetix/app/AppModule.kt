@@ -90,9 +90,9 @@ import com.brabetix.forms.data.FormsRepository
 import com.brabetix.forms.data.remote.converter.IFormsAPIConverter
 import com.brabetix.forms.matrix.MatrixViewModel
 import com.brabetix.forms.visibility.FormsVisibilityViewModel
-// held back (not yet built: ImageAIRepository): import com.brabetix.imageai.ui.main.data.ImageAIRepository
-// held back (not yet built: ImageAIPreviewViewModel): import com.brabetix.imageai.ui.main.preview.viewmodel.ImageAIPreviewViewModel
-// held back (not yet built: ImageAIViewModel): import com.brabetix.imageai.ui.main.viewModel.ImageAIViewModel
+import com.brabetix.imageai.ui.main.data.ImageAIRepository
+import com.brabetix.imageai.ui.main.preview.viewmodel.ImageAIPreviewViewModel
+import com.brabetix.imageai.ui.main.viewModel.ImageAIViewModel
 // held back (not yet built: ChatPresenter): import com.brabetix.messaging.chat.ChatPresenter
 // held back (not yet built: ChatListPresenter): import com.brabetix.messaging.chatlist.ChatListPresenter
 // held back (not yet built: MessagingRepository): import com.brabetix.messaging.data.MessagingRepository
@@ -268,9 +268,9 @@ internal fun Module.presenterDefinition() {
     factory<MatrixViewModel> { matrixViewModelDefinition(this, it) }
     factory<FormsVisibilityViewModel> { formsVisibilityViewModelDefinition(this, it) }
     factory<UpcomingVisitsViewModel> { upcomingVisitsViewModelDefinition(this, it) }
-    // held back (not yet built: ImageAIViewModel): factory<ImageAIViewModel> { imageAIViewModelDefinition(this, it) }
+    factory<ImageAIViewModel> { imageAIViewModelDefinition(this, it) }
     factory<SingleSelectConfirmViewModel> { singleSelectConfirmViewModelDefinition(this, it) }
-    // held back (not yet built: ImageAIPreviewViewModel): factory<ImageAIPreviewViewModel> { imageAIPreviewViewModelDefinition(this, it) }
+    factory<ImageAIPreviewViewModel> { imageAIPreviewViewModelDefinition(this, it) }
 }
 
 internal fun editWorktimePresenterDefinition(scope: Scope, params: ParametersHolder): EditWorktimePresenter = EditWorktimePresenterFactory(scope, params)
@@ -311,9 +311,9 @@ internal fun formsViewModelDefinition(scope: Scope, params: ParametersHolder): F
 internal fun matrixViewModelDefinition(scope: Scope, params: ParametersHolder): MatrixViewModel = MatrixViewModelFactory()(scope, params)
 internal fun formsVisibilityViewModelDefinition(scope: Scope, params: ParametersHolder): FormsVisibilityViewModel = FormsVisibilityViewModelFactory()(scope, params)
 internal fun upcomingVisitsViewModelDefinition(scope: Scope, params: ParametersHolder): UpcomingVisitsViewModel = UpcomingVisitsViewModelFactory()(scope, params)
-// held back (not yet built: ImageAIViewModel): internal fun imageAIViewModelDefinition(scope: Scope, params: ParametersHolder): ImageAIViewModel = ImageAIViewModelFactory()(scope, params)
+internal fun imageAIViewModelDefinition(scope: Scope, params: ParametersHolder): ImageAIViewModel = ImageAIViewModelFactory()(scope, params)
 internal fun singleSelectConfirmViewModelDefinition(scope: Scope, params: ParametersHolder): SingleSelectConfirmViewModel = SingleSelectConfirmViewModelFactory()(scope, params)
-// held back (not yet built: ImageAIPreviewViewModel): internal fun imageAIPreviewViewModelDefinition(scope: Scope, params: ParametersHolder): ImageAIPreviewViewModel = ImageAIPreviewViewModelProvider(scope, params)
+internal fun imageAIPreviewViewModelDefinition(scope: Scope, params: ParametersHolder): ImageAIPreviewViewModel = ImageAIPreviewViewModelProvider(scope, params)
 
 /**
  * The model layer: one fresh model per lookup, built by its provider.
@@ -357,7 +357,7 @@ internal fun Module.repositoryDefinition() {
     single<FilesRepository> { FilesRepository(get<IFilesLocalSource>(), get<IFilesRemoteSource>(), get<NetworkHelper>(), get<FilesAPIConverter>()) }
     single<ProjectsRepository> { ProjectsRepository() }
     single<ProductCategoryRepository> { ProductCategoryRepository() }
-    // held back (not yet built: ImageAIRepository): single<ImageAIRepository> { ImageAIRepository() }
+    single<ImageAIRepository> { ImageAIRepository() }
     single<FormsRepository> { FormsRepository() }
     single<UserAttributesRepository> { UserAttributesRepository() }
     single<TeamsRepository>(definition = teamsRepositoryDefinition)

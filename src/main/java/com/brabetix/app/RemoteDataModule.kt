@@ -39,7 +39,7 @@ internal val remoteDataModule = module {
   single<IProjectsRemoteSource> { ProjectsRemoteSource() }
   single<IProductCategoryRemoteSource> { ProductCategoryRemoteSource() }
   single<IImageAIRemoteSource> { ImageAIRemoteSource() }
-  // held back (not yet built: imageAILocalSource): single<IImageAILocalSource> { imageAILocalSource() }
+  single<IImageAILocalSource> { imageAILocalSource() }
   single<IFormsRemoteSource> { formsRemoteSource() }
   single<IFormsRemoteSource> { formsRemoteSource() }
   single<IUserAttributesLocalSource> { userAttributesLocalSource() }
@@ -54,7 +54,7 @@ private fun Scope.firebaseDatabase(): FirebaseDatabase = FirebaseDatabaseProvide
 private fun Scope.coreFirebaseRepository(): CoreFirebaseRepository = CoreFirebaseRepositoryProvider(this, emptyParametersHolder())
 private fun Scope.accountRemoteSource(): IAccountRemoteSource = AccountRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.filesRemoteSource(): IFilesRemoteSource = FilesRemoteSourceProvider(this, emptyParametersHolder())
-// held back (not yet built: ImageAILocalSourceProvider): private fun Scope.imageAILocalSource(): IImageAILocalSource = ImageAILocalSourceProvider(this, emptyParametersHolder())
+private fun Scope.imageAILocalSource(): IImageAILocalSource = ImageAILocalSourceProvider(this, emptyParametersHolder())
 private fun Scope.formsRemoteSource(): IFormsRemoteSource = FormsRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.userAttributesLocalSource(): IUserAttributesLocalSource = UserAttributesLocalSourceProvider(this, emptyParametersHolder())
 private fun Scope.productLocalSource(): IProductLocalSource = ProductLocalSourceProvider(this, emptyParametersHolder())
