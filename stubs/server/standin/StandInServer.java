@@ -256,6 +256,11 @@ public final class StandInServer {
         return submissions;
     }
 
+    /** The shelf scans submitted (ImageRecognitionService/ImageAIActivity), by lower-case activity id. */
+    public Map<String, JsonObject> imageAIActivities() {
+        return imageActivities;
+    }
+
     public Map<String, JsonObject> writtenRows(String table) {
         return written.getOrDefault(table, Map.of());
     }

@@ -318,7 +318,7 @@ class ImageAIActivity : BaseActivity() {
     }
 
     private fun cancelWorkersAndNotifications(){
-        val storePositions = viewModel.imageAIModel?.storePositions
+        val storePositions = viewModel.getStorePositions()
         // A null list cancels nothing, and positions without an imageSessionId are skipped.
         if (storePositions != null) {
             for (model in storePositions) {

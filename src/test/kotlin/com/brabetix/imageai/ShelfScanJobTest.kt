@@ -1,0 +1,199 @@
+package com.brabetix.imageai
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.work.WorkManager
+import com.brabetix.core.AppController
+import com.brabetix.core.config.CommonConfig
+import com.brabetix.core.data.entity.Foto
+import com.brabetix.core.data.entity.Obilazak
+import com.brabetix.core.data.entity.extended.MultiPhotoData
+import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.DbHandler
+import com.brabetix.core.data.local.PreferenceManager
+import com.brabetix.core.data.local.SpDbHelper
+import com.brabetix.core.data.remote.AuthType
+import com.brabetix.core.data.remote.NetworkServiceImpl
+import com.brabetix.core.ui.productcategory.ProductCategoryRepository
+import com.brabetix.core.ui.select_helper.SelectionItem
+import com.brabetix.core.util.LoginHelper
+import com.brabetix.imageai.ui.main.ImageAIActivity
+import com.brabetix.imageai.ui.main.ImageAIFragmentStepOne
+import com.brabetix.imageai.ui.main.data.ImageAIRepository
+import com.brabetix.imageai.ui.main.data.StorePositionStatus
+import com.brabetix.imageai.ui.main.preview.viewmodel.ImageAIPreviewViewModel
+import com.brabetix.imageai.ui.main.viewModel.DialogActionType
+import com.brabetix.imageai.ui.main.viewModel.ImageAIModel
+import com.brabetix.imageai.ui.main.viewModel.ImageAIViewModel
+import com.brabetix.start.Start
+import java.io.File
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.standin.StandInServer
+
+/**
+ * The shelf scan against the stand-in: the place's assortment comes down, photos per store position are uploaded and
+ * analysed on the server, the rep resolves what was not found and submits, and the submitted scan reads back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShelfScanJobTest {
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            server = StandInServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StandInServer.stop()
+        }
+    }
+
+    private lateinit var db: SpDbHelper
+
+    @Before
+    fun setUp() {
+        db = DbHandler.getDbHandler()
+        val network = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
+        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
+        AppController.serverRead(RuntimeEnvironment.getApplication(), ConfigHelper.getInstance().appConfig as CommonConfig, db, true, null)
+        KoinJavaComponent.get<ProductCategoryRepository>(ProductCategoryRepository::class.java).getProductCategories().blockingAwait()
+    }
+
+    @After
+    fun tearDown() {
+        DbHandler.closeAndSetDbHelperToNull()
+        Start.endProcess()
+    }
+
+    @Test
+    fun photosPerPositionAreAnalysedAndTheResolvedScanIsSubmitted() {
+        Obilazak("L-CORNER").apply { datumVrijemePoc = Date() }.save(db)
+        Start.startProviders()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageAIActivity::class.java).putExtra("LokacijaId", "L-CORNER")
+        val activity = Robolectric.buildActivity(ImageAIActivity::class.java, intent).setup().get()
+        val vm = viewModelOf(activity)
+        idleUntil { vm.imageAIModel != null }
+        assertEquals(listOf("PR-1", "PR-2", "PR-3"), vm.imageAIModel!!.aplProducts)
+        await(vm.addNewStoreLocation())
+        val (drinks, snacks) = vm.getStorePositions()!!
+
+        // the drinks shelf shows the sparkling water's label; the snacks "photo" is no image (a wrong file picked)
+        takePhotos(activity, drinks, "IC-BEV", "Beverages", byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte()) + " EAN 3850000000017 ".toByteArray())
+        takePhotos(activity, snacks, "IC-SNACK", "Snacks", "not a photo".toByteArray())
+
+        assertEquals(StorePositionStatus.SUCCEEDED, drinks.status)
+        assertEquals(StorePositionStatus.FAILED_RETAKE_PHOTOS, snacks.status)
+        assertEquals(true, vm.nextStepObservable.value)
+        // the water was found; the juice and the crackers are still to resolve
+        assertEquals(listOf("PR-2", "PR-3"), vm.imageAIModel!!.productsToResolve!!.map { it.productId })
+        assertEquals(listOf("RF-STOCK", "RF-SPACE"), vm.imageAIModel!!.restockFailReason!!.map { it.optionId })
+
+        val juice = vm.imageAIModel!!.productsToResolve!!.first { it.productId == "PR-2" }
+        assertTrue(vm.shouldShowResolveIssuesDialog("PR-2").first)
+        vm.productNegativeTap(juice, "RF-STOCK", "Out of stock in the back room")
+        await(vm.submitTapped())
+        assertEquals(DialogActionType.Success, vm.dialogActionTypeObservable.value)
+
+        val sent = server.imageAIActivities().values.single()
+        assertEquals(
+            listOf("PR-2 NotRestocked RF-STOCK", "PR-3 NotActionable null", "PR-1 Found null"),
+            sent.getAsJsonArray("Actions").map { it.asJsonObject.let { a -> "${a["ProductID"].asString} ${a["Action"].asString} ${a["RestockFailReasonID"]?.takeIf { r -> !r.isJsonNull }?.asString}" } }
+        )
+        assertEquals(listOf(drinks.imageSessionId), sent.getAsJsonArray("StorePositions").map { it.asJsonObject["SessionID"].asString })
+
+        val preview = KoinJavaComponent.get<ImageAIPreviewViewModel>(ImageAIPreviewViewModel::class.java)
+        preview.activityId = vm.imageAIModel!!.activityId
+        await(preview.getShelfScanPreviewData())
+        assertEquals("1/1", preview.imageAIPreviewModelObservable.value!!.actionsTaken)
+    }
+
+    @Test
+    fun aSessionTheServerAlreadyHoldsCountsAsStartedAndSubmittingNeedsACheckIn() {
+        val repository = KoinJavaComponent.get<ImageAIRepository>(ImageAIRepository::class.java)
+        val position = ImageAIModel.StorePositionModel(UUID.randomUUID().toString(), "SP-1", "Location 1",
+            SelectionItem("IC-BEV", "Beverages"), Date(), Date(), listOf(com.brabetix.core.data.entity.extended.MultiPhotoAnswer("PH-1", 1, "", 0.0)),
+            StorePositionStatus.NOT_STARTED, null, null, null, null, null, 0)
+        val type = com.brabetix.core.util.ShelfScanType.REAL_TIME
+        runBlocking {
+            assertEquals(StorePositionStatus.IMAGE_SESSION_STARTED, repository.startImageActivitySession("A-1", "V-1", "L-CORNER", position, type))
+            assertEquals(StorePositionStatus.IMAGE_SESSION_STARTED, repository.startImageActivitySession("A-1", "V-1", "L-CORNER", position, type))
+            position.category = SelectionItem("", "")
+            position.imageSessionId = UUID.randomUUID().toString()
+            assertEquals(StorePositionStatus.FAILED_IMAGE_SESSION_NOT_STARTED, repository.startImageActivitySession("A-1", "V-1", "L-CORNER", position, type))
+        }
+
+        val vm = KoinJavaComponent.get<ImageAIViewModel>(ImageAIViewModel::class.java)
+        vm.placeId = "L-PLAZA"
+        vm.imageAIModel = ImageAIModel("A-2", "A-2", "L-PLAZA", emptyList(), emptyList(), syncStatus = 0, shelfScanType = type)
+        await(vm.submitTapped())
+        assertEquals(DialogActionType.CheckInRequired, vm.dialogActionTypeObservable.value)
+        assertFalse(server.imageAIActivities().containsKey("a-2"))
+    }
+
+    /**
+     * What the photo screen hands back to step one (its photos are in the Foto table and on disk), as the fragment
+     * receives it; step one then starts the analysis worker, which the test waits for.
+     */
+    private fun takePhotos(activity: ImageAIActivity, position: ImageAIModel.StorePositionModel, categoryId: String, category: String, content: ByteArray) {
+        val id = UUID.randomUUID().toString()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "$id.jpg").apply { writeBytes(content) }
+        db.saveFoto(null, Foto().apply {
+            init()
+            this.id = id
+            filePath = file.path
+            thumbFilePath = file.path
+            entryType = Foto.EntryType.imageAI
+        })
+        val sessionId = position.imageSessionId!!
+        val stepOne = activity.supportFragmentManager.fragments.filterIsInstance<ImageAIFragmentStepOne>().single()
+        stepOne.navigateToMultiplePhotoTakingActivity(sessionId)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val result = Intent()
+            .putParcelableArrayListExtra("brabetix_multi_photo_list", arrayListOf(MultiPhotoData(id, 1, file.path, 0.0)))
+            .putExtra("selection_items_intent", SelectionItem(categoryId, category))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        val work = WorkManager.getInstance(activity)
+        idleUntil { work.getWorkInfoById(UUID.fromString(sessionId)).get()?.state?.isFinished == true }
+        idleUntil { position.status == StorePositionStatus.SUCCEEDED || position.status == StorePositionStatus.FAILED_RETAKE_PHOTOS }
+    }
+
+    private fun viewModelOf(activity: ImageAIActivity): ImageAIViewModel {
+        val field = ImageAIActivity::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
+        return (field.get(activity) as Lazy<*>).value as ImageAIViewModel
+    }
+
+    private fun await(job: Job) = idleUntil { job.isCompleted }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!done() && System.currentTimeMillis() < deadline)
+        assertTrue(done())
+    }
+}
