@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,16 +73,16 @@ public class RemoteSyncTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.setTokenLifetimeSeconds(3600);
         server.setSyncCallsPerMinute(60);
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        com.brabetix.start.Start.endProcess();
     }
 
     private String logIn(String email, String password) {
         String token = networkService.getAuthToken(email, password, AuthType.standard, null).blockingGet();
         LoginHelper.saveToken(token);
+        ConfigHelper.getInstance().getSimSerialWithGUID();   // as the login does: the device's SSN header
         return token;
     }
 
