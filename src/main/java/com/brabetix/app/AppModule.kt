@@ -93,11 +93,11 @@ import com.brabetix.forms.visibility.FormsVisibilityViewModel
 // held back (not yet built: ImageAIRepository): import com.brabetix.imageai.ui.main.data.ImageAIRepository
 // held back (not yet built: ImageAIPreviewViewModel): import com.brabetix.imageai.ui.main.preview.viewmodel.ImageAIPreviewViewModel
 // held back (not yet built: ImageAIViewModel): import com.brabetix.imageai.ui.main.viewModel.ImageAIViewModel
-// held back (not yet built: ChatPresenter): import com.brabetix.messaging.chat.ChatPresenter
-// held back (not yet built: ChatListPresenter): import com.brabetix.messaging.chatlist.ChatListPresenter
-// held back (not yet built: MessagingRepository): import com.brabetix.messaging.data.MessagingRepository
-// held back (not yet built: ChatGalleryPresenter): import com.brabetix.messaging.gallery.ChatGalleryPresenter
-// held back (not yet built: ChatUsersPresenter): import com.brabetix.messaging.users.ChatUsersPresenter
+import com.brabetix.messaging.chat.ChatPresenter
+import com.brabetix.messaging.chatlist.ChatListPresenter
+import com.brabetix.messaging.data.MessagingRepository
+import com.brabetix.messaging.gallery.ChatGalleryPresenter
+import com.brabetix.messaging.users.ChatUsersPresenter
 // held back (not yet built: noteModule): import com.brabetix.note.di.noteModule
 import com.brabetix.notifications.feednotification.FeedNotificationModel
 import com.brabetix.notifications.feednotification.FeedNotificationPresenter
@@ -239,10 +239,10 @@ internal fun Module.presenterDefinition() {
     factory<ClientsPresenter> { clientsPresenterDefinition(this, it) }
     factory<ClientsFilterFragmentPresenter> { clientsFilterFragmentPresenterDefinition(this, it) }
     // held back (not yet built: NewPlacePresenter): factory<NewPlacePresenter> { newPlacePresenterDefinition(this, it) }
-    // held back (not yet built: ChatListPresenter): factory<ChatListPresenter> { chatListPresenterDefinition(this, it) }
-    // held back (not yet built: ChatGalleryPresenter): factory<ChatGalleryPresenter> { chatGalleryPresenterDefinition(this, it) }
-    // held back (not yet built: ChatPresenter): factory<ChatPresenter> { chatPresenterDefinition(this, it) }
-    // held back (not yet built: ChatUsersPresenter): factory<ChatUsersPresenter> { chatUsersPresenterDefinition(this, it) }
+    factory<ChatListPresenter> { chatListPresenterDefinition(this, it) }
+    factory<ChatGalleryPresenter> { chatGalleryPresenterDefinition(this, it) }
+    factory<ChatPresenter> { chatPresenterDefinition(this, it) }
+    factory<ChatUsersPresenter> { chatUsersPresenterDefinition(this, it) }
     factory<TagsPresenter> { tagsPresenterDefinition(this, it) }
     factory<TagsFilterPresenter> { tagsFilterPresenterDefinition(this, it) }
     factory<ScheduleSettingsPresenter> { scheduleSettingsPresenterDefinition(this, it) }
@@ -284,10 +284,10 @@ internal fun editPhotoPresenterDefinition(scope: Scope, params: ParametersHolder
 internal fun clientsPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsPresenter = ClientsPresenterProvider(scope, params)
 internal fun clientsFilterFragmentPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsFilterFragmentPresenter = ClientsFilterFragmentPresenterFactory(scope, params)
 // held back (not yet built: NewPlacePresenter): internal fun newPlacePresenterDefinition(scope: Scope, params: ParametersHolder): NewPlacePresenter = NewPlacePresenterFactory(scope, params)
-// held back (not yet built: ChatListPresenter): internal fun chatListPresenterDefinition(scope: Scope, params: ParametersHolder): ChatListPresenter = ChatListPresenterFactory(scope, params)
-// held back (not yet built: ChatGalleryPresenter): internal fun chatGalleryPresenterDefinition(scope: Scope, params: ParametersHolder): ChatGalleryPresenter = ChatGalleryPresenterFactory(scope, params)
-// held back (not yet built: ChatPresenter): internal fun chatPresenterDefinition(scope: Scope, params: ParametersHolder): ChatPresenter = ChatPresenterFactory(scope, params)
-// held back (not yet built: ChatUsersPresenter): internal fun chatUsersPresenterDefinition(scope: Scope, params: ParametersHolder): ChatUsersPresenter = ChatUsersPresenterFactory(scope, params)
+internal fun chatListPresenterDefinition(scope: Scope, params: ParametersHolder): ChatListPresenter = ChatListPresenterFactory(scope, params)
+internal fun chatGalleryPresenterDefinition(scope: Scope, params: ParametersHolder): ChatGalleryPresenter = ChatGalleryPresenterFactory(scope, params)
+internal fun chatPresenterDefinition(scope: Scope, params: ParametersHolder): ChatPresenter = ChatPresenterFactory(scope, params)
+internal fun chatUsersPresenterDefinition(scope: Scope, params: ParametersHolder): ChatUsersPresenter = ChatUsersPresenterFactory(scope, params)
 internal fun tagsPresenterDefinition(scope: Scope, params: ParametersHolder): TagsPresenter = TagsPresenterFactory(scope, params)
 internal fun tagsFilterPresenterDefinition(scope: Scope, params: ParametersHolder): TagsFilterPresenter = TagsFilterPresenterFactory(scope, params)
 internal fun scheduleSettingsPresenterDefinition(scope: Scope, params: ParametersHolder): ScheduleSettingsPresenter = ScheduleSettingsPresenterFactory(scope, params)
@@ -349,7 +349,7 @@ internal fun Module.localDataDefinition() = LocalDataModule(this)
  * declaration order here does not matter.
  */
 internal fun Module.repositoryDefinition() {
-    // held back (not yet built: MessagingRepository): single<MessagingRepository>(definition = messagingRepositoryDefinition)
+    single<MessagingRepository>(definition = messagingRepositoryDefinition)
     single<AccountRepository>(definition = accountRepositoryDefinition)
     single<SchedulingRepository> { SchedulingRepository() }
     // All four dependencies must be bound in a module loaded into the same Koin container;

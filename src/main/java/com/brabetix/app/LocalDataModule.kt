@@ -44,7 +44,7 @@ internal object LocalDataModule : (Module) -> Unit {
         module.single<SecurePreferences>(definition = SecurePreferencesProvider)
 
         // Local sources are registered under their interface types
-        // held back (not yet built: MessagingLocalSourceProvider): module.single<IMessagingLocalSource>(definition = MessagingLocalSourceProvider)
+        module.single<IMessagingLocalSource>(definition = MessagingLocalSourceProvider)
         module.single<ISchedulingLocalSource> { SchedulingLocalSource() }
         module.single<IFilesLocalSource> { FilesLocalSource() }
         module.single<IProjectsLocalSource> { ProjectsLocalSource() }

@@ -31,7 +31,7 @@ internal val remoteDataModule = module {
   single<ServerSyncModel> { serverSyncModel() }
   // A factory runs its lambda on every request rather than caching one result.
   factory<FirebaseDatabase> { firebaseDatabase() }
-  // held back (not yet built: messagingRemoteSource): single<IMessagingRemoteSource> { messagingRemoteSource() }
+  single<IMessagingRemoteSource> { messagingRemoteSource() }
   single<CoreFirebaseRepository> { coreFirebaseRepository() }
   single<IAccountRemoteSource> { accountRemoteSource() }
   single<IFilesRemoteSource> { filesRemoteSource() }
@@ -50,7 +50,7 @@ internal val remoteDataModule = module {
 // The definitions above hand on to the providers of this package; no call-site parameters are used.
 private fun Scope.serverSyncModel(): ServerSyncModel = ServerSyncModelProvider(this, emptyParametersHolder())
 private fun Scope.firebaseDatabase(): FirebaseDatabase = FirebaseDatabaseProvider(this, emptyParametersHolder())
-// held back (not yet built: MessagingRemoteSourceProvider): private fun Scope.messagingRemoteSource(): IMessagingRemoteSource = MessagingRemoteSourceProvider(this, emptyParametersHolder())
+private fun Scope.messagingRemoteSource(): IMessagingRemoteSource = MessagingRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.coreFirebaseRepository(): CoreFirebaseRepository = CoreFirebaseRepositoryProvider(this, emptyParametersHolder())
 private fun Scope.accountRemoteSource(): IAccountRemoteSource = AccountRemoteSourceProvider(this, emptyParametersHolder())
 private fun Scope.filesRemoteSource(): IFilesRemoteSource = FilesRemoteSourceProvider(this, emptyParametersHolder())

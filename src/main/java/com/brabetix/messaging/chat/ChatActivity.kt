@@ -403,7 +403,7 @@ class ChatActivity : BaseActivity(),
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -467,20 +467,20 @@ class ChatActivity : BaseActivity(),
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         // The cast picks the Activity.setTitle(CharSequence) overload; without it this call would
         // resolve to this same method and recurse forever.
-        setTitle(title as CharSequence)
+        setTitle(title as CharSequence?)
     }
 
-    override fun setSubtitle(subtitle: String) {
+    override fun setSubtitle(subtitle: String?) {
         // Animate the toolbar layout change caused by the new subtitle.
         AnimationHelper.beginDelayedTransition(binding.toolbar, AutoTransition())
         binding.toolbar.subtitle = subtitle
     }
 
     private fun sendMessage() {
-        val text = binding.etChatMessageInput.text
+        val text = binding.etChatMessageInput.getText()
         val message = Message(text)
         presenter.sendMessage(message)
         // The input is cleared only after the message has been handed to the presenter.
@@ -499,7 +499,7 @@ class ChatActivity : BaseActivity(),
             .show()
     }
 
-    override fun openPhoto(message: MessageItem, repName: String) {
+    override fun openPhoto(message: MessageItem, repName: String?) {
         val intent = Intent(this, router.providePhotoReviewActivity())
         intent.putExtra("photo_url", message.attachmentUrl)
         intent.putExtra("photo_date", message.timestamp)
@@ -561,7 +561,7 @@ class ChatActivity : BaseActivity(),
     }
 
     override fun getMentionObservable(): Observable<MentionRequest> {
-        return binding.etChatMessageInput.mentionObservable
+        return binding.etChatMessageInput.getMentionObservable()
     }
 
     override fun showMentionSuggestions(reps: List<Rep>, indexOfMention: Int) {

@@ -23,16 +23,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
+import com.brabetix.messaging.chat.parseMentionsFromMessage as extractMentions
 
 @Suppress("TooManyFunctions")
 class ChatPresenter(
-    private val repository: MessagingRepository,
+    internal val repository: MessagingRepository,
     private val photoModel: PhotoModel,
     private val preferenceManager: PreferenceManager,
     schedulerProvider: BaseSchedulerProvider,
     dispatcherProvider: BaseDispatcherProvider
 ) : BaseDisposable(schedulerProvider, dispatcherProvider) {
-    private lateinit var chatId: String
+    internal lateinit var chatId: String
 
     // timestamp of the last history request, a repeated request for the same timestamp is skipped
     var lastTimestampLoaded: Long = -1
@@ -65,7 +66,7 @@ class ChatPresenter(
     }
 
     fun initScreen() {
-        if (repository.isUsingPhotos()) {
+        if (repository.isUsingPhotos) {
             view.enableSendingPhotos()
         } else {
             view.setNoPhotosInEditionDialog()
@@ -94,7 +95,7 @@ class ChatPresenter(
             .flatMapMaybe { usersTyping ->
                 repository.getChatDetails(chatId).map { chat ->
                     chat.members
-                        .filterKeys { usersTyping[it] == true && it != repository.getCurrentUserId() }
+                        .filterKeys { usersTyping[it] == true && it != repository.currentUserId }
                         .values
                         .joinToString()
                 }
@@ -136,7 +137,7 @@ class ChatPresenter(
             .subscribe {
                 // Only admin changes for the current user matter here. A REMOVED event drops the
                 // admin menu, and every other event type adds it.
-                if (it.key == repository.getCurrentUserId()) {
+                if (it.key == repository.currentUserId) {
                     view.invalidateOptionsMenu()
                     if (it.eventType == RxFirebaseChildEvent.EventType.REMOVED) {
                         view.removeAdminOptionsMenu()
@@ -160,13 +161,13 @@ class ChatPresenter(
                 if (mentionQuery.indexOfMention == -1) {
                     Single.just(MentionResult().apply { indexOfMention = -1 })
                 } else {
-                    // Suggestions are the chat members minus the current user and minus the rep
-                    // whose id is mentionQuery.id.
+                    // Suggestions are the chat members other than the current user whose names
+                    // start with the text typed after the '@'.
                     repository.getChatDetails(chatId)
                         .map { it.members.values.toList() }
                         .flatMapObservable { Observable.fromIterable(it) }
-                        .filter { it.id != repository.getCurrentUserId() }
-                        .filter { it.id != mentionQuery.id }
+                        .filter { it.id != repository.currentUserId }
+                        .filter(MentionNameMatch(mentionQuery))
                         .filter { it != null }
                         .toList()
                         .map {
@@ -334,13 +335,13 @@ class ChatPresenter(
         // Mentions are extracted on the io dispatcher and added before sending, so the sent
         // message carries them.
         val messageMentions = parseMentionsFromMessage(message)
-        message.mentions.addAll(messageMentions)
+        message.mentions = message.mentions.orEmpty() + messageMentions
         repository.sendMessage(chatId, message)
     }
 
     private suspend fun parseMentionsFromMessage(message: Message): List<Mention> =
         withContext(dispatcher.io) {
-            message.extractMentions()
+            extractMentions(message)
         }
 
     fun messageLongClick(message: MessageItem) {
@@ -351,7 +352,7 @@ class ChatPresenter(
             // For everyone else the filter drops the event and nothing is shown.
             val messageLongClickDisposable = repository.getChatDetails(chatId)
                 .map {
-                    isUserAdmin(it, repository.getCurrentUserId())
+                    isUserAdmin(it, repository.currentUserId)
                 }
                 .filter {
                     it
@@ -488,7 +489,7 @@ class ChatPresenter(
 
     fun deleteChatClicked() {
         val deleteClickDisposable = repository.getChatDetails(chatId).subscribeOn(schedulerProvider.io())
-            .map { isUserAdmin(it, repository.getCurrentUserId()) }
+            .map { isUserAdmin(it, repository.currentUserId) }
             .observeOn(schedulerProvider.ui())
             .subscribe {
                 // A true value selects the admin delete dialog, and anything else selects the user
@@ -550,7 +551,7 @@ class ChatPresenter(
                 if (it.isGroupChat) {
                     view.addGroupOptionsMenu(userEndedConvo, repChat.isMuted)
                     // add admin buttons
-                    val isAdmin: Boolean = isUserAdmin(it, repository.getCurrentUserId())
+                    val isAdmin: Boolean = isUserAdmin(it, repository.currentUserId)
                     if (isAdmin) {
                         view.addAdminOptionsMenu()
                     }

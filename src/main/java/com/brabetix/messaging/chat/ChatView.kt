@@ -22,10 +22,9 @@ interface ChatView {
     fun addAdminOptionsMenu()
     fun removeAdminOptionsMenu()
     /**
-     * The whole child event is passed, so the view gets the event type along with a possibly null
-     * item.
+     * The whole child event is passed, so the view gets the event type along with the item.
      */
-    fun addMessage(messageEvent: RxFirebaseChildEvent<MessageItem?>)
+    fun addMessage(messageEvent: RxFirebaseChildEvent<MessageItem>)
     fun enableSendButton()
     fun disableSendButton()
     fun enableSendingPhotos()
@@ -35,8 +34,8 @@ interface ChatView {
     fun finish()
     fun showOnlyAdminLeavingGroupDialog()
     fun setNoPhotosInEditionDialog()
-    fun showPhotoUploadDialog(photoPath: String)
-    fun getPhotoUploadDialogObservable(): Single<DialogSubmitPhotoModel?>
+    fun showPhotoUploadDialog(photoPath: String?)
+    fun getPhotoUploadDialogObservable(): Single<DialogSubmitPhotoModel>?
     fun showError()
     fun showImageUploadError()
     /**
@@ -48,14 +47,14 @@ interface ChatView {
     fun showMuteDialog()
     fun showDeleteConversationAsUserDialog()
     fun showDeleteConversationAsAdminDialog()
-    fun showDeleteMessageDialog(messageId: String?)
-    fun currentChatDeleted(chatId: String?)
+    fun showDeleteMessageDialog(messageId: String)
+    fun currentChatDeleted(chatId: String)
     /**
-     * ownerId must be non-null; adminIds lists the chat's admin ids.
+     * adminIds lists the chat's admin ids.
      */
     fun openManagingParticipants(
-        participants: MutableCollection<Rep>,
-        ownerId: String,
+        participants: Collection<Rep>,
+        ownerId: String?,
         adminIds: ArrayList<String>
     )
 }

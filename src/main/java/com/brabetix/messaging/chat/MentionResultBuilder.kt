@@ -13,7 +13,7 @@ internal class MentionResultBuilder(val request: MentionRequest) : (List<Rep>) -
         if (reps.isEmpty()) {
             result.indexOfMention = -1
         } else {
-            result.reps = reps
+            result.reps = reps.toMutableList()
             result.indexOfMention = request.indexOfMention
         }
         return result

@@ -27,7 +27,7 @@ class ChatListPresenter(
     }
 
     fun start() {
-        val currentRepEmail = repository.getCurrentUserId()
+        val currentRepEmail = repository.currentUserId
         // A null id shows the no-email screen and starts no chat subscription.
         if (currentRepEmail == null) {
             view.showNoEmailScreen()

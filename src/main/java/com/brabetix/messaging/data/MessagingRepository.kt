@@ -26,7 +26,7 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
             // The id is cached after the first non-empty read. Null or empty results are retried
             // on the next access.
             if (hashedEmail.isNullOrEmpty()) {
-                hashedEmail = localSource.currentUserId
+                hashedEmail = localSource.getCurrentUserId()
             }
             return hashedEmail
         }
@@ -36,7 +36,7 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
         // cached after this line are not included.
         val allCachedChats: Flowable<Chat> = Flowable.fromIterable<Chat>(cachedChats.values)
 
-        val userChatListFlowable = remoteSource.userChatList
+        val userChatListFlowable = remoteSource.getUserChatList()
                 .flatMapMaybe { this.getChatDetails(it) }
         val remoteUserChatHistoryFlowable = userChatListFlowable.flatMap(
                 { remoteSource.observeLastMessage(it) },
@@ -56,12 +56,12 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
                 // invalidate is only ever set to true here, never cleared. A chat with no cached
                 // lastMessage is never marked.
                 if (message.key != chat.lastMessage!!.key) {
-                    chat.invalidate = true
+                    chat.isInvalidate = true
                 }
             }
             // A chat is unread whenever the newest message key differs from the stored last-read
             // id, including when no last-read id exists.
-            chat.hasUnreadMessages = message.key != remoteSource.getLastReadMessageId(chat)
+            chat.setHasUnreadMessages(message.key != remoteSource.getLastReadMessageId(chat))
         }
         chat.lastMessage = message
         return chat
@@ -83,7 +83,7 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
         }
     }
 
-    fun getChatMembers(chatId: String): List<Rep>? {
+    fun getChatMembers(chatId: String): MutableList<Rep>? {
         return cachedChats[chatId]?.members?.values?.toMutableList()
     }
 
@@ -119,9 +119,9 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
      * @param ownerId:  @param adminIds has priority. If adminIds not available only the rep with ownerId will be admin
      */
     fun getAllUsers(adminIds: ArrayList<String>? = null, ownerId: String? = null): Flowable<List<Rep>> {
-        val companyUserList: Flowable<List<Rep>> = Flowable.just<List<Rep>>(localSource.allCompanyUsers)
+        val companyUserList: Flowable<List<Rep>> = Flowable.just<List<Rep>>(localSource.getAllCompanyUsers())
 
-        val allMessagingUsers = remoteSource.allMessagingUsers
+        val allMessagingUsers = remoteSource.getAllMessagingUsers()
 
         // companyUserList emits exactly once, so zip pairs it with the first messaging list only
         // and emits at most one result.
@@ -168,7 +168,7 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
     fun getChatSettingsForRep(chatId: String): RepChat? = cachedChats[chatId]?.let { getChatSettingsForRep(it) }
 
     val isUsingPhotos: Boolean
-        get() = localSource.isUsingPhotos
+        get() = localSource.isUsingPhotos()
 
     fun observeUserTypingInChat(chatId: String): Flowable<HashMap<String, Boolean>> = remoteSource.setTypingIndicatorListener(chatId)
 
@@ -247,7 +247,7 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
         val messageText = message.text
         val thumbnailUrl = message.thumbnailUrl
 
-        return RxFirebaseChildEvent(it.key, MessageItem(it.key, message.timestamp, userName, messageText, isMessageMine, userAvatar, message.attachmentUrl, thumbnailUrl, message.messageFlag, message.isDeleted), it.previousChildName, it.eventType)
+        return RxFirebaseChildEvent(it.key, MessageItem(it.key, message.timestamp, userName, messageText, isMessageMine, userAvatar, message.attachmentUrl, thumbnailUrl, message.getMessageFlag(), message.isDeleted), it.previousChildName, it.eventType)
     }
 
     /**
@@ -261,14 +261,14 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
 
     private fun parseMentions(it: RxFirebaseChildEvent<Message>): RxFirebaseChildEvent<Message> {
         val mentions = it.value.mentions
-        var text = it.value.text
+        var text = it.value.text ?: ""
         if (mentions?.isNotEmpty() == true && text?.isNotEmpty() == true) {
             // Mentions are matched in list order against successive '@' positions, so the list
             // must follow text order.
             var index = text.indexOf("@")
             for (mention in mentions) {
                 if (mention.isValid()) {
-                    val mentionName = mention.name
+                    val mentionName = mention.getName()
                     val startIndex = index + 1
                     val endIndex = startIndex + (mentionName?.length ?: 0)
                     if (StringHelper.emptySpaceBeforeIndex(text, index)) {
@@ -276,7 +276,7 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
                         val mentionFound = text.substring(startIndex, endIndex)
                         // The name match ignores case, but the bold text keeps the casing found in
                         // the text.
-                        if (mentionFound.equals(mention.name, true)) {
+                        if (mentionFound.equals(mention.getName(), true)) {
                             var textStart = text.substring(0, index)
                             val textEnd = text.substring(endIndex)
                             val mentionText = "<b>@${text.substring(startIndex, endIndex)}</b>" //mark mention as bold

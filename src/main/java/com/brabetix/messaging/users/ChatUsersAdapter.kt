@@ -118,8 +118,8 @@ class ChatUsersAdapter(private val groupSelection: Boolean = false,
                         // Matching is a case-insensitive substring test in the default locale.
                         // Reps with a null name never match.
                         user.name?.let {
-                            if (it.toLowerCase(Locale.getDefault())
-                                            .contains(constraint.toString().toLowerCase(Locale.getDefault()))) {
+                            if (it.lowercase(Locale.getDefault())
+                                            .contains(constraint.toString().lowercase(Locale.getDefault()))) {
                                 filtered.add(user)
                             }
                         }

@@ -74,7 +74,7 @@ open class SelectUserActivity : BaseActivity(), ChatUsersView {
      * Open so subclasses can supply their own adapter; selecting a row here finishes with that one
      * rep.
      */
-    open fun createAdapter() = ChatUsersAdapter(interaction = this::userSelected)
+    open fun createAdapter() = ChatUsersAdapter(userSelectedCallback = this::userSelected)
 
     override fun onResume() {
         super.onResume()
@@ -126,15 +126,15 @@ open class SelectUserActivity : BaseActivity(), ChatUsersView {
         returnMembersList(mutableListOf(rep))
     }
 
-    override fun returnMembersList(members: MutableList<Rep>) {
+    override fun returnMembersList(members: List<Rep>) {
         // The current rep, when known, is appended, so a single pick returns two members: the
         // chosen rep and the current one.
+        val reps = ArrayList(members)
         presenter.currentRep?.let {
-            members.add(it)
+            reps.add(it)
         }
         val resultIntent = Intent()
-        // The cast relies on callers passing an ArrayList, which mutableListOf produces.
-        resultIntent.putExtra("reps", members as ArrayList<Rep>)
+        resultIntent.putExtra("reps", reps)
         // Tells the caller whether the members form a group chat; this screen always reports
         // false, and subclasses may override isGroupChat.
         resultIntent.putExtra("group_chat", isGroupChat())

@@ -10,9 +10,9 @@ import io.reactivex.disposables.Disposables
 /**
  * A Single that emits the model from the first Submit or Cancel click after subscription.
  */
-class DialogSubmitPhotoMessagingActionSingle(private val dialog: DialogSubmitPhotoMessaging) : Single<DialogSubmitPhotoModel?>() {
+class DialogSubmitPhotoMessagingActionSingle(private val dialog: DialogSubmitPhotoMessaging) : Single<DialogSubmitPhotoModel>() {
 
-    override fun subscribeActual(observer: SingleObserver<in DialogSubmitPhotoModel?>) {
+    override fun subscribeActual(observer: SingleObserver<in DialogSubmitPhotoModel>) {
         // Listeners must be attached on the main thread. On any other thread the subscriber gets
         // an error and the dialog is left untouched.
         if (!checkMainThread(observer)) {
@@ -38,7 +38,7 @@ class DialogSubmitPhotoMessagingActionSingle(private val dialog: DialogSubmitPho
     }
 
     inner class Listener(private val dialog: DialogSubmitPhotoMessaging,
-                         private val observer: SingleObserver<in DialogSubmitPhotoModel?>) : MainThreadDisposable(), DialogSubmitPhotoMessaging.PhotoDialogListener {
+                         private val observer: SingleObserver<in DialogSubmitPhotoModel>) : MainThreadDisposable(), DialogSubmitPhotoMessaging.PhotoDialogListener {
 
         /**
          * Detaches from the dialog. MainThreadDisposable runs this on the main thread.

@@ -8,7 +8,7 @@ object RxDialogSubmitPhotoMessaging {
     /**
      * Each subscription sets its own listener on the dialog and replaces any listener already set.
      */
-    fun dialogActionsClicks(dialog: DialogSubmitPhotoMessaging): Single<DialogSubmitPhotoModel?> {
+    fun dialogActionsClicks(dialog: DialogSubmitPhotoMessaging): Single<DialogSubmitPhotoModel> {
         return DialogSubmitPhotoMessagingActionSingle(dialog)
     }
 }

@@ -36,7 +36,7 @@ class MessagingLocalSource(
                     repData.avatar = cursor.getString(cursor.getColumnIndex("avatar"))
                     val rowActive = cursor.getInt(cursor.getColumnIndex("active"))
                     // Only 1 counts as active; any other value is inactive.
-                    repData.active = if (rowActive == 1) true else false
+                    repData.isActive = if (rowActive == 1) true else false
                     reps.add(repData)
                 } while (cursor.moveToNext())
             }

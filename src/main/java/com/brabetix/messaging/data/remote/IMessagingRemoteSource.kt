@@ -24,7 +24,7 @@ interface IMessagingRemoteSource {
     /**
      * Returns a String synchronously, unlike sendPhotoMessage, which returns a Completable.
      */
-    fun sendMessage(chatId: String, message: Message): String
+    fun sendMessage(chatId: String, message: Message): String?
 
     fun observeChatDeletion(chatId: String): Flowable<Boolean>
 
@@ -98,17 +98,14 @@ interface IMessagingRemoteSource {
 
     fun generateNewPreSignedUrl(
         chatId: String,
-        messageId: String,
-        attachmentKey: String,
-        thumbnailKey: String
+        messageId: String?,
+        attachmentKey: String?,
+        thumbnailKey: String?
     ): Completable
 
     fun setChatTimestampStart(chatId: String, timestampStart: Any): Completable
 
     fun getUserChatList(): Flowable<String>
 
-    /**
-     * Non-null here, unlike IMessagingLocalSource.getCurrentUserId.
-     */
-    fun getCurrentUserId(): String
+    fun getCurrentUserId(): String?
 }

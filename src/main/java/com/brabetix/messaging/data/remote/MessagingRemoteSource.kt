@@ -276,7 +276,7 @@ class MessagingRemoteSource(firebaseDatabase: FirebaseDatabase, configHelper: Co
                 .andThen(RxFirebase.setValueIfExists(photoDeletedReference, true))
     }
 
-    override fun observeMemberChanges(chatId: String): Flowable<String?> {
+    override fun observeMemberChanges(chatId: String): Flowable<String> {
         // Chat
         // 1. onChildAdded Members - member joined
         // 2. any child event on MemberProperties - member left
@@ -566,7 +566,7 @@ class MessagingRemoteSource(firebaseDatabase: FirebaseDatabase, configHelper: Co
             val message = next.getValue(Message::class.java) ?: continue
             message.key = next.key
 
-            if (message.messageFlag != null) {
+            if (message.getMessageFlag() != null) {
                 message.text = createSystemMessage(chat, message)
             } else {
                 if (StringHelper.isNullOrEmpty(message.text)) {
@@ -582,7 +582,7 @@ class MessagingRemoteSource(firebaseDatabase: FirebaseDatabase, configHelper: Co
 
     private fun createSystemMessage(chat: Chat, lastMessage: Message): String {
         // Any flag other than JOINED_CHAT is rendered as a "left" message.
-        val stringResource = if (lastMessage.messageFlag == MessageFlag.JOINED_CHAT) {
+        val stringResource = if (lastMessage.getMessageFlag() == MessageFlag.JOINED_CHAT) {
             if (lastMessage.userId == getCurrentUserId()) {
                 LokaliseHelper.getInstance().getStringFromLokalise(R.string.chat_list_you_have_joined)
             } else {
