@@ -142,12 +142,15 @@ public final class StandInServer {
                 running.startTunnel();
             }
             running.server.start();
+            // Run alone, the server has no app process and so no realtime database beside it.
+            if (!alone) ChatMembership.attach();
         }
         return running;
     }
 
     public static synchronized void stop() {
         if (running != null) {
+            ChatMembership.detach();
             running.server.stop(0);
             if (running.tunnel != null) {
                 try {
@@ -260,7 +263,10 @@ public final class StandInServer {
         return written.getOrDefault(table, Map.of());
     }
 
+    private static boolean alone;
+
     public static void main(String[] args) throws Exception {
+        alone = true;
         start();
         System.out.println("stand-in listening on 127.0.0.1:" + Integer.getInteger("standin.port", 443));
         Thread.currentThread().join();

@@ -38,11 +38,13 @@ public class DatabaseReference extends Query {
 
     public Task<Void> setValue(Object value) {
         database.store.set(path, value);
+        database.written();
         return Tasks.forResult(null);
     }
 
     public void setValue(Object value, CompletionListener listener) {
         database.store.set(path, value);
+        database.written();
         MemoryStore.post(() -> listener.onComplete(null, this));
     }
 

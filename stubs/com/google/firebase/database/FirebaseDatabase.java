@@ -8,6 +8,7 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     final MemoryStore store = new MemoryStore();
+    private final java.util.List<ValueEventListener> serverFunctions = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private FirebaseDatabase() {
     }
@@ -23,6 +24,24 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, MemoryStore.path(path));
+    }
+
+    /**
+     * Not part of the SDK: code the database's server side runs (the backend's database functions, see
+     * server.standin.ChatMembership), called with the whole database right after each write.
+     */
+    public void addServerFunction(ValueEventListener function) {
+        serverFunctions.add(function);
+    }
+
+    public void removeServerFunction(ValueEventListener function) {
+        serverFunctions.remove(function);
+    }
+
+    void written() {
+        if (serverFunctions.isEmpty()) return;
+        DataSnapshot root = new DataSnapshot(getReference(), store.root(), null);
+        for (ValueEventListener function : serverFunctions) function.onDataChange(root);
     }
 
     /** The data is kept in memory for the life of the process either way. */

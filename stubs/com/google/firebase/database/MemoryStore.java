@@ -92,6 +92,10 @@ final class MemoryStore {
 
     // --- writes ---------------------------------------------------------------------------------------------
 
+    synchronized Object root() {
+        return root;
+    }
+
     void set(List<String> path, Object value) {
         List<Runnable> events = new ArrayList<>();
         synchronized (this) {
