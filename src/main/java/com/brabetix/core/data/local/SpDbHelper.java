@@ -12,6 +12,7 @@ import com.brabetix.core.data.entity.DocumentTag;
 import com.brabetix.core.data.entity.DocumentType;
 import com.brabetix.core.data.entity.DocumentTypeStatus;
 import com.brabetix.core.data.entity.Dokument;
+import com.brabetix.core.data.entity.FeedFilterParams;
 import com.brabetix.core.data.entity.FeedItem;
 import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
@@ -3447,5 +3448,36 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         return templates;
+    }
+
+    // ---- feed ----
+
+    /**
+     * A page of a place's feed (the visit screen), newest first, older than the item
+     * lastFeedItemRowId (null: from the newest; an id not stored here: nothing older is known), with
+     * the client feed's filters.
+     */
+    public List<FeedItem> getFeedItemsForPlace(FeedFilterParams params) {
+        FeedItem oldest = null;
+        if (params.lastFeedItemRowId != null) {
+            oldest = getFeedItem(params.lastFeedItemRowId);
+            if (oldest == null)
+                return new ArrayList<>();
+        }
+        return getFeedItems(params.numItems, params.placeId, params.formTemplateId, params.retailAuditTemplatId,
+                params.salesDocumentId, params.repId, params.filterValue, params.dateFrom, params.dateTo, oldest, null);
+    }
+
+    /**
+     * The activities of a feed item, oldest first.
+     */
+    public ArrayList<FeedItemActivity> getFeedItemActivitiesByFeedItemId(String feedItemId) {
+        ArrayList<FeedItemActivity> activities = new ArrayList<>();
+        for (String id : getFeedItemActivityIdByFeedItemId(feedItemId)) {
+            FeedItemActivity activity = getFeedItemActivity(id);
+            if (activity != null)
+                activities.add(activity);
+        }
+        return activities;
     }
 }
