@@ -1,7 +1,7 @@
 package com.brabetix.app
 
 // held back (not yet built: CheckInUseCase): import com.brabetix.android.ui.client.checkin.CheckInUseCase
-// held back (not yet built: RestPeriodUseCase): import com.brabetix.android.ui.worktime.restperiod.RestPeriodUseCase
+import com.brabetix.android.ui.worktime.restperiod.RestPeriodUseCase
 import com.brabetix.android.usecase.DeleteActivityUseCase
 import com.brabetix.core.data.usecase.DeleteCommentUseCase
 import com.brabetix.core.repository.WorkdayUseCase
@@ -24,9 +24,9 @@ val useCaseModule = module {
         new(::DeleteCommentUseCase)
     }
 
-    // held back (not yet built: RestPeriodUseCase): single<RestPeriodUseCase> {
-        // held back (not yet built: RestPeriodUseCase): new(::RestPeriodUseCase)
-    // }
+    single<RestPeriodUseCase> {
+        new(::RestPeriodUseCase)
+    }
 
     // held back (not yet built: CheckInUseCase): single<CheckInUseCase> {
         // held back (not yet built: CheckInUseCase): new(::CheckInUseCase)

@@ -14,6 +14,7 @@ import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.repository.WorkdayUseCase;
 import com.brabetix.core.util.LoginHelper;
 import com.brabetix.core.util.WorkdayHelper;
+import com.brabetix.start.Start;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -64,10 +64,9 @@ public class WorkdayJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DbHandler.closeAndSetDbHelperToNull();
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        Start.endProcess();
     }
 
     @Test

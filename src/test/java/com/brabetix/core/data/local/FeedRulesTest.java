@@ -6,12 +6,12 @@ import com.brabetix.core.data.entity.FeedItemComment;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
 import com.brabetix.core.data.entity.extended.FeedItemType;
+import com.brabetix.start.Start;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,10 +38,9 @@ public class FeedRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DbHandler.closeAndSetDbHelperToNull();
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        Start.endProcess();
     }
 
     @Test
