@@ -3448,4 +3448,19 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
         return templates;
     }
+
+    // ---- visit ----
+
+    /**
+     * The newest stored form of a template at a place with the given status (ExtraInfoLoader reads
+     * back the status-0 copy it keeps); NoDataException when there is none.
+     */
+    public Anketa getAnketaById(String templateId, String lokacijaId, int status) throws NoDataException {
+        try (Cursor c = getDatabase().rawQuery("select * from Anketa where templateId = ? and lokacijaId = ? and status = cast(? as integer) order by datumVrijeme desc limit 1",
+                new String[]{templateId, lokacijaId, String.valueOf(status)})) {
+            if (!c.moveToFirst())
+                throw new NoDataException();
+            return databaseReader.parseForm(c);
+        }
+    }
 }

@@ -616,7 +616,7 @@ public class PlaceVisitActivity extends BaseActivity implements PlaceVisitView, 
 
 	@Override
 	public void showSecondCoachmark() {
-		ViewHelper.showSnackBar(this, getString(com.brabetix.core.R.string.tutorial_text_check_in_this));
+		ViewHelper.showSnackBar(this, getString(com.brabetix.core.R.string.tutorial_text4));
 	}
 
 	//endregion
