@@ -19,6 +19,7 @@ import com.brabetix.data.ProjectsRepository;
 import com.brabetix.data.local.ISchedulingLocalSource;
 import com.brabetix.data.model.LocationModel;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
+import com.brabetix.start.Start;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -26,7 +27,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,18 +64,18 @@ public class ProjectJobsTest {
         db = DbHandler.getDbHandler();
         NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
         LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
+        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
         AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), db, true, null);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DbHandler.closeAndSetDbHelperToNull();
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        Start.endProcess();
     }
 
     @Test
-    public void aQualifiedJobIsClaimedOnceAndComesBackAsThePlanOfTheRep() {
+    public void aQualifiedJobIsClaimedOnceAndComesBackAsThePlanOfTheRep() throws Exception {
         ProjectsRepository projects = KoinJavaComponent.get(ProjectsRepository.class);
         projects.getBrands().andThen(projects.getProjects()).andThen(projects.getJobs()).blockingAwait();
 

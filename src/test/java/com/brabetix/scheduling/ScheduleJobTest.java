@@ -1,9 +1,5 @@
 package com.brabetix.scheduling;
 
-import android.app.AlarmManager;
-import android.content.Context;
-
-import com.brabetix.core.asynctask.ScheduleRemindersTask;
 import com.brabetix.core.data.entity.RouteListItem;
 import com.brabetix.core.data.entity.schedule.CalendarDay;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
@@ -24,6 +20,7 @@ import com.brabetix.data.local.SchedulingLocalSource;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
 import com.brabetix.scheduling.schedule.SendSchedulesTask;
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemModelImpl;
+import com.brabetix.start.Start;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,9 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,12 +40,10 @@ import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Visit plans: read from and sent to the backend stand-in, laid out on their days by the repeat rules, checked before
- * saving, ordered into a day's route and reminded of ahead of time.
+ * saving and ordered into a day's route (the reminder: ScheduleReminderTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobTest {
@@ -74,16 +67,16 @@ public class ScheduleJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DbHandler.closeAndSetDbHelperToNull();
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        Start.endProcess();
     }
 
     @Test
     public void plansComeFromTheServerFallOnTheirDaysAndANewPlanGoesBack() {
         NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
         LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
+        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
 
         assertEquals(ResponseType.OK, GetSchedulesTask.getSchedules());
         ScheduleEntry seeded = db.getScheduleEntry("SCH-1");
@@ -166,33 +159,6 @@ public class ScheduleJobTest {
             stops.add(item.getPlace().id);
         }
         assertEquals(Arrays.asList("L-PLAZA", "L-CORNER", "L-KIOSK"), stops);
-    }
-
-    @Test
-    public void theReminderRingsHalfAnHourBeforeTodaysComingPlan() {
-        Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) < 23);
-        int today = DateTimeUtil.getDate(now.getTime());
-        ScheduleEntry gone = plan("L-CORNER", today, 0);
-        gone.setTime(timeOfDay(0, 0));
-        ScheduleEntry coming = plan("L-PLAZA", today, 0);
-        coming.setTime(timeOfDay(23, 50));
-        db.saveScheduleEntry(null, gone);
-        db.saveScheduleEntry(null, coming);
-
-        List<ScheduleEntry> entries = ScheduleRemindersTask.getScheduleEntries();
-        assertEquals(1, entries.size());
-        assertEquals("L-PLAZA", entries.get(0).getLocationId());
-
-        ScheduleRemindersTask.setScheduleRemiders(entries, false);
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        Calendar expected = Calendar.getInstance();
-        expected.set(Calendar.HOUR_OF_DAY, 23);
-        expected.set(Calendar.MINUTE, 20);
-        expected.set(Calendar.SECOND, 0);
-        expected.set(Calendar.MILLISECOND, 0);
-        long at = expected.getTimeInMillis();
-        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == at));
     }
 
     private List<Integer> daysWithPlans(int from, int to) {

@@ -1951,11 +1951,11 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Entries changed on the phone and not sent yet (status 1), deleted ones included.
      */
     public ArrayList<ScheduleEntry> getUnsentScheduleEntries() {
-        return scheduleEntries("ScheduleEntry.Status = ?", new String[]{"1"});
+        return scheduleEntries("ScheduleEntry.Status = cast(? as integer)", new String[]{"1"});
     }
 
     public ArrayList<ScheduleException> getUnsentScheduleExceptions() {
-        return new ArrayList<>(scheduleExceptions("status = ?", new String[]{"1"}));
+        return new ArrayList<>(scheduleExceptions("status = cast(? as integer)", new String[]{"1"}));
     }
 
     /**
