@@ -3,7 +3,7 @@ package com.brabetix.core.data.entity;
 /**
  * A product of the catalogue (the Products table).
  */
-public class Product {
+public class Product implements java.io.Serializable {
 
     private String id;
     private boolean active;

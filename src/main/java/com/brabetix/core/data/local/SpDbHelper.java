@@ -876,8 +876,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteAnketa(String id) {
-        getDatabase().delete("Anketa", "id = ?", new String[]{id});
+    public int deleteAnketa(String id) {
+        return getDatabase().delete("Anketa", "id = ?", new String[]{id});
     }
 
     public void deleteFormSubmission(String id) {
@@ -3447,5 +3447,96 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         return templates;
+    }
+
+    // ---- forms ----
+
+    /**
+     * The active form templates of the type, each with the place's latest form of it (its id, how
+     * many drafts the place holds).
+     */
+    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayList(String placeId, AnketaTipEnum type) {
+        return getAnketaTemplateArrayList(placeId, type, null, true);
+    }
+
+    /**
+     * The form templates of the type (only the active ones when checkPermissions; only templateId's
+     * when it is not empty), each with the place's latest form of it.
+     */
+    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayList(String placeId, AnketaTipEnum type, String templateId, boolean checkPermissions) {
+        ArrayList<AnketaTransakcijaListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.anketaTemplateArrayListQuery(String.valueOf(placeId), type, templateId, checkPermissions), null)) {
+            while (c.moveToNext())
+                items.add(databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.ANKETA));
+        }
+        return items;
+    }
+
+    /**
+     * The latest form of the template at the place. The Anketa table keeps no poll type, so every
+     * type reads the same record.
+     */
+    public Anketa getAnketaById(String templateId, String placeId, int type) throws NoDataException {
+        return getAnketaById(templateId, placeId);
+    }
+
+    /**
+     * The latest form (by its time) of the template at the place.
+     */
+    public Anketa getAnketaById(String templateId, String placeId) throws NoDataException {
+        List<String> found = ids("select id from Anketa where templateId = ? and lokacijaId = ? order by datumVrijeme desc limit 1",
+                String.valueOf(templateId), String.valueOf(placeId));
+        if (found.isEmpty())
+            throw new NoDataException();
+        return getAnketaById(found.get(0));
+    }
+
+    /**
+     * The active audit templates, each with the place's latest audit of it.
+     */
+    public ArrayList<AnketaTransakcijaListView> getPriceScanTemplateArrayList(String placeId) {
+        return getPriceScanTemplateArrayList(placeId, null, true);
+    }
+
+    /**
+     * The audit templates (only the active ones when checkPermissions; only templateId's when it
+     * is not empty), each with the place's latest audit of it: its id (a draft before a sent one),
+     * the number of drafts and the latest one's status (2: submitted).
+     */
+    public ArrayList<AnketaTransakcijaListView> getPriceScanTemplateArrayList(String placeId, String templateId, boolean checkPermissions) {
+        String place = placeId == null ? "" : placeId;
+        String audits = "from PriceScan p where p.templateId = t.id and p.lokacijaId = ? and ifnull(p.storno, 0) = 0";
+        String sql = "select t.id, t.naziv, "
+                + "(select p.id " + audits + " order by p.status = 0 desc, p.datumVrijeme desc limit 1) as anketaId, "
+                + "(select count(*) " + audits + " and p.status = cast(? as integer)) as hasDraft, "
+                + "(select p.status " + audits + " order by p.datumVrijeme desc limit 1) as isSubmitted "
+                + "from PriceScanTemplate t where (? = '0' or t.aktivan = 1) and (? = '' or t.id = ?) "
+                + "order by case t.sort when 'null' then 0 else 1 end, t.sort";
+        String template = templateId == null ? "" : templateId;
+        ArrayList<AnketaTransakcijaListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, new String[]{place, place, String.valueOf(DataStatus.STATUS_CACHE), place,
+                checkPermissions ? "1" : "0", template, template})) {
+            while (c.moveToNext())
+                items.add(databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.PRICE_SCAN));
+        }
+        return items;
+    }
+
+    /**
+     * The audits of the template started (saved as drafts) at the place, newest first: id and, as
+     * naziv, the time it was saved.
+     */
+    public ArrayList<BasicListView> getPriceScanStartedList(String placeId, String templateId) {
+        ArrayList<BasicListView> started = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select id, datumVrijeme from PriceScan where lokacijaId = ? and templateId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0 order by datumVrijeme desc",
+                new String[]{String.valueOf(placeId), String.valueOf(templateId), String.valueOf(DataStatus.STATUS_CACHE)})) {
+            while (c.moveToNext()) {
+                BasicListView item = new BasicListView();
+                item.id = c.getString(0);
+                item.naziv = c.getString(1);
+                started.add(item);
+            }
+        }
+        return started;
     }
 }

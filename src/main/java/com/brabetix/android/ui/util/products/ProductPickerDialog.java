@@ -26,6 +26,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.brabetix.core.R;
 import com.brabetix.core.data.entity.Product;
 import com.brabetix.core.data.local.DbHandler;
+import com.brabetix.core.data.local.SpDbHelper;
 import com.brabetix.core.data.remote.response.ResponseType;
 import com.brabetix.core.exception.NoDataException;
 import com.brabetix.core.exception.NoMoreDataException;
@@ -257,7 +258,7 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
      */
     private Disposable getProducts(int offset) {
         return Single.create((SingleEmitter<List<Product>> emitter) -> {
-            DbHandler dbHandler = DbHandler.getDbHandler();
+            SpDbHelper dbHandler = DbHandler.getDbHandler();
             // The search text is read when the query runs, on the io thread.
             List<Product> products = dbHandler.getProducts(offset, etSearch.getText().toString());
             if (products != null && !products.isEmpty()) {
