@@ -17,4 +17,8 @@ public class LDClient {
     public boolean boolVariation(String flagKey, boolean defaultValue) {
         return defaultValue;
     }
+
+    /** Nothing is open: no connection to a flag service is ever made. */
+    public void close() {
+    }
 }

@@ -10,6 +10,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.lokalise.sdk.Lokalise
 import com.brabetix.android.helpers.ndk.NdkHelper
+import com.brabetix.android.util.AppTerminatedListener
 import com.brabetix.android.util.SegmentSessionListener
 import com.brabetix.core.config.Config
 import com.brabetix.core.data.local.ConfigHelper
@@ -101,6 +102,7 @@ class BrabetixApplication : MultiDexApplication() {
 
         BrabetixAnalytics.addLogger(SegmentAnalytics())
         ProcessLifecycleOwner.get().lifecycle.addObserver(SegmentSessionListener())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppTerminatedListener())
 
         // Runs after Lokalise.init, so the current locale language is applied to an initialised
         // Lokalise.

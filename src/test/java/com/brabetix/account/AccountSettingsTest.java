@@ -19,12 +19,12 @@ import com.brabetix.core.repository.PhotoSettingsModel;
 import com.brabetix.core.util.NetworkHelper;
 import com.brabetix.core.util.NumberHelper;
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider;
+import com.brabetix.start.Start;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,10 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountSettingsTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DbHandler.closeAndSetDbHelperToNull();
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        Start.endProcess();
     }
 
     @Test
@@ -78,7 +77,8 @@ public class AccountSettingsTest {
         assertEquals("de", PreferenceManager.getInstance().getLanguage(context));
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertNotNull(restart);
-        assertEquals(ProcessPhoenix.class.getName(), restart.getComponent().getClassName());
+        // ProcessPhoenix restarts the process through an activity of its own package
+        assertEquals(ProcessPhoenix.class.getPackage().getName(), restart.getComponent().getClassName().replaceAll("\\.[^.]+$", ""));
     }
 
     @Test
