@@ -3494,6 +3494,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 throw new NoDataException();
             return databaseReader.parseForm(c);
         }
+    }
+
     // ---- forms ----
 
     /**
@@ -3515,14 +3517,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 items.add(databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.ANKETA));
         }
         return items;
-    }
-
-    /**
-     * The latest form of the template at the place. The Anketa table keeps no poll type, so every
-     * type reads the same record.
-     */
-    public Anketa getAnketaById(String templateId, String placeId, int type) throws NoDataException {
-        return getAnketaById(templateId, placeId);
     }
 
     /**
