@@ -1,6 +1,22 @@
 package com.brabetix.messaging
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.graphics.Typeface
+import android.text.Spanned
+import android.text.style.StyleSpan
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import com.brabetix.core.exception.AdminLeavingGroupException
+import com.brabetix.messaging.data.MessagingRepository
+import com.brabetix.messaging.model.MessageFlag
+import com.brabetix.messaging.model.Rep
+import com.brabetix.messaging.users.ManageUsersActivity
+import com.brabetix.messaging.users.SelectGroupChatUsersActivity
+import org.junit.Assert.assertFalse
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,6 +28,7 @@ import com.brabetix.core.data.entity.Representative
 import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.util.StringHelper
 import com.brabetix.messaging.chat.ChatActivity
+import com.brabetix.messaging.chatlist.ChatListAdapter
 import com.brabetix.messaging.chatlist.ChatListFragment
 import com.brabetix.messaging.users.SelectUserActivity
 import com.brabetix.messaging.util.mentions.MentionEditText
@@ -37,8 +54,9 @@ import org.robolectric.annotation.ConscryptMode
 import server.standin.StandInServer
 
 /**
- * Chat as Ana uses it, with Max's app on the same realtime database: from the chat list she picks Max, the chat
- * opens, she writes, Max answers, and both messages stand in the chat in order.
+ * Chat as Ana uses it, with her colleagues' apps on the same realtime database: from the chat list she picks Max, the
+ * chat opens, she writes, Max answers, and both messages stand in the chat in order. Then the rules it rests on: the
+ * list's order and unread marks, who may leave a group, managing admins and members, mentions.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -84,6 +102,7 @@ class ChatJobTest {
 
     private val ana = StringHelper.getMD5Hash("ana@northwind.example")
     private val max = StringHelper.getMD5Hash("max@northwind.example")
+    private val eva = StringHelper.getMD5Hash("eva@northwind.example")
     private lateinit var company: DatabaseReference
 
     @Before
@@ -92,7 +111,7 @@ class ChatJobTest {
         val db = DbHandler.getDbHandler()
         db.setAppDictionary(null, "putnik", "{\"id\":\"P-ANA\",\"putnik\":\"Ana Novak\",\"tvrtka\":\"Northwind Field\"," +
             "\"active\":1,\"confirmed\":1,\"email\":\"ana@northwind.example\",\"TvrtkaRowId\":\"C-NORTH\"}")
-        for ((id, name) in listOf("P-ANA" to "Ana Novak", "P-MAX" to "Max Petrov")) {
+        for ((id, name) in listOf("P-ANA" to "Ana Novak", "P-MAX" to "Max Petrov", "P-EVA" to "Eva Kos")) {
             db.saveRepresentative(null, Representative().apply {
                 idRow = id
                 this.name = name
@@ -105,6 +124,7 @@ class ChatJobTest {
         // Each rep's app keeps the rep's record in the chat database
         company.child("Employee").child(ana).setValue(mapOf("Name" to "Ana Novak", "Email" to "ana@northwind.example"))
         company.child("Employee").child(max).setValue(mapOf("Name" to "Max Petrov", "Email" to "max@northwind.example"))
+        company.child("Employee").child(eva).setValue(mapOf("Name" to "Eva Kos", "Email" to "eva@northwind.example"))
     }
 
     @After
@@ -124,10 +144,9 @@ class ChatJobTest {
         // Ana's colleagues, without herself: Max
         val select = Robolectric.buildActivity(SelectUserActivity::class.java, selectIntent).setup().get()
         val users = select.findViewById<RecyclerView>(R.id.rvUsers)
-        waitFor("the colleagues") { users.adapter!!.itemCount > 0 && users.childCount > 0 }
-        assertEquals(1, users.adapter!!.itemCount)
-        assertEquals("Max Petrov", users.getChildAt(0).findViewById<TextView>(R.id.tvUsername).text.toString())
-        users.getChildAt(0).findViewById<View>(R.id.llUserContainer).performClick()
+        waitFor("the colleagues") { users.childCount == 2 }
+        assertEquals(listOf("Eva Kos", "Max Petrov"), rows(users, R.id.tvUsername).map { it.text.toString() })
+        users.getChildAt(1).findViewById<View>(R.id.llUserContainer).performClick()
         val picked = shadowOf(select).resultIntent
         assertTrue(select.isFinishing)
 
@@ -158,5 +177,141 @@ class ChatJobTest {
         assertEquals(ana, stored[0].getValue(com.brabetix.messaging.model.Message::class.java)!!.userId)
         // The chat is listed for both reps
         assertTrue(read(company.child("Employee").child(max).child("Chats")).children.any { it.key == chatId })
+    }
+
+    /** A chat as the database holds it: members (true while in the chat), admins, owner, name. */
+    private fun chat(id: String, members: Map<String, Boolean>, group: Boolean, owner: String? = null, admins: List<String> = listOf(), name: String? = null) {
+        val node = mutableMapOf<String, Any>("IsGroupChat" to group, "Members" to members)
+        owner?.let { node["OwnerId"] = it }
+        name?.let { node["ChatName"] = it }
+        if (admins.isNotEmpty()) node["Admins"] = admins.associateWith { true }
+        company.child("Chat").child(id).setValue(node)
+    }
+
+    private fun message(chatId: String, from: String, text: String, timestamp: Any): String {
+        val ref = company.child("Messages").child(chatId).push()
+        ref.setValue(mapOf("Text" to text, "UserId" to from, "Timestamp" to timestamp))
+        return ref.key!!
+    }
+
+    /** A chat push: the main screen opens the chat list tab with the chat's id, and the chat opens on top. */
+    private fun openFromPush(chatId: String): ChatActivity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ChatListFragment().apply { arguments = android.os.Bundle().apply { putString("chatId", chatId) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        var chatIntent: Intent? = null
+        waitFor("the chat to open") { shadowOf(host).nextStartedActivity?.also { chatIntent = it } != null }
+        return Robolectric.buildActivity(ChatActivity::class.java, chatIntent).setup().get()
+    }
+
+    private fun rows(list: RecyclerView, id: Int) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id) }
+
+    @Test
+    fun chatListShowsTheNewestChatFirstAndUnreadChatsInBold() {
+        chat("C1", mapOf(ana to true, max to true), group = false)
+        chat("C2", mapOf(ana to true, max to true, eva to true), group = true, owner = ana, name = "Launch team")
+        val read = message("C1", max, "Old news", 1_700_000_000_000L)
+        message("C2", eva, "Fresh news", 1_700_000_100_000L)
+        company.child("Employee").child(ana).child("Chats").child("C1").setValue(mapOf("TimestampStart" to 0L, "LastReadMessageId" to read))
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ChatListFragment()).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.rvChatList)
+        waitFor("both chats") { list.childCount == 2 }
+        assertEquals(listOf("Launch team", "Max Petrov"), rows(list, R.id.tvChatName).map { it.text.toString() })
+        assertEquals(listOf("Fresh news", "Old news"), rows(list, R.id.tvChatLastMessage).map { it.text.toString() })
+        val adapter = list.adapter as ChatListAdapter
+        assertEquals(listOf(true, false), adapter.items.map { it.hasUnreadMessages() })
+
+        // Max writes again: his chat comes first, unread
+        message("C1", max, "New offer", ServerValue.TIMESTAMP)
+        waitFor("Max's chat on top") { rows(list, R.id.tvChatLastMessage).firstOrNull()?.text.toString() == "New offer" }
+        assertEquals(listOf("Max Petrov", "Launch team"), rows(list, R.id.tvChatName).map { it.text.toString() })
+        assertEquals(listOf(true, true), adapter.items.map { it.hasUnreadMessages() })
+    }
+
+    @Test
+    fun theOnlyAdminAndAnOwnerWithoutAdminsCannotLeaveAMemberCan() {
+        val repository = GlobalContext.get().get<MessagingRepository>()
+        chat("G1", mapOf(ana to true, max to true), group = true, owner = max, admins = listOf(ana))
+        chat("G2", mapOf(ana to true, max to true), group = true, owner = ana)
+        chat("G3", mapOf(ana to true, max to true), group = true, owner = max, admins = listOf(max))
+
+        for (chatId in listOf("G1", "G2")) {
+            val leaving = repository.leaveChat(chatId).test()
+            waitFor("$chatId to answer") { leaving.isTerminated }
+            leaving.assertError(AdminLeavingGroupException::class.java)
+            assertEquals(true, read(company.child("Chat").child(chatId).child("Members").child(ana)).value)
+        }
+        val leaving = repository.leaveChat("G3").test()
+        waitFor("G3 to answer") { leaving.isTerminated }
+        leaving.assertComplete()
+        waitFor("Ana out of G3") { read(company.child("Chat").child("G3").child("Members").child(ana)).value == false }
+        assertTrue(read(company.child("Employee").child(ana).child("Chats").child("G3").child("TimestampEnd")).value as Long > 0)
+        val left = read(company.child("Messages").child("G3")).children.single().getValue(com.brabetix.messaging.model.Message::class.java)!!
+        assertEquals(ana, left.userId)
+        assertEquals(MessageFlag.LEFT_CHAT, left.getMessageFlag())
+    }
+
+    @Test
+    fun anAdminManagesParticipantsAndCanAddBackAMemberWhoLeft() {
+        chat("G1", mapOf(ana to true, max to true, eva to false), group = true, owner = max, admins = listOf(ana), name = "Launch team")
+        company.child("Employee").child(eva).child("Chats").child("G1").setValue(mapOf("TimestampStart" to 0L, "TimestampEnd" to 1_700_000_000_000L))
+        val chatActivity = openFromPush("G1")
+        waitFor("the chat") { chatActivity.title?.toString() == "Launch team" }
+        shadowOf(chatActivity).clickMenuItem(R.id.messaging_participants)
+        var manageIntent: Intent? = null
+        waitFor("the participants") { shadowOf(chatActivity).nextStartedActivity?.also { manageIntent = it } != null }
+
+        val manage = Robolectric.buildActivity(ManageUsersActivity::class.java, manageIntent).setup().get()
+        val users = manage.findViewById<RecyclerView>(R.id.rvUsers)
+        waitFor("the colleagues") { users.childCount == 2 }
+        assertEquals(listOf("Max Petrov", "Eva Kos"), rows(users, R.id.tvUsername).map { it.text.toString() })
+        val boxes = (0 until 2).map { users.getChildAt(it).findViewById<CheckBox>(R.id.checkboxUser) }
+        // Max is in the chat; Eva left it and can be added again
+        assertEquals(listOf(true, false), boxes.map { it.isChecked })
+        assertEquals(listOf(false, true), boxes.map { it.isEnabled })
+
+        // Done with nobody picked: the screen says so and stays
+        shadowOf(manage).clickMenuItem(SelectGroupChatUsersActivity.ACTION_DONE)
+        assertEquals(manage.getString(com.brabetix.core.R.string.messaging_no_members_selected), ShadowToast.getTextOfLatestToast())
+        assertFalse(manage.isFinishing)
+
+        // Max becomes an admin
+        users.getChildAt(0).findViewById<View>(R.id.llUserContainer).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("Max as admin") { read(company.child("Chat").child("G1").child("Admins")).children.map { it.key }.toSet() == setOf(ana, max) }
+
+        users.getChildAt(1).findViewById<View>(R.id.llUserContainer).performClick()
+        shadowOf(manage).clickMenuItem(SelectGroupChatUsersActivity.ACTION_DONE)
+        assertTrue(manage.isFinishing)
+        @Suppress("UNCHECKED_CAST")
+        val added = shadowOf(manage).resultIntent.getSerializableExtra("reps") as ArrayList<Rep>
+        assertEquals(listOf("Eva Kos"), added.map { it.name })
+    }
+
+    @Test
+    fun mentionsMatchTheLongestNameAndShowInBold() {
+        val maxP = StringHelper.getMD5Hash("maxp@northwind.example")
+        company.child("Employee").child(maxP).setValue(mapOf("Name" to "Max Petrovic", "Email" to "maxp@northwind.example"))
+        chat("G1", mapOf(ana to true, max to true, maxP to true), group = true, owner = ana, name = "Launch team")
+        val chatActivity = openFromPush("G1")
+        waitFor("the chat") { chatActivity.title?.toString() == "Launch team" }
+        chatActivity.findViewById<MentionEditText>(R.id.etChatMessageInput).setText("@Max Petrovic and @Max Petrov, write to me@northwind.example")
+        chatActivity.findViewById<View>(R.id.btnSendMessage).performClick()
+
+        val messages = company.child("Messages").child("G1")
+        waitFor("the message") { read(messages).children.count() == 1 }
+        val mentions = read(messages).children.single().getValue(com.brabetix.messaging.model.Message::class.java)!!.mentions!!
+        assertEquals(listOf(maxP, max, null), mentions.map { it.getId() })
+        assertEquals(listOf(true, true, false), mentions.map { it.isValid() })
+
+        val list = chatActivity.findViewById<RecyclerView>(R.id.rvChatMessages)
+        waitFor("the message on screen") { list.childCount == 1 }
+        val text = rows(list, R.id.tvChatMessage).single().text as Spanned
+        val bold = text.getSpans(0, text.length, StyleSpan::class.java).filter { it.style == Typeface.BOLD }
+            .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
+        assertEquals(listOf("@Max Petrovic", "@Max Petrov"), bold)
+        assertEquals("@Max Petrovic and @Max Petrov, write to me@northwind.example", text.toString())
     }
 }

@@ -188,7 +188,7 @@ class ChatAdapter(
             val chatMessage = view.findViewById<TextView>(R.id.tvChatMessage)
             val chatPhoto = view.findViewById<ImageView>(R.id.ivPhoto)
 
-            EditTextHelper.setTextViewLinks(chatMessage, message.text, false, false)
+            EditTextHelper.setTextViewLinks(chatMessage, message.text, false, true)
 
             // Bold at 11sp is reset to normal at 14sp, because a recycled holder may last have
             // shown a deleted message.

@@ -62,6 +62,11 @@ class ChatListFragment : HomeFragment(), ChatListView, ChatListAdapter.Listener 
 
         presenter.attachView(this)
         presenter.start()
+        // A chat push opens this tab with the chat's id (MainActivity): that chat opens on top, once
+        arguments?.getString("chatId")?.let { chatId ->
+            arguments?.remove("chatId")
+            presenter.openChat(chatId)
+        }
     }
 
     override fun onDestroyView() {

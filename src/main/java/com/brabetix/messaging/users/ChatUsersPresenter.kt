@@ -131,7 +131,7 @@ class ChatUsersPresenter(private val repository: MessagingRepository, schedulerP
         chatParticipants?.let { participants ->
             val repChat = participants[participants.indexOf(rep)].chats[chatId]
             if (repChat != null && participants.indexOf(rep) != -1) {
-                repChat.timestampEnd
+                return repChat.timestampEnd != 0L
             }
         }
 
