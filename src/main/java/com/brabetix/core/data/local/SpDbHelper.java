@@ -19,6 +19,7 @@ import com.brabetix.core.data.entity.FeedNotification;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
+import com.brabetix.core.data.entity.CVrstaTransakcije;
 import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
 import com.brabetix.core.data.entity.NotificationsLastRead;
@@ -3447,5 +3448,77 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         return templates;
+    }
+
+    // ---- orders ----
+
+    /**
+     * The transaction types of the read (vrsteTransakcija) as order entries of the place, each
+     * with the place's newest draft of that type (spremljenoId) when one is stored.
+     */
+    public ArrayList<AnketaTransakcijaListView> getVrstaTransakcijeByLokacijaArrayList(String lokacijaId) {
+        ArrayList<AnketaTransakcijaListView> list = new ArrayList<>();
+        CVrstaTransakcije[] types = (CVrstaTransakcije[]) getAppDictionary("vrsteTransakcija");
+        if (types == null)
+            return list;
+        ArrayList<BasicListView> drafts = getNedovrseniDokumentiIdByLokacijaArrayList(lokacijaId);
+        for (CVrstaTransakcije type : types) {
+            AnketaTransakcijaListView item = new AnketaTransakcijaListView();
+            item.id = type.id;
+            item.naziv = type.naziv;
+            item.type = AnketaTransakcijaListView.DataType.TRANSAKCIJA;
+            for (BasicListView draft : drafts) {
+                if (type.id != null && type.id.equals(draft.naziv)) {
+                    item.spremljenoId = draft.id;
+                    break;
+                }
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * The price list (id and name) when it has rows with the given aktivan; empty otherwise.
+     */
+    public ArrayList<BasicListView> getCjenikList(String cjenikId, int aktivan) {
+        return basicList("select cjenikId, max(cjenikNaziv) from Cjenik where cjenikId = ? and aktivan = cast(? as integer) group by cjenikId",
+                String.valueOf(cjenikId), String.valueOf(aktivan));
+    }
+
+    /**
+     * The active price lists assigned to the place, with their names from the stored price list
+     * rows (null when none of its rows is stored).
+     */
+    public ArrayList<LocationPricelist> getLocationPricelist(String lokacijaId) {
+        ArrayList<LocationPricelist> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select lp.locationId, lp.pricelistId, (select max(cjenikNaziv) from Cjenik where cjenikId = lp.pricelistId), lp.active from LocationPricelist lp where lp.locationId = ? and lp.active = 1 order by rowid",
+                new String[]{String.valueOf(lokacijaId)})) {
+            while (c.moveToNext()) {
+                LocationPricelist lp = new LocationPricelist();
+                lp.locationId = c.getString(0);
+                lp.pricelistId = c.getString(1);
+                lp.pricelistName = c.getString(2);
+                lp.active = c.getInt(3) == 1;
+                list.add(lp);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The highest generation of the price list's stored group discounts (of one product group
+     * when grupaProizvodaId is given); 0 when none is stored.
+     */
+    public long getCjenikGrupaRabatMaxGeneration(String cjenikId, String grupaProizvodaId) {
+        String sql = "select ifnull(max(generacija), 0) from CjenikGrupaRabat where cjenikId = ?";
+        String[] args = {String.valueOf(cjenikId)};
+        if (grupaProizvodaId != null) {
+            sql += " and grupaProizvodaId = ?";
+            args = new String[]{String.valueOf(cjenikId), grupaProizvodaId};
+        }
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
     }
 }
