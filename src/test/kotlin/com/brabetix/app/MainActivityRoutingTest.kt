@@ -10,15 +10,16 @@ import com.brabetix.android.ui.ForceUpdateActivity
 import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.DbHandler
+import com.brabetix.start.Start
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,10 +35,18 @@ class MainActivityRoutingTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun signedIn() {
+        // MainActivity opens only for a signed-in rep: the first download has stored who it is
+        DbHandler.getDbHandler().setAppDictionary(null, "putnik",
+            """{"id":"P-ANA","putnik":"Ana","tvrtka":"Northwind","active":1,"confirmed":1,"email":"ana@northwind.example"}""")
+        ConfigHelper.getInstance().invalidate()
+    }
+
     @After
     fun tearDown() {
-        ConfigHelper.getInstance().invalidate()
-        stopKoin()
+        DbHandler.closeAndSetDbHelperToNull()
+        Start.endProcess()
     }
 
     private fun saveVersionData(json: String) {
