@@ -98,7 +98,7 @@ import com.brabetix.messaging.chatlist.ChatListPresenter
 import com.brabetix.messaging.data.MessagingRepository
 import com.brabetix.messaging.gallery.ChatGalleryPresenter
 import com.brabetix.messaging.users.ChatUsersPresenter
-// held back (not yet built: noteModule): import com.brabetix.note.di.noteModule
+import com.brabetix.note.di.noteModule
 import com.brabetix.notifications.feednotification.FeedNotificationModel
 import com.brabetix.notifications.feednotification.FeedNotificationPresenter
 import com.brabetix.project.ProjectDetailPresenter
@@ -215,7 +215,7 @@ val appComponent = listOf(
     networkModule,
     routerModule,
     mainActivityModule,
-    // held back (not yet built: noteModule): noteModule,
+    noteModule,
 )
 
 /**
