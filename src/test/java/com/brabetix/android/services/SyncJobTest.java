@@ -33,6 +33,7 @@ import com.brabetix.core.data.remote.response.ResponseType;
 import com.brabetix.core.util.LoginHelper;
 import com.brabetix.core.util.dispatcher.DispatcherProvider;
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider;
+import com.brabetix.start.Start;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,7 +41,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,17 +97,17 @@ public class SyncJobTest {
         String token = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
                 .getAuthToken(ANA, "Ana-pass-1", AuthType.standard, null).blockingGet();
         LoginHelper.saveToken(token);
+        ConfigHelper.getInstance().getSimSerialWithGUID();   // as the login does: the device's SSN header
         assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));   // the first download
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.setUser(ANA, "state", "active");
         server.setUser(ANA, "trialUntil", null);
         server.setDefault("resetData", 0);
         DbHandler.closeAndSetDbHelperToNull();
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        Start.endProcess();
     }
 
     @Test

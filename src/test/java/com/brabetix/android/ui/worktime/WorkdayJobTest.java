@@ -61,6 +61,7 @@ public class WorkdayJobTest {
         db = DbHandler.getDbHandler();
         NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
         LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
+        ConfigHelper.getInstance().getSimSerialWithGUID();   // as the login does: the device's SSN header
     }
 
     @After
