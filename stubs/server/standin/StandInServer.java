@@ -1425,7 +1425,7 @@ public final class StandInServer {
         }
         String key = host + path;
         if (c.method.equals("PUT")) {
-            objects.put(key, c.body);
+            objects.put(key, c.headers.getOrDefault("x-amz-content-sha256", "").startsWith("STREAMING-") ? unchunk(c.body) : c.body);
             Reply r = empty(200);
             r.headers.put("ETag", "\"" + md5(c.body) + "\"");
             return r;
@@ -1435,6 +1435,22 @@ public final class StandInServer {
         Reply r = new Reply(200, "application/octet-stream", c.method.equals("HEAD") ? new byte[0] : bytes);
         r.headers.put("ETag", "\"" + md5(bytes) + "\"");
         return r;
+    }
+
+    /** The object in an aws-chunked body (SigV4 streaming upload): "size-hex;chunk-signature=...\r\n" + data + "\r\n", to a 0 chunk. */
+    private static byte[] unchunk(byte[] body) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int i = 0;
+        while (i < body.length) {
+            int eol = i;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) eol++;
+            String head = new String(body, i, eol - i, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(head.split(";")[0].trim(), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            i = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private Reply helpCenter(Call c) {
