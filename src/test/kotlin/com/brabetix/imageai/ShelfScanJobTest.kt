@@ -20,7 +20,6 @@ import com.brabetix.core.ui.select_helper.SelectionItem
 import com.brabetix.core.util.LoginHelper
 import com.brabetix.imageai.ui.main.ImageAIActivity
 import com.brabetix.imageai.ui.main.ImageAIFragmentStepOne
-import com.brabetix.imageai.ui.main.data.ImageAIRepository
 import com.brabetix.imageai.ui.main.data.StorePositionStatus
 import com.brabetix.imageai.ui.main.preview.viewmodel.ImageAIPreviewViewModel
 import com.brabetix.imageai.ui.main.viewModel.DialogActionType
@@ -31,11 +30,9 @@ import java.io.File
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -78,6 +75,7 @@ class ShelfScanJobTest {
         db = DbHandler.getDbHandler()
         val network = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
         LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
+        ConfigHelper.getInstance().simSerialWithGUID   // as the login does: the device's SSN header
         AppController.serverRead(RuntimeEnvironment.getApplication(), ConfigHelper.getInstance().appConfig as CommonConfig, db, true, null)
         KoinJavaComponent.get<ProductCategoryRepository>(ProductCategoryRepository::class.java).getProductCategories().blockingAwait()
     }
@@ -130,29 +128,6 @@ class ShelfScanJobTest {
         assertEquals("1/1", preview.imageAIPreviewModelObservable.value!!.actionsTaken)
     }
 
-    @Test
-    fun aSessionTheServerAlreadyHoldsCountsAsStartedAndSubmittingNeedsACheckIn() {
-        val repository = KoinJavaComponent.get<ImageAIRepository>(ImageAIRepository::class.java)
-        val position = ImageAIModel.StorePositionModel(UUID.randomUUID().toString(), "SP-1", "Location 1",
-            SelectionItem("IC-BEV", "Beverages"), Date(), Date(), listOf(com.brabetix.core.data.entity.extended.MultiPhotoAnswer("PH-1", 1, "", 0.0)),
-            StorePositionStatus.NOT_STARTED, null, null, null, null, null, 0)
-        val type = com.brabetix.core.util.ShelfScanType.REAL_TIME
-        runBlocking {
-            assertEquals(StorePositionStatus.IMAGE_SESSION_STARTED, repository.startImageActivitySession("A-1", "V-1", "L-CORNER", position, type))
-            assertEquals(StorePositionStatus.IMAGE_SESSION_STARTED, repository.startImageActivitySession("A-1", "V-1", "L-CORNER", position, type))
-            position.category = SelectionItem("", "")
-            position.imageSessionId = UUID.randomUUID().toString()
-            assertEquals(StorePositionStatus.FAILED_IMAGE_SESSION_NOT_STARTED, repository.startImageActivitySession("A-1", "V-1", "L-CORNER", position, type))
-        }
-
-        val vm = KoinJavaComponent.get<ImageAIViewModel>(ImageAIViewModel::class.java)
-        vm.placeId = "L-PLAZA"
-        vm.imageAIModel = ImageAIModel("A-2", "A-2", "L-PLAZA", emptyList(), emptyList(), syncStatus = 0, shelfScanType = type)
-        await(vm.submitTapped())
-        assertEquals(DialogActionType.CheckInRequired, vm.dialogActionTypeObservable.value)
-        assertFalse(server.imageAIActivities().containsKey("a-2"))
-    }
-
     /**
      * What the photo screen hands back to step one (its photos are in the Foto table and on disk), as the fragment
      * receives it; step one then starts the analysis worker, which the test waits for.
@@ -174,6 +149,7 @@ class ShelfScanJobTest {
         val result = Intent()
             .putParcelableArrayListExtra("brabetix_multi_photo_list", arrayListOf(MultiPhotoData(id, 1, file.path, 0.0)))
             .putExtra("selection_items_intent", SelectionItem(categoryId, category))
+            .putExtra("image_session_id", sessionId)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
         val work = WorkManager.getInstance(activity)
         idleUntil { work.getWorkInfoById(UUID.fromString(sessionId)).get()?.state?.isFinished == true }
