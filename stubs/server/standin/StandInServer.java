@@ -1291,12 +1291,15 @@ public final class StandInServer {
                 "SessionToken", UUID.randomUUID().toString(), "Expiration", Instant.now().plusSeconds(3600).toString()));
     }
 
-    /** PUT stores the bytes, GET/HEAD serves them; the CDN hosts serve the fieldapp bucket's objects. */
+    /**
+     * PUT stores the bytes, GET/HEAD serves them; the CDN hosts serve the fieldapp bucket's objects, the chat's photo
+     * host (media.example) those of the messaging bucket.
+     */
     private Reply objectStore(Call c) {
         String host = c.host;
         String path = c.path;
         if (!host.endsWith("amazonaws.com")) {
-            host = "fieldapp.s3.amazonaws.com";
+            host = host.equals("media.example") ? "fieldapp-messaging.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
         } else if (host.startsWith("s3.") || host.startsWith("s3-")) {
             // path-style: /bucket/key
             String[] parts = path.substring(1).split("/", 2);

@@ -1,6 +1,14 @@
 package com.brabetix.messaging
 
 import android.app.Activity
+import android.graphics.Bitmap
+import com.brabetix.core.data.local.PreferenceManager
+import com.brabetix.core.data.remote.AuthType
+import com.brabetix.core.data.remote.NetworkServiceImpl
+import com.brabetix.core.util.LoginHelper
+import com.brabetix.messaging.gallery.ChatGalleryActivity
+import java.io.File
+import java.io.FileOutputStream
 import android.content.DialogInterface
 import android.graphics.Typeface
 import android.text.Spanned
@@ -63,10 +71,12 @@ import server.standin.StandInServer
 class ChatJobTest {
 
     companion object {
+        private lateinit var server: StandInServer
+
         @BeforeClass
         @JvmStatic
         fun startStandIn() {
-            StandInServer.start()
+            server = StandInServer.start()
         }
 
         @AfterClass
@@ -76,8 +86,8 @@ class ChatJobTest {
         }
 
         /** Runs the main looper until the condition holds: the database calls back there, the app's streams run on io. */
-        fun waitFor(what: String, condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+        fun waitFor(what: String, seconds: Int = 10, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + seconds * 1000L
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (condition()) return
@@ -313,5 +323,39 @@ class ChatJobTest {
             .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
         assertEquals(listOf("@Max Petrovic", "@Max Petrov"), bold)
         assertEquals("@Max Petrovic and @Max Petrov, write to me@northwind.example", text.toString())
+    }
+
+    @Test
+    fun aPhotoSentToTheChatIsUploadedAndShownInTheGallery() {
+        // Uploads ask the backend for storage keys: Ana is signed in on this device
+        ConfigHelper.getInstance().simSerialWithGUID
+        LoginHelper.saveToken(NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
+            .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
+        chat("C1", mapOf(ana to true, max to true), group = false)
+        val chatActivity = openFromPush("C1")
+        waitFor("the chat") { chatActivity.title?.toString() == "Max Petrov" }
+        val photo = File(chatActivity.cacheDir, "shelf.jpg")
+        FileOutputStream(photo).use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+        chatActivity.onSingleImageSelected(androidx.core.util.Pair(photo.absolutePath, "shelf.jpg"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSubmit).performClick()
+
+        val messages = company.child("Messages").child("C1")
+        // The upload helper looks at each transfer every 2 s
+        waitFor("the photo message", seconds = 40) { read(messages).children.count() == 1 }
+        val sent = read(messages).children.single()
+        val message = sent.getValue(com.brabetix.messaging.model.Message::class.java)!!
+        val photoId = message.attachmentKey!!
+        assertEquals("https://media.example/$photoId", message.attachmentUrl)
+        assertEquals("https://media.example/T$photoId", message.thumbnailUrl)
+        assertTrue(read(company.child("Photos").child("C1")).children.any { it.key == sent.key })
+        val uploads = synchronized(server.received) { server.received.filter { it.startsWith("PUT ") } }
+        assertEquals(setOf(photoId, "T$photoId"), uploads.map { it.substringAfterLast('/') }.toSet())
+
+        shadowOf(chatActivity).clickMenuItem(15) // the gallery
+        val gallery = Robolectric.buildActivity(ChatGalleryActivity::class.java, shadowOf(chatActivity).nextStartedActivity).setup().get()
+        val grid = gallery.findViewById<RecyclerView>(R.id.rvChatGallery)
+        waitFor("the photo in the gallery") { grid.adapter!!.itemCount == 1 }
     }
 }
