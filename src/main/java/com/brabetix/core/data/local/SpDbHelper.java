@@ -12,6 +12,7 @@ import com.brabetix.core.data.entity.DocumentTag;
 import com.brabetix.core.data.entity.DocumentType;
 import com.brabetix.core.data.entity.DocumentTypeStatus;
 import com.brabetix.core.data.entity.Dokument;
+import com.brabetix.core.data.entity.FeedFilterParams;
 import com.brabetix.core.data.entity.FeedItem;
 import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
@@ -19,6 +20,7 @@ import com.brabetix.core.data.entity.FeedNotification;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
+import com.brabetix.core.data.entity.CVrstaTransakcije;
 import com.brabetix.core.data.entity.LocationPricelist;
 import com.brabetix.core.data.entity.LogData;
 import com.brabetix.core.data.entity.NotificationsLastRead;
@@ -876,8 +878,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void deleteAnketa(String id) {
-        getDatabase().delete("Anketa", "id = ?", new String[]{id});
+    public int deleteAnketa(String id) {
+        return getDatabase().delete("Anketa", "id = ?", new String[]{id});
     }
 
     public void deleteFormSubmission(String id) {
@@ -1951,11 +1953,11 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Entries changed on the phone and not sent yet (status 1), deleted ones included.
      */
     public ArrayList<ScheduleEntry> getUnsentScheduleEntries() {
-        return scheduleEntries("ScheduleEntry.Status = ?", new String[]{"1"});
+        return scheduleEntries("ScheduleEntry.Status = cast(? as integer)", new String[]{"1"});
     }
 
     public ArrayList<ScheduleException> getUnsentScheduleExceptions() {
-        return new ArrayList<>(scheduleExceptions("status = ?", new String[]{"1"}));
+        return new ArrayList<>(scheduleExceptions("status = cast(? as integer)", new String[]{"1"}));
     }
 
     /**
@@ -3447,5 +3449,206 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         return templates;
+    }
+
+    // ---- feed ----
+
+    /**
+     * A page of a place's feed (the visit screen), newest first, older than the item
+     * lastFeedItemRowId (null: from the newest; an id not stored here: nothing older is known), with
+     * the client feed's filters.
+     */
+    public List<FeedItem> getFeedItemsForPlace(FeedFilterParams params) {
+        FeedItem oldest = null;
+        if (params.lastFeedItemRowId != null) {
+            oldest = getFeedItem(params.lastFeedItemRowId);
+            if (oldest == null)
+                return new ArrayList<>();
+        }
+        return getFeedItems(params.numItems, params.placeId, params.formTemplateId, params.retailAuditTemplatId,
+                params.salesDocumentId, params.repId, params.filterValue, params.dateFrom, params.dateTo, oldest, null);
+    }
+
+    /**
+     * The activities of a feed item, oldest first.
+     */
+    public ArrayList<FeedItemActivity> getFeedItemActivitiesByFeedItemId(String feedItemId) {
+        ArrayList<FeedItemActivity> activities = new ArrayList<>();
+        for (String id : getFeedItemActivityIdByFeedItemId(feedItemId)) {
+            FeedItemActivity activity = getFeedItemActivity(id);
+            if (activity != null)
+                activities.add(activity);
+        }
+        return activities;
+    }
+
+    // ---- visit ----
+
+    /**
+     * The newest stored form of a template at a place with the given status (ExtraInfoLoader reads
+     * back the status-0 copy it keeps); NoDataException when there is none.
+     */
+    public Anketa getAnketaById(String templateId, String lokacijaId, int status) throws NoDataException {
+        try (Cursor c = getDatabase().rawQuery("select * from Anketa where templateId = ? and lokacijaId = ? and status = cast(? as integer) order by datumVrijeme desc limit 1",
+                new String[]{templateId, lokacijaId, String.valueOf(status)})) {
+            if (!c.moveToFirst())
+                throw new NoDataException();
+            return databaseReader.parseForm(c);
+        }
+    }
+
+    // ---- forms ----
+
+    /**
+     * The active form templates of the type, each with the place's latest form of it (its id, how
+     * many drafts the place holds).
+     */
+    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayList(String placeId, AnketaTipEnum type) {
+        return getAnketaTemplateArrayList(placeId, type, null, true);
+    }
+
+    /**
+     * The form templates of the type (only the active ones when checkPermissions; only templateId's
+     * when it is not empty), each with the place's latest form of it.
+     */
+    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayList(String placeId, AnketaTipEnum type, String templateId, boolean checkPermissions) {
+        ArrayList<AnketaTransakcijaListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.anketaTemplateArrayListQuery(String.valueOf(placeId), type, templateId, checkPermissions), null)) {
+            while (c.moveToNext())
+                items.add(databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.ANKETA));
+        }
+        return items;
+    }
+
+    /**
+     * The latest form (by its time) of the template at the place.
+     */
+    public Anketa getAnketaById(String templateId, String placeId) throws NoDataException {
+        List<String> found = ids("select id from Anketa where templateId = ? and lokacijaId = ? order by datumVrijeme desc limit 1",
+                String.valueOf(templateId), String.valueOf(placeId));
+        if (found.isEmpty())
+            throw new NoDataException();
+        return getAnketaById(found.get(0));
+    }
+
+    /**
+     * The active audit templates, each with the place's latest audit of it.
+     */
+    public ArrayList<AnketaTransakcijaListView> getPriceScanTemplateArrayList(String placeId) {
+        return getPriceScanTemplateArrayList(placeId, null, true);
+    }
+
+    /**
+     * The audit templates (only the active ones when checkPermissions; only templateId's when it
+     * is not empty), each with the place's latest audit of it: its id (a draft before a sent one),
+     * the number of drafts and the latest one's status (2: submitted).
+     */
+    public ArrayList<AnketaTransakcijaListView> getPriceScanTemplateArrayList(String placeId, String templateId, boolean checkPermissions) {
+        String place = placeId == null ? "" : placeId;
+        String audits = "from PriceScan p where p.templateId = t.id and p.lokacijaId = ? and ifnull(p.storno, 0) = 0";
+        String sql = "select t.id, t.naziv, "
+                + "(select p.id " + audits + " order by p.status = 0 desc, p.datumVrijeme desc limit 1) as anketaId, "
+                + "(select count(*) " + audits + " and p.status = cast(? as integer)) as hasDraft, "
+                + "(select p.status " + audits + " order by p.datumVrijeme desc limit 1) as isSubmitted "
+                + "from PriceScanTemplate t where (? = '0' or t.aktivan = 1) and (? = '' or t.id = ?) "
+                + "order by case t.sort when 'null' then 0 else 1 end, t.sort";
+        String template = templateId == null ? "" : templateId;
+        ArrayList<AnketaTransakcijaListView> items = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery(sql, new String[]{place, place, String.valueOf(DataStatus.STATUS_CACHE), place,
+                checkPermissions ? "1" : "0", template, template})) {
+            while (c.moveToNext())
+                items.add(databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.PRICE_SCAN));
+        }
+        return items;
+    }
+
+    /**
+     * The audits of the template started (saved as drafts) at the place, newest first: id and, as
+     * naziv, the time it was saved.
+     */
+    public ArrayList<BasicListView> getPriceScanStartedList(String placeId, String templateId) {
+        ArrayList<BasicListView> started = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select id, datumVrijeme from PriceScan where lokacijaId = ? and templateId = ? and status = cast(? as integer) and ifnull(storno, 0) = 0 order by datumVrijeme desc",
+                new String[]{String.valueOf(placeId), String.valueOf(templateId), String.valueOf(DataStatus.STATUS_CACHE)})) {
+            while (c.moveToNext()) {
+                BasicListView item = new BasicListView();
+                item.id = c.getString(0);
+                item.naziv = c.getString(1);
+                started.add(item);
+            }
+        }
+        return started;
+    }
+
+    // ---- orders ----
+
+    /**
+     * The transaction types of the read (vrsteTransakcija) as order entries of the place, each
+     * with the place's newest draft of that type (spremljenoId) when one is stored.
+     */
+    public ArrayList<AnketaTransakcijaListView> getVrstaTransakcijeByLokacijaArrayList(String lokacijaId) {
+        ArrayList<AnketaTransakcijaListView> list = new ArrayList<>();
+        CVrstaTransakcije[] types = (CVrstaTransakcije[]) getAppDictionary("vrsteTransakcija");
+        if (types == null)
+            return list;
+        ArrayList<BasicListView> drafts = getNedovrseniDokumentiIdByLokacijaArrayList(lokacijaId);
+        for (CVrstaTransakcije type : types) {
+            AnketaTransakcijaListView item = new AnketaTransakcijaListView();
+            item.id = type.id;
+            item.naziv = type.naziv;
+            item.type = AnketaTransakcijaListView.DataType.TRANSAKCIJA;
+            for (BasicListView draft : drafts) {
+                if (type.id != null && type.id.equals(draft.naziv)) {
+                    item.spremljenoId = draft.id;
+                    break;
+                }
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * The price list (id and name) when it has rows with the given aktivan; empty otherwise.
+     */
+    public ArrayList<BasicListView> getCjenikList(String cjenikId, int aktivan) {
+        return basicList("select cjenikId, max(cjenikNaziv) from Cjenik where cjenikId = ? and aktivan = cast(? as integer) group by cjenikId",
+                String.valueOf(cjenikId), String.valueOf(aktivan));
+    }
+
+    /**
+     * The active price lists assigned to the place, with their names from the stored price list
+     * rows (null when none of its rows is stored).
+     */
+    public ArrayList<LocationPricelist> getLocationPricelist(String lokacijaId) {
+        ArrayList<LocationPricelist> list = new ArrayList<>();
+        try (Cursor c = getDatabase().rawQuery("select lp.locationId, lp.pricelistId, (select max(cjenikNaziv) from Cjenik where cjenikId = lp.pricelistId), lp.active from LocationPricelist lp where lp.locationId = ? and lp.active = 1 order by rowid",
+                new String[]{String.valueOf(lokacijaId)})) {
+            while (c.moveToNext()) {
+                LocationPricelist lp = new LocationPricelist();
+                lp.locationId = c.getString(0);
+                lp.pricelistId = c.getString(1);
+                lp.pricelistName = c.getString(2);
+                lp.active = c.getInt(3) == 1;
+                list.add(lp);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The highest generation of the price list's stored group discounts (of one product group
+     * when grupaProizvodaId is given); 0 when none is stored.
+     */
+    public long getCjenikGrupaRabatMaxGeneration(String cjenikId, String grupaProizvodaId) {
+        String sql = "select ifnull(max(generacija), 0) from CjenikGrupaRabat where cjenikId = ?";
+        String[] args = {String.valueOf(cjenikId)};
+        if (grupaProizvodaId != null) {
+            sql += " and grupaProizvodaId = ?";
+            args = new String[]{String.valueOf(cjenikId), grupaProizvodaId};
+        }
+        try (Cursor c = getDatabase().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
     }
 }
