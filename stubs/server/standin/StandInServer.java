@@ -1419,8 +1419,10 @@ public final class StandInServer {
         String host = c.host;
         String path = c.path;
         if (!host.endsWith("amazonaws.com")) {
-            // the shelf-scan CDN serves the shelf-scan bucket; the other photo hosts the main one
-            host = host.equals("shelf-scan-assets.example") ? "fieldapp-shelf-scan.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
+            // the shelf-scan CDN serves the shelf-scan bucket, the chat's photo host the messaging one; the other
+            // photo hosts the main one
+            host = host.equals("shelf-scan-assets.example") ? "fieldapp-shelf-scan.s3.amazonaws.com"
+                    : host.equals("media.example") ? "fieldapp-messaging.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
         } else if (host.startsWith("s3.") || host.startsWith("s3-")) {
             // path-style: /bucket/key
             String[] parts = path.substring(1).split("/", 2);
