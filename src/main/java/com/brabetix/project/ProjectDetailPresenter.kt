@@ -48,7 +48,7 @@ class ProjectDetailPresenter(schedulerProvider: BaseSchedulerProvider) : BaseDis
         )
     }
 
-    fun getAvailableJobsAndSchedules(projectId: String, gps: GPS?, sortByPlaceId: String = "") {
+    fun getAvailableJobsAndSchedules(projectId: String, gps: GPS?, sortByPlaceId: String? = "") {
         // The flag gates both the tabs and the jobs and schedule fetches; when it is off nothing
         // is requested.
         val isJobBoardEnabled = LaunchDarklyHelper.isProjectsJobsBoard()
@@ -77,7 +77,7 @@ class ProjectDetailPresenter(schedulerProvider: BaseSchedulerProvider) : BaseDis
         view.showTasks(tasks)
     }
 
-    fun getProjectJobs(projectId: String, gps: GPS?, sortByPlaceId: String = "") {
+    fun getProjectJobs(projectId: String, gps: GPS?, sortByPlaceId: String? = "") {
         addDisposable(projectsModel.getJobsForProject(projectId, gps, sortByPlaceId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
