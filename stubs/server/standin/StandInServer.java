@@ -238,6 +238,11 @@ public final class StandInServer {
             if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
     }
 
+    /** An incident the status page lists as unresolved from now on. */
+    public void addIncident(String name) {
+        seed.getAsJsonObject("statusPage").getAsJsonArray("incidents").add(obj("name", name, "status", "investigating"));
+    }
+
     /**
      * The overload guard of the sync endpoints: past syncCallsPerMinute calls in the last minute, a user gets 533 (the
      * app's CircuitBreakerInterceptor then backs off).

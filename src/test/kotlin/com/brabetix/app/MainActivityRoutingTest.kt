@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.fragment.NavHostFragment
 import com.brabetix.android.ui.ForceUpdateActivity
@@ -11,13 +12,14 @@ import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.DbHandler
 import com.brabetix.start.Start
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import server.standin.StandInServer
 
 /**
  * MainActivity's force-update gate and the intent extras (and pushes) it routes, through the app as
@@ -111,6 +114,31 @@ class MainActivityRoutingTest {
         val activity = launch(Bundle().apply { putString("schedule_date", "2026-12-20") })
 
         assertTrue(activity.inGraph(R.id.schedule_nav_graph))
+    }
+
+    @Test
+    fun onlyAnUnresolvedMobileIncidentTurnsTheMoreBadgeRed() {
+        val server = StandInServer.start()
+        try {
+            server.addIncident("[Web] Reports load slowly")
+            assertEquals(ContextCompat.getColor(context, com.brabetix.core.R.color.turqouise), moreBadgeColour(launch()))
+
+            server.addIncident("[Mobile] Sync is delayed")
+            assertEquals(ContextCompat.getColor(context, com.brabetix.core.R.color.red), moreBadgeColour(launch()))
+        } finally {
+            StandInServer.stop()
+        }
+    }
+
+    /** The More tab's badge once the status page has answered (its first colour is set then). */
+    private fun moreBadgeColour(activity: MainActivity): Int {
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        for (i in 0 until 200) {
+            if (nav.getBadge(R.id.moreNavigationFragment_dest) != null) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        return nav.getBadge(R.id.moreNavigationFragment_dest)!!.backgroundColor
     }
 
     @Test
