@@ -30,8 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  * activity, or the activity and extras given, as `am start` does), follows the activities it starts, and prints the
  * screen shown: the activity, its visible texts and controls. Writes a PNG of the window.
  *
- *   mvn -q test -Dtest=Start [-Dstart.activity=com.brabetix.app.MainActivity] [-Dstart.extras="key=value;n:int=1;b:bool=true"]
- *       [-Dstart.seconds=3] [-Dstart.png=target/start.png]
+ *   mvn -q test -Dtest=Start [-Dstart.user=ana@northwind.example:Ana-pass-1] [-Dstart.activity=com.brabetix.app.MainActivity]
+ *       [-Dstart.extras="key=value;n:int=1;b:bool=true"] [-Dstart.seconds=3] [-Dstart.png=target/start.png]
+ *
+ * With start.user, a user signs in first on the login screen (email, then password) and the app goes on as it does
+ * (the first download, then the main screen); a given activity then starts in that signed-in app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,18 +43,68 @@ public class Start {
     @Test
     public void start() throws Exception {
         server.standin.StandInServer.start();
-        Activity activity = launch(System.getProperty("start.activity", ""), System.getProperty("start.extras", ""));
-        long seconds = Long.parseLong(System.getProperty("start.seconds", "3"));
-        for (int hops = 0; hops < 5; hops++) {
-            ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            System.out.println("started: " + next.getComponent().getClassName() + " " + next.getExtras());
-            activity = start(next);
-        }
+        String user = System.getProperty("start.user", ""), name = System.getProperty("start.activity", "");
+        Activity activity = user.isEmpty() ? null : signIn(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
+        if (activity == null || !name.isEmpty()) activity = launch(name, System.getProperty("start.extras", ""));
+        activity = follow(activity, Long.parseLong(System.getProperty("start.seconds", "3")));
         System.out.println(describe(activity));
         writePng(activity, System.getProperty("start.png", "target/start.png"));
         server.standin.StandInServer.stop();
+    }
+
+    /**
+     * Follows the activities the app starts, as the system would, and runs the services it starts, until no new
+     * activity comes for the given seconds; returns the activity shown last.
+     */
+    public static Activity follow(Activity activity, long seconds) throws Exception {
+        long quietUntil = System.currentTimeMillis() + seconds * 1000;
+        for (int hops = 0; hops < 8 && System.currentTimeMillis() < quietUntil; ) {
+            ShadowLooper.idleMainLooper();
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                Thread.sleep(50);
+                continue;
+            }
+            System.out.println("started: " + next.getComponent().getClassName() + " " + next.getExtras());
+            activity = start(next);
+            hops++;
+            quietUntil = System.currentTimeMillis() + seconds * 1000;
+        }
+        return activity;
+    }
+
+    /** Signs in as a user does on the login screen: the email, next, the password, log in; then follows the app. */
+    public static Activity signIn(String email, String password) throws Exception {
+        startProviders();
+        Activity login = Robolectric.buildActivity(com.brabetix.login.LoginActivity.class).setup().get();
+        enter(login, com.brabetix.core.R.id.edit_email, email, com.brabetix.login.R.id.buttonNext);
+        await(() -> login.findViewById(com.brabetix.core.R.id.edit_password).getVisibility() == View.VISIBLE);
+        enter(login, com.brabetix.core.R.id.edit_password, password, com.brabetix.login.R.id.buttonSubmit);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, 5);
+    }
+
+    private static void enter(Activity activity, int field, String text, int button) throws Exception {
+        ((com.brabetix.login.forgotpassword.EditTextWithClearButton) activity.findViewById(field)).setText(text);
+        View next = activity.findViewById(button);
+        await(next::isEnabled);
+        Thread.sleep(1_100);   // the login buttons take one tap a second
+        next.performClick();
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("the app did not get there in 20 s");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     static Activity launch(String name, String extras) throws Exception {
