@@ -90,6 +90,11 @@ public final class StandInServer {
     public final List<String> received = new ArrayList<>();
 
     private long generation = 1;
+
+    /** The data generation the server is at (each stored write moves it on). */
+    public synchronized long generation() {
+        return generation;
+    }
     private int nextTransfer = 1;
     private long tokenLifetimeSeconds;
 

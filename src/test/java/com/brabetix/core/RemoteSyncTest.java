@@ -64,6 +64,7 @@ public class RemoteSyncTest {
 
     @Before
     public void setUp() {
+        com.brabetix.start.Start.startProviders();
         context = RuntimeEnvironment.getApplication();
         config = (CommonConfig) ConfigHelper.getInstance().getAppConfig();
         db = DbHandler.getDbHandler();
@@ -104,7 +105,7 @@ public class RemoteSyncTest {
         assertNotNull(db.getLokacijaById("L-CORNER"));
         assertNotNull(db.getLokacijaById("L-KIOSK"));   // sent in the third package
         assertEquals(3, db.getLokacijaCount());
-        assertEquals(1, ConfigHelper.getInstance().getGeneration(db));
+        assertEquals(server.generation(), ConfigHelper.getInstance().getGeneration(db));
     }
 
     @Test

@@ -138,10 +138,14 @@ public class Start {
     }
 
     /**
-     * What ends with the process and would outlive a test in the same JVM: Koin, the cached config and the image
-     * loader the application sets up (Picasso takes one instance per process).
+     * What ends with the process and would outlive a test in the same JVM: Koin, the open database, the cached config
+     * and the image loader the application sets up (Picasso takes one instance per process).
      */
     public static void endProcess() throws Exception {
+        java.lang.reflect.Field database = com.brabetix.core.data.local.DbHandler.class.getDeclaredField("dbHelper");
+        database.setAccessible(true);
+        if (database.get(null) != null) com.brabetix.core.data.local.DbHandler.closeAndSetDbHelperToNull();
+        com.brabetix.core.data.local.ConfigHelper.getInstance().resetPersistentData(false);   // the cached generation, serial, ids
         org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
         com.brabetix.core.data.local.ConfigHelper.getInstance().invalidate();
         java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
