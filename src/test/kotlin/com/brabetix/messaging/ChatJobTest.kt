@@ -30,6 +30,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.entity.Representative
@@ -176,7 +177,10 @@ class ChatJobTest {
 
         val messages = company.child("Messages").child(chatId)
         waitFor("Ana's message") { read(messages).children.count() == 1 }
-        // Max answers from his app
+        // Max types, then answers from his app
+        company.child("Chat").child(chatId).child("IsTyping").child(max).setValue(true)
+        val typing = chat.getString(com.brabetix.core.R.string.messaging_private_subtitle_user_typing)
+        waitFor("Max typing") { chat.findViewById<Toolbar>(R.id.toolbar).subtitle?.toString() == typing }
         messages.push().setValue(mapOf("Text" to "Thanks, Ana", "UserId" to max, "Timestamp" to ServerValue.TIMESTAMP))
 
         val list = chat.findViewById<RecyclerView>(R.id.rvChatMessages)

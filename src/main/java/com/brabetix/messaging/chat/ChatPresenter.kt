@@ -93,12 +93,7 @@ class ChatPresenter(
         val typingDisposable = repository.observeUserTypingInChat(chatId)
             .subscribeOn(schedulerProvider.io())
             .flatMapMaybe { usersTyping ->
-                repository.getChatDetails(chatId).map { chat ->
-                    chat.members
-                        .filterKeys { usersTyping[it] == true && it != repository.currentUserId }
-                        .values
-                        .joinToString()
-                }
+                repository.getChatDetails(chatId).map(TypingMessageCreator(this, usersTyping))
             }.observeOn(schedulerProvider.ui())
             .subscribe({
                 // After the first error the stream ends, and the subtitle no longer updates.

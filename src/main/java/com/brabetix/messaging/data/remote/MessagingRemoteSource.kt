@@ -135,7 +135,8 @@ class MessagingRemoteSource(firebaseDatabase: FirebaseDatabase, configHelper: Co
                 .child(chatId)
                 .child("IsTyping"),
                 BackpressureStrategy.DROP)
-                .map { it.value as HashMap<String, Boolean> }
+                // A chat where nobody has typed yet has no IsTyping node: nobody is typing
+                .map { it.value as HashMap<String, Boolean>? ?: HashMap() }
     }
 
     override fun setLastReadMessage(chatId: String, messageId: String) {
