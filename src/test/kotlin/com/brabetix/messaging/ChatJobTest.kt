@@ -362,4 +362,15 @@ class ChatJobTest {
         val grid = gallery.findViewById<RecyclerView>(R.id.rvChatGallery)
         waitFor("the photo in the gallery") { grid.adapter!!.itemCount == 1 }
     }
+
+    @Test
+    fun aRepWithoutAnEmailIsToldChatNeedsOne() {
+        DbHandler.getDbHandler().setAppDictionary(null, "putnik", "{\"id\":\"P-ANA\",\"putnik\":\"Ana Novak\",\"tvrtka\":\"Northwind Field\"," +
+            "\"active\":1,\"confirmed\":1,\"email\":\"\",\"TvrtkaRowId\":\"C-NORTH\"}")
+        ConfigHelper.getInstance().invalidate()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ChatListFragment()).commitNow()
+        assertTrue(host.findViewById<View>(R.id.rlNoEmail).isShown)
+        assertFalse(host.findViewById<View>(R.id.fabNewChat).isShown)
+    }
 }

@@ -28,8 +28,9 @@ class ChatListPresenter(
 
     fun start() {
         val currentRepEmail = repository.currentUserId
-        // A null id shows the no-email screen and starts no chat subscription.
-        if (currentRepEmail == null) {
+        // A rep without an email (no id, or the empty hash of a missing email) gets the no-email screen and no chat
+        // subscription.
+        if (currentRepEmail.isNullOrEmpty()) {
             view.showNoEmailScreen()
         } else {
             view.showEmptyScreen()

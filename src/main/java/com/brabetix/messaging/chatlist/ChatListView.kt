@@ -8,7 +8,7 @@ import com.brabetix.messaging.model.Chat
  */
 interface ChatListView {
     /**
-     * Shown when the current user id is null.
+     * Shown when the current user has no id (no email).
      */
     fun showNoEmailScreen()
 
