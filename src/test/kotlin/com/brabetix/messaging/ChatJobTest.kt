@@ -30,6 +30,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.entity.Representative
@@ -176,7 +177,10 @@ class ChatJobTest {
 
         val messages = company.child("Messages").child(chatId)
         waitFor("Ana's message") { read(messages).children.count() == 1 }
-        // Max answers from his app
+        // Max types, then answers from his app
+        company.child("Chat").child(chatId).child("IsTyping").child(max).setValue(true)
+        val typing = chat.getString(com.brabetix.core.R.string.messaging_private_subtitle_user_typing)
+        waitFor("Max typing") { chat.findViewById<Toolbar>(R.id.toolbar).subtitle?.toString() == typing }
         messages.push().setValue(mapOf("Text" to "Thanks, Ana", "UserId" to max, "Timestamp" to ServerValue.TIMESTAMP))
 
         val list = chat.findViewById<RecyclerView>(R.id.rvChatMessages)
@@ -357,5 +361,16 @@ class ChatJobTest {
         val gallery = Robolectric.buildActivity(ChatGalleryActivity::class.java, shadowOf(chatActivity).nextStartedActivity).setup().get()
         val grid = gallery.findViewById<RecyclerView>(R.id.rvChatGallery)
         waitFor("the photo in the gallery") { grid.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun aRepWithoutAnEmailIsToldChatNeedsOne() {
+        DbHandler.getDbHandler().setAppDictionary(null, "putnik", "{\"id\":\"P-ANA\",\"putnik\":\"Ana Novak\",\"tvrtka\":\"Northwind Field\"," +
+            "\"active\":1,\"confirmed\":1,\"email\":\"\",\"TvrtkaRowId\":\"C-NORTH\"}")
+        ConfigHelper.getInstance().invalidate()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ChatListFragment()).commitNow()
+        assertTrue(host.findViewById<View>(R.id.rlNoEmail).isShown)
+        assertFalse(host.findViewById<View>(R.id.fabNewChat).isShown)
     }
 }
