@@ -675,7 +675,7 @@ public final class StandInServer {
         return obj("id", u.id(), "putnik", u.data.get("name").getAsString(), "tvrtka", company.get("Name").getAsString(),
                 "active", u.deactivated() ? 0 : 1, "confirmed", 1, "email", u.data.get("email").getAsString(),
                 "putnikPrefiks", u.data.get("prefix").getAsString(), "isInTrial", u.inTrial() ? 1 : 0, "sendEmailEnabled", 1,
-                "GDPRConsented", u.data.get("gdprConsented").getAsInt(), "TvrtkaRowId", company.get("Id").getAsString(), "S3Avatar", "");
+                "GDPRConsented", u.data.get("gdprConsented").getAsInt(), "TvrtkaRowId", company.get("Id").getAsString(), "S3Avatar", null); // no avatar set
     }
 
     /**

@@ -2,7 +2,6 @@ package com.brabetix.app;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,19 +10,26 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import com.brabetix.start.Start;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * Every layout named by a committed R class inflates under the app theme, through AppCompat's view inflater as the
- * screens do. A layout that throws (missing resource, unknown view class, bad attribute) is listed with its cause.
+ * Every layout named by a committed R class inflates in the app (the fragments it holds find their Koin definitions),
+ * through AppCompat's view inflater as the screens do. A layout that throws (missing resource, unknown view class, bad
+ * attribute) is listed with its cause.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutInflationTest {
+
+  @After
+  public void tearDown() throws Exception {
+    Start.endProcess();
+  }
+
   private static final String[] R_CLASSES = {
       "com.brabetix.account.R", "com.brabetix.android.R", "com.brabetix.app.R", "com.brabetix.core.R",
       "com.brabetix.crypto.R", "com.brabetix.files.R", "com.brabetix.forms.R", "com.brabetix.imageai.R",
@@ -46,6 +52,7 @@ public class LayoutInflationTest {
         }
       }
     }
+    Start.startProviders();
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     LayoutInflater inflater = activity.getLayoutInflater();
     List<String> failed = new ArrayList<>();

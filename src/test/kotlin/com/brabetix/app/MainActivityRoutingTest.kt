@@ -40,9 +40,10 @@ class MainActivityRoutingTest {
 
     @Before
     fun signedIn() {
+        Start.startProviders()
         // MainActivity opens only for a signed-in rep: the first download has stored who it is
         DbHandler.getDbHandler().setAppDictionary(null, "putnik",
-            """{"id":"P-ANA","putnik":"Ana","tvrtka":"Northwind","active":1,"confirmed":1,"email":"ana@northwind.example"}""")
+            """{"id":"P-ANA","putnik":"Ana","tvrtka":"Northwind","active":1,"confirmed":1,"email":"ana@northwind.example","S3Avatar":null}""")
         ConfigHelper.getInstance().invalidate()
     }
 
