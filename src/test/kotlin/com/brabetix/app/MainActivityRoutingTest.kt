@@ -111,6 +111,26 @@ class MainActivityRoutingTest {
     }
 
     @Test
+    fun theScheduleTabShowsOnlyForACompanyWithVisitPlans() {
+        fun tabs(activity: MainActivity) = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).menu
+            .let { menu -> (0 until menu.size()).map { menu.getItem(it).title.toString() } }
+        assertEquals(listOf("Feed", "Places", "More"), tabs(launch()))
+
+        DbHandler.getDbHandler().setAppDictionary(null, "keyValues",
+            """{"CLIENT_SYSTEM_CONFIGURATION\\CFG\\Feature\\CalendarVisitPlans\\Enabled":"True"}""")
+        ConfigHelper.getInstance().invalidate()
+        val activity = launch()
+        assertEquals(listOf("Feed", "Places", "Schedule", "More"), tabs(activity))
+
+        // each tab opens its screen
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        for (tab in listOf(R.id.brabetix_module_places_list_nav_graph, R.id.schedule_nav_graph, R.id.moreNavigationFragment_dest)) {
+            nav.selectedItemId = tab
+            assertTrue(activity.inGraph(tab))
+        }
+    }
+
+    @Test
     fun scheduleDateOpensTheScheduleTab() {
         val activity = launch(Bundle().apply { putString("schedule_date", "2026-12-20") })
 
