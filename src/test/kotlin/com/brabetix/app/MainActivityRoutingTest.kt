@@ -40,9 +40,10 @@ class MainActivityRoutingTest {
 
     @Before
     fun signedIn() {
+        Start.startProviders()
         // MainActivity opens only for a signed-in rep: the first download has stored who it is
         DbHandler.getDbHandler().setAppDictionary(null, "putnik",
-            """{"id":"P-ANA","putnik":"Ana","tvrtka":"Northwind","active":1,"confirmed":1,"email":"ana@northwind.example"}""")
+            """{"id":"P-ANA","putnik":"Ana","tvrtka":"Northwind","active":1,"confirmed":1,"email":"ana@northwind.example","S3Avatar":null}""")
         ConfigHelper.getInstance().invalidate()
     }
 
@@ -107,6 +108,26 @@ class MainActivityRoutingTest {
 
         assertEquals("place-8", next.getStringExtra("LokacijaId"))
         assertTrue(next.getBooleanExtra("feed_check_in_on_enter", false))
+    }
+
+    @Test
+    fun theScheduleTabShowsOnlyForACompanyWithVisitPlans() {
+        fun tabs(activity: MainActivity) = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view).menu
+            .let { menu -> (0 until menu.size()).map { menu.getItem(it).title.toString() } }
+        assertEquals(listOf("Feed", "Places", "More"), tabs(launch()))
+
+        DbHandler.getDbHandler().setAppDictionary(null, "keyValues",
+            """{"CLIENT_SYSTEM_CONFIGURATION\\CFG\\Feature\\CalendarVisitPlans\\Enabled":"True"}""")
+        ConfigHelper.getInstance().invalidate()
+        val activity = launch()
+        assertEquals(listOf("Feed", "Places", "Schedule", "More"), tabs(activity))
+
+        // each tab opens its screen
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        for (tab in listOf(R.id.brabetix_module_places_list_nav_graph, R.id.schedule_nav_graph, R.id.moreNavigationFragment_dest)) {
+            nav.selectedItemId = tab
+            assertTrue(activity.inGraph(tab))
+        }
     }
 
     @Test
