@@ -202,7 +202,7 @@ class ImageAILocalSource : IImageAILocalSource, KoinComponent {
                         foto.overlayLeftPercentage = photo.overlayLeftPercentage
                         foto.photoOrder = photo.order
                         foto.storePositionId = storePositionId
-                        foto.areaOfInterestValues = foto.areaOfInterestValues
+                        foto.areaOfInterestValues = photo.areaOfInterestValues
 
                         dbHandler.saveFoto(null, foto)
                     }
