@@ -238,6 +238,11 @@ public final class StandInServer {
             if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
     }
 
+    /** An incident the status page lists as unresolved from now on. */
+    public void addIncident(String name) {
+        seed.getAsJsonObject("statusPage").getAsJsonArray("incidents").add(obj("name", name, "status", "investigating"));
+    }
+
     /**
      * The overload guard of the sync endpoints: past syncCallsPerMinute calls in the last minute, a user gets 533 (the
      * app's CircuitBreakerInterceptor then backs off).
@@ -1420,8 +1425,10 @@ public final class StandInServer {
         String host = c.host;
         String path = c.path;
         if (!host.endsWith("amazonaws.com")) {
-            // the shelf-scan CDN serves the shelf-scan bucket; the other photo hosts the main one
-            host = host.equals("shelf-scan-assets.example") ? "fieldapp-shelf-scan.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
+            // the shelf-scan CDN serves the shelf-scan bucket, the chat's photo host the messaging one; the other
+            // photo hosts the main one
+            host = host.equals("shelf-scan-assets.example") ? "fieldapp-shelf-scan.s3.amazonaws.com"
+                    : host.equals("media.example") ? "fieldapp-messaging.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
         } else if (host.startsWith("s3.") || host.startsWith("s3-")) {
             // path-style: /bucket/key
             String[] parts = path.substring(1).split("/", 2);
