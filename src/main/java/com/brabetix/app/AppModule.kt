@@ -4,12 +4,12 @@ import com.brabetix.account.account.AccountModel
 import com.brabetix.account.account.AccountPresenter
 import com.brabetix.account.data.AccountRepository
 import com.brabetix.account.schedule.ScheduleSettingsPresenter
-// held back (not yet built: GeofenceAutoCheckOutHelper): import com.brabetix.android.helpers.GeofenceAutoCheckOutHelper
+import com.brabetix.android.helpers.GeofenceAutoCheckOutHelper
 import com.brabetix.android.helpers.ndk.NdkHelper
 import com.brabetix.android.model.DeviceStateModel
 import com.brabetix.android.model.DeviceStateModelImpl
 import com.brabetix.android.ui.TerritoryModel
-// held back (not yet built: CheckInModel): import com.brabetix.android.ui.client.checkin.CheckInModel
+import com.brabetix.android.ui.client.checkin.CheckInModel
 import com.brabetix.android.ui.client.filter.ClientsFilterFragmentModel
 import com.brabetix.android.ui.client.filter.ClientsFilterFragmentPresenter
 import com.brabetix.android.ui.client.list.ClientsModel
@@ -17,7 +17,7 @@ import com.brabetix.android.ui.client.list.ClientsPresenter
 import com.brabetix.android.ui.client.nearby.PlacePickerContract
 import com.brabetix.android.ui.client.nearby.PlacePickerPresenter
 import com.brabetix.android.ui.client.newplace.NewPlaceModel
-// held back (not yet built: NewPlacePresenter): import com.brabetix.android.ui.client.newplace.NewPlacePresenter
+import com.brabetix.android.ui.client.newplace.NewPlacePresenter
 import com.brabetix.android.ui.client.salesdata.PlaceSalesModel
 import com.brabetix.android.ui.client.salesdata.PlaceSalesPresenter
 import com.brabetix.android.ui.client.visit.PlaceVisitModel
@@ -28,18 +28,18 @@ import com.brabetix.android.ui.report.SummaryReportModel
 import com.brabetix.android.ui.report.SummaryReportPresenter
 import com.brabetix.android.ui.tags.TagsModel
 import com.brabetix.android.ui.tags.TagsPresenter
-// held back (not yet built: UnsentListModel): import com.brabetix.android.ui.unsent.UnsentListModel
-// held back (not yet built: UnsentListPresenter): import com.brabetix.android.ui.unsent.UnsentListPresenter
+import com.brabetix.android.ui.unsent.UnsentListModel
+import com.brabetix.android.ui.unsent.UnsentListPresenter
 import com.brabetix.android.ui.worktime.WorktimeHistoryModel
 import com.brabetix.android.ui.worktime.WorktimeHistoryPresenter
-// held back (not yet built: WorktimeModel): import com.brabetix.android.ui.worktime.WorktimeModel
+import com.brabetix.android.ui.worktime.WorktimeModel
 import com.brabetix.android.ui.worktime.edit.EditWorktimeModel
 import com.brabetix.android.ui.worktime.edit.EditWorktimePresenter
 import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewViewModel
-// held back (not yet built: MainViewModel): import com.brabetix.app.main_viewmodel.MainViewModel
-// held back (not yet built: DataRouter): import com.brabetix.app.router.DataRouter
+import com.brabetix.app.main_viewmodel.MainViewModel
+import com.brabetix.app.router.DataRouter
 // held back (not yet built: NavigationRouter): import com.brabetix.app.router.NavigationRouter
-// held back (not yet built: SyncRouter): import com.brabetix.app.router.SyncRouter
+import com.brabetix.app.router.SyncRouter
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.PreferenceManager
 import com.brabetix.core.data.remote.APICalls
@@ -98,14 +98,14 @@ import com.brabetix.messaging.chatlist.ChatListPresenter
 import com.brabetix.messaging.data.MessagingRepository
 import com.brabetix.messaging.gallery.ChatGalleryPresenter
 import com.brabetix.messaging.users.ChatUsersPresenter
-// held back (not yet built: noteModule): import com.brabetix.note.di.noteModule
+import com.brabetix.note.di.noteModule
 import com.brabetix.notifications.feednotification.FeedNotificationModel
 import com.brabetix.notifications.feednotification.FeedNotificationPresenter
 import com.brabetix.project.ProjectDetailPresenter
 import com.brabetix.project.ProjectHelper
 import com.brabetix.project.placejobs.JobsOnPlacePresenter
 import com.brabetix.scheduling.schedule.ScheduleModel
-// held back (not yet built: ScheduleDetailsViewModel): import com.brabetix.scheduling.schedule.details.ScheduleDetailsViewModel
+import com.brabetix.scheduling.schedule.details.ScheduleDetailsViewModel
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemModel
 import com.brabetix.scheduling.schedule.edit.repeat.CustomRepeatViewModel
 import com.brabetix.scheduling.schedule.headerholder.ScheduleHeaderHolderViewModel
@@ -190,7 +190,7 @@ private val helperModule = module {
   // first requested, so their definitions may live in any module of appComponent.
   single { OktaAuthClientProvider(get(), get()) }
   single { LaunchDarklyHelper }
-  // held back (not yet built: GeofenceAutoCheckOutHelper): single { GeofenceAutoCheckOutHelper(get()) }
+  single { GeofenceAutoCheckOutHelper(get()) }
 }
 
 private val routerModule = module {
@@ -215,7 +215,7 @@ val appComponent = listOf(
     networkModule,
     routerModule,
     mainActivityModule,
-    // held back (not yet built: noteModule): noteModule,
+    noteModule,
 )
 
 /**
@@ -238,7 +238,7 @@ internal fun Module.presenterDefinition() {
     factory<EditPhotoPresenter> { editPhotoPresenterDefinition(this, it) }
     factory<ClientsPresenter> { clientsPresenterDefinition(this, it) }
     factory<ClientsFilterFragmentPresenter> { clientsFilterFragmentPresenterDefinition(this, it) }
-    // held back (not yet built: NewPlacePresenter): factory<NewPlacePresenter> { newPlacePresenterDefinition(this, it) }
+    factory<NewPlacePresenter> { newPlacePresenterDefinition(this, it) }
     factory<ChatListPresenter> { chatListPresenterDefinition(this, it) }
     factory<ChatGalleryPresenter> { chatGalleryPresenterDefinition(this, it) }
     factory<ChatPresenter> { chatPresenterDefinition(this, it) }
@@ -247,18 +247,18 @@ internal fun Module.presenterDefinition() {
     factory<TagsFilterPresenter> { tagsFilterPresenterDefinition(this, it) }
     factory<ScheduleSettingsPresenter> { scheduleSettingsPresenterDefinition(this, it) }
     factory<PlaceSalesPresenter> { placeSalesPresenterDefinition(this, it) }
-    // held back (not yet built: UnsentListPresenter): factory<UnsentListPresenter> { unsentListPresenterDefinition(this, it) }
+    factory<UnsentListPresenter> { unsentListPresenterDefinition(this, it) }
     factory<FilesPresenter> { filesPresenterDefinition(this, it) }
     factory<FilesPreviewPresenter> { filesPreviewPresenterDefinition(this, it) }
     factory<ProjectDetailPresenter> { projectDetailPresenterDefinition(this, it) }
     factory<JobsOnPlacePresenter> { jobsOnPlacePresenterDefinition(this, it) }
     // View models are bound with factory here, like the presenters, so Koin itself does not keep
     // them alive across a configuration change; whatever requests one decides how long it lives.
-    // held back (not yet built: ScheduleDetailsViewModel): factory<ScheduleDetailsViewModel> { scheduleDetailsViewModelDefinition(this, it) }
+    factory<ScheduleDetailsViewModel> { scheduleDetailsViewModelDefinition(this, it) }
     factory<ProductCategoryViewModel> { productCategoryViewModelDefinition(this, it) }
     factory<CustomRepeatViewModel> { customRepeatViewModelDefinition(this, it) }
     factory<MoreNavigationViewModel> { moreNavigationViewModelDefinition(this, it) }
-    // held back (not yet built: MainViewModel): factory<MainViewModel> { mainViewModelDefinition(this, it) }
+    factory<MainViewModel> { mainViewModelDefinition(this, it) }
     factory<RestPeriodReviewViewModel> { restPeriodReviewViewModelDefinition(this, it) }
     factory<ScheduleHeaderHolderViewModel> { scheduleHeaderHolderViewModelDefinition(this, it) }
     factory<ScheduleCalendarMonthViewModel> { scheduleCalendarMonthViewModelDefinition(this, it) }
@@ -283,7 +283,7 @@ internal fun placePickerPresenterDefinition(scope: Scope, params: ParametersHold
 internal fun editPhotoPresenterDefinition(scope: Scope, params: ParametersHolder): EditPhotoPresenter = EditPhotoPresenterProvider(scope, params)
 internal fun clientsPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsPresenter = ClientsPresenterProvider(scope, params)
 internal fun clientsFilterFragmentPresenterDefinition(scope: Scope, params: ParametersHolder): ClientsFilterFragmentPresenter = ClientsFilterFragmentPresenterFactory(scope, params)
-// held back (not yet built: NewPlacePresenter): internal fun newPlacePresenterDefinition(scope: Scope, params: ParametersHolder): NewPlacePresenter = NewPlacePresenterFactory(scope, params)
+internal fun newPlacePresenterDefinition(scope: Scope, params: ParametersHolder): NewPlacePresenter = NewPlacePresenterFactory(scope, params)
 internal fun chatListPresenterDefinition(scope: Scope, params: ParametersHolder): ChatListPresenter = ChatListPresenterFactory(scope, params)
 internal fun chatGalleryPresenterDefinition(scope: Scope, params: ParametersHolder): ChatGalleryPresenter = ChatGalleryPresenterFactory(scope, params)
 internal fun chatPresenterDefinition(scope: Scope, params: ParametersHolder): ChatPresenter = ChatPresenterFactory(scope, params)
@@ -292,16 +292,16 @@ internal fun tagsPresenterDefinition(scope: Scope, params: ParametersHolder): Ta
 internal fun tagsFilterPresenterDefinition(scope: Scope, params: ParametersHolder): TagsFilterPresenter = TagsFilterPresenterFactory(scope, params)
 internal fun scheduleSettingsPresenterDefinition(scope: Scope, params: ParametersHolder): ScheduleSettingsPresenter = ScheduleSettingsPresenterFactory(scope, params)
 internal fun placeSalesPresenterDefinition(scope: Scope, params: ParametersHolder): PlaceSalesPresenter = PlaceSalesPresenterFactory(scope, params)
-// held back (not yet built: UnsentListPresenter): internal fun unsentListPresenterDefinition(scope: Scope, params: ParametersHolder): UnsentListPresenter = UnsentListPresenterFactory(scope, params)
+internal fun unsentListPresenterDefinition(scope: Scope, params: ParametersHolder): UnsentListPresenter = UnsentListPresenterFactory(scope, params)
 internal fun filesPresenterDefinition(scope: Scope, params: ParametersHolder): FilesPresenter = FilesPresenterFactory(scope, params)
 internal fun filesPreviewPresenterDefinition(scope: Scope, params: ParametersHolder): FilesPreviewPresenter = FilesPreviewPresenterFactory(scope, params)
 internal fun projectDetailPresenterDefinition(scope: Scope, params: ParametersHolder): ProjectDetailPresenter = ProjectDetailPresenterFactory(scope, params)
 internal fun jobsOnPlacePresenterDefinition(scope: Scope, params: ParametersHolder): JobsOnPlacePresenter = JobsOnPlacePresenterFactory(scope, params)
-// held back (not yet built: ScheduleDetailsViewModel): internal fun scheduleDetailsViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleDetailsViewModel = ScheduleDetailsViewModelFactory(scope, params)
+internal fun scheduleDetailsViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleDetailsViewModel = ScheduleDetailsViewModelFactory(scope, params)
 internal fun productCategoryViewModelDefinition(scope: Scope, params: ParametersHolder): ProductCategoryViewModel = ProductCategoryViewModelFactory(scope, params)
 internal fun customRepeatViewModelDefinition(scope: Scope, params: ParametersHolder): CustomRepeatViewModel = CustomRepeatViewModelFactory(scope, params)
 internal fun moreNavigationViewModelDefinition(scope: Scope, params: ParametersHolder): MoreNavigationViewModel = MoreNavigationViewModelFactory()(scope, params)
-// held back (not yet built: MainViewModel): internal fun mainViewModelDefinition(scope: Scope, params: ParametersHolder): MainViewModel = MainViewModelFactory()(scope, params)
+internal fun mainViewModelDefinition(scope: Scope, params: ParametersHolder): MainViewModel = MainViewModelFactory()(scope, params)
 internal fun restPeriodReviewViewModelDefinition(scope: Scope, params: ParametersHolder): RestPeriodReviewViewModel = RestPeriodReviewViewModelFactory()(scope, params)
 internal fun scheduleHeaderHolderViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleHeaderHolderViewModel = ScheduleHeaderHolderViewModelFactory()(scope, params)
 internal fun scheduleCalendarMonthViewModelDefinition(scope: Scope, params: ParametersHolder): ScheduleCalendarMonthViewModel = ScheduleCalendarMonthViewModelFactory()(scope, params)
@@ -320,7 +320,7 @@ internal fun imageAIPreviewViewModelDefinition(scope: Scope, params: ParametersH
  */
 internal fun Module.modelDefinition() {
     factory<AccountModel>(definition = AccountModelFactory)
-    // held back (not yet built: CheckInModel): factory<CheckInModel>(definition = CheckInModelFactory)
+    factory<CheckInModel>(definition = CheckInModelFactory)
     factory<ClientsFilterFragmentModel>(definition = ClientsFilterFragmentModelFactory)
     factory<ClientsModel>(definition = ClientsModelFactory)
     factory<EditScheduleItemModel>(definition = EditScheduleItemModelFactory)
@@ -330,14 +330,14 @@ internal fun Module.modelDefinition() {
     factory<PhotoModel>(definition = PhotoModelFactory)
     factory<PlacePickerContract.Model>(definition = PlacePickerModelDefinition)
     factory<PlaceSalesModel>(definition = PlaceSalesModelFactory)
-    // held back (not yet built: PlaceVisitModelFactory): factory<PlaceVisitModel>(definition = PlaceVisitModelFactory)
+    factory<PlaceVisitModel>(definition = PlaceVisitModelFactory)
     factory<ScheduleModel>(definition = ScheduleModelFactory)
     factory<SummaryReportModel>(definition = SummaryReportModelFactory)
     factory<TagsModel>(definition = TagsModelFactory)
     factory<TerritoryModel>(definition = TerritoryModelDefinition)
-    // held back (not yet built: UnsentListModel): factory<UnsentListModel>(definition = UnsentListModelFactory)
+    factory<UnsentListModel>(definition = UnsentListModelFactory)
     factory<WorktimeHistoryModel>(definition = WorktimeHistoryModelFactory)
-    // held back (not yet built: WorktimeModel): factory<WorktimeModel>(definition = WorktimeModelFactory)
+    factory<WorktimeModel>(definition = WorktimeModelFactory)
 }
 
 internal fun Module.mainActivityDefinition() = MainActivityModule(this)
@@ -370,8 +370,8 @@ internal fun Module.repositoryDefinition() {
  */
 internal fun Module.routerDefinition() {
     // held back (not yet built: NavigationRouter): single<INavigationRouter> { NavigationRouter() }
-    // held back (not yet built: SyncRouter): single<ISyncRouter> { SyncRouter() }
-    // held back (not yet built: DataRouter): single<IDataRouter> { DataRouter() }
+    single<ISyncRouter> { SyncRouter() }
+    single<IDataRouter> { DataRouter() }
 }
 
 /**

@@ -1,6 +1,6 @@
 package com.brabetix.app
 
-// held back (not yet built: CheckInUseCase): import com.brabetix.android.ui.client.checkin.CheckInUseCase
+import com.brabetix.android.ui.client.checkin.CheckInUseCase
 import com.brabetix.android.ui.worktime.restperiod.RestPeriodUseCase
 import com.brabetix.android.usecase.DeleteActivityUseCase
 import com.brabetix.core.data.usecase.DeleteCommentUseCase
@@ -28,9 +28,9 @@ val useCaseModule = module {
         new(::RestPeriodUseCase)
     }
 
-    // held back (not yet built: CheckInUseCase): single<CheckInUseCase> {
-        // held back (not yet built: CheckInUseCase): new(::CheckInUseCase)
-    // }
+    single<CheckInUseCase> {
+        new(::CheckInUseCase)
+    }
 
     single<ScheduleUseCase> {
         new(::ScheduleUseCase)

@@ -12,7 +12,7 @@ import com.brabetix.core.data.remote.NetworkServiceImpl
 import com.brabetix.core.util.LoginHelper
 import com.brabetix.files.data.FilesRepository
 import com.brabetix.files.data.exceptions.NoInternetConnectionException
-import com.squareup.picasso.Picasso
+import com.brabetix.start.Start
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,7 +22,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +57,11 @@ class FilesBrowseTest {
 
     @Before
     fun setUp() {
+        Start.startProviders()
+        // a new process (the test JVM keeps the last one's generation), then what LoginModel does as the rep signs
+        // in: the device's serial, then the token
+        ConfigHelper.getInstance().clearGeneration()
+        ConfigHelper.getInstance().getSimSerialWithGUID()
         val token = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
             .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet()
         LoginHelper.saveToken(token)
@@ -68,10 +72,8 @@ class FilesBrowseTest {
 
     @After
     fun tearDown() {
-        ConfigHelper.getInstance().invalidate()
-        stopKoin()
-        // The next test starts the application again in this JVM, and it sets Picasso's singleton.
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        DbHandler.closeAndSetDbHelperToNull()
+        Start.endProcess()
     }
 
     private fun contentRequests(fileId: String): Int = synchronized(server.received) {

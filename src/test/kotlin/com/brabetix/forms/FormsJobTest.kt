@@ -1,57 +1,20 @@
 package com.brabetix.forms
-
-import android.app.Service
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import androidx.work.Data
-import com.brabetix.android.helpers.ndk.NdkHelper
-import com.brabetix.app.ConfigHelperProvider
-import com.brabetix.app.DatabaseProvider
-import com.brabetix.app.FormsApiConverterFactory
-import com.brabetix.app.FormsRemoteSourceProvider
-import com.brabetix.app.FormsViewModelFactory
-import com.brabetix.app.PreferenceManagerProvider
-import com.brabetix.app.SpDbHelperProvider
-import com.brabetix.app.TeamsLocalSourceProvider
-import com.brabetix.app.teamsRepositoryDefinition
 import com.brabetix.core.AppController
 import com.brabetix.core.config.CommonConfig
-import com.brabetix.core.config.Config
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.data.local.PreferenceManager
-import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.data.remote.AuthType
-import com.brabetix.core.data.remote.NetworkService
 import com.brabetix.core.data.remote.NetworkServiceImpl
 import com.brabetix.core.data.remote.response.ResponseType
-import com.brabetix.core.repository.teams.ITeamsLocalSource
-import com.brabetix.core.repository.teams.TeamsRepository
-import com.brabetix.core.router.ISyncRouter
-import com.brabetix.core.util.ActivitiesUseCase
-import com.brabetix.core.util.DateTimeUtil
-import com.brabetix.core.util.FileHelper
-import com.brabetix.core.util.GuidUtil
-import com.brabetix.core.util.IDateTimeUtil
-import com.brabetix.core.util.LaunchDarklyHelper
-import com.brabetix.core.util.LokaliseHelper
-import com.brabetix.core.util.LoginHelper
-import com.brabetix.core.util.NetworkHelper
-import com.brabetix.core.util.OktaAuthClientProvider
-import com.brabetix.core.util.dispatcher.BaseDispatcherProvider
-import com.brabetix.core.util.dispatcher.DispatcherProvider
-import com.brabetix.core.util.schedulers.BaseSchedulerProvider
-import com.brabetix.core.util.schedulers.SchedulerProvider
-import com.brabetix.crypto.preferences.SecurePreferences
-import com.brabetix.forms.data.FormsRepository
-import com.brabetix.forms.data.local.FormsLocalSource
-import com.brabetix.forms.data.local.IFormsLocalSource
-import com.brabetix.forms.data.remote.IFormsRemoteSource
-import com.brabetix.forms.data.remote.converter.IFormsAPIConverter
-import net.sqlcipher.database.SQLiteDatabase
-import com.brabetix.forms.data.model.FormQuestionItem
 import com.brabetix.core.data.remote.response.forms.FormTemplateResponse
+import com.brabetix.core.util.LoginHelper
+import com.brabetix.forms.data.FormsRepository
+import com.brabetix.forms.data.local.IFormsLocalSource
+import com.brabetix.forms.data.remote.converter.IFormsAPIConverter
+import com.brabetix.start.Start
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -68,9 +31,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -103,78 +64,16 @@ class FormsJobTest {
 
     private lateinit var repository: FormsRepository
 
-    /** The syncs the form triggers after a submit; the test sends the submissions itself. */
-    private object NoSync : ISyncRouter {
-        override fun callServerWriteRead() {}
-        override fun callServerFeedNotifications() {}
-        override fun serverWriteReadWorkerScheduleWork(syncSchedules: Boolean) {}
-        override fun startProductCategoryWorker(ctx: Context) {}
-        override fun startFilesMetaDataWorker(ctx: Context) {}
-        override fun startFilesDownloadWorker(ctx: Context, extras: Data) {}
-        override fun setFlagsToRefreshFeed() {}
-        override fun provideServerFirstReadService(): Class<out Service> = Service::class.java
-    }
-
-    /** Robolectric has no AndroidKeyStore for the encrypted preferences; the keys are kept in memory. */
-    private class KeptKeys : SecurePreferences {
-        private val keys = HashMap<String, String>()
-        override fun setDatabaseEncryptionKey(key: String) { keys["db"] = key }
-        override fun getDatabaseEncryptionKey(): String? = keys["db"]
-        override fun setAmazonAccessKey(key: String) { keys["access"] = key }
-        override fun getAmazonAccessKey(): String? = keys["access"]
-        override fun setAmazonSecretKey(key: String) { keys["secret"] = key }
-        override fun getAmazonSecretKey(): String? = keys["secret"]
-        override fun setSessionToken(key: String) { keys["session"] = key }
-        override fun getSessionToken(): String? = keys["session"]
-        override fun setExpirationDateAmazonKeys(key: String) { keys["expiry"] = key }
-        override fun getExpirationDateAmazonKeys(): String? = keys["expiry"]
-    }
-
-    /**
-     * What the forms path injects, bound with the app's own providers, for as long as the application's Koin graph
-     * (app/AppModule.kt, which names every job's classes) is not built yet; once it is, the application starts it.
-     */
-    private fun formsPath(context: Context) = module {
-        single<Context> { context }
-        single<SpDbHelper>(definition = SpDbHelperProvider)
-        single<SQLiteDatabase>(definition = DatabaseProvider)
-        single<ConfigHelper>(definition = ConfigHelperProvider)
-        single<PreferenceManager>(definition = PreferenceManagerProvider)
-        single<SecurePreferences> { KeptKeys() }
-        single<LokaliseHelper> { LokaliseHelper.getInstance() }
-        single<NetworkHelper> { NetworkHelper.getInstance() }
-        single<IDateTimeUtil> { DateTimeUtil() }
-        single<FileHelper> { FileHelper.getInstance() }
-        single<NdkHelper> { NdkHelper.getInstance() }
-        single<OktaAuthClientProvider> { OktaAuthClientProvider(get(), get()) }
-        single<LaunchDarklyHelper> { LaunchDarklyHelper }
-        single<NetworkService> { NetworkServiceImpl(get(), get()) }
-        single<IFormsLocalSource> { FormsLocalSource() }
-        single<IFormsRemoteSource>(definition = FormsRemoteSourceProvider)
-        single<IFormsAPIConverter>(definition = FormsApiConverterFactory)
-        single<FormsRepository> { FormsRepository() }
-        single<ITeamsLocalSource>(definition = TeamsLocalSourceProvider)
-        single<TeamsRepository>(definition = teamsRepositoryDefinition)
-        single<ActivitiesUseCase> { ActivitiesUseCase() }
-        single<BaseSchedulerProvider> { SchedulerProvider.getInstance() }
-        single<BaseDispatcherProvider> { DispatcherProvider }
-        single<ISyncRouter> { NoSync }
-        factory<FormsViewModel> { FormsViewModelFactory()(this, it) }
-    }
-
     @Before
     fun setUp() {
+        Start.startProviders()
         val context = RuntimeEnvironment.getApplication()
-        if (GlobalContext.getOrNull() == null) {
-            // what BrabetixApplication.onCreate does for the forms path
-            startKoin { modules(formsPath(context)) }
-            ConfigHelper.mConfig = Config()
-            if (!context.getDatabasePath(ConfigHelper.mConfig.dbName).exists())
-                GlobalContext.get().get<SecurePreferences>().setDatabaseEncryptionKey(GuidUtil.newId())
-            DbHandler.setDbHandlerOnApplicationCreate(context)
-        }
-        val networkService = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-        LoginHelper.saveToken(networkService.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
+        // a new process (the test JVM keeps the last one's generation), then what LoginModel does as the rep signs
+        // in: the device's serial, then the token
+        ConfigHelper.getInstance().clearGeneration()
+        ConfigHelper.getInstance().getSimSerialWithGUID()
+        val network = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
+        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
         assertEquals(ResponseType.OK, AppController.serverRead(context, ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null))
         repository = GlobalContext.get().get()
         // FormService sits behind AuthInterceptor, which builds the Okta client; with the native library's values
@@ -189,8 +88,8 @@ class FormsJobTest {
 
     @After
     fun tearDown() {
-        ConfigHelper.getInstance().invalidate()
-        GlobalContext.stopKoin()
+        DbHandler.closeAndSetDbHelperToNull()
+        Start.endProcess()
     }
 
     private fun openForm(submissionId: String = ""): FormsViewModel =

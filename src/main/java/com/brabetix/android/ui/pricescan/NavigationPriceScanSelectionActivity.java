@@ -2,6 +2,7 @@ package com.brabetix.android.ui.pricescan;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.brabetix.core.data.entity.extended.PriceScanStavkeListView;
@@ -15,10 +16,14 @@ import java.util.ArrayList;
  * First step of a retail audit: the template's products, from PriceScanSelectionFragment. A tapped
  * product opens the product pager at that product. The audit id is fixed here (a new one for a new
  * audit) and handed to both, so the values the pager saves belong to the audit the list shows.
+ * Next saves the audit through the fragment and, when it holds products and no required answer is
+ * missing, opens the audit's summary (NavigationPriceScanSelectedActivity), where it is submitted.
  */
 public class NavigationPriceScanSelectionActivity extends SingleFragmentActivity implements PriceScanSelectionFragment.OnPriceScanSelectedListener {
 
     private static final String TAG_SELECTION = "price_scan_selection";
+
+    private static final int MENU_NEXT = Menu.FIRST;
 
     private Bundle arguments;
 
@@ -48,9 +53,25 @@ public class NavigationPriceScanSelectionActivity extends SingleFragmentActivity
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, MENU_NEXT, Menu.FIRST, com.brabetix.core.R.string.pricescan_next)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (item.getItemId() == MENU_NEXT) {
+            PriceScanSelectionFragment fragment = (PriceScanSelectionFragment) getSupportFragmentManager().findFragmentByTag(TAG_SELECTION);
+            if (fragment != null && fragment.savePriceScan(true)) {
+                Bundle bundle = new Bundle(arguments);
+                bundle.putBoolean("ReadOnly", false);
+                startActivity(new Intent(this, NavigationPriceScanSelectedActivity.class).putExtras(bundle));
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);

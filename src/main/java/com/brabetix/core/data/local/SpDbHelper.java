@@ -359,7 +359,10 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The visit with that id; null for a null id (no visit in progress) or an unknown one. */
     public Obilazak getObilazak(String id) {
+        if (id == null)
+            return null;
         try (Cursor c = getDatabase().rawQuery("select * from Obilazak where id = ?", new String[]{id})) {
             if (!c.moveToFirst())
                 return null;
@@ -729,8 +732,19 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         db(db).insertWithOnConflict("AnketaTemplate", null, databaseWriter.mapFormTemplate(template), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * The template and, when it carries them, its products (PriceScanStavkaTemplate, the rows the
+     * audit's product pages read), which replace the ones stored before.
+     */
     public void savePriceScanTemplate(SQLiteDatabase db, PriceScanTemplate template) {
         db(db).insertWithOnConflict("PriceScanTemplate", null, databaseWriter.mapPriceScanTemplate(template), SQLiteDatabase.CONFLICT_REPLACE);
+        if (template.stavke != null) {
+            db(db).delete("PriceScanStavkaTemplate", "templateId = ?", new String[]{String.valueOf(template.id)});
+            for (PriceScanStavka stavka : template.stavke) {
+                stavka.templateId = template.id;
+                db(db).insert("PriceScanStavkaTemplate", null, databaseWriter.mapPriceScanStavkaTemplate(stavka));
+            }
+        }
     }
 
     public void saveDistribution(SQLiteDatabase db, DistributionItem item) {

@@ -116,7 +116,7 @@ public class LinePageIndicator extends View implements PageIndicator {
         float y = getHeight() / 2f;
         float x = getPaddingLeft();
         for (int i = 0; i < count; i++) {
-            int colorRes = FeedHelper.getDrawableAndColorForImplicitFeedItem(visitActivities.get(i)).getSecond();
+            int colorRes = FeedHelper.getDrawableAndColorForImplicitFeedItem(visitActivities.get(i)).second;
             int color = ContextCompat.getColor(getContext(), colorRes);
             paint.setColor(i == currentPage ? color : Color.argb(FADED_ALPHA, Color.red(color), Color.green(color), Color.blue(color)));
             canvas.drawLine(x, y, x + lineWidth, y, paint);
