@@ -38,7 +38,7 @@ import com.brabetix.android.ui.worktime.edit.EditWorktimePresenter
 import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewViewModel
 import com.brabetix.app.main_viewmodel.MainViewModel
 import com.brabetix.app.router.DataRouter
-// held back (not yet built: NavigationRouter): import com.brabetix.app.router.NavigationRouter
+import com.brabetix.app.router.NavigationRouter
 import com.brabetix.app.router.SyncRouter
 import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.PreferenceManager
@@ -369,7 +369,7 @@ internal fun Module.repositoryDefinition() {
  *  router classes have no binding of their own.
  */
 internal fun Module.routerDefinition() {
-    // held back (not yet built: NavigationRouter): single<INavigationRouter> { NavigationRouter() }
+    single<INavigationRouter> { NavigationRouter() }
     single<ISyncRouter> { SyncRouter() }
     single<IDataRouter> { DataRouter() }
 }
