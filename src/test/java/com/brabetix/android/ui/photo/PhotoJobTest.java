@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * checked-in visit; their files, the rows the sync sends and a photo taken off the draft before submitting.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures are decoded, resized and thumbnailed for real
 public class PhotoJobTest {
 
     private static StandInServer server;

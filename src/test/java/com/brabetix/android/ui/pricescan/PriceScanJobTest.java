@@ -153,7 +153,8 @@ public class PriceScanJobTest {
         submit(summary);
 
         Intent reopen = new Intent(RuntimeEnvironment.getApplication(), NavigationPriceScanSelectedActivity.class)
-                .putExtra("PriceScanId", summary.getIntent().getStringExtra("PriceScanId")).putExtra("ReadOnly", true);
+                .putExtra("PriceScanId", summary.getIntent().getStringExtra("PriceScanId")).putExtra("ReadOnly", true)
+                .putExtra("opening_form_no_privilages", true);
         NavigationPriceScanSelectedActivity readOnly = Robolectric.buildActivity(NavigationPriceScanSelectedActivity.class, reopen).setup().get();
         assertNull(shadowOf(readOnly).getOptionsMenu().findItem(Menu.FIRST));
         assertNull(shadowOf(readOnly).getOptionsMenu().findItem(Menu.FIRST + 2));
@@ -162,7 +163,8 @@ public class PriceScanJobTest {
     private NavigationPriceScanSelectionActivity openSelection() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationPriceScanSelectionActivity.class)
                 .putExtra("LokacijaId", "L-CORNER").putExtra("TemplateId", "PS-SHELF").putExtra("PriceScanName", "Shelf prices")
-                .putExtra("Back", "visit");   // opened from the visit: a submit returns to it
+                // as the client's audit list (FeedNewActivity) opens it from the visit: a submit returns there
+                .putExtra("opening_form_no_privilages", true).putExtra("Back", "visit");
         NavigationPriceScanSelectionActivity activity = Robolectric.buildActivity(NavigationPriceScanSelectionActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
