@@ -1892,7 +1892,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         if (e.getTasks() != null) {
             for (ScheduleTask t : e.getTasks()) {
                 ContentValues tv = new ContentValues();
-                tv.put("id", GuidUtil.newId());
                 tv.put("ScheduleId", e.id);
                 tv.put("TaskType", t.type);
                 tv.put("EntityId", t.entityId);
