@@ -312,7 +312,7 @@ class NewPlaceModel : KoinComponent {
         return pitanjaList
     }
 
-    fun getLocation(): GPS {
+    fun getLocation(): GPS? {
         return LocationHelper.getLocation()
     }
 
@@ -391,13 +391,13 @@ class NewPlaceModel : KoinComponent {
         return resultList
     }
 
-    suspend fun getStatusKupaca(): Array<CStatusKupca> {
+    suspend fun getStatusKupaca(): Array<CStatusKupca>? {
         return withContext(dispatcher.io) {
             configHelper.statusKupca
         }
     }
 
-    suspend fun getNaciniPlacanja(): Array<CNaciniPlacanja> {
+    suspend fun getNaciniPlacanja(): Array<CNaciniPlacanja>? {
         return withContext(dispatcher.io) {
             configHelper.naciniPlacanja
         }
