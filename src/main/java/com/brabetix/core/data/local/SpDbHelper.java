@@ -1906,7 +1906,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         if (e.getTasks() != null) {
             for (ScheduleTask t : e.getTasks()) {
                 ContentValues tv = new ContentValues();
-                tv.put("id", GuidUtil.newId());
                 tv.put("ScheduleId", e.id);
                 tv.put("TaskType", t.type);
                 tv.put("EntityId", t.entityId);
