@@ -9,6 +9,7 @@ import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
 import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.remote.AuthType;
+import com.brabetix.core.data.remote.response.ResponseType;
 import com.brabetix.core.data.remote.NetworkService;
 import com.brabetix.core.data.remote.NetworkServiceImpl;
 
@@ -18,11 +19,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import com.brabetix.start.Start;
 
 import server.standin.StandInServer;
 
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Sales documents built on the stand-in's price list CJ-MAIN (1001 water 0.89, 1002 juice 2.49 with 5 % item
+ * Sales documents built on the stand-in's price list CJ-MAIN (1001 water 0.89, retail 1.11; 1002 juice 2.49 with 5 % item
  * discount, 25 % tax; item discounts, VAT) at the client L-CORNER: item prices, discounts, tax and totals for a
  * wholesale and a retail order, a product outside the price list refused, a copy and a reversal.
  */
@@ -53,16 +55,19 @@ public class OrderDocumentRulesTest {
 
     @Before
     public void setUp() {
+        Start.startProviders();
+        ConfigHelper.getInstance().clearGeneration();   // the process starts with an empty database: a full read
+        PreferenceManager.getInstance().clearCircuitBreakerWriteRead();
         NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
         LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), true, null);
+        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
+        assertEquals(ResponseType.OK, AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), true, null));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DbHandler.closeAndSetDbHelperToNull();
-        ConfigHelper.getInstance().invalidate();
-        GlobalContext.INSTANCE.stopKoin();
+        Start.endProcess();
     }
 
     private static Dokument order(VrstaTransakcijeEnum type, String... codesAndQuantities) {
@@ -88,14 +93,15 @@ public class OrderDocumentRulesTest {
         assertEquals(2.49, juice.cijena, EPS);
         assertEquals(5, juice.rabatPostotak, EPS);
         assertEquals(0.498, juice.rabatIznos, EPS);
-        assertEquals(9.462, juice.osnovicaIznos, EPS);
-        assertEquals(2.3655, juice.porezIznos, EPS);
-        assertEquals(11.8275, juice.ukupnoIznos, EPS);
+        // the base is rounded to the configured two decimals, the tax is taken on the rounded base
+        assertEquals(9.46, juice.osnovicaIznos, EPS);
+        assertEquals(2.365, juice.porezIznos, EPS);
+        assertEquals(11.825, juice.ukupnoIznos, EPS);
 
         // water: 10 x 0.89 = 8.90 net, no discount, 2.225 tax
-        assertEquals(18.362, d.osnovicaIznos, 1e-6);
-        assertEquals(4.5905, d.porezIznos, 1e-6);
-        assertEquals(22.9525, d.ukupnoIznos, 1e-6);
+        assertEquals(18.36, d.osnovicaIznos, 1e-6);
+        assertEquals(4.59, d.porezIznos, 1e-6);
+        assertEquals(22.95, d.ukupnoIznos, 1e-6);
         assertEquals(2, d.brStavaka);
     }
 
@@ -104,9 +110,11 @@ public class OrderDocumentRulesTest {
         Dokument d = order(VrstaTransakcijeEnum.MPNAR, "1001", "2");
         assertEquals(1, d.maloprodaja);
         DokumentStavka water = d.stavke.get(0);
-        assertEquals(1.78, water.ukupnoIznos, EPS);
-        assertEquals(1.424, water.osnovicaIznos, EPS);
-        assertEquals(0.356, water.porezIznos, EPS);
+        // the retail price (1.11) includes the 25 % tax: the base is backed out of the total
+        assertEquals(1.11, water.cijena, EPS);
+        assertEquals(2.22, water.ukupnoIznos, EPS);
+        assertEquals(1.776, water.osnovicaIznos, EPS);
+        assertEquals(0.444, water.porezIznos, EPS);
     }
 
     @Test
