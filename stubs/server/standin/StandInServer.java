@@ -238,6 +238,11 @@ public final class StandInServer {
             if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
     }
 
+    /** An incident the status page lists as unresolved from now on. */
+    public void addIncident(String name) {
+        seed.getAsJsonObject("statusPage").getAsJsonArray("incidents").add(obj("name", name, "status", "investigating"));
+    }
+
     /**
      * The overload guard of the sync endpoints: past syncCallsPerMinute calls in the last minute, a user gets 533 (the
      * app's CircuitBreakerInterceptor then backs off).
@@ -670,7 +675,8 @@ public final class StandInServer {
         return obj("id", u.id(), "putnik", u.data.get("name").getAsString(), "tvrtka", company.get("Name").getAsString(),
                 "active", u.deactivated() ? 0 : 1, "confirmed", 1, "email", u.data.get("email").getAsString(),
                 "putnikPrefiks", u.data.get("prefix").getAsString(), "isInTrial", u.inTrial() ? 1 : 0, "sendEmailEnabled", 1,
-                "GDPRConsented", u.data.get("gdprConsented").getAsInt(), "TvrtkaRowId", company.get("Id").getAsString(), "S3Avatar", "");
+                "GDPRConsented", u.data.get("gdprConsented").getAsInt(), "TvrtkaRowId", company.get("Id").getAsString(),
+                "S3Avatar", "https://photos.example/avatars/" + u.id() + ".jpg");   // the app loads it as it is: an address, never empty
     }
 
     /**
@@ -1419,8 +1425,10 @@ public final class StandInServer {
         String host = c.host;
         String path = c.path;
         if (!host.endsWith("amazonaws.com")) {
-            // the shelf-scan CDN serves the shelf-scan bucket; the other photo hosts the main one
-            host = host.equals("shelf-scan-assets.example") ? "fieldapp-shelf-scan.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
+            // the shelf-scan CDN serves the shelf-scan bucket, the chat's photo host the messaging one; the other
+            // photo hosts the main one
+            host = host.equals("shelf-scan-assets.example") ? "fieldapp-shelf-scan.s3.amazonaws.com"
+                    : host.equals("media.example") ? "fieldapp-messaging.s3.amazonaws.com" : "fieldapp.s3.amazonaws.com";
         } else if (host.startsWith("s3.") || host.startsWith("s3-")) {
             // path-style: /bucket/key
             String[] parts = path.substring(1).split("/", 2);
@@ -1431,7 +1439,7 @@ public final class StandInServer {
         }
         String key = host + path;
         if (c.method.equals("PUT")) {
-            objects.put(key, c.body);
+            objects.put(key, c.headers.getOrDefault("x-amz-content-sha256", "").startsWith("STREAMING-") ? unchunk(c.body) : c.body);
             Reply r = empty(200);
             r.headers.put("ETag", "\"" + md5(c.body) + "\"");
             return r;
@@ -1441,6 +1449,22 @@ public final class StandInServer {
         Reply r = new Reply(200, "application/octet-stream", c.method.equals("HEAD") ? new byte[0] : bytes);
         r.headers.put("ETag", "\"" + md5(bytes) + "\"");
         return r;
+    }
+
+    /** The object in an aws-chunked body (SigV4 streaming upload): "size-hex;chunk-signature=...\r\n" + data + "\r\n", to a 0 chunk. */
+    private static byte[] unchunk(byte[] body) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int i = 0;
+        while (i < body.length) {
+            int eol = i;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) eol++;
+            String head = new String(body, i, eol - i, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(head.split(";")[0].trim(), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            i = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private Reply helpCenter(Call c) {
