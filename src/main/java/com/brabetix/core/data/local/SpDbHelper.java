@@ -2281,12 +2281,12 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     public DocumentType getDocumentTypeById(String documentTypeId) {
-        List<DocumentType> types = documentTypes("DocumentTypeID = ?", new String[]{documentTypeId});
+        List<DocumentType> types = documentTypes("DocumentTypeID = ?", new String[]{String.valueOf(documentTypeId)});
         return types.isEmpty() ? null : types.get(0);
     }
 
     public DocumentType getDocumentTypeByRowId(String documentTypeRowId) {
-        List<DocumentType> types = documentTypes("DocumentTypeGUID = ?", new String[]{documentTypeRowId});
+        List<DocumentType> types = documentTypes("DocumentTypeGUID = ?", new String[]{String.valueOf(documentTypeRowId)});
         return types.isEmpty() ? null : types.get(0);
     }
 
