@@ -89,6 +89,7 @@ public class SyncJobTest {
 
     @Before
     public void setUp() {
+        Start.startProviders();
         context = RuntimeEnvironment.getApplication();
         config = (CommonConfig) ConfigHelper.getInstance().getAppConfig();
         db = DbHandler.getDbHandler();

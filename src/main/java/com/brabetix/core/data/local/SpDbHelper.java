@@ -2958,10 +2958,12 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The paths of the top-level territories, comma-separated ("" when there are none).
+     * The paths of the top-level territories, comma-separated; null when no territories are stored (the company has no
+     * territory hierarchy), which the feed's read takes as no territory filter.
      */
     public String getAllRootTerritories() {
-        return String.join(",", ids("select path from Territories where ifnull(parentPath, '') = '' and path is not null order by path"));
+        List<String> paths = ids("select path from Territories where ifnull(parentPath, '') = '' and path is not null order by path");
+        return paths.isEmpty() ? null : String.join(",", paths);
     }
 
     /**

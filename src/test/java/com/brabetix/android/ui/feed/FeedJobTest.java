@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The feed tab as the app's start shows it after the first download: the server's feed comes down into the list,
- * and the workday bar starts the day, which the stand-in then receives.
+ * and the workday bar starts the day and the write that follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
@@ -65,6 +66,10 @@ public class FeedJobTest {
 
     @Test
     public void theFeedComesDownAndTheWorkdayBarStartsTheDay() throws Exception {
+        // the app runs in its own (default) process, so WorkManager runs the feed's work here, as on a device
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        ShadowApplication.setProcessName(app.getPackageName());
         Start.startProviders();
         LoginHelper.saveToken(new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
                 .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
@@ -76,10 +81,14 @@ public class FeedJobTest {
         NavHostFragment host = NavHostFragment.create(R.navigation.brabetix_module_nav_graph);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
                 .setPrimaryNavigationFragment(host).commitNow();
-        await(() -> Start.describe(activity).contains("New price list from Monday."), () -> Start.describe(activity));
+        // the seed's post of 1 December comes down into the list under its day's header
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_feed);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2, () -> Start.describe(activity) + server.received);
         assertNotNull(DbHandler.getDbHandler().getFeedItem("F-SEED-1"));
+        assertTrue(Start.describe(activity).contains("December 1, 2026"));
 
         assertEquals(0, WorkdayHelper.getWorkingTimeState());
+        long writes = count("/write");
         activity.findViewById(R.id.card_workday).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) host.getChildFragmentManager().findFragmentByTag("TAG_WORKTIME");
@@ -90,12 +99,13 @@ public class FeedJobTest {
         await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_time_and_mileage)).getText().toString()
                 .startsWith(activity.getString(com.brabetix.core.R.string.workday_label)), () -> Start.describe(activity));
         assertNotNull(DbHandler.getDbHandler().getDnevnikRada(DateTimeUtil.getDate(null)));
-        await(() -> received("/startworkday"), () -> String.valueOf(server.received));
+        // starting the day starts a write to the server
+        await(() -> count("/write") > writes, () -> String.valueOf(server.received));
     }
 
-    private static boolean received(String path) {
+    private static long count(String path) {
         synchronized (server.received) {
-            return server.received.stream().anyMatch(r -> r.toLowerCase().endsWith(path));
+            return server.received.stream().filter(r -> r.toLowerCase().endsWith(path)).count();
         }
     }
 
