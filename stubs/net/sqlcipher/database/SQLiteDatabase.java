@@ -34,9 +34,22 @@ public class SQLiteDatabase {
         return new QueryCursor(db.rawQuery(sql, selectionArgs));
     }
 
-    /** Arguments are bound as their string forms (SQLite converts them back for numeric columns). */
+    /**
+     * Arguments are bound by their types, as SQLCipher binds them: numbers as integers or reals (so they equal the
+     * numbers stored in untyped columns), booleans as 1 and 0, null as NULL, anything else as its string form.
+     */
     public net.sqlcipher.Cursor rawQuery(String sql, Object[] args) {
-        return rawQuery(sql, strings(args));
+        return new QueryCursor(db.rawQueryWithFactory((database, driver, editTable, query) -> {
+            for (int i = 0; args != null && i < args.length; i++) {
+                Object arg = args[i];
+                if (arg == null) query.bindNull(i + 1);
+                else if (arg instanceof Boolean) query.bindLong(i + 1, (Boolean) arg ? 1 : 0);
+                else if (arg instanceof Float || arg instanceof Double) query.bindDouble(i + 1, ((Number) arg).doubleValue());
+                else if (arg instanceof Number) query.bindLong(i + 1, ((Number) arg).longValue());
+                else query.bindString(i + 1, String.valueOf(arg));
+            }
+            return new android.database.sqlite.SQLiteCursor(driver, editTable, query);
+        }, sql, null, null));
     }
 
     /** Booleans are bound as 1 and 0, as SQLCipher binds them and as ContentValues stores them. */

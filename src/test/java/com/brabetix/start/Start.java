@@ -127,10 +127,14 @@ public class Start {
     }
 
     /**
-     * What the system does as the process starts and Robolectric leaves to the test: the manifest's startup provider
-     * (WorkManager's initializer). A test JVM keeps WorkManager from an earlier test, so it runs once.
+     * What the system does as the process starts and Robolectric leaves to the test: the app runs in its own (default)
+     * process, so WorkManager runs its work here, and the manifest's startup provider (WorkManager's initializer). A
+     * test JVM keeps WorkManager from an earlier test, so that runs once.
      */
     public static void startProviders() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
         if (!androidx.work.WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                     RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");

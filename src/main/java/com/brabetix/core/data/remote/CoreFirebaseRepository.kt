@@ -12,7 +12,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 
 /**
- * The app's own record in the company's realtime database: `<companyRowId>/Employee/<putnikId>`, the node the chat
+ * The app's own record in the company's realtime database: `<companyRowId>/Employee/<hash of the rep's email>`, the node the chat
  * screens read as a Rep (Name, Email, Avatar, IsOnline), with the device's push token under FCMTokens. Chats under it
  * are left to the messaging code. Nothing is written until a rep and a company are known.
  */
@@ -20,11 +20,11 @@ class CoreFirebaseRepository(private val firebaseDatabase: FirebaseDatabase, pri
 
     private fun employee(): DatabaseReference? {
         val companyRowId = configHelper.companyRowId
-        val putnikId = configHelper.putnikId
-        if (StringHelper.isNullOrEmpty(companyRowId) || StringHelper.isNullOrEmpty(putnikId)) {
+        val userId = FirebaseUtils.getHashedEmail()
+        if (StringHelper.isNullOrEmpty(companyRowId) || StringHelper.isNullOrEmpty(userId)) {
             return null
         }
-        return firebaseDatabase.getReference(companyRowId).child("Employee").child(putnikId)
+        return firebaseDatabase.getReference(companyRowId).child("Employee").child(userId)
     }
 
     /** Writes the signed-in rep's name, email, avatar and this device's push token. */
