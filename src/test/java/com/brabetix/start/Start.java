@@ -142,10 +142,20 @@ public class Start {
     }
 
     /**
-     * What ends with the process and would outlive a test in the same JVM: Koin, the open database, the cached config
-     * and the image loader the application sets up (Picasso takes one instance per process).
+     * What ends with the process and would outlive a test in the same JVM: the app's work, its sync calls in progress,
+     * Koin, the open database, the cached config and the image loader the application sets up (Picasso takes one
+     * instance per process).
      */
     public static void endProcess() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        if (androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        synchronized (com.brabetix.core.AppController.class) {   // a write or read the app's work runs ends first
+            for (String flag : new String[]{"readCallInProgress", "writeCallInProgress", "writeBreadcrumbCallInProgress", "writePhotoCallInProgress"}) {
+                java.lang.reflect.Field inProgress = com.brabetix.core.AppController.class.getDeclaredField(flag);
+                inProgress.setAccessible(true);
+                inProgress.set(null, false);
+            }
+        }
         java.lang.reflect.Field database = com.brabetix.core.data.local.DbHandler.class.getDeclaredField("dbHelper");
         database.setAccessible(true);
         if (database.get(null) != null) com.brabetix.core.data.local.DbHandler.closeAndSetDbHelperToNull();
@@ -155,6 +165,26 @@ public class Start {
         java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
+    }
+
+    /**
+     * What LoginModel does as Ana signs in on a new process (no generation yet): the device's serial, then the token;
+     * then the first download. Returns the app's database.
+     */
+    public static com.brabetix.core.data.local.SpDbHelper signedIn() {
+        startProviders();
+        com.brabetix.core.data.local.ConfigHelper config = com.brabetix.core.data.local.ConfigHelper.getInstance();
+        com.brabetix.core.data.local.PreferenceManager preferences = com.brabetix.core.data.local.PreferenceManager.getInstance();
+        config.clearGeneration();
+        preferences.clearCircuitBreakerWriteRead();
+        config.getSimSerialWithGUID();
+        com.brabetix.core.util.LoginHelper.saveToken(new com.brabetix.core.data.remote.NetworkServiceImpl(preferences, config)
+                .getAuthToken("ana@northwind.example", "Ana-pass-1", com.brabetix.core.data.remote.AuthType.standard, null).blockingGet());
+        com.brabetix.core.data.local.SpDbHelper db = com.brabetix.core.data.local.DbHandler.getDbHandler();
+        Object read = com.brabetix.core.AppController.serverRead(RuntimeEnvironment.getApplication(),
+                (com.brabetix.core.config.CommonConfig) config.getAppConfig(), db, true, null);
+        if (read != com.brabetix.core.data.remote.response.ResponseType.OK) throw new IllegalStateException("the first read gave " + read);
+        return db;
     }
 
     @SuppressWarnings("unchecked")

@@ -16,12 +16,8 @@ import com.brabetix.core.data.entity.extended.AnketaTransakcijaListView;
 import com.brabetix.core.data.entity.extended.PriceScanStavkeListView;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.data.remote.response.ResponseType;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.start.Start;
 import com.google.gson.JsonObject;
 
@@ -71,21 +67,11 @@ public class PriceScanJobTest {
 
     @Before
     public void setUp() {
-        Start.startProviders();
-        db = DbHandler.getDbHandler();
-        // a new process (the test JVM keeps the last one's generation), then what LoginModel does as the rep signs
-        // in: the device's serial, then the token; then the first download
-        ConfigHelper.getInstance().clearGeneration();
-        ConfigHelper.getInstance().getSimSerialWithGUID();
-        LoginHelper.saveToken(new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-                .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        assertEquals(ResponseType.OK, AppController.serverRead(RuntimeEnvironment.getApplication(),
-                (CommonConfig) ConfigHelper.getInstance().getAppConfig(), db, true, null));
+        db = Start.signedIn();
     }
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
