@@ -3138,7 +3138,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         a.id = c.getString(0);
         a.naziv = c.getString(1);
         a.setCijena(maloprodaja == 1 ? c.getDouble(3) : c.getDouble(2));
-        a.setRabat(c.getDouble(4));
         a.setPrikazRabat(c.getString(5));
         a.setGrupa(c.getString(6));
         a.setGrupaProizvodaId(c.getString(7));
@@ -3221,10 +3220,11 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
         if (dokumentId != null) {
             for (ArtiklListView a : products) {
-                try (Cursor c = db.rawQuery("select sum(kolicina), max(pakiranje) from DokumentStavka where dokumentId = ? and sifra = ?", new String[]{dokumentId, a.id})) {
+                try (Cursor c = db.rawQuery("select sum(kolicina), max(pakiranje), max(rabatDodatniPostotak) from DokumentStavka where dokumentId = ? and sifra = ?", new String[]{dokumentId, a.id})) {
                     if (c.moveToFirst() && !c.isNull(0)) {
                         a.setKolicina(c.getInt(0));
                         a.setQuantitySumAllItemsDifferentDocumentTag(a.getKolicina());
+                        a.setRabat(c.getDouble(2));
                         if (!c.isNull(1))
                             a.setPakiranje(new Gson().fromJson(c.getString(1), Pakiranje.class));
                     }
@@ -3248,7 +3248,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * given ("null" for items without one).
      */
     public ArrayList<ArtiklListView> getArtiklListViewForCart(String dokumentId, String cjenikId, String sifra, String documentItemTagId, String lokacijaId, int documentTypeId) {
-        StringBuilder sql = new StringBuilder("select " + ARTIKL_COLUMNS + ", s.id, s.kolicina, s.cijena, s.ukupnoIznos, s.rabatPostotak, s.rabatIznos, s.napomena, s.pakiranje,"
+        StringBuilder sql = new StringBuilder("select " + ARTIKL_COLUMNS + ", s.id, s.kolicina, s.cijena, s.ukupnoIznos, s.rabatDodatniPostotak, s.rabatIznos, s.napomena, s.pakiranje,"
                 + " s.timeWhenAddedToCart, s.DocumentItemTagID, s.DocumentItemTagName, s.sifra, s.naziv"
                 + " from DokumentStavka s left join Cjenik c on c.sifra = s.sifra and c.cjenikId = ?" + ARTIKL_JOINS + " where s.dokumentId = ?");
         ArrayList<String> args = new ArrayList<>();
