@@ -757,7 +757,7 @@ public class SPJsonReader {
         if (jsonObject.has("cijena")) {
             result.cijena = jsonObject.getDouble("cijena");
         }
-        if (jsonObject.has("cijena")) {
+        if (jsonObject.has("cijenaMP")) {
             result.cijenaMP = jsonObject.getDouble("cijenaMP");
         }
         if (jsonObject.has("porezPostotak")) {

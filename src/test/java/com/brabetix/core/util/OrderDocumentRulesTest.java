@@ -1,17 +1,10 @@
 package com.brabetix.core.util;
 
-import com.brabetix.core.AppController;
-import com.brabetix.core.config.CommonConfig;
+import com.brabetix.core.data.entity.Cjenik;
 import com.brabetix.core.data.entity.Dokument;
 import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.DokumentStavka;
-import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.response.ResponseType;
-import com.brabetix.core.data.remote.NetworkService;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -20,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -36,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Sales documents built on the stand-in's price list CJ-MAIN (1001 water 0.89, retail 1.11; 1002 juice 2.49 with 5 % item
  * discount, 25 % tax; item discounts, VAT) at the client L-CORNER: item prices, discounts, tax and totals for a
- * wholesale and a retail order, a product outside the price list refused, a copy and a reversal.
+ * wholesale and a retail order, a product outside the price list refused, a copy and a reversal; a downloaded
+ * price-list row with only one of its two prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDocumentRulesTest {
@@ -55,18 +48,11 @@ public class OrderDocumentRulesTest {
 
     @Before
     public void setUp() {
-        Start.startProviders();
-        ConfigHelper.getInstance().clearGeneration();   // the process starts with an empty database: a full read
-        PreferenceManager.getInstance().clearCircuitBreakerWriteRead();
-        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
-        assertEquals(ResponseType.OK, AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), true, null));
+        Start.signedIn();
     }
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
@@ -143,5 +129,14 @@ public class OrderDocumentRulesTest {
         assertEquals(-14, quantities, EPS);
         assertTrue(reversal.ukupnoIznos < 0);
         assertEquals(-original.ukupnoIznos, reversal.ukupnoIznos, 1e-6);
+    }
+
+    @Test
+    public void aPriceListRowWithOnlyOnePriceIsReadWithThatPrice() {
+        // a wholesale-only row and a retail-only row of a price list download
+        Cjenik wholesale = SPJsonReader.parseREAD("{\"Cjenik\": [{\"id\": \"W\", \"sifra\": \"1001\", \"cijena\": 0.89}], \"MaxGeneration\": 1}").cjenikList.get(0);
+        assertEquals(0.89, wholesale.cijena, EPS);
+        Cjenik retail = SPJsonReader.parseREAD("{\"Cjenik\": [{\"id\": \"R\", \"sifra\": \"1001\", \"cijenaMP\": 1.11}], \"MaxGeneration\": 1}").cjenikList.get(0);
+        assertEquals(1.11, retail.cijenaMP, EPS);
     }
 }
