@@ -85,6 +85,7 @@ import com.brabetix.core.data.entity.extended.DistributionItem;
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
 import com.brabetix.core.exception.NoDataException;
 import com.brabetix.core.util.DateTimeUtil;
+import com.brabetix.core.util.DocFunctions;
 import com.brabetix.core.util.SPJsonReader;
 import com.brabetix.core.util.SPJsonWriter;
 import com.brabetix.core.util.StringHelper;
@@ -1282,6 +1283,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext())
                 d.stavke.add(fromRow(c, new DokumentStavka()));
         }
+        d.setMaloprodaja(DocFunctions.getMaloprodaja(d.vrstaTransakcije));   // not stored: the type's way of sale
         return d;
     }
 
