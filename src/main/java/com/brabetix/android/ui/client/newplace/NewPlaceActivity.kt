@@ -42,6 +42,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import java.util.UUID
 import com.brabetix.android.ui.client.newplace.start as prepareNewPlace
+import com.brabetix.android.ui.client.newplace.onMenuDoneClicked as submitNewPlace
 
 /**
  * Creates a client: its name, the address found for the location (or typed, with Google Places
@@ -133,7 +134,8 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
             MENU_DONE -> {
                 AnketaHelper.fillAnswersForAddress(presenter.anketaQuestions, binding.layoutAddress)
                 AnketaHelper.fillAnswers(presenter.anketaQuestions, binding.layoutQuestions)
-                presenter.onMenuDoneClicked(getPlaceNameText())
+                val name = getPlaceNameText()
+                lifecycleScope.launch { presenter.submitNewPlace(name) }
             }
             else -> return super.onOptionsItemSelected(item)
         }

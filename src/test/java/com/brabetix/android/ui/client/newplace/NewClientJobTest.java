@@ -63,18 +63,11 @@ public class NewClientJobTest {
 
     @Before
     public void setUp() {
-        Start.startProviders();
-        Application app = RuntimeEnvironment.getApplication();
-        db = DbHandler.getDbHandler();
-        NetworkServiceImpl network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
-        assertEquals(ResponseType.OK, AppController.serverRead(app, (CommonConfig) ConfigHelper.getInstance().getAppConfig(), db, true, null));
+        db = Start.signedIn();
     }
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
