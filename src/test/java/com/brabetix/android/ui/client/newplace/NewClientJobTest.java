@@ -1,7 +1,6 @@
 package com.brabetix.android.ui.client.newplace;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,13 +11,8 @@ import com.brabetix.core.AppController;
 import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.Lokacija;
 import com.brabetix.core.data.local.ConfigHelper;
-import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.data.remote.response.ResponseType;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.start.Start;
 
 import org.junit.After;
@@ -29,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -42,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new client: a name is required, a name another client has is refused, a new one is saved on the device and
- * reaches the backend stand-in on the next sync.
+ * A new client: a name is required, a name another client has is asked about again, a new one is saved on the
+ * device and reaches the backend stand-in on the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewClientJobTest {
@@ -104,8 +97,12 @@ public class NewClientJobTest {
         assertTrue(saved != null);
         String id = saved.id;
 
+        // the new client travels as a new-client event holding its contact (the app's own sync may send it first);
+        // the server makes it a place from that
         assertEquals(ResponseType.OK, AppController.serverWrite((CommonConfig) ConfigHelper.getInstance().getAppConfig(), db));
-        assertTrue(server.writtenRows("Lokacija").values().stream().anyMatch(r -> r.toString().contains(id) && r.toString().contains("Harbour Bakery")));
+        waitFor(() -> server.writtenRows("Dogadjaj").values().stream().map(r -> r.getAsJsonObject("data")).anyMatch(d ->
+                String.valueOf(d.get("tip")).contains("noviKupac") && String.valueOf(d.get("lokacijaId")).contains(id)
+                        && String.valueOf(d.get("extra")).contains("Harbour Bakery")));
     }
 
     private static void idle() {
