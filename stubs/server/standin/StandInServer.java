@@ -1046,6 +1046,19 @@ public final class StandInServer {
         if (p.startsWith("/plantoolservice/schedule/")) return schedules(c, p);
         switch (p) {
             case "/territoriesservice/territories/getterritoriesbyrepresentative": return forUser(c, "territories", "users");
+            case "/providersalesdataservice/storesandplaces/getplaceswithsalesdata": {
+                JsonArray places = new JsonArray();
+                for (JsonElement e : seed.getAsJsonArray("salesData")) places.add(e.getAsJsonObject().get("PlaceID"));
+                return json(200, places);
+            }
+            case "/providersalesdataservice/storesandplaces/getstoreandsalesdataformobile": {
+                // the sales data of the places asked for ({"PlaceIDs": [...]}); a place without any is left out
+                JsonArray asked = c.json != null && c.json.isJsonObject() && c.json.getAsJsonObject().has("PlaceIDs") ? c.json.getAsJsonObject().getAsJsonArray("PlaceIDs") : null;
+                if (asked == null) return empty(400);
+                JsonArray out = new JsonArray();
+                for (JsonElement e : seed.getAsJsonArray("salesData")) if (asked.contains(e.getAsJsonObject().get("PlaceID"))) out.add(e);
+                return json(200, out);
+            }
             case "/usersservice/team/list": return forUser(c, "teams", null);
             case "/usersservice/user/teams": {
                 JsonArray ids = new JsonArray();
@@ -1069,7 +1082,7 @@ public final class StandInServer {
                 return empty(removed ? 200 : 404);
             }
             default:
-                // catalogues this stand-in keeps no data for (sales data, order history, image recognition, product APIs)
+                // catalogues this stand-in keeps no data for (order history, image recognition, product APIs)
                 if (c.method.equals("GET") || p.endsWith("/list") || p.contains("getlastorderdata") || p.contains("getplaceswithupdates")) return json(200, new JsonArray());
                 return empty(404);
         }

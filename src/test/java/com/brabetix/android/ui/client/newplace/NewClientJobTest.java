@@ -1,8 +1,11 @@
 package com.brabetix.android.ui.client.newplace;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.standin.StandInServer;
@@ -35,8 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new client: a name is required, a name another client has is asked about again, a new one is saved on the
- * device and reaches the backend stand-in on the next sync.
+ * A new client: a name is required, then a territory of the lowest level (the rep's tree: City with Old Town and
+ * Harbour); a name another client has is asked about again; a new one is saved on the device and reaches the backend
+ * stand-in on the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewClientJobTest {
@@ -65,9 +70,9 @@ public class NewClientJobTest {
     }
 
     @Test
-    public void aNewClientNeedsAFreeNameIsSavedAndReachesTheServer() throws Exception {
+    public void aNewClientNeedsANameAndATerritoryIsSavedAndReachesTheServer() throws Exception {
         NewPlaceActivity activity = Robolectric.buildActivity(NewPlaceActivity.class).setup().get();
-        idle();
+        waitFor(() -> activity.findViewById(R.id.btExtend).hasOnClickListeners());   // the form is prepared
         EditText name = activity.findViewById(R.id.etName);
         int before = db.getLokacijaCount();
 
@@ -77,18 +82,23 @@ public class NewClientJobTest {
         idle();
         assertNull(ShadowDialog.getLatestDialog());
 
-        // the name of a client already there
-        name.setText("Corner Market");
+        // the name of a client already there (letter case aside): asked again after the territory
+        name.setText("corner market");
         shadowOf(activity).clickMenuItem(1);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        chooseTerritory(awaitDialog(null), "Harbour");
+        Dialog taken = awaitDialog(null);
         assertEquals(activity.getString(com.brabetix.core.R.string.place_already_exists),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+                ((TextView) taken.findViewById(android.R.id.message)).getText().toString());
+        taken.dismiss();
 
         name.setText("Harbour Bakery");
         shadowOf(activity).clickMenuItem(1);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog territories = awaitDialog(taken);
+        territories.findViewById(R.id.dialog_done).performClick();   // none chosen yet: the dialog stays
+        idle();
+        assertTrue(territories.isShowing());
+        chooseTerritory(territories, "Harbour");
+        ((AlertDialog) awaitDialog(territories)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
 
         assertEquals(before + 1, db.getLokacijaCount());
@@ -97,16 +107,46 @@ public class NewClientJobTest {
         assertTrue(saved != null);
         String id = saved.id;
 
-        // the new client travels as a new-client event holding its contact (the app's own sync may send it first);
-        // the server makes it a place from that
+        // the new client travels as a new-client event holding its contact and territory (the app's own sync may
+        // send it first); the server makes it a place from that
         assertEquals(ResponseType.OK, AppController.serverWrite((CommonConfig) ConfigHelper.getInstance().getAppConfig(), db));
         waitFor(() -> server.writtenRows("Dogadjaj").values().stream().map(r -> r.getAsJsonObject("data")).anyMatch(d ->
                 String.valueOf(d.get("tip")).contains("noviKupac") && String.valueOf(d.get("lokacijaId")).contains(id)
-                        && String.valueOf(d.get("extra")).contains("Harbour Bakery")));
+                        && String.valueOf(d.get("extra")).contains("Harbour Bakery") && String.valueOf(d.get("extra")).contains("T-HARBOUR")));
+    }
+
+    /** Opens the dialog's territory tree, taps the territory and Done. */
+    private static void chooseTerritory(Dialog dialog, String territory) throws InterruptedException {
+        TextView field = dialog.findViewById(R.id.textViewTerritories);
+        field.performClick();
+        idle();
+        View row = withText(dialog.getWindow().getDecorView(), territory);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> territory.contentEquals(field.getText()));
+        dialog.findViewById(R.id.dialog_done).performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The next dialog shown (another than the one given). */
+    private static Dialog awaitDialog(Dialog previous) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // animations run on the looper's clock
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,0 +1,133 @@
+package com.brabetix.android.ui.client.list;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.brabetix.android.ui.client.filter.ClientsFilterFragmentModelImpl;
+import com.brabetix.core.data.entity.extended.GPS;
+import com.brabetix.core.data.entity.extended.LokacijaListView;
+import com.brabetix.core.data.entity.extended.PlaceListResult;
+import com.brabetix.core.data.local.PreferenceManager;
+import com.brabetix.core.exception.NoMoreDataException;
+import com.brabetix.core.exception.NoSearchDataException;
+import com.brabetix.core.util.LoadPlacesParams;
+import com.brabetix.core.util.LocationHelper;
+import com.brabetix.start.Start;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import server.standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The clients list's rules on the stand-in's places (Corner Market: Buyer, Premium, City; Plaza Foods: Buyer, City;
+ * Riva Kiosk: Prospect, Coast; Old Town Bakery: Prospect, Bakery and Premium, Old Town under City), with the filters
+ * stored as the filter screen stores them and read back as the list reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClientListRulesTest {
+
+    private final ClientsFilterFragmentModelImpl filter = new ClientsFilterFragmentModelImpl();
+    private ClientsModelImpl model;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Start.signedIn();
+        model = new ClientsModelImpl();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Start.endProcess();
+    }
+
+    @Test
+    public void tagsStatusTerritoryAndSearchNarrowTheListAndALocationOrdersItByDistance() {
+        // every tag chosen must be on the place
+        assertEquals(Arrays.asList("Corner Market", "Old Town Bakery"), names(filtered(set("Premium"), null, null)));
+        assertEquals(Collections.singletonList("Old Town Bakery"), names(filtered(set("Premium", "Bakery"), null, null)));
+        // a status is chosen by its name; the places of that status, the blocked one too
+        assertEquals(Arrays.asList("Riva Kiosk", "Old Town Bakery"), names(filtered(set(), "Prospect", null)));
+        // a territory takes the places of the territories below it
+        assertEquals(Arrays.asList("Corner Market", "Plaza Foods", "Old Town Bakery"), names(filtered(set(), null, "/1/")));
+        assertEquals(Collections.singletonList("Old Town Bakery"), names(filtered(set(), null, "/1/1/")));
+        // filters add up; the count is of all the places found
+        PlaceListResult both = filtered(set("Premium"), "Buyer", "/1/");
+        assertEquals(Collections.singletonList("Corner Market"), names(both));
+        assertEquals(1, both.getNumberOfLocationsFound());
+
+        // the search looks at the name and the address, letter case aside; nothing found is its own error
+        filter.applyFilter(set(), null, 0, 0, null, "", false, false, false, set()).blockingAwait();
+        PreferenceManager.getInstance().setPlacesListScreenSearchText("ZAGREB");
+        assertEquals(Collections.singletonList("Plaza Foods"), names(model.loadPlaces(params()).blockingGet()));
+        PreferenceManager.getInstance().setPlacesListScreenSearchText("bakery");
+        assertEquals(Collections.singletonList("Old Town Bakery"), names(model.loadPlaces(params()).blockingGet()));
+        PreferenceManager.getInstance().setPlacesListScreenSearchText("no such client");
+        model.loadPlaces(params()).test().assertError(NoSearchDataException.class);
+        PreferenceManager.getInstance().setPlacesListScreenSearchText("");
+
+        // with a location (the device's fix in Zadar), the nearest first; the page after the last is its own error
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location zadar = new Location(LocationManager.GPS_PROVIDER);
+        zadar.setLatitude(44.1194);
+        zadar.setLongitude(15.2314);
+        zadar.setAccuracy(10);
+        zadar.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(zadar);
+        LocationHelper.restartGpsLocation();
+        assertTrue(model.locationAvailable());
+        LoadPlacesParams near = params();
+        near.showDistance = true;
+        near.myLocation = model.getLocation().blockingGet();
+        PlaceListResult nearest = model.loadPlaces(near).blockingGet();
+        assertEquals(Arrays.asList("Riva Kiosk", "Old Town Bakery", "Corner Market", "Plaza Foods"), names(nearest));
+        near.size = nearest.getLocationList().size();
+        model.loadPlaces(near).test().assertError(NoMoreDataException.class);
+    }
+
+    private PlaceListResult filtered(Set<String> tags, String status, String territoryPath) {
+        filter.applyFilter(tags, status, 0, 0, territoryPath, territoryPath == null ? "" : territoryPath, false, false, false, set()).blockingAwait();
+        return model.loadPlaces(params()).blockingGet();
+    }
+
+    private LoadPlacesParams params() {
+        return model.getFilterParamsForClients().blockingGet();
+    }
+
+    private static List<String> names(PlaceListResult result) {
+        return result.getLocationList().stream().map(p -> p.naziv).collect(Collectors.toList());
+    }
+
+    private static Set<String> set(String... values) {
+        return new HashSet<>(Arrays.asList(values));
+    }
+}
