@@ -640,7 +640,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         if (myLocation != null) {
             order = " order by ((Lokacija.latitude - ?) * (Lokacija.latitude - ?) + (Lokacija.longitude - ?) * (Lokacija.longitude - ?)), Lokacija.naziv";
         }
-        String sql = "select Lokacija.id, Lokacija.naziv, Lokacija.adresa1, Lokacija.napomena, Lokacija.nazivKupac, Lokacija.latitude, Lokacija.longitude, "
+        // the list row reads name, address and customer name as text: a place without them gives ''
+        String sql = "select Lokacija.id, ifnull(Lokacija.naziv, '') naziv, ifnull(Lokacija.adresa1, '') adresa1, Lokacija.napomena, ifnull(Lokacija.nazivKupac, '') nazivKupac, Lokacija.latitude, Lokacija.longitude, "
                 + (numberOfJobsNeeded ? jobs : "0") + " numberOfJobs, Accounts.thumbnailUrl accountThumbnailUrl, Accounts.name accountName "
                 + "from Lokacija left join Accounts on Accounts.accountId = Lokacija.accountId" + where + order + " limit cast(? as integer) offset cast(? as integer)";
         List<String> queryArgs = new ArrayList<>(args);

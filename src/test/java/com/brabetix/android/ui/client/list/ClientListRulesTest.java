@@ -74,7 +74,7 @@ public class ClientListRulesTest {
         // every tag chosen must be on the place
         assertEquals(Arrays.asList("Corner Market", "Old Town Bakery"), names(filtered(set("Premium"), null, null)));
         assertEquals(Collections.singletonList("Old Town Bakery"), names(filtered(set("Premium", "Bakery"), null, null)));
-        // a status is chosen by its name; the places of that status, the blocked one too
+        // a status is chosen by its name
         assertEquals(Arrays.asList("Riva Kiosk", "Old Town Bakery"), names(filtered(set(), "Prospect", null)));
         // a territory takes the places of the territories below it
         assertEquals(Arrays.asList("Corner Market", "Plaza Foods", "Old Town Bakery"), names(filtered(set(), null, "/1/")));
