@@ -1952,6 +1952,7 @@ public class AppController {
 		dbHelper.getDatabase().execSQL("delete from AppDictionary where id = 'generation' or id = 'maxGeneration'");
 		dbHelper.getDatabase().execSQL("insert into AppDictionary select 'generation' id, '" + jsonGeneration.toString() + "' value");
 		dbHelper.getDatabase().execSQL("insert into AppDictionary select 'maxGeneration' id, 0 value");
+		ConfigHelper.getInstance().clearGeneration();
 	}
 
 	/**

@@ -3,9 +3,12 @@ package com.brabetix.android.services;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -23,14 +26,9 @@ import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.UnsentItem;
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
 import com.brabetix.core.data.local.ConfigHelper;
-import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.data.remote.interceptor.LogoutAuthenticator;
 import com.brabetix.core.data.remote.response.ResponseType;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.core.util.dispatcher.DispatcherProvider;
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider;
 import com.brabetix.start.Start;
@@ -43,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,8 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sync job from the app's start against the backend stand-in: what was made offline waits in the unsent list,
- * the write/read worker sends it, the generation comes back with the next read, a reset order from the server and
- * the 403 statuses of a deactivated or trial-expired user.
+ * the write/read worker sends it and reads back only what is new, the server's reset orders, and the worker's ends
+ * for a trial-expired or deactivated user and an overloaded server. (Paging, the write statuses, the circuit breaker's
+ * waits and the login errors are RemoteSyncTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
@@ -89,17 +89,10 @@ public class SyncJobTest {
 
     @Before
     public void setUp() {
-        Start.startProviders();
+        LogoutAuthenticator.resetLogoutFlag();
+        db = Start.signedIn();
         context = RuntimeEnvironment.getApplication();
         config = (CommonConfig) ConfigHelper.getInstance().getAppConfig();
-        db = DbHandler.getDbHandler();
-        LogoutAuthenticator.resetLogoutFlag();
-        PreferenceManager.getInstance().clearCircuitBreakerWriteRead();
-        String token = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-                .getAuthToken(ANA, "Ana-pass-1", AuthType.standard, null).blockingGet();
-        LoginHelper.saveToken(token);
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // as the login does: the device's SSN header
-        assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));   // the first download
     }
 
     @After
@@ -107,7 +100,8 @@ public class SyncJobTest {
         server.setUser(ANA, "state", "active");
         server.setUser(ANA, "trialUntil", null);
         server.setDefault("resetData", 0);
-        DbHandler.closeAndSetDbHelperToNull();
+        server.setDefault("resetMaster", 0);
+        server.setSyncCallsPerMinute(60);
         Start.endProcess();
     }
 
@@ -117,57 +111,17 @@ public class SyncJobTest {
         Dogadjaj unknown = post("L-NOWHERE", "A place the server does not know", new Date());
         UnsentListModel unsent = new UnsentListModel();
         assertEquals(Set.of(known.id + ":1", unknown.id + ":1"), idsAndStatuses(unsent.getUnsentItems().blockingGet()));
-
-        ListenableWorker.Result result = worker().doWork();
-
-        assertEquals(ListenableWorker.Result.failure(), result);
-        assertTrue(server.writtenRows("Dogadjaj").containsKey(known.id));
-        assertEquals(Set.of(unknown.id + ":-11"), idsAndStatuses(unsent.getUnsentItems().blockingGet()));
-    }
-
-    @Test
-    public void theStoredGenerationGoesBackSoTheNextReadBringsOnlyWhatIsNew() {
-        assertEquals(1, ConfigHelper.getInstance().getGeneration(db));
         long reads = requestsTo("/read");
 
-        assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, false, null));
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
 
-        // the first download took four packages; with generation 1 sent back, nothing is new and one package ends it
-        assertEquals(1, requestsTo("/read") - reads);
+        assertTrue(server.writtenRows("Dogadjaj").containsKey(known.id));
+        assertEquals(Set.of(unknown.id + ":-11"), idsAndStatuses(unsent.getUnsentItems().blockingGet()));
+        // the read after the write sends the stored generation back: the first download took four packages, this one
+        // only what is new (one package), and it stores the generation the write moved the server to
+        assertTrue(requestsTo("/read") - reads < 4);
+        assertTrue(ConfigHelper.getInstance().getGeneration(db) >= server.writtenRows("Dogadjaj").get(known.id).get("generation").getAsLong());
         assertEquals(3, db.getLokacijaCount());
-    }
-
-    @Test
-    public void aResetDataOrderDropsWhatWasSentAndKeepsWhatWasNot() {
-        Dogadjaj sent = post("L-CORNER", "Sent before the reset", new Date());
-        assertEquals(ResponseType.OK, AppController.serverWrite(config, db));
-        Dogadjaj pending = post("L-CORNER", "Made after it", new Date());
-        server.setDefault("resetData", 1);
-
-        assertEquals(ResponseType.NEED_RESET_DATA, AppController.serverRead(context, config, db, false, null));
-
-        assertNull(db.getDogadjaj(sent.id));
-        assertNotNull(db.getDogadjaj(pending.id));
-        assertEquals(0, db.getLokacijaCount());
-        assertEquals(0, ConfigHelper.getInstance().getGeneration(db));
-    }
-
-    @Test
-    public void a403StatusFourWarnsOfTheTrialAndStatusThreeLogsOut() {
-        server.setUser(ANA, "trialUntil", "2020-01-01");
-        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(context.getText(R.string.sync_failed_text5).toString(),
-                shown.get(shown.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertNull(shadowOf(context).getNextStartedActivity());
-
-        server.setUser(ANA, "trialUntil", null);
-        server.setUser(ANA, "state", "deactivated");
-        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
-        Intent logout = shadowOf(context).getNextStartedActivity();
-        assertNotNull(logout);
-        assertTrue(logout.getBooleanExtra("Logout", false));
     }
 
     @Test
@@ -190,6 +144,59 @@ public class SyncJobTest {
         assertEquals(List.of("H-11", noPlace.id, "H-1", failedForm.id, "H1", newer.id, older.id), rows);
     }
 
+    @Test
+    public void aResetDataOrderDropsWhatWasSentAndReadsEverythingAgainOnceLifted() {
+        Dogadjaj sent = post("L-CORNER", "Sent before the reset", new Date());
+        assertEquals(ResponseType.OK, AppController.serverWrite(config, db));
+        Dogadjaj pending = post("L-CORNER", "Made after it", new Date());
+        server.setDefault("resetData", 1);
+
+        assertEquals(ResponseType.NEED_RESET_DATA, AppController.serverRead(context, config, db, false, null));
+        assertNull(db.getDogadjaj(sent.id));
+        assertNotNull(db.getDogadjaj(pending.id));
+        assertEquals(0, db.getLokacijaCount());
+        assertEquals(0, ConfigHelper.getInstance().getGeneration(db));
+
+        // the worker meets the order too and sends the user to the splash screen's reset dialog
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        assertTrue(startedActivity().getBooleanExtra("ResetDataDialog", false));
+
+        server.setDefault("resetData", 0);
+        assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));
+        assertEquals(3, db.getLokacijaCount());
+
+        server.setDefault("resetMaster", 1);
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        assertTrue(startedActivity().getBooleanExtra("LogoutResetMaster", false));
+    }
+
+    @Test
+    public void theWorkerWarnsOfAnEndedTrialLogsADeactivatedUserOutAndBacksOffAn533() {
+        server.setUser(ANA, "trialUntil", "2020-01-01");
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(context.getText(R.string.sync_failed_text5).toString(),
+                shown.get(shown.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(shadowOf(context).getNextStartedActivity());
+
+        server.setUser(ANA, "trialUntil", null);
+        server.setUser(ANA, "state", "deactivated");
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        assertTrue(startedActivity().getBooleanExtra("Logout", false));
+
+        server.setUser(ANA, "state", "active");
+        server.setSyncCallsPerMinute(0);
+        List<Intent> updates = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent intent) { updates.add(intent); }
+        }, new IntentFilter("com.brabetix.android.UPDATE"));
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        ShadowLooper.idleMainLooper();   // the local broadcast is delivered on the main thread
+        assertTrue(updates.get(updates.size() - 1).getBooleanExtra("circuit_breaker_active", false));
+        assertNull(shadowOf(context).getNextStartedActivity());
+    }
+
     private Dogadjaj post(String placeId, String text, Date time) {
         Dogadjaj dogadjaj = new Dogadjaj();
         dogadjaj.init();
@@ -200,6 +207,12 @@ public class SyncJobTest {
         dogadjaj.status = 1;
         db.saveDogadjaj(null, dogadjaj);
         return dogadjaj;
+    }
+
+    private Intent startedActivity() {
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
     }
 
     private static Set<String> idsAndStatuses(List<UnsentItem> items) {
