@@ -142,6 +142,9 @@ public class SyncJobTest {
 
         List<String> rows = shown.stream().map(i -> i.isUnsentHeader ? "H" + i.status : i.id).collect(Collectors.toList());
         assertEquals(List.of("H-11", noPlace.id, "H-1", failedForm.id, "H1", newer.id, older.id), rows);
+        // a row names its place (the id of a place that is not here) and carries the event's text
+        UnsentItem newest = shown.get(5), nowhere = shown.get(1);
+        assertEquals(List.of("Corner Market", "newer", "L-NOWHERE"), List.of(newest.place, newest.details, nowhere.place));
     }
 
     @Test

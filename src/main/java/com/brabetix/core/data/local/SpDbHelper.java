@@ -1054,17 +1054,19 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     /**
      * Rows the server refused (negative status); with includeReady also those still waiting to
-     * be sent (status 1). Newest first.
+     * be sent (status 1). Newest first, each with its place's name (its id when the place is not
+     * here), a form's or audit's name and an event's text.
      */
     public List<UnsentItem> getUnsentItems(boolean includeReady) {
         List<UnsentItem> items = new ArrayList<>();
         String where = includeReady ? "(status < 0 or status = 1)" : "status < 0";
-        String sql = "select id, tip, lokacijaId, datumVrijeme, status from Dogadjaj where " + where
-                + " union all select id, 'anketa', lokacijaId, datumVrijeme, status from Anketa where " + where
-                + " union all select id, 'dokument', lokacijaId, datumVrijemeUnosa, status from Dokument where " + where
-                + " union all select id, 'priceScan', lokacijaId, datumVrijeme, status from PriceScan where " + where
-                + " union all select id, 'foto', lokacijaId, datumVrijeme, status from Foto where " + where
-                + " order by 4 desc";
+        String sql = "select u.id, u.tip, coalesce(l.naziv, u.lokacijaId), u.vrijeme, u.status, u.naziv, u.opis from ("
+                + "select id, tip, lokacijaId, datumVrijeme vrijeme, status, null naziv, opis from Dogadjaj where " + where
+                + " union all select id, 'anketa', lokacijaId, datumVrijeme, status, naziv, null from Anketa where " + where
+                + " union all select id, 'dokument', lokacijaId, datumVrijemeUnosa, status, null, null from Dokument where " + where
+                + " union all select id, 'priceScan', lokacijaId, datumVrijeme, status, naziv, null from PriceScan where " + where
+                + " union all select id, 'foto', lokacijaId, datumVrijeme, status, null, null from Foto where " + where
+                + ") u left join Lokacija l on l.id = u.lokacijaId order by 4 desc";
         try (Cursor c = getDatabase().rawQuery(sql, null)) {
             while (c.moveToNext()) {
                 UnsentItem item = new UnsentItem();
@@ -1077,6 +1079,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 item.place = c.getString(2);
                 item.time = c.isNull(3) ? null : DateTimeUtil.fromISODateTime(c.getString(3));
                 item.status = c.getInt(4);
+                item.activityName = c.getString(5);
+                item.details = c.getString(6);
                 items.add(item);
             }
         }
