@@ -237,7 +237,7 @@ public final class StandInServer {
             if (email.equalsIgnoreCase(e.getAsJsonObject().get("email").getAsString())) e.getAsJsonObject().addProperty(field, value);
     }
 
-    /** A company default the read's Config carries from now on (e.g. the back office's resetData / resetMaster order). */
+    /** A company default the read's Config carries from now on (a resetData / resetDataHard / resetMaster order: the next read only). */
     public void setDefault(String key, int value) {
         for (JsonElement e : seed.getAsJsonArray("config"))
             if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
@@ -714,7 +714,13 @@ public final class StandInServer {
         JsonArray config = new JsonArray();
         config.add(obj("id", "generation", "data", obj("generation", generation, "maxGeneration", generation, "isLast", last,
                 "dataPackageItemID", to, "dataTransferID", transferId, "maxDataPackageItemID", items.size())));
-        for (JsonElement e : seed.getAsJsonArray("config")) config.add(e);
+        synchronized (this) {
+            for (JsonElement e : seed.getAsJsonArray("config")) config.add(e.deepCopy());
+            // a reset order of the back office is carried out once: the read that opens a transfer delivers it
+            if (from == 0) {
+                for (String order : new String[]{"resetData", "resetDataHard", "resetMaster"}) setDefault(order, 0);
+            }
+        }
         config.add(obj("id", "putnik", "data", putnikConfig(c)));
         body.add("Config", config);
         for (JsonObject item : items.subList(from, to)) {

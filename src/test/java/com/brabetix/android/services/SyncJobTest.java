@@ -148,7 +148,7 @@ public class SyncJobTest {
     }
 
     @Test
-    public void aResetDataOrderDropsWhatWasSentAndReadsEverythingAgainOnceLifted() {
+    public void aResetOrderDropsWhatWasSentOnceAndTheNextReadBringsEverythingAgain() {
         Dogadjaj sent = post("L-CORNER", "Sent before the reset", new Date());
         assertEquals(ResponseType.OK, AppController.serverWrite(config, db));
         Dogadjaj pending = post("L-CORNER", "Made after it", new Date());
@@ -159,15 +159,14 @@ public class SyncJobTest {
         assertNotNull(db.getDogadjaj(pending.id));
         assertEquals(0, db.getLokacijaCount());
         assertEquals(0, ConfigHelper.getInstance().getGeneration(db));
-
-        // the worker meets the order too and sends the user to the splash screen's reset dialog
-        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
-        assertTrue(startedActivity().getBooleanExtra("ResetDataDialog", false));
-
-        server.setDefault("resetData", 0);
+        // the order is carried out once; generation 0 goes back, so the next read downloads everything again
         assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));
         assertEquals(3, db.getLokacijaCount());
 
+        // the worker sends the user to the splash screen's reset dialog, and out for a reset-master order
+        server.setDefault("resetData", 1);
+        assertEquals(ListenableWorker.Result.failure(), worker().doWork());
+        assertTrue(startedActivity().getBooleanExtra("ResetDataDialog", false));
         server.setDefault("resetMaster", 1);
         assertEquals(ListenableWorker.Result.failure(), worker().doWork());
         assertTrue(startedActivity().getBooleanExtra("LogoutResetMaster", false));
