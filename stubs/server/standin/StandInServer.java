@@ -383,6 +383,11 @@ public final class StandInServer {
             default: break;
         }
 
+        // A file's pre-signed download URL (its DownloadUrl) carries its own signature instead of a token.
+        if (p.startsWith("/filesservice/content/") && c.query.containsKey("Signature")) {
+            return presigned(c) ? files(c, p) : new Reply(403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+        }
+
         // Everything else needs a valid token.
         Reply denied = authorize(c);
         if (denied != null) return denied;
@@ -1243,6 +1248,17 @@ public final class StandInServer {
         return empty(404);
     }
 
+    /** A download URL as the server signed it (FilesService .../DownloadUrl), not expired. */
+    private boolean presigned(Call c) {
+        try {
+            long expires = Long.parseLong(c.query.getOrDefault("Expires", ""));
+            return expires > Instant.now().getEpochSecond() && MessageDigest.isEqual(b64(hmac(c.path + "\n" + expires))
+                    .getBytes(StandardCharsets.UTF_8), c.query.get("Signature").getBytes(StandardCharsets.UTF_8));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private JsonObject file(String id) {
         for (JsonElement e : seed.getAsJsonArray("files")) {
             if (e.getAsJsonObject().get("FileId").getAsString().equals(id)) return e.getAsJsonObject();
@@ -1299,7 +1315,12 @@ public final class StandInServer {
             return json(200, obj("Files", out));
         }
         if (rest.startsWith("versions/") && !f.get("FileVersionId").getAsString().equalsIgnoreCase(seg[2])) return empty(404);
-        if (rest.endsWith("downloadurl")) return json(200, obj("Url", "https://" + c.host + "/FilesService/Content/" + f.get("FileId").getAsString()));
+        if (rest.endsWith("downloadurl")) {
+            // pre-signed, as S3 hands them: the path and expiry signed with the server's key, valid for 15 minutes
+            String path = "/FilesService/Content/" + f.get("FileId").getAsString();
+            long expires = Instant.now().getEpochSecond() + 900;
+            return json(200, obj("Url", "https://" + c.host + path + "?Expires=" + expires + "&Signature=" + b64(hmac(path + "\n" + expires))));
+        }
         return json(200, fileMeta(f));
     }
 

@@ -129,9 +129,11 @@ public class Start {
     /**
      * What the system does as the process starts and Robolectric leaves to the test: the app runs in its own (default)
      * process, so WorkManager runs its work here, and the manifest's startup provider (WorkManager's initializer). A
-     * test JVM keeps WorkManager from an earlier test, so that runs once.
+     * test JVM keeps WorkManager from an earlier test, so that runs once. The device's shared storage is mounted, as on
+     * a phone (Robolectric starts with it removed).
      */
     public static void startProviders() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.content.Context app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
         org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());

@@ -2,14 +2,6 @@ package com.brabetix.files
 
 import android.net.ConnectivityManager
 import androidx.core.net.toFile
-import com.brabetix.core.AppController
-import com.brabetix.core.config.CommonConfig
-import com.brabetix.core.data.local.ConfigHelper
-import com.brabetix.core.data.local.DbHandler
-import com.brabetix.core.data.local.PreferenceManager
-import com.brabetix.core.data.remote.AuthType
-import com.brabetix.core.data.remote.NetworkServiceImpl
-import com.brabetix.core.util.LoginHelper
 import com.brabetix.files.data.FilesRepository
 import com.brabetix.files.data.exceptions.NoInternetConnectionException
 import com.brabetix.start.Start
@@ -57,27 +49,21 @@ class FilesBrowseTest {
 
     @Before
     fun setUp() {
-        Start.startProviders()
-        // a new process (the test JVM keeps the last one's generation), then what LoginModel does as the rep signs
-        // in: the device's serial, then the token
-        ConfigHelper.getInstance().clearGeneration()
-        ConfigHelper.getInstance().getSimSerialWithGUID()
-        val token = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-            .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet()
-        LoginHelper.saveToken(token)
-        // The first read after sign-in, as the app runs it, stores the user's settings the calls carry.
-        AppController.serverRead(RuntimeEnvironment.getApplication(), ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null)
+        Start.signedIn()
         repository = GlobalContext.get().get()
     }
 
     @After
     fun tearDown() {
-        DbHandler.closeAndSetDbHelperToNull()
         Start.endProcess()
     }
 
-    private fun contentRequests(fileId: String): Int = synchronized(server.received) {
-        server.received.count { it.lowercase().endsWith("/filesservice/content/" + fileId.lowercase()) }
+    /** The downloads of the file's content the server received while the block ran (the stand-in serves the class). */
+    private fun <T> downloads(fileId: String, block: () -> T): Pair<T, Int> {
+        val count = { synchronized(server.received) { server.received.count { it.lowercase().endsWith("/filesservice/content/" + fileId.lowercase()) } } }
+        val before = count()
+        val result = block()
+        return result to count() - before
     }
 
     @Test
@@ -91,30 +77,30 @@ class FilesBrowseTest {
         val found = repository.getFilesBySearch(null, "PRICE").blockingGet()
         assertEquals(setOf("Price lists", "pricelist.txt", "Old price list.txt"), found.files.map { it.name }.toSet())
 
-        val downloaded = repository.getFile("FL-1", "FV-1", false).blockingGet()
+        val (downloaded, fetched) = downloads("FL-1") { repository.getFile("FL-1", "FV-1", false).blockingGet() }
         assertTrue(downloaded.localUri!!.toFile().readText().contains("Sparkling water"))
-        assertEquals(1, contentRequests("FL-1"))
+        assertEquals(1, fetched)
 
         // Same modification time on the server: the stored copy opens, nothing is downloaded.
-        val again = repository.getFile("FL-1", "FV-1", false).blockingGet()
+        val (again, fetchedAgain) = downloads("FL-1") { repository.getFile("FL-1", "FV-1", false).blockingGet() }
         assertEquals(downloaded.localUri, again.localUri)
-        assertEquals(1, contentRequests("FL-1"))
+        assertEquals(0, fetchedAgain)
     }
 
     @Test
     fun aFileTheServerCannotDeliverFails() {
-        val errors = repository.getFile("FL-3", "FV-3", false).test().await().errors()
+        val (errors, fetched) = downloads("FL-3") { repository.getFile("FL-3", "FV-3", false).test().await().errors() }
         assertEquals(1, errors.size)
-        assertEquals(1, contentRequests("FL-3"))
+        assertEquals(1, fetched)
     }
 
     @Test
     fun aStoredCopyDeletedFromTheDeviceIsDownloadedAgain() {
         repository.getFile("FL-1", "FV-1", false).blockingGet().localUri!!.toFile().delete()
 
-        val again = repository.getFile("FL-1", "FV-1", false).blockingGet()
+        val (again, fetched) = downloads("FL-1") { repository.getFile("FL-1", "FV-1", false).blockingGet() }
         assertTrue(again.localUri!!.toFile().exists())
-        assertEquals(2, contentRequests("FL-1"))
+        assertEquals(1, fetched)
     }
 
     @Test
