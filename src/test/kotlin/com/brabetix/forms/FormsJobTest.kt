@@ -1,24 +1,14 @@
 package com.brabetix.forms
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import com.brabetix.core.AppController
-import com.brabetix.core.config.CommonConfig
-import com.brabetix.core.data.local.ConfigHelper
-import com.brabetix.core.data.local.DbHandler
-import com.brabetix.core.data.local.PreferenceManager
-import com.brabetix.core.data.remote.AuthType
-import com.brabetix.core.data.remote.NetworkServiceImpl
-import com.brabetix.core.data.remote.response.ResponseType
-import com.brabetix.core.data.remote.response.forms.FormTemplateResponse
-import com.brabetix.core.util.LoginHelper
+import com.brabetix.core.router.IDataRouter
 import com.brabetix.forms.data.FormsRepository
-import com.brabetix.forms.data.local.IFormsLocalSource
-import com.brabetix.forms.data.remote.converter.IFormsAPIConverter
 import com.brabetix.start.Start
-import com.google.gson.Gson
-import com.google.gson.JsonParser
-import com.google.gson.reflect.TypeToken
-import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -66,29 +56,23 @@ class FormsJobTest {
 
     @Before
     fun setUp() {
-        Start.startProviders()
-        val context = RuntimeEnvironment.getApplication()
-        // a new process (the test JVM keeps the last one's generation), then what LoginModel does as the rep signs
-        // in: the device's serial, then the token
-        ConfigHelper.getInstance().clearGeneration()
-        ConfigHelper.getInstance().getSimSerialWithGUID()
-        val network = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
-        assertEquals(ResponseType.OK, AppController.serverRead(context, ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null))
+        Start.signedIn()
+        // the device has a fix, as the location service reports it: a submission is stamped with it
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 43.5081; longitude = 16.4402; accuracy = 5f; time = System.currentTimeMillis() - 10_000
+        })
         repository = GlobalContext.get().get()
-        // FormService sits behind AuthInterceptor, which builds the Okta client; with the native library's values
-        // empty here the client cannot be built, so the stand-in's templates go through the converter and the local
-        // source the sync hands them to (FormsRepository.getFormsTemplateRemote) without the call.
-        val seed = JsonParser.parseString(File("stubs/server/standin-data.json").readText()).asJsonObject
-        val templates: List<FormTemplateResponse> = Gson().fromJson(
-            seed.getAsJsonArray("formTemplates"), object : TypeToken<List<FormTemplateResponse>>() {}.type)
-        GlobalContext.get().get<IFormsLocalSource>()
-            .saveFormsTemplate(GlobalContext.get().get<IFormsAPIConverter>().convertToFormTemplateModel(templates))
+        // the templates come from the stand-in's FormService as the sync fetches them
+        runBlocking { GlobalContext.get().get<IDataRouter>().getFormsTemplate() }
+        assertNotNull(repository.getFormTemplate("FT-SHELF"))
     }
 
     @After
     fun tearDown() {
-        DbHandler.closeAndSetDbHelperToNull()
         Start.endProcess()
     }
 
@@ -107,7 +91,7 @@ class FormsJobTest {
     }
 
     @Test
-    fun aFilledFormIsSavedForSyncWithItsAnswers() {
+    fun aFilledFormIsSavedAndReachesTheServerWithItsAnswers() {
         val form = openForm()
         form.answerAllMandatory()
         form.setTextValueToQuestion("Q-5", "Two facings blocked by a display")
@@ -115,12 +99,22 @@ class FormsJobTest {
         form.saveForm()
 
         assertEquals(true, form.submitFormToast.value)
-        val queued = GlobalContext.get().get<IFormsLocalSource>().getFormSubmissionsForSync().single()
-        assertEquals("FT-SHELF", queued.templateId)
-        val answers = queued.answers.associate { it.questionId to it.questionValue }
+        val sent = waitFor { server.formSubmissions().values.firstOrNull { it.toString().contains("FT-SHELF") } }
+        val answers = sent.getAsJsonArray("Answers").associate { it.asJsonObject.let { a -> a["QuestionId"].asString to a["Value"]?.takeIf { v -> !v.isJsonNull }?.asString } }
         assertEquals("12", answers["Q-2"])
         assertEquals("OPT-NOPROMO", answers["Q-3"])
         assertEquals("Two facings blocked by a display", answers["Q-5"])
+        assertEquals("L-CORNER", sent.getAsJsonObject("Place")["_id"].asString)
+        assertEquals(43.5081, sent.getAsJsonObject("Gps")["Latitude"].asDouble, 1e-9)
+    }
+
+    private fun <T> waitFor(value: () -> T?): T {
+        for (i in 0 until 200) {
+            value()?.let { return it }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("not reached")
     }
 
     @Test
