@@ -690,6 +690,7 @@ public final class StandInServer {
      * the dataPackageItemID and dataTransferID of the last.
      */
     private Reply read(Call c) {
+        if ("zadnjaAnketa".equals(c.form.get("requestType"))) return lastForm(c);
         long clientGeneration = parseLong(c.form.get("generation"), 0);
         int size = seed.get("packageSize").getAsInt();
         List<JsonObject> items;
@@ -724,6 +725,24 @@ public final class StandInServer {
         }
         if (body.has("Cjenik")) body.addProperty("MaxGeneration", generation);
         return json(200, body);
+    }
+
+    /**
+     * The read's zadnjaAnketa: the newest form (Anketa) of the template the company's reps sent for the place, its
+     * author, time and answers at the top level; {} when none was sent.
+     */
+    private Reply lastForm(Call c) {
+        JsonObject newest = null;
+        for (JsonObject row : writtenRows("Anketa").values()) {
+            JsonObject data = row.getAsJsonObject("data");
+            if (!companyOf(c).equals(row.get("company").getAsString()) || !String.valueOf(c.form.get("lokacijaId")).equals(str(data, "lokacijaId"))
+                    || !String.valueOf(c.form.get("templateId")).equals(str(data, "templateId")) || !data.has("pitanja") || !data.get("pitanja").isJsonArray()) continue;
+            if (newest == null || String.valueOf(str(data, "datumVrijeme")).compareTo(String.valueOf(str(newest, "datumVrijeme"))) > 0) newest = data;
+        }
+        if (newest == null) return json(200, new JsonObject());
+        String when = str(newest, "datumVrijeme");
+        return json(200, obj("autor", str(newest, "putnikNaziv"), "datumVrijemeAnkete", when == null ? "" : when.substring(0, Math.min(19, when.length())),
+                "pitanja", newest.getAsJsonArray("pitanja")));
     }
 
     private List<JsonObject> entitiesNewerThan(long clientGeneration, Call c) {
