@@ -2,22 +2,21 @@ package com.brabetix.project;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
-import com.brabetix.core.AppController;
-import com.brabetix.core.config.CommonConfig;
-import com.brabetix.core.data.local.ConfigHelper;
-import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkService;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
-import com.brabetix.core.util.LoginHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brabetix.data.ProjectsRepository;
+import com.brabetix.core.data.entity.schedule.ScheduleEntry;
+import com.brabetix.data.local.ISchedulingLocalSource;
 import com.brabetix.project.placejobs.JobsOnPlaceActivity;
+import com.brabetix.scheduling.schedule.details.ScheduleDetailsActivity;
+import com.brabetix.scheduling.schedule.edit.EditScheduleItemActivity;
 import com.brabetix.start.Start;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Projects as the app runs them: a project opened from a plan shows its brand and time frame (the job board flag is
- * off), and a client's jobs list the job open to the rep there.
+ * off), a client's jobs list the job open to the rep there, and that job is claimed through its details and the claim
+ * screen (ScheduleAsJob) and comes back as the rep's plan.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -51,22 +53,20 @@ public class ProjectDetailJobTest {
         StandInServer.stop();
     }
 
+    @Before
+    public void setUp() {
+        Start.signedIn();
+        ProjectsRepository projects = KoinJavaComponent.get(ProjectsRepository.class);
+        projects.getBrands().andThen(projects.getProjects()).andThen(projects.getJobs()).blockingAwait();
+    }
+
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
     @Test
     public void aProjectOpensWithItsBrandAndTheJobsOpenToTheRep() throws Exception {
-        Start.startProviders();
-        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
-        AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), true, null);
-        ProjectsRepository projects = KoinJavaComponent.get(ProjectsRepository.class);
-        projects.getBrands().andThen(projects.getProjects()).andThen(projects.getJobs()).blockingAwait();
-
         // as a plan's project row opens it; the job board flag answers its default (off), so no job tabs
         String project = screenOf(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class)
                 .putExtra("project_id_detail_screen", "PJ-1"), "Summer display");
@@ -78,6 +78,48 @@ public class ProjectDetailJobTest {
         String jobs = screenOf(new Intent(RuntimeEnvironment.getApplication(), JobsOnPlaceActivity.class)
                 .putExtra("LokacijaId", "L-PLAZA"), "Summer display");
         assertTrue(jobs, jobs.contains("(1)"));
+    }
+
+    @Test
+    public void aJobAtAClientIsClaimedThroughItsDetailsAndTheClaimScreen() throws Exception {
+        // the client's jobs, as the visit's jobs tile opens them; a tap opens the job's details
+        Activity jobs = Robolectric.buildActivity(JobsOnPlaceActivity.class, new Intent(RuntimeEnvironment.getApplication(), JobsOnPlaceActivity.class)
+                .putExtra("LokacijaId", "L-PLAZA")).setup().get();
+        awaitText(jobs, "Summer display");
+        ((RecyclerView) jobs.findViewById(com.brabetix.scheduling.schedule.R.id.rvJobsOnPlaces)).getChildAt(0).performClick();
+        Activity details = Robolectric.buildActivity(ScheduleDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
+        // a due-date job at 10:00 with the project's hour
+        String shown = awaitText(details, "Project time frame");
+        assertTrue(shown, shown.contains("10:00 - 11:00"));
+
+        // the rep may edit plans, so Schedule opens the claim screen; Claim job claims it and the plan comes down
+        details.findViewById(com.brabetix.scheduling.schedule.R.id.btnSchedule).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity claim = Robolectric.buildActivity(EditScheduleItemActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        awaitText(claim, "Project time frame");
+        shadowOf(claim).clickMenuItem(1);
+        long end = System.currentTimeMillis() + 20_000;
+        while (!claim.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, shadowOf(claim).getResultCode());
+        ScheduleEntry plan = KoinJavaComponent.<ISchedulingLocalSource>get(ISchedulingLocalSource.class).getScheduleEntryByJobVisitId("V-JOB-1").blockingGet();
+        assertEquals("L-PLAZA", plan.getLocationId());
+        assertEquals("PJ-1", plan.getProjectId());
+        assertTrue(plan.isDueDate());
+    }
+
+    private static String awaitText(Activity activity, String awaited) throws InterruptedException {
+        String screen = "";
+        long end = System.currentTimeMillis() + 20_000;
+        while (!screen.contains(awaited) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            screen = Start.describe(activity);
+        }
+        assertTrue(screen, screen.contains(awaited));
+        return screen;
     }
 
     private static String screenOf(Intent intent, String awaited) throws InterruptedException {

@@ -1,20 +1,12 @@
 package com.brabetix.project;
 
-import com.brabetix.core.AppController;
-import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.AvailableJobModel;
 import com.brabetix.core.data.entity.ProjectModel;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
-import com.brabetix.core.data.local.ConfigHelper;
-import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkService;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.data.remote.response.ClaimJobResponseException;
+import com.brabetix.core.exception.NoScheduleException;
 import com.brabetix.core.data.remote.response.ResponseType;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.data.ProjectsRepository;
 import com.brabetix.data.local.ISchedulingLocalSource;
 import com.brabetix.data.model.LocationModel;
@@ -29,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,16 +52,11 @@ public class ProjectJobsTest {
 
     @Before
     public void setUp() {
-        db = DbHandler.getDbHandler();
-        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
-        AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), db, true, null);
+        db = Start.signedIn();
     }
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
@@ -89,12 +75,16 @@ public class ProjectJobsTest {
         assertEquals("L-PLAZA", atPlaza.getKey().getRowid());
         assertEquals("V-JOB-1", atPlaza.getValue().get(0).getVisitId());
 
+        ISchedulingLocalSource plans = KoinJavaComponent.get(ISchedulingLocalSource.class);
+        // not claimed yet: no plan of the rep stands for the job
+        plans.getScheduleEntryByJobVisitId("V-JOB-1").test().assertError(NoScheduleException.class);
+
         projects.claimJob("V-JOB-1", false, "2026-12-18", "10:00").blockingAwait();
         Throwable again = projects.claimJob("V-JOB-1", false, "2026-12-18", "10:00").blockingGet();
         assertEquals(ClaimJobResponseException.ClaimJobResponse.JOB_ALREADY_TAKEN, ((ClaimJobResponseException) again).getClaimJobResponse());
 
         assertEquals(ResponseType.OK, GetSchedulesTask.getSchedules());
-        ScheduleEntry plan = KoinJavaComponent.<ISchedulingLocalSource>get(ISchedulingLocalSource.class).getScheduleEntryByJobVisitId("V-JOB-1").blockingGet();
+        ScheduleEntry plan = plans.getScheduleEntryByJobVisitId("V-JOB-1").blockingGet();
         assertEquals("L-PLAZA", plan.getLocationId());
         assertEquals("PJ-1", plan.getProjectId());
         assertEquals(20261218, plan.getIntDateBegin());

@@ -374,7 +374,7 @@ class SchedulingLocalSource : ISchedulingLocalSource, KoinComponent {
                 "SELECT ScheduleEntry.*, Lokacija.naziv AS PlaceName, lokacija.naziv as PlaceName, lokacija.adresa1 as PlaceAddress, lokacija.napomena as PlaceComment, Lokacija.latitude, Lokacija.longitude, COUNT(ScheduleTask.ScheduleId) as TasksCount " +
                         " FROM ScheduleEntry LEFT JOIN Lokacija ON ScheduleEntry.PlaceId = Lokacija.id " +
                         "LEFT JOIN ScheduleTask on scheduleentry.id = ScheduleTask.ScheduleId " +
-                        "WHERE ScheduleEntry.ProjectVisitId = ?",
+                        "WHERE ScheduleEntry.ProjectVisitId = ? GROUP BY ScheduleEntry.id",
                 arrayOf(jobVisitId))
                 .use {
                     // A missing entry is reported through the Single as NoScheduleException

@@ -142,7 +142,7 @@ class JobsOnPlacePresenter(schedulerProvider: BaseSchedulerProvider) : BaseDispo
             job.projectModel?.visitEstimatedDuration?.let {
                 return ", ${job.startTime} - ${DateTimeUtil.getStringTimeFromStandardFormat(
                     DateFormat.SHORT,
-                    Date(DateTimeUtil.getTimeFromString(job.startTime).time + it * DateUtils.MINUTE_IN_MILLIS)
+                    Date(DateTimeUtil.fromServerISOTime(job.startTime).time + it * DateUtils.MINUTE_IN_MILLIS)
                 )}"
             } ?: run {
                 // Without a duration estimate no end time can be worked out, so only the start

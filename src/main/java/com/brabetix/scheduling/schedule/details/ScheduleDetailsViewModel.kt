@@ -573,7 +573,7 @@ class ScheduleDetailsViewModel(
                         // start.
                         project?.visitEstimatedDuration?.let { duration ->
                             "$jobStartTime - ${DateTimeUtil.getStringTimeFromStandardFormat(DateFormat.SHORT,
-                                Date(DateTimeUtil.getTimeFromString(jobStartTime).time + duration * 60000)
+                                Date(DateTimeUtil.fromServerISOTime(jobStartTime).time + duration * 60000)
                             )}"
                         } ?: jobStartTime
                     }
