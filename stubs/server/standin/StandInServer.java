@@ -412,20 +412,15 @@ public final class StandInServer {
             case "/feed": return overloaded(c) ? empty(533) : feed(c);
             case "/historyver2": return history(c);
             case "/feednotifications": return json(200, obj("Notifications", new JsonArray()));
-            case "/sendemail": {
-                outbox.add(obj("from", c.user.data.get("email").getAsString(), "data", c.form.get("data")));
-                return write(c);
-            }
-            case "/sendreportbyemail":
-                outbox.add(obj("from", c.user.data.get("email").getAsString(), "report", c.form.toString()));
-                return json(200, new JsonObject());
+            case "/sendemail": return sendEmail(c);
+            case "/sendreportbyemail": return sendReport(c);
             case "/cjenikdownload": case "/cjenikasortimanskirabat": return priceList(c);
             case "/getpresignedurl":
                 return new Reply(200, "text/plain", ("https://fieldapp.s3.amazonaws.com/places/" + UUID.randomUUID() + ".jpg").getBytes(StandardCharsets.UTF_8));
             case "/updaterepgdprinfo":
                 c.user.data.addProperty("gdprConsented", 1);
                 return empty(200);
-            case "/repsreport": return json(200, new JsonObject());
+            case "/repsreport": return repsReport(c);
             case "/saverestperiodrealizations": return store(c, "RestPeriodRealization");
             case "/startworkday": case "/updateworkday": case "/endworkday": case "/editworkday": return workday(c);
             case "/getworkday": return getWorkdays(c);
@@ -1034,6 +1029,288 @@ public final class StandInServer {
             }
         }
         return json(200, out);
+    }
+
+    // ---------------------------------------------------------------- mails and the summary report
+
+    /**
+     * SendEmail: each row (table SendEmail) mails one activity to its recipients; status 0 sent, -4 the activity
+     * (ActivityTableName, ActivityRowID) is not on the server, -2 the rep has no address to send from, -1 no recipient
+     * or one that is no address.
+     */
+    private Reply sendEmail(Call c) {
+        JsonArray rows;
+        try {
+            rows = JsonParser.parseString(c.form.getOrDefault("data", "")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return json(400, obj("error", "data is not a JSON array"));
+        }
+        Map<String, String> tables = Map.of("DokumentZag", "Dokument", "AnketaZag", "Anketa", "AsortimanInfoZag", "PriceScan");
+        JsonArray result = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            JsonObject mail = row.has("data") && row.get("data").isJsonObject() ? row.getAsJsonObject("data") : new JsonObject();
+            String table = tables.get(String.valueOf(str(mail, "ActivityTableName"))), activity = str(mail, "ActivityRowID");
+            JsonObject stored = table == null || activity == null ? null : writtenRows(table).get(activity);
+            int status;
+            if (!"SendEmail".equals(str(row, "table")) || !addresses(str(mail, "Recipients"), false) || !addresses(str(mail, "Recipients_CC"), true)) status = -1;
+            else if (str(c.user.data, "email") == null) status = -2;
+            else if (stored == null || !companyOf(c).equals(str(stored, "company"))) status = -4;
+            else {
+                status = 0;
+                outbox.add(obj("from", str(c.user.data, "email"), "to", str(mail, "Recipients"), "cc", str(mail, "Recipients_CC"),
+                        "subject", str(mail, "Subject"), "body", str(mail, "Body"), "activity", table + "/" + activity));
+            }
+            result.add(obj("table", str(row, "table"), "id", str(row, "id"), "status", status));
+        }
+        return json(200, result);
+    }
+
+    /** Comma-separated addresses, each name@domain.tld; none at all only where allowed. */
+    private static boolean addresses(String list, boolean noneAllowed) {
+        if (list == null || list.isBlank()) return noneAllowed;
+        for (String a : list.split(",")) if (!a.trim().matches("[^@\\s,]+@[^@\\s,]+\\.[^@\\s,]+")) return false;
+        return true;
+    }
+
+    /**
+     * SendReportByEmail: the summary report of DateBegin..DateEnd (yyyy-MM-dd) for a company (TvrtkaID) or a rep
+     * (PutnikID), computed as repsreport computes it, mailed to Emails and CC. Answers {} when sent, else a status.
+     */
+    private Reply sendReport(Call c) {
+        LocalDate from, to;
+        try {
+            from = LocalDate.parse(c.form.get("DateBegin"));
+            to = LocalDate.parse(c.form.get("DateEnd"));
+        } catch (RuntimeException e) {
+            return json(200, obj("status", -1, "exception", "DateBegin/DateEnd"));
+        }
+        if (!addresses(c.form.get("Emails"), false) || !addresses(c.form.get("CC"), true)) return json(200, obj("status", -1, "exception", "recipients"));
+        String company = c.form.get("TvrtkaID"), rep = c.form.get("PutnikID");
+        if (company != null && !company.equals(companyOf(c))) return json(200, obj("status", -1, "exception", "company"));
+        JsonObject report = report(c, from, to, company != null ? null : repId(rep));
+        outbox.add(obj("from", str(c.user.data, "email"), "to", c.form.get("Emails"), "cc", c.form.get("CC"), "subject", c.form.get("Subject"),
+                "body", c.form.get("Body"), "report", report));
+        return json(200, new JsonObject());
+    }
+
+    /** repsreport: the summary of datebegin..dateend (MM/dd/yyyy) for the company, or one rep (PutnikId; -1 the caller). */
+    private Reply repsReport(Call c) {
+        LocalDate from, to;
+        try {
+            DateTimeFormatter us = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+            from = LocalDate.parse(c.form.get("datebegin"), us);
+            to = LocalDate.parse(c.form.get("dateend"), us);
+        } catch (RuntimeException e) {
+            return json(400, obj("error", "datebegin/dateend"));
+        }
+        String rep = c.form.get("PutnikId");
+        JsonArray list = new JsonArray();
+        list.add(report(c, from, to, "-1".equals(rep) ? c.user.id() : repId(rep)));
+        return json(200, obj("List", list));
+    }
+
+    /** A rep named by row id or by number (IDPutnik), as a row id. */
+    private String repId(String rep) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            if (rep != null && rep.equals(str(e.getAsJsonObject(), "IDPutnik"))) return str(e.getAsJsonObject(), "id");
+        }
+        return rep;
+    }
+
+    /** One rep's (or, rep null, the company's) activities, visits, plans and workdays of from..to, counted. */
+    private JsonObject report(Call c, LocalDate from, LocalDate to, String rep) {
+        String company = companyOf(c);
+        int span = (int) Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(from, to));
+        int dots = span == 0 ? 24 : span + 1;
+        long[] minutesAt = new long[dots], activitiesAt = new long[dots];
+        List<java.util.Set<String>> placesAt = new ArrayList<>();
+        for (int i = 0; i < dots; i++) placesAt.add(new java.util.HashSet<>());
+        java.util.Set<LocalDate> activeDays = new java.util.TreeSet<>();
+        java.util.Set<String> places = new java.util.HashSet<>();
+
+        // visits: time at the client, visited places, and which of them were planned
+        long visits = 0, minutesAtClients = 0;
+        java.util.Set<String> visitedOnDay = new java.util.HashSet<>();
+        for (JsonObject v : rows("Obilazak", company, rep, from, to)) {
+            LocalDateTime start = time(firstOf(v, WHEN)), end = time(str(v, "datumVrijemeKraj"));
+            int dot = dot(from, span, start);
+            long minutes = start != null && end != null && end.isAfter(start) ? java.time.Duration.between(start, end).toMinutes() : 0;
+            visits++;
+            minutesAtClients += minutes;
+            minutesAt[dot] += minutes;
+            placesAt.get(dot).add(str(v, "lokacijaId"));
+            places.add(str(v, "lokacijaId"));
+            activeDays.add(start.toLocalDate());
+            visitedOnDay.add(str(v, "by") + " " + str(v, "lokacijaId") + " " + start.toLocalDate());
+        }
+
+        // activities by kind
+        Map<String, Long> forms = new LinkedHashMap<>(), priceScans = new LinkedHashMap<>();
+        long photos = 0, documents = 0, notes = 0, newClients = 0, statusChanges = 0;
+        double sales = 0;
+        Map<String, double[]> byType = new LinkedHashMap<>();
+        for (String table : new String[]{"Anketa", "PriceScan", "Foto", "Dokument", "Dogadjaj"}) {
+            for (JsonObject a : rows(table, company, rep, from, to)) {
+                String tip = str(a, "tip");
+                if (table.equals("Dogadjaj") && (tip == null || !List.of("porukaKlijent", "biljeskaKupac", "noviKupac", "promjenaStatusa").contains(tip))) continue;
+                LocalDateTime when = time(firstOf(a, WHEN));
+                switch (table) {
+                    case "Anketa": forms.merge(String.valueOf(str(a, "naziv")), 1L, Long::sum); break;
+                    case "PriceScan": priceScans.merge(String.valueOf(str(a, "naziv")), 1L, Long::sum); break;
+                    case "Foto": photos++; break;
+                    case "Dokument": {
+                        documents++;
+                        double amount = Double.parseDouble(String.valueOf(firstOf(a, "osnovicaIznos", "iznos") == null ? "0" : firstOf(a, "osnovicaIznos", "iznos")));
+                        sales += amount;
+                        double[] t = byType.computeIfAbsent(String.valueOf(str(a, "DocumentTypeID")), k -> new double[2]);
+                        t[0]++;
+                        t[1] += amount;
+                        break;
+                    }
+                    default:
+                        if (tip.equals("noviKupac")) newClients++;
+                        else if (tip.equals("promjenaStatusa")) statusChanges++;
+                        else notes++;
+                }
+                activitiesAt[dot(from, span, when)]++;
+                activeDays.add(when.toLocalDate());
+            }
+        }
+        long formCount = forms.values().stream().mapToLong(Long::longValue).sum(), scanCount = priceScans.values().stream().mapToLong(Long::longValue).sum();
+        long activities = formCount + scanCount + photos + documents + notes + newClients + statusChanges;
+
+        // workdays (the workday service, and workdays written by the older sync), their time and mileage
+        long workMinutes = 0, mileage = 0;
+        for (JsonObject day : workdays.values()) {
+            LocalDateTime start = time(str(day, "DateTimeStart")), end = time(str(day, "DateTimeEnd"));
+            if (start == null || start.toLocalDate().isBefore(from) || start.toLocalDate().isAfter(to) || (rep != null && !rep.equals(str(day, "_user")))
+                    || (rep == null && !userById(str(day, "_user")).companies().contains(company))) continue;
+            activeDays.add(start.toLocalDate());
+            if (end != null && end.isAfter(start)) workMinutes += java.time.Duration.between(start, end).toMinutes();
+            if (str(day, "MileageStart") != null && str(day, "MileageEnd") != null) mileage += parseLong(str(day, "MileageEnd"), 0) - parseLong(str(day, "MileageStart"), 0);
+        }
+        for (JsonObject day : rows("DnevnikRada", company, rep, from, to)) {
+            LocalDateTime start = time(str(day, "vrijemePocetka")), end = time(str(day, "vrijemeKraja"));
+            if (start != null) activeDays.add(start.toLocalDate());
+            if (start != null && end != null && end.isAfter(start)) workMinutes += java.time.Duration.between(start, end).toMinutes();
+            if (str(day, "kilometriPocetak") != null && str(day, "kilometriKraj") != null) mileage += parseLong(str(day, "kilometriKraj"), 0) - parseLong(str(day, "kilometriPocetak"), 0);
+        }
+
+        // plans: each day a plan falls on in the period; visited when its rep visited its place that day, missed when past
+        long planned = 0, plannedVisited = 0, missed = 0;
+        LocalDate today = LocalDate.now();
+        synchronized (schedules) {
+            seedSchedules();
+            for (JsonObject s : schedules.values()) {
+                User owner = userById(String.valueOf(str(s, "RepId")));
+                if (Boolean.parseBoolean(str(s, "IsDeleted")) || owner == null || (rep != null ? !rep.equals(owner.id()) : !owner.companies().contains(company))) continue;
+                for (LocalDate day : planDays(s, from, to)) {
+                    planned++;
+                    if (visitedOnDay.contains(owner.id() + " " + str(s, "PlaceId") + " " + day)) plannedVisited++;
+                    else if (day.isBefore(today)) missed++;
+                }
+            }
+        }
+
+        int days = Math.max(1, activeDays.size());
+        JsonObject out = obj("UkRadnihDana", activeDays.size(), "UkRadnoVrijemeSati", workMinutes / 60, "UkRadnoVrijemeMinuta", workMinutes % 60,
+                "UkKilometri", mileage, "UkLokacija", places.size(), "UkObilazaka", visits,
+                "ProsjekLokacijaPoDanu", String.format(Locale.US, "%.1f", visits / (double) days),
+                "UkupnoAktivnosti", activities, "ProsjekAktivnostiPoDanu", String.format(Locale.US, "%.1f", activities / (double) days),
+                "UkVrijemeKodKupcaSati", minutesAtClients / 60, "UkVrijemeKodKupcaMinuta", minutesAtClients % 60,
+                "UkAnketa", formCount, "UkAsortimanInfo", scanCount, "UkDatoteka", photos, "UkPorukaKupac", notes,
+                "UkNovihKupaca", newClients, "UkKupacPromjenaStatusa", statusChanges, "UkDokumenata", documents,
+                "UkOsnovica", String.format(Locale.US, "%.2f", sales),
+                "UkPosjetaTotal", visits, "UkPosjetaPlanirano", planned, "UkPosjetaPoPlanu", plannedVisited,
+                "UkPosjetaNeplanirano", visits - plannedVisited, "UkPosjetaNeobavljeno", missed);
+        JsonArray formList = new JsonArray(), scanList = new JsonArray(), typeList = new JsonArray();
+        forms.forEach((name, n) -> formList.add(obj("Naziv", name, "UkAnketa", n)));
+        priceScans.forEach((name, n) -> scanList.add(obj("Naziv", name, "Count", n)));
+        byType.forEach((id, t) -> {
+            JsonObject type = documentType(id);
+            JsonObject o = obj("DocumentTypeID", parseLong(id, 0), "DocumentTypeName", type == null ? id : str(type, "Name"), "Quantity", (long) t[0], "TotalPrice", t[1]);
+            o.addProperty("UsesPrices", type == null || Boolean.parseBoolean(str(type, "ShowItemPrices")));
+            typeList.add(o);
+        });
+        out.add("KarticaAnketa", formList);
+        out.add("Pricescans", scanList);
+        out.add("DocumentsByType", typeList);
+
+        // the chart: per hour of a single day, else per day; its arrays as the app reads them (JSON array text)
+        JsonArray categories = new JsonArray(), timeAt = new JsonArray(), visited = new JsonArray(), total = new JsonArray();
+        for (int i = 0; i < dots; i++) {
+            categories.add(span == 0 ? String.valueOf(i) : from.plusDays(i).format(DateTimeFormatter.ofPattern("dd.MM.")));
+            timeAt.add(String.valueOf(minutesAt[i]));
+            visited.add(String.valueOf(placesAt.get(i).size()));
+            total.add(String.valueOf(activitiesAt[i]));
+        }
+        out.add("Chart", obj("DayDifference", span, "Categories", categories.toString(), "TimeAtClient", obj("Values", timeAt.toString()),
+                "VisitedClients", obj("Values", visited.toString()), "TotalActivities", obj("Values", total.toString())));
+        return out;
+    }
+
+    /** Where a written row holds when it happened (a visit's start, an activity's time, a document's entry, a workday's start). */
+    private static final String[] WHEN = {"datumVrijemePoc", "datumVrijeme", "datumVrijemeUnosa", "vrijemePocetka", "datum"};
+
+    /** The rows of a table written by the company's reps (or one rep) dated in from..to, each its data with "by". */
+    private List<JsonObject> rows(String table, String company, String rep, LocalDate from, LocalDate to) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : writtenRows(table).values()) {
+            if (!company.equals(str(row, "company")) || (rep != null && !rep.equals(str(row, "by"))) || !row.get("data").isJsonObject()) continue;
+            JsonObject data = row.getAsJsonObject("data");
+            LocalDateTime when = time(firstOf(data, WHEN));
+            if (when == null || when.toLocalDate().isBefore(from) || when.toLocalDate().isAfter(to)) continue;
+            JsonObject copy = data.deepCopy();
+            copy.addProperty("by", str(row, "by"));
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** A date or date-time the app wrote (yyyy-MM-dd, or yyyy-MM-ddTHH:mm[:ss...]), else null. */
+    private static LocalDateTime time(String text) {
+        if (text == null || text.length() < 10) return null;
+        try {
+            return text.length() < 16 ? LocalDate.parse(text.substring(0, 10)).atStartOfDay() : LocalDateTime.parse(text.substring(0, 16).replace(' ', 'T'));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The chart's dot of a moment: its hour on a single day, else its day in the period. */
+    private static int dot(LocalDate from, int span, LocalDateTime when) {
+        return span == 0 ? when.getHour() : (int) java.time.temporal.ChronoUnit.DAYS.between(from, when.toLocalDate());
+    }
+
+    /** The days in from..to a plan falls on: its start, repeated every interval days/weeks/months, less its exceptions. */
+    private static List<LocalDate> planDays(JsonObject plan, LocalDate from, LocalDate to) {
+        List<LocalDate> days = new ArrayList<>();
+        LocalDateTime start = time(str(plan, "StartDate")), end = time(str(plan, "EndDate"));
+        if (start == null) return days;
+        java.util.Set<String> exceptions = new java.util.HashSet<>();
+        if (plan.has("Exceptions")) for (JsonElement e : plan.getAsJsonArray("Exceptions")) {
+            String d = str(e.getAsJsonObject(), "ExceptionDate");
+            if (d != null && d.length() >= 10) exceptions.add(d.substring(0, 10));
+        }
+        boolean repeats = Boolean.parseBoolean(str(plan, "IsRecurring"));
+        long every = Math.max(1, parseLong(str(plan, "RecurringInterval"), 1));
+        String unit = String.valueOf(str(plan, "RecurringType")).toLowerCase(Locale.ROOT);
+        for (int k = 0; k < 1000; k++) {
+            LocalDate day = unit.startsWith("month") ? start.toLocalDate().plusMonths(k * every)
+                    : unit.startsWith("week") ? start.toLocalDate().plusWeeks(k * every) : start.toLocalDate().plusDays(k * every);
+            if (day.isAfter(to) || (end != null && Boolean.parseBoolean(str(plan, "HasDueDate")) && day.isAfter(end.toLocalDate()))) break;
+            if (!day.isBefore(from) && !exceptions.contains(day.toString())) days.add(day);
+            if (!repeats) break;
+        }
+        return days;
+    }
+
+    private JsonObject documentType(String id) {
+        for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("DocumentTypes")) {
+            if (e.getAsJsonObject().get("DocumentTypeID").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- services (services.company.example and API-b)

@@ -84,13 +84,13 @@ class SummaryReportModel : KoinComponent {
         }
     }
 
-    suspend fun getDateToRE(): String {
+    suspend fun getDateToRE(): String? {
         return withContext(dispatcher.io) {
             preferenceManager.getDateToRE()
         }
     }
 
-    suspend fun getDateFromRE(): String {
+    suspend fun getDateFromRE(): String? {
         return withContext(dispatcher.io) {
             preferenceManager.getDateFromRE()
         }
@@ -102,7 +102,7 @@ class SummaryReportModel : KoinComponent {
         }
     }
 
-    suspend fun getCompanyRE(): String {
+    suspend fun getCompanyRE(): String? {
         return withContext(dispatcher.io) {
             preferenceManager.getCompanyRE()
         }

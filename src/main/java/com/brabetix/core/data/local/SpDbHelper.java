@@ -1133,6 +1133,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     public FeedItemActivity getFeedItemActivity(String id) {
+        if (id == null)   // a summary report's mail has no activity
+            return null;
         try (Cursor c = getDatabase().rawQuery("select * from FeedItemActivity where id = ?", new String[]{id})) {
             if (!c.moveToFirst())
                 return null;
@@ -1471,7 +1473,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public void saveRepresentative(SQLiteDatabase db, Representative r) {
         SQLiteDatabase database = db(db);
         ContentValues v = toValues(database, "Representatives", r);
-        v.put("id", r.idRow);
         database.insertWithOnConflict("Representatives", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
