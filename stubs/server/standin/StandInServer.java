@@ -1268,8 +1268,9 @@ public final class StandInServer {
         return out;
     }
 
-    /** A date or date-time the app wrote (yyyy-MM-dd, or yyyy-MM-ddTHH:mm[:ss...]), else null. */
+    /** A date or date-time the app wrote (yyyyMMdd, yyyy-MM-dd, or yyyy-MM-ddTHH:mm[:ss...]), else null. */
     private static LocalDateTime time(String text) {
+        if (text != null && text.matches("\\d{8}")) return LocalDate.parse(text, DateTimeFormatter.BASIC_ISO_DATE).atStartOfDay();
         if (text == null || text.length() < 10) return null;
         try {
             return text.length() < 16 ? LocalDate.parse(text.substring(0, 10)).atStartOfDay() : LocalDateTime.parse(text.substring(0, 16).replace(' ', 'T'));
