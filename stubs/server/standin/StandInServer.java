@@ -30,6 +30,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -411,7 +412,7 @@ public final class StandInServer {
             case "/breadcrumb": return write(c);
             case "/feed": return overloaded(c) ? empty(533) : feed(c);
             case "/historyver2": return history(c);
-            case "/feednotifications": return json(200, obj("Notifications", new JsonArray()));
+            case "/feednotifications": return notifications(c);
             case "/sendemail": {
                 outbox.add(obj("from", c.user.data.get("email").getAsString(), "data", c.form.get("data")));
                 return write(c);
@@ -852,7 +853,11 @@ public final class StandInServer {
         return false;
     }
 
-    /** The feed: the seed's items and one item per activity the company's reps wrote, newest first, filtered and paged. */
+    /**
+     * The feed: the seed's items (announcements: billboard items, type 6) and one item per activity the company's reps
+     * wrote, newest first, filtered and paged. A post (activity type 3) comes as an implicit item (7), as the app files
+     * its own activities made outside a visit; the app's feed list has no row for a bare post item (type 3).
+     */
     private Reply feed(Call c) {
         List<JsonObject> items = new ArrayList<>();
         String company = companyOf(c);
@@ -904,7 +909,7 @@ public final class StandInServer {
         if (location != null) activity.addProperty("KupacLokacijaRowID", location);
         JsonArray activities = new JsonArray();
         activities.add(activity);
-        JsonObject item = obj("rowid", row.get("id").getAsString(), "DateTimeLocal", when, "FeedItemTypeID", type == 3 ? "3" : "1",
+        JsonObject item = obj("rowid", row.get("id").getAsString(), "DateTimeLocal", when, "FeedItemTypeID", type == 3 ? "7" : "1",
                 "PutnikRowID", by.id(), "ReferentID", 0, "EmployeeName", by.data.get("name").getAsString(),
                 "ExplicitCheckIn", false, "Activities", activities, "Comments", new JsonArray(), "DogadjajVrstaID", String.valueOf(type));
         item.add("KupacLokacijaRowID", location == null ? JsonNull.INSTANCE : new JsonPrimitive(location));
@@ -920,6 +925,59 @@ public final class StandInServer {
         }
         item.add("Comments", comments);
         return item;
+    }
+
+    /**
+     * The caller's feed notifications after the generation it asks from (MaxGeneration), newest first: each announcement
+     * of its company posted by someone else (the seed's billboard items), then each comment another user wrote on one
+     * of the caller's activities, in the order written. Their generations number that list from 1.
+     */
+    private Reply notifications(Call c) {
+        String company = companyOf(c), me = c.user.id();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("feed")) {
+            JsonObject item = e.getAsJsonObject();
+            if (!company.equals(str(item, "TvrtkaRowID")) || me.equals(str(item, "PutnikRowID")) || !"6".equals(str(item, "FeedItemTypeID"))) continue;
+            String text = String.valueOf(str(item, "Text"));
+            all.add(obj("FeedItemTypeID", 6, "FeedItemRowID", str(item, "rowid"), "TextRowID", str(item, "rowid"),
+                    "AuthorPutnikRowID", str(item, "PutnikRowID"), "AuthorName", str(item, "EmployeeName"), "FeedItemAuthorName", str(item, "EmployeeName"),
+                    "DateTimeUTC", str(item, "DateTimeUTC"), "NotificationType", "post", "BillboardSubject", text.split("\\|")[0]));
+        }
+        List<JsonObject> comments = new ArrayList<>(writtenRows("FeedItemComment").values());
+        comments.sort(Comparator.comparingLong(r -> r.get("generation").getAsLong()));
+        for (JsonObject comment : comments) {
+            JsonObject d = comment.getAsJsonObject("data");
+            String itemId = str(d, "feedItemRowID"), activityId = str(d, "feedItemActivityRowID");
+            if (!company.equals(comment.get("company").getAsString()) || me.equals(comment.get("by").getAsString())) continue;
+            JsonObject mine = null;
+            String table = null;
+            for (Map.Entry<String, Map<String, JsonObject>> t : written.entrySet()) {
+                JsonObject row = t.getValue().get(activityId != null ? activityId : String.valueOf(itemId));
+                if (row != null && me.equals(row.get("by").getAsString())) { mine = row; table = t.getKey(); }
+            }
+            if (mine == null) continue;
+            JsonObject types = seed.getAsJsonObject("activityTypes"), tableTypes = seed.getAsJsonObject("tableTypes");
+            String type = table.equals("Dogadjaj") ? str(mine.getAsJsonObject("data"), "tip") : tableTypes.has(table) ? tableTypes.get(table).getAsString() : null;
+            String location = str(mine.getAsJsonObject("data"), "lokacijaId");
+            JsonObject place = location == null ? null : place(location);
+            User by = userById(comment.get("by").getAsString());
+            JsonObject n = obj("FeedItemTypeID", type != null && types.has(type) && types.get(type).getAsInt() == 3 ? 7 : 1, "FeedItemRowID", itemId,
+                    "FeedItemActivityRowID", activityId != null ? activityId : itemId, "TextRowID", comment.get("id").getAsString(),
+                    "AuthorPutnikRowID", by.id(), "AuthorName", by.data.get("name").getAsString(), "FeedItemAuthorName", c.user.data.get("name").getAsString(),
+                    "DateTimeUTC", str(d, "dateTimeUTC"), "NotificationType", "comment");
+            if (type != null && types.has(type)) n.addProperty("DogadjajVrstaID", types.get(type).getAsInt());
+            if (location != null) n.addProperty("FeedItemClientRowID", location);
+            if (place != null) n.add("FeedItemClientName", place.get("naziv"));
+            all.add(n);
+        }
+        long after = parseLong(c.form.get("MaxGeneration"), 0);
+        JsonArray out = new JsonArray();
+        for (int i = all.size(); i >= 1; i--) {
+            if (i <= after) break;
+            all.get(i - 1).addProperty("Generation", i);
+            out.add(all.get(i - 1));
+        }
+        return json(200, obj("Notifications", out));
     }
 
     private JsonObject place(String id) {

@@ -193,6 +193,24 @@ public class Start {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * A screen the app holds only as a fragment that nothing in it opens (the developer settings,
+     * android.ui.system.SettingsFragment): hosted as the app hosts its single fragments (SingleFragmentActivity, its
+     * toolbar as the action bar), named by the extra "fragment":
+     * -Dstart.activity='com.brabetix.start.Start$FragmentHost' -Dstart.extras=fragment=<class>
+     */
+    public static class FragmentHost extends com.brabetix.core.ui.SingleFragmentActivity {
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            try {
+                addFragmentToView(Class.forName(getIntent().getStringExtra("fragment")), "start", getIntent().getExtras());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
     /** The activity and the visible texts and controls of its window, one per line. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName()).append('\n');

@@ -2,13 +2,20 @@ package com.brabetix.tipsandtricks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import com.brabetix.app.MainActivity;
+import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.start.Start;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -23,14 +30,18 @@ import server.standin.StandInServer;
 
 /**
  * More → Tips and tricks against the help centre (the stand-in answers from its data): the sections are listed, a
- * search finds the articles whose title or text holds the words, and one that matches nothing shows a count of 0.
+ * search finds the articles whose title or text holds the words, and one that matches nothing shows a count of 0. The
+ * status page's unresolved incidents: only the app's own ([Mobile]) turn the More badge red, and System health opens
+ * their page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpArticlesTest {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startStandIn() throws Exception {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @AfterClass
@@ -65,6 +76,48 @@ public class HelpArticlesTest {
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
         await(() -> found.getVisibility() == View.VISIBLE);
         assertTrue(found.getText().toString(), found.getText().toString().contains("0"));
+    }
+
+    @Test
+    public void onlyUnresolvedMobileIncidentsTurnTheMoreBadgeRedAndSystemHealthOpensTheirPage() throws Exception {
+        server.addIncident("Reports load slowly on the web");
+        Start.signedIn();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int turquoise = ContextCompat.getColor(first, com.brabetix.core.R.color.turqouise), red = ContextCompat.getColor(first, com.brabetix.core.R.color.red);
+        BottomNavigationView nav = first.findViewById(com.brabetix.app.R.id.bottom_nav_view);
+        // an incident that is not the app's ([Mobile]) counts as none: the badge stays turquoise
+        await(() -> PreferenceManager.getInstance().getHealthStatusUrl() != null);
+        assertEquals("", PreferenceManager.getInstance().getHealthStatusUrl());
+        assertEquals(turquoise, nav.getBadge(com.brabetix.app.R.id.moreNavigationFragment_dest).getBackgroundColor());
+
+        server.addIncident("[Mobile] Sync is delayed");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView mainNav = main.findViewById(com.brabetix.app.R.id.bottom_nav_view);
+        await(() -> mainNav.getBadge(com.brabetix.app.R.id.moreNavigationFragment_dest).getBackgroundColor() == red);
+        assertTrue(mainNav.getBadge(com.brabetix.app.R.id.moreNavigationFragment_dest).isVisible());
+
+        // More → System health opens the status page the incidents came with
+        mainNav.setSelectedItemId(com.brabetix.app.R.id.moreNavigationFragment_dest);
+        ShadowLooper.idleMainLooper();
+        View row = find(main.getWindow().getDecorView(), main.getString(com.brabetix.core.R.string.system_health));
+        assertTrue(Start.describe(main), row != null);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://status.vendor.example", opened.getDataString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

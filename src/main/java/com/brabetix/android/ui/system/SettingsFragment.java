@@ -122,6 +122,36 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 		getLoaderManager().initLoader(CLIENT_GENERATOR_ID, null, this);
 		getLoaderManager().initLoader(STRESS_TEST_ID, new Bundle(), this);
 
+		// The debug actions, one button each, below the info rows (onActivityResult rebuilds only
+		// those). The tags are the ones onLoadFinished looks up.
+		ViewGroup buttons = (ViewGroup) getView().findViewById(R.id.settingsLayout1).getParent();
+		addButton(buttons, "Location in maps").setOnClickListener(this::openLocationInMaps);
+		addButton(buttons, "Export database").setOnClickListener(this::exportDatabase);
+		addButton(buttons, "Unsent items").setOnClickListener(this::openUnsentList);
+		Button products = addButton(buttons, "Generate products");
+		products.setTag("products");
+		products.setOnClickListener(this::generateProducts);
+		Button clients = addButton(buttons, "Generate clients");
+		clients.setTag("clients");
+		clients.setOnClickListener(this::generateClients);
+		addButton(buttons, "Stress test").setOnClickListener(this::runStressTest);
+		Button history = addButton(buttons, "Location history test");
+		history.setTag("history");
+		history.setOnClickListener(this::runHistoryPeriodTest);
+		Button userHistory = addButton(buttons, "User history test");
+		userHistory.setTag("userHistory");
+		userHistory.setOnClickListener(this::runUserHistoryTest);
+		addButton(buttons, "Delete history").setOnClickListener(this::clearHistoryTables);
+		addButton(buttons, "Delete breadcrumbs").setOnClickListener(this::clearBreadcrumbs);
+		addButton(buttons, "Delete internal orders").setOnClickListener(SettingsFragment::clearInternalOrders);
+		addButton(buttons, "Delete messages").setOnClickListener(SettingsFragment::clearMessages);
+		addButton(buttons, "Record test crash").setOnClickListener(SettingsFragment::recordTestCrash);
+		addButton(buttons, "Crash").setOnClickListener(SettingsFragment::throwDivideByZero);
+		addButton(buttons, "Test activity").setOnClickListener(this::openTestActivity);
+		addButton(buttons, "Geofence test").setOnClickListener(this::openGeofenceTest);
+		addButton(buttons, "Mileage test").setOnClickListener(this::openMileageTest);
+		addButton(buttons, "String test").setOnClickListener(this::openStringTest);
+		addButton(buttons, "Preference tester").setOnClickListener(this::openPreferenceTester);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.brabetix.core.data.entity.FeedItem;
 import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
 import com.brabetix.core.data.entity.FeedNotification;
+import com.brabetix.core.data.entity.NotificationPosterName;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
@@ -1218,6 +1219,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getDatabase();
         ContentValues v = toValues(db, "FeedNotification", notification);
         v.put("id", String.valueOf(notification.generation));
+        v.put("FeedItemAuthorName", notification.feedItemAuthor);
+        v.put("DogadjajVrstaID", notification.activityTypeId);
         db.insertWithOnConflict("FeedNotification", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -2987,17 +2990,29 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The rep's notifications, newest first, 20 a page from offset; readFlag is "0" for one still
-     * unread.
+     * The notifications, newest generation first, 20 a page from offset (CommonDbQuerys.GROUP_FEED_NOTIFICATION: the
+     * newest per item, per item and activity for visits); readFlag is non-empty for one still unread. The posters are
+     * the item's (or activity's) latest two commenters other than putnikId, as getGroupFeedNotificationForPosters gives
+     * them.
      */
     public List<FeedNotification> getAllNotifications(String putnikId, int offset) {
+        String me = putnikId == null ? "" : putnikId;
         List<FeedNotification> list = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery("select n.*, exists (select 1 from NotificationsGroupsNotRead r where r.feedItemRowId = n.FeedItemRowID "
-                + "or r.feedItemActivityRowId = n.FeedItemActivityRowID) as notRead from FeedNotification n "
-                + "where ifnull(n.AuthorPutnikRowID, '') <> ? order by n.Generation desc limit 20 offset " + offset, new String[]{putnikId == null ? "" : putnikId})) {
+        try (Cursor c = getDatabase().rawQuery(CommonDbQuerys.GROUP_FEED_NOTIFICATION, new String[]{String.valueOf(offset)})) {
             while (c.moveToNext()) {
                 FeedNotification n = fromRow(c, new FeedNotification());
-                n.readFlag = c.getInt(c.getColumnIndex("notRead")) == 1 ? "0" : "1";
+                n.postText = c.getString(c.getColumnIndex("textPost"));
+                int type = c.getColumnIndex("DogadjajVrstaID");
+                n.activityTypeId = n.eventTypeId = c.isNull(type) ? 0 : c.getInt(type);
+                n.listOfPosters = new ArrayList<>();
+                String item = n.feedItemRowID == null ? "" : n.feedItemRowID;
+                try (Cursor p = getDatabase().rawQuery(CommonDbQuerys.getGroupFeedNotificationForPosters(n.feedItemActivityRowID),
+                        new String[]{item, me, item, item, me})) {
+                    while (p.moveToNext()) {
+                        n.listOfPosters.add(new NotificationPosterName(p.getString(0)));
+                        n.numberOfRestPosters = p.getInt(1);
+                    }
+                }
                 list.add(n);
             }
         }

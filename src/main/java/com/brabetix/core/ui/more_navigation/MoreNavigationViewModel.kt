@@ -236,13 +236,13 @@ class MoreNavigationViewModel(
         //checking if url is loaded and predetermines status of indicator
         val url = preferenceManager.healthStatusUrl
 
-        // An empty field gives TURQOUISE and a null field gives NONE. The field is overwritten
-        // from preferences only when it already holds a non-empty value.
-        if(healthStatusUrl == ""){
+        // An empty stored URL gives TURQOUISE and a null one gives NONE. A stored URL (unresolved
+        // incidents) gives RED and is the page opened.
+        if(url == ""){
             statusIndicator =
                 ShowStatusIndicator.TURQOUISE
         }
-        else if(!StringHelper.isNullOrEmpty(healthStatusUrl)){
+        else if(!StringHelper.isNullOrEmpty(url)){
             statusIndicator =
                 ShowStatusIndicator.RED
             healthStatusUrl = url

@@ -5,19 +5,16 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brabetix.android.R;
-import com.brabetix.core.AppController;
-import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
-import com.brabetix.core.data.remote.response.ResponseType;
+import com.brabetix.core.data.local.SpDbHelper;
 import com.brabetix.core.util.DateTimeUtil;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.core.util.WorkdayHelper;
+import com.brabetix.notifications.feednotification.FeedNotificationFragment;
 import com.brabetix.start.Start;
 
 import org.junit.After;
@@ -27,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -36,12 +31,14 @@ import java.util.function.BooleanSupplier;
 import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The feed tab as the app's start shows it after the first download: the server's feed comes down into the list,
- * and the workday bar starts the day and the write that follows it.
+ * and the workday bar starts the day and the write that follows it; the feed's notifications come down on a pull and a
+ * tap marks one read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
@@ -60,32 +57,24 @@ public class FeedJobTest {
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
     @Test
     public void theFeedComesDownAndTheWorkdayBarStartsTheDay() throws Exception {
-        // the app runs in its own (default) process, so WorkManager runs the feed's work here, as on a device
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().processName = app.getPackageName();
-        ShadowApplication.setProcessName(app.getPackageName());
-        Start.startProviders();
-        LoginHelper.saveToken(new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-                .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // as the login does: the device's SSN header
-        assertEquals(ResponseType.OK, AppController.serverRead(RuntimeEnvironment.getApplication(),
-                (CommonConfig) ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), true, null));
+        Start.signedIn();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NavHostFragment host = NavHostFragment.create(R.navigation.brabetix_module_nav_graph);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
                 .setPrimaryNavigationFragment(host).commitNow();
-        // the seed's post of 1 December comes down into the list under its day's header
+        // the seed's announcement of 1 December comes down into the list under its day's header, its title and text shown
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_feed);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2, () -> Start.describe(activity) + server.received);
         assertNotNull(DbHandler.getDbHandler().getFeedItem("F-SEED-1"));
-        assertTrue(Start.describe(activity).contains("December 1, 2026"));
+        await(() -> Start.describe(activity).contains("New prices apply from Monday."), () -> Start.describe(activity));
+        String screen = Start.describe(activity);
+        assertTrue(screen, screen.contains("December 1, 2026") && screen.contains("New price list") && screen.contains("Max Petrov"));
 
         assertEquals(0, WorkdayHelper.getWorkingTimeState());
         long writes = count("/write");
@@ -101,6 +90,28 @@ public class FeedJobTest {
         assertNotNull(DbHandler.getDbHandler().getDnevnikRada(DateTimeUtil.getDate(null)));
         // starting the day starts a write to the server
         await(() -> count("/write") > writes, () -> String.valueOf(server.received));
+    }
+
+    @Test
+    public void pulledNotificationsComeInUnreadAndATapMarksOneRead() throws Exception {
+        SpDbHelper db = Start.signedIn();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FeedNotificationFragment()).commitNow();
+        RecyclerView list = activity.findViewById(com.brabetix.notifications.R.id.recyclerFeedNotification);
+        SwipeRefreshLayout refresh = activity.findViewById(com.brabetix.notifications.R.id.swipeRrefreshNotifications);
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();   // the user pulls the list down
+
+        // Max's announcement comes down as one unread notification
+        await(() -> list.getAdapter().getItemCount() == 1 && Start.describe(activity).contains("New price list"), () -> Start.describe(activity));
+        String ana = ConfigHelper.getInstance().getPutnikId();
+        assertFalse(db.getAllNotifications(ana, 0).get(0).readFlag.isEmpty());
+        assertEquals(com.brabetix.notifications.R.layout.template_feed_notification_unread_item, list.getAdapter().getItemViewType(0));
+
+        list.getChildAt(0).findViewById(com.brabetix.notifications.R.id.rlFeedNotificationItem).performClick();
+        await(() -> db.getAllNotifications(ana, 0).get(0).readFlag.isEmpty(), () -> "still unread");
+        await(() -> list.getAdapter().getItemViewType(0) == com.brabetix.notifications.R.layout.template_feed_notification_item, () -> "the row stays unread");
     }
 
     private static long count(String path) {
