@@ -17,6 +17,7 @@ import com.brabetix.core.data.entity.FeedItem;
 import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.FeedItemComment;
 import com.brabetix.core.data.entity.FeedNotification;
+import com.brabetix.core.data.entity.NotificationPosterName;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.data.entity.InternaNarudzbaStavka;
@@ -641,7 +642,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         if (myLocation != null) {
             order = " order by ((Lokacija.latitude - ?) * (Lokacija.latitude - ?) + (Lokacija.longitude - ?) * (Lokacija.longitude - ?)), Lokacija.naziv";
         }
-        String sql = "select Lokacija.id, Lokacija.naziv, Lokacija.adresa1, Lokacija.napomena, Lokacija.nazivKupac, Lokacija.latitude, Lokacija.longitude, "
+        // the list row reads name, address and customer name as text: a place without them gives ''
+        String sql = "select Lokacija.id, ifnull(Lokacija.naziv, '') naziv, ifnull(Lokacija.adresa1, '') adresa1, Lokacija.napomena, ifnull(Lokacija.nazivKupac, '') nazivKupac, Lokacija.latitude, Lokacija.longitude, "
                 + (numberOfJobsNeeded ? jobs : "0") + " numberOfJobs, Accounts.thumbnailUrl accountThumbnailUrl, Accounts.name accountName "
                 + "from Lokacija left join Accounts on Accounts.accountId = Lokacija.accountId" + where + order + " limit cast(? as integer) offset cast(? as integer)";
         List<String> queryArgs = new ArrayList<>(args);
@@ -1055,17 +1057,19 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     /**
      * Rows the server refused (negative status); with includeReady also those still waiting to
-     * be sent (status 1). Newest first.
+     * be sent (status 1). Newest first, each with its place's name (its id when the place is not
+     * here), a form's or audit's name and an event's text.
      */
     public List<UnsentItem> getUnsentItems(boolean includeReady) {
         List<UnsentItem> items = new ArrayList<>();
         String where = includeReady ? "(status < 0 or status = 1)" : "status < 0";
-        String sql = "select id, tip, lokacijaId, datumVrijeme, status from Dogadjaj where " + where
-                + " union all select id, 'anketa', lokacijaId, datumVrijeme, status from Anketa where " + where
-                + " union all select id, 'dokument', lokacijaId, datumVrijemeUnosa, status from Dokument where " + where
-                + " union all select id, 'priceScan', lokacijaId, datumVrijeme, status from PriceScan where " + where
-                + " union all select id, 'foto', lokacijaId, datumVrijeme, status from Foto where " + where
-                + " order by 4 desc";
+        String sql = "select u.id, u.tip, coalesce(l.naziv, u.lokacijaId), u.vrijeme, u.status, u.naziv, u.opis from ("
+                + "select id, tip, lokacijaId, datumVrijeme vrijeme, status, null naziv, opis from Dogadjaj where " + where
+                + " union all select id, 'anketa', lokacijaId, datumVrijeme, status, naziv, null from Anketa where " + where
+                + " union all select id, 'dokument', lokacijaId, datumVrijemeUnosa, status, null, null from Dokument where " + where
+                + " union all select id, 'priceScan', lokacijaId, datumVrijeme, status, naziv, null from PriceScan where " + where
+                + " union all select id, 'foto', lokacijaId, datumVrijeme, status, null, null from Foto where " + where
+                + ") u left join Lokacija l on l.id = u.lokacijaId order by 4 desc";
         try (Cursor c = getDatabase().rawQuery(sql, null)) {
             while (c.moveToNext()) {
                 UnsentItem item = new UnsentItem();
@@ -1078,6 +1082,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 item.place = c.getString(2);
                 item.time = c.isNull(3) ? null : DateTimeUtil.fromISODateTime(c.getString(3));
                 item.status = c.getInt(4);
+                item.activityName = c.getString(5);
+                item.details = c.getString(6);
                 items.add(item);
             }
         }
@@ -1134,6 +1140,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     public FeedItemActivity getFeedItemActivity(String id) {
+        if (id == null)   // a summary report's mail has no activity
+            return null;
         try (Cursor c = getDatabase().rawQuery("select * from FeedItemActivity where id = ?", new String[]{id})) {
             if (!c.moveToFirst())
                 return null;
@@ -1219,6 +1227,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getDatabase();
         ContentValues v = toValues(db, "FeedNotification", notification);
         v.put("id", String.valueOf(notification.generation));
+        v.put("FeedItemAuthorName", notification.feedItemAuthor);
+        v.put("DogadjajVrstaID", notification.activityTypeId);
         db.insertWithOnConflict("FeedNotification", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -1473,7 +1483,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public void saveRepresentative(SQLiteDatabase db, Representative r) {
         SQLiteDatabase database = db(db);
         ContentValues v = toValues(database, "Representatives", r);
-        v.put("id", r.idRow);
         database.insertWithOnConflict("Representatives", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -2989,17 +2998,29 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The rep's notifications, newest first, 20 a page from offset; readFlag is "0" for one still
-     * unread.
+     * The notifications, newest generation first, 20 a page from offset (CommonDbQuerys.GROUP_FEED_NOTIFICATION: the
+     * newest per item, per item and activity for visits); readFlag is non-empty for one still unread. The posters are
+     * the item's (or activity's) latest two commenters other than putnikId, as getGroupFeedNotificationForPosters gives
+     * them.
      */
     public List<FeedNotification> getAllNotifications(String putnikId, int offset) {
+        String me = putnikId == null ? "" : putnikId;
         List<FeedNotification> list = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery("select n.*, exists (select 1 from NotificationsGroupsNotRead r where r.feedItemRowId = n.FeedItemRowID "
-                + "or r.feedItemActivityRowId = n.FeedItemActivityRowID) as notRead from FeedNotification n "
-                + "where ifnull(n.AuthorPutnikRowID, '') <> ? order by n.Generation desc limit 20 offset " + offset, new String[]{putnikId == null ? "" : putnikId})) {
+        try (Cursor c = getDatabase().rawQuery(CommonDbQuerys.GROUP_FEED_NOTIFICATION, new String[]{String.valueOf(offset)})) {
             while (c.moveToNext()) {
                 FeedNotification n = fromRow(c, new FeedNotification());
-                n.readFlag = c.getInt(c.getColumnIndex("notRead")) == 1 ? "0" : "1";
+                n.postText = c.getString(c.getColumnIndex("textPost"));
+                int type = c.getColumnIndex("DogadjajVrstaID");
+                n.activityTypeId = n.eventTypeId = c.isNull(type) ? 0 : c.getInt(type);
+                n.listOfPosters = new ArrayList<>();
+                String item = n.feedItemRowID == null ? "" : n.feedItemRowID;
+                try (Cursor p = getDatabase().rawQuery(CommonDbQuerys.getGroupFeedNotificationForPosters(n.feedItemActivityRowID),
+                        new String[]{item, me, item, item, me})) {
+                    while (p.moveToNext()) {
+                        n.listOfPosters.add(new NotificationPosterName(p.getString(0)));
+                        n.numberOfRestPosters = p.getInt(1);
+                    }
+                }
                 list.add(n);
             }
         }
