@@ -1056,6 +1056,55 @@ public final class StandInServer {
         return json(200, body);
     }
 
+    /**
+     * The company's sent sales documents (status 1) dated on or after the request's ModifiedAfter (yyyy/MM/dd), oldest
+     * first (by date, then by arrival).
+     */
+    private List<JsonObject> sentOrders(Call c) {
+        String after = c.json != null && c.json.isJsonObject() ? str(c.json.getAsJsonObject(), "ModifiedAfter") : null;
+        long from = after == null ? 0 : parseLong(after.replace("/", "").replace("-", ""), 0);
+        String company = companyOf(c);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : writtenRows("Dokument").values()) {
+            JsonObject data = row.getAsJsonObject("data");
+            if (!company.equals(row.get("company").getAsString()) || !"1".equals(str(data, "status"))) continue;
+            if (parseLong(str(data, "datum"), 0) >= from) rows.add(row);
+        }
+        rows.sort(Comparator.<JsonObject>comparingLong(r -> parseLong(str(r.getAsJsonObject("data"), "datum"), 0))
+                .thenComparingLong(r -> r.get("generation").getAsLong()));
+        List<JsonObject> orders = new ArrayList<>();
+        rows.forEach(r -> orders.add(r.getAsJsonObject("data")));
+        return orders;
+    }
+
+    /**
+     * GetLastOrderData: for each place asked for, the quantity of each product on its latest sent document of each
+     * document type, with that document's date (products by their id in the catalogue, Proizvod).
+     */
+    private Reply lastOrderData(Call c) {
+        JsonArray asked = c.json != null && c.json.isJsonObject() && c.json.getAsJsonObject().has("PlaceIDs") ? c.json.getAsJsonObject().getAsJsonArray("PlaceIDs") : new JsonArray();
+        Map<String, String> productIds = new HashMap<>();
+        for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Proizvod")) productIds.put(str(e.getAsJsonObject(), "Sifra"), str(e.getAsJsonObject(), "rowid"));
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        for (JsonObject order : sentOrders(c)) {
+            if (!asked.contains(order.get("lokacijaId")) || !order.has("stavke") || !order.get("stavke").isJsonArray()) continue;
+            String place = str(order, "lokacijaId"), type = String.valueOf(parseLong(str(order, "DocumentTypeID"), 0)), day = str(order, "datum");
+            Map<String, Integer> quantities = new LinkedHashMap<>();
+            for (JsonElement item : order.getAsJsonArray("stavke")) {
+                String product = productIds.get(str(item.getAsJsonObject(), "sifra"));
+                if (product != null) quantities.merge(product, (int) parseLong(str(item.getAsJsonObject(), "kolicina"), 0), Integer::sum);
+            }
+            for (Map.Entry<String, Integer> q : quantities.entrySet()) {
+                last.put(place + "|" + q.getKey() + "|" + type, obj("PlaceID", place, "ProductID", q.getKey(),
+                        "DateTimeModified", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6, 8),
+                        "Quantity", q.getValue(), "DocumentTypeID", Integer.parseInt(type)));
+            }
+        }
+        JsonArray out = new JsonArray();
+        last.values().forEach(out::add);
+        return json(200, out);
+    }
+
     /** One price list's items (CjenikDownload), in the read's form. */
     private Reply priceList(Call c) {
         String id = c.form.get("cjenikID");
@@ -1412,6 +1461,12 @@ public final class StandInServer {
         if (p.startsWith("/plantoolservice/schedule/")) return schedules(c, p);
         switch (p) {
             case "/territoriesservice/territories/getterritoriesbyrepresentative": return forUser(c, "territories", "users");
+            case "/ordershistoryservice/lastorders/getplaceswithupdates": {
+                JsonArray places = new JsonArray();
+                for (JsonObject order : sentOrders(c)) if (!places.contains(order.get("lokacijaId"))) places.add(order.get("lokacijaId"));
+                return json(200, places);
+            }
+            case "/ordershistoryservice/lastorders/getlastorderdata": return lastOrderData(c);
             case "/providersalesdataservice/storesandplaces/getplaceswithsalesdata": {
                 JsonArray places = new JsonArray();
                 for (JsonElement e : seed.getAsJsonArray("salesData")) places.add(e.getAsJsonObject().get("PlaceID"));

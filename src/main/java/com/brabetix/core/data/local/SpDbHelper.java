@@ -3153,7 +3153,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             + " c.pakiranja, c.ean, c.DateAvailableFrom, c.DateAvailableTo, c.minQuantity, c.maxQuantity, p.id, p.imageUrl, p.imageThumbnailUrl, p.localPhotoUri, p.additionalBarcodes,"
             + " h.Quantity, h.DateTimeModified";
     private static final String ARTIKL_JOINS = " left join Products p on p.key = c.sifra"
-            + " left join ProductOrderHistory h on h.ProductID = p.id and h.PlaceID = ? and h.DocumentTypeID = ?";
+            + " left join ProductOrderHistory h on h.ProductID = p.id and h.PlaceID = ? and h.DocumentTypeID = cast(? as integer)";
 
     /** One product of the price list as the order screens show it, from a row of ARTIKL_COLUMNS. */
     private static ArtiklListView artiklFromRow(Cursor c, int maloprodaja) {
