@@ -122,8 +122,10 @@ class ChatJobTest {
         val db = DbHandler.getDbHandler()
         db.setAppDictionary(null, "putnik", "{\"id\":\"P-ANA\",\"putnik\":\"Ana Novak\",\"tvrtka\":\"Northwind Field\"," +
             "\"active\":1,\"confirmed\":1,\"email\":\"ana@northwind.example\",\"TvrtkaRowId\":\"C-NORTH\"}")
-        for ((id, name) in listOf("P-ANA" to "Ana Novak", "P-MAX" to "Max Petrov", "P-EVA" to "Eva Kos")) {
+        for ((number, rep) in listOf("P-ANA" to "Ana Novak", "P-MAX" to "Max Petrov", "P-EVA" to "Eva Kos").withIndex()) {
+            val (id, name) = rep
             db.saveRepresentative(null, Representative().apply {
+                this.id = number + 1L   // the rep's number
                 idRow = id
                 this.name = name
                 email = name.substringBefore(' ').lowercase() + "@northwind.example"

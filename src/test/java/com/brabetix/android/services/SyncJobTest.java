@@ -76,6 +76,7 @@ public class SyncJobTest {
     private Application context;
     private CommonConfig config;
     private SpDbHelper db;
+    private int places;   // what the first download brought
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -91,6 +92,7 @@ public class SyncJobTest {
     public void setUp() {
         LogoutAuthenticator.resetLogoutFlag();
         db = Start.signedIn();
+        places = db.getLokacijaCount();
         context = RuntimeEnvironment.getApplication();
         config = (CommonConfig) ConfigHelper.getInstance().getAppConfig();
     }
@@ -121,7 +123,7 @@ public class SyncJobTest {
         // only what is new (one package), and it stores the generation the write moved the server to
         assertTrue(requestsTo("/read") - reads < 4);
         assertTrue(ConfigHelper.getInstance().getGeneration(db) >= server.writtenRows("Dogadjaj").get(known.id).get("generation").getAsLong());
-        assertEquals(3, db.getLokacijaCount());
+        assertEquals(places, db.getLokacijaCount());
     }
 
     @Test
@@ -161,7 +163,7 @@ public class SyncJobTest {
         assertEquals(0, ConfigHelper.getInstance().getGeneration(db));
         // the order is carried out once; generation 0 goes back, so the next read downloads everything again
         assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));
-        assertEquals(3, db.getLokacijaCount());
+        assertEquals(places, db.getLokacijaCount());
 
         // the worker sends the user to the splash screen's reset dialog, and out for a reset-master order
         server.setDefault("resetData", 1);
