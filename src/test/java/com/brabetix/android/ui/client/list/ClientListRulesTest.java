@@ -9,6 +9,7 @@ import com.brabetix.core.data.entity.extended.GPS;
 import com.brabetix.core.data.entity.extended.LokacijaListView;
 import com.brabetix.core.data.entity.extended.PlaceListResult;
 import com.brabetix.core.data.local.PreferenceManager;
+import com.brabetix.core.exception.NoDataException;
 import com.brabetix.core.exception.NoMoreDataException;
 import com.brabetix.core.exception.NoSearchDataException;
 import com.brabetix.core.util.LoadPlacesParams;
@@ -38,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The clients list's rules on the stand-in's places (Corner Market: Buyer, Premium, City; Plaza Foods: Buyer, City;
- * Riva Kiosk: Prospect, Coast; Old Town Bakery: Prospect, Bakery and Premium, Old Town under City), with the filters
- * stored as the filter screen stores them and read back as the list reads them.
+ * The clients list's rules on the stand-in's places (Corner Market: Buyer, Premium, City in Split; Plaza Foods: Buyer,
+ * Premium and Wholesale, Old Town under City, in Zagreb; Riva Kiosk: Prospect, Coast, in Zadar), with the filters stored
+ * as the filter screen stores them and read back as the list reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientListRulesTest {
@@ -72,24 +73,27 @@ public class ClientListRulesTest {
     @Test
     public void tagsStatusTerritoryAndSearchNarrowTheListAndALocationOrdersItByDistance() {
         // every tag chosen must be on the place
-        assertEquals(Arrays.asList("Corner Market", "Old Town Bakery"), names(filtered(set("Premium"), null, null)));
-        assertEquals(Collections.singletonList("Old Town Bakery"), names(filtered(set("Premium", "Bakery"), null, null)));
+        assertEquals(Arrays.asList("Corner Market", "Plaza Foods"), names(filtered(set("Premium"), null, null)));
+        assertEquals(Collections.singletonList("Plaza Foods"), names(filtered(set("Premium", "Wholesale"), null, null)));
         // a status is chosen by its name
-        assertEquals(Arrays.asList("Riva Kiosk", "Old Town Bakery"), names(filtered(set(), "Prospect", null)));
+        assertEquals(Collections.singletonList("Riva Kiosk"), names(filtered(set(), "Prospect", null)));
         // a territory takes the places of the territories below it
-        assertEquals(Arrays.asList("Corner Market", "Plaza Foods", "Old Town Bakery"), names(filtered(set(), null, "/1/")));
-        assertEquals(Collections.singletonList("Old Town Bakery"), names(filtered(set(), null, "/1/1/")));
+        assertEquals(Arrays.asList("Corner Market", "Plaza Foods"), names(filtered(set(), null, "/1/")));
+        assertEquals(Collections.singletonList("Plaza Foods"), names(filtered(set(), null, "/1/1/")));
         // filters add up; the count is of all the places found
-        PlaceListResult both = filtered(set("Premium"), "Buyer", "/1/");
-        assertEquals(Collections.singletonList("Corner Market"), names(both));
+        PlaceListResult both = filtered(set("Premium"), "Buyer", "/1/1/");
+        assertEquals(Collections.singletonList("Plaza Foods"), names(both));
         assertEquals(1, both.getNumberOfLocationsFound());
+        // none left: its own error (not the search's)
+        filter.applyFilter(set("Wholesale"), "Prospect", 0, 0, null, "", false, false, false, set()).blockingAwait();
+        model.loadPlaces(params()).test().assertError(NoDataException.class);
 
         // the search looks at the name and the address, letter case aside; nothing found is its own error
         filter.applyFilter(set(), null, 0, 0, null, "", false, false, false, set()).blockingAwait();
         PreferenceManager.getInstance().setPlacesListScreenSearchText("ZAGREB");
         assertEquals(Collections.singletonList("Plaza Foods"), names(model.loadPlaces(params()).blockingGet()));
-        PreferenceManager.getInstance().setPlacesListScreenSearchText("bakery");
-        assertEquals(Collections.singletonList("Old Town Bakery"), names(model.loadPlaces(params()).blockingGet()));
+        PreferenceManager.getInstance().setPlacesListScreenSearchText("kiosk");
+        assertEquals(Collections.singletonList("Riva Kiosk"), names(model.loadPlaces(params()).blockingGet()));
         PreferenceManager.getInstance().setPlacesListScreenSearchText("no such client");
         model.loadPlaces(params()).test().assertError(NoSearchDataException.class);
         PreferenceManager.getInstance().setPlacesListScreenSearchText("");
@@ -109,7 +113,7 @@ public class ClientListRulesTest {
         near.showDistance = true;
         near.myLocation = model.getLocation().blockingGet();
         PlaceListResult nearest = model.loadPlaces(near).blockingGet();
-        assertEquals(Arrays.asList("Riva Kiosk", "Old Town Bakery", "Corner Market", "Plaza Foods"), names(nearest));
+        assertEquals(Arrays.asList("Riva Kiosk", "Corner Market", "Plaza Foods"), names(nearest));
         near.size = nearest.getLocationList().size();
         model.loadPlaces(near).test().assertError(NoMoreDataException.class);
     }
