@@ -100,12 +100,13 @@ public class RemoteSyncTest {
 
         assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));
 
-        // 16 seed items, 4 per package: the app re-posts with each package's dataPackageItemID until isLast (the app's
-        // own sync work may read beside it, so at least 4)
-        assertTrue(requestsTo("/read") - before >= 4);
+        // 20 seed items, 4 per package: the app re-posts with each package's dataPackageItemID until isLast (the app's
+        // own sync work may read beside it, so at least 5)
+        assertTrue(requestsTo("/read") - before >= 5);
         assertNotNull(db.getLokacijaById("L-CORNER"));
         assertNotNull(db.getLokacijaById("L-KIOSK"));   // sent in the third package
-        assertEquals(3, db.getLokacijaCount());
+        assertEquals(com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get(System.getProperty("standin.data"))))
+                .getAsJsonObject().getAsJsonObject("entities").getAsJsonArray("Lokacija").size(), db.getLokacijaCount());
         assertEquals(server.generation(), ConfigHelper.getInstance().getGeneration(db));
     }
 

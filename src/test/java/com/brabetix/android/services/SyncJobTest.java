@@ -109,6 +109,7 @@ public class SyncJobTest {
     public void whatWasMadeOfflineIsUnsentUntilTheServerTakesIt() {
         Dogadjaj known = post("L-CORNER", "Shelf restocked", new Date());
         Dogadjaj unknown = post("L-NOWHERE", "A place the server does not know", new Date());
+        int places = db.getLokacijaCount();
         UnsentListModel unsent = new UnsentListModel();
         assertEquals(Set.of(known.id + ":1", unknown.id + ":1"), idsAndStatuses(unsent.getUnsentItems().blockingGet()));
         long reads = requestsTo("/read");
@@ -117,11 +118,11 @@ public class SyncJobTest {
 
         assertTrue(server.writtenRows("Dogadjaj").containsKey(known.id));
         assertEquals(Set.of(unknown.id + ":-11"), idsAndStatuses(unsent.getUnsentItems().blockingGet()));
-        // the read after the write sends the stored generation back: the first download took four packages, this one
-        // only what is new (one package), and it stores the generation the write moved the server to
+        // the read after the write sends the stored generation back: the first download took five packages of four,
+        // this one only what is new (one package), and it stores the generation the write moved the server to
         assertTrue(requestsTo("/read") - reads < 4);
         assertTrue(ConfigHelper.getInstance().getGeneration(db) >= server.writtenRows("Dogadjaj").get(known.id).get("generation").getAsLong());
-        assertEquals(3, db.getLokacijaCount());
+        assertEquals(places, db.getLokacijaCount());
     }
 
     @Test
@@ -149,6 +150,7 @@ public class SyncJobTest {
 
     @Test
     public void aResetOrderDropsWhatWasSentOnceAndTheNextReadBringsEverythingAgain() {
+        int places = db.getLokacijaCount();
         Dogadjaj sent = post("L-CORNER", "Sent before the reset", new Date());
         assertEquals(ResponseType.OK, AppController.serverWrite(config, db));
         Dogadjaj pending = post("L-CORNER", "Made after it", new Date());
@@ -161,7 +163,7 @@ public class SyncJobTest {
         assertEquals(0, ConfigHelper.getInstance().getGeneration(db));
         // the order is carried out once; generation 0 goes back, so the next read downloads everything again
         assertEquals(ResponseType.OK, AppController.serverRead(context, config, db, true, null));
-        assertEquals(3, db.getLokacijaCount());
+        assertEquals(places, db.getLokacijaCount());
 
         // the worker sends the user to the splash screen's reset dialog, and out for a reset-master order
         server.setDefault("resetData", 1);
