@@ -332,9 +332,11 @@ public class BSImagePicker extends BottomSheetDialogFragment {
         return new Pair<>(uri.toString(), name);
     }
 
+    /** To the single-image listener; a parent that listens only for several images gets a list of one. */
     private void deliverSingle(Pair<String, String> image) {
         OnSingleImageSelectedListener l = listener(OnSingleImageSelectedListener.class);
         if (l != null) l.onSingleImageSelected(image, getTag());
+        else if (listener(OnMultiImageSelectedListener.class) != null) deliverMulti(List.of(image));
         dismissAllowingStateLoss();
     }
 

@@ -130,10 +130,14 @@ public class Start {
      * What the system does as the process starts and Robolectric leaves to the test: the app runs in its own (default)
      * process, so WorkManager runs its work here, and the manifest's startup provider (WorkManager's initializer). A
      * test JVM keeps WorkManager from an earlier test, so that runs once. The device's shared storage is mounted, as on
-     * a phone (Robolectric starts with it removed).
+     * a phone (Robolectric starts with it removed). Robolectric's native runtime (SQLite, native graphics) is loaded
+     * here, on the test's thread, before WorkManager opens its database on a worker thread: loaded first there, it
+     * cannot find its classes and aborts the JVM.
      */
     public static void startProviders() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.database.sqlite.SQLiteDatabase.create(null).close();
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         android.content.Context app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
         org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
@@ -145,8 +149,8 @@ public class Start {
 
     /**
      * What ends with the process and would outlive a test in the same JVM: the app's work, its sync calls in progress,
-     * Koin, the open database, the cached config and the image loader the application sets up (Picasso takes one
-     * instance per process).
+     * Koin, the open database, the cached config, the image loader the application sets up (Picasso takes one
+     * instance per process) and the FileProvider's folders (each test has its own).
      */
     public static void endProcess() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -164,6 +168,9 @@ public class Start {
         com.brabetix.core.data.local.ConfigHelper.getInstance().resetPersistentData(false);   // the cached generation, serial, ids
         org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
         com.brabetix.core.data.local.ConfigHelper.getInstance().invalidate();
+        java.lang.reflect.Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");   // its folders, per authority
+        shared.setAccessible(true);
+        ((java.util.Map<?, ?>) shared.get(null)).clear();
         java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);

@@ -10,7 +10,8 @@ import java.util.Date;
  */
 public abstract class BasicActionData extends Entity {
     public int datum;
-    public Date datumVrijeme;
+    /** When the action was made: the time the object is made unless set (a photo's draft sets no other). */
+    public Date datumVrijeme = new Date();
     public String lokacijaId;
     public int status;
     public GPS gps;

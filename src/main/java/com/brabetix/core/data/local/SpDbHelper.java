@@ -914,7 +914,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Deletes the photo only while it is still a local draft (status cache), never one queued for or done with sync.
      */
     public void deleteFotoWithStatusCache(SQLiteDatabase db, String id) {
-        db(db).delete("Foto", "id = ? and status = ?", new String[]{id, String.valueOf(DataStatus.STATUS_CACHE)});
+        db(db).execSQL("delete from Foto where id = ? and status = ?", new Object[]{id, DataStatus.STATUS_CACHE});
     }
 
     public void deleteDokument(SQLiteDatabase db, String id) {
