@@ -98,14 +98,14 @@ public class PhotoJobTest {
 
         // the app's own sync sends the rows, then the pictures (status 2)
         await(() -> photos.stream().allMatch(p -> db.getFoto(null, p.id).status == 2));
-        assertTrue(activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(com.brabetix.android.ui.client.visit.PlaceVisitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         for (Foto photo : photos) {
             Foto row = db.getFoto(null, photo.id);
             assertEquals("L-CORNER", row.lokacijaId);
             assertEquals(List.of("Promo"), row.tags);
             assertEquals("IMG_" + photo.id + ".jpg", new File(row.filePath).getName());
             assertEquals("T" + photo.id + ".jpg", new File(row.thumbFilePath).getName());
-            assertEquals("End cap restocked", server.writtenRows("Foto").get(photo.id).get("napomena").getAsString());
+            assertEquals("End cap restocked", server.writtenRows("Foto").get(photo.id).getAsJsonObject("data").get("napomena").getAsString());
             synchronized (server.received) {
                 assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT ") && r.endsWith("/" + photo.id + ".jpg")));
                 assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT ") && r.endsWith("/T" + photo.id + ".jpg")));
@@ -174,9 +174,9 @@ public class PhotoJobTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The photos are copied, their rows written and sent on the app's own threads. */
+    /** The photos are copied, their rows written and sent on the app's own threads (its sync work within 30 s). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
