@@ -129,9 +129,11 @@ public class Start {
     /**
      * What the system does as the process starts and Robolectric leaves to the test: the app runs in its own (default)
      * process, so WorkManager runs its work here, and the manifest's startup provider (WorkManager's initializer). A
-     * test JVM keeps WorkManager from an earlier test, so that runs once.
+     * test JVM keeps WorkManager from an earlier test, so that runs once. The device's shared storage is mounted, as on
+     * a phone (Robolectric starts with it removed).
      */
     public static void startProviders() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.content.Context app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();
         org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
@@ -191,6 +193,24 @@ public class Start {
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A screen the app holds only as a fragment that nothing in it opens (the developer settings,
+     * android.ui.system.SettingsFragment): hosted as the app hosts its single fragments (SingleFragmentActivity, its
+     * toolbar as the action bar), named by the extra "fragment":
+     * -Dstart.activity='com.brabetix.start.Start$FragmentHost' -Dstart.extras=fragment=<class>
+     */
+    public static class FragmentHost extends com.brabetix.core.ui.SingleFragmentActivity {
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            try {
+                addFragmentToView(Class.forName(getIntent().getStringExtra("fragment")), "start", getIntent().getExtras());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
     }
 
     /** The activity and the visible texts and controls of its window, one per line. */
