@@ -1,18 +1,26 @@
 package com.brabetix.android.ui.worktime;
 
 import android.app.AlarmManager;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabetix.android.ui.worktime.restperiod.RestPeriodUseCase;
+import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewActivity;
+import com.brabetix.core.data.entity.RestPeriodHistory;
 
 import com.brabetix.core.data.entity.DnevnikRada;
-import com.brabetix.core.data.local.ConfigHelper;
-import com.brabetix.core.data.local.DbHandler;
 import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkService;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.repository.WorkdayUseCase;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.core.util.WorkdayHelper;
 import com.brabetix.start.Start;
 
@@ -22,11 +30,24 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 import server.standin.StandInServer;
 
@@ -38,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The workday as the feed's workday bar runs it: started with the start mileage, ended with the end mileage, the
- * end-of-day alarm set and cancelled, and both sent to the backend stand-in.
+ * end-of-day alarm set and cancelled, and both sent to the backend stand-in; the day's unpaid rest periods reviewed,
+ * confirmed and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkdayJobTest {
@@ -58,15 +80,11 @@ public class WorkdayJobTest {
 
     @Before
     public void setUp() {
-        db = DbHandler.getDbHandler();
-        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // as the login does: the device's SSN header
+        db = Start.signedIn();
     }
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
@@ -106,5 +124,77 @@ public class WorkdayJobTest {
             endedOnServer |= call.toLowerCase().endsWith("/endworkday");
         }
         assertTrue(started && endedOnServer);
+    }
+
+    @Test
+    public void theDaysUnpaidRestPeriodsAreConfirmedAndSent() throws Exception {
+        String id = WorkdayHelper.startWorkday(null, "5", false);
+        // what the workday bar checks before the end-of-day dialog: today's rest periods not yet accepted, by offset
+        List<String> pending = new ArrayList<>();
+        for (RestPeriodHistory h : KoinJavaComponent.<RestPeriodUseCase>get(RestPeriodUseCase.class).getActiveRestPeriodWarning().blockingGet()) pending.add(h.getName());
+        assertEquals(Arrays.asList("Stretch", "Lunch", "Coffee"), pending);
+
+        // the review the bar opens lists the unpaid ones; lunch is marked taken and set to 25 minutes, then saved
+        Activity review = Robolectric.buildActivity(RestPeriodReviewActivity.class, new Intent(RuntimeEnvironment.getApplication(), RestPeriodReviewActivity.class)
+                .putExtra("workday_id", id)).setup().get();
+        RecyclerView list = review.findViewById(com.brabetix.android.R.id.rvRestPeriods);
+        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals(3, list.getAdapter().getItemCount());   // the note, Lunch and Stretch
+        View lunch = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(com.brabetix.android.R.id.tvRestPeriodName);
+            if (name != null && name.getText().toString().equals("Lunch")) lunch = list.getChildAt(i);
+        }
+        ((CompoundButton) lunch.findViewById(com.brabetix.android.R.id.switchRestPeriod)).setChecked(true);
+        ((EditText) lunch.findViewById(com.brabetix.android.R.id.etRestPeriodDuration)).setText("25");
+        shadowOf(review).clickMenuItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+
+        // the rest-period writer sends both; the server holds lunch taken for 25 minutes
+        long end = System.currentTimeMillis() + 20_000;
+        JsonArray sent = null;
+        while (sent == null && System.currentTimeMillis() < end) {
+            networkUp();
+            for (JsonObject row : server.writtenRows("RestPeriodRealization").values()) sent = row.getAsJsonObject("data").getAsJsonArray("realizations");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertNotNull("nothing sent", sent);
+        assertEquals(2, sent.size());
+        for (JsonElement e : sent) {
+            JsonObject r = e.getAsJsonObject();
+            boolean isLunch = r.get("RestPeriodRowId").getAsString().equals("RP-LUNCH");
+            assertEquals(isLunch, r.get("Done").getAsBoolean());
+            assertEquals(isLunch ? 25 : 0, r.get("ActualDurationMinutes").getAsInt());
+        }
+    }
+
+    /**
+     * What the device does on a network: it tells the callbacks the app's work registered (its network constraint).
+     * WorkManager outlives a test in this JVM and registers its one shared callback once, while Robolectric forgets the
+     * registrations after each test, so that callback is reached directly as well.
+     */
+    private static void networkUp() throws ReflectiveOperationException {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        for (int capability : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                NetworkCapabilities.NET_CAPABILITY_NOT_METERED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND}) {
+            shadowOf(capabilities).addCapability(capability);
+        }
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        Set<ConnectivityManager.NetworkCallback> callbacks = new LinkedHashSet<>(shadowOf(manager).getNetworkCallbacks());
+        java.lang.reflect.Field shared = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback").getField("INSTANCE");
+        shared.setAccessible(true);
+        callbacks.add((ConnectivityManager.NetworkCallback) shared.get(null));
+        for (ConnectivityManager.NetworkCallback callback : callbacks) {
+            callback.onAvailable(manager.getActiveNetwork());
+            callback.onCapabilitiesChanged(manager.getActiveNetwork(), capabilities);
+            callback.onBlockedStatusChanged(manager.getActiveNetwork(), false);
+        }
     }
 }
