@@ -4,21 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.work.WorkManager
-import com.brabetix.core.AppController
-import com.brabetix.core.config.CommonConfig
 import com.brabetix.core.data.entity.Foto
 import com.brabetix.core.data.entity.Obilazak
 import com.brabetix.core.data.entity.extended.MultiPhotoData
-import com.brabetix.core.data.local.ConfigHelper
-import com.brabetix.core.data.local.DbHandler
-import com.brabetix.core.data.local.PreferenceManager
 import com.brabetix.core.data.local.SpDbHelper
-import com.brabetix.core.data.remote.AuthType
-import com.brabetix.core.data.remote.NetworkServiceImpl
 import com.brabetix.core.ui.productcategory.ProductCategoryRepository
 import com.brabetix.core.ui.select_helper.SelectionItem
-import com.brabetix.core.util.LoginHelper
 import com.brabetix.imageai.ui.main.ImageAIActivity
+import com.brabetix.android.ui.client.feed.FeedNewActivity
+import com.brabetix.android.R
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.imageai.ui.main.ImageAIFragmentStepOne
 import com.brabetix.imageai.ui.main.data.StorePositionStatus
 import com.brabetix.imageai.ui.main.preview.viewmodel.ImageAIPreviewViewModel
@@ -72,25 +69,34 @@ class ShelfScanJobTest {
 
     @Before
     fun setUp() {
-        db = DbHandler.getDbHandler()
-        val network = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
-        ConfigHelper.getInstance().simSerialWithGUID   // as the login does: the device's SSN header
-        AppController.serverRead(RuntimeEnvironment.getApplication(), ConfigHelper.getInstance().appConfig as CommonConfig, db, true, null)
+        db = Start.signedIn()
         KoinJavaComponent.get<ProductCategoryRepository>(ProductCategoryRepository::class.java).getProductCategories().blockingAwait()
     }
 
     @After
     fun tearDown() {
-        DbHandler.closeAndSetDbHelperToNull()
         Start.endProcess()
     }
 
     @Test
     fun photosPerPositionAreAnalysedAndTheResolvedScanIsSubmitted() {
         Obilazak("L-CORNER").apply { datumVrijemePoc = Date() }.save(db)
-        Start.startProviders()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ImageAIActivity::class.java).putExtra("LokacijaId", "L-CORNER")
+        // the visit's "more activities" screen, as the visit opens it, and its shelf-scan row
+        val more = Intent(RuntimeEnvironment.getApplication(), FeedNewActivity::class.java)
+            .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_other", true)
+        val feedNew = Robolectric.buildActivity(FeedNewActivity::class.java, more).setup().get()
+        val rows = feedNew.findViewById<RecyclerView>(R.id.rv_activities)
+        idleUntil {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 2000)
+            rows.childCount > 0
+        }
+        val shelfScan = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_activity_name).text == feedNew.getString(com.brabetix.core.R.string.image_ai) }
+        shelfScan.findViewById<View>(R.id.rl_new_activity).performClick()
+        idleUntil { shadowOf(feedNew).peekNextStartedActivityForResult() != null }
+        val intent = shadowOf(feedNew).nextStartedActivityForResult.intent
+        assertEquals("L-CORNER RealTime", intent.getStringExtra("LokacijaId") + " " + intent.getStringExtra("shelf_scan_type"))
         val activity = Robolectric.buildActivity(ImageAIActivity::class.java, intent).setup().get()
         val vm = viewModelOf(activity)
         idleUntil { vm.imageAIModel != null }
