@@ -1140,6 +1140,11 @@ public final class StandInServer {
             JsonObject mail = row.has("data") && row.get("data").isJsonObject() ? row.getAsJsonObject("data") : new JsonObject();
             String table = tables.get(String.valueOf(str(mail, "ActivityTableName"))), activity = str(mail, "ActivityRowID");
             JsonObject stored = table == null || activity == null ? null : writtenRows(table).get(activity);
+            if (stored == null && "Anketa".equals(table) && activity != null && submissions.containsKey(activity)) {
+                // a form sent to the form service (its submission's rep, in the rep's company)
+                User by = userById(str(submissions.get(activity), "_user"));
+                stored = obj("company", by != null && by.companies().contains(companyOf(c)) ? companyOf(c) : "");
+            }
             int status;
             if (!"SendEmail".equals(str(row, "table")) || !addresses(str(mail, "Recipients"), false) || !addresses(str(mail, "Recipients_CC"), true)) status = -1;
             else if (str(c.user.data, "email") == null) status = -2;
@@ -1264,6 +1269,18 @@ public final class StandInServer {
                 activitiesAt[dot(from, span, when)]++;
                 activeDays.add(when.toLocalDate());
             }
+        }
+        // forms sent to the form service, by their template's name
+        for (JsonObject f : submissions.values()) {
+            User by = userById(String.valueOf(str(f, "_user")));
+            LocalDateTime when = time(str(f, "_at"));
+            if (by == null || when == null || when.toLocalDate().isBefore(from) || when.toLocalDate().isAfter(to)
+                    || (rep != null ? !rep.equals(by.id()) : !by.companies().contains(company))) continue;
+            String name = String.valueOf(firstOf(f, "TemplateId", "templateId"));
+            for (JsonElement t : seed.getAsJsonArray("formTemplates")) if (name.equals(str(t.getAsJsonObject(), "Id"))) name = str(t.getAsJsonObject(), "Name");
+            forms.merge(name, 1L, Long::sum);
+            activitiesAt[dot(from, span, when)]++;
+            activeDays.add(when.toLocalDate());
         }
         long formCount = forms.values().stream().mapToLong(Long::longValue).sum(), scanCount = priceScans.values().stream().mapToLong(Long::longValue).sum();
         long activities = formCount + scanCount + photos + documents + notes + newClients + statusChanges;
