@@ -12,8 +12,15 @@ import com.brabetix.core.ui.productcategory.ProductCategoryRepository
 import com.brabetix.core.ui.select_helper.SelectionItem
 import com.brabetix.imageai.ui.main.ImageAIActivity
 import com.brabetix.android.ui.client.feed.FeedNewActivity
+import com.brabetix.android.ui.client.visit.PlaceVisitActivity
+import com.brabetix.core.data.entity.extended.DogadjajTypeEnum
 import com.brabetix.android.R
 import android.view.View
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import com.brabetix.android.ui.worktime.WorktimeModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.imageai.ui.main.ImageAIFragmentStepOne
@@ -80,11 +87,28 @@ class ShelfScanJobTest {
 
     @Test
     fun photosPerPositionAreAnalysedAndTheResolvedScanIsSubmitted() {
-        Obilazak("L-CORNER").apply { datumVrijemePoc = Date() }.save(db)
-        // the visit's "more activities" screen, as the visit opens it, and its shelf-scan row
-        val more = Intent(RuntimeEnvironment.getApplication(), FeedNewActivity::class.java)
-            .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_other", true)
-        val feedNew = Robolectric.buildActivity(FeedNewActivity::class.java, more).setup().get()
+        // Ana checks in at the shop (her fix is about 33 m from it), then taps the visit's "more activities" button
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 43.5084; longitude = 16.4402; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        KoinJavaComponent.get<WorktimeModel>(WorktimeModel::class.java).startWorktime(Date(), "0").blockingAwait()
+        val visit = Robolectric.buildActivity(PlaceVisitActivity::class.java,
+            Intent(app, PlaceVisitActivity::class.java).putExtra("LokacijaId", "L-CORNER")).setup().get()
+        visit.findViewById<View>(R.id.newCheckInButton).performClick()
+        idleUntil { visit.findViewById<View>(R.id.checkOutLayout).visibility == View.VISIBLE }
+        val screen = visit.window.decorView
+        idleUntil {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, 1080, 2000)
+            screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()) != null
+        }
+        screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()).performClick()
+        idleUntil { shadowOf(visit).peekNextStartedActivity() != null }
+        val feedNew = Robolectric.buildActivity(FeedNewActivity::class.java, shadowOf(visit).nextStartedActivity).setup().get()
         val rows = feedNew.findViewById<RecyclerView>(R.id.rv_activities)
         idleUntil {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
