@@ -641,7 +641,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         if (myLocation != null) {
             order = " order by ((Lokacija.latitude - ?) * (Lokacija.latitude - ?) + (Lokacija.longitude - ?) * (Lokacija.longitude - ?)), Lokacija.naziv";
         }
-        String sql = "select Lokacija.id, Lokacija.naziv, Lokacija.adresa1, Lokacija.napomena, Lokacija.nazivKupac, Lokacija.latitude, Lokacija.longitude, "
+        // the list row reads name, address and customer name as text: a place without them gives ''
+        String sql = "select Lokacija.id, ifnull(Lokacija.naziv, '') naziv, ifnull(Lokacija.adresa1, '') adresa1, Lokacija.napomena, ifnull(Lokacija.nazivKupac, '') nazivKupac, Lokacija.latitude, Lokacija.longitude, "
                 + (numberOfJobsNeeded ? jobs : "0") + " numberOfJobs, Accounts.thumbnailUrl accountThumbnailUrl, Accounts.name accountName "
                 + "from Lokacija left join Accounts on Accounts.accountId = Lokacija.accountId" + where + order + " limit cast(? as integer) offset cast(? as integer)";
         List<String> queryArgs = new ArrayList<>(args);
@@ -1055,17 +1056,19 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     /**
      * Rows the server refused (negative status); with includeReady also those still waiting to
-     * be sent (status 1). Newest first.
+     * be sent (status 1). Newest first, each with its place's name (its id when the place is not
+     * here), a form's or audit's name and an event's text.
      */
     public List<UnsentItem> getUnsentItems(boolean includeReady) {
         List<UnsentItem> items = new ArrayList<>();
         String where = includeReady ? "(status < 0 or status = 1)" : "status < 0";
-        String sql = "select id, tip, lokacijaId, datumVrijeme, status from Dogadjaj where " + where
-                + " union all select id, 'anketa', lokacijaId, datumVrijeme, status from Anketa where " + where
-                + " union all select id, 'dokument', lokacijaId, datumVrijemeUnosa, status from Dokument where " + where
-                + " union all select id, 'priceScan', lokacijaId, datumVrijeme, status from PriceScan where " + where
-                + " union all select id, 'foto', lokacijaId, datumVrijeme, status from Foto where " + where
-                + " order by 4 desc";
+        String sql = "select u.id, u.tip, coalesce(l.naziv, u.lokacijaId), u.vrijeme, u.status, u.naziv, u.opis from ("
+                + "select id, tip, lokacijaId, datumVrijeme vrijeme, status, null naziv, opis from Dogadjaj where " + where
+                + " union all select id, 'anketa', lokacijaId, datumVrijeme, status, naziv, null from Anketa where " + where
+                + " union all select id, 'dokument', lokacijaId, datumVrijemeUnosa, status, null, null from Dokument where " + where
+                + " union all select id, 'priceScan', lokacijaId, datumVrijeme, status, naziv, null from PriceScan where " + where
+                + " union all select id, 'foto', lokacijaId, datumVrijeme, status, null, null from Foto where " + where
+                + ") u left join Lokacija l on l.id = u.lokacijaId order by 4 desc";
         try (Cursor c = getDatabase().rawQuery(sql, null)) {
             while (c.moveToNext()) {
                 UnsentItem item = new UnsentItem();
@@ -1078,6 +1081,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
                 item.place = c.getString(2);
                 item.time = c.isNull(3) ? null : DateTimeUtil.fromISODateTime(c.getString(3));
                 item.status = c.getInt(4);
+                item.activityName = c.getString(5);
+                item.details = c.getString(6);
                 items.add(item);
             }
         }
@@ -1134,6 +1139,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     public FeedItemActivity getFeedItemActivity(String id) {
+        if (id == null)   // a summary report's mail has no activity
+            return null;
         try (Cursor c = getDatabase().rawQuery("select * from FeedItemActivity where id = ?", new String[]{id})) {
             if (!c.moveToFirst())
                 return null;
@@ -1474,7 +1481,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     public void saveRepresentative(SQLiteDatabase db, Representative r) {
         SQLiteDatabase database = db(db);
         ContentValues v = toValues(database, "Representatives", r);
-        v.put("id", r.idRow);
         database.insertWithOnConflict("Representatives", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -3153,7 +3159,6 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         a.id = c.getString(0);
         a.naziv = c.getString(1);
         a.setCijena(maloprodaja == 1 ? c.getDouble(3) : c.getDouble(2));
-        a.setRabat(c.getDouble(4));
         a.setPrikazRabat(c.getString(5));
         a.setGrupa(c.getString(6));
         a.setGrupaProizvodaId(c.getString(7));
@@ -3236,10 +3241,11 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         }
         if (dokumentId != null) {
             for (ArtiklListView a : products) {
-                try (Cursor c = db.rawQuery("select sum(kolicina), max(pakiranje) from DokumentStavka where dokumentId = ? and sifra = ?", new String[]{dokumentId, a.id})) {
+                try (Cursor c = db.rawQuery("select sum(kolicina), max(pakiranje), max(rabatDodatniPostotak) from DokumentStavka where dokumentId = ? and sifra = ?", new String[]{dokumentId, a.id})) {
                     if (c.moveToFirst() && !c.isNull(0)) {
                         a.setKolicina(c.getInt(0));
                         a.setQuantitySumAllItemsDifferentDocumentTag(a.getKolicina());
+                        a.setRabat(c.getDouble(2));
                         if (!c.isNull(1))
                             a.setPakiranje(new Gson().fromJson(c.getString(1), Pakiranje.class));
                     }
@@ -3263,7 +3269,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * given ("null" for items without one).
      */
     public ArrayList<ArtiklListView> getArtiklListViewForCart(String dokumentId, String cjenikId, String sifra, String documentItemTagId, String lokacijaId, int documentTypeId) {
-        StringBuilder sql = new StringBuilder("select " + ARTIKL_COLUMNS + ", s.id, s.kolicina, s.cijena, s.ukupnoIznos, s.rabatPostotak, s.rabatIznos, s.napomena, s.pakiranje,"
+        StringBuilder sql = new StringBuilder("select " + ARTIKL_COLUMNS + ", s.id, s.kolicina, s.cijena, s.ukupnoIznos, s.rabatDodatniPostotak, s.rabatIznos, s.napomena, s.pakiranje,"
                 + " s.timeWhenAddedToCart, s.DocumentItemTagID, s.DocumentItemTagName, s.sifra, s.naziv"
                 + " from DokumentStavka s left join Cjenik c on c.sifra = s.sifra and c.cjenikId = ?" + ARTIKL_JOINS + " where s.dokumentId = ?");
         ArrayList<String> args = new ArrayList<>();

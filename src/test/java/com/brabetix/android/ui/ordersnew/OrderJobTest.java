@@ -1,19 +1,25 @@
 package com.brabetix.android.ui.ordersnew;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.brabetix.android.ui.ordersnew.mainview.OrdersMainActivity;
+import com.brabetix.android.R;
+import com.brabetix.android.ui.client.feed.FeedNewActivity;
+import com.brabetix.android.ui.client.visit.PlaceVisitActivity;
 import com.brabetix.core.AppController;
 import com.brabetix.core.config.CommonConfig;
+import com.brabetix.core.data.entity.Obilazak;
 import com.brabetix.core.data.local.ConfigHelper;
-import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
+import com.brabetix.core.data.local.SpDbHelper;
 import com.brabetix.core.data.remote.response.ResponseType;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.start.Start;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,24 +30,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collection;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import server.standin.StandInServer;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The order job from the client's screen on: after the first download, an order of the stand-in's price list
- * CJ-MAIN opens at L-CORNER as FeedNewActivity opens it.
+ * An order taken at the visit to Corner Market, as the rep takes it: the sales documents of the place, Order, the
+ * group Drinks of its price list CJ-MAIN, three waters (0.89) and one juice (2.49, 5 % off the price list), a juice
+ * taken out again to zero and put back, the cart and its total with 25 % tax, the document details, Done and send;
+ * the next write brings the document to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
 
+    private static StandInServer server;
+    private SpDbHelper db;
+
     @BeforeClass
     public static void startStandIn() throws Exception {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @AfterClass
@@ -51,41 +68,102 @@ public class OrderJobTest {
 
     @Before
     public void setUp() {
-        Start.startProviders();
-        ConfigHelper.getInstance().clearGeneration();
-        PreferenceManager.getInstance().clearCircuitBreakerWriteRead();
-        LoginHelper.saveToken(new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-                .getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();
-        assertTrue(ResponseType.OK == AppController.serverRead(RuntimeEnvironment.getApplication(),
-                (CommonConfig) ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), true, null));
+        db = Start.signedIn();
     }
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
-    /** Lets the app's background work (Rx io threads) finish and the main thread take its results. */
-    private static String settle(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(200);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        return Start.describe(activity);
+    @Test
+    public void anOrderTakenAtTheVisitIsSentWithItsItemsAndTotals() throws Exception {
+        Obilazak visit = new Obilazak("L-CORNER");   // the rep is checked in at the place
+        visit.datumVrijemePoc = new Date();
+        visit.save(db);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedNewActivity.class)
+                .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_order", true);
+        Activity feed = Robolectric.buildActivity(FeedNewActivity.class, intent).setup().get();
+        settle(feed);
+        tap(feed, "Order", R.id.rl_new_activity);
+        Activity orders = Start.follow(feed, 2);
+        settle(orders);
+
+        tap(orders, "Drinks", 0);
+        tap(orders, "Sparkling water 0.5 l", R.id.productNoQuantity);
+        tap(orders, "Sparkling water 0.5 l", R.id.addQuantity);
+        tap(orders, "Sparkling water 0.5 l", R.id.addQuantity);
+        tap(orders, "Orange juice 1 l", R.id.productNoQuantity);
+        tap(orders, "Orange juice 1 l", R.id.removeQuantity);   // down to zero: out of the cart
+        assertEquals("1 item, 3 pcs", text(orders, R.id.cartNumberOfItems));
+        tap(orders, "Orange juice 1 l", R.id.addQuantity);
+        assertEquals("2 items, 4 pcs", text(orders, R.id.cartNumberOfItems));
+        // 2.67 + 2.49 less 5 % (2.37) = 5.04, with 25 % tax 6.30
+        assertEquals("$6.30", text(orders, R.id.cartSumPrice));
+
+        tap(orders, "Next", R.id.cartSubmitOrder);
+        tap(orders, "Done", R.id.cartSubmitOrder);
+        AlertDialog send = (AlertDialog) ShadowDialog.getLatestDialog();
+        send.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(orders);
+        assertEquals(PlaceVisitActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(ResponseType.OK, AppController.serverWrite((CommonConfig) ConfigHelper.getInstance().getAppConfig(), db));
+        Collection<JsonObject> sent = server.writtenRows("Dokument").values();
+        assertEquals(1, sent.size());
+        JsonObject order = sent.iterator().next().getAsJsonObject("data");
+        assertEquals("L-CORNER", order.get("lokacijaId").getAsString());
+        assertEquals("VPNAR", order.get("vrstaTransakcijeSifra").getAsString());
+        assertEquals("1", order.get("DocumentTypeID").getAsString());
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals(6.30, order.get("ukupnoIznos").getAsDouble(), 1e-9);
+        JsonArray items = order.getAsJsonArray("stavke");
+        assertEquals(2, items.size());
+        assertEquals(3, items.get(0).getAsJsonObject().get("kolicina").getAsInt());
+        assertEquals(5, items.get(1).getAsJsonObject().get("rabatPostotak").getAsDouble(), 1e-9);
+        assertNull(db.getDocumentDraftsForPlace("L-CORNER", 1).isEmpty() ? null : "a draft is left");
     }
 
-    @Test
-    public void anOrderOpensWithThePriceListsProducts() throws Exception {
-        // what the client's screen does before it opens an order: the price list's download
-        assertTrue(ResponseType.OK == AppController.serverReadCjenik(ConfigHelper.getInstance().getAppConfig(),
-                DbHandler.getDbHandler(), "CJ-MAIN", 0, new AppController()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersMainActivity.class)
-                .putExtra("LokacijaId", "L-CORNER").putExtra("CjenikId", "CJ-MAIN").putExtra("VrstaTransakcije", "VPNAR");
-        Activity activity = Robolectric.buildActivity(OrdersMainActivity.class, intent).setup().get();
-        String screen = settle(activity);
-        System.out.println(screen);
-        assertTrue(screen, screen.contains("Drinks") || screen.contains("Snacks"));
+    /** Lets the app's work finish and lays the window out as a 480x800 phone screen. */
+    private static void settle(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(120);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+    }
+
+    /** Taps the view with that id in the shown row holding the text (the row itself for id 0). */
+    private static void tap(Activity activity, String text, int id) throws InterruptedException {
+        View view = find(activity.getWindow().getDecorView(), text, id);
+        assertNotNull(text + " not on screen:\n" + Start.describe(activity), view);
+        view.performClick();
+        settle(activity);
+    }
+
+    private static View find(View view, String text, int id) {
+        if (!view.isShown() || !(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = find(group.getChildAt(i), text, id);
+            if (found != null) return found;
+        }
+        if (!holds(group, text)) return null;
+        View byId = id == 0 ? group : group.findViewById(id);
+        return byId != null && byId.isShown() ? byId : null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView) return view.isShown() && ((TextView) view).getText().toString().equals(text);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
