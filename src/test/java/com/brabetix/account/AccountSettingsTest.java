@@ -1,12 +1,21 @@
 package com.brabetix.account;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabetix.account.account.AccountFragment;
 
 import com.brabetix.account.photos.PhotoSettingsPresenter;
 import com.brabetix.account.photos.PhotoSettingsView;
@@ -17,25 +26,35 @@ import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
 import com.brabetix.core.repository.PhotoSettingsModel;
 import com.brabetix.core.util.NetworkHelper;
+import com.brabetix.core.util.LocaleHelper;
 import com.brabetix.core.util.NumberHelper;
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider;
 import com.brabetix.start.Start;
 import com.jakewharton.processphoenix.ProcessPhoenix;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
+import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,19 +63,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings from the app's start: the language page stores the chosen language and restarts the app into it; the photo
- * page weighs the product images to download against the free space.
+ * page weighs the product images to download against the free space; the regional page shows dates in the device's
+ * formats; a cropped avatar goes up to the upload address the
+ * server gives and its key back, and the avatar is loaded from the address returned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInServer.stop();
+    }
+
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 
     @Test
     public void choosingALanguageStoresItAndRestartsIntoTheLanguagePage() {
+        LocaleHelper.INSTANCE.setLocale(null);   // the process starts without a language chosen
         Application context = RuntimeEnvironment.getApplication();
         Intent open = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.FRAGMENT_INFO, SettingsActivity.LANGUAGE_FRAGMENT);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
@@ -79,6 +112,29 @@ public class AccountSettingsTest {
         assertNotNull(restart);
         // ProcessPhoenix restarts the process through an activity of its own package
         assertEquals(ProcessPhoenix.class.getPackage().getName(), restart.getComponent().getClassName().replaceAll("\\.[^.]+$", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theRegionalPageShowsDatesTimesAndDistanceInTheDevicesFormats() {
+        Start.signedIn();
+        LocaleHelper.INSTANCE.invalidateSystemLocaleValue();   // the process starts on this device's locale
+        Application context = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.FRAGMENT_INFO, SettingsActivity.REGIONAL_SETTINGS_FRAGMENT);
+        SettingsActivity activity;
+        try {
+            activity = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        } finally {
+            LocaleHelper.INSTANCE.invalidateSystemLocaleValue();
+            LocaleHelper.INSTANCE.setLocale(null);
+        }
+        Date now = new Date();
+        String date = ((TextView) activity.findViewById(com.brabetix.account.R.id.dateTextView)).getText().toString();
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.FULL, Locale.GERMANY).format(now), date);
+        assertTrue(date, date.contains(new java.text.SimpleDateFormat("MMMM", Locale.GERMANY).format(now)));   // e.g. "Dezember"
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, Locale.GERMANY).format(now),
+                ((TextView) activity.findViewById(com.brabetix.account.R.id.timeTextView)).getText().toString());
+        assertEquals("1000 km", ((TextView) activity.findViewById(com.brabetix.account.R.id.distanceTextView)).getText().toString());
     }
 
     @Test
@@ -108,6 +164,52 @@ public class AccountSettingsTest {
 
         assertTrue(shown.isEmpty());
         assertTrue(presenter.getProductsDownloadFlag());
+    }
+
+    @Test
+    public void aCroppedAvatarGoesUpToItsUploadUrlAndTheAddressTheServerGivesBackIsShown() throws Exception {
+        Start.signedIn();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AccountFragment account = new AccountFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, account).commitNow();
+        File photo = new File(host.getFilesDir(), "avatar.jpg");
+        Bitmap picked = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int before = server.received.size();
+
+        account.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_CANCELED, null);   // a cancelled crop changes nothing
+        account.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo)));
+
+        // the upload address, the file put there, its key handed back, and the avatar loaded from the address returned
+        await(() -> sent(before).stream().anyMatch(r -> r.startsWith("GET photos.example/avatars/P-ANA/")), () -> String.valueOf(sent(before)));
+        List<String> calls = sent(before);
+        int url = index(calls, "POST services.company.example/UsersService/User/Avatar/GenerateUploadUrl");
+        int put = index(calls, "PUT fieldapp.s3.amazonaws.com/avatars/P-ANA/");
+        int key = index(calls, "PUT services.company.example/UsersService/User/Avatar");
+        assertTrue(calls.toString(), url >= 0 && url < put && put < key);
+    }
+
+    private static List<String> sent(int from) {
+        synchronized (server.received) {
+            return new ArrayList<>(server.received.subList(from, server.received.size()));
+        }
+    }
+
+    private static int index(List<String> calls, String prefix) {
+        for (int i = 0; i < calls.size(); i++) if (calls.get(i).startsWith(prefix)) return i;
+        return -1;
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition, java.util.function.Supplier<String> state) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("timed out; " + state.get());
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     private static Product product(String id, String imageUrl) {

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.standin.StandInServer;
@@ -109,7 +108,8 @@ public class FeedJobTest {
         java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();   // the user pulls the list down
-        await(() -> { networkReported(); return count("/feednotifications") > 0; }, () -> String.valueOf(server.received));
+        await(() -> { try { networkReported(); } catch (Exception e) { throw new IllegalStateException(e); } return count("/feednotifications") > 0; },
+                () -> String.valueOf(server.received));
 
         // Max's announcement comes down as one unread notification
         await(() -> list.getAdapter().getItemCount() == 1 && Start.describe(activity).contains("New price list"), () -> Start.describe(activity) + server.received);
@@ -124,9 +124,11 @@ public class FeedJobTest {
 
     /**
      * The device's connectivity service tells the network callbacks the app's work registered (WorkManager's, for work
-     * that needs a connection) that the network is up, unblocked, with internet, as it does on a device.
+     * that needs a connection) that the network is up, unblocked, with internet, as it does on a device. WorkManager
+     * outlives a test in this JVM, so its shared callback may sit with an earlier test's connectivity manager: it is
+     * told as well.
      */
-    private static void networkReported() {
+    private static void networkReported() throws Exception {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         for (int capability : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
@@ -136,10 +138,18 @@ public class FeedJobTest {
             shadowOf(capabilities).addCapability(capability);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         Network network = connectivity.getActiveNetwork();
-        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+        java.util.Set<ConnectivityManager.NetworkCallback> callbacks = new java.util.LinkedHashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        callbacks.add((ConnectivityManager.NetworkCallback) sharedNetworkCallback());
+        for (ConnectivityManager.NetworkCallback callback : callbacks) {
             callback.onCapabilitiesChanged(network, capabilities);
             callback.onBlockedStatusChanged(network, false);
         }
+    }
+
+    private static Object sharedNetworkCallback() throws Exception {
+        java.lang.reflect.Field instance = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        return instance.get(null);
     }
 
     private static long count(String path) {

@@ -28,7 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.standin.StandInServer;
+import timber.log.Timber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The developer settings (nothing in the app opens them; the start hosts the fragment): the signed-in company and rep,
  * and the button that opens the preference tester, where a stored value is edited under its own type and a value that
- * does not read as that type is refused.
+ * does not read as that type is refused; the string test formats the app's strings in every locale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
@@ -94,6 +98,26 @@ public class DebugToolsTest {
         edit(rows, "filterdetails / appType", "2");
         assertEquals(2, preferences.getAppType());
         assertEquals("2", value(rows, "filterdetails / appType"));
+    }
+
+    @Test
+    public void theStringTestFormatsEveryStringOfTheAppInEveryLocaleWithoutAFormatError() {
+        List<String> rejected = new ArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                rejected.add(tag + " <- " + message);
+            }
+        };
+        Timber.plant(tree);
+        try {
+            StringTestActivity test = Robolectric.buildActivity(StringTestActivity.class).setup().get();
+            String shown = ((TextView) ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+            assertFalse(shown, shown.contains("%"));   // the last string formatted, its placeholders filled
+        } finally {
+            Timber.uproot(tree);
+        }
+        assertTrue(rejected.toString(), rejected.isEmpty());
     }
 
     private static void edit(RecyclerView rows, String key, String text) {
