@@ -112,15 +112,14 @@ class NoteJobTest {
         val submit = note.getString(com.brabetix.core.R.string.submit).uppercase()
         click(note, submit)   // nothing written yet: not taken
         idle()
-        assertNull(shadowOf(note).peekNextStartedActivity())
         assertNull(db.noteAt("L-CORNER"))
 
         nodes(note).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("Manager asks for a second promo stand"))
         idle()
         click(note, submit)
 
-        val back = waitFor { shadowOf(note).nextStartedActivity }
-        assertEquals(PlaceVisitActivity::class.java.name, back.component!!.className)
+        // back to the visit (the workday's own screens may come up beside it)
+        waitFor { generateSequence { shadowOf(note).nextStartedActivity }.firstOrNull { it.component?.className == PlaceVisitActivity::class.java.name } }
         val noteId = waitFor { db.noteAt("L-CORNER") }
         val sent = waitFor { server.writtenRows("Dogadjaj")[noteId] }.getAsJsonObject("data")
         assertEquals("Manager asks for a second promo stand", sent["opis"].asString)
