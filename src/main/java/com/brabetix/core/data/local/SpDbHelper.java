@@ -86,6 +86,7 @@ import com.brabetix.core.data.entity.extended.DistributionItem;
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
 import com.brabetix.core.exception.NoDataException;
 import com.brabetix.core.util.DateTimeUtil;
+import com.brabetix.core.util.DocFunctions;
 import com.brabetix.core.util.SPJsonReader;
 import com.brabetix.core.util.SPJsonWriter;
 import com.brabetix.core.util.StringHelper;
@@ -916,7 +917,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * Deletes the photo only while it is still a local draft (status cache), never one queued for or done with sync.
      */
     public void deleteFotoWithStatusCache(SQLiteDatabase db, String id) {
-        db(db).delete("Foto", "id = ? and status = ?", new String[]{id, String.valueOf(DataStatus.STATUS_CACHE)});
+        db(db).execSQL("delete from Foto where id = ? and status = ?", new Object[]{id, DataStatus.STATUS_CACHE});
     }
 
     public void deleteDokument(SQLiteDatabase db, String id) {
@@ -1292,6 +1293,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             while (c.moveToNext())
                 d.stavke.add(fromRow(c, new DokumentStavka()));
         }
+        d.setMaloprodaja(DocFunctions.getMaloprodaja(d.vrstaTransakcije));   // not stored: the type's way of sale
         return d;
     }
 
@@ -3151,7 +3153,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             + " c.pakiranja, c.ean, c.DateAvailableFrom, c.DateAvailableTo, c.minQuantity, c.maxQuantity, p.id, p.imageUrl, p.imageThumbnailUrl, p.localPhotoUri, p.additionalBarcodes,"
             + " h.Quantity, h.DateTimeModified";
     private static final String ARTIKL_JOINS = " left join Products p on p.key = c.sifra"
-            + " left join ProductOrderHistory h on h.ProductID = p.id and h.PlaceID = ? and h.DocumentTypeID = ?";
+            + " left join ProductOrderHistory h on h.ProductID = p.id and h.PlaceID = ? and h.DocumentTypeID = cast(? as integer)";
 
     /** One product of the price list as the order screens show it, from a row of ARTIKL_COLUMNS. */
     private static ArtiklListView artiklFromRow(Cursor c, int maloprodaja) {
