@@ -196,6 +196,40 @@ public class Start {
         return db;
     }
 
+    /**
+     * What the device does on a network: it tells the callbacks the app's work registered (its network constraint) that
+     * the network is up, unblocked, with internet. WorkManager outlives a test in this JVM and registers its one shared
+     * callback once, while Robolectric forgets the registrations after each test, so that callback is reached as well.
+     */
+    public static void networkUp() {
+        android.net.ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        for (int capability : new int[]{android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET, android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+                android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
+                android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
+                android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
+                android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND}) {
+            shadowOf(capabilities).addCapability(capability);
+        }
+        shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        android.net.Network network = manager.getActiveNetwork();
+        shadowOf(manager).setNetworkCapabilities(network, capabilities);
+        java.util.Set<android.net.ConnectivityManager.NetworkCallback> callbacks = new java.util.LinkedHashSet<>(shadowOf(manager).getNetworkCallbacks());
+        try {
+            java.lang.reflect.Field shared = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback").getDeclaredField("INSTANCE");
+            shared.setAccessible(true);
+            callbacks.add((android.net.ConnectivityManager.NetworkCallback) shared.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (android.net.ConnectivityManager.NetworkCallback callback : callbacks) {
+            callback.onAvailable(network);
+            callback.onCapabilitiesChanged(network, capabilities);
+            callback.onBlockedStatusChanged(network, false);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -1,8 +1,5 @@
 package com.brabetix.android.ui.feed;
 
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -39,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The feed tab as the app's start shows it after the first download: the server's feed comes down into the list,
@@ -108,7 +102,7 @@ public class FeedJobTest {
         java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();   // the user pulls the list down
-        await(() -> { try { networkReported(); } catch (Exception e) { throw new IllegalStateException(e); } return count("/feednotifications") > 0; },
+        await(() -> { Start.networkUp(); return count("/feednotifications") > 0; },
                 () -> String.valueOf(server.received));
 
         // Max's announcement comes down as one unread notification
@@ -120,36 +114,6 @@ public class FeedJobTest {
         list.getChildAt(0).findViewById(com.brabetix.notifications.R.id.rlFeedNotificationItem).performClick();
         await(() -> db.getAllNotifications(ana, 0).get(0).readFlag.isEmpty(), () -> "still unread");
         await(() -> list.getAdapter().getItemViewType(0) == com.brabetix.notifications.R.layout.template_feed_notification_item, () -> "the row stays unread");
-    }
-
-    /**
-     * The device's connectivity service tells the network callbacks the app's work registered (WorkManager's, for work
-     * that needs a connection) that the network is up, unblocked, with internet, as it does on a device. WorkManager
-     * outlives a test in this JVM, so its shared callback may sit with an earlier test's connectivity manager: it is
-     * told as well.
-     */
-    private static void networkReported() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        for (int capability : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
-                NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND})
-            shadowOf(capabilities).addCapability(capability);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Network network = connectivity.getActiveNetwork();
-        java.util.Set<ConnectivityManager.NetworkCallback> callbacks = new java.util.LinkedHashSet<>(shadowOf(connectivity).getNetworkCallbacks());
-        callbacks.add((ConnectivityManager.NetworkCallback) sharedNetworkCallback());
-        for (ConnectivityManager.NetworkCallback callback : callbacks) {
-            callback.onCapabilitiesChanged(network, capabilities);
-            callback.onBlockedStatusChanged(network, false);
-        }
-    }
-
-    private static Object sharedNetworkCallback() throws Exception {
-        java.lang.reflect.Field instance = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback").getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        return instance.get(null);
     }
 
     private static long count(String path) {

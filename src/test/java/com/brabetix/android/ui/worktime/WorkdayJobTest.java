@@ -4,8 +4,6 @@ import android.app.AlarmManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,9 +42,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import server.standin.StandInServer;
 
@@ -157,7 +152,7 @@ public class WorkdayJobTest {
         long end = System.currentTimeMillis() + 20_000;
         JsonArray sent = null;
         while (sent == null && System.currentTimeMillis() < end) {
-            networkUp();
+            Start.networkUp();
             for (JsonObject row : server.writtenRows("RestPeriodRealization").values()) sent = row.getAsJsonObject("data").getAsJsonArray("realizations");
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
@@ -169,32 +164,6 @@ public class WorkdayJobTest {
             boolean isLunch = r.get("RestPeriodRowId").getAsString().equals("RP-LUNCH");
             assertEquals(isLunch, r.get("Done").getAsBoolean());
             assertEquals(isLunch ? 25 : 0, r.get("ActualDurationMinutes").getAsInt());
-        }
-    }
-
-    /**
-     * What the device does on a network: it tells the callbacks the app's work registered (its network constraint).
-     * WorkManager outlives a test in this JVM and registers its one shared callback once, while Robolectric forgets the
-     * registrations after each test, so that callback is reached directly as well.
-     */
-    private static void networkUp() throws ReflectiveOperationException {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        for (int capability : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
-                NetworkCapabilities.NET_CAPABILITY_NOT_METERED, NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND}) {
-            shadowOf(capabilities).addCapability(capability);
-        }
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-        Set<ConnectivityManager.NetworkCallback> callbacks = new LinkedHashSet<>(shadowOf(manager).getNetworkCallbacks());
-        java.lang.reflect.Field shared = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback").getField("INSTANCE");
-        shared.setAccessible(true);
-        callbacks.add((ConnectivityManager.NetworkCallback) shared.get(null));
-        for (ConnectivityManager.NetworkCallback callback : callbacks) {
-            callback.onAvailable(manager.getActiveNetwork());
-            callback.onCapabilitiesChanged(manager.getActiveNetwork(), capabilities);
-            callback.onBlockedStatusChanged(manager.getActiveNetwork(), false);
         }
     }
 }

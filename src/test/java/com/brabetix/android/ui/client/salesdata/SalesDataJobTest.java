@@ -1,9 +1,6 @@
 package com.brabetix.android.ui.client.salesdata;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -69,7 +65,7 @@ public class SalesDataJobTest {
 
     @Test
     public void theClientsSalesAreChartedByGroupAndAGroupOpensItsProducts() throws Exception {
-        networkUp();
+        Start.networkUp();
         waitFor(() -> db.hasSalesData("L-CORNER"));   // the app's sales-data work, started by the read
         assertFalse(db.hasSalesData("L-PLAZA"));
 
@@ -98,34 +94,6 @@ public class SalesDataJobTest {
             return "";
         }
     }
-
-    /**
-     * The device is online: what the system tells the network callbacks registered with it (the app's work waits for a
-     * connection; Robolectric's connectivity service tells them nothing by itself).
-     */
-    private static void networkUp() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED);
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Network network = connectivity.getActiveNetwork();
-        shadowOf(connectivity).setNetworkCapabilities(network, online);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(network);
-            callback.onCapabilitiesChanged(network, online);
-            callback.onBlockedStatusChanged(network, false);
-        }
-    }
-
-
-
 
     private static View withText(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
