@@ -59,7 +59,13 @@ public class LayoutInflationTest {
     for (String name : layouts.keySet()) {
       try {
         // attached to a fresh parent, so <merge> layouts inflate as well
-        inflater.inflate(layouts.get(name), new FrameLayout(activity), true);
+        try {
+          inflater.inflate(layouts.get(name), new FrameLayout(activity), true);
+        } catch (RuntimeException duplicate) {
+          // a <fragment>'s id stands once in an activity: a layout whose id another one already added gets its own
+          AppCompatActivity own = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+          own.getLayoutInflater().inflate(layouts.get(name), new FrameLayout(own), true);
+        }
       } catch (Throwable t) {
         Throwable c = t;
         while (c.getCause() != null && c.getCause() != c) {
