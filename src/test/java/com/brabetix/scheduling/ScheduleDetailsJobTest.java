@@ -7,17 +7,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brabetix.core.AppController;
-import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
-import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkService;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.util.DateTimeUtil;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
 import com.brabetix.scheduling.schedule.details.ScheduleDetailsActivity;
 import com.brabetix.start.Start;
@@ -105,11 +97,7 @@ public class ScheduleDetailsJobTest {
     }
 
     private static void signInAndSync() {
-        Start.startProviders();
-        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
-        AppController.serverRead(RuntimeEnvironment.getApplication(), (CommonConfig) ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), true, null);
+        Start.signedIn();
         GetSchedulesTask.getSchedules();
     }
 

@@ -1,16 +1,9 @@
 package com.brabetix.imageai
 
 import android.os.Looper
-import com.brabetix.core.AppController
-import com.brabetix.core.config.CommonConfig
 import com.brabetix.core.data.entity.extended.MultiPhotoAnswer
-import com.brabetix.core.data.local.ConfigHelper
 import com.brabetix.core.data.local.DbHandler
-import com.brabetix.core.data.local.PreferenceManager
-import com.brabetix.core.data.remote.AuthType
-import com.brabetix.core.data.remote.NetworkServiceImpl
 import com.brabetix.core.ui.select_helper.SelectionItem
-import com.brabetix.core.util.LoginHelper
 import com.brabetix.core.util.ShelfScanType
 import com.brabetix.imageai.ui.main.data.ImageAIRepository
 import com.brabetix.imageai.ui.main.data.StorePositionStatus
@@ -32,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.standin.StandInServer
 
@@ -61,10 +53,7 @@ class ShelfScanRulesTest {
 
     @Before
     fun setUp() {
-        val network = NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet())
-        ConfigHelper.getInstance().simSerialWithGUID   // as the login does: the device's SSN header
-        AppController.serverRead(RuntimeEnvironment.getApplication(), ConfigHelper.getInstance().appConfig as CommonConfig, DbHandler.getDbHandler(), true, null)
+        Start.signedIn()
     }
 
     @After
