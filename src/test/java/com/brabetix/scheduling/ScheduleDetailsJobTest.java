@@ -56,7 +56,6 @@ public class ScheduleDetailsJobTest {
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 

@@ -68,7 +68,6 @@ public class ScheduleJobTest {
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 

@@ -31,7 +31,6 @@ public class ScheduleReminderTest {
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 

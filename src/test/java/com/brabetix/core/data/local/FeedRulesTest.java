@@ -39,7 +39,6 @@ public class FeedRulesTest {
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         Start.endProcess();
     }
 

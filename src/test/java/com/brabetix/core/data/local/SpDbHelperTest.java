@@ -43,7 +43,6 @@ public class SpDbHelperTest {
 
     @After
     public void tearDown() throws Exception {
-        DbHandler.closeAndSetDbHelperToNull();
         com.brabetix.start.Start.endProcess();
     }
 
