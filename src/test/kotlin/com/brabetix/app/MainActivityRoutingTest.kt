@@ -49,7 +49,6 @@ class MainActivityRoutingTest {
 
     @After
     fun tearDown() {
-        DbHandler.closeAndSetDbHelperToNull()
         Start.endProcess()
     }
 

@@ -2,7 +2,6 @@ package com.brabetix.imageai
 
 import android.os.Looper
 import com.brabetix.core.data.entity.extended.MultiPhotoAnswer
-import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.ui.select_helper.SelectionItem
 import com.brabetix.core.util.ShelfScanType
 import com.brabetix.imageai.ui.main.data.ImageAIRepository
@@ -58,7 +57,6 @@ class ShelfScanRulesTest {
 
     @After
     fun tearDown() {
-        DbHandler.closeAndSetDbHelperToNull()
         Start.endProcess()
     }
 
