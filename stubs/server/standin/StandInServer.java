@@ -32,10 +32,13 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.StringJoiner;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -754,21 +757,55 @@ public final class StandInServer {
 
     private List<JsonObject> entitiesNewerThan(long clientGeneration, Call c) {
         List<JsonObject> items = new ArrayList<>();
+        String company = companyOf(c);
         if (clientGeneration < 1) {
-            // the seed is generation 1
+            // the seed is generation 1; its places as the company's reps have edited them since
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("entities").entrySet()) {
-                for (JsonElement item : e.getValue().getAsJsonArray()) items.add(obj("array", e.getKey(), "item", item));
+                for (JsonElement item : e.getValue().getAsJsonArray()) {
+                    items.add(obj("array", e.getKey(), "item", e.getKey().equals("Lokacija") ? edited(item.getAsJsonObject().deepCopy(), company) : item));
+                }
             }
         }
         // places other reps of the company added since (Dogadjaj noviKupac), in the read's Lokacija form
+        Set<String> sent = new HashSet<>();
         for (JsonObject row : writtenRows("Dogadjaj").values()) {
             JsonObject place = newPlace(row);
             if (place != null && row.get("generation").getAsLong() > clientGeneration && !c.user.id().equals(row.get("by").getAsString())
-                    && companyOf(c).equals(row.get("company").getAsString())) {
-                items.add(obj("array", "Lokacija", "item", place));
+                    && company.equals(row.get("company").getAsString())) {
+                items.add(obj("array", "Lokacija", "item", edited(place, company)));
+                sent.add(str(place, "id"));
             }
         }
+        // places the company's reps edited since (Dogadjaj updateKupac, promjenaStatusa), as they stand now
+        for (JsonObject row : writtenRows("Dogadjaj").values()) {
+            String id = str(row.getAsJsonObject("data"), "lokacijaId");
+            if (!EDITS.contains(String.valueOf(str(row.getAsJsonObject("data"), "tip"))) || id == null || row.get("generation").getAsLong() <= clientGeneration
+                    || !company.equals(row.get("company").getAsString()) || !sent.add(id)) continue;
+            JsonObject place = null;
+            for (JsonElement e : seed.getAsJsonObject("entities").getAsJsonArray("Lokacija")) {
+                if (id.equals(str(e.getAsJsonObject(), "id"))) place = e.getAsJsonObject().deepCopy();
+            }
+            for (JsonObject added : writtenRows("Dogadjaj").values()) {
+                if (place == null && company.equals(added.get("company").getAsString()) && newPlace(added) != null && id.equals(str(newPlace(added), "id"))) place = newPlace(added);
+            }
+            if (place != null) items.add(obj("array", "Lokacija", "item", edited(place, company)));
+        }
         return items;
+    }
+
+    /** The events that change a place: its contact (all the form's fields) in extra. */
+    private static final List<String> EDITS = List.of("updateKupac", "promjenaStatusa");
+
+    /** The place with the edits the company's reps sent for it (Dogadjaj updateKupac, promjenaStatusa) applied in order. */
+    private JsonObject edited(JsonObject place, String company) {
+        List<JsonObject> edits = new ArrayList<>();
+        for (JsonObject row : writtenRows("Dogadjaj").values()) {
+            if (EDITS.contains(String.valueOf(str(row.getAsJsonObject("data"), "tip"))) && company.equals(row.get("company").getAsString())
+                    && String.valueOf(str(place, "id")).equals(str(row.getAsJsonObject("data"), "lokacijaId"))) edits.add(row);
+        }
+        edits.sort(Comparator.comparingLong(row -> row.get("generation").getAsLong()));
+        for (JsonObject row : edits) withContact(place, contactOf(row.getAsJsonObject("data")));
+        return place;
     }
 
     /**
@@ -839,22 +876,45 @@ public final class StandInServer {
     private static JsonObject newPlace(JsonObject row) {
         JsonObject data = row.getAsJsonObject("data");
         if (!"noviKupac".equals(str(data, "tip")) || str(data, "lokacijaId") == null) return null;
-        JsonObject contact;
-        try {
-            contact = JsonParser.parseString(String.valueOf(str(data, "extra"))).getAsJsonObject();
-        } catch (RuntimeException e) {
-            contact = new JsonObject();
-        }
+        JsonObject contact = contactOf(data);
         String name = String.valueOf(firstOf(contact, "name", "contactName"));
-        String address = ((firstOf(contact, "streetAddress") == null ? "" : firstOf(contact, "streetAddress") + ", ") + (firstOf(contact, "city") == null ? "" : firstOf(contact, "city"))).replaceAll(", $", "");
-        JsonObject place = obj("id", str(data, "lokacijaId"), "naziv", name, "adresa1", address, "aktivan", 1, "blokiran", 0,
-                "sifra", "", "sort", name, "search", name.toLowerCase(Locale.ROOT), "kontakt", contact);
+        return withContact(obj("id", str(data, "lokacijaId"), "naziv", name, "aktivan", 1, "blokiran", 0, "sifra", "", "sort", name,
+                "search", name.toLowerCase(Locale.ROOT)), contact);
+    }
+
+    /** A client event's contact: its extra, as the app writes it (SPJsonWriter.parseContactForManualPlace). */
+    private static JsonObject contactOf(JsonObject data) {
+        try {
+            return JsonParser.parseString(String.valueOf(str(data, "extra"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /**
+     * The place as a client event's contact makes it: its name, the address of the contact's parts, the contact,
+     * status, territory, position (none at 0,0), tags and account.
+     */
+    private static JsonObject withContact(JsonObject place, JsonObject contact) {
+        if (firstOf(contact, "name") != null) {
+            place.addProperty("naziv", firstOf(contact, "name"));
+            place.addProperty("search", firstOf(contact, "name").toLowerCase(Locale.ROOT));
+        }
+        StringJoiner address = new StringJoiner(", ");
+        for (String part : new String[]{"streetAddress", "city", "state", "zip", "zipEx", "country"}) {
+            if (firstOf(contact, part) != null && !firstOf(contact, part).isEmpty()) address.add(firstOf(contact, part));
+        }
+        place.addProperty("adresa1", address.toString());
+        place.add("kontakt", contact);
         if (firstOf(contact, "statusKupcaId") != null) place.addProperty("statusKupcaId", firstOf(contact, "statusKupcaId"));
         if (firstOf(contact, "territoryRowId") != null) place.addProperty("PoslovnaJedinicaRowID", firstOf(contact, "territoryRowId"));
-        if (firstOf(contact, "latitude") != null && firstOf(contact, "longitude") != null) {
-            place.addProperty("gpsLatitude", firstOf(contact, "latitude"));
-            place.addProperty("gpsLongitude", firstOf(contact, "longitude"));
+        String latitude = firstOf(contact, "gpsLatitude", "latitude"), longitude = firstOf(contact, "gpsLongitude", "longitude");
+        if (latitude != null && longitude != null && (Double.parseDouble(latitude) != 0 || Double.parseDouble(longitude) != 0)) {
+            place.addProperty("gpsLatitude", latitude);
+            place.addProperty("gpsLongitude", longitude);
         }
+        if (contact.has("tags")) place.add("tags", contact.get("tags"));
+        if (firstOf(contact, "accountID") != null) place.addProperty("AccountId", firstOf(contact, "accountID"));
         return place;
     }
 

@@ -1,8 +1,10 @@
 package com.brabetix.android.ui.client.newplace;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brabetix.android.R;
+import com.brabetix.android.ui.client.ClientInfoActivity;
+import com.brabetix.android.ui.client.NavigationClientFormActivity;
 import com.brabetix.core.AppController;
 import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.Lokacija;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A new client: a name is required, then a territory of the lowest level (the rep's tree: City with Old Town and
  * Harbour); a name another client has is asked about again; a new one is saved on the device and reaches the backend
- * stand-in on the next sync.
+ * stand-in on the next sync. An edited client (from its contact screen) needs a name too; the edit is saved on the
+ * device and reaches the stand-in, which keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewClientJobTest {
@@ -113,6 +119,63 @@ public class NewClientJobTest {
         waitFor(() -> server.writtenRows("Dogadjaj").values().stream().map(r -> r.getAsJsonObject("data")).anyMatch(d ->
                 String.valueOf(d.get("tip")).contains("noviKupac") && String.valueOf(d.get("lokacijaId")).contains(id)
                         && String.valueOf(d.get("extra")).contains("Harbour Bakery") && String.valueOf(d.get("extra")).contains("T-HARBOUR")));
+    }
+
+    @Test
+    public void anEditedClientNeedsANameIsSavedAndTheServerKeepsIt() throws Exception {
+        // the client's contact screen opens its form (the company lets reps edit clients)
+        ClientInfoActivity info = Robolectric.buildActivity(ClientInfoActivity.class,
+                new Intent().putExtra("LokacijaId", "L-CORNER")).setup().get();
+        info.findViewById(R.id.editClient).performClick();
+        Intent open = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(NavigationClientFormActivity.class.getName(), open.getComponent().getClassName());
+
+        // the name emptied: refused, nothing saved or sent, the form closes without a result
+        NavigationClientFormActivity form = Robolectric.buildActivity(NavigationClientFormActivity.class, open).setup().get();
+        answer(form, com.brabetix.core.R.string.client_form_name).setText("");
+        save(form);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
+        assertEquals("Corner Market", Lokacija.get(db, "L-CORNER").naziv);
+
+        form = Robolectric.buildActivity(NavigationClientFormActivity.class, open).setup().get();
+        answer(form, com.brabetix.core.R.string.client_form_name).setText("Corner Deli");
+        answer(form, com.brabetix.core.R.string.client_form_street).setText("2 Harbour Street");
+        save(form);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        Lokacija saved = Lokacija.get(db, "L-CORNER");
+        assertEquals("Corner Deli", saved.naziv);
+        assertEquals("2 Harbour Street, Split", saved.adresa1);
+        shadowOf(info).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        assertTrue(Start.describe(info).contains("2 Harbour Street"));
+
+        // sent as a client update holding the form's contact; the server applies it, so a device that
+        // downloads everything again gets the edited client
+        assertEquals(ResponseType.OK, AppController.serverWrite((CommonConfig) ConfigHelper.getInstance().getAppConfig(), db));
+        waitFor(() -> server.writtenRows("Dogadjaj").values().stream().map(r -> r.getAsJsonObject("data")).anyMatch(d ->
+                String.valueOf(d.get("tip")).contains("updateKupac") && String.valueOf(d.get("lokacijaId")).contains("L-CORNER")
+                        && String.valueOf(d.get("extra")).contains("Corner Deli")));
+        ConfigHelper.getInstance().clearGeneration();
+        assertEquals(ResponseType.OK, AppController.serverRead(RuntimeEnvironment.getApplication(),
+                (CommonConfig) ConfigHelper.getInstance().getAppConfig(), db, true, null));
+        Lokacija read = Lokacija.get(db, "L-CORNER");
+        assertEquals("Corner Deli", read.naziv);
+        assertEquals("2 Harbour Street, Split", read.adresa1);
+        assertEquals("T-CITY", read.territoryId);
+    }
+
+    /** The answer field of the form's question with the given text. */
+    private static EditText answer(Activity form, int question) {
+        View label = withText(form.getWindow().getDecorView(), form.getString(question));
+        return ((View) label.getParent()).findViewById(R.id.answer);
+    }
+
+    /** Submit, then Yes on the question whether to save. */
+    private static void save(Activity form) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(form).clickMenuItem(0);
+        Dialog ask = awaitDialog(before);
+        ask.findViewById(com.brabetix.core.R.id.buttonOk).performClick();
+        waitFor(form::isFinishing);
     }
 
     /** Opens the dialog's territory tree, taps the territory and Done. */
