@@ -210,7 +210,7 @@ class ClientsFilterFragment :
         buttonClearFilter.setOnClickListener(this)
         buttonApplyFilter.setOnClickListener(this)
         daysSinceLastCheckInSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, l: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, l: Long) {
                 // Position 0 disables the day count input; updateViewDaysFilterOptions applies the
                 // same rule when the option is set from code.
                 daysSinceLastCheckInNumber.isEnabled = position != 0

@@ -19,7 +19,7 @@ interface ClientsFilterFragmentModel {
     suspend fun getTagFilter(): ArrayList<TagFilter>
     suspend fun getAccountFilter(): ArrayList<Account>
     suspend fun getNumberOfDaysFilter(): Int
-    suspend fun getSelectedStatusIndex(): String
+    suspend fun getSelectedStatusIndex(): String?
     suspend fun getStatusFilter(): List<CStatusKupca>
     suspend fun getTerritoryFilter(): TerritoryFilter
     suspend fun getPlacePickerOption(): Int

@@ -154,7 +154,7 @@ class ClientsFilterFragmentModelImpl : ClientsFilterFragmentModel, KoinComponent
         }
     }
 
-    override suspend fun getSelectedStatusIndex(): String =
+    override suspend fun getSelectedStatusIndex(): String? =
             withContext(dispatcher.io) { preferenceManager.statusFilter }
 
     override suspend fun getPlacePickerOption(): Int =

@@ -3,6 +3,13 @@ package com.brabetix.android.ui.client.list;
 import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brabetix.android.R;
+import com.brabetix.app.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.brabetix.android.ui.client.filter.ClientsFilterFragmentModelImpl;
 import com.brabetix.core.data.entity.extended.GPS;
@@ -22,8 +29,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The clients list's rules on the stand-in's places (Corner Market: Buyer, Premium, City in Split; Plaza Foods: Buyer,
  * Premium and Wholesale, Old Town under City, in Zagreb; Riva Kiosk: Prospect, Coast, in Zadar), with the filters stored
- * as the filter screen stores them and read back as the list reads them.
+ * as the filter screen stores them and read back as the list reads them; then the filter screen itself, its territory
+ * tree under the company's top territory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientListRulesTest {
@@ -116,6 +126,58 @@ public class ClientListRulesTest {
         assertEquals(Arrays.asList("Riva Kiosk", "Corner Market", "Plaza Foods"), names(nearest));
         near.size = nearest.getLocationList().size();
         model.loadPlaces(near).test().assertError(NoMoreDataException.class);
+    }
+
+    @Test
+    public void theFilterScreensTerritoryTreeNarrowsTheListAndItsTopTerritoryTakesAll() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.brabetix_module_places_list_nav_graph);
+        await(main, () -> shown(main, "Riva Kiosk") && shown(main, "Corner Market"));
+
+        // the tree: the top territory, City below it, Old Town and Harbour below City; Old Town leaves its place only
+        chooseTerritory(main, "Old Town");
+        await(main, () -> shown(main, "Plaza Foods") && !shown(main, "Corner Market") && !shown(main, "Riva Kiosk"));
+        // the top territory is no filter: every place again
+        chooseTerritory(main, "All territories");
+        await(main, () -> shown(main, "Plaza Foods") && shown(main, "Corner Market") && shown(main, "Riva Kiosk"));
+    }
+
+    /** The list's filter icon, the territory field, the territory in the tree, Apply. */
+    private static void chooseTerritory(MainActivity main, String territory) throws InterruptedException {
+        shadowOf(main).clickMenuItem(ClientsFragment.FILTER_MENU);
+        await(main, () -> main.findViewById(R.id.textViewTerritories) != null && main.findViewById(R.id.textViewTerritories).isShown());
+        main.findViewById(R.id.textViewTerritories).performClick();
+        await(main, () -> shown(main, "Harbour"));
+        View row = find(main.getWindow().getDecorView(), territory);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        await(main, () -> territory.contentEquals(((TextView) main.findViewById(R.id.textViewTerritories)).getText()));
+        main.findViewById(R.id.buttonApplyFilter).performClick();
+        await(main, () -> main.findViewById(R.id.buttonApplyFilter) == null);
+    }
+
+    private static boolean shown(MainActivity main, String text) {
+        View view = find(main.getWindow().getDecorView(), text);
+        return view != null && view.isShown();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void await(MainActivity main, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(Start.describe(main), condition.getAsBoolean());
     }
 
     private PlaceListResult filtered(Set<String> tags, String status, String territoryPath) {
