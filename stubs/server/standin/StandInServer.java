@@ -682,6 +682,7 @@ public final class StandInServer {
                 "active", u.deactivated() ? 0 : 1, "confirmed", 1, "email", u.data.get("email").getAsString(),
                 "putnikPrefiks", u.data.get("prefix").getAsString(), "isInTrial", u.inTrial() ? 1 : 0, "sendEmailEnabled", 1,
                 "GDPRConsented", u.data.get("gdprConsented").getAsInt(), "TvrtkaRowId", company.get("Id").getAsString(),
+                "slikeTagovi", u.data.has("photoTags") && u.data.get("photoTags").getAsBoolean() ? 1 : 0,   // the rep tags photos
                 "S3Avatar", "https://photos.example/avatars/" + u.id() + ".jpg");   // the app loads it as it is: an address, never empty
     }
 

@@ -3056,8 +3056,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes the photo and its feed activity here; one the server already has is queued for
-     * deletion there (DeleteActivityWorker).
+     * Deletes the photo, its picture and thumbnail and its feed activity here; one the server
+     * already has is queued for deletion there (DeleteActivityWorker).
      */
     public void deletePhoto(String photoId) {
         SQLiteDatabase database = getDatabase();
@@ -3066,6 +3066,10 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             ContentValues v = new ContentValues();
             v.put("id", photoId);
             database.insertWithOnConflict("DeleteActivity", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+        if (foto != null) {
+            com.brabetix.core.util.FileHelper.deleteFile(foto.filePath);
+            com.brabetix.core.util.FileHelper.deleteFile(foto.thumbFilePath);
         }
         deleteFeedItemActivity(database, photoId, true);
         deleteFoto(database, photoId);

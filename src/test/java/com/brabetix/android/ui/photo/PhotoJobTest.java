@@ -8,10 +8,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.brabetix.android.R;
+import com.brabetix.android.helpers.FeedHelper;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.data.entity.Obilazak;
 import com.brabetix.core.data.entity.TagFilter;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -138,6 +142,70 @@ public class PhotoJobTest {
         assertFalse(activity.isFinishing());
     }
 
+    /**
+     * A sent photo opened from its feed post: the review shows it with its note and place; Edit changes its tags and
+     * note, which go up again without the picture; Delete takes its row, activity and files away and the server's row.
+     */
+    @Test
+    public void aSentPhotoIsReviewedEditedAndDeleted() throws Exception {
+        Obilazak visit = new Obilazak("L-CORNER");
+        visit.datumVrijemePoc = new Date();
+        visit.save(db);
+        TakePhotoActivity take = open();
+        takePhoto(take);
+        Foto photo = presenter(take).getPhotos().get(0);
+        submit(take, "Shelf before");
+        await(() -> db.getFoto(null, photo.id).status == 2);
+
+        // the feed post's tap opens the review
+        shadowOf(take).clearNextStartedActivities();
+        FeedHelper.navigateToActivityDetails(null, take, null, db.getFeedItemActivity(photo.id), -1);
+        ActivityController<NavigationPhotoReviewActivity> reviewScreen =
+                Robolectric.buildActivity(NavigationPhotoReviewActivity.class, shadowOf(take).getNextStartedActivity()).setup();
+        NavigationPhotoReviewActivity review = reviewScreen.get();
+        assertEquals("Shelf before", text(review, R.id.photo_note));
+        assertEquals("Corner Market", text(review, R.id.location_name));
+
+        review.findViewById(R.id.tvPhotoEdit).performClick();
+        EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
+        EditText note = edit.findViewById(R.id.etPhotoNote);
+        await(() -> note.getText().toString().equals("Shelf before"));
+        edit.findViewById(R.id.includeTags).findViewById(R.id.editTags).performClick();
+        await(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent tagsScreen = shadowOf(edit).getNextStartedActivity();
+        TagFilter created = new TagFilter("Shelf");   // what the tags screen gives back for a tag made there
+        created.selected = true;
+        created.newItem = true;
+        shadowOf(edit).receiveResult(tagsScreen, Activity.RESULT_OK, new Intent().putExtra("TAG_LIST", new ArrayList<>(List.of(created))));
+        note.setText("Shelf after");
+        shadowOf(edit).clickMenuItem(1);
+        confirm();
+
+        await(() -> server.writtenRows("Foto").containsKey(photo.id)
+                && server.writtenRows("Foto").get(photo.id).getAsJsonObject("data").get("napomena").getAsString().equals("Shelf after"));
+        await(() -> db.getFoto(null, photo.id).status == 2);
+        assertEquals("[\"Shelf\"]", server.writtenRows("Foto").get(photo.id).getAsJsonObject("data").get("tags").toString());
+        assertEquals(List.of("Shelf"), db.getFoto(null, photo.id).tags);
+        assertEquals(List.of("Shelf"), db.getTagovi("FOTOTAG").tagoviList);
+        synchronized (server.received) {   // an edit sends the row, not the picture again
+            assertEquals(1, server.received.stream().filter(r -> r.startsWith("PUT ") && r.endsWith("/" + photo.id + ".jpg")).count());
+        }
+        reviewScreen.pause().resume();   // back on the review, which reloads
+        assertEquals("Shelf after", text(review, R.id.photo_note));
+
+        review.findViewById(R.id.tvPhotoDelete).performClick();
+        confirm();
+        assertNull(db.getFoto(null, photo.id));
+        assertNull(db.getFeedItemActivity(photo.id));
+        assertFalse(new File(photo.filePath).exists());
+        assertFalse(new File(photo.thumbFilePath).exists());
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+        await(() -> {   // the deletion's work waits for a network
+            Start.networkUp();
+            return !server.writtenRows("Foto").containsKey(photo.id) && db.getDeleteActivityList().isEmpty();
+        });
+    }
+
     private TakePhotoActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class).putExtra("LokacijaId", "L-CORNER");
         TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
@@ -169,9 +237,18 @@ public class PhotoJobTest {
     private static void submit(TakePhotoActivity activity, String note) throws Exception {
         ((EditText) activity.findViewById(com.brabetix.android.R.id.etPhotoNote)).setText(note);
         shadowOf(activity).clickMenuItem(1);
+        confirm();
+    }
+
+    /** Yes on the dialog the screen shows. */
+    private static void confirm() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The photos are copied, their rows written and sent on the app's own threads (its sync work within 30 s). */

@@ -40,7 +40,7 @@ class PhotoActionsView : ConstraintLayout, KoinComponent {
     }
 
     private fun inflate(context: Context) {
-        binding = ViewPhotoActionsBinding.inflate(LayoutInflater.from(context), this, false)
+        binding = ViewPhotoActionsBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     fun showShareLayout() {
