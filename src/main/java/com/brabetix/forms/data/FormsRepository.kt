@@ -180,7 +180,7 @@ class FormsRepository : KoinComponent {
 
     fun getCurrentlyLoggedInRep(): Representative = localSource.getCurrentlyLoggedInRep()
 
-    fun getGps(): GPS {
+    fun getGps(): GPS? {
         return localSource.getGps()
     }
 

@@ -883,7 +883,7 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
         return DbHandler.getDbHandler().getRepresentativeById(configHelper.putnikId)
     }
 
-    override fun getGps(): GPS {
+    override fun getGps(): GPS? {
         return LocationHelper.getLocation()
     }
 

@@ -274,7 +274,7 @@ interface IFormsLocalSource {
      * Get current gps that is stored
      * @return gps with latitude and longitude
      */
-    fun getGps(): GPS
+    fun getGps(): GPS?
 
     /**
      * Get file based on fileId
