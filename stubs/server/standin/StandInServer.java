@@ -244,6 +244,12 @@ public final class StandInServer {
             if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
     }
 
+    /** A company default given as text (e.g. potpisPrikaz, where a rep's signature is asked for) from now on. */
+    public void setDefault(String key, String value) {
+        for (JsonElement e : seed.getAsJsonArray("config"))
+            if ("defaults".equals(e.getAsJsonObject().get("id").getAsString())) e.getAsJsonObject().getAsJsonObject("data").addProperty(key, value);
+    }
+
     /** An incident the status page lists as unresolved from now on. */
     public void addIncident(String name) {
         seed.getAsJsonObject("statusPage").getAsJsonArray("incidents").add(obj("name", name, "status", "investigating"));
@@ -1682,7 +1688,9 @@ public final class StandInServer {
         if (p.equals("/formservice/v2/submission/lastsubmissiononplace")) {
             JsonObject best = null;
             for (JsonObject s : submissions.values()) {
-                if (c.query.getOrDefault("placeId", "").equals(firstOf(s, "PlaceId", "placeId")) && c.query.getOrDefault("templateId", "").equals(firstOf(s, "TemplateId", "templateId"))
+                // the app sends the place as Place._id (its PlaceId field is not serialized)
+                String place = s.has("Place") && s.get("Place").isJsonObject() ? str(s.getAsJsonObject("Place"), "_id") : firstOf(s, "PlaceId", "placeId");
+                if (c.query.getOrDefault("placeId", "").equals(place) && c.query.getOrDefault("templateId", "").equals(firstOf(s, "TemplateId", "templateId"))
                         && (best == null || best.get("_at").getAsString().compareTo(s.get("_at").getAsString()) < 0)) best = s;
             }
             return best == null ? empty(404) : json(200, best);

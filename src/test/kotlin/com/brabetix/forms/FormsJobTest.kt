@@ -4,6 +4,47 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.brabetix.core.data.entity.Foto
+import com.brabetix.core.data.entity.Obilazak
+import com.brabetix.core.data.local.SpDbHelper
+import com.brabetix.core.ui.SigningActivity
+import com.brabetix.core.ui.multi_select.MultipleSelectionSearchActivity
+import com.brabetix.core.ui.single_select.SingleSelectSearchActivity
+import com.brabetix.core.util.BarcodeScannerFormsActivity
+import com.brabetix.forms.question_types.DateQuestion
+import com.brabetix.forms.question_types.MultiSelectQuestion
+import com.brabetix.forms.question_types.ProductQuestion
+import com.brabetix.forms.question_types.SelectQuestion
+import com.brabetix.forms.question_types.SignatureQuestion
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.integration.android.IntentIntegrator
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.CaptureManager
+import java.util.Calendar
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import androidx.lifecycle.SavedStateHandle
 import com.brabetix.core.router.IDataRouter
 import com.brabetix.forms.data.FormsRepository
@@ -43,6 +84,7 @@ class FormsJobTest {
         @JvmStatic
         fun startStandIn() {
             server = StandInServer.start()
+            server.setDefault("potpisPrikaz", "{Anketa}")   // the company has its reps sign forms
         }
 
         @AfterClass
@@ -53,10 +95,11 @@ class FormsJobTest {
     }
 
     private lateinit var repository: FormsRepository
+    private lateinit var db: SpDbHelper
 
     @Before
     fun setUp() {
-        Start.signedIn()
+        db = Start.signedIn()
         // the device has a fix, as the location service reports it: a submission is stamped with it
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -69,6 +112,7 @@ class FormsJobTest {
         // the templates come from the stand-in's FormService as the sync fetches them
         runBlocking { GlobalContext.get().get<IDataRouter>().getFormsTemplate() }
         assertNotNull(repository.getFormTemplate("FT-SHELF"))
+        assertNotNull(repository.getFormTemplate("FT-AUDIT"))
     }
 
     @After
@@ -176,5 +220,153 @@ class FormsJobTest {
 
         val reopened = openForm(draft!!.id)
         assertEquals("7", reopened.question("Q-2").questionValue)
+    }
+
+    /**
+     * The "Store audit" form at a checked-in visit, each question answered on the screen it opens: the date picker,
+     * the single and multiple choice lists, the product search, the barcode scanner (the camera can't scan here: its
+     * result is handed back as the scanner returns it), the camera and the signature pad; then submitted.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo and the signature are drawn, compressed and saved for real
+    fun eachQuestionTypeIsAnsweredOnItsScreenAndSent() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        Obilazak("L-CORNER").apply { datumVrijemePoc = Date() }.save(db)
+        val forms = Robolectric.buildActivity(FormsActivity::class.java, Intent(app, FormsActivity::class.java)
+            .putExtra("form_template_id", "FT-AUDIT").putExtra("form_template_name", "Store audit").putExtra("LokacijaId", "L-CORNER"))
+            .setup().get()
+
+        row(forms, "A-2").find(DateQuestion::class.java).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, Calendar.DECEMBER, 1) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        type(row(forms, "A-3"), "Adriatic Freight")
+        type(row(forms, "A-4"), "40")
+        forms.viewModel.setYesNoValueToQuestion("A-5", "true")
+
+        row(forms, "A-6").find(SelectQuestion::class.java).performClick()
+        onScreen(forms, SingleSelectSearchActivity::class.java) { tapRow(it, "Floor stand") }
+
+        row(forms, "A-7").find(MultiSelectQuestion::class.java).performClick()
+        onScreen(forms, MultipleSelectionSearchActivity::class.java) {
+            tapRow(it, "Northwind")
+            tapRow(it, "Private label")
+            it.onBackPressedDispatcher.onBackPressed()
+        }
+
+        row(forms, "A-8").find(ProductQuestion::class.java).performClick()
+        onScreen(forms, SingleSelectSearchActivity::class.java) {
+            it.findViewById<SearchView>(com.brabetix.core.R.id.searchItems).setQuery("juice", false)
+            tapRow(it, "Orange juice 1 l")
+        }
+
+        row(forms, "A-9").itemView.findViewById<View>(R.id.barcodeIcon).performClick()
+        val scan = shadowOf(forms).nextStartedActivityForResult
+        assertEquals(BarcodeScannerFormsActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(forms).receiveResult(scan.intent, Activity.RESULT_OK,
+            CaptureManager.resultIntent(BarcodeResult(Result("3850000000024", null, null, BarcodeFormat.EAN_13), null), null))
+
+        row(forms, "A-10").itemView.findViewById<View>(R.id.takePhotoButton).performClick()
+        val capture = await { shadowOf(forms).nextStartedActivityForResult }.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        forms.contentResolver.openOutputStream(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        shadowOf(forms).receiveResult(capture, Activity.RESULT_OK, null)
+        val photoId = await { forms.viewModel.question("A-10").questionValue.ifEmpty { null } }
+
+        row(forms, "999").find(SignatureQuestion::class.java).performClick()
+        onScreen(forms, SigningActivity::class.java) {
+            val pad = it.findViewById<View>(com.brabetix.core.R.id.fragmentPaint)   // the pad (the fragment tag gives it its id)
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 220f)) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 40f, 0))
+            }
+            it.findViewById<View>(com.brabetix.core.R.id.signatureOK).performClick()
+        }
+        val signature = await { repository.getSignaturePhoto(forms.viewModel.currentFormSubmissionId) }
+
+        shadowOf(forms).clickMenuItem(FormsActivity.SUBMIT)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).window!!.decorView.findText(forms.getString(com.brabetix.core.R.string.submit_form)).performClick()
+        idle()
+
+        val sent = await { server.formSubmissions().values.firstOrNull { it["TemplateId"].asString == "FT-AUDIT" } }
+        val answers = sent.getAsJsonArray("Answers").associate { it.asJsonObject.let { a -> a["QuestionId"].asString to a } }
+        fun value(id: String) = answers[id]!!["Value"].let { if (it.isJsonNull) null else it.asString }
+        assertTrue(value("A-2")!!.startsWith("2026-12-01"))
+        assertEquals("Adriatic Freight", value("A-3"))
+        assertEquals("40", value("A-4"))
+        assertEquals("OPT-FLOOR", value("A-6"))
+        assertEquals(listOf("OPT-NW", "OPT-PL"), answers["A-7"]!!.getAsJsonArray("Values").map { it.asString })
+        assertEquals("PR-2", value("A-8"))
+        assertEquals("Orange juice 1 l", answers["A-8"]!!.getAsJsonObject("ProductData")["Name"].asString)
+        assertEquals("3850000000024", value("A-9"))
+        assertEquals(photoId, value("A-10"))
+        assertEquals(signature.id, sent["SignatureUri"].asString)
+        // the app's sync uploads the photo and the signature
+        for (id in listOf(photoId, signature.id)) {
+            await { synchronized(server.received) { server.received.firstOrNull { r -> r.startsWith("PUT ") && r.endsWith("/$id.jpg") } } }
+        }
+    }
+
+    /** The row the form's list shows for a question, laid out on the screen. */
+    private fun row(forms: FormsActivity, questionId: String): RecyclerView.ViewHolder {
+        val list = forms.findViewById<RecyclerView>(R.id.rvFormQuestions)
+        return await {
+            val position = forms.viewModel.formQuestions.value?.indexOfFirst { it.questionId == questionId } ?: -1
+            if (position >= 0 && list.adapter!!.itemCount > position) list.scrollToPosition(position)
+            idle()
+            list.findViewHolderForAdapterPosition(position)
+        }
+    }
+
+    /** Text typed into a question's field; the field reports it as the focus leaves. */
+    private fun type(row: RecyclerView.ViewHolder, text: String) = row.find(EditText::class.java).apply {
+        requestFocus()
+        setText(text)
+        clearFocus()
+    }
+
+    /** The screen the form started for a result, run from its intent; what it returns goes back to the form. */
+    private fun <T : Activity> onScreen(forms: FormsActivity, type: Class<T>, use: (T) -> Unit) {
+        val started = shadowOf(forms).nextStartedActivityForResult
+        assertEquals(type.name, started.intent.component!!.className)
+        val screen = Robolectric.buildActivity(type, started.intent).setup().get()
+        idle()
+        use(screen)
+        await { screen.isFinishing.takeIf { it } }
+        shadowOf(forms).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+    }
+
+    /** A tap on the list row of a selection screen that shows the text. */
+    private fun tapRow(screen: Activity, text: String) {
+        val list = screen.findViewById<RecyclerView>(com.brabetix.core.R.id.rv_selection_items)
+        var target: View = await { list.findTextOrNull(text) }
+        while (!target.hasOnClickListeners()) target = target.parent as View
+        target.performClick()
+        idle()
+    }
+
+    private fun <T : View> RecyclerView.ViewHolder.find(type: Class<T>): T = itemView.findAll(type).first()
+
+    private fun <T : View> View.findAll(type: Class<T>): List<T> =
+        (if (type.isInstance(this)) listOf(type.cast(this)) else emptyList()) +
+            (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).findAll(type) } else emptyList())
+
+    private fun View.findTextOrNull(text: String): View? = findAll(TextView::class.java).firstOrNull { it.text.toString().contains(text) && it.isShown }
+
+    private fun View.findText(text: String): View = findTextOrNull(text)!!
+
+    private fun idle() = ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+
+    /** Waits for a value from the app's own threads (its network calls and sync work within 30 s). */
+    private fun <T> await(value: () -> T?): T {
+        for (i in 0 until 600) {
+            value()?.let { return it }
+            Thread.sleep(50)
+            idle()
+        }
+        throw AssertionError("not reached")
     }
 }
