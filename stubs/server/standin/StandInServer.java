@@ -89,6 +89,8 @@ public final class StandInServer {
     private int syncCallsPerMinute;
     /** Every request received: "METHOD host/path", for a look at what the app sent. */
     public final List<String> received = new ArrayList<>();
+    /** Google map API calls received: their decoded parameters (the key among them) and "path". */
+    public final List<Map<String, String>> mapsCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private long generation = 1;
 
@@ -1961,6 +1963,9 @@ public final class StandInServer {
      * invalid key.
      */
     private Reply googleMaps(Call c) {
+        Map<String, String> call = new LinkedHashMap<>(c.query);
+        call.put("path", c.lower);
+        mapsCalls.add(call);
         if (c.lower.startsWith("/maps/api/place/photo")) return new Reply(403, "text/plain", "The provided API key is invalid.".getBytes(StandardCharsets.UTF_8));
         return json(200, obj("status", "REQUEST_DENIED", "error_message", "The provided API key is invalid.", "results", new JsonArray(), "routes", new JsonArray()));
     }
