@@ -1,25 +1,27 @@
 package com.brabetix.scheduling;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brabetix.core.data.entity.RouteListItem;
 import com.brabetix.core.data.entity.schedule.CalendarDay;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.entity.schedule.ScheduleException;
 import com.brabetix.core.data.local.CalendarManager;
-import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
-import com.brabetix.core.data.remote.AuthType;
-import com.brabetix.core.data.remote.NetworkService;
-import com.brabetix.core.data.remote.NetworkServiceImpl;
 import com.brabetix.core.data.remote.response.ResponseType;
 import com.brabetix.core.exception.SaveScheduleException;
 import com.brabetix.core.util.DateTimeUtil;
-import com.brabetix.core.util.LoginHelper;
 import com.brabetix.data.local.SchedulingLocalSource;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
+import com.brabetix.scheduling.schedule.R;
 import com.brabetix.scheduling.schedule.SendSchedulesTask;
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemModelImpl;
+import com.brabetix.scheduling.schedule.edit.repeat.CustomRepeatActivity;
 import com.brabetix.start.Start;
 
 import org.junit.After;
@@ -28,7 +30,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +45,9 @@ import java.util.List;
 import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Visit plans: read from and sent to the backend stand-in, laid out on their days by the repeat rules, checked before
@@ -73,10 +81,7 @@ public class ScheduleJobTest {
 
     @Test
     public void plansComeFromTheServerFallOnTheirDaysAndANewPlanGoesBack() {
-        NetworkService network = new NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance());
-        LoginHelper.saveToken(network.getAuthToken("ana@northwind.example", "Ana-pass-1", AuthType.standard, null).blockingGet());
-        ConfigHelper.getInstance().getSimSerialWithGUID();   // the device serial the sign-in makes
-
+        db = Start.signedIn();
         assertEquals(ResponseType.OK, GetSchedulesTask.getSchedules());
         ScheduleEntry seeded = db.getScheduleEntry("SCH-1");
         assertEquals("L-CORNER", seeded.getLocationId());
@@ -124,6 +129,50 @@ public class ScheduleJobTest {
         twiceAWeek.setRecurringMultiWeekData(Arrays.asList(Calendar.TUESDAY - 1, Calendar.THURSDAY - 1));
         db.saveScheduleEntry(null, twiceAWeek);
         assertEquals(Arrays.asList(20270105, 20270107, 20270112, 20270114), daysWithPlans(20270101, 20270131));
+    }
+
+    @Test
+    public void aCustomRepeatKeepsADayAndOneToNinetyNineWeeksAndFallsOnItsDaysEveryNthWeek() throws Exception {
+        // as the edit screen opens it for a plan starting on Wednesday 6 January 2027
+        Date start = DateTimeUtil.getDate(20270106);
+        Activity screen = Robolectric.buildActivity(CustomRepeatActivity.class, new Intent(RuntimeEnvironment.getApplication(), CustomRepeatActivity.class)
+                .putExtra(CustomRepeatActivity.getSTART_DATE_INTENT(), start)).setup().get();
+        RecyclerView days = screen.findViewById(R.id.daySelectorRecyclerView);
+        assertEquals(7, days.getAdapter().getItemCount());
+        pressDay(days, 3);   // Wednesday, the only day chosen, stays chosen
+        pressDay(days, 1);   // Monday
+        assertTrue(days.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.dayButton).isSelected());
+
+        EditText weeks = screen.findViewById(R.id.numberOfWeeksEditText);
+        weeks.setText("0");
+        assertEquals("1", weeks.getText().toString());
+        weeks.setText("150");
+        assertEquals("99", weeks.getText().toString());
+        weeks.setText("");
+        shadowOf(screen).clickMenuItem(0);   // Done
+        assertEquals(screen.getString(com.brabetix.core.R.string.number_of_weeks_error_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        weeks.setText("2");
+        shadowOf(screen).clickMenuItem(0);
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(2, result.getIntExtra(CustomRepeatActivity.getNUMBER_OF_WEEKS(), 0));
+        List<Integer> chosen = result.getIntegerArrayListExtra(CustomRepeatActivity.getDAYS_SELECTED_INTENT());
+        assertEquals(Arrays.asList(Calendar.MONDAY - 1, Calendar.WEDNESDAY - 1), chosen);
+
+        // the plan keeps it as the edit screen's presenter does (setCustomRecurring): Mondays and Wednesdays of every
+        // second week from the start's week
+        ScheduleEntry custom = plan("L-CORNER", 20270106, 20270131);
+        custom.setRecurring(true);
+        custom.setRecurringPeriod(ScheduleEntry.RecurringPeriod.multipleDaysInWeek);
+        custom.setRecurringInterval(2);
+        custom.setRecurringMultiWeekData(chosen);
+        db.saveScheduleEntry(null, custom);
+        assertEquals(Arrays.asList(20270106, 20270118, 20270120), daysWithPlans(20270101, 20270131));
+    }
+
+    private static void pressDay(RecyclerView days, int position) {
+        days.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dayButton).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
