@@ -1787,10 +1787,11 @@ public final class StandInServer {
             if (job == null) return empty(404);
             // the first rep to claim a job gets it; a second claim is refused with 400 (JOB_ALREADY_TAKEN)
             if (claimedJobs.putIfAbsent(id, c.user.id()) != null) return empty(400);
-            // the claimed job becomes a plan of the rep on the day (and time) asked for, read with the next schedules
+            // the claimed job becomes a one-off plan of the rep on the day (and time) asked for, ending that day (as the app
+            // makes a one-off plan), read with the next schedules
             String now = Instant.now().toString();
             JsonObject plan = obj("ScheduleId", UUID.randomUUID().toString(), "PlaceId", str(job, "PlaceId"), "RepId", c.user.id(),
-                    "CreatedDateTimeUTC", now.substring(0, 19), "StartDate", ci(c.json, "Date"), "StartTime", ci(c.json, "StartTime"),
+                    "CreatedDateTimeUTC", now.substring(0, 19), "StartDate", ci(c.json, "Date"), "EndDate", ci(c.json, "Date"), "StartTime", ci(c.json, "StartTime"),
                     "ProjectId", str(job, "ProjectId"), "ProjectVisitId", id, "Modified", now);
             plan.addProperty("HasDueDate", Boolean.parseBoolean(ci(c.json, "HasDueDate")));
             plan.addProperty("IsRecurring", false);

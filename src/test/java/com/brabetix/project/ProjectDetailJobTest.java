@@ -1,11 +1,22 @@
 package com.brabetix.project;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brabetix.android.ui.worktime.WorktimeModel;
+import com.brabetix.core.receiver.ProjectPaidDurationReceiver;
 import com.brabetix.data.ProjectsRepository;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.data.local.ISchedulingLocalSource;
@@ -25,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
 
 import server.standin.StandInServer;
 
@@ -77,7 +91,8 @@ public class ProjectDetailJobTest {
         // as a visit's jobs tile opens the jobs at its client
         String jobs = screenOf(new Intent(RuntimeEnvironment.getApplication(), JobsOnPlaceActivity.class)
                 .putExtra("LokacijaId", "L-PLAZA"), "Summer display");
-        assertTrue(jobs, jobs.contains("(1)"));
+        // the due job and one of two jobs in the same slot; not the withdrawn job nor the one of a project that is over
+        assertTrue(jobs, jobs.contains("(2)"));
     }
 
     @Test
@@ -108,6 +123,58 @@ public class ProjectDetailJobTest {
         assertEquals("L-PLAZA", plan.getLocationId());
         assertEquals("PJ-1", plan.getProjectId());
         assertTrue(plan.isDueDate());
+    }
+
+    @Test
+    public void checkingInToAJobClaimsItAndTheReminderFiresWhenThePaidTimeIsOver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the rep has started the day and stands at Corner Market (43.5081, 16.4402)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(43.5081);
+        fix.setLongitude(16.4402);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        KoinJavaComponent.<WorktimeModel>get(WorktimeModel.class).startWorktime(new Date(), "0").blockingAwait();
+
+        // the Winter tasting job at Corner Market (45 paid minutes), claimed in this test only
+        Activity jobs = Robolectric.buildActivity(JobsOnPlaceActivity.class, new Intent(app, JobsOnPlaceActivity.class)
+                .putExtra("LokacijaId", "L-CORNER")).setup().get();
+        awaitText(jobs, "Winter tasting");
+        ((RecyclerView) jobs.findViewById(com.brabetix.scheduling.schedule.R.id.rvJobsOnPlaces)).getChildAt(0).performClick();
+        Activity details = Robolectric.buildActivity(ScheduleDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
+        awaitText(details, "Project time frame");
+
+        // checking in to a job not yet claimed claims it, brings its plan down and checks in with it
+        long checkIn = System.currentTimeMillis();
+        details.findViewById(com.brabetix.scheduling.schedule.R.id.btnCheckIn).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm reminder = null;
+        long end = System.currentTimeMillis() + 20_000;
+        while (reminder == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                ComponentName to = shadowOf(alarm.operation).getSavedIntent().getComponent();
+                if (to != null && to.getClassName().equals(ProjectPaidDurationReceiver.class.getName())) reminder = alarm;
+            }
+        }
+        assertTrue("no paid-duration reminder; " + Start.describe(details), reminder != null);
+        assertEquals("L-CORNER", KoinJavaComponent.<ISchedulingLocalSource>get(ISchedulingLocalSource.class)
+                .getScheduleEntryByJobVisitId("V-JOB-2").blockingGet().getLocationId());
+        assertEquals(checkIn + 45 * 60_000, reminder.triggerAtTime, 10_000);
+
+        // when it fires, the rep is told and the notification leads back to the client
+        reminder.operation.send();
+        ShadowLooper.idleMainLooper();
+        Notification told = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .filter(n -> app.getString(com.brabetix.core.R.string.project_max_paid_duration_title).contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                .findFirst().orElse(null);
+        assertTrue(told != null);
+        assertEquals("L-CORNER", shadowOf(told.contentIntent).getSavedIntent().getStringExtra("GoToPlace"));
     }
 
     private static String awaitText(Activity activity, String awaited) throws InterruptedException {

@@ -23,7 +23,10 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.standin.StandInServer;
@@ -32,7 +35,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Projects and the job board against the backend stand-in: projects, brands and the jobs qualified for the rep come
- * down, a job is claimed once (a second claim is refused) and the claimed job comes back as the rep's plan.
+ * down (one job per slot, none withdrawn or of a project that is over), a job is claimed once (a second claim is
+ * refused) and the claimed job comes back as the rep's plan and leaves the jobs open to the rep.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectJobsTest {
@@ -69,11 +73,10 @@ public class ProjectJobsTest {
         assertEquals("Summer display", project.getName());
         assertEquals("Clearwater", project.getBrandName());
 
-        LinkedHashMap<LocationModel, ArrayList<AvailableJobModel>> jobs = projects.getJobsForProject("PJ-1", null, null).blockingGet();
-        assertEquals(1, jobs.size());
-        Map.Entry<LocationModel, ArrayList<AvailableJobModel>> atPlaza = jobs.entrySet().iterator().next();
-        assertEquals("L-PLAZA", atPlaza.getKey().getRowid());
-        assertEquals("V-JOB-1", atPlaza.getValue().get(0).getVisitId());
+        // open to the rep at Plaza Foods: the due job and one of the two jobs in the same slot; not the job the server
+        // withdrew, and no job of a project that is over
+        assertEquals(Arrays.asList("V-JOB-1", "V-JOB-3|4"), jobsOf("PJ-1", "L-PLAZA"));
+        assertEquals(Collections.emptyList(), jobsOf("PJ-0", "L-PLAZA"));
 
         ISchedulingLocalSource plans = KoinJavaComponent.get(ISchedulingLocalSource.class);
         // not claimed yet: no plan of the rep stands for the job
@@ -88,5 +91,20 @@ public class ProjectJobsTest {
         assertEquals("L-PLAZA", plan.getLocationId());
         assertEquals("PJ-1", plan.getProjectId());
         assertEquals(20261218, plan.getIntDateBegin());
+        // the claimed job's slot is the rep's plan now: it is no longer open to the rep
+        assertEquals(Collections.singletonList("V-JOB-3|4"), jobsOf("PJ-1", "L-PLAZA"));
+    }
+
+    /** The jobs of the project open to the rep at the place, sorted; either of two jobs in one slot as "V-JOB-3|4". */
+    private static List<String> jobsOf(String projectId, String placeId) {
+        List<String> ids = new ArrayList<>();
+        LinkedHashMap<LocationModel, ArrayList<AvailableJobModel>> jobs = KoinJavaComponent.<ProjectsRepository>get(ProjectsRepository.class)
+                .getJobsForProject(projectId, null, null).blockingGet();
+        for (Map.Entry<LocationModel, ArrayList<AvailableJobModel>> at : jobs.entrySet()) {
+            assertEquals(placeId, at.getKey().getRowid());
+            for (AvailableJobModel job : at.getValue()) ids.add(job.getVisitId().replaceAll("V-JOB-[34]", "V-JOB-3|4"));
+        }
+        Collections.sort(ids);
+        return ids;
     }
 }

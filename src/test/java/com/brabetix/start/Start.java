@@ -149,8 +149,9 @@ public class Start {
 
     /**
      * What ends with the process and would outlive a test in the same JVM: the app's work, its sync calls in progress,
-     * Koin, the open database, the cached config, the image loader the application sets up (Picasso takes one
-     * instance per process) and the FileProvider's folders (each test has its own).
+     * Koin (and the plans' store the schedule download takes from it once), the open database, the cached config, the
+     * image loader the application sets up (Picasso takes one instance per process) and the FileProvider's folders
+     * (each test has its own).
      */
     public static void endProcess() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -167,6 +168,9 @@ public class Start {
         if (database.get(null) != null) com.brabetix.core.data.local.DbHandler.closeAndSetDbHelperToNull();
         com.brabetix.core.data.local.ConfigHelper.getInstance().resetPersistentData(false);   // the cached generation, serial, ids
         org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
+        java.lang.reflect.Field plans = com.brabetix.scheduling.schedule.GetSchedulesTask.class.getDeclaredField("repository");
+        plans.setAccessible(true);
+        plans.set(null, org.koin.java.KoinJavaComponent.inject(com.brabetix.data.SchedulingRepository.class));
         com.brabetix.core.data.local.ConfigHelper.getInstance().invalidate();
         java.lang.reflect.Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");   // its folders, per authority
         shared.setAccessible(true);
