@@ -75,6 +75,7 @@ import server.standin.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's own provider
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo and the signature are drawn, compressed and saved for real; one sandbox for the class (the native library loads once)
 class FormsJobTest {
 
     companion object {
@@ -228,7 +229,6 @@ class FormsJobTest {
      * result is handed back as the scanner returns it), the camera and the signature pad; then submitted.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo and the signature are drawn, compressed and saved for real
     fun eachQuestionTypeIsAnsweredOnItsScreenAndSent() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
