@@ -11,23 +11,40 @@ import com.brabetix.core.util.DateTimeUtil;
 import com.brabetix.start.Start;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The plan reminder: today's coming timed plans get an alarm half an hour ahead; past ones none. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleReminderTest {
+
+    private static TimeZone zone;
+
+    @BeforeClass
+    public static void middayOnThePhone() {   // today has hours before and after now, at any hour the test runs
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((12 * 3600 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60 * 60)));
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -37,7 +54,6 @@ public class ScheduleReminderTest {
     @Test
     public void theReminderRingsHalfAnHourBeforeTodaysComingPlan() {
         Calendar now = Calendar.getInstance();
-        assumeTrue(now.get(Calendar.HOUR_OF_DAY) < 23);
         SpDbHelper db = DbHandler.getDbHandler();
         int today = DateTimeUtil.getDate(now.getTime());
         db.saveScheduleEntry(null, plan("L-CORNER", today, timeOfDay(0, 0)));
