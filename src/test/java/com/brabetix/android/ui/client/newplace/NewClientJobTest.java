@@ -125,7 +125,7 @@ public class NewClientJobTest {
     public void anEditedClientNeedsANameIsSavedAndTheServerKeepsIt() throws Exception {
         // the client's contact screen opens its form (the company lets reps edit clients)
         ClientInfoActivity info = Robolectric.buildActivity(ClientInfoActivity.class,
-                new Intent().putExtra("LokacijaId", "L-CORNER")).setup().get();
+                new Intent().putExtra("LokacijaId", "L-PLAZA")).setup().get();
         info.findViewById(R.id.editClient).performClick();
         Intent open = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(NavigationClientFormActivity.class.getName(), open.getComponent().getClassName());
@@ -135,32 +135,32 @@ public class NewClientJobTest {
         answer(form, com.brabetix.core.R.string.client_form_name).setText("");
         save(form);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
-        assertEquals("Corner Market", Lokacija.get(db, "L-CORNER").naziv);
+        assertEquals("Plaza Foods", Lokacija.get(db, "L-PLAZA").naziv);
 
         form = Robolectric.buildActivity(NavigationClientFormActivity.class, open).setup().get();
-        answer(form, com.brabetix.core.R.string.client_form_name).setText("Corner Deli");
-        answer(form, com.brabetix.core.R.string.client_form_street).setText("2 Harbour Street");
+        answer(form, com.brabetix.core.R.string.client_form_name).setText("Plaza Deli");
+        answer(form, com.brabetix.core.R.string.client_form_street).setText("14 Main Square");
         save(form);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        Lokacija saved = Lokacija.get(db, "L-CORNER");
-        assertEquals("Corner Deli", saved.naziv);
-        assertEquals("2 Harbour Street, Split", saved.adresa1);
+        Lokacija saved = Lokacija.get(db, "L-PLAZA");
+        assertEquals("Plaza Deli", saved.naziv);
+        assertEquals("14 Main Square, Zagreb", saved.adresa1);
         shadowOf(info).receiveResult(open, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        assertTrue(Start.describe(info).contains("2 Harbour Street"));
+        assertTrue(Start.describe(info).contains("14 Main Square"));
 
         // sent as a client update holding the form's contact; the server applies it, so a device that
         // downloads everything again gets the edited client
         assertEquals(ResponseType.OK, AppController.serverWrite((CommonConfig) ConfigHelper.getInstance().getAppConfig(), db));
         waitFor(() -> server.writtenRows("Dogadjaj").values().stream().map(r -> r.getAsJsonObject("data")).anyMatch(d ->
-                String.valueOf(d.get("tip")).contains("updateKupac") && String.valueOf(d.get("lokacijaId")).contains("L-CORNER")
-                        && String.valueOf(d.get("extra")).contains("Corner Deli")));
+                String.valueOf(d.get("tip")).contains("updateKupac") && String.valueOf(d.get("lokacijaId")).contains("L-PLAZA")
+                        && String.valueOf(d.get("extra")).contains("Plaza Deli")));
         ConfigHelper.getInstance().clearGeneration();
         assertEquals(ResponseType.OK, AppController.serverRead(RuntimeEnvironment.getApplication(),
                 (CommonConfig) ConfigHelper.getInstance().getAppConfig(), db, true, null));
-        Lokacija read = Lokacija.get(db, "L-CORNER");
-        assertEquals("Corner Deli", read.naziv);
-        assertEquals("2 Harbour Street, Split", read.adresa1);
-        assertEquals("T-CITY", read.territoryId);
+        Lokacija read = Lokacija.get(db, "L-PLAZA");
+        assertEquals("Plaza Deli", read.naziv);
+        assertEquals("14 Main Square, Zagreb", read.adresa1);
+        assertEquals("T-OLDTOWN", read.territoryId);
     }
 
     /** The answer field of the form's question with the given text. */
