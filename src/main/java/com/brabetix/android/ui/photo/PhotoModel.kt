@@ -337,7 +337,7 @@ class PhotoModel(
         }
 
         // Tags are sorted in place on the returned object.
-        photo.tags?.sort()
+        photo?.tags?.sort()
         photo
     }
 

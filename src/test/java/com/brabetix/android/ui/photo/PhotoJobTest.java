@@ -206,6 +206,36 @@ public class PhotoJobTest {
         });
     }
 
+    /**
+     * Edit from a feed post whose photo the device no longer holds: the row is read back from the server's history of
+     * that day; once the server has it no more either, the screen says the photo is not available and closes.
+     */
+    @Test
+    public void aPhotoMissingOnTheDeviceIsReadBackForEditOrReportedGone() throws Exception {
+        Obilazak visit = new Obilazak("L-CORNER");
+        visit.datumVrijemePoc = new Date();
+        visit.save(db);
+        TakePhotoActivity take = open();
+        takePhoto(take);
+        Foto photo = presenter(take).getPhotos().get(0);
+        submit(take, "Aisle 4");
+        await(() -> db.getFoto(null, photo.id).status == 2);
+        // what the feed post's Edit opens
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)
+                .putExtra("photo_id", photo.id).putExtra("LokacijaId", "L-CORNER");
+
+        db.deleteFoto(null, photo.id);
+        EditPhotoActivity readBack = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
+        await(() -> ((EditText) readBack.findViewById(R.id.etPhotoNote)).getText().toString().equals("Aisle 4"));
+        assertEquals("Aisle 4", db.getFoto(null, photo.id).napomena);
+
+        db.deleteFoto(null, photo.id);
+        server.writtenRows("Foto").remove(photo.id);   // deleted on the web meanwhile
+        EditPhotoActivity gone = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
+        await(gone::isFinishing);
+        assertEquals(gone.getString(com.brabetix.core.R.string.event_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
     private TakePhotoActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class).putExtra("LokacijaId", "L-CORNER");
         TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
