@@ -4,13 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.core.router.IDataRouter
+import com.brabetix.core.ui.single_select.SingleSelectSearchActivity
 import com.brabetix.forms.FormsActivity
 import com.brabetix.forms.R
-import com.brabetix.forms.data.model.FormQuestionItem
 import com.brabetix.forms.matrix.summary.MatrixSummaryActivity
 import com.brabetix.forms.visibility.FormsVisibilityActivity
 import com.brabetix.start.Start
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import server.standin.StandInServer
 
@@ -73,6 +76,7 @@ class MatrixJobTest {
     private fun <T : Activity> start(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
     @Test
+    @Config(qualifiers = "w1000dp-h800dp") // a tablet: every column of the table is on screen
     fun aFilledMatrixShowsItsAnsweredRowsInTheSummaryAndGoesOutCellByCell() {
         val form = start(FormsActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FormsActivity::class.java)
             .putExtra("LokacijaId", "L-PLAZA").putExtra("form_template_id", "FT-COOLER").putExtra("form_template_name", "Cooler check"))
@@ -80,26 +84,35 @@ class MatrixJobTest {
         val opened = shadowOf(form).nextStartedActivityForResult
 
         val matrix = start(MatrixActivity::class.java, opened.intent)
-        val cells = ViewModelProvider(matrix)[MatrixViewModel::class.java]
-        // what the table's cells hand on as the rep fills them
-        cells.setNumericValueToQuestion("QC-FACINGS", "FF-DOOR", "6")
-        cells.setYesNoValueToQuestion("QC-CLEAN", "FF-DOOR", "true")
-        cells.setSelectedValues("QC-TEMP", "OPT-WARM", "FF-COUNTER")
+        // the rows are the coolers, top to bottom; the table is redrawn after each answer
+        (cells(matrix, R.id.etAnswerNumeric)[0] as EditText).apply { requestFocus(); setText("6"); clearFocus() }
+        idle()
+        (cells(matrix, R.id.yesCheckbox)[0] as CheckBox).isChecked = true
+        idle()
+        cells(matrix, R.id.selectQuestion)[2].performClick()
+        val choose = shadowOf(matrix).nextStartedActivityForResult
+        val chooser = start(SingleSelectSearchActivity::class.java, choose.intent)
+        val options = chooser.findViewById<RecyclerView>(com.brabetix.core.R.id.rv_selection_items)
+        (0 until options.childCount).map { options.getChildAt(it) }.first { "Warm" in texts(it) }.performClick()
+        idle()
+        shadowOf(matrix).receiveResult(choose.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        idle()
         assertEquals("2 / 3", matrix.findViewById<TextView>(R.id.tvSummaryMatrixNumbers).text.toString())
 
         matrix.findViewById<View>(R.id.ivSummaryArrow).performClick()
         val summary = start(MatrixSummaryActivity::class.java, shadowOf(matrix).nextStartedActivityForResult.intent)
         assertEquals("2 / 3", summary.findViewById<TextView>(R.id.tvItemAnsweredCount).text.toString())
-        val (rows, columns, _) = ViewModelProvider(summary)[MatrixViewModel::class.java].questionsObservableMatrix.value!!
-        assertEquals(listOf("Door cooler" to 2, "Counter fridge" to 1), rows.map { it.rowTitle to it.rowQuestionCount })
-        assertEquals(listOf("Facings", "Clean", "Temperature"), columns)
+        // only the answered rows, each with its count of answered columns
+        val shown = texts(summary.findViewById(R.id.matrixLayout))
+        assertEquals(listOf("Facings", "Clean", "Temperature", "Door cooler", "2/3", "Counter fridge", "1/3"),
+            shown.filter { it in setOf("Facings", "Clean", "Temperature", "Door cooler", "Open cooler", "Counter fridge") || it.matches(Regex("\\d/3")) })
         summary.onBackPressedDispatcher.onBackPressed()
 
         matrix.onBackPressedDispatcher.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(matrix).resultCode)
         shadowOf(form).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(matrix).resultIntent)
-        val question = form.viewModel.formQuestions.value!!.first { it.questionId == "QC-1" } as FormQuestionItem.MatrixQuestionType
-        assertEquals("2", question.rowsAnswered)
+        // the list is diffed off the main thread before the row is drawn again
+        waitFor { form.findViewById<TextView>(R.id.tvMatrixQuestionValue).text.toString().takeIf { it == "2 / 3" } }
 
         form.viewModel.saveForm()
         val sent = waitFor { server.formSubmissions().values.firstOrNull { it.toString().contains("FT-COOLER") } }
@@ -116,6 +129,25 @@ class MatrixJobTest {
             idle()
         }
         throw AssertionError("not reached")
+    }
+
+    /** The views with that id in the matrix's cells, in the order of the rows. */
+    private fun cells(matrix: Activity, id: Int): List<View> {
+        val found = mutableListOf<View>()
+        fun walk(view: View) {
+            if (view.id == id && view.isShown) found.add(view)
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(matrix.findViewById(R.id.matrixLayout))
+        return found
+    }
+
+    /** The texts shown under a view, in screen order. */
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun visibleForms(placeId: String): List<String> {
