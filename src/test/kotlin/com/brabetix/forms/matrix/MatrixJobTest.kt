@@ -150,16 +150,33 @@ class MatrixJobTest {
         else -> emptyList()
     }
 
-    private fun visibleForms(placeId: String): List<String> {
+    private fun visibleForms(placeId: String): List<View> {
         val list = start(FormsVisibilityActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FormsVisibilityActivity::class.java)
             .putExtra("LokacijaId", placeId))
         val rows = list.findViewById<RecyclerView>(R.id.rvFormTemplateVisibility)
-        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvFormTemplateName).text.toString() }
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
     }
 
     @Test
-    fun aPlaceListsTheFormsItsTagsAndTheRepAreAllowed() {
-        assertEquals(listOf("Shelf check", "Cooler check"), visibleForms("L-PLAZA"))
-        assertEquals(listOf("Shelf check"), visibleForms("L-CORNER"))
+    fun aPlaceListsTheFormsItsTagsTheRepAndHisAttributesAllowAndMarksItsDraft() {
+        // Ana's attributes (her region), as the app's sync fetches them
+        runBlocking { GlobalContext.get().get<IDataRouter>().getUserAttributes() }
+        assertEquals(listOf("Shelf check", "Cooler check"), visibleForms("L-PLAZA").map { texts(it).first() })
+        assertEquals(listOf("Shelf check"), visibleForms("L-CORNER").map { texts(it).first() })
+
+        // a form begun at Corner Market and left: a draft
+        val begun = Robolectric.buildActivity(FormsActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FormsActivity::class.java)
+            .putExtra("LokacijaId", "L-CORNER").putExtra("form_template_id", "FT-SHELF").putExtra("form_template_name", "Shelf check")).setup()
+        idle()
+        begun.get().viewModel.setNumericValueToQuestion("Q-2", "7")
+        begun.pause().stop()
+
+        val row = visibleForms("L-CORNER").single()
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.draft).visibility)
+        row.performClick()
+        val opened = shadowOf(row.context as Activity).nextStartedActivityForResult.intent
+        assertEquals(FormsActivity::class.java.name, opened.component!!.className)
+        assertEquals(true, opened.getBooleanExtra("form_draft_flow", false))
+        assertEquals(begun.get().viewModel.currentFormSubmissionId, opened.getStringExtra("form_submission_id"))
     }
 }
