@@ -37,7 +37,8 @@ import server.standin.StandInServer
  * The stand-in's "Cooler check" form (its seed file): the matrix question QC-1 over the group G-COOLERS, whose rows are
  * the coolers FF-DOOR, FF-OPEN and FF-COUNTER and whose columns are QC-FACINGS (number), QC-CLEAN (yes/no) and QC-TEMP
  * (select); matrix questions are on by the company's MatrixQuestionEnabled setting. The form is shown only at places
- * tagged Wholesale (Plaza Foods, not Corner Market); "Key account review" only to Max.
+ * tagged Wholesale (Plaza Foods, not Corner Market) to reps of a region containing "north" (Ana); "Key account review"
+ * only to Max, "Southern promo" only to the South Region; "Shelf check" and "Store audit" to everyone everywhere.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's own provider
@@ -157,12 +158,14 @@ class MatrixJobTest {
         return (0 until rows.childCount).map { rows.getChildAt(it) }
     }
 
+    private fun formName(row: View) = row.findViewById<TextView>(R.id.tvFormTemplateName).text.toString()
+
     @Test
     fun aPlaceListsTheFormsItsTagsTheRepAndHisAttributesAllowAndMarksItsDraft() {
         // Ana's attributes (her region), as the app's sync fetches them
         runBlocking { GlobalContext.get().get<IDataRouter>().getUserAttributes() }
-        assertEquals(listOf("Shelf check", "Cooler check"), visibleForms("L-PLAZA").map { texts(it).first() })
-        assertEquals(listOf("Shelf check"), visibleForms("L-CORNER").map { texts(it).first() })
+        assertEquals(listOf("Shelf check", "Store audit", "Cooler check"), visibleForms("L-PLAZA").map(::formName))
+        assertEquals(listOf("Shelf check", "Store audit"), visibleForms("L-CORNER").map(::formName))
 
         // a form begun at Corner Market and left: a draft
         val begun = Robolectric.buildActivity(FormsActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FormsActivity::class.java)
@@ -171,7 +174,7 @@ class MatrixJobTest {
         begun.get().viewModel.setNumericValueToQuestion("Q-2", "7")
         begun.pause().stop()
 
-        val row = visibleForms("L-CORNER").single()
+        val row = visibleForms("L-CORNER").first { formName(it) == "Shelf check" }
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.draft).visibility)
         row.performClick()
         val opened = shadowOf(row.context as Activity).nextStartedActivityForResult.intent
