@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.core.router.IDataRouter
 import com.brabetix.core.ui.single_select.SingleSelectSearchActivity
 import com.brabetix.forms.FormsActivity
+import com.brabetix.forms.FormsViewModel
 import com.brabetix.forms.R
+import com.brabetix.forms.data.model.FormQuestionItem
 import com.brabetix.forms.matrix.summary.MatrixSummaryActivity
 import com.brabetix.forms.visibility.FormsVisibilityActivity
 import com.brabetix.start.Start
@@ -25,6 +28,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -121,6 +125,32 @@ class MatrixJobTest {
             .associate { (it["RowItemId"].asString + "/" + it["QuestionId"].asString) to it["Value"]?.takeIf { v -> !v.isJsonNull }?.asString }
         assertEquals(sent.toString(), 9, matrixCells.size)
         assertEquals(mapOf("FF-DOOR/QC-FACINGS" to "6", "FF-DOOR/QC-CLEAN" to "true", "FF-COUNTER/QC-TEMP" to "OPT-WARM"), matrixCells.filterValues { it != null })
+    }
+
+    private fun openCoolerCheck(submissionId: String): FormsViewModel =
+        GlobalContext.get().get<FormsViewModel> { parametersOf(SavedStateHandle()) }.apply { start("FT-COOLER", "L-PLAZA", checkFormSubmissionId(submissionId)); idle() } // as FormsActivity starts it
+
+    private fun openCoolers(submissionId: String, isDraft: Boolean): MatrixViewModel =
+        GlobalContext.get().get<MatrixViewModel>().apply { start("FT-COOLER", submissionId, "L-PLAZA", "G-COOLERS", isDraft, false, false); idle() }
+
+    @Test
+    fun aMatrixLeftInADraftComesBackWithItsCellsAndItsCount() {
+        val form = openCoolerCheck("")
+        val submissionId = form.currentFormSubmissionId
+        openCoolers(submissionId, isDraft = false).apply {
+            setNumericValueToQuestion("QC-FACINGS", "FF-OPEN", "4")
+            setNumericValueToQuestion("QC-FACINGS", "FF-COUNTER", "2")
+            setNumericValueToQuestion("QC-FACINGS", "FF-COUNTER", "") // cleared again: the row counts as unanswered
+            saveDraftFormSubmission()
+        }
+        form.setMatrixValue("QC-1", 1)
+        form.checkDraftState()
+
+        val again = openCoolerCheck(submissionId)
+        assertEquals("1", (again.formQuestions.value!!.first { it.questionId == "QC-1" } as FormQuestionItem.MatrixQuestionType).rowsAnswered)
+        val (rows, _, cells) = openCoolers(submissionId, isDraft = true).questionsObservableMatrix.value!!
+        assertEquals(listOf(0, 1, 0), rows.map { it.rowQuestionCount })
+        assertEquals(listOf("", "4", ""), cells.map { row -> row.first { it.questionId == "QC-FACINGS" }.questionValue })
     }
 
     private fun <T> waitFor(value: () -> T?): T {
