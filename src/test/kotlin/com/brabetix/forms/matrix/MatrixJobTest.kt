@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
+import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.router.IDataRouter
 import com.brabetix.core.ui.single_select.SingleSelectSearchActivity
 import com.brabetix.forms.FormsActivity
@@ -19,6 +21,7 @@ import com.brabetix.forms.data.model.FormQuestionItem
 import com.brabetix.forms.matrix.summary.MatrixSummaryActivity
 import com.brabetix.forms.visibility.FormsVisibilityActivity
 import com.brabetix.start.Start
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -151,6 +154,19 @@ class MatrixJobTest {
         val (rows, _, cells) = openCoolers(submissionId, isDraft = true).questionsObservableMatrix.value!!
         assertEquals(listOf(0, 1, 0), rows.map { it.rowQuestionCount })
         assertEquals(listOf("", "4", ""), cells.map { row -> row.first { it.questionId == "QC-FACINGS" }.questionValue })
+    }
+
+    @Test
+    fun withoutTheCompanysMatrixSettingTheFormShowsNeitherTheMatrixNorItsColumns() {
+        val db = DbHandler.getDbHandler()
+        @Suppress("UNCHECKED_CAST")
+        val settings = db.getAppDictionary("keyValues") as HashMap<String, String>
+        settings.remove("CLIENT_SYSTEM_CONFIGURATION\\CFG\\Feature\\MatrixQuestionEnabled")
+        db.setAppDictionary(db.database, "keyValues", Gson().toJson(settings))
+        ConfigHelper.getInstance().invalidate()
+
+        val form = openCoolerCheck("")
+        assertEquals(listOf("QC-2"), form.formQuestions.value!!.map { it.questionId }.filter { it.startsWith("QC") })
     }
 
     private fun <T> waitFor(value: () -> T?): T {
