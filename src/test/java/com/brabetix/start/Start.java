@@ -162,6 +162,10 @@ public class Start {
                 inProgress.set(null, false);
             }
         }
+        // the write-read worker's own "already syncing" flag: a run cut off by the cancel never clears it
+        java.lang.reflect.Field working = com.brabetix.android.services.workers.ServerWriteReadWorker.class.getDeclaredField("serviceWorking");
+        working.setAccessible(true);
+        working.set(null, false);
         java.lang.reflect.Field database = com.brabetix.core.data.local.DbHandler.class.getDeclaredField("dbHelper");
         database.setAccessible(true);
         if (database.get(null) != null) com.brabetix.core.data.local.DbHandler.closeAndSetDbHelperToNull();

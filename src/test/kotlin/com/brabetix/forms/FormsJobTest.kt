@@ -20,7 +20,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import com.brabetix.core.data.entity.Foto
+import com.brabetix.core.data.entity.forms.FormQuestionType
 import com.brabetix.core.data.entity.Obilazak
 import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.ui.SigningActivity
@@ -75,6 +75,7 @@ import server.standin.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's own provider
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // a photo and a signature are drawn, compressed and saved for real
 class FormsJobTest {
 
     companion object {
@@ -120,10 +121,10 @@ class FormsJobTest {
         Start.endProcess()
     }
 
-    private fun openForm(submissionId: String = ""): FormsViewModel =
+    private fun openForm(submissionId: String = "", template: String = "FT-SHELF"): FormsViewModel =
         GlobalContext.get().get<FormsViewModel> { parametersOf(SavedStateHandle()) }.apply {
-            start("FT-SHELF", "L-CORNER", submissionId)
-            shadowOf(Looper.getMainLooper()).idle()
+            start(template, "L-CORNER", checkFormSubmissionId(submissionId))   // as the screen does: a new form gets a new id
+            waitFor<Any> { formQuestions.value }   // a form with autofill questions first asks the server for the place's last answers
         }
 
     private fun FormsViewModel.question(id: String) = formQuestions.value!!.first { it.questionId == id }
@@ -222,13 +223,33 @@ class FormsJobTest {
         assertEquals("7", reopened.question("Q-2").questionValue)
     }
 
+    @Test
+    fun onlyTheAutofillQuestionsTakeThePlacesLastAnswers() {
+        val first = openForm(template = "FT-AUDIT")
+        assertTrue(first.formQuestions.value!!.none { it.questionType == FormQuestionType.AUTOFILL })   // nothing sent here yet
+        first.setDateValue("A-2", Date())
+        first.setTextValueToQuestion("A-3", "Adriatic Freight")
+        first.setNumericValueToQuestion("A-4", "40")
+        first.setSelectedValues("A-6", "OPT-END")
+        first.saveForm()
+        val sent = waitFor { server.formSubmissions().values.firstOrNull { it["TemplateId"].asString == "FT-AUDIT" } }
+
+        val next = openForm(template = "FT-AUDIT")
+
+        assertEquals("Adriatic Freight", next.question("A-3").questionValue)
+        assertEquals("OPT-END", next.question("A-6").questionValue)
+        assertEquals("", next.question("A-4").questionValue)
+        assertEquals("", next.question("A-2").questionValue)
+        val note = next.formQuestions.value!!.single { it.questionType == FormQuestionType.AUTOFILL }
+        assertTrue(note.questionName.contains(sent.getAsJsonObject("User")["Name"].asString))
+    }
+
     /**
      * The "Store audit" form at a checked-in visit, each question answered on the screen it opens: the date picker,
      * the single and multiple choice lists, the product search, the barcode scanner (the camera can't scan here: its
      * result is handed back as the scanner returns it), the camera and the signature pad; then submitted.
      */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo and the signature are drawn, compressed and saved for real
     fun eachQuestionTypeIsAnsweredOnItsScreenAndSent() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
@@ -290,7 +311,7 @@ class FormsJobTest {
         (ShadowDialog.getLatestDialog() as BottomSheetDialog).window!!.decorView.findText(forms.getString(com.brabetix.core.R.string.submit_form)).performClick()
         idle()
 
-        val sent = await { server.formSubmissions().values.firstOrNull { it["TemplateId"].asString == "FT-AUDIT" } }
+        val sent = await { server.formSubmissions()[forms.viewModel.currentFormSubmissionId] }
         val answers = sent.getAsJsonArray("Answers").associate { it.asJsonObject.let { a -> a["QuestionId"].asString to a } }
         fun value(id: String) = answers[id]!!["Value"].let { if (it.isJsonNull) null else it.asString }
         assertTrue(value("A-2")!!.startsWith("2026-12-01"))
