@@ -127,7 +127,7 @@ class MatrixJobTest {
 
     @Test
     fun aPlaceListsTheFormsItsTagsAndTheRepAreAllowed() {
-        assertEquals(listOf("Shelf check", "Cooler check"), visibleForms("L-PLAZA"))
-        assertEquals(listOf("Shelf check"), visibleForms("L-CORNER"))
+        assertEquals(listOf("Shelf check", "Cooler check", "Store audit"), visibleForms("L-PLAZA"))
+        assertEquals(listOf("Shelf check", "Store audit"), visibleForms("L-CORNER"))
     }
 }
