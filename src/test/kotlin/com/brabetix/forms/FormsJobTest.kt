@@ -244,6 +244,29 @@ class FormsJobTest {
         assertTrue(note.questionName.contains(sent.getAsJsonObject("User")["Name"].asString))
     }
 
+    @Test
+    fun aSentFormIsEditedFromItsReadOnlyViewAndSentAgainUnderItsIds() {
+        val first = openForm()
+        first.answerAllMandatory()
+        first.setTextValueToQuestion("Q-5", "Two facings blocked by a display")
+        first.saveForm()
+        val id = first.currentFormSubmissionId
+        val answerIds = waitFor { server.formSubmissions()[id] }.getAsJsonArray("Answers").associate { it.asJsonObject.let { a -> a["QuestionId"].asString to a["Id"].asString } }
+
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()   // the screen listing the sent form
+        GlobalContext.get().get<IDataRouter>().openFormSubmission(caller, id, false, true, false)
+        val view = Robolectric.buildActivity(FormsActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        shadowOf(view).clickMenuItem(FormsActivity.EDIT)
+        val edit = Robolectric.buildActivity(FormsActivity::class.java, shadowOf(view).nextStartedActivity).setup().get()
+        type(row(edit, "Q-5"), "Display removed")
+        shadowOf(edit).clickMenuItem(FormsActivity.SUBMIT)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).window!!.decorView.findText(edit.getString(com.brabetix.core.R.string.submit_form)).performClick()
+
+        val edited = await { server.formSubmissions()[id]?.takeIf { it.toString().contains("Display removed") } }
+        assertEquals(answerIds, edited.getAsJsonArray("Answers").associate { it.asJsonObject.let { a -> a["QuestionId"].asString to a["Id"].asString } })
+        assertTrue(view.isFinishing)
+    }
+
     /**
      * The "Store audit" form at a checked-in visit, each question answered on the screen it opens: the date picker,
      * the single and multiple choice lists, the product search, the barcode scanner (the camera can't scan here: its
