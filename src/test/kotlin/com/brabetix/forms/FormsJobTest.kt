@@ -16,17 +16,24 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.brabetix.android.ui.photo.PhotoModel
+import com.brabetix.core.data.entity.extended.MultiPhotoData
 import com.brabetix.core.data.entity.forms.FormQuestionType
 import com.brabetix.core.data.entity.Obilazak
 import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.ui.SigningActivity
+import com.brabetix.core.ui.image_recognition.BrabetixPhotoTakingActivity
 import com.brabetix.core.ui.multi_select.MultipleSelectionSearchActivity
+import com.brabetix.core.ui.productcategory.ProductCategoryActivity
+import com.brabetix.core.ui.productcategory.local.IProductCategoryLocalSource
 import com.brabetix.core.ui.single_select.SingleSelectSearchActivity
 import com.brabetix.core.util.BarcodeScannerFormsActivity
+import com.brabetix.core.util.GuidUtil
 import com.brabetix.forms.question_types.DateQuestion
 import com.brabetix.forms.question_types.MultiSelectQuestion
 import com.brabetix.forms.question_types.ProductQuestion
@@ -38,6 +45,7 @@ import com.google.zxing.Result
 import com.google.zxing.integration.android.IntentIntegrator
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.CaptureManager
+import java.io.File
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -71,7 +79,8 @@ import server.standin.StandInServer
 
 /**
  * Filling the stand-in's "Shelf check" form at a client (its seed file): Q-1 yes/no, Q-2 numeric and Q-3 select are mandatory;
- * Q-3's option OPT-PROMO opens the group holding the mandatory text Q-4; Q-5 is an optional comment.
+ * Q-3's option OPT-PROMO opens the group holding the mandatory text Q-4; Q-5 is an optional comment. Its "Store audit" form
+ * holds one question of each type (A-1 to A-11; A-3, A-5 and A-6 autofill); the company has its reps sign forms.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's own provider
@@ -121,9 +130,9 @@ class FormsJobTest {
         Start.endProcess()
     }
 
-    private fun openForm(submissionId: String = "", template: String = "FT-SHELF"): FormsViewModel =
+    private fun openForm(submissionId: String = "", template: String = "FT-SHELF", place: String = "L-CORNER"): FormsViewModel =
         GlobalContext.get().get<FormsViewModel> { parametersOf(SavedStateHandle()) }.apply {
-            start(template, "L-CORNER", checkFormSubmissionId(submissionId))   // as the screen does: a new form gets a new id
+            start(template, place, checkFormSubmissionId(submissionId))   // as the screen does: a new form gets a new id
             waitFor<Any> { formQuestions.value }   // a form with autofill questions first asks the server for the place's last answers
         }
 
@@ -144,7 +153,7 @@ class FormsJobTest {
         form.saveForm()
 
         assertEquals(true, form.submitFormToast.value)
-        val sent = waitFor { server.formSubmissions().values.firstOrNull { it.toString().contains("FT-SHELF") } }
+        val sent = waitFor { server.formSubmissions()[form.currentFormSubmissionId] }
         val answers = sent.getAsJsonArray("Answers").associate { it.asJsonObject.let { a -> a["QuestionId"].asString to a["Value"]?.takeIf { v -> !v.isJsonNull }?.asString } }
         assertEquals("12", answers["Q-2"])
         assertEquals("OPT-NOPROMO", answers["Q-3"])
@@ -225,16 +234,16 @@ class FormsJobTest {
 
     @Test
     fun onlyTheAutofillQuestionsTakeThePlacesLastAnswers() {
-        val first = openForm(template = "FT-AUDIT")
+        val first = openForm(template = "FT-AUDIT", place = "L-PLAZA")
         assertTrue(first.formQuestions.value!!.none { it.questionType == FormQuestionType.AUTOFILL })   // nothing sent here yet
         first.setDateValue("A-2", Date())
         first.setTextValueToQuestion("A-3", "Adriatic Freight")
         first.setNumericValueToQuestion("A-4", "40")
         first.setSelectedValues("A-6", "OPT-END")
         first.saveForm()
-        val sent = waitFor { server.formSubmissions().values.firstOrNull { it["TemplateId"].asString == "FT-AUDIT" } }
+        val sent = waitFor { server.formSubmissions()[first.currentFormSubmissionId] }
 
-        val next = openForm(template = "FT-AUDIT")
+        val next = openForm(template = "FT-AUDIT", place = "L-PLAZA")
 
         assertEquals("Adriatic Freight", next.question("A-3").questionValue)
         assertEquals("OPT-END", next.question("A-6").questionValue)
@@ -314,11 +323,25 @@ class FormsJobTest {
         row(forms, "A-10").itemView.findViewById<View>(R.id.takePhotoButton).performClick()
         val capture = await { shadowOf(forms).nextStartedActivityForResult }.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
-        forms.contentResolver.openOutputStream(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
+        forms.contentResolver.openOutputStream(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { jpeg(it) }
         shadowOf(forms).receiveResult(capture, Activity.RESULT_OK, null)
         val photoId = await { forms.viewModel.question("A-10").questionValue.ifEmpty { null } }
+
+        // the shelf photos for image recognition: the camera screen (CameraX, which can't run here) saves each picture it
+        // takes as the app's photo and returns them; the product categories are then picked from the ones downloaded
+        await { Start.networkUp(); GlobalContext.get().get<IProductCategoryLocalSource>().getProductCategoriesLocal().ifEmpty { null } }
+        row(forms, "A-11").itemView.findViewById<View>(R.id.takePhotoButton).performClick()
+        val camera = shadowOf(forms).nextStartedActivityForResult
+        assertEquals(BrabetixPhotoTakingActivity::class.java.name, camera.intent.component!!.className)
+        val shot = File(forms.cacheDir, "display.jpg").apply { outputStream().use { jpeg(it) } }
+        val shelf = PhotoModel().saveMultiPhoto(Uri.fromFile(shot).toString(), GuidUtil.newId(), false, true)!!
+        shadowOf(forms).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("brabetix_multi_photo_ir", true)
+            .putParcelableArrayListExtra("brabetix_multi_photo_list", arrayListOf(MultiPhotoData(shelf.id, 1, shelf.filePath))))
+        onScreen(forms, ProductCategoryActivity::class.java) {
+            val beverages = await { it.findViewById<View>(com.brabetix.core.R.id.rvProductCategories).findTextOrNull("Beverages") }
+            (beverages.parent as View).findAll(CheckBox::class.java).single().performClick()
+            it.findViewById<View>(com.brabetix.core.R.id.btnConfirm).performClick()
+        }
 
         row(forms, "999").find(SignatureQuestion::class.java).performClick()
         onScreen(forms, SigningActivity::class.java) {
@@ -346,12 +369,19 @@ class FormsJobTest {
         assertEquals("Orange juice 1 l", answers["A-8"]!!.getAsJsonObject("ProductData")["Name"].asString)
         assertEquals("3850000000024", value("A-9"))
         assertEquals(photoId, value("A-10"))
+        val shelfPhotos = answers["A-11"]!!.getAsJsonObject("MultiphotoValue")
+        assertEquals(listOf(shelf.id), shelfPhotos.getAsJsonArray("Answer").map { it.asJsonObject["Id"].asString })
+        assertEquals(listOf("IC-BEV"), shelfPhotos.getAsJsonArray("Categories").map { it.asJsonObject["Id"].asString })
         assertEquals(signature.id, sent["SignatureUri"].asString)
         // the app's sync uploads the photo and the signature
-        for (id in listOf(photoId, signature.id)) {
+        for (id in listOf(photoId, shelf.id, signature.id)) {
             await { synchronized(server.received) { server.received.firstOrNull { r -> r.startsWith("PUT ") && r.endsWith("/$id.jpg") } } }
         }
     }
+
+    /** A picture as a camera writes it. */
+    private fun jpeg(out: java.io.OutputStream) =
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }.compress(Bitmap.CompressFormat.JPEG, 90, out)
 
     /** The row the form's list shows for a question, laid out on the screen. */
     private fun row(forms: FormsActivity, questionId: String): RecyclerView.ViewHolder {
