@@ -84,7 +84,7 @@ import server.standin.StandInServer
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in's TLS runs on the JDK's own provider
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // a photo and a signature are drawn, compressed and saved for real
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo and the signature are drawn, compressed and saved for real; one sandbox for the class (the native library loads once)
 class FormsJobTest {
 
     companion object {
