@@ -279,7 +279,8 @@ class FormsJobTest {
     /**
      * The "Store audit" form at a checked-in visit, each question answered on the screen it opens: the date picker,
      * the single and multiple choice lists, the product search, the barcode scanner (the camera can't scan here: its
-     * result is handed back as the scanner returns it), the camera and the signature pad; then submitted.
+     * result is handed back as the scanner returns it), the camera, the shelf photos' product categories and the
+     * signature pad; then submitted, its photos and signature uploaded by the app's sync.
      */
     @Test
     fun eachQuestionTypeIsAnsweredOnItsScreenAndSent() {
