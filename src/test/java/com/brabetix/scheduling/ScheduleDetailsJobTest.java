@@ -5,13 +5,22 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabetix.app.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.local.DbHandler;
 import com.brabetix.core.util.DateTimeUtil;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
+import com.brabetix.scheduling.schedule.ClientCalendarActivity;
 import com.brabetix.scheduling.schedule.details.ScheduleDetailsActivity;
+import com.brabetix.scheduling.schedule.upcoming.UpcomingVisitsActivity;
 import com.brabetix.start.Start;
 
 import org.junit.After;
@@ -26,7 +35,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -68,7 +80,8 @@ public class ScheduleDetailsJobTest {
                 .putExtra("schedule_id", "SCH-1")
                 .putExtra("place_id", "L-CORNER")
                 .putExtra("calendar_day_schedule_date", DateTimeUtil.getDate(20270113).getTime());
-        String screen = Start.describe(open(intent));
+        Activity details = open(intent);   // its rows come in as they load
+        String screen = await(details, () -> Start.describe(details).contains("Monthly visit"), () -> Start.describe(details));
         assertTrue(screen, screen.contains("Corner Market"));
         assertTrue(screen, screen.contains("Monthly visit"));
         assertTrue(screen, screen.contains("Jan 13, 2027"));
@@ -93,6 +106,64 @@ public class ScheduleDetailsJobTest {
         assertTrue(after, shadowOf(activity).peekNextStartedActivity() == null);
         int day = DateTimeUtil.getDate(new Date());
         assertTrue(DbHandler.getDbHandler().getScheduledVisitsForPeriod(null, day, day, today.id).isEmpty());
+    }
+
+    @Test
+    public void theScheduleTabMarksItsDaysAndOpensAllUpcomingVisitsAndAClientsCalendarShowsOnlyItsOwn() throws Exception {
+        signInAndSync();
+        // six plans due tomorrow: more than the list shows, so it offers them all
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 1);
+        for (String place : new String[]{"L-CORNER", "L-PLAZA", "L-KIOSK", "L-CORNER", "L-PLAZA", "L-KIOSK"}) {
+            ScheduleEntry e = new ScheduleEntry(place, DateTimeUtil.getDate(new Date()));
+            e.setCreatedDateTimeUTC(new Date());
+            e.setDueDate(true);
+            e.setIntDateEnd(DateTimeUtil.getDate(due.getTime()));
+            DbHandler.getDbHandler().saveScheduleEntry(null, e);
+        }
+        String dueText = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(due.getTime());
+        String dueDay = String.valueOf(due.get(Calendar.DAY_OF_MONTH));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        String tab = await(main, () -> Start.describe(main).contains("View all"), () -> Start.describe(main));
+        assertTrue(tab, tab.contains("Upcoming visits") && tab.contains(dueText));
+        // the month calendar marks the day they are due (when it falls in this month)
+        if (due.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
+            assertTrue(markedDays(main).toString(), markedDays(main).contains(dueDay));
+        }
+        for (View v : main.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "View all".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Intent all = shadowOf(main).getNextStartedActivity();
+        Activity upcoming = Robolectric.buildActivity(UpcomingVisitsActivity.class, all).setup().get();
+        String list = await(upcoming, () -> Start.describe(upcoming).contains(dueText), () -> Start.describe(upcoming));
+        assertTrue(list, list.contains("Upcoming visits") && list.contains("Corner Market"));
+
+        // as the client screen's Schedule button opens it: only that client's plans
+        Activity calendar = Robolectric.buildActivity(ClientCalendarActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClientCalendarActivity.class)
+                .putExtra("LokacijaId", "L-PLAZA").putExtra("place_name", "Plaza Foods")).setup().get();
+        String client = await(calendar, () -> Start.describe(calendar).contains(dueText), () -> Start.describe(calendar));
+        assertTrue(client, client.contains("Plaza Foods"));
+        assertFalse(client, client.contains("Corner Market") || client.contains("Riva Kiosk") || client.contains("View all"));
+    }
+
+    /** The days of a schedule calendar that show a plan's dot. */
+    private static List<String> markedDays(Activity activity) {
+        List<String> days = new ArrayList<>();
+        collect(activity.findViewById(com.brabetix.android.R.id.calendarView), days);
+        return days;
+    }
+
+    private static void collect(View view, List<String> days) {
+        if (!(view instanceof ViewGroup)) return;
+        ViewGroup group = (ViewGroup) view;
+        if (group.getChildCount() > 1 && group.getChildAt(0) instanceof TextView && !(group.getChildAt(1) instanceof TextView)
+                && !(group.getChildAt(1) instanceof ViewGroup)) {
+            days.add(((TextView) group.getChildAt(0)).getText().toString());
+        }
+        for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), days);
     }
 
     private static void signInAndSync() {
