@@ -175,6 +175,12 @@ public class Start {
         java.lang.reflect.Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");   // its folders, per authority
         shared.setAccessible(true);
         ((java.util.Map<?, ?>) shared.get(null)).clear();
+        for (Class<?> holder : new Class<?>[]{com.brabetix.scheduling.schedule.GetSchedulesTask.class,   // their repository, taken
+                com.brabetix.scheduling.schedule.SendSchedulesTask.class, com.brabetix.scheduling.schedule.ScheduleHelper.class}) {   // from Koin once
+            java.lang.reflect.Field repository = holder.getDeclaredField("repository");
+            repository.setAccessible(true);
+            repository.set(null, org.koin.java.KoinJavaComponent.inject(com.brabetix.data.SchedulingRepository.class));
+        }
         java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
