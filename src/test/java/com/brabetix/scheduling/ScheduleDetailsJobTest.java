@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabetix.app.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.brabetix.core.data.entity.schedule.CalendarDay;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
+import com.brabetix.core.data.local.CalendarManager;
 import com.brabetix.core.data.local.DbHandler;
 import com.brabetix.core.util.DateTimeUtil;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
 import com.brabetix.scheduling.schedule.ClientCalendarActivity;
 import com.brabetix.scheduling.schedule.details.ScheduleDetailsActivity;
+import com.brabetix.scheduling.schedule.edit.EditScheduleItemActivity;
 import com.brabetix.scheduling.schedule.upcoming.UpcomingVisitsActivity;
 import com.brabetix.start.Start;
 
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,13 +50,15 @@ import java.util.function.Supplier;
 
 import server.standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The visit plan job as the app runs it: the plans come down with the sync, a plan opened shows its client, day and
- * time, and checking in to today's plan starts the workday and then asks the device for a location.
+ * time, and checking in to today's plan starts the workday and then asks the device for a location; the Schedule tab
+ * marks its days and opens the upcoming visits and a new plan; a client's calendar shows only that client's plans.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -147,6 +155,46 @@ public class ScheduleDetailsJobTest {
         String client = await(calendar, () -> Start.describe(calendar).contains(dueText), () -> Start.describe(calendar));
         assertTrue(client, client.contains("Plaza Foods"));
         assertFalse(client, client.contains("Corner Market") || client.contains("Riva Kiosk") || client.contains("View all"));
+    }
+
+    @Test
+    public void aNewPlanFromTheTabNeedsAClientAndRepeatsEveryChosenWeek() throws Exception {
+        Start.signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        await(main, () -> main.findViewById(com.brabetix.android.R.id.fab_new_schedule) != null
+                && main.findViewById(com.brabetix.android.R.id.fab_new_schedule).isShown(), () -> null);
+        main.findViewById(com.brabetix.android.R.id.fab_new_schedule).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity edit = Robolectric.buildActivity(EditScheduleItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // no client yet: refused as the screen says
+        shadowOf(edit).clickMenuItem(1);
+        await(edit, () -> ShadowToast.getTextOfLatestToast() != null, () -> null);
+        assertEquals(edit.getString(com.brabetix.core.R.string.schedule_event_missing_client), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        // the client found by name; with the flag off, the repeat is a count of weeks: every second week
+        AutoCompleteTextView client = edit.findViewById(com.brabetix.scheduling.schedule.R.id.actv_client_name);
+        client.setText("Plaza");
+        await(edit, () -> client.getAdapter().getCount() > 0, () -> null);
+        client.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Spinner repeat = edit.findViewById(com.brabetix.scheduling.schedule.R.id.repeatSpinner);
+        repeat.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        shadowOf(edit).clickMenuItem(1);
+        await(edit, edit::isFinishing, () -> null);
+
+        // today and every second week from it
+        Calendar twoWeeks = Calendar.getInstance();
+        twoWeeks.add(Calendar.DATE, 14);
+        List<CalendarDay> days = new CalendarManager(false).getCalendarDays(DateTimeUtil.getDate(new Date()), DateTimeUtil.getDate(twoWeeks.getTime()));
+        List<Integer> plaza = new ArrayList<>();
+        for (int i = 0; i < days.size(); i++) {
+            for (ScheduleEntry e : days.get(i).getAllScheduleEntries()) if (e.getLocationId().equals("L-PLAZA")) plaza.add(i);
+        }
+        assertEquals(java.util.Arrays.asList(0, 14), plaza);
     }
 
     /** The days of a schedule calendar that show a plan's dot. */
