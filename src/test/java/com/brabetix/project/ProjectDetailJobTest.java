@@ -12,15 +12,17 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetix.android.ui.worktime.WorktimeModel;
 import com.brabetix.core.receiver.ProjectPaidDurationReceiver;
-import com.brabetix.data.ProjectsRepository;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.data.local.ISchedulingLocalSource;
 import com.brabetix.project.placejobs.JobsOnPlaceActivity;
+import com.brabetix.scheduling.schedule.ScheduleModel;
 import com.brabetix.scheduling.schedule.details.ScheduleDetailsActivity;
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemActivity;
 import com.brabetix.start.Start;
@@ -49,9 +51,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Projects as the app runs them: a project opened from a plan shows its brand and time frame (the job board flag is
- * off), a client's jobs list the job open to the rep there, and that job is claimed through its details and the claim
- * screen (ScheduleAsJob) and comes back as the rep's plan.
+ * Projects as the app runs them, from the Schedule tab's refresh: a client's jobs list the jobs open to the rep there;
+ * a job's details open its project with its brand, time frame and tiles (the job board flag is off: no job tabs); the
+ * job is claimed through its details and the claim screen (ScheduleAsJob) and comes back as the rep's plan; checking
+ * in to a job not yet claimed claims it and sets the reminder that the project's paid time is over.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -70,8 +73,8 @@ public class ProjectDetailJobTest {
     @Before
     public void setUp() {
         Start.signedIn();
-        ProjectsRepository projects = KoinJavaComponent.get(ProjectsRepository.class);
-        projects.getBrands().andThen(projects.getProjects()).andThen(projects.getJobs()).blockingAwait();
+        // the Schedule tab's refresh: the plans, then the company's brands, projects and jobs
+        KoinJavaComponent.<ScheduleModel>get(ScheduleModel.class).requestSchedules().blockingAwait();
     }
 
     @After
@@ -80,19 +83,30 @@ public class ProjectDetailJobTest {
     }
 
     @Test
-    public void aProjectOpensWithItsBrandAndTheJobsOpenToTheRep() throws Exception {
-        // as a plan's project row opens it; the job board flag answers its default (off), so no job tabs
-        String project = screenOf(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class)
-                .putExtra("project_id_detail_screen", "PJ-1"), "Summer display");
-        assertTrue(project, project.contains("Clearwater"));
-        assertTrue(project, project.contains("12/1/26 - 2/28/27"));
-        assertFalse(project, project.contains("Available jobs"));
+    public void aJobsProjectOpensFromItsDetailsWithItsBrandTimeFrameAndTiles() throws Exception {
+        // as the visit's jobs tile opens the jobs at its client: the due job and one of two jobs in the same slot; not
+        // the job the server withdrew nor the one of a project that is over
+        Activity jobs = Robolectric.buildActivity(JobsOnPlaceActivity.class, new Intent(RuntimeEnvironment.getApplication(), JobsOnPlaceActivity.class)
+                .putExtra("LokacijaId", "L-PLAZA")).setup().get();
+        String listed = awaitText(jobs, "Summer display");
+        assertTrue(listed, listed.contains("(2)"));
+        ((RecyclerView) jobs.findViewById(com.brabetix.scheduling.schedule.R.id.rvJobsOnPlaces)).getChildAt(0).performClick();
+        Activity details = Robolectric.buildActivity(ScheduleDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
+        awaitText(details, "Project time frame");
 
-        // as a visit's jobs tile opens the jobs at its client
-        String jobs = screenOf(new Intent(RuntimeEnvironment.getApplication(), JobsOnPlaceActivity.class)
-                .putExtra("LokacijaId", "L-PLAZA"), "Summer display");
-        // the due job and one of two jobs in the same slot; not the withdrawn job nor the one of a project that is over
-        assertTrue(jobs, jobs.contains("(2)"));
+        // the job's project row opens the project; the job board flag answers its default (off), so no job tabs
+        rowWith(details.findViewById(com.brabetix.scheduling.schedule.R.id.rvScheduleDetails), "Summer display")
+                .findViewById(com.brabetix.scheduling.schedule.R.id.wholeItemDetailsLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity project = Robolectric.buildActivity(ProjectDetailActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        String shown = awaitText(project, "Clearwater");
+        assertTrue(shown, shown.contains("12/1/26 - 2/28/27"));
+        assertFalse(shown, shown.contains("Available jobs"));
+        // its tiles: the hourly rate shown to reps, the visit's estimated and the maximum paid duration
+        RecyclerView tiles = project.findViewById(com.brabetix.scheduling.schedule.R.id.rvProjectDetails);
+        assertEquals("Project hourly |$12.50|", texts(rowWith(tiles, "Project hourly")));
+        assertEquals("New schedule duration |1h|", texts(rowWith(tiles, "New schedule duration")));
+        assertEquals("Project maximum paid duration |1h 30 min|", texts(rowWith(tiles, "Project maximum paid duration")));
     }
 
     @Test
@@ -112,6 +126,11 @@ public class ProjectDetailJobTest {
         ShadowLooper.idleMainLooper();
         Activity claim = Robolectric.buildActivity(EditScheduleItemActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         awaitText(claim, "Project time frame");
+        // its project name is a link to the project
+        claim.findViewById(com.brabetix.scheduling.schedule.R.id.projectNameTitleAnswerView).performClick();
+        Intent project = shadowOf(claim).getNextStartedActivity();
+        assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());
+        assertEquals("PJ-1", project.getStringExtra("project_id_detail_screen"));
         shadowOf(claim).clickMenuItem(1);
         long end = System.currentTimeMillis() + 20_000;
         while (!claim.isFinishing() && System.currentTimeMillis() < end) {
@@ -173,8 +192,37 @@ public class ProjectDetailJobTest {
         Notification told = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
                 .filter(n -> app.getString(com.brabetix.core.R.string.project_max_paid_duration_title).contentEquals(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
                 .findFirst().orElse(null);
-        assertTrue(told != null);
+        assertTrue("no notification", told != null);
         assertEquals("L-CORNER", shadowOf(told.contentIntent).getSavedIntent().getStringExtra("GoToPlace"));
+    }
+
+    /** The row of the list that holds a text view with the text, scrolled into view. */
+    private static View rowWith(RecyclerView list, String text) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holds(list.getChildAt(i), text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The texts of a row, each followed by "|". */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static String awaitText(Activity activity, String awaited) throws InterruptedException {
@@ -189,25 +237,4 @@ public class ProjectDetailJobTest {
         return screen;
     }
 
-    private static String screenOf(Intent intent, String awaited) throws InterruptedException {
-        @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) classOf(intent), intent).setup().get();
-        String screen = "";
-        long end = System.currentTimeMillis() + 20_000;
-        while (!screen.contains(awaited) && System.currentTimeMillis() < end) {   // the data load off the main thread
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            screen = Start.describe(activity);
-        }
-        assertTrue(screen, screen.contains(awaited));
-        return screen;
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
