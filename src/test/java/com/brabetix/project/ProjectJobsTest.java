@@ -93,6 +93,10 @@ public class ProjectJobsTest {
         assertEquals(20261218, plan.getIntDateBegin());
         // the claimed job's slot is the rep's plan now: it is no longer open to the rep
         assertEquals(Collections.singletonList("V-JOB-3|4"), jobsOf("PJ-1", "L-PLAZA"));
+        // it is the project's one scheduled job (the job board's second tab)
+        ArrayList<ScheduleEntry> scheduled = projects.getScheduleItemsForProject("PJ-1").blockingGet();
+        assertEquals(1, scheduled.size());
+        assertEquals(plan.id, scheduled.get(0).id);
     }
 
     /** The jobs of the project open to the rep at the place, sorted; either of two jobs in one slot as "V-JOB-3|4". */
