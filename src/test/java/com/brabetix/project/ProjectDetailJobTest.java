@@ -184,7 +184,8 @@ public class ProjectDetailJobTest {
         assertTrue("no paid-duration reminder; " + Start.describe(details), reminder != null);
         assertEquals("L-CORNER", KoinJavaComponent.<ISchedulingLocalSource>get(ISchedulingLocalSource.class)
                 .getScheduleEntryByJobVisitId("V-JOB-2").blockingGet().getLocationId());
-        assertEquals(checkIn + 45 * 60_000, reminder.triggerAtTime, 10_000);
+        // 45 minutes after the check-in, which came between the tap and now
+        assertTrue(reminder.triggerAtTime >= checkIn + 45 * 60_000 && reminder.triggerAtTime <= System.currentTimeMillis() + 45 * 60_000);
 
         // when it fires, the rep is told and the notification leads back to the client
         reminder.operation.send();
