@@ -90,6 +90,8 @@ public class ProjectDetailJobTest {
                 .putExtra("LokacijaId", "L-PLAZA")).setup().get();
         String listed = awaitText(jobs, "Summer display");
         assertTrue(listed, listed.contains("(2)"));
+        // the due job by its day, the other on its day from its hour
+        assertTrue(listed, listed.contains("due by Dec 18") && listed.contains("Dec 22, 14:00 - "));
         ((RecyclerView) jobs.findViewById(com.brabetix.scheduling.schedule.R.id.rvJobsOnPlaces)).getChildAt(0).performClick();
         Activity details = Robolectric.buildActivity(ScheduleDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
         awaitText(details, "Project time frame");
