@@ -210,7 +210,7 @@ class MatrixJobTest {
     fun aPlaceListsTheFormsItsTagsTheRepAndHisAttributesAllowAndMarksItsDraft() {
         // Ana's attributes (her region), as the app's sync fetches them
         runBlocking { GlobalContext.get().get<IDataRouter>().getUserAttributes() }
-        assertEquals(listOf("Shelf check", "Store audit", "Cooler check"), visibleForms("L-PLAZA").map(::formName))
+        assertEquals(listOf("Shelf check", "Cooler check", "Store audit"), visibleForms("L-PLAZA").map(::formName))
         assertEquals(listOf("Shelf check", "Store audit"), visibleForms("L-CORNER").map(::formName))
 
         // a form begun at Corner Market and left: a draft
