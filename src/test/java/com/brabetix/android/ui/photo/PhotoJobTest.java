@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.brabetix.android.R;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.brabetix.android.helpers.FeedHelper;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.data.entity.Obilazak;
@@ -22,6 +23,7 @@ import com.brabetix.core.data.local.SpDbHelper;
 import com.brabetix.start.Start;
 
 import org.junit.After;
+import org.koin.java.KoinJavaComponent;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -234,6 +236,28 @@ public class PhotoJobTest {
         EditPhotoActivity gone = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
         await(gone::isFinishing);
         assertEquals(gone.getString(com.brabetix.core.R.string.event_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A form question's photo (no feed activity behind it) opens in the review by its own id: its picture, titled with the question. */
+    @Test
+    public void aFormPhotoIsReviewedByItsOwnId() throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (OutputStream out = new java.io.FileOutputStream(picked)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // as the form's photo question saves a picture, and opens it (FormsActivity's preview)
+        Foto photo = KoinJavaComponent.<PhotoModel>get(PhotoModel.class).savePhoto(Uri.fromFile(picked).toString(), null, false).blockingGet();
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), NavigationPhotoReviewActivity.class)
+                .putExtra("PhotoId", photo.id).putExtra("QuestionText", "Shelf photo");
+        NavigationPhotoReviewActivity review = Robolectric.buildActivity(NavigationPhotoReviewActivity.class, preview).setup().get();
+
+        assertEquals("Shelf photo", review.getTitle().toString());
+        SubsamplingScaleImageView picture = review.findViewById(com.brabetix.messaging.R.id.ivChatPhoto);
+        await(() -> {   // the image loader hands its results over in batches, after a moment of the device's clock
+            ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return picture.hasImage();
+        });
+        assertEquals(320, picture.getSWidth());
     }
 
     private TakePhotoActivity open() {
