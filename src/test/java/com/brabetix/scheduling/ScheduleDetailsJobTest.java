@@ -5,13 +5,27 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brabetix.app.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.brabetix.core.data.entity.schedule.CalendarDay;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
+import com.brabetix.core.data.local.CalendarManager;
 import com.brabetix.core.data.local.DbHandler;
 import com.brabetix.core.util.DateTimeUtil;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
+import com.brabetix.scheduling.schedule.ClientCalendarActivity;
 import com.brabetix.scheduling.schedule.details.ScheduleDetailsActivity;
+import com.brabetix.scheduling.schedule.edit.EditScheduleItemActivity;
+import com.brabetix.scheduling.schedule.upcoming.UpcomingVisitsActivity;
 import com.brabetix.start.Start;
 
 import org.junit.After;
@@ -25,20 +39,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import server.standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The visit plan job as the app runs it: the plans come down with the sync, a plan opened shows its client, day and
- * time, and checking in to today's plan starts the workday and then asks the device for a location.
+ * time, and checking in to today's plan starts the workday and then asks the device for a location; the Schedule tab
+ * marks its days and opens the upcoming visits and a new plan; a client's calendar shows only that client's plans.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -68,7 +88,8 @@ public class ScheduleDetailsJobTest {
                 .putExtra("schedule_id", "SCH-1")
                 .putExtra("place_id", "L-CORNER")
                 .putExtra("calendar_day_schedule_date", DateTimeUtil.getDate(20270113).getTime());
-        String screen = Start.describe(open(intent));
+        Activity details = open(intent);   // its rows come in as they load
+        String screen = await(details, () -> Start.describe(details).contains("Monthly visit"), () -> Start.describe(details));
         assertTrue(screen, screen.contains("Corner Market"));
         assertTrue(screen, screen.contains("Monthly visit"));
         assertTrue(screen, screen.contains("Jan 13, 2027"));
@@ -93,6 +114,104 @@ public class ScheduleDetailsJobTest {
         assertTrue(after, shadowOf(activity).peekNextStartedActivity() == null);
         int day = DateTimeUtil.getDate(new Date());
         assertTrue(DbHandler.getDbHandler().getScheduledVisitsForPeriod(null, day, day, today.id).isEmpty());
+    }
+
+    @Test
+    public void theScheduleTabMarksItsDaysAndOpensAllUpcomingVisitsAndAClientsCalendarShowsOnlyItsOwn() throws Exception {
+        signInAndSync();
+        // six plans due tomorrow: more than the list shows, so it offers them all
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 1);
+        for (String place : new String[]{"L-CORNER", "L-PLAZA", "L-KIOSK", "L-CORNER", "L-PLAZA", "L-KIOSK"}) {
+            ScheduleEntry e = new ScheduleEntry(place, DateTimeUtil.getDate(new Date()));
+            e.setCreatedDateTimeUTC(new Date());
+            e.setDueDate(true);
+            e.setIntDateEnd(DateTimeUtil.getDate(due.getTime()));
+            DbHandler.getDbHandler().saveScheduleEntry(null, e);
+        }
+        String dueText = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(due.getTime());
+        String dueDay = String.valueOf(due.get(Calendar.DAY_OF_MONTH));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        String tab = await(main, () -> Start.describe(main).contains("View all"), () -> Start.describe(main));
+        assertTrue(tab, tab.contains("Upcoming visits") && tab.contains(dueText));
+        // the month calendar marks the day they are due (when it falls in this month)
+        if (due.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
+            assertTrue(markedDays(main).toString(), markedDays(main).contains(dueDay));
+        }
+        for (View v : main.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "View all".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Intent all = shadowOf(main).getNextStartedActivity();
+        Activity upcoming = Robolectric.buildActivity(UpcomingVisitsActivity.class, all).setup().get();
+        String list = await(upcoming, () -> Start.describe(upcoming).contains(dueText), () -> Start.describe(upcoming));
+        assertTrue(list, list.contains("Upcoming visits") && list.contains("Corner Market"));
+
+        // as the client screen's Schedule button opens it: only that client's plans
+        Activity calendar = Robolectric.buildActivity(ClientCalendarActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClientCalendarActivity.class)
+                .putExtra("LokacijaId", "L-PLAZA").putExtra("place_name", "Plaza Foods")).setup().get();
+        String client = await(calendar, () -> Start.describe(calendar).contains(dueText), () -> Start.describe(calendar));
+        assertTrue(client, client.contains("Plaza Foods"));
+        assertFalse(client, client.contains("Corner Market") || client.contains("Riva Kiosk") || client.contains("View all"));
+    }
+
+    @Test
+    public void aNewPlanFromTheTabNeedsAClientAndRepeatsEveryChosenWeek() throws Exception {
+        Start.signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        await(main, () -> main.findViewById(com.brabetix.android.R.id.fab_new_schedule) != null
+                && main.findViewById(com.brabetix.android.R.id.fab_new_schedule).isShown(), () -> null);
+        main.findViewById(com.brabetix.android.R.id.fab_new_schedule).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity edit = Robolectric.buildActivity(EditScheduleItemActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // no client yet: refused as the screen says
+        shadowOf(edit).clickMenuItem(1);
+        await(edit, () -> ShadowToast.getTextOfLatestToast() != null, () -> null);
+        assertEquals(edit.getString(com.brabetix.core.R.string.schedule_event_missing_client), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        // the client found by name; with the flag off, the repeat is a count of weeks: every second week
+        AutoCompleteTextView client = edit.findViewById(com.brabetix.scheduling.schedule.R.id.actv_client_name);
+        client.setText("Plaza");
+        await(edit, () -> client.getAdapter().getCount() > 0, () -> null);
+        client.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Spinner repeat = edit.findViewById(com.brabetix.scheduling.schedule.R.id.repeatSpinner);
+        repeat.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        shadowOf(edit).clickMenuItem(1);
+        await(edit, edit::isFinishing, () -> null);
+
+        // today and every second week from it
+        Calendar twoWeeks = Calendar.getInstance();
+        twoWeeks.add(Calendar.DATE, 14);
+        List<CalendarDay> days = new CalendarManager(false).getCalendarDays(DateTimeUtil.getDate(new Date()), DateTimeUtil.getDate(twoWeeks.getTime()));
+        List<Integer> plaza = new ArrayList<>();
+        for (int i = 0; i < days.size(); i++) {
+            for (ScheduleEntry e : days.get(i).getAllScheduleEntries()) if (e.getLocationId().equals("L-PLAZA")) plaza.add(i);
+        }
+        assertEquals(java.util.Arrays.asList(0, 14), plaza);
+    }
+
+    /** The days of a schedule calendar that show a plan's dot. */
+    private static List<String> markedDays(Activity activity) {
+        List<String> days = new ArrayList<>();
+        collect(activity.findViewById(com.brabetix.android.R.id.calendarView), days);
+        return days;
+    }
+
+    private static void collect(View view, List<String> days) {
+        if (!(view instanceof ViewGroup)) return;
+        ViewGroup group = (ViewGroup) view;
+        if (group.getChildCount() > 1 && group.getChildAt(0) instanceof TextView && !(group.getChildAt(1) instanceof TextView)
+                && !(group.getChildAt(1) instanceof ViewGroup)) {
+            days.add(((TextView) group.getChildAt(0)).getText().toString());
+        }
+        for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), days);
     }
 
     private static void signInAndSync() {
