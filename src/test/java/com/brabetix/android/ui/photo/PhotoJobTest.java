@@ -210,10 +210,11 @@ public class PhotoJobTest {
 
     /**
      * Edit from a feed post whose photo the device no longer holds: the row is read back from the server's history of
-     * that day; once the server has it no more either, the screen says the photo is not available and closes.
+     * that day; once the server has it no more either, the screen says the photo is not available and closes. A form
+     * question's photo, which has no feed activity, is reviewed by its own id.
      */
     @Test
-    public void aPhotoMissingOnTheDeviceIsReadBackForEditOrReportedGone() throws Exception {
+    public void aMissingPhotoIsReadBackOrReportedGoneAndAFormPhotoIsReviewedByItsId() throws Exception {
         Obilazak visit = new Obilazak("L-CORNER");
         visit.datumVrijemePoc = new Date();
         visit.save(db);
@@ -236,19 +237,16 @@ public class PhotoJobTest {
         EditPhotoActivity gone = Robolectric.buildActivity(EditPhotoActivity.class, edit).setup().get();
         await(gone::isFinishing);
         assertEquals(gone.getString(com.brabetix.core.R.string.event_not_available), ShadowToast.getTextOfLatestToast());
-    }
 
-    /** A form question's photo (no feed activity behind it) opens in the review by its own id: its picture, titled with the question. */
-    @Test
-    public void aFormPhotoIsReviewedByItsOwnId() throws Exception {
+        // a form question's photo (no feed activity behind it) opens in the review by its own id: its picture, titled with the question
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (OutputStream out = new java.io.FileOutputStream(picked)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         // as the form's photo question saves a picture, and opens it (FormsActivity's preview)
-        Foto photo = KoinJavaComponent.<PhotoModel>get(PhotoModel.class).savePhoto(Uri.fromFile(picked).toString(), null, false).blockingGet();
+        Foto formPhoto = KoinJavaComponent.<PhotoModel>get(PhotoModel.class).savePhoto(Uri.fromFile(picked).toString(), null, false).blockingGet();
         Intent preview = new Intent(RuntimeEnvironment.getApplication(), NavigationPhotoReviewActivity.class)
-                .putExtra("PhotoId", photo.id).putExtra("QuestionText", "Shelf photo");
+                .putExtra("PhotoId", formPhoto.id).putExtra("QuestionText", "Shelf photo");
         NavigationPhotoReviewActivity review = Robolectric.buildActivity(NavigationPhotoReviewActivity.class, preview).setup().get();
 
         assertEquals("Shelf photo", review.getTitle().toString());
