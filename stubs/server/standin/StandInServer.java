@@ -275,7 +275,6 @@ public final class StandInServer {
         }
     }
 
-    /** The rows the app wrote to a table, by id (each holds the row's data). */
     /** The form submissions received (FormService), by id. */
     public Map<String, JsonObject> formSubmissions() {
         return submissions;
