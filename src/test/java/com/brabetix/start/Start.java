@@ -172,9 +172,6 @@ public class Start {
         if (database.get(null) != null) com.brabetix.core.data.local.DbHandler.closeAndSetDbHelperToNull();
         com.brabetix.core.data.local.ConfigHelper.getInstance().resetPersistentData(false);   // the cached generation, serial, ids
         org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
-        java.lang.reflect.Field plans = com.brabetix.scheduling.schedule.GetSchedulesTask.class.getDeclaredField("repository");
-        plans.setAccessible(true);
-        plans.set(null, org.koin.java.KoinJavaComponent.inject(com.brabetix.data.SchedulingRepository.class));
         com.brabetix.core.data.local.ConfigHelper.getInstance().invalidate();
         java.lang.reflect.Field shared = androidx.core.content.FileProvider.class.getDeclaredField("sCache");   // its folders, per authority
         shared.setAccessible(true);
