@@ -1,6 +1,5 @@
 package com.brabetix.project;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -9,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -150,15 +147,7 @@ public class ProjectDetailJobTest {
     public void checkingInToAJobClaimsItAndTheReminderFiresWhenThePaidTimeIsOver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the rep has started the day and stands at Corner Market (43.5081, 16.4402)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(43.5081);
-        fix.setLongitude(16.4402);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        Start.standAt(43.5081, 16.4402, 0);
         KoinJavaComponent.<WorktimeModel>get(WorktimeModel.class).startWorktime(new Date(), "0").blockingAwait();
 
         // the Winter tasting job at Corner Market (45 paid minutes), claimed in this test only

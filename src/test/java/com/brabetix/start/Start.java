@@ -208,6 +208,23 @@ public class Start {
     }
 
     /**
+     * What the device reports where the rep stands: location permission granted, GPS on, and its fix (5 m accurate,
+     * taken ageMillis ago) at the given point, as the location service hands it to the app.
+     */
+    public static void standAt(double latitude, double longitude, long ageMillis) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis() - ageMillis);
+        shadowOf(locations).simulateLocation(fix);
+    }
+
+    /**
      * What the device does on a network: it tells the callbacks the app's work registered (its network constraint) that
      * the network is up, unblocked, with internet. WorkManager outlives a test in this JVM and registers its one shared
      * callback once, while Robolectric forgets the registrations after each test, so that callback is reached as well.

@@ -1,8 +1,5 @@
 package com.brabetix.forms
 import android.Manifest
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.app.Activity
 import android.app.DatePickerDialog
@@ -111,13 +108,7 @@ class FormsJobTest {
     fun setUp() {
         db = Start.signedIn()
         // the device has a fix, as the location service reports it: a submission is stamped with it
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 43.5081; longitude = 16.4402; accuracy = 5f; time = System.currentTimeMillis() - 10_000
-        })
+        Start.standAt(43.5081, 16.4402, 10_000)
         repository = GlobalContext.get().get()
         // the templates come from the stand-in's FormService as the sync fetches them
         runBlocking { GlobalContext.get().get<IDataRouter>().getFormsTemplate() }

@@ -16,10 +16,6 @@ import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum
 import com.brabetix.android.R
 import android.view.View
-import android.Manifest
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import com.brabetix.android.ui.worktime.WorktimeModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -89,12 +85,7 @@ class ShelfScanJobTest {
     fun photosPerPositionAreAnalysedAndTheResolvedScanIsSubmitted() {
         // Ana checks in at the shop (her fix is about 33 m from it), then taps the visit's "more activities" button
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 43.5084; longitude = 16.4402; accuracy = 5f; time = System.currentTimeMillis()
-        })
+        Start.standAt(43.5084, 16.4402, 0)
         KoinJavaComponent.get<WorktimeModel>(WorktimeModel::class.java).startWorktime(Date(), "0").blockingAwait()
         val visit = Robolectric.buildActivity(PlaceVisitActivity::class.java,
             Intent(app, PlaceVisitActivity::class.java).putExtra("LokacijaId", "L-CORNER")).setup().get()

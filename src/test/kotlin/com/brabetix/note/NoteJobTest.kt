@@ -1,11 +1,8 @@
 package com.brabetix.note
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -85,12 +82,7 @@ class NoteJobTest {
         db = Start.signedIn()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).setEnabled(true)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 43.5084; longitude = 16.4402; accuracy = 5f; time = System.currentTimeMillis() - 10_000
-        })
+        Start.standAt(43.5084, 16.4402, 10_000)
     }
 
     @After

@@ -1,12 +1,7 @@
 package com.brabetix.android.ui.form;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -73,16 +68,7 @@ public class PollJobTest {
     @Before
     public void setUp() {
         db = Start.signedIn();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(43.5081);
-        fix.setLongitude(16.4402);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis() - 10_000);
-        shadowOf(locations).simulateLocation(fix);
+        Start.standAt(43.5081, 16.4402, 10_000);
     }
 
     @After
