@@ -18,7 +18,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.brabetix.android.ui.client.feed.FeedNewActivity
+import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.android.ui.photo.PhotoModel
+import com.brabetix.android.ui.worktime.WorktimeModel
+import com.brabetix.core.data.entity.extended.DogadjajTypeEnum
 import com.brabetix.core.data.entity.extended.MultiPhotoData
 import com.brabetix.core.data.entity.forms.FormQuestionType
 import com.brabetix.core.data.entity.Obilazak
@@ -54,6 +58,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.brabetix.core.router.IDataRouter
 import com.brabetix.forms.data.FormsRepository
 import com.brabetix.start.Start
+import com.brabetix.android.R as AppR
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -92,6 +97,7 @@ class FormsJobTest {
         fun startStandIn() {
             server = StandInServer.start()
             server.setDefault("potpisPrikaz", "{Anketa}")   // the company has its reps sign forms
+            server.setSyncCallsPerMinute(200)   // each test signs in anew (a first read of nine packages): faster than a rep does
         }
 
         @AfterClass
@@ -135,22 +141,45 @@ class FormsJobTest {
         setSelectedValues("Q-3", "OPT-NOPROMO")
     }
 
+    /**
+     * From the visit: Ana checks in at Corner Market and taps its form button; the list offers the company's forms in
+     * their order, and "Shelf check" opens the form, filled on its screen and sent.
+     */
     @Test
-    fun aFilledFormIsSavedAndReachesTheServerWithItsAnswers() {
-        val form = openForm()
-        form.answerAllMandatory()
-        form.setTextValueToQuestion("Q-5", "Two facings blocked by a display")
+    fun aFormFromTheVisitsFormButtonIsFilledAndReachesTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        GlobalContext.get().get<WorktimeModel>().startWorktime(Date(), "0").blockingAwait()
+        val visit = Robolectric.buildActivity(PlaceVisitActivity::class.java, Intent(app, PlaceVisitActivity::class.java).putExtra("LokacijaId", "L-CORNER")).setup().get()
+        visit.findViewById<View>(AppR.id.newCheckInButton).performClick()
+        await { visit.findViewById<View>(AppR.id.checkOutLayout).takeIf { it.visibility == View.VISIBLE } }
+        await { laidOut(visit.window.decorView).findViewWithTag<View>(DogadjajTypeEnum.anketa.toString()) }.performClick()
+        val list = Robolectric.buildActivity(FeedNewActivity::class.java, await { shadowOf(visit).nextStartedActivity }).setup().get()
+        val rows = list.findViewById<RecyclerView>(AppR.id.rv_activities)
+        await { laidOut(rows).takeIf { it.childCount > 0 } }
+        val names = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(AppR.id.tv_activity_name).text.toString() }
+        assertEquals(listOf("Shelf check", "Cooler check", "Key account review", "Store audit", "Southern promo"), names)
 
-        form.saveForm()
+        rows.getChildAt(0).findViewById<View>(AppR.id.rl_new_activity).performClick()
+        val forms = Robolectric.buildActivity(FormsActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent).setup().get()
+        forms.viewModel.answerAllMandatory()
+        type(row(forms, "Q-5"), "Two facings blocked by a display")
+        shadowOf(forms).clickMenuItem(FormsActivity.SUBMIT)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).window!!.decorView.findText(forms.getString(com.brabetix.core.R.string.submit_form)).performClick()
 
-        assertEquals(true, form.submitFormToast.value)
-        val sent = waitFor { server.formSubmissions()[form.currentFormSubmissionId] }
+        val sent = await { server.formSubmissions()[forms.viewModel.currentFormSubmissionId] }
         val answers = sent.getAsJsonArray("Answers").associate { it.asJsonObject.let { a -> a["QuestionId"].asString to a["Value"]?.takeIf { v -> !v.isJsonNull }?.asString } }
+        assertEquals("FT-SHELF", sent["TemplateId"].asString)
         assertEquals("12", answers["Q-2"])
         assertEquals("OPT-NOPROMO", answers["Q-3"])
         assertEquals("Two facings blocked by a display", answers["Q-5"])
         assertEquals("L-CORNER", sent.getAsJsonObject("Place")["_id"].asString)
         assertEquals(43.5081, sent.getAsJsonObject("Gps")["Latitude"].asDouble, 1e-9)
+    }
+
+    /** A view laid out on a phone's screen. */
+    private fun <T : View> laidOut(view: T): T = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2000)
     }
 
     private fun <T> waitFor(value: () -> T?): T {

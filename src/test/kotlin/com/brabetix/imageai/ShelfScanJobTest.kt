@@ -106,6 +106,8 @@ class ShelfScanJobTest {
             rows.layout(0, 0, 1080, 2000)
             rows.childCount > 0
         }
+        // the list offers the company's retail audit too
+        assertTrue((0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.tv_activity_name).text == "Shelf prices" })
         val shelfScan = (0 until rows.childCount).map { rows.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.tv_activity_name).text == feedNew.getString(com.brabetix.core.R.string.image_ai) }
         shelfScan.findViewById<View>(R.id.rl_new_activity).performClick()

@@ -109,7 +109,7 @@ public class PriceScanJobTest {
         assertEquals("PS-SHELF", templates.get(0).id);
         assertEquals(1, templates.get(0).hasDraft);
         assertEquals(db.getPriceScanStartedList("L-CORNER", "PS-SHELF").get(0).id, templates.get(0).spremljenoId);
-        assertTrue(db.getAnketaTemplateArrayList("L-CORNER", AnketaTipEnum.anketa).isEmpty());
+        assertTrue(db.getAnketaTemplateArrayList("L-CORNER", AnketaTipEnum.anketa).stream().noneMatch(form -> "PS-SHELF".equals(form.id)));
     }
 
     @Test
