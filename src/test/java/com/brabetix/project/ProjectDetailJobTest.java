@@ -88,10 +88,10 @@ public class ProjectDetailJobTest {
         String listed = awaitText(jobs, "Summer display");
         assertTrue(listed, listed.contains("(2)"));
         // the due job by its day, the other on its day from its hour
-        assertTrue(listed, listed.contains("due by Dec 18") && listed.contains("Dec 22, 14:00 - "));
+        assertTrue(listed, listed.contains("Due by Dec 18") && listed.contains("Dec 22, 14:00 - "));
         ((RecyclerView) jobs.findViewById(com.brabetix.scheduling.schedule.R.id.rvJobsOnPlaces)).getChildAt(0).performClick();
         Activity details = Robolectric.buildActivity(ScheduleDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
-        awaitText(details, "Project time frame");
+        awaitText(details, "Time frame");
 
         // the job's project row opens the project; the job board flag answers its default (off), so no job tabs
         rowWith(details.findViewById(com.brabetix.scheduling.schedule.R.id.rvScheduleDetails), "Summer display")
@@ -103,9 +103,9 @@ public class ProjectDetailJobTest {
         assertFalse(shown, shown.contains("Available jobs"));
         // its tiles: the hourly rate shown to reps, the visit's estimated and the maximum paid duration
         RecyclerView tiles = project.findViewById(com.brabetix.scheduling.schedule.R.id.rvProjectDetails);
-        assertEquals("Project hourly |$12.50|", texts(rowWith(tiles, "Project hourly")));
-        assertEquals("New schedule duration |1h|", texts(rowWith(tiles, "New schedule duration")));
-        assertEquals("Project maximum paid duration |1h 30 min|", texts(rowWith(tiles, "Project maximum paid duration")));
+        assertEquals("Hourly |$12.50|", texts(rowWith(tiles, "Hourly")));
+        assertEquals("Duration |1h|", texts(rowWith(tiles, "Duration")));
+        assertEquals("Maximum paid duration |1h 30 min|", texts(rowWith(tiles, "Maximum paid duration")));
     }
 
     @Test
@@ -117,14 +117,14 @@ public class ProjectDetailJobTest {
         ((RecyclerView) jobs.findViewById(com.brabetix.scheduling.schedule.R.id.rvJobsOnPlaces)).getChildAt(0).performClick();
         Activity details = Robolectric.buildActivity(ScheduleDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
         // a due-date job at 10:00 with the project's hour
-        String shown = awaitText(details, "Project time frame");
+        String shown = awaitText(details, "Time frame");
         assertTrue(shown, shown.contains("10:00 - 11:00"));
 
         // the rep may edit plans, so Schedule opens the claim screen; Claim job claims it and the plan comes down
         details.findViewById(com.brabetix.scheduling.schedule.R.id.btnSchedule).performClick();
         ShadowLooper.idleMainLooper();
         Activity claim = Robolectric.buildActivity(EditScheduleItemActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
-        awaitText(claim, "Project time frame");
+        awaitText(claim, "Time frame");
         // its project name is a link to the project
         claim.findViewById(com.brabetix.scheduling.schedule.R.id.projectNameTitleAnswerView).performClick();
         Intent project = shadowOf(claim).getNextStartedActivity();
@@ -156,7 +156,7 @@ public class ProjectDetailJobTest {
         awaitText(jobs, "Winter tasting");
         ((RecyclerView) jobs.findViewById(com.brabetix.scheduling.schedule.R.id.rvJobsOnPlaces)).getChildAt(0).performClick();
         Activity details = Robolectric.buildActivity(ScheduleDetailsActivity.class, shadowOf(jobs).getNextStartedActivity()).setup().get();
-        awaitText(details, "Project time frame");
+        awaitText(details, "Time frame");
 
         // checking in to a job not yet claimed claims it, brings its plan down and checks in with it
         long checkIn = System.currentTimeMillis();

@@ -110,7 +110,7 @@ public class ScheduleDetailsJobTest {
         AlertDialog startDay = (AlertDialog) await(activity, () -> ShadowDialog.getLatestDialog() != null, ShadowDialog::getLatestDialog);
         startDay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // this host has no location fix: the check-in stops there and no visit is recorded
-        String after = await(activity, () -> Start.describe(activity).contains("Check in gps unavailable"), () -> Start.describe(activity));
+        String after = await(activity, () -> Start.describe(activity).contains("Your location is unavailable. Turn on GPS to check in."), () -> Start.describe(activity));
         assertTrue(after, shadowOf(activity).peekNextStartedActivity() == null);
         int day = DateTimeUtil.getDate(new Date());
         assertTrue(DbHandler.getDbHandler().getScheduledVisitsForPeriod(null, day, day, today.id).isEmpty());

@@ -83,7 +83,7 @@ public class PriceScanJobTest {
 
         enter(selection, rows.get(0), 1.49);
         enter(selection, rows.get(2), 2.10);
-        assertEquals("2 / 3 Pricescan items checked", ((TextView) selection.findViewById(com.brabetix.android.R.id.textViewInfo)).getText().toString());
+        assertEquals("2 / 3 products checked", ((TextView) selection.findViewById(com.brabetix.android.R.id.textViewInfo)).getText().toString());
         checkIn();
         NavigationPriceScanSelectedActivity summary = next(selection);
         submit(summary);

@@ -88,9 +88,9 @@ public class SummaryReportJobTest {
         ShadowLooper.idleMainLooper();
         click(main, main.getString(com.brabetix.core.R.string.tab_document_header));
         // today: two visits, 40 + 20 minutes at the clients, one activity (the note)
-        await(() -> shown(main, "Summary avg visits: 2.0") != null);
+        await(() -> shown(main, "Team avg. visits: 2.0") != null);
         assertNotNull(shown(main, "1:00 "));
-        assertNotNull(shown(main, "Summary avg activities: 1.0"));
+        assertNotNull(shown(main, "Team avg. activities: 1.0"));
 
         shadowOf(main).clickMenuItem(1);   // send by email
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
