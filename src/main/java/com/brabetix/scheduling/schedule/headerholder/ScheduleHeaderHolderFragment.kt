@@ -97,6 +97,7 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
         viewModel.placeId = arguments?.getString("LokacijaId")
 
         if (viewModel.placeId.isNullOrEmpty()) {
+            (activity as AppCompatActivity?)?.setSupportActionBar(binding.includeToolbar.toolbar)
             val navController = Navigation.findNavController(requireView())
             val appBarConfiguration = AppBarConfiguration(navController.graph)
             NavigationUI.setupWithNavController(binding.includeToolbar.toolbar, navController, appBarConfiguration)
