@@ -2,15 +2,20 @@ package com.brabetix.scheduling.routing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brabetix.app.MainActivity;
 import com.brabetix.core.data.entity.RouteListItem;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.local.SpDbHelper;
+import com.brabetix.core.ui.dialogs.bottomsheetoption.EditRouteTypes;
 import com.brabetix.core.util.DateTimeUtil;
 import com.brabetix.data.SchedulingRepository;
 import com.brabetix.start.Start;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.standin.StandInServer;
@@ -40,10 +45,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A day's route: its stops go to Google Directions in their order (the origin first, the destination last), and a
- * reorder (ReorderRouteActivity, opened as RoutingActivity opens it from its edit-route sheet) is saved and requested
- * again. Google refuses the app's key (hidden in the native library, empty here), so the route screen shows the
- * routing error and no route is cached.
+ * A day's route, from the Schedule tab's route item: the route screen's map is ready and its stops go to Google
+ * Directions in their order (the origin first, the destination last); a reorder (ReorderRouteActivity, opened from the route
+ * screen's edit-route sheet) comes back to the route screen, which lists and requests
+ * the new order. Google refuses the app's key (hidden in the native library, empty here), so the route screen shows
+ * the routing error and no route is cached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobTest {
@@ -72,40 +78,44 @@ public class RouteJobTest {
     }
 
     @Test
-    public void aDaysStopsGoToDirectionsInTimeOrderAndAReorderIsSavedAndRequestedAgain() throws Exception {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, 1);
-        int tomorrow = DateTimeUtil.getDate(c.getTime());
-        db.saveScheduleEntry(null, plan("L-CORNER", tomorrow, 14));
-        db.saveScheduleEntry(null, plan("L-PLAZA", tomorrow, 9));
-        Date day = DateTimeUtil.getDate(tomorrow);
+    public void theScheduleTabsRouteItemRequestsTheDaysStopsInTimeOrderAndAReorderIsRequestedAgain() throws Exception {
+        int today = DateTimeUtil.getDate(new Date());
+        db.saveScheduleEntry(null, plan("L-CORNER", today, 14));
+        db.saveScheduleEntry(null, plan("L-PLAZA", today, 9));
+        Date day = DateTimeUtil.getDate(today);
 
-        // as RoutingActivity starts its presenter once the map is ready
-        Recorder view = new Recorder();
-        RoutingPresenter presenter = new RoutingPresenter(view, new RoutingModel());
+        // the Schedule tab's day view of today, two plans left: its toolbar offers the route
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        await(() -> routeItem(main) != null);
         int calls = server.mapsCalls.size();
-        presenter.start(false, day);
-        await(() -> view.error != null);
+        routeItem(main).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity routing = Robolectric.buildActivity(RoutingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // its map is ready, so its presenter asks for the route
+        String error = routing.getString(com.brabetix.core.R.string.routing_error_msg);
+        await(() -> Start.describe(routing).contains(error));
         Map<String, String> request = server.mapsCalls.get(calls);
         assertEquals("/maps/api/directions/json", request.get("path"));
         assertEquals("45.8131,15.9775", request.get("origin"));        // Plaza Foods at 9:00
         assertEquals("43.5081,16.4402", request.get("destination"));   // Corner Market at 14:00
         assertEquals("driving", request.get("mode"));
         assertEquals("", request.get("key"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(com.brabetix.core.R.string.routing_error_msg), view.error);
         SchedulingRepository repository = KoinJavaComponent.<SchedulingRepository>inject(SchedulingRepository.class).getValue();
         assertTrue(repository.getRoutingList(day).isEmpty());
 
-        // the rows RoutingActivity hands to the reorder screen: its header, then the stops
+        // the edit-route sheet's reorder opens the reorder screen with the rows the list holds after a route (Google's
+        // refusal left it empty): its header, then the stops
+        ((RoutingActivity) routing).onItemClick(EditRouteTypes.REORDER_ROUTE.getValue());
+        Intent open = shadowOf(routing).getNextStartedActivityForResult().intent;
         List<RouteListItem> rows = new ArrayList<>();
         rows.add(new RoutingModel().getRoutingHeaderItem());
         rows.addAll(repository.getRouteItemsOptimized(true, day));
         RoutingDataSource.INSTANCE.setRouteItems(rows);
-        Activity reorder = Robolectric.buildActivity(ReorderRouteActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReorderRouteActivity.class)
-                .putExtra("selected_date_for_routing_activity", day)).setup().get();
+        Activity reorder = Robolectric.buildActivity(ReorderRouteActivity.class, open).setup().get();
         RecyclerView list = reorder.findViewById(com.brabetix.scheduling.schedule.R.id.recycler_places);
-        RoutingAdapter adapter = (RoutingAdapter) list.getAdapter();
-        RouteItemTouchHelper drag = new RouteItemTouchHelper(adapter);
+        RouteItemTouchHelper drag = new RouteItemTouchHelper((RoutingAdapter) list.getAdapter());
         RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0), plaza = list.findViewHolderForAdapterPosition(1),
                 corner = list.findViewHolderForAdapterPosition(2);
         // the header stays on top: it is not dragged and nothing is dropped above it
@@ -115,17 +125,25 @@ public class RouteJobTest {
         drag.onMoved(list, corner, 2, plaza, 1, 0, 0);
         shadowOf(reorder).clickMenuItem(1);   // Save
         assertTrue(reorder.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(reorder).getResultCode());
         List<RouteListItem> saved = RoutingDataSource.INSTANCE.getRouteItems();
         assertEquals(Arrays.asList("L-CORNER", "L-PLAZA"), Arrays.asList(saved.get(1).getPlace().id, saved.get(2).getPlace().id));
 
-        // RoutingActivity takes the saved order back and asks for its route
-        view.error = null;
-        presenter.requestRoute(saved);
-        await(() -> view.error != null);
+        // the route screen takes the saved order back, lists it and asks for its route
+        shadowOf(routing).receiveResult(open, shadowOf(reorder).getResultCode(), shadowOf(reorder).getResultIntent());
+        await(() -> server.mapsCalls.size() > calls + 1);
         request = server.mapsCalls.get(calls + 1);
         assertEquals("43.5081,16.4402", request.get("origin"));
         assertEquals("45.8131,15.9775", request.get("destination"));
+        RoutingAdapter stops = (RoutingAdapter) ((RecyclerView) routing.findViewById(com.brabetix.scheduling.schedule.R.id.recycler_places)).getAdapter();
+        assertEquals(Arrays.asList("L-CORNER", "L-PLAZA"), Arrays.asList(stops.getItem(1).getPlace().id, stops.getItem(2).getPlace().id));
+    }
+
+    /** The route item on the Schedule tab's toolbar, when it shows. */
+    private static View routeItem(Activity main) {
+        for (View v : main.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof ActionMenuItemView && ((ActionMenuItemView) v).getItemData().getItemId() == 1) return v;
+        }
+        return null;
     }
 
     private static ScheduleEntry plan(String placeId, int day, int hour) {
@@ -145,25 +163,8 @@ public class RouteJobTest {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-    }
-
-    /** What the route screen is told. */
-    private static final class Recorder implements RoutingView {
-        volatile String error;
-
-        @Override public void showProgress() { }
-        @Override public void hideProgress() { }
-        @Override public void onError() { error = "generic"; }
-        @Override public void onError(String error) { this.error = error; }
-        @Override public void showDestinationDialog(List<RouteListItem> items) { }
-        @Override public void showTutorial() { }
-        @Override public void addMarkersToMap(List<RouteListItem> items) { }
-        @Override public void addItems(List<RouteListItem> items) { }
-        @Override public void refreshItems() { }
-        @Override public void showRoute(String polyline) { }
-        @Override public void onNavigationPressed(int position) { }
     }
 }
