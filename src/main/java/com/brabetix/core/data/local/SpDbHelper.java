@@ -3045,7 +3045,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      */
     public List<DnevnikRada> getDnevnikRadaDateRange(String dateFrom, String dateTo) {
         List<DnevnikRada> list = new ArrayList<>();
-        List<String> days = ids("select distinct datum from DnevnikRada where datum >= ? and datum <= ? order by datum desc",
+        List<String> days = ids("select distinct datum from DnevnikRada where datum >= cast(? as integer) and datum <= cast(? as integer) order by datum desc",
                 dateFrom == null ? "0" : dateFrom, dateTo == null ? "99999999" : dateTo);
         for (String day : days) {
             DnevnikRada d = getDnevnikRada(Integer.parseInt(day));
