@@ -188,8 +188,7 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
         java.text.DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(getActivity());
         Calendar now = Calendar.getInstance();
         etTime.setText(timeFormat.format(now.getTime()));
-        String mileageLabel = getString(R.string.work_set_mileage);
-        tvMileageLabel.setText(LocaleHelper.INSTANCE.isImperial() ? mileageLabel + " (mi)" : mileageLabel + " (km)");
+        tvMileageLabel.setText(getString(R.string.work_set_mileage, LocaleHelper.INSTANCE.isImperial() ? "(mi)" : "(km)"));
         builder.setView(v);
 
         return builder.create();

@@ -231,12 +231,12 @@ class EditWorktimeActivity : BaseActivity(), IDialogFragmentListener, ITimepicke
 
     override fun setTextMileageMiles() {
         binding.textViewMileage.text =
-            "%s %s".format(getString(R.string.work_set_mileage), "(mi)")
+            getString(R.string.work_set_mileage, "(mi)")
     }
 
     override fun setTextMileageKilometers() {
         binding.textViewMileage.text =
-            "%s %s".format(getString(R.string.work_set_mileage), "(km)")
+            getString(R.string.work_set_mileage, "(km)")
     }
 
     override fun setEtMileageText(mileageStart: String) {
@@ -260,12 +260,12 @@ class EditWorktimeActivity : BaseActivity(), IDialogFragmentListener, ITimepicke
 
     override fun setTextMileageEndMiles() {
         binding.textViewMileageEnd.text =
-            "%s %s".format(getString(R.string.work_set_mileage), "(mi)")
+            getString(R.string.work_set_mileage, "(mi)")
     }
 
     override fun setTextMileageEndKilometers() {
         binding.textViewMileageEnd.text =
-            "%s %s".format(getString(R.string.work_set_mileage), "(km)")
+            getString(R.string.work_set_mileage, "(km)")
     }
 
     override fun setEtMileageEndText(mileageEnd: String) {
