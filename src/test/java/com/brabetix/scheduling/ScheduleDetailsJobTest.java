@@ -1,8 +1,7 @@
 package com.brabetix.scheduling;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 
 import android.view.View;
@@ -107,8 +106,9 @@ public class ScheduleDetailsJobTest {
                 .putExtra("calendar_day_schedule_date", new Date().getTime()));
 
         activity.findViewById(com.brabetix.scheduling.schedule.R.id.btnCheckIn).performClick();
-        AlertDialog startDay = (AlertDialog) await(activity, () -> ShadowDialog.getLatestDialog() != null, ShadowDialog::getLatestDialog);
-        startDay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the company lets its reps enter the day's time and mileage: the start-day dialog's type image confirms them
+        Dialog startDay = await(activity, () -> ShadowDialog.getLatestDialog() != null, ShadowDialog::getLatestDialog);
+        startDay.findViewById(com.brabetix.android.R.id.img_worktime_type).performClick();
         // this host has no location fix: the check-in stops there and no visit is recorded
         String after = await(activity, () -> Start.describe(activity).contains("Check in gps unavailable"), () -> Start.describe(activity));
         assertTrue(after, shadowOf(activity).peekNextStartedActivity() == null);

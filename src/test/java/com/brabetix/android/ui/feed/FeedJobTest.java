@@ -1,7 +1,5 @@
 package com.brabetix.android.ui.feed;
 
-import android.view.View;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -82,8 +80,8 @@ public class FeedJobTest {
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) host.getChildFragmentManager().findFragmentByTag("TAG_WORKTIME");
         assertNotNull(dialog);
-        View ok = dialog.getDialog().findViewById(com.brabetix.core.R.id.buttonOk);
-        ok.performClick();
+        // the company lets its reps enter the day's time and mileage: the dialog's type image confirms them
+        dialog.getDialog().findViewById(R.id.img_worktime_type).performClick();
         await(() -> WorkdayHelper.getWorkingTimeState() == 1, () -> "state " + WorkdayHelper.getWorkingTimeState());
         await(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_time_and_mileage)).getText().toString()
                 .startsWith(activity.getString(com.brabetix.core.R.string.workday_label)), () -> Start.describe(activity));
