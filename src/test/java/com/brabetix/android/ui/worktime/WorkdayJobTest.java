@@ -4,13 +4,20 @@ import android.app.AlarmManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brabetix.android.R;
+import com.brabetix.android.ui.worktime.edit.EditWorktimeActivity;
 import com.brabetix.android.ui.worktime.restperiod.RestPeriodUseCase;
 import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewActivity;
 import com.brabetix.core.data.entity.RestPeriodHistory;
@@ -39,14 +46,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,22 +68,27 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The workday as the feed's workday bar runs it: started with the start mileage, ended with the end mileage, the
  * end-of-day alarm set and cancelled, and both sent to the backend stand-in; the day's unpaid rest periods reviewed,
- * confirmed and sent.
+ * confirmed and sent; the ended day opened from the workday history, its end edited and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkdayJobTest {
 
     private static StandInServer server;
+    private static TimeZone zone;
     private SpDbHelper db;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
         server = StandInServer.start();
+        // the phone's clock reads midday, so a day's end can be moved later the same day at any hour the tests run
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((12 * 3600 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay()) / 60 * 60)));
     }
 
     @AfterClass
     public static void stopStandIn() {
         StandInServer.stop();
+        TimeZone.setDefault(zone);
     }
 
     @Before
@@ -164,6 +182,75 @@ public class WorkdayJobTest {
             boolean isLunch = r.get("RestPeriodRowId").getAsString().equals("RP-LUNCH");
             assertEquals(isLunch, r.get("Done").getAsBoolean());
             assertEquals(isLunch ? 25 : 0, r.get("ActualDurationMinutes").getAsInt());
+        }
+    }
+
+    @Test
+    public void theEndedDayOpensFromTheHistoryAndItsEndIsEditedAndSent() throws Exception {
+        // More → Workday history with no day on the phone (offline: the stand-in keeps the other tests' days) shows its empty view
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppCompatActivity empty = history();
+        await(() -> empty.findViewById(R.id.rlEmptyView).isShown(), () -> Start.describe(empty));
+        assertFalse(empty.findViewById(R.id.recyclerWorktimeHistory).isShown());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        String id = WorkdayHelper.startWorkday(null, "12.5", false);
+        WorkdayHelper.endWorkday(null, "40", true);
+        AppCompatActivity listed = history();
+        RecyclerView list = listed.findViewById(R.id.recyclerWorktimeHistory);
+        await(() -> list.getAdapter().getItemCount() == 1, () -> Start.describe(listed) + server.received);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).performClick();
+        EditWorktimeActivity edit = Robolectric.buildActivity(EditWorktimeActivity.class, shadowOf(listed).getNextStartedActivity()).setup().get();
+        EditText endMileage = edit.findViewById(R.id.etMileageEnd);
+        await(() -> endMileage.length() > 0, () -> Start.describe(edit));
+        // its times, and its mileage in the locale's miles (12.5 km is 7.8 mi, 40 km 24.9 mi) under its label
+        java.text.DateFormat time = android.text.format.DateFormat.getTimeFormat(edit);
+        assertEquals(time.format(db.getDnevnikRada(id).vrijemeKraja), ((EditText) edit.findViewById(R.id.etTimeEnd)).getText().toString());
+        assertEquals("7.8", ((EditText) edit.findViewById(R.id.etMileage)).getText().toString());
+        assertEquals("24.9", endMileage.getText().toString());
+        assertEquals(edit.getString(com.brabetix.core.R.string.work_set_mileage, "(mi)"), ((TextView) edit.findViewById(R.id.textViewMileageEnd)).getText().toString());
+
+        // an end below the start is refused (each edit stamps where the rep stands)
+        Start.standAt(43.5081, 16.4402, 0);
+        endMileage.setText("5");
+        shadowOf(edit).clickMenuItem(0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(edit.isFinishing());
+        assertEquals(40000, db.getDnevnikRada(id).kilometriKraj);
+
+        // the end moved to 5:30 PM at 30 mi is saved and sent
+        edit.findViewById(R.id.etTimeEnd).performClick();
+        ShadowLooper.idleMainLooper();
+        edit.onTimeSelected((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("end_time"), 17, 30);
+        endMileage.setText("30");
+        shadowOf(edit).clickMenuItem(0);
+        await(edit::isFinishing, () -> Start.describe(edit) + server.received);
+        assertTrue(server.received.contains("PUT api.company.example/mobile.15.00/EditWorkday"));
+        // the history reads the day back from the server (GetWorkday) with its new end
+        AppCompatActivity again = history();
+        await(() -> Start.describe(again).contains("22.2 mi(7.8 - 30.0)"), () -> Start.describe(again));
+        assertTrue(Start.describe(again).contains(" - " + time.format(db.getDnevnikRada(id).vrijemeKraja) + ")"));
+        assertEquals(48280, db.getDnevnikRada(id).kilometriKraj);
+    }
+
+    /** More → Workday history, as the main screen's navigation opens it. */
+    private static AppCompatActivity history() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NavHostFragment host = NavHostFragment.create(R.navigation.brabetix_module_worktime_nav_graph);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        return activity;
+    }
+
+    private static void await(BooleanSupplier condition, Supplier<String> state) throws InterruptedException {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("timed out; " + state.get());
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
     }
 }
