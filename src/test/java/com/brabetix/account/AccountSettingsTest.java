@@ -65,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Settings from the app's start: the language page stores the chosen language and restarts the app into it; the photo
  * page weighs the product images to download against the free space; the regional page shows dates in the device's
  * formats; a cropped avatar goes up to the upload address the
- * server gives and its key back, and the avatar is loaded from the address returned.
+ * server gives and its key back, and the avatar is loaded from the address returned; the report a double tap on the
+ * version offers goes up to the upload store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
@@ -190,6 +191,27 @@ public class AccountSettingsTest {
         int put = index(calls, "PUT fieldapp.s3.amazonaws.com/avatars/P-ANA/");
         int key = index(calls, "PUT services.company.example/UsersService/User/Avatar");
         assertTrue(calls.toString(), url >= 0 && url < put && put < key);
+    }
+
+    @Test
+    public void aDoubleTapOnTheVersionOffersTheReportWhichGoesUpToTheUploadStore() throws Exception {
+        Start.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);   // asked on API 33+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountFragment()).commitNow();
+        View version = host.findViewById(com.brabetix.account.R.id.textVersion), send = host.findViewById(com.brabetix.account.R.id.sendReportButton);
+        assertEquals(View.GONE, send.getVisibility());
+        version.performClick();
+        version.performClick();
+        await(() -> send.getVisibility() == View.VISIBLE, () -> "no upload button");
+        int before = server.received.size();
+
+        send.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> send.getVisibility() == View.GONE, () -> String.valueOf(sent(before)));
+        assertTrue(sent(before).toString(), index(sent(before), "PUT android-uploaddata.s3.amazonaws.com/Ana%20Novak_db_ver_132.zip") >= 0);
+        assertTrue(Start.describe(host), Start.describe(host).contains(host.getString(com.brabetix.core.R.string.system_hidden_send_db_done)));
     }
 
     private static List<String> sent(int from) {
