@@ -2021,9 +2021,22 @@ public final class StandInServer {
             JsonObject a = e.getAsJsonObject();
             if (section != null && !a.get("section_id").getAsString().equals(section)) continue;
             if (section == null && !(a.get("name").getAsString() + " " + a.get("body").getAsString()).toLowerCase(Locale.ROOT).contains(query)) continue;
+            if (section == null) {
+                a = a.deepCopy();
+                a.addProperty("snippet", snippet(a.get("body").getAsString(), query));
+            }
             out.add(a);
         }
         return json(200, section != null ? obj("articles", out) : obj("results", out, "count", out.size()));
+    }
+
+    /** A search result's snippet, as the help centre gives it: the article's text around the first match, the matches in <em>. */
+    private static String snippet(String body, String query) {
+        String text = body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        int at = text.toLowerCase(Locale.ROOT).indexOf(query), from = at < 60 ? 0 : text.lastIndexOf(' ', at - 40) + 1;
+        int to = Math.min(text.length(), from + 160);
+        String part = (from > 0 ? "..." : "") + text.substring(from, to) + (to < text.length() ? "..." : "");
+        return query.isEmpty() ? part : part.replaceAll("(?i)" + java.util.regex.Pattern.quote(query), "<em>$0</em>");
     }
 
     /**

@@ -30,7 +30,8 @@ import server.standin.StandInServer;
 
 /**
  * More → Tips and tricks against the help centre (the stand-in answers from its data): the sections are listed, a
- * search finds the articles whose title or text holds the words, and one that matches nothing shows a count of 0. The
+ * search finds the articles whose title or text holds the words, each shown with its snippet and opened by a tap, and
+ * one that matches nothing shows a count of 0. The
  * status page's unresolved incidents: only the app's own ([Mobile]) turn the More badge red, and System health opens
  * their page.
  */
@@ -71,6 +72,16 @@ public class HelpArticlesTest {
         await(() -> found.getVisibility() == View.VISIBLE);
         assertEquals(1, results.getAdapter().getItemCount());
         assertTrue(found.getText().toString(), found.getText().toString().contains("every 15 minutes"));
+        // the result shows its title and the help centre's snippet of the matched text, and a tap opens the article
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1920);
+        View row = results.getChildAt(0);
+        assertEquals("When does the app sync?", ((TextView) row.findViewById(R.id.searchItemTitle)).getText().toString());
+        assertEquals("On start, after each change and every 15 minutes.", ((TextView) row.findViewById(R.id.searchItemDescription)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // a row takes one tap a second
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://knowledge.vendor.example/hc/articles/302", shadowOf(host).getNextStartedActivity().getDataString());
 
         search.setText("invoice");
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
@@ -102,6 +113,7 @@ public class HelpArticlesTest {
         View row = find(main.getWindow().getDecorView(), main.getString(com.brabetix.core.R.string.system_health));
         assertTrue(Start.describe(main), row != null);
         while (!row.isClickable()) row = (View) row.getParent();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // a row takes one tap a second
         row.performClick();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(main).getNextStartedActivity();
