@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 
+import com.brabetix.app.MainActivity;
 import com.brabetix.core.data.entity.UserData;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
@@ -21,6 +24,7 @@ import com.brabetix.core.util.NetworkHelper;
 import com.brabetix.core.util.StringHelper;
 import com.brabetix.login.forgotpassword.EditTextWithClearButton;
 import com.brabetix.start.Start;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sign in against the backend stand-in: the login screen as a user drives it, the local lockout rule, the offline
- * login with the stored hash and the GDPR rule.
+ * login with the stored hash, the GDPR rule, and signing out from the More screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -150,6 +157,64 @@ public class LoginJobTest {
         DbHandler.getDbHandler().setAppDictionary(null, "putnik", putnik("P-MAX", 0));
         DbHandler.getDbHandler().setAppDictionary(null, "keyValues", "{\"AUTHORIZATION\\\\GDPR\\\\Eligible\":\"False\"}");
         assertFalse(LoginHelper.needsGDPRConfirmation());
+    }
+
+    @Test
+    public void signingOutFromTheMoreScreenEndsTheTaskAndTheProcessOnlyWhenConfirmed() throws Exception {
+        Start.signIn(ANA, ANA_PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.moreNavigationFragment_dest);
+        ShadowLooper.idleMainLooper();
+
+        answerLogOut(main, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // no sign-out progress
+        assertTrue(LoginHelper.getUserData().loggedIn);
+
+        answerLogOut(main, AlertDialog.BUTTON_POSITIVE);
+        // on SUCCESS the fragment finishes the task and ends the process (exitProcess), which this JVM turns into an exception
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        String exit = null;
+        try {
+            await(() -> false, () -> "waiting for the process to end");
+        } catch (SecurityException e) {
+            exit = e.getMessage();
+        } finally {
+            System.setSecurityManager(system);
+            controller.pause().stop().destroy();
+        }
+        assertEquals("exit 0", exit);
+        assertTrue(main.isFinishing());
+        assertEquals(1, received("/authorizationservice/logout"));
+        assertTrue(LoginHelper.getToken().isEmpty());
+        assertFalse(LoginHelper.getUserData().loggedIn);
+    }
+
+    /** More → "System logout", then the given button of the question. */
+    private static void answerLogOut(MainActivity main, int button) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        RecyclerView menu = main.findViewById(com.brabetix.app.R.id.rvMoreMenu);
+        await(() -> {
+            menu.scrollToPosition(1);   // the profile group, below the screen's edge
+            main.getWindow().getDecorView().findViewsWithText(found, main.getString(com.brabetix.core.R.string.system_logout), View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View item = found.get(0);
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String putnik(String id, int gdprConsented) {
