@@ -3,12 +3,14 @@ package com.brabetix.android.ui.feed;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brabetix.android.R;
+import com.brabetix.app.MainActivity;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
 import com.brabetix.core.data.local.SpDbHelper;
@@ -34,11 +36,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The feed tab as the app's start shows it after the first download: the server's feed comes down into the list,
  * and the workday bar starts the day and the write that follows it; the feed's notifications come down on a pull and a
- * tap marks one read.
+ * tap marks one read. The toolbar's filter icon opens the feed's filter, and a filter narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobTest {
@@ -90,6 +93,26 @@ public class FeedJobTest {
         assertNotNull(DbHandler.getDbHandler().getDnevnikRada(DateTimeUtil.getDate(null)));
         // starting the day starts a write to the server
         await(() -> count("/write") > writes, () -> String.valueOf(server.received));
+    }
+
+    @Test
+    public void theToolbarsFilterIconOpensTheFilterAndAFilterNarrowsTheList() throws Exception {
+        Start.signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> Start.describe(main).contains("New price list"), () -> Start.describe(main));
+        // the feed's own toolbar shows the filter icon, off while no filter is kept
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals(R.drawable.ic_filter_off, shadowOf(toolbar.getMenu().findItem(2).getIcon()).getCreatedFromResId());
+        toolbar.findViewById(2).performClick();
+        View window = main.getWindow().getDecorView();
+        await(() -> window.findViewWithTag("-604") != null, () -> Start.describe(main));
+        // photos only: the announcement leaves the list, and the icon shows the filter on
+        window.findViewWithTag("-604").findViewById(R.id.rl_feed_filter_radio_button_with_icons).performClick();
+        main.findViewById(R.id.button_apply_filter).performClick();
+        await(() -> main.findViewById(R.id.rl_empty_view) != null && main.findViewById(R.id.rl_empty_view).isShown(), () -> Start.describe(main));
+        assertFalse(Start.describe(main).contains("New price list"));
+        Toolbar filtered = main.findViewById(R.id.toolbar);
+        assertEquals(R.drawable.ic_filter_on, shadowOf(filtered.getMenu().findItem(2).getIcon()).getCreatedFromResId());
     }
 
     @Test

@@ -129,10 +129,18 @@ public class ClientListRulesTest {
     }
 
     @Test
-    public void theFilterScreensTerritoryTreeNarrowsTheListAndItsTopTerritoryTakesAll() throws Exception {
+    public void theToolbarsSearchAndTheFilterScreensTerritoryTreeNarrowTheListAndItsTopTerritoryTakesAll() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.brabetix_module_places_list_nav_graph);
         await(main, () -> shown(main, "Riva Kiosk") && shown(main, "Corner Market"));
+
+        // the toolbar's search icon opens the search field; a search leaves the places it finds
+        main.findViewById(R.id.toolbar).findViewById(ClientsFragment.SEARCH_MENU).performClick();
+        await(main, () -> main.findViewById(com.brabetix.core.R.id.text_search).isShown());
+        ((TextView) main.findViewById(com.brabetix.core.R.id.text_search)).setText("kiosk");
+        await(main, () -> shown(main, "Riva Kiosk") && !shown(main, "Corner Market") && !shown(main, "Plaza Foods"));
+        ((TextView) main.findViewById(com.brabetix.core.R.id.text_search)).setText("");
+        await(main, () -> shown(main, "Corner Market"));
 
         // the tree: the top territory, City below it, Old Town and Harbour below City; Old Town leaves its place only
         chooseTerritory(main, "Old Town");
@@ -142,9 +150,9 @@ public class ClientListRulesTest {
         await(main, () -> shown(main, "Plaza Foods") && shown(main, "Corner Market") && shown(main, "Riva Kiosk"));
     }
 
-    /** The list's filter icon, the territory field, the territory in the tree, Apply. */
+    /** The toolbar's filter icon, the territory field, the territory in the tree, Apply. */
     private static void chooseTerritory(MainActivity main, String territory) throws InterruptedException {
-        shadowOf(main).clickMenuItem(ClientsFragment.FILTER_MENU);
+        main.findViewById(R.id.toolbar).findViewById(ClientsFragment.FILTER_MENU).performClick();
         await(main, () -> main.findViewById(R.id.textViewTerritories) != null && main.findViewById(R.id.textViewTerritories).isShown());
         main.findViewById(R.id.textViewTerritories).performClick();
         await(main, () -> shown(main, "Harbour"));
