@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -129,6 +130,7 @@ public class ClientListRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp")   // a phone tall enough that the list below the toolbar shows the three places
     public void theToolbarsSearchAndTheFilterScreensTerritoryTreeNarrowTheListAndItsTopTerritoryTakesAll() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.brabetix_module_places_list_nav_graph);
