@@ -51,7 +51,8 @@ import com.brabetix.android.ui.client.newplace.onMenuDoneClicked as submitNewPla
  * "place_picker_longitude" it starts from that point, otherwise from the current location; the
  * result carries the new place's id in "results".
  */
-class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.TerritoryDialogListener {
+class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.TerritoryDialogListener,
+    ProgressDialogFragment.OnProgressCanceledListener {
 
     private lateinit var binding: LocationAddActivityBinding
     private val presenter: NewPlacePresenter by inject()
@@ -147,6 +148,12 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
     override fun showProgressDialog() {
         ProgressDialogFragment.getInstance(null as Int?, com.brabetix.core.R.string.fetching_address_snackbar, true)
             .show(supportFragmentManager, TAG_PROGRESS)
+    }
+
+    /**
+     * Only the dialog closes: the lookup runs on, and its address (or error) still comes.
+     */
+    override fun onProgressCancel() {
     }
 
     private fun hideProgressDialog() {
@@ -434,7 +441,7 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
     override fun showDialogPlaceNameAlreadyTaken() {
         AlertDialog.Builder(this)
             .setTitle(getPlaceNameText())
-            .setMessage(com.brabetix.core.R.string.place_already_exists)
+            .setMessage(getString(com.brabetix.core.R.string.place_already_exists, getPlaceNameText()))
             .setPositiveButton(com.brabetix.core.R.string.submit) { _, _ -> presenter.sendData() }
             .setNegativeButton(com.brabetix.core.R.string.cancel, null)
             .show()

@@ -39,12 +39,12 @@ import java.util.function.BooleanSupplier;
 import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new client: a name is required, then a territory of the lowest level (the rep's tree: City with Old Town and
+ * A new client, started where the rep stands (the address of the fix is looked up; Google's stand-in refuses the
+ * hidden key, so the address is typed): a name is required, then a territory of the lowest level (the rep's tree: City with Old Town and
  * Harbour); a name another client has is asked about again; a new one is saved on the device and reaches the backend
  * stand-in on the next sync. An edited client (from its contact screen) needs a name too; the edit is saved on the
  * device and reaches the stand-in, which keeps it.
@@ -77,8 +77,12 @@ public class NewClientJobTest {
 
     @Test
     public void aNewClientNeedsANameAndATerritoryIsSavedAndReachesTheServer() throws Exception {
+        Start.standAt(45.8, 15.97, 10_000);
         NewPlaceActivity activity = Robolectric.buildActivity(NewPlaceActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.btExtend).hasOnClickListeners());   // the form is prepared
+        // the address of the fix is looked up under a progress dialog, then the form is left to fill
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        Dialog lookup = ShadowDialog.getLatestDialog();
         EditText name = activity.findViewById(R.id.etName);
         int before = db.getLokacijaCount();
 
@@ -86,14 +90,14 @@ public class NewClientJobTest {
         name.setText("");
         shadowOf(activity).clickMenuItem(1);
         idle();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(lookup, ShadowDialog.getLatestDialog());
 
         // the name of a client already there (letter case aside): asked again after the territory
         name.setText("corner market");
         shadowOf(activity).clickMenuItem(1);
-        chooseTerritory(awaitDialog(null), "Harbour");
+        chooseTerritory(awaitDialog(lookup), "Harbour");
         Dialog taken = awaitDialog(null);
-        assertEquals(activity.getString(com.brabetix.core.R.string.place_already_exists),
+        assertEquals(activity.getString(com.brabetix.core.R.string.place_already_exists, "corner market"),
                 ((TextView) taken.findViewById(android.R.id.message)).getText().toString());
         taken.dismiss();
 
@@ -111,6 +115,7 @@ public class NewClientJobTest {
         Lokacija saved = null;
         for (Lokacija l : db.getLokacijaAll(100, 0)) if ("Harbour Bakery".equals(l.naziv)) saved = l;
         assertTrue(saved != null);
+        assertEquals(45.8, saved.latitude, 1e-9);
         String id = saved.id;
 
         // the new client travels as a new-client event holding its contact and territory (the app's own sync may
