@@ -890,16 +890,16 @@ public class PlaceVisitActivity extends BaseActivity implements PlaceVisitView, 
 	}
 
 	@Override
-	public void showCheckedInOnOtherPlaceDialog(String unfinishedOrderLokacijaId,
-												String unfinishedOrderLokacijaNaziv,
-												String visitPlaceId,
-												String visitPlaceNaziv,
-												boolean taskTemplatesWithProductInClientGroup,
+	public void showCheckedInOnOtherPlaceDialog(String placeId,
+												String currentPlaceName,
+												String checkedInPlaceName,
+												String checkedInPlaceId,
+												boolean isRemote,
 												DraftsNumber draftsNumber) {
 		new AlertDialog.Builder(this)
-			.setTitle(unfinishedOrderLokacijaNaziv)
-			.setMessage(getString(com.brabetix.core.R.string.visit_already_at_other_client, visitPlaceNaziv))
-			.setPositiveButton(com.brabetix.core.R.string.visit_start_accept, (d, w) -> presenter.replaceCheckIn(visitPlaceId, taskTemplatesWithProductInClientGroup))
+			.setTitle(currentPlaceName)
+			.setMessage(getString(com.brabetix.core.R.string.visit_already_at_other_client, checkedInPlaceName))
+			.setPositiveButton(com.brabetix.core.R.string.visit_start_accept, (d, w) -> presenter.replaceCheckIn(checkedInPlaceId, isRemote))
 			.setNegativeButton(com.brabetix.core.R.string.cancel, null)
 			.show();
 	}

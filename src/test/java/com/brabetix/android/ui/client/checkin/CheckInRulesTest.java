@@ -1,13 +1,21 @@
 package com.brabetix.android.ui.client.checkin;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.brabetix.android.R;
+import com.brabetix.android.ui.client.visit.PlaceVisitActivity;
 import com.brabetix.android.ui.worktime.WorktimeModel;
 import com.brabetix.core.CheckInError;
 import com.brabetix.core.data.entity.Obilazak;
@@ -30,12 +38,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -89,20 +100,41 @@ public class CheckInRulesTest {
     }
 
     @Test
-    public void aCheckInFarFromTheClientOrWhileAnotherVisitRunsIsRefused() {
+    public void aCheckInFarFromTheClientOrWhileAnotherVisitRunsIsRefused() throws Exception {
         standAt(CORNER_LAT + 0.01, CORNER_LNG);   // about 1.1 km away
         refused(checkIn.checkInToPlace("L-CORNER", false), CheckInError.DISTANCE_HIGHER_THAN_RADIUS);
         assertNull(db.getUnfinishedVisit());
         // a remote check-in does not look at the distance
         assertNotNull(checkIn.checkInToPlace("L-CORNER", true).blockingGet().visitFeedItem);
 
-        // one visit at a time: another client is refused, naming the client of the running visit
-        CheckInException other = refused(checkIn.checkInToPlace("L-PLAZA", true), CheckInError.CHECKED_IN_OTHER_PLACE);
-        assertEquals("L-CORNER", other.checkedInPlaceId);
-        // replacing it finishes the running visit first
-        checkIn.replaceCheckIn("L-CORNER", "L-PLAZA", true).blockingGet();
+        // one visit at a time: a check-in at another client asks, naming the client of the running visit; Cancel keeps
+        // that visit, Accept finishes it and checks in here
+        PlaceVisitActivity plaza = Robolectric.buildActivity(PlaceVisitActivity.class,
+                new Intent().putExtra("LokacijaId", "L-PLAZA")).setup().get();
+        askedToReplace(plaza, "Corner Market").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("L-CORNER", db.getUnfinishedVisit().lokacijaId);
+        askedToReplace(plaza, "Corner Market").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> plaza.findViewById(R.id.checkOutLayout).getVisibility() == View.VISIBLE);
         assertEquals("L-PLAZA", db.getUnfinishedVisit().lokacijaId);
         assertNull(Obilazak.getActiveByLokacijaId(db, "L-CORNER"));
+    }
+
+    /** Taps the remote check-in; the dialog that asks whether to end the running visit, whose message names it. */
+    private static AlertDialog askedToReplace(PlaceVisitActivity screen, String running) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.newCheckInRemoteButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) ask.findViewById(android.R.id.message)).getText().toString().contains(running));
+        return ask;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     @Test
