@@ -22,7 +22,7 @@ import server.standin.StandInServer
 
 /**
  * The document library against the backend stand-in: the root folder, a subfolder, a search, a
- * download kept for the next opening (and fetched again once gone from the device), a file whose
+ * client's files, a download kept for the next opening (and fetched again once gone from the device), a file whose
  * download fails, and what is left offline.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +76,9 @@ class FilesBrowseTest {
 
         val found = repository.getFilesBySearch(null, "PRICE").blockingGet()
         assertEquals(setOf("Price lists", "pricelist.txt", "Old price list.txt"), found.files.map { it.name }.toSet())
+
+        // a client's files: those the read linked to the place
+        assertEquals(listOf("Promo calendar.txt"), repository.getFilesBySearch("L-CORNER", null).blockingGet().files.map { it.name })
 
         val (downloaded, fetched) = downloads("FL-1") { repository.getFile("FL-1", "FV-1", false).blockingGet() }
         assertTrue(downloaded.localUri!!.toFile().readText().contains("Sparkling water"))

@@ -527,6 +527,9 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
 
     public void saveLokacija(SQLiteDatabase db, Lokacija lokacija) {
         db(db).insertWithOnConflict("Lokacija", null, databaseWriter.mapPlace(lokacija), SQLiteDatabase.CONFLICT_REPLACE);
+        for (String fileId : lokacija.fileIds) {
+            db(db).insertWithOnConflict("PlaceFiles", null, databaseWriter.mapPlaceFiles(lokacija.id, fileId), SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     /**
