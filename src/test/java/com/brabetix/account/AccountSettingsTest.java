@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,12 +58,14 @@ import io.reactivex.schedulers.Schedulers;
 import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings from the app's start: the language page stores the chosen language and restarts the app into it; the photo
+ * Settings from the app's start: the language page stores the chosen language and restarts the app into it; a
+ * notification switch, shown with its title, keeps its flip on reopening; the photo
  * page weighs the product images to download against the free space; the regional page shows dates in the device's
  * formats; a cropped avatar goes up to the upload address the
  * server gives and its key back, and the avatar is loaded from the address returned; the report a double tap on the
@@ -113,6 +116,23 @@ public class AccountSettingsTest {
         assertNotNull(restart);
         // ProcessPhoenix restarts the process through an activity of its own package
         assertEquals(ProcessPhoenix.class.getPackage().getName(), restart.getComponent().getClassName().replaceAll("\\.[^.]+$", ""));
+    }
+
+    @Test
+    public void aNotificationSwitchShowsItsTitleAndStaysFlippedOnReopening() {
+        Start.signedIn();
+        Application context = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(context, SettingsActivity.class).putExtra(SettingsActivity.FRAGMENT_INFO, SettingsActivity.NOTIFICATION_FRAGMENT);
+        View checkOut = Robolectric.buildActivity(SettingsActivity.class, open).setup().get().findViewById(com.brabetix.account.R.id.checkOutNotification);
+        assertEquals(context.getString(com.brabetix.core.R.string.check_out_notification_title),
+                ((TextView) checkOut.findViewById(com.brabetix.account.R.id.notificationTitleText)).getText().toString());
+        CompoundButton toggle = checkOut.findViewById(com.brabetix.account.R.id.notificationSwitch);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+
+        View reopened = Robolectric.buildActivity(SettingsActivity.class, open).setup().get().findViewById(com.brabetix.account.R.id.checkOutNotification);
+        assertFalse(((CompoundButton) reopened.findViewById(com.brabetix.account.R.id.notificationSwitch)).isChecked());
+        assertFalse(PreferenceManager.getInstance().getCheckOutNotification());
     }
 
     @Test
