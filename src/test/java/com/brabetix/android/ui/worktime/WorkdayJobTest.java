@@ -193,6 +193,7 @@ public class WorkdayJobTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         AppCompatActivity empty = history();
         await(() -> empty.findViewById(R.id.rlEmptyView).isShown(), () -> Start.describe(empty));
+        assertTrue(Start.describe(empty), Start.describe(empty).contains(empty.getString(com.brabetix.core.R.string.history_log_empty)));
         assertFalse(empty.findViewById(R.id.recyclerWorktimeHistory).isShown());
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
