@@ -78,6 +78,8 @@ public final class StandInServer {
     private final Map<Integer, List<JsonObject>> transfers = new ConcurrentHashMap<>();
     /** Uploaded objects (S3 buckets, avatars), by host + path. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The avatar address of each user who uploaded one (user/avatar), by user id; the others have none. */
+    private final Map<String, String> avatars = new ConcurrentHashMap<>();
     /** Registered devices by ssn; stored form submissions, workdays, claims. */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> submissions = new ConcurrentHashMap<>();
@@ -693,7 +695,7 @@ public final class StandInServer {
                 "putnikPrefiks", u.data.get("prefix").getAsString(), "isInTrial", u.inTrial() ? 1 : 0, "sendEmailEnabled", 1,
                 "GDPRConsented", u.data.get("gdprConsented").getAsInt(), "TvrtkaRowId", company.get("Id").getAsString(),
                 "slikeTagovi", u.data.has("photoTags") && u.data.get("photoTags").getAsBoolean() ? 1 : 0,   // the rep tags photos
-                "S3Avatar", "https://photos.example/avatars/" + u.id() + ".jpg");   // the app loads it as it is: an address, never empty
+                "S3Avatar", avatars.get(u.id()));
     }
 
     /**
@@ -770,6 +772,8 @@ public final class StandInServer {
             // the seed is generation 1; its places as the company's reps have edited them since
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("entities").entrySet()) {
                 for (JsonElement item : e.getValue().getAsJsonArray()) {
+                    String avatar = e.getKey().equals("Putnik") ? avatars.get(str(item.getAsJsonObject(), "rowid")) : null;   // a rep's upload
+                    if (avatar != null) (item = item.deepCopy()).getAsJsonObject().addProperty("S3Avatar", avatar);
                     items.add(obj("array", e.getKey(), "item", e.getKey().equals("Lokacija") ? edited(item.getAsJsonObject().deepCopy(), company) : item));
                 }
             }
@@ -1579,7 +1583,8 @@ public final class StandInServer {
             case "/usersservice/user/avatar": {
                 String key = c.json != null && c.json.isJsonPrimitive() ? c.json.getAsString() : c.json != null && c.json.isJsonObject() ? firstOf(c.json.getAsJsonObject(), "AvatarUploadFileKey", "avatarUploadKey", "key") : null;
                 if (key == null || !objects.containsKey("fieldapp.s3.amazonaws.com/" + key)) return empty(400);
-                return json(200, new JsonPrimitive("https://photos.example/" + key));
+                avatars.put(c.user.id(), "https://photos.example/" + key);
+                return json(200, new JsonPrimitive(avatars.get(c.user.id())));
             }
             case "/activityservice/feed/deleteactivity": case "/activityservice/feed/deletecomment": {
                 String id = c.json != null && c.json.isJsonObject() ? firstOf(c.json.getAsJsonObject(), "Id", "CommentId") : null;
