@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.core.util.extensions.hide
 import com.brabetix.core.util.extensions.visibleIf
@@ -69,7 +70,7 @@ open class ChatListAdapter(protected val listener: Listener) : RecyclerView.Adap
         fun fillData(chat: Chat) {
             binding.tvChatName.text = chat.title
             binding.tvChatName.setTypeface(null, if (chat.hasUnreadMessages()) Typeface.BOLD else Typeface.NORMAL)
-            binding.tvChatLastMessage.text = chat.lastMessage?.text ?: ""
+            binding.tvChatLastMessage.text = HtmlCompat.fromHtml(chat.lastMessage?.text ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)   // mentions come in <b>, as in the chat
             val time = chat.lastMessage?.timestamp ?: 0L
             binding.tvLastMessageTime.text = if (time > 0) {
                 DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)
