@@ -28,7 +28,12 @@ import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import android.net.Uri
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.android.controller.ActivityController
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -63,9 +68,10 @@ import org.robolectric.annotation.ConscryptMode
 import server.standin.StandInServer
 
 /**
- * Chat as Ana uses it, with her colleagues' apps on the same realtime database: from the chat list she picks Max, the
- * chat opens, she writes, Max answers, and both messages stand in the chat in order. Then the rules it rests on: the
- * list's order and unread marks, who may leave a group, managing admins and members, mentions.
+ * Chat as Ana uses it, with her colleagues' apps on the same realtime database: signed in, she opens the chat list,
+ * picks Max among the colleagues of the first read, the chat opens, she writes, Max answers, both messages stand in the
+ * chat in order, and a mention she writes later shows in bold in the list. Then the rules it rests on: the list's order
+ * and unread marks, who may leave a group, managing admins and members, mentions.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -114,11 +120,18 @@ class ChatJobTest {
     private val ana = StringHelper.getMD5Hash("ana@northwind.example")
     private val max = StringHelper.getMD5Hash("max@northwind.example")
     private val eva = StringHelper.getMD5Hash("eva@northwind.example")
-    private lateinit var company: DatabaseReference
+    /** The seed company's node in the chat database. */
+    private val company: DatabaseReference = FirebaseDatabase.getInstance().getReference("C-NORTH")
 
     @Before
-    fun signIn() {
-        // What a sign-in and the first read leave on the device: the rep and the company's reps
+    fun colleagues() {
+        // Each rep's app keeps the rep's record in the chat database
+        company.child("Employee").child(max).setValue(mapOf("Name" to "Max Petrov", "Email" to "max@northwind.example"))
+        company.child("Employee").child(eva).setValue(mapOf("Name" to "Eva Kos", "Email" to "eva@northwind.example"))
+    }
+
+    /** What a sign-in and the first read leave on the device: the rep and the company's reps; Ana's record in the chat database. */
+    private fun signedIn() {
         val db = DbHandler.getDbHandler()
         db.setAppDictionary(null, "putnik", "{\"id\":\"P-ANA\",\"putnik\":\"Ana Novak\",\"tvrtka\":\"Northwind Field\"," +
             "\"active\":1,\"confirmed\":1,\"email\":\"ana@northwind.example\",\"TvrtkaRowId\":\"C-NORTH\"}")
@@ -133,11 +146,7 @@ class ChatJobTest {
                 idRowCompany = "C-NORTH"
             })
         }
-        company = FirebaseDatabase.getInstance().getReference(ConfigHelper.getInstance().companyRowId)
-        // Each rep's app keeps the rep's record in the chat database
         company.child("Employee").child(ana).setValue(mapOf("Name" to "Ana Novak", "Email" to "ana@northwind.example"))
-        company.child("Employee").child(max).setValue(mapOf("Name" to "Max Petrov", "Email" to "max@northwind.example"))
-        company.child("Employee").child(eva).setValue(mapOf("Name" to "Eva Kos", "Email" to "eva@northwind.example"))
     }
 
     @After
@@ -146,35 +155,50 @@ class ChatJobTest {
         Start.endProcess()
     }
 
+    /** The chat list as the feed's chat icon opens it: the main screen navigates to the chat list's deep link. */
+    private fun openChatList(main: AppCompatActivity): RecyclerView {
+        val navHost = main.supportFragmentManager.findFragmentById(com.brabetix.app.R.id.nav_host_fragment) as NavHostFragment
+        navHost.navController.navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("brabetix-app-navigation://chatListFragment")).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.findViewById(R.id.rvChatList)
+    }
+
+    /** The chat the given screen opens next. */
+    private fun nextChat(from: Activity): ActivityController<ChatActivity> {
+        var chatIntent: Intent? = null
+        waitFor("the chat to open") { shadowOf(from).nextStartedActivity?.also { chatIntent = it } != null }
+        return Robolectric.buildActivity(ChatActivity::class.java, chatIntent).setup()
+    }
+
+    private fun bold(text: CharSequence) = (text as Spanned).getSpans(0, text.length, StyleSpan::class.java).filter { it.style == Typeface.BOLD }
+        .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
+
     @Test
-    fun anaStartsAChatWithMaxAndBothMessagesStandInOrder() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ChatListFragment()).commitNow()
-        host.findViewById<View>(R.id.fabNewChat).performClick()
-        val selectIntent = shadowOf(host).nextStartedActivity
+    fun anaStartsAChatWithMaxFromTheChatListAndHerMentionShowsInBoldThere() {
+        val main = Start.signIn("ana@northwind.example", "Ana-pass-1") as AppCompatActivity
+        openChatList(main)
+        main.findViewById<View>(R.id.fabNewChat).performClick()
+        val selectIntent = shadowOf(main).nextStartedActivity
         assertEquals(SelectUserActivity::class.java.name, selectIntent.component!!.className)
 
-        // Ana's colleagues, without herself: Max
+        // Ana's colleagues from the first read, without herself; none has an avatar, so each shows the placeholder
         val select = Robolectric.buildActivity(SelectUserActivity::class.java, selectIntent).setup().get()
         val users = select.findViewById<RecyclerView>(R.id.rvUsers)
         waitFor("the colleagues") { users.childCount == 2 }
         assertEquals(listOf("Eva Kos", "Max Petrov"), rows(users, R.id.tvUsername).map { it.text.toString() })
+        assertTrue((0 until 2).all { users.getChildAt(it).findViewById<ImageView>(R.id.ivAvatar).drawable != null })
         users.getChildAt(1).findViewById<View>(R.id.llUserContainer).performClick()
-        val picked = shadowOf(select).resultIntent
         assertTrue(select.isFinishing)
 
-        shadowOf(host).receiveResult(selectIntent, Activity.RESULT_OK, picked)
-        var chatIntent: Intent? = null
-        waitFor("the new chat to open") { shadowOf(host).nextStartedActivity?.also { chatIntent = it } != null }
-        val chatId = chatIntent!!.getStringExtra("chatId")!!
-        val members = read(company.child("Chat").child(chatId).child("Members")).children.map { it.key }.toSet()
-        assertEquals(setOf(ana, max), members)
-
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, chatIntent).setup().get()
+        shadowOf(main).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).resultIntent)
+        val opened = nextChat(main)
+        val chat = opened.get()
+        val chatId = chat.intent.getStringExtra("chatId")!!
+        assertEquals(setOf(ana, max), read(company.child("Chat").child(chatId).child("Members")).children.map { it.key }.toSet())
         waitFor("the chat title") { chat.title?.toString() == "Max Petrov" }
-        chat.findViewById<MentionEditText>(R.id.etChatMessageInput).setText("Samples arrive on Monday")
         val send = chat.findViewById<View>(R.id.btnSendMessage)
-        assertTrue(send.isEnabled)
+        assertFalse(send.isEnabled)   // nothing typed yet
+        chat.findViewById<MentionEditText>(R.id.etChatMessageInput).setText("Samples arrive on Monday")
         send.performClick()
 
         val messages = company.child("Messages").child(chatId)
@@ -185,14 +209,25 @@ class ChatJobTest {
         waitFor("Max typing") { chat.findViewById<Toolbar>(R.id.toolbar).subtitle?.toString() == typing }
         messages.push().setValue(mapOf("Text" to "Thanks, Ana", "UserId" to max, "Timestamp" to ServerValue.TIMESTAMP))
 
-        val list = chat.findViewById<RecyclerView>(R.id.rvChatMessages)
-        waitFor("both messages on screen") { list.adapter!!.itemCount == 2 && list.childCount == 2 }
-        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvChatMessage).text.toString() }
-        assertEquals(listOf("Samples arrive on Monday", "Thanks, Ana"), shown)
-        val stored = read(messages).children.toList()
-        assertEquals(ana, stored[0].getValue(com.brabetix.messaging.model.Message::class.java)!!.userId)
+        val shown = chat.findViewById<RecyclerView>(R.id.rvChatMessages)
+        waitFor("both messages on screen") { shown.adapter!!.itemCount == 2 && shown.childCount == 2 }
+        assertEquals(listOf("Samples arrive on Monday", "Thanks, Ana"), rows(shown, R.id.tvChatMessage).map { it.text.toString() })
+        assertEquals(ana, read(messages).children.first().getValue(com.brabetix.messaging.model.Message::class.java)!!.userId)
         // The chat is listed for both reps
         assertTrue(read(company.child("Employee").child(max).child("Chats")).children.any { it.key == chatId })
+
+        // Back to the feed and to the chat list again: the chat is there; Ana opens it and mentions Max
+        opened.pause().stop().destroy()
+        main.onBackPressedDispatcher.onBackPressed()
+        val list = openChatList(main)
+        waitFor("the chat in the list") { rows(list, R.id.tvChatLastMessage).map { it.text.toString() } == listOf("Thanks, Ana") }
+        list.getChildAt(0).findViewById<View>(R.id.card).performClick()
+        val again = nextChat(main).get()
+        again.findViewById<MentionEditText>(R.id.etChatMessageInput).setText("@Max Petrov see you then")
+        again.findViewById<View>(R.id.btnSendMessage).performClick()
+        waitFor("the mention in bold in the list") {
+            rows(list, R.id.tvChatLastMessage).single().text.let { it.toString() == "@Max Petrov see you then" && bold(it) == listOf("@Max Petrov") }
+        }
     }
 
     /** A chat as the database holds it: members (true while in the chat), admins, owner, name. */
@@ -224,6 +259,7 @@ class ChatJobTest {
 
     @Test
     fun chatListShowsTheNewestChatFirstAndUnreadChatsInBold() {
+        signedIn()
         chat("C1", mapOf(ana to true, max to true), group = false)
         chat("C2", mapOf(ana to true, max to true, eva to true), group = true, owner = ana, name = "Launch team")
         val read = message("C1", max, "Old news", 1_700_000_000_000L)
@@ -248,6 +284,7 @@ class ChatJobTest {
 
     @Test
     fun theOnlyAdminAndAnOwnerWithoutAdminsCannotLeaveAMemberCan() {
+        signedIn()
         val repository = GlobalContext.get().get<MessagingRepository>()
         chat("G1", mapOf(ana to true, max to true), group = true, owner = max, admins = listOf(ana))
         chat("G2", mapOf(ana to true, max to true), group = true, owner = ana)
@@ -271,6 +308,7 @@ class ChatJobTest {
 
     @Test
     fun anAdminManagesParticipantsAndCanAddBackAMemberWhoLeft() {
+        signedIn()
         chat("G1", mapOf(ana to true, max to true, eva to false), group = true, owner = max, admins = listOf(ana), name = "Launch team")
         company.child("Employee").child(eva).child("Chats").child("G1").setValue(mapOf("TimestampStart" to 0L, "TimestampEnd" to 1_700_000_000_000L))
         val chatActivity = openFromPush("G1")
@@ -308,6 +346,7 @@ class ChatJobTest {
 
     @Test
     fun mentionsMatchTheLongestNameAndShowInBold() {
+        signedIn()
         val maxP = StringHelper.getMD5Hash("maxp@northwind.example")
         company.child("Employee").child(maxP).setValue(mapOf("Name" to "Max Petrovic", "Email" to "maxp@northwind.example"))
         chat("G1", mapOf(ana to true, max to true, maxP to true), group = true, owner = ana, name = "Launch team")
@@ -324,15 +363,14 @@ class ChatJobTest {
 
         val list = chatActivity.findViewById<RecyclerView>(R.id.rvChatMessages)
         waitFor("the message on screen") { list.childCount == 1 }
-        val text = rows(list, R.id.tvChatMessage).single().text as Spanned
-        val bold = text.getSpans(0, text.length, StyleSpan::class.java).filter { it.style == Typeface.BOLD }
-            .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
-        assertEquals(listOf("@Max Petrovic", "@Max Petrov"), bold)
+        val text = rows(list, R.id.tvChatMessage).single().text
+        assertEquals(listOf("@Max Petrovic", "@Max Petrov"), bold(text))
         assertEquals("@Max Petrovic and @Max Petrov, write to me@northwind.example", text.toString())
     }
 
     @Test
     fun aPhotoSentToTheChatIsUploadedAndShownInTheGallery() {
+        signedIn()
         // Uploads ask the backend for storage keys: Ana is signed in on this device
         ConfigHelper.getInstance().simSerialWithGUID
         LoginHelper.saveToken(NetworkServiceImpl(PreferenceManager.getInstance(), ConfigHelper.getInstance())
@@ -367,6 +405,7 @@ class ChatJobTest {
 
     @Test
     fun aRepWithoutAnEmailIsToldChatNeedsOne() {
+        signedIn()
         DbHandler.getDbHandler().setAppDictionary(null, "putnik", "{\"id\":\"P-ANA\",\"putnik\":\"Ana Novak\",\"tvrtka\":\"Northwind Field\"," +
             "\"active\":1,\"confirmed\":1,\"email\":\"\",\"TvrtkaRowId\":\"C-NORTH\"}")
         ConfigHelper.getInstance().invalidate()
