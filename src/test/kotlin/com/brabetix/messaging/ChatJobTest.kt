@@ -30,9 +30,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import android.net.Uri
-import androidx.navigation.NavDeepLinkRequest
-import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.android.controller.ActivityController
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -68,9 +65,9 @@ import org.robolectric.annotation.ConscryptMode
 import server.standin.StandInServer
 
 /**
- * Chat as Ana uses it, with her colleagues' apps on the same realtime database: signed in, she opens the chat list,
- * picks Max among the colleagues of the first read, the chat opens, she writes, Max answers, both messages stand in the
- * chat in order, and a mention she writes later shows in bold in the list. Then the rules it rests on: the list's order
+ * Chat as Ana uses it, with her colleagues' apps on the same realtime database: signed in, she opens the chat list with
+ * the feed's chat icon, picks Max among the colleagues of the first read, the chat opens, she writes, Max answers, both
+ * messages stand in the chat in order, and a mention she writes later shows in bold in the list. Then the rules it rests on: the list's order
  * and unread marks, who may leave a group, managing admins and members, mentions.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -155,10 +152,11 @@ class ChatJobTest {
         Start.endProcess()
     }
 
-    /** The chat list as the feed's chat icon opens it: the main screen navigates to the chat list's deep link. */
+    /** The chat list from the feed's chat icon: it shows on the feed's toolbar (item 3, its view the menu's action view) and is tapped. */
     private fun openChatList(main: AppCompatActivity): RecyclerView {
-        val navHost = main.supportFragmentManager.findFragmentById(com.brabetix.app.R.id.nav_host_fragment) as NavHostFragment
-        navHost.navController.navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse("brabetix-app-navigation://chatListFragment")).build())
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
+        waitFor("the feed's chat icon") { toolbar.findViewById<View>(3)?.let { it.isShown && it.width > 0 } == true }
+        toolbar.findViewById<View>(3).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return main.findViewById(R.id.rvChatList)
     }
