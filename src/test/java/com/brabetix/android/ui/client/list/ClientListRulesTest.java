@@ -155,7 +155,9 @@ public class ClientListRulesTest {
     /** The toolbar's filter icon, the territory field, the territory in the tree, Apply. */
     private static void chooseTerritory(MainActivity main, String territory) throws InterruptedException {
         main.findViewById(R.id.toolbar).findViewById(ClientsFragment.FILTER_MENU).performClick();
-        await(main, () -> main.findViewById(R.id.textViewTerritories) != null && main.findViewById(R.id.textViewTerritories).isShown());
+        // the field takes taps once the company's territories are read (its click listener is set then)
+        await(main, () -> main.findViewById(R.id.textViewTerritories) != null && main.findViewById(R.id.textViewTerritories).isShown()
+                && main.findViewById(R.id.textViewTerritories).hasOnClickListeners());
         main.findViewById(R.id.textViewTerritories).performClick();
         await(main, () -> shown(main, "Harbour"));
         View row = find(main.getWindow().getDecorView(), territory);
