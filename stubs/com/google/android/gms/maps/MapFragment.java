@@ -1,5 +1,5 @@
 // Stands in for the Maps SDK for Android: the map as a platform fragment. Its map (GoogleMap) is made with the
-// fragment's view and is ready at once: each getMapAsync callback is called with it on the main thread.
+// fragment's view and is ready at once: each getMapAsync callback is called with it on the main thread (MapHolder).
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -7,30 +7,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import java.util.ArrayList;
-import java.util.List;
 
 public class MapFragment extends Fragment {
-    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
-    private GoogleMap map;
+    private final MapHolder holder = new MapHolder();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (map == null) {
-            map = new GoogleMap(inflater.getContext());
-        }
-        for (OnMapReadyCallback callback : waiting) {
-            map.whenReady(callback);
-        }
-        waiting.clear();
-        return map.view;
+        return holder.view(inflater.getContext());
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (map == null) {
-            waiting.add(callback);
-        } else {
-            map.whenReady(callback);
-        }
+        holder.getMapAsync(callback);
     }
 }
