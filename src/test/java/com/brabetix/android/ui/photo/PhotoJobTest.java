@@ -7,15 +7,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabetix.android.R;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.brabetix.android.helpers.FeedHelper;
+import com.brabetix.android.ui.tags.TagsActivity;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.data.entity.Obilazak;
 import com.brabetix.core.data.entity.TagFilter;
@@ -96,9 +99,18 @@ public class PhotoJobTest {
         takePhoto(activity);
         activity.addPhotoClicked();
         takePhoto(activity);
-        TagFilter promo = new TagFilter("Promo");
-        promo.selected = true;
-        presenter(activity).saveSelectedTags(new ArrayList<>(List.of(promo)));
+        // the tags screen lists the company's photo tags; Promo is tapped, then Done
+        activity.findViewById(R.id.includeTags).findViewById(R.id.editTags).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent tagsScreen = shadowOf(activity).getNextStartedActivity();
+        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class, tagsScreen).setup().get();
+        RecyclerView list = tags.findViewById(R.id.recyclerTags);
+        await(() -> list.getChildCount() == 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.tagName).equals("Promo")) list.getChildAt(i).performClick();
+        }
+        shadowOf(tags).clickMenuItem(1);
+        shadowOf(activity).receiveResult(tagsScreen, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
         List<Foto> photos = new ArrayList<>(presenter(activity).getPhotos());
         submit(activity, "End cap restocked");
 
@@ -112,6 +124,7 @@ public class PhotoJobTest {
             assertEquals("IMG_" + photo.id + ".jpg", new File(row.filePath).getName());
             assertEquals("T" + photo.id + ".jpg", new File(row.thumbFilePath).getName());
             assertEquals("End cap restocked", server.writtenRows("Foto").get(photo.id).getAsJsonObject("data").get("napomena").getAsString());
+            assertEquals("[\"Promo\"]", server.writtenRows("Foto").get(photo.id).getAsJsonObject("data").get("tags").toString());
             synchronized (server.received) {
                 assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT ") && r.endsWith("/" + photo.id + ".jpg")));
                 assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT ") && r.endsWith("/T" + photo.id + ".jpg")));
@@ -188,7 +201,7 @@ public class PhotoJobTest {
         await(() -> db.getFoto(null, photo.id).status == 2);
         assertEquals("[\"Shelf\"]", server.writtenRows("Foto").get(photo.id).getAsJsonObject("data").get("tags").toString());
         assertEquals(List.of("Shelf"), db.getFoto(null, photo.id).tags);
-        assertEquals(List.of("Shelf"), db.getTagovi("FOTOTAG").tagoviList);
+        assertEquals(List.of("Promo", "Display", "Out of stock", "Shelf"), db.getTagovi("FOTOTAG").tagoviList);   // the seed's and the one made
         synchronized (server.received) {   // an edit sends the row, not the picture again
             assertEquals(1, server.received.stream().filter(r -> r.startsWith("PUT ") && r.endsWith("/" + photo.id + ".jpg")).count());
         }
@@ -301,6 +314,10 @@ public class PhotoJobTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The photos are copied, their rows written and sent on the app's own threads (its sync work within 30 s). */
