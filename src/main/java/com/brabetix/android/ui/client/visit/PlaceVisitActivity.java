@@ -74,7 +74,8 @@ import org.koin.java.KoinJavaComponent;
  * place feed with the activity bar, and the feed filter in the right drawer. The logic lives in
  * PlaceVisitPresenter; this class only draws what it is told and forwards the user's choices.
  */
-public class PlaceVisitActivity extends BaseActivity implements PlaceVisitView, AdapterCallback, FilterFragment.OnFilterListener {
+public class PlaceVisitActivity extends BaseActivity implements PlaceVisitView, AdapterCallback, FilterFragment.OnFilterListener,
+	ProgressDialogFragment.OnProgressCanceledListener {
 
 	private static final String TAG_WORKTIME = "worktime_dialog";
 	private static final String TAG_PROGRESS_DIALOG = "progress_dialog";
@@ -807,6 +808,15 @@ public class PlaceVisitActivity extends BaseActivity implements PlaceVisitView, 
 		broadcastManager.registerReceiver(gpsReceiver, new IntentFilter("com.brabetix.android.UPDATEGPS"));
 		ProgressDialogFragment.getInstance((Integer) null, com.brabetix.core.R.string.explore_progress_text, true)
 			.show(getSupportFragmentManager(), TAG_PROGRESS_DIALOG);
+	}
+
+	/**
+	 * Cancelling the searching dialog stops listening, so a later GPS fix no longer starts a check-in.
+	 */
+	@Override
+	public void onProgressCancel() {
+		if (gpsReceiver != null) broadcastManager.unregisterReceiver(gpsReceiver);
+		gpsReceiver = null;
 	}
 
 	@Override

@@ -14,19 +14,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.brabetix.android.R;
 import com.brabetix.android.ui.client.visit.PlaceVisitActivity;
 import com.brabetix.android.ui.worktime.WorktimeModel;
+import com.brabetix.core.AppController;
 import com.brabetix.core.CheckInError;
+import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.Obilazak;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.entity.schedule.ScheduleTask;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
+import com.brabetix.core.data.remote.response.ResponseType;
 import com.brabetix.core.exception.CheckInException;
 import com.brabetix.core.receiver.GeofenceAwarenessBroadcastReceiver;
 import com.brabetix.core.util.DateTimeUtil;
+import com.brabetix.core.util.LocationHelper;
 import com.brabetix.start.Start;
 import com.google.android.gms.awareness.fence.FenceState;
 
@@ -61,8 +67,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules a visit rests on: the check-in radius, one visit at a time, unfinished scheduled tasks at check-out and
- * at the automatic check-out, and how often the geofence asks "Are you at ...?".
+ * The rules a visit rests on: the check-in radius (an old fix waits for a new one), one visit at a time, unfinished
+ * scheduled tasks at check-out and at the automatic check-out, and how often the geofence asks "Are you at ...?".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInRulesTest {
@@ -71,12 +77,13 @@ public class CheckInRulesTest {
     private static final double CORNER_LAT = 43.5081, CORNER_LNG = 16.4402;
     private static long fixTime = System.currentTimeMillis() - 60_000;
 
+    private static StandInServer server;
     private SpDbHelper db;
     private CheckInUseCase checkIn;
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     @AfterClass
@@ -89,6 +96,8 @@ public class CheckInRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationHelper.restartGpsLocation();   // a new process holds no fix of its own, only the phone's last one:
+        Start.standAt(44.13, 15.21, 15 * 60_000);   // 15 minutes old, about 2 km from Riva Kiosk
         db = Start.signedIn();
         checkIn = KoinJavaComponent.get(CheckInUseCase.class);
         KoinJavaComponent.<WorktimeModel>get(WorktimeModel.class).startWorktime(new Date(), "0").blockingAwait();
@@ -135,6 +144,45 @@ public class CheckInRulesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** A far fix 15 minutes old: the screen waits for a new fix (UPDATEGPS), and a fix at the door checks in. */
+    @Test
+    public void anOldFarFixWaitsForANewFixThatChecksIn() throws Exception {
+        PlaceVisitActivity kiosk = searchingForGpsAtTheKiosk();
+        Start.standAt(44.1151, 15.2240, 0);   // Riva Kiosk's door: the location service reports it with UPDATEGPS
+        waitFor(() -> kiosk.findViewById(R.id.checkOutLayout).getVisibility() == View.VISIBLE);
+        assertNull(kiosk.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+        Obilazak visit = db.getUnfinishedVisit();
+        assertEquals("L-KIOSK", visit.lokacijaId);
+        assertEquals(44.1151, visit.gpsPoc.latitude, 1e-9);
+        assertEquals(ResponseType.OK, AppController.serverWrite((CommonConfig) ConfigHelper.getInstance().getAppConfig(), db));
+        assertTrue(server.writtenRows("Obilazak").values().stream().anyMatch(r -> r.toString().contains(visit.id) && r.toString().contains("L-KIOSK")));
+    }
+
+    /** Cancelling the searching dialog stops the wait: a later fix starts no check-in. */
+    @Test
+    public void cancellingTheGpsSearchLeavesTheScreenCheckedOut() throws Exception {
+        PlaceVisitActivity kiosk = searchingForGpsAtTheKiosk();
+        ((DialogFragment) kiosk.getSupportFragmentManager().findFragmentByTag("progress_dialog")).getDialog().cancel();
+        Start.standAt(44.1151, 15.2240, 0);
+        waitFor(() -> LocationHelper.getGpsLokacija().getLatitude() == 44.1151);   // the fix is in and UPDATEGPS sent
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(db.getUnfinishedVisit());
+        assertEquals(View.VISIBLE, kiosk.findViewById(R.id.newCheckInButton).getVisibility());
+    }
+
+    /** Ana at Riva Kiosk, the phone's last fix 15 minutes old and 2 km away, taps Check in: the searching dialog shows. */
+    private static PlaceVisitActivity searchingForGpsAtTheKiosk() throws InterruptedException {
+        PlaceVisitActivity kiosk = Robolectric.buildActivity(PlaceVisitActivity.class,
+                new Intent().putExtra("LokacijaId", "L-KIOSK")).setup().get();
+        kiosk.findViewById(R.id.newCheckInButton).performClick();
+        waitFor(() -> kiosk.getSupportFragmentManager().findFragmentByTag("progress_dialog") instanceof DialogFragment
+                && ((DialogFragment) kiosk.getSupportFragmentManager().findFragmentByTag("progress_dialog")).getDialog().isShowing());
+        return kiosk;
     }
 
     @Test
