@@ -378,7 +378,9 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
 
     /**
      * One block of extra place questions, tagged with its template so its answers can be read back
-     * (fillAnswersForCustomAttributes); questions are numbered within the block.
+     * (fillAnswersForCustomAttributes); questions are numbered within the block. The blocks sit in
+     * layoutMoreInfo beside layoutQuestions, whose children are not LinearLayouts (the question rows
+     * are RelativeLayouts), as fillAnswersForCustomAttributes casts each child it reads to one.
      */
     override fun addingExtraLayout(al: AnketaTransakcijaListView, topDivider: Boolean) {
         val block = LinearLayout(this)
@@ -403,11 +405,11 @@ class NewPlaceActivity : BaseActivity(), NewPlaceView, TerritoryDialog.Territory
                 else -> AnketaHelper.addText(question, index, this, block, null)
             }
         }
-        binding.layoutQuestions.addView(block)
+        binding.layoutMoreInfo.addView(block)
     }
 
     override fun fillAnswersForCustomAttributes(anketaTemplateArrayList: List<AnketaTransakcijaListView>?): Boolean =
-        AnketaHelper.fillAnswersForCustomAttributes(anketaTemplateArrayList, binding.layoutQuestions)
+        AnketaHelper.fillAnswersForCustomAttributes(anketaTemplateArrayList, binding.layoutMoreInfo)
 
     //endregion
 

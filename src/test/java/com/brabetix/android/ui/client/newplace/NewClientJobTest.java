@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brabetix.android.R;
@@ -39,14 +40,16 @@ import java.util.function.BooleanSupplier;
 import server.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new client, started where the rep stands (the address of the fix is looked up; Google's stand-in refuses the
- * hidden key, so the address is typed): a name is required, then a territory of the lowest level (the rep's tree: City with Old Town and
- * Harbour); a name another client has is asked about again; a new one is saved on the device and reaches the backend
- * stand-in on the next sync. An edited client (from its contact screen) needs a name too; the edit is saved on the
+ * hidden key, so the address is typed under Show more, with the company's store details, whose manager is required):
+ * a name is required, then a territory of the lowest level (the rep's tree: City with Old Town and
+ * Harbour); a name another client has is asked about again; a new one is saved on the device with its address and
+ * store details, and they reach the backend stand-in on the next sync. An edited client (from its contact screen) needs a name too; the edit is saved on the
  * device and reaches the stand-in, which keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,14 +104,32 @@ public class NewClientJobTest {
                 ((TextView) taken.findViewById(android.R.id.message)).getText().toString());
         taken.dismiss();
 
+        // Show more: the address typed, the store's details (the company's extra client info) without its manager
+        activity.findViewById(R.id.btExtend).performClick();
+        waitFor(() -> withText(activity.getWindow().getDecorView(), "Store manager") != null);
+        ((EditText) row(activity, activity.getString(com.brabetix.core.R.string.client_form_street))
+                .findViewById(R.id.autocomplete_geolocoation_answer)).setText("7 Marjan Path");
+        answer(activity, com.brabetix.core.R.string.client_form_city).setText("Split");
+        answer(activity, com.brabetix.core.R.string.client_form_zip).setText("21000");
+        ((Spinner) row(activity, "Opening hours").findViewById(R.id.answer_spinner)).setSelection(1);
         name.setText("Harbour Bakery");
+        EditText manager = row(activity, "Store manager").findViewById(R.id.answer);
+        manager.setText("");
         shadowOf(activity).clickMenuItem(1);
         Dialog territories = awaitDialog(taken);
         territories.findViewById(R.id.dialog_done).performClick();   // none chosen yet: the dialog stays
         idle();
         assertTrue(territories.isShowing());
         chooseTerritory(territories, "Harbour");
-        ((AlertDialog) awaitDialog(territories)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog ask = awaitDialog(territories);
+        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(activity.isFinishing());   // a required answer left empty: refused, the form stays
+
+        manager.setText("Marta Kovac");
+        shadowOf(activity).clickMenuItem(1);
+        chooseTerritory(awaitDialog(ask), "Harbour");
+        ((AlertDialog) awaitDialog(ask)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
 
         assertEquals(before + 1, db.getLokacijaCount());
@@ -116,6 +137,7 @@ public class NewClientJobTest {
         for (Lokacija l : db.getLokacijaAll(100, 0)) if ("Harbour Bakery".equals(l.naziv)) saved = l;
         assertTrue(saved != null);
         assertEquals(45.8, saved.latitude, 1e-9);
+        assertEquals("7 Marjan Path, Split, 21000", saved.adresa1);
         String id = saved.id;
 
         // the new client travels as a new-client event holding its contact and territory (the app's own sync may
@@ -123,7 +145,10 @@ public class NewClientJobTest {
         assertEquals(ResponseType.OK, AppController.serverWrite((CommonConfig) ConfigHelper.getInstance().getAppConfig(), db));
         waitFor(() -> server.writtenRows("Dogadjaj").values().stream().map(r -> r.getAsJsonObject("data")).anyMatch(d ->
                 String.valueOf(d.get("tip")).contains("noviKupac") && String.valueOf(d.get("lokacijaId")).contains(id)
-                        && String.valueOf(d.get("extra")).contains("Harbour Bakery") && String.valueOf(d.get("extra")).contains("T-HARBOUR")));
+                        && String.valueOf(d.get("extra")).contains("Harbour Bakery") && String.valueOf(d.get("extra")).contains("T-HARBOUR")
+                        && String.valueOf(d.get("extra")).contains("7 Marjan Path") && String.valueOf(d.get("extra")).contains("21000")));
+        waitFor(() -> server.writtenRows("Anketa").values().stream().anyMatch(r -> r.toString().contains(id)
+                && r.toString().contains("Marta Kovac") && r.toString().contains("Weekdays")));
     }
 
     @Test
@@ -170,8 +195,12 @@ public class NewClientJobTest {
 
     /** The answer field of the form's question with the given text. */
     private static EditText answer(Activity form, int question) {
-        View label = withText(form.getWindow().getDecorView(), form.getString(question));
-        return ((View) label.getParent()).findViewById(R.id.answer);
+        return row(form, form.getString(question)).findViewById(R.id.answer);
+    }
+
+    /** The form's question row with the given text. */
+    private static View row(Activity form, String question) {
+        return (View) withText(form.getWindow().getDecorView(), question).getParent();
     }
 
     /** Submit, then Yes on the question whether to save. */
