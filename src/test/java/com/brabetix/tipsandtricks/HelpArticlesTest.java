@@ -1,6 +1,7 @@
 package com.brabetix.tipsandtricks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brabetix.app.MainActivity;
@@ -29,8 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import server.standin.StandInServer;
 
 /**
- * More → Tips and tricks against the help centre (the stand-in answers from its data): the sections are listed, a
- * search finds the articles whose title or text holds the words, each shown with its snippet and opened by a tap, and
+ * More → Tips and tricks against the help centre (the stand-in answers from its data): the sections are listed, the
+ * toolbar's search icon opens the search, a search finds the articles whose title or text holds the words, each shown with its snippet and opened by a tap, and
  * one that matches nothing shows a count of 0. The
  * status page's unresolved incidents: only the app's own ([Mobile]) turn the More badge red, and System health opens
  * their page.
@@ -57,21 +58,36 @@ public class HelpArticlesTest {
 
     @Test
     public void sectionsAreListedAndSearchFindsArticlesByTheirText() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TipsAndTricksFragment()).commitNow();
+        Start.signedIn();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) host.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.moreNavigationFragment_dest);
+        ShadowLooper.idleMainLooper();
+        View item = find(host.getWindow().getDecorView(), host.getString(com.brabetix.core.R.string.drawer_menu_tips_and_tricks));
+        while (!item.isClickable()) item = (View) item.getParent();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // a row takes one tap a second
+        item.performClick();
+        ShadowLooper.idleMainLooper();
         RecyclerView sections = host.findViewById(R.id.rvTipsAndTricksItems);
         await(() -> sections.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, sections.getVisibility());
 
-        EditText search = host.findViewById(com.brabetix.core.R.id.searchViewTipsAndTricks).findViewById(com.brabetix.core.R.id.text_search);
+        // the screen's toolbar shows its title and the search icon, which opens the search
+        Toolbar toolbar = host.findViewById(com.brabetix.core.R.id.toolbar);
+        assertEquals(host.getString(com.brabetix.core.R.string.drawer_menu_tips_and_tricks), toolbar.getTitle().toString());
+        View searchView = host.findViewById(com.brabetix.core.R.id.searchViewTipsAndTricks);
+        assertFalse(searchView.isShown());
+        toolbar.findViewById(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(searchView.isShown());
+        EditText search = searchView.findViewById(com.brabetix.core.R.id.text_search);
         TextView found = host.findViewById(R.id.numberOfItemsFound);
         RecyclerView results = host.findViewById(R.id.rvSearchItems);
 
-        search.setText("every 15 minutes");
+        search.setText("minutes");
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
         await(() -> found.getVisibility() == View.VISIBLE);
         assertEquals(1, results.getAdapter().getItemCount());
-        assertTrue(found.getText().toString(), found.getText().toString().contains("every 15 minutes"));
+        assertTrue(found.getText().toString(), found.getText().toString().contains("\"minutes\""));
         // the result shows its title and the help centre's snippet of the matched text, and a tap opens the article
         results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         results.layout(0, 0, 1080, 1920);

@@ -47,6 +47,7 @@ class ChatListFragment : HomeFragment(), ChatListView, ChatListAdapter.Listener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        activity?.setTitle(com.brabetix.core.R.string.drawer_menu_messaging)
         adapter = ChatListAdapter(this)
         binding.rvChatList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvChatList.adapter = adapter

@@ -22,7 +22,6 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
@@ -219,9 +218,6 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
                 .build()
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        // The toolbar is the activity's action bar first (the menu items show on it); navigation
-        // then takes its Up button.
-        (activity as AppCompatActivity?)?.setSupportActionBar(toolbar)
         toolbar.setupWithNavController(navController, appBarConfiguration)
     }
 

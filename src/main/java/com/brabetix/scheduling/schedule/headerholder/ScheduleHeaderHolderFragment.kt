@@ -97,7 +97,6 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
         viewModel.placeId = arguments?.getString("LokacijaId")
 
         if (viewModel.placeId.isNullOrEmpty()) {
-            (activity as AppCompatActivity?)?.setSupportActionBar(binding.includeToolbar.toolbar)
             val navController = Navigation.findNavController(requireView())
             val appBarConfiguration = AppBarConfiguration(navController.graph)
             NavigationUI.setupWithNavController(binding.includeToolbar.toolbar, navController, appBarConfiguration)
@@ -155,7 +154,6 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
     }
 
     private fun setupToolbar() {
-        (activity as AppCompatActivity?)?.setSupportActionBar(binding.includeToolbar.toolbar)
         (activity as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

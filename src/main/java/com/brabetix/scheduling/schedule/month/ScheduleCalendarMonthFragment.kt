@@ -171,9 +171,6 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
     }
 
     private fun setupToolbar() {
-        (activity as? AppCompatActivity)?.let {
-            it.setSupportActionBar(binding.includeToolbar.toolbar)
-        }
         (activity as? AppCompatActivity)?.supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
         }

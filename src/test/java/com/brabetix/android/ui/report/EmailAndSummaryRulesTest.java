@@ -2,6 +2,8 @@ package com.brabetix.android.ui.report;
 
 import android.content.Intent;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.brabetix.android.ui.emailing.ClientEmail;
 import com.brabetix.android.ui.emailing.ContactsCompletionView;
 import com.brabetix.android.ui.emailing.EmailingActivity;
@@ -95,7 +97,7 @@ public class EmailAndSummaryRulesTest {
         type(to, "buyer@corner.hr,");
         assertEquals(List.of("buyer@corner.hr"), to.getObjects().stream().map(ClientEmail::getEmail).collect(Collectors.toList()));
 
-        shadowOf(screen).clickMenuItem(android.view.Menu.FIRST);
+        ((Toolbar) screen.findViewById(com.brabetix.android.R.id.toolbar)).findViewById(android.view.Menu.FIRST).performClick();
         await(() -> server.outbox.stream().anyMatch(m -> m.has("activity")));
         JsonObject sent = server.outbox.stream().filter(m -> m.has("activity")).findFirst().get();
         assertEquals("Dokument/" + order.id + " buyer@corner.hr", sent.get("activity").getAsString() + " " + sent.get("to").getAsString());
@@ -109,7 +111,7 @@ public class EmailAndSummaryRulesTest {
         Dokument order = order(2);   // counted as synced here, never written to the server
         EmailingActivity screen = open(order);
         type(screen.findViewById(com.brabetix.android.R.id.ccv_email_complete), "lead@northwind.example,");
-        shadowOf(screen).clickMenuItem(android.view.Menu.FIRST);
+        ((Toolbar) screen.findViewById(com.brabetix.android.R.id.toolbar)).findViewById(android.view.Menu.FIRST).performClick();
         await(() -> screen.getString(com.brabetix.core.R.string.email_server_response_no_activity).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.outbox.stream().filter(m -> m.has("activity")).findFirst().orElse(null));
     }

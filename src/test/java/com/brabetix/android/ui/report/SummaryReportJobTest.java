@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.brabetix.android.ui.emailing.ContactsCompletionView;
 import com.brabetix.android.ui.emailing.EmailingActivity;
 import com.brabetix.app.MainActivity;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The summary report from the app's start: Ana's visits and a client note of today reach the server; More → Summary
- * shows today's counts as the server computes them; the report is emailed to an address she types.
+ * shows today's counts as the server computes them; the toolbar's Email opens the mail screen and the report is emailed to
+ * an address she types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryReportJobTest {
@@ -92,7 +95,11 @@ public class SummaryReportJobTest {
         assertNotNull(shown(main, "1:00 "));
         assertNotNull(shown(main, "Team avg. activities: 1.0"));
 
-        shadowOf(main).clickMenuItem(1);   // send by email
+        // the summary's toolbar shows its title, Email and the filter; Email opens the mail screen
+        Toolbar toolbar = main.findViewById(com.brabetix.core.R.id.toolbar);
+        assertEquals(main.getString(com.brabetix.core.R.string.tab_document_header), toolbar.getTitle().toString());
+        await(() -> toolbar.findViewById(2) != null && toolbar.findViewById(1) != null);
+        toolbar.findViewById(1).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         EmailingActivity mail = Robolectric.buildActivity(EmailingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ContactsCompletionView to = mail.findViewById(com.brabetix.android.R.id.ccv_email_complete);
@@ -101,7 +108,7 @@ public class SummaryReportJobTest {
             to.append(String.valueOf(typed));
             ShadowLooper.idleMainLooper();
         }
-        shadowOf(mail).clickMenuItem(android.view.Menu.FIRST);
+        ((Toolbar) mail.findViewById(com.brabetix.android.R.id.toolbar)).findViewById(android.view.Menu.FIRST).performClick();
         await(() -> server.outbox.stream().anyMatch(m -> m.has("report")));
 
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new Date());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The workday as the feed's workday bar runs it: started with the start mileage, ended with the end mileage, the
  * end-of-day alarm set and cancelled, and both sent to the backend stand-in; the day's unpaid rest periods reviewed,
- * confirmed and sent; the ended day opened from the workday history, its end edited and sent.
+ * confirmed and sent; the ended day opened from the workday history, its end edited and sent; the history's toolbar
+ * filter opens its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkdayJobTest {
@@ -236,6 +238,14 @@ public class WorkdayJobTest {
         await(() -> Start.describe(again).contains("22.2 mi(7.8 - 30.0)"), () -> Start.describe(again));
         assertTrue(Start.describe(again).contains(" - " + time.format(db.getDnevnikRada(id).vrijemeKraja) + ")"));
         assertEquals(48280, db.getDnevnikRada(id).kilometriKraj);
+
+        // the history's toolbar shows its title, and its filter icon opens the history's filter
+        Toolbar toolbar = again.findViewById(com.brabetix.core.R.id.toolbar);
+        assertEquals(again.getString(com.brabetix.core.R.string.drawer_time_and_mileage_history), toolbar.getTitle().toString());
+        toolbar.findViewById(2).performClick();
+        ShadowLooper.idleMainLooper();
+        NavHostFragment host = (NavHostFragment) again.getSupportFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof WorktimeFilterFragment);
     }
 
     /** More → Workday history, as the main screen's navigation opens it. */

@@ -24,7 +24,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
@@ -209,9 +208,6 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
         .findViewById<Toolbar>(
             R.id.toolbar
         )
-    // The toolbar is the activity's action bar first (the menu items show on it); navigation then
-    // takes its Up button.
-    (activity as AppCompatActivity?)?.setSupportActionBar(toolbar)
     NavigationUI.setupWithNavController(toolbar!!, navController, appBarConfiguration)
 
     // The bottom sheet is the swipe-refresh layout. Its state decides whether the list covers the
