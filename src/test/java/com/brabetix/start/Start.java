@@ -203,7 +203,8 @@ public class Start {
         com.brabetix.core.data.local.SpDbHelper db = com.brabetix.core.data.local.DbHandler.getDbHandler();
         Object read = com.brabetix.core.AppController.serverRead(RuntimeEnvironment.getApplication(),
                 (com.brabetix.core.config.CommonConfig) config.getAppConfig(), db, true, null);
-        if (read != com.brabetix.core.data.remote.response.ResponseType.OK) throw new IllegalStateException("the first read gave " + read);
+        if (read != com.brabetix.core.data.remote.response.ResponseType.OK) throw new IllegalStateException("the first read gave " + read + ", app's recorded errors: "
+                + com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordedExceptions());
         return db;
     }
 
