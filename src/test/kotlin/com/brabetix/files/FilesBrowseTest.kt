@@ -1,7 +1,13 @@
 package com.brabetix.files
 
+import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
+import android.widget.TextView
 import androidx.core.net.toFile
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.brabetix.core.router.INavigationRouter
 import com.brabetix.files.data.FilesRepository
 import com.brabetix.files.data.exceptions.NoInternetConnectionException
 import com.brabetix.start.Start
@@ -14,10 +20,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowLooper
 import server.standin.StandInServer
 
 /**
@@ -88,6 +96,19 @@ class FilesBrowseTest {
         val (again, fetchedAgain) = downloads("FL-1") { repository.getFile("FL-1", "FV-1", false).blockingGet() }
         assertEquals(downloaded.localUri, again.localUri)
         assertEquals(0, fetchedAgain)
+    }
+
+    @Test
+    fun aClientsFilesTileListsItsFilesOnScreen() {
+        val type = GlobalContext.get().get<INavigationRouter>().provideFilesBrowserActivity()   // as the place's Files tile starts it
+        val window = Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("LokacijaId", "L-CORNER")).setup().get().window.decorView
+        val name = (0 until 400).firstNotNullOfOrNull {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            window.findViewById<RecyclerView>(R.id.recyclerFiles)?.children?.map { it.findViewById<TextView>(R.id.fileName) }?.firstOrNull { it.text == "Promo calendar.txt" }
+        }
+        val shown = Rect()
+        assertTrue(name != null && name.isShown && name.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.bottom <= window.height)
     }
 
     @Test
