@@ -24,11 +24,15 @@ import com.brabetix.core.data.entity.Dogadjaj;
 import com.brabetix.core.data.entity.Dokument;
 import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.UnsentItem;
+import com.brabetix.core.data.entity.VrstaTransakcijeEnum;
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
+import com.brabetix.core.data.entity.extended.DokumentStavka;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.SpDbHelper;
 import com.brabetix.core.data.remote.interceptor.LogoutAuthenticator;
 import com.brabetix.core.data.remote.response.ResponseType;
+import com.brabetix.core.util.DocFunctions;
+import com.brabetix.core.util.GuidUtil;
 import com.brabetix.core.util.dispatcher.DispatcherProvider;
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider;
 import com.brabetix.start.Start;
@@ -148,6 +152,23 @@ public class SyncJobTest {
         // a row names its place (the id of a place that is not here) and carries the event's text
         UnsentItem newest = shown.get(5), nowhere = shown.get(1);
         assertEquals(List.of("Corner Market", "newer", "L-NOWHERE"), List.of(newest.place, newest.details, nowhere.place));
+    }
+
+    @Test
+    public void aReturnTheServerRefusesWaitsUnsentWithTheTimeItWasTaken() {
+        DocFunctions doc = new DocFunctions(GuidUtil.newId(), "L-CORNER", "CJ-MAIN", VrstaTransakcijeEnum.VPNAR, null);
+        Dokument taken = doc.createDocument(true, "2");   // a return: every item wants a tag
+        DokumentStavka item = doc.createDokumentStavka("1001", "CJ-MAIN", null);
+        item.kolicina = 2;
+        taken.stavke.add(item);
+        taken.status = 1;
+        taken.save(db);
+
+        AppController.serverWrite(config, db);
+        UnsentItem refused = new UnsentListModel().getUnsentItems().blockingGet().get(0);
+        assertEquals(List.of(taken.id, -10), List.of(refused.id, refused.status));
+        assertEquals(taken.datumVrijeme.getTime() / 1000, refused.time.getTime() / 1000);
+        assertEquals(refused.time, db.getDokument(taken.id).datumVrijeme);   // opened to be mended, it keeps its time
     }
 
     @Test

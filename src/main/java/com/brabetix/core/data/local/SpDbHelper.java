@@ -1288,6 +1288,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             d.documentTypeId = string(c, "DocumentTypeID");
             String sifra = string(c, "vrstaTransakcijeSifra");
             d.vrstaTransakcije = sifra == null ? null : VrstaTransakcijeEnum.valueOf(sifra);
+            String entered = string(c, "datumVrijemeUnosa");
+            d.datumVrijeme = entered == null ? null : DateTimeUtil.fromISODateTime(entered);
             String questions = string(c, "Questions");
             d.anketaQuestion = questions == null ? null : new Gson().fromJson(questions, new TypeToken<List<AnketaQuestion>>() {}.getType());
         }
@@ -1309,6 +1311,7 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         v.remove("stavke");
         v.put("vrstaTransakcijeSifra", d.vrstaTransakcije == null ? null : d.vrstaTransakcije.name());
         v.put("DocumentTypeID", d.documentTypeId);
+        v.put("datumVrijemeUnosa", d.datumVrijeme == null ? null : DateTimeUtil.toISODateTime(d.datumVrijeme));
         v.put("Questions", d.anketaQuestion == null ? null : new Gson().toJson(d.anketaQuestion));
         database.insertWithOnConflict("Dokument", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
