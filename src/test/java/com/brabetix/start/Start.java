@@ -156,10 +156,10 @@ public class Start {
     public static void endProcess() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         if (androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.getInstance(app).cancelAllWork().getResult().get();
-        // a worker already running goes on in its thread after the cancel, and its calls read the process's cached config
-        // (the device serial the next test's first read sends): it ends before the next test's process starts
+        // a worker or an HTTP call already running goes on in its thread after the cancel, and reads or resets the process's
+        // cached config (a refused call logs out, clearing the device serial the next test's first read sends): it ends first
         long until = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < until && Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("androidx.work-")
+        while (System.currentTimeMillis() < until && Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> (thread.getName().startsWith("androidx.work-") || thread.getName().startsWith("OkHttp"))
                 && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED))) Thread.sleep(50);
         synchronized (com.brabetix.core.AppController.class) {   // a write or read the app's work runs ends first
             for (String flag : new String[]{"readCallInProgress", "writeCallInProgress", "writeBreadcrumbCallInProgress", "writePhotoCallInProgress"}) {
