@@ -277,6 +277,15 @@ public final class StandInServer {
         }
     }
 
+    /** A plan the back office deletes from now on: the next schedules read sends it with IsDeleted. */
+    public void deleteSchedule(String id) {
+        synchronized (schedules) {
+            seedSchedules();
+            schedules.get(id).addProperty("IsDeleted", true);
+            schedules.get(id).addProperty("Modified", Instant.now().toString());
+        }
+    }
+
     /** The form submissions received (FormService), by id. */
     public Map<String, JsonObject> formSubmissions() {
         return submissions;

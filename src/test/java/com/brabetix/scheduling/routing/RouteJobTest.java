@@ -80,6 +80,8 @@ public class RouteJobTest {
     @Test
     public void theScheduleTabsRouteItemRequestsTheDaysStopsInTimeOrderAndAReorderIsRequestedAgain() throws Exception {
         int today = DateTimeUtil.getDate(new Date());
+        // the seed's monthly plan (SCH-1, Corner Market at 9:00) falls on some days: the test's day holds only its own two
+        server.deleteSchedule("SCH-1");
         db.saveScheduleEntry(null, plan("L-CORNER", today, 14));
         db.saveScheduleEntry(null, plan("L-PLAZA", today, 9));
         Date day = DateTimeUtil.getDate(today);
