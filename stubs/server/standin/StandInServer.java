@@ -7,8 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -50,7 +49,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend and the outside web APIs it calls (help centre, status page, S3-style uploads, the
- * photo CDNs and Google's map APIs), which cannot be had here. One HTTPS server on 127.0.0.1:443; the hostnames the code names are pointed at
+ * photo CDNs and Google's map APIs), which cannot be had here. One HTTPS server on 127.0.0.1:443 (a TLS front before the JDK's
+ * HTTP server, see forward); the hostnames the code names are pointed at
  * this machine by the JVM's hosts file (stubs/server/hosts) and its certificate is trusted through the trust store the
  * build makes (target/standin/). It answers from its seed file (stubs/server/standin-data.json) and from what the app
  * sent it, with the server's checks in force: passwords, user states (active, deactivated, trial expired), signed
@@ -65,7 +65,9 @@ public final class StandInServer {
     private static StandInServer running;
 
     private final JsonObject seed;
-    private final HttpsServer server;
+    /** The TLS side the app reaches (443), which hands each request on to the HTTP server (see forward). */
+    private final java.net.ServerSocket front;
+    private final HttpServer server;
     private final byte[] tokenKey = new byte[32];
 
     /** Issued refresh tokens: value -> session (user, company, fingerprint). */
@@ -111,14 +113,16 @@ public final class StandInServer {
         this.tokenLifetimeSeconds = seed.get("tokenLifetimeSeconds").getAsLong();
         this.syncCallsPerMinute = seed.get("syncCallsPerMinute").getAsInt();
         new SecureRandom().nextBytes(tokenKey);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        front = ssl.getServerSocketFactory().createServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "standin");
             t.setDaemon(true);
             return t;
         }));
         server.createContext("/", this::handle);
+        int target = server.getAddress().getPort();
+        serve(front, "standin-front", c -> forward(c, target));
     }
 
     /** Starts the stand-in once per JVM (later calls return the running one). */
@@ -165,6 +169,10 @@ public final class StandInServer {
         if (running != null) {
             ChatMembership.detach();
             running.server.stop(0);
+            try {
+                running.front.close();
+            } catch (IOException ignored) {
+            }
             if (running.tunnel != null) {
                 try {
                     running.tunnel.close();
@@ -181,26 +189,103 @@ public final class StandInServer {
 
     private void startTunnel() throws IOException {
         tunnel = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
-        int target = server.getAddress().getPort();
+        int target = front.getLocalPort();
+        serve(tunnel, "standin-tunnel", c -> connect(c, target));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+    }
+
+    /** Accepts connections until the socket is closed, each on its own thread. */
+    private static void serve(java.net.ServerSocket socket, String name, java.util.function.Consumer<java.net.Socket> each) {
         Thread accept = new Thread(() -> {
-            while (!tunnel.isClosed()) {
+            while (!socket.isClosed()) {
                 try {
-                    java.net.Socket client = tunnel.accept();
-                    Thread t = new Thread(() -> connect(client, target), "standin-tunnel");
+                    java.net.Socket client = socket.accept();
+                    Thread t = new Thread(() -> each.accept(client), name);
                     t.setDaemon(true);
                     t.start();
                 } catch (IOException e) {
                     return;
                 }
             }
-        }, "standin-tunnel-accept");
+        }, name + "-accept");
         accept.setDaemon(true);
         accept.start();
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
-    /** One CONNECT: reads the request head, answers 200 and pipes both ways to the HTTPS server. */
+    /** What java.net.URI refuses in a request target, which Google takes as sent (the '|' between a route's waypoints). */
+    private static final java.util.regex.Pattern URI_REFUSED = java.util.regex.Pattern.compile("[^\\w\\-.~:/?#\\[\\]@!$&'()*+,;=%]");
+
+    /**
+     * One TLS connection: its requests go on to the HTTP server, each request target with the characters java.net.URI
+     * refuses percent-encoded (the JDK's server answers those with 400 before any handler runs); the rest as sent.
+     */
+    private static void forward(java.net.Socket client, int target) {
+        try (java.net.Socket c = client; java.net.Socket upstream = new java.net.Socket("127.0.0.1", target)) {
+            upstream.setTcpNoDelay(true);
+            Thread requests = new Thread(() -> requests(c, upstream), "standin-front-requests");
+            requests.setDaemon(true);
+            requests.start();
+            pipe(upstream, c);
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** The requests of one connection, in order, then the end of its stream. */
+    private static void requests(java.net.Socket c, java.net.Socket upstream) {
+        try {
+            InputStream in = new java.io.BufferedInputStream(c.getInputStream());
+            OutputStream out = upstream.getOutputStream();
+            for (String line; (line = line(in)) != null; ) {
+                int target = line.indexOf(' ') + 1, version = line.lastIndexOf(' ');
+                if (target < version) {
+                    line = line.substring(0, target) + URI_REFUSED.matcher(line.substring(target, version))
+                            .replaceAll(m -> String.format("%%%02X", (int) m.group().charAt(0))) + line.substring(version);
+                }
+                String head = line + "\r\n" + lines(in);
+                out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+                java.util.regex.Matcher length = java.util.regex.Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(head);
+                if (java.util.regex.Pattern.compile("(?im)^transfer-encoding:.*chunked").matcher(head).find()) {
+                    for (String size; !(size = line(in)).matches("0+\\s*(;.*)?"); ) {
+                        out.write((size + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                        copy(in, out, Long.parseLong(size.replaceFirst("\\s*;.*", "").trim(), 16) + 2);
+                    }
+                    out.write(("0\r\n" + lines(in)).getBytes(StandardCharsets.ISO_8859_1));
+                } else if (length.find()) {
+                    copy(in, out, Long.parseLong(length.group(1)));
+                }
+            }
+            upstream.shutdownOutput();
+        } catch (IOException | RuntimeException e) {
+            try {
+                upstream.shutdownOutput();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** One line of a request head, without its line end (bytes as ISO-8859-1); null at the end of the stream. */
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b; (b = in.read()) != '\n'; line.append((char) b)) {
+            if (b < 0) return line.length() == 0 ? null : line.toString();
+        }
+        return line.toString().replaceFirst("\r$", "");
+    }
+
+    /** The header (or trailer) lines up to the empty one, with it. */
+    private static String lines(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        for (String h; (h = line(in)) != null && !h.isEmpty(); ) head.append(h).append("\r\n");
+        return head.append("\r\n").toString();
+    }
+
+    private static void copy(InputStream in, OutputStream out, long n) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int k; n > 0 && (k = in.read(buf, 0, (int) Math.min(buf.length, n))) > 0; n -= k) out.write(buf, 0, k);
+    }
+
+    /** One CONNECT: reads the request head, answers 200 and pipes both ways to the HTTPS front. */
     private static void connect(java.net.Socket client, int target) {
         try (java.net.Socket c = client; java.net.Socket upstream = new java.net.Socket("127.0.0.1", target)) {
             InputStream in = c.getInputStream();
