@@ -132,10 +132,11 @@ public class Start {
      * test JVM keeps WorkManager from an earlier test, so that runs once. The device's shared storage is mounted, as on
      * a phone (Robolectric starts with it removed). Robolectric's native runtime (SQLite, native graphics) is loaded
      * here, on the test's thread, before WorkManager opens its database on a worker thread: loaded first there, it
-     * cannot find its classes and aborts the JVM.
+     * cannot find its classes and aborts the JVM. The phone's back camera and its media store are there (PhoneCamera).
      */
     public static void startProviders() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        PhoneCamera.install();
         android.database.sqlite.SQLiteDatabase.create(null).close();
         android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         android.content.Context app = RuntimeEnvironment.getApplication();

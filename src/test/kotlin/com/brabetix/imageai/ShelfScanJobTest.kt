@@ -1,6 +1,8 @@
 package com.brabetix.imageai
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.BitmapFactory
 import android.content.Intent
 import android.os.Looper
 import androidx.work.WorkManager
@@ -20,6 +22,7 @@ import com.brabetix.android.ui.worktime.WorktimeModel
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.imageai.ui.main.ImageAIFragmentStepOne
+import com.brabetix.imageai.ui.main.phototaking.BrabetixPhotoTakingActivity
 import com.brabetix.imageai.ui.main.data.StorePositionStatus
 import com.brabetix.imageai.ui.main.preview.viewmodel.ImageAIPreviewViewModel
 import com.brabetix.imageai.ui.main.viewModel.DialogActionType
@@ -42,6 +45,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import server.standin.StandInServer
 
@@ -50,6 +54,7 @@ import server.standin.StandInServer
  * analysed on the server, the rep resolves what was not found and submits, and the submitted scan reads back.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the camera's picture is written, decoded and thumbnailed for real
 class ShelfScanJobTest {
 
     companion object {
@@ -83,38 +88,7 @@ class ShelfScanJobTest {
 
     @Test
     fun photosPerPositionAreAnalysedAndTheResolvedScanIsSubmitted() {
-        // Ana checks in at the shop (her fix is about 33 m from it), then taps the visit's "more activities" button
-        val app = RuntimeEnvironment.getApplication()
-        Start.standAt(43.5084, 16.4402, 0)
-        KoinJavaComponent.get<WorktimeModel>(WorktimeModel::class.java).startWorktime(Date(), "0").blockingAwait()
-        val visit = Robolectric.buildActivity(PlaceVisitActivity::class.java,
-            Intent(app, PlaceVisitActivity::class.java).putExtra("LokacijaId", "L-CORNER")).setup().get()
-        visit.findViewById<View>(R.id.newCheckInButton).performClick()
-        idleUntil { visit.findViewById<View>(R.id.checkOutLayout).visibility == View.VISIBLE }
-        val screen = visit.window.decorView
-        idleUntil {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            screen.layout(0, 0, 1080, 2000)
-            screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()) != null
-        }
-        screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()).performClick()
-        idleUntil { shadowOf(visit).peekNextStartedActivity() != null }
-        val feedNew = Robolectric.buildActivity(FeedNewActivity::class.java, shadowOf(visit).nextStartedActivity).setup().get()
-        val rows = feedNew.findViewById<RecyclerView>(R.id.rv_activities)
-        idleUntil {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            rows.layout(0, 0, 1080, 2000)
-            rows.childCount > 0
-        }
-        // the list offers the company's retail audit too
-        assertTrue((0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.tv_activity_name).text == "Shelf prices" })
-        val shelfScan = (0 until rows.childCount).map { rows.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tv_activity_name).text == feedNew.getString(com.brabetix.core.R.string.image_ai) }
-        shelfScan.findViewById<View>(R.id.rl_new_activity).performClick()
-        idleUntil { shadowOf(feedNew).peekNextStartedActivityForResult() != null }
-        val intent = shadowOf(feedNew).nextStartedActivityForResult.intent
-        assertEquals("L-CORNER RealTime", intent.getStringExtra("LokacijaId") + " " + intent.getStringExtra("shelf_scan_type"))
-        val activity = Robolectric.buildActivity(ImageAIActivity::class.java, intent).setup().get()
+        val activity = openShelfScan()
         val vm = viewModelOf(activity)
         idleUntil { vm.imageAIModel != null }
         assertEquals(listOf("PR-1", "PR-2", "PR-3"), vm.imageAIModel!!.aplProducts)
@@ -149,6 +123,76 @@ class ShelfScanJobTest {
         preview.activityId = vm.imageAIModel!!.activityId
         await(preview.getShelfScanPreviewData())
         assertEquals("1/1", preview.imageAIPreviewModelObservable.value!!.actionsTaken)
+    }
+
+    @Test
+    fun theCamerasShutterTakesThePositionsPhoto() {
+        val activity = openShelfScan()
+        val vm = viewModelOf(activity)
+        idleUntil { vm.imageAIModel != null }
+        await(vm.addNewStoreLocation())
+        // Ana lets the app use the camera and taps the first position's "Take a photo", then the camera's shutter
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS)
+        val window = activity.window.decorView
+        var take: View? = null
+        idleUntil {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            window.layout(0, 0, 1080, 2000)
+            take = window.findViewById(com.brabetix.imageai.R.id.btn_take_a_photo)
+            take?.isShown == true
+        }
+        take!!.performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val camera = Robolectric.buildActivity(BrabetixPhotoTakingActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        val shutter = camera.findViewById<View>(com.brabetix.imageai.R.id.ivTakePhoto)
+        idleUntil { camera.imageCapture != null }
+        shutter.performClick()
+        idleUntil { camera.findViewById<View>(com.brabetix.imageai.R.id.tvDone).isShown }
+        assertTrue(!shutter.isShown)
+
+        // Done hands the series to the gallery: one photo, kept by the app as a JPEG and in the Foto table
+        camera.findViewById<View>(com.brabetix.imageai.R.id.tvDone).performClick()
+        val photo = shadowOf(camera).nextStartedActivityForResult.intent.getParcelableArrayListExtra<MultiPhotoData>("photos")!!.single()
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(photo.localImagePath, bounds)
+        assertEquals("image/jpeg", bounds.outMimeType)
+        assertEquals(Foto.EntryType.imageAI, db.getFoto(null, photo.photoGuid).entryType)
+    }
+
+    /** Opens a new shelf scan from the visit's activities, as Ana does. */
+    private fun openShelfScan(): ImageAIActivity {
+        // Ana checks in at the shop (her fix is about 33 m from it), then taps the visit's "more activities" button
+        val app = RuntimeEnvironment.getApplication()
+        Start.standAt(43.5084, 16.4402, 0)
+        KoinJavaComponent.get<WorktimeModel>(WorktimeModel::class.java).startWorktime(Date(), "0").blockingAwait()
+        val visit = Robolectric.buildActivity(PlaceVisitActivity::class.java,
+            Intent(app, PlaceVisitActivity::class.java).putExtra("LokacijaId", "L-CORNER")).setup().get()
+        visit.findViewById<View>(R.id.newCheckInButton).performClick()
+        idleUntil { visit.findViewById<View>(R.id.checkOutLayout).visibility == View.VISIBLE }
+        val screen = visit.window.decorView
+        idleUntil {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            screen.layout(0, 0, 1080, 2000)
+            screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()) != null
+        }
+        screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()).performClick()
+        idleUntil { shadowOf(visit).peekNextStartedActivity() != null }
+        val feedNew = Robolectric.buildActivity(FeedNewActivity::class.java, shadowOf(visit).nextStartedActivity).setup().get()
+        val rows = feedNew.findViewById<RecyclerView>(R.id.rv_activities)
+        idleUntil {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 2000)
+            rows.childCount > 0
+        }
+        // the list offers the company's retail audit too
+        assertTrue((0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.tv_activity_name).text == "Shelf prices" })
+        val shelfScan = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tv_activity_name).text == feedNew.getString(com.brabetix.core.R.string.image_ai) }
+        shelfScan.findViewById<View>(R.id.rl_new_activity).performClick()
+        idleUntil { shadowOf(feedNew).peekNextStartedActivityForResult() != null }
+        val intent = shadowOf(feedNew).nextStartedActivityForResult.intent
+        assertEquals("L-CORNER RealTime", intent.getStringExtra("LokacijaId") + " " + intent.getStringExtra("shelf_scan_type"))
+        return Robolectric.buildActivity(ImageAIActivity::class.java, intent).setup().get()
     }
 
     /**
