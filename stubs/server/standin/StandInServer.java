@@ -215,6 +215,9 @@ public final class StandInServer {
 
     /** What java.net.URI refuses in a request target, which Google takes as sent (the '|' between a route's waypoints). */
     private static final java.util.regex.Pattern URI_REFUSED = java.util.regex.Pattern.compile("[^\\w\\-.~:/?#\\[\\]@!$&'()*+,;=%]");
+    /** A request head's body length and its chunked coding. */
+    private static final java.util.regex.Pattern CONTENT_LENGTH = java.util.regex.Pattern.compile("(?im)^content-length:\\s*(\\d+)"),
+            CHUNKED = java.util.regex.Pattern.compile("(?im)^transfer-encoding:.*chunked");
 
     /**
      * One TLS connection: its requests go on to the HTTP server, each request target with the characters java.net.URI
@@ -244,8 +247,8 @@ public final class StandInServer {
                 }
                 String head = line + "\r\n" + lines(in);
                 out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-                java.util.regex.Matcher length = java.util.regex.Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(head);
-                if (java.util.regex.Pattern.compile("(?im)^transfer-encoding:.*chunked").matcher(head).find()) {
+                java.util.regex.Matcher length = CONTENT_LENGTH.matcher(head);
+                if (CHUNKED.matcher(head).find()) {
                     for (String size; !(size = line(in)).matches("0+\\s*(;.*)?"); ) {
                         out.write((size + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
                         copy(in, out, Long.parseLong(size.replaceFirst("\\s*;.*", "").trim(), 16) + 2);
