@@ -95,7 +95,7 @@ public final class StandInServer {
     private final Map<String, java.util.ArrayDeque<Long>> syncCalls = new ConcurrentHashMap<>();
     private int syncCallsPerMinute;
     /** Every request received: "METHOD host/path", for a look at what the app sent. */
-    public final List<String> received = new ArrayList<>();
+    public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Google map API calls received: their decoded parameters (the key among them) and "path". */
     public final List<Map<String, String>> mapsCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
