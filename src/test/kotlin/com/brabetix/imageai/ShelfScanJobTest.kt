@@ -136,8 +136,7 @@ class ShelfScanJobTest {
         val window = activity.window.decorView
         var take: View? = null
         idleUntil {
-            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            window.layout(0, 0, 1080, 2000)
+            laidOut(window)
             take = window.findViewById(com.brabetix.imageai.R.id.btn_take_a_photo)
             take?.isShown == true
         }
@@ -171,8 +170,7 @@ class ShelfScanJobTest {
         idleUntil { visit.findViewById<View>(R.id.checkOutLayout).visibility == View.VISIBLE }
         val screen = visit.window.decorView
         idleUntil {
-            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            screen.layout(0, 0, 1080, 2000)
+            laidOut(screen)
             screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()) != null
         }
         screen.findViewWithTag<View>(DogadjajTypeEnum.showMore.toString()).performClick()
@@ -180,8 +178,7 @@ class ShelfScanJobTest {
         val feedNew = Robolectric.buildActivity(FeedNewActivity::class.java, shadowOf(visit).nextStartedActivity).setup().get()
         val rows = feedNew.findViewById<RecyclerView>(R.id.rv_activities)
         idleUntil {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-            rows.layout(0, 0, 1080, 2000)
+            laidOut(rows)
             rows.childCount > 0
         }
         // the list offers the company's retail audit too
@@ -226,6 +223,12 @@ class ShelfScanJobTest {
     private fun viewModelOf(activity: ImageAIActivity): ImageAIViewModel {
         val field = ImageAIActivity::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
         return (field.get(activity) as Lazy<*>).value as ImageAIViewModel
+    }
+
+    /** A view laid out on a phone's screen (as FormsJobTest lays out its views). */
+    private fun laidOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 2000)
     }
 
     private fun await(job: Job) = idleUntil { job.isCompleted }
