@@ -3187,8 +3187,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
             }
         }
         a.setBarcode(c.getString(12));
-        a.setDateAvailableFrom(c.isNull(13) ? null : DateTimeUtil.fromISODateTime(c.getString(13)));
-        a.setDateAvailableTo(c.isNull(14) ? null : DateTimeUtil.fromISODateTime(c.getString(14)));
+        a.setDateAvailableFrom(DokumentStavka.setDateAvailable(c.getString(13)));
+        a.setDateAvailableTo(DokumentStavka.setDateAvailable(c.getString(14)));
         a.setMinQuantity(c.getInt(15));
         a.setMaxQuantity(c.getInt(16));
         a.setProductId(c.getString(17));

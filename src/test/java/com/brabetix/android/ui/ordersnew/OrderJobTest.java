@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An order taken at the visit to Corner Market, as the rep takes it: the sales documents of the place, Order, the
  * group Drinks of its price list CJ-MAIN, three waters (0.89) and one juice (2.49, 5 % off the price list), a juice
- * taken out again to zero and put back, the cart and its total with 25 % tax, the document details, Done and send;
+ * taken out again to zero and put back, the cart (its names in the normal colour) and its total with 25 % tax, the document details, Done and send;
  * the next write brings the document to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +100,11 @@ public class OrderJobTest {
         assertEquals("2 items, 4 pcs", text(orders, R.id.cartNumberOfItems));
         // 2.67 + 2.49 less 5 % (2.37) = 5.04, with 25 % tax 6.30
         assertEquals("$6.30", text(orders, R.id.cartSumPrice));
+        orders.findViewById(R.id.cartLayoutTopView).performClick();   // the cart opens
+        settle(orders);
+        TextView water = (TextView) find(orders.findViewById(R.id.cartLayout), "Sparkling water 0.5 l", R.id.productName);
+        assertEquals("a product with no availability dates is not marked unavailable",
+                orders.getColor(com.brabetix.core.R.color.orders_product_details_text), water.getCurrentTextColor());
 
         tap(orders, "Next", R.id.cartSubmitOrder);
         tap(orders, "Done", R.id.cartSubmitOrder);
