@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An order taken at the visit to Corner Market, as the rep takes it: the sales documents of the place, Order, the
  * group Drinks of its price list CJ-MAIN, three waters (0.89) and one juice (2.49, 5 % off the price list), a juice
- * taken out again to zero and put back, the cart (its names in the normal colour) and its total with 25 % tax, the document details, Done and send;
- * the next write brings the document to the stand-in.
+ * taken out again to zero and put back, the cart (its names in the normal colour) and its total with 25 % tax, the
+ * document details, Done and send; the next write brings the document to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {
