@@ -22,7 +22,7 @@ class SettingsActivity : BaseActivity() {
         setContentView(R.layout.activity_settings)
         // A missing extra or a value matching none of the constants below adds no fragment, so
         // only the bare layout is shown.
-        intent.getStringExtra(FRAGMENT_INFO)?.let { fragment ->
+        if (savedInstanceState == null) intent.getStringExtra(FRAGMENT_INFO)?.let { fragment ->
             when (fragment) {
                 REGIONAL_SETTINGS_FRAGMENT -> startNewFragment(RegionalSettingsFragment())
                 LANGUAGE_FRAGMENT -> startNewFragment(ChooseLanguageFragment())
