@@ -87,7 +87,7 @@ class SettingsRecyclerViewAdapter :
         init {
             binding.settingsLayout.setOnClickListener {
                 // The item is read at click time, so the click follows the list after any setData.
-                listener?.onSettingsClicked(settingsList[adapterPosition].settingCode)
+                settingsList.getOrNull(adapterPosition)?.let { listener?.onSettingsClicked(it.settingCode) }
             }
         }
     }
