@@ -134,6 +134,7 @@ class AccountFragment :
         // logOutUser can open a browser, which pauses this fragment while logout is still running;
         // the logout subscription is released here, at view teardown, not in onPause.
         presenter.logoutDisposable?.dispose()
+        binding = null
     }
 
     override fun showAvatar(url: String) {
