@@ -64,6 +64,7 @@ class AccountModelImpl : AccountModel, KoinComponent {
 
             if (!CameraHelper.isSdPresent()) {
                 emitter.onComplete()
+                return@create
             }
 
             val filesHashMap = HashMap<Int, File>()
@@ -204,10 +205,14 @@ class AccountModelImpl : AccountModel, KoinComponent {
 
             try {
                 out = FileOutputStream(mAvatarPath)
-                resized.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                try {
+                    resized.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                } finally {
+                    out.close()
+                }
             } catch (e: Exception) {
+                throw e
             }
         }
     }
