@@ -68,6 +68,12 @@ class NotificationFragment : HomeFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding so the fragment keeps no view references once its view is destroyed.
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Drops the binding so the fragment keeps no view references once it is destroyed.
