@@ -228,6 +228,11 @@ class PhotoSettingsFragment : HomeFragment(), PhotoSettingsView {
         )
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
