@@ -46,7 +46,7 @@ class PhotoSettingsPresenter(
             .observeOn(schedulerProvider.ui())
         // The product list is read on the io scheduler and handled on the ui scheduler, where the
         // view is touched.
-        addDisposable(single.subscribe { productsWithoutLocalImages ->
+        addDisposable(single.subscribe({ productsWithoutLocalImages ->
             if (productsWithoutLocalImages.isNotEmpty()) {
                 calculateStorageRequired(productsWithoutLocalImages, availableMemoryOnPhone)
             } else {
@@ -54,7 +54,9 @@ class PhotoSettingsPresenter(
                 // storage dialog is shown.
                 setDownloadProductPhotosValue(true)
             }
-        })
+        }, { error ->
+            error.printStackTrace()
+        }))
     }
 
     private fun calculateStorageRequired(
