@@ -785,6 +785,8 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> im
             anketaQuestions.add(0, anketaQuestion);
         } else {
             anketaQuestions.set(0, anketaQuestion);
+            notifyItemChanged(0);
+            return;
         }
         // A full refresh after toggling a row makes every strip rebind with its current answers.
         notifyItemInserted(0);
