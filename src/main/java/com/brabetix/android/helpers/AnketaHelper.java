@@ -398,7 +398,7 @@ public class AnketaHelper {
         ImageView imageView = v.findViewById(R.id.answer);
         imageView.setTag(item);
         ImageView clearButton = v.findViewById(R.id.clear);
-        clearButton.setOnClickListener(null);
+        clearButton.setOnClickListener(listener);
         clearButton.setTag(item);
         TextView takePicButton = v.findViewById(R.id.button);
         takePicButton.setOnClickListener(listener);
