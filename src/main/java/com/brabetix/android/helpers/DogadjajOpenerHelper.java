@@ -100,9 +100,10 @@ public class DogadjajOpenerHelper {
                 openFoto(dataLink, activity, bundle);
                 break;
         }
-        // Cleared after every dispatch so a later call without a view does not animate from a
-        // stale one.
+        // Cleared after every dispatch so a later call without a view or feed activity does not
+        // use a stale one.
         transitionView = null;
+        feedItemActivity = null;
     }
 
     private static void logSegmentActivityPreviewOpened(String type) {
@@ -148,7 +149,7 @@ public class DogadjajOpenerHelper {
             Intent intent = new Intent(context, KoinJavaComponent.<INavigationRouter>inject(INavigationRouter.class).getValue().provideNoteActivity());
             Bundle bundle = new Bundle();
 
-            bundle.putString("LokacijaId", feedItemActivity.locationId);
+            bundle.putString("LokacijaId", feedItemActivity != null ? feedItemActivity.locationId : brabetixLink.locationId);
             bundle.putString("Title", context.getString(R.string.act_note));
             bundle.putString("PorukaId", brabetixLink.itemId);
             intent.putExtras(bundle);
@@ -165,6 +166,11 @@ public class DogadjajOpenerHelper {
             FeedItem feedItem = fia != null
                     ? FeedItem.get(DbHandler.getDbHandler(), fia.feedItemRowid)
                     : FeedItem.get(DbHandler.getDbHandler(), brabetixLink.itemId);
+
+            if (fia == null && feedItem == null) {
+                Toast.makeText(context, R.string.event_not_available, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent(context.getApplicationContext(), KoinJavaComponent.<INavigationRouter>inject(INavigationRouter.class).getValue().provideNoteActivity());
             Bundle b = new Bundle();
@@ -283,7 +289,7 @@ public class DogadjajOpenerHelper {
                 priceScanBundle.putString("Back", brabetixLink.backLink);
                 intent.putExtras(priceScanBundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionView, "card");
+                ActivityOptionsCompat activityOptionsCompat = transitionView != null ? ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionView, "card") : ActivityOptionsCompat.makeBasic();
                 try {
                     ActivityCompat.startActivity(activity, intent, activityOptionsCompat.toBundle());
                 } catch (Exception e) {
