@@ -13,7 +13,7 @@ public class InputFilterDecimal implements InputFilter {
 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Checks the text as it would read after the edit.
-        final Pattern mDecimalRegex = Pattern.compile(".+(\\.[0-9][0-9]?)?");
+        final Pattern mDecimalRegex = Pattern.compile("[0-9]*(\\.[0-9]?[0-9]?)?");
 
         StringBuilder newText = new StringBuilder(dest);
         newText.insert(dstart, source, start, end);
