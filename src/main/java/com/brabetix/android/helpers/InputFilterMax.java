@@ -13,9 +13,14 @@ public class InputFilterMax implements InputFilter {
 
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The new input is appended to the whole current text. For example, with max 100,
+            // The new input is placed into the current text at the edit position. For example, with max 100,
             // typing 5 after 12 gives 125, which is rejected.
-            double v = Double.parseDouble(dest.toString() + source.toString());
+            String text = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            if (max < 0 && text.equals("-")) {
+                return null;
+            }
+            double v = Double.parseDouble(text);
 
             if (isInRange(max, v)) {
                 return null;
