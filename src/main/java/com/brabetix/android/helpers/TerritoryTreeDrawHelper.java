@@ -31,7 +31,7 @@ public class TerritoryTreeDrawHelper {
     public void deleteTerritoriesView(CardView cardViewTerritory) {
         if(treeView != null) {
             if(root != null && root.getChildren() != null) {
-                for(int i = 0; i < root.getChildren().size(); i++) {
+                for(int i = root.getChildren().size() - 1; i >= 0; i--) {
                     root.deleteChild(root.getChildren().get(i));
                 }
 
