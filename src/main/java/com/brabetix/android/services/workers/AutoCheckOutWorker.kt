@@ -102,6 +102,7 @@ class AutoCheckOutWorker(
                 Timber.e("LocationWorker Location permissions are not granted.")
                 scheduleNextWorker()
                 completer.set(Result.failure())
+                return@getFuture null
             }
 
             // The cached last location can be null or stale; both the null and the imprecise cases
