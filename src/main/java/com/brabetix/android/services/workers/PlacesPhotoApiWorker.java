@@ -145,6 +145,7 @@ public class PlacesPhotoApiWorker extends Worker {
     private void getPlaceApiPhoto(@NonNull Lokacija loc, String placePhotoUrl ) {
 
         HttpURLConnection connection = null;
+        File photo = null;
 
         try {
             URL url = new URL(placePhotoUrl);
@@ -157,7 +158,7 @@ public class PlacesPhotoApiWorker extends Worker {
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             if (bitmap != null) {
 
-                File photo = File.createTempFile(loc.id, ".jpg");
+                photo = File.createTempFile(loc.id, ".jpg");
                 FileOutputStream fOut = new FileOutputStream(photo);
                 // Saved at JPEG quality 80, then resized in place before upload.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
@@ -200,6 +201,9 @@ public class PlacesPhotoApiWorker extends Worker {
             // Runs on every path, including decode and upload failures.
             if (connection != null) {
                 connection.disconnect();
+            }
+            if (photo != null) {
+                photo.delete();
             }
         }
     }
