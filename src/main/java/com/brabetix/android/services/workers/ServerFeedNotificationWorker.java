@@ -84,10 +84,13 @@ public class ServerFeedNotificationWorker extends Worker {
 
             // Checked only after the connection check, so an offline run still reports an error
             // while another run is busy.
-            if(serviceWorking)
-                return Result.success();
+            synchronized (ServerFeedNotificationWorker.class) {
+                if(serviceWorking)
+                    return Result.success();
 
-            serviceWorking = true;
+                serviceWorking = true;
+            }
+            try {
 
             feedItems = AppController.serverNotifications(ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler(), false);
             // A null list means the fetch gave nothing back. It is reported as NO_DATA, which is
@@ -121,7 +124,11 @@ public class ServerFeedNotificationWorker extends Worker {
             } else {
                 response = ResponseType.NO_DATA;
             }
-            serviceWorking = false;
+            } finally {
+                synchronized (ServerFeedNotificationWorker.class) {
+                    serviceWorking = false;
+                }
+            }
 
         } else {
             response = ResponseType.NO_INTERNET_CONNECTION;
@@ -142,7 +149,7 @@ public class ServerFeedNotificationWorker extends Worker {
             intent.putExtra("Result", 0);
             localBroadcastManager.sendBroadcast(intent);
             Intent intent2 = new Intent("com.brabetix.android.SERVER_FEED_COMPLETE");
-            intent2.putExtra("feedItemsReceivedSize", request.numFeedItemsReceived);
+            intent2.putExtra("feedItemsReceivedSize", feedItems != null ? feedItems.size() : 0);
             intent2.putExtra("feedRequestBy", request.feedRequestBy);
             intent2.putExtra("Result", 0);
             localBroadcastManager.sendBroadcast(intent2);
