@@ -44,10 +44,12 @@ public class ServerGetScheduleWorker extends Worker {
 
         if (NetworkHelper.getInstance().checkNetworkConnection()) {
 
-            if(serviceWorking)
-                return Result.success();
+            synchronized (ServerGetScheduleWorker.class) {
+                if(serviceWorking)
+                    return Result.success();
 
-            serviceWorking = true;
+                serviceWorking = true;
+            }
 
             // Reminders are set from the current entries before the fetch (true) and again
             // afterwards (false). The second call sees the entries as they stand after
@@ -69,7 +71,9 @@ public class ServerGetScheduleWorker extends Worker {
             NetworkHelper.getInstance().saveToLogWithNetworkType(log);
 
             ScheduleRemindersTask.setScheduleRemiders(ScheduleRemindersTask.getScheduleEntries(),false);
-            serviceWorking = false;
+            synchronized (ServerGetScheduleWorker.class) {
+                serviceWorking = false;
+            }
         }
         // Success even when offline or already running, so WorkManager never retries this work.
         return Result.success();
