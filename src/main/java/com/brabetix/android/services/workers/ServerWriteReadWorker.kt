@@ -43,13 +43,15 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
 
     override fun doWork(): Result {
         // Skip if a sync is already running
-        if (!serviceWorking) {
-            // The flag lives in the companion object, so it is shared by every instance in the
-            // process. A run that starts while another is in progress reports success without
-            // syncing anything.
-            serviceWorking = true
-        } else {
-            return Result.success()
+        synchronized(ServerWriteReadWorker) {
+            if (!serviceWorking) {
+                // The flag lives in the companion object, so it is shared by every instance in the
+                // process. A run that starts while another is in progress reports success without
+                // syncing anything.
+                serviceWorking = true
+            } else {
+                return Result.success()
+            }
         }
 
         // When the extra is missing, this defaults to false and schedules are not fetched.
@@ -60,8 +62,9 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
 
         val log = LogData().startCounting()
 
-        var responseType: ResponseType?
+        var responseType: ResponseType? = null
 
+        try {
         if (NetworkHelper.getInstance().checkNetworkConnection()) {
             showNotification()
 
@@ -150,6 +153,7 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
 
         log.endCounting("ServerWriteReadWorker sync")
         NetworkHelper.getInstance().saveToLogWithNetworkType(log)
+        } finally {
 
         // The id must match the one passed to notify in showNotification. Without network nothing
         // was shown under it.
@@ -157,6 +161,7 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
         // The flag is cleared before results are dispatched, so a sync scheduled from a receiver
         // of the broadcast below is not skipped.
         serviceWorking = false
+        }
 
         // Only OK and NO_DATA return success. Every other branch falls through to failure. In the
         // broadcast, "Result" 0 means success and 1 means failure.
@@ -260,6 +265,7 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
         /**
          * The flag is not persisted, so it starts as false in every new process.
          */
+        @Volatile
         private var serviceWorking = false
 
         @JvmStatic
