@@ -17,12 +17,16 @@ public class CjenikTester {
   public static String putSpecialCjenikToLokacija() {
     SQLiteDatabase db = DbHandler.getDbHandler().getDatabase();
     db.execSQL(
-        "update Lokacija set cjenikId = (select cjenikId from Cjenik where cjenikNaziv = 'podskup probne') where id = (select naziv from Lokacija order by sort limit 1)");
+        "update Lokacija set cjenikId = (select cjenikId from Cjenik where cjenikNaziv = 'podskup probne') where id = (select id from Lokacija order by sort limit 1)");
     db.execSQL("update Cjenik set cijena = 105 where cjenikNaziv = 'podskup probne'");
     Cursor lokacijaCursor =
         db.rawQuery("select naziv from Lokacija order by sort limit 1", null);
-    // Expects at least one Lokacija row; on an empty cursor getString throws.
-    lokacijaCursor.moveToFirst();
-    return lokacijaCursor.getString(0);
+    try {
+      // Expects at least one Lokacija row; on an empty cursor getString throws.
+      lokacijaCursor.moveToFirst();
+      return lokacijaCursor.getString(0);
+    } finally {
+      lokacijaCursor.close();
+    }
   }
 }
