@@ -59,7 +59,7 @@ public class ClientGenerator extends AsyncTaskLoader<Integer> {
 
       db.setTransactionSuccessful();
       db.endTransaction();
-      j += lokacije.size() + 1;
+      j += lokacije.size();
     }
 
     // Returns the count taken at the start, not the number of rows saved.
