@@ -27,7 +27,7 @@ import java.util.Date;
 public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
 
   private Handler mHandler;
-  private boolean isCanceled = false;
+  private volatile boolean isCanceled = false;
   private int numPeriods;
   private boolean byLocation;
   /**
@@ -60,6 +60,9 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
       sendMessage(2, lokacijaList.size());
 
       for (Lokacija lokacija : lokacijaList) {
+        if (isCanceled) {
+          break;
+        }
         Log.d(
             "HistoryPeriodTest",
             "Fetching history for location: "
@@ -80,7 +83,7 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
 
         // Example with numPeriods 3: start is today minus 21. The windows are today-6..today,
         // today-13..today-7 and today-20..today-14. Then end equals start and the loop stops.
-        while (end > start) {
+        while (end > start && !isCanceled) {
 
           final Calendar fromDate2 = (Calendar) endDate.clone();
           // Going back PERIOD_IN_DAYS - 1 days makes each window cover exactly 7 days, ending on
@@ -116,7 +119,7 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
       // Here the total is numPeriods, and progress is sent once per window.
       sendMessage(2, numPeriods);
 
-      while (end > start) {
+      while (end > start && !isCanceled) {
         sendMessage(1, current++);
 
         final Calendar fromDate2 = (Calendar) endDate.clone();
@@ -144,6 +147,7 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
   @Override
   protected void onStartLoading() {
     super.onStartLoading();
+    isCanceled = false;
   }
 
   @Override
