@@ -57,7 +57,7 @@ public class ProductGenerator extends AsyncTaskLoader<Integer> {
 
       db.setTransactionSuccessful();
       db.endTransaction();
-      j += cjenici.size() + 1;
+      j += Math.max(cjenici.size(), 1);
     }
 
     // Returns the count taken at the start, not the number saved.
