@@ -25,10 +25,12 @@ public class ServerStressTest {
     Cursor cursor = db.rawQuery("select id from Dokument limit 1", null);
 
     if (!cursor.moveToFirst()) {
+      cursor.close();
       return;
     }
 
     Dokument currentDocument = dbHandler.getDokument(cursor.getString(0));
+    cursor.close();
     currentDocument.stavke =
         dbHandler.getDokumentStavkaByDokument(null, currentDocument.id, false);
     // The new id is set only after the items are loaded, because loading uses the original id.
