@@ -121,6 +121,7 @@ public class ClientFormFragment extends BaseFragment {
       lokacija = Lokacija.get(context, lokacijaId);
       if (lokacija == null) {
         lokacija = new Lokacija();
+        lokacija.id = lokacijaId;
         lokacija.kontakt = new Contact();
       }
     }
@@ -650,8 +651,8 @@ public class ClientFormFragment extends BaseFragment {
             lokacija.statusKupcaId = statusKupca[i - 1].id;
             String statusKupcaIdSel = statusKupca[i - 1].naziv;
           } else {
-            // Picking the placeholder stores "..." itself as the status id.
-            lokacija.statusKupcaId = "...";
+            // Picking the placeholder clears the status id.
+            lokacija.statusKupcaId = null;
           }
         }
       }
@@ -885,6 +886,7 @@ public class ClientFormFragment extends BaseFragment {
           Double latitude = data.getDoubleExtra("key_latitude", location.latitude);
           Double longitude = data.getDoubleExtra("key_longitude", location.longitude);
           location = new LatLng(latitude, longitude);
+          locationChangedOrAlreadyInDb = true;
 
           Address address = data.getParcelableExtra("key_address");
           if (address != null) {
