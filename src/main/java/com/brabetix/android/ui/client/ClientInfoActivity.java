@@ -409,10 +409,10 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // Pending loads are dropped once the activity pauses; nothing here restarts them.
+        // Pending loads are dropped once the activity is destroyed.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -793,6 +793,9 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         for (ExtraInfo info : extraData) {
             if (info.mAnketa.id.equals(anketaTId)) {
                 Anketa a = getAnketaById(anketaId);
+                if (a == null) {
+                    continue;
+                }
                 info.mAnketa.pitanja = a.pitanja;
                 info.mAnketa.spremljenoId = a.id;
                 addExtraData(info, extraData.indexOf(info) != 0);
@@ -1036,7 +1039,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         boolean result = false;
         CDefaults defaults = (CDefaults) DbHandler.getDbHandler().getAppDictionary("defaults");
         // Custom client info is shown only when the flag is exactly 1.
-        if (defaults.koristiCustomClientInfo == 1) {
+        if (defaults != null && defaults.koristiCustomClientInfo == 1) {
             result = true;
         }
         return result;
