@@ -373,7 +373,7 @@ public class CheckInModel {
                     checkInException.currentPlaceName = clientLokacija.naziv;
                     // Falls back to the current client's name. The drafts branch below falls back
                     // to an empty string.
-                    checkInException.checkedInPlaceName = StringHelper.isNullOrEmpty(inProgressVisit.clientName) ? clientLokacija.naziv : inProgressVisit.clientName;
+                    checkInException.checkedInPlaceName = inProgressVisit == null || StringHelper.isNullOrEmpty(inProgressVisit.clientName) ? clientLokacija.naziv : inProgressVisit.clientName;
                     checkInException.draftsNumber = checkIfDraftsOnPlace(obilazak.lokacijaId);
                     emitter.tryOnError(checkInException);
                     return;
@@ -390,7 +390,7 @@ public class CheckInModel {
                     exception.checkedInPlaceId = obilazak.lokacijaId;
                     exception.isRemote = isRemote;
                     exception.isCurrentPlace = isSearchContext;
-                    exception.checkedInPlaceName = StringHelper.isNullOrEmpty(inProgressVisit.clientName) ? "" : inProgressVisit.clientName;
+                    exception.checkedInPlaceName = inProgressVisit == null || StringHelper.isNullOrEmpty(inProgressVisit.clientName) ? "" : inProgressVisit.clientName;
                     exception.draftsNumber = draftsNumber;
                     emitter.tryOnError(exception);
                     return;
@@ -597,6 +597,7 @@ public class CheckInModel {
 
         //find if activity has finished schedule tasks
         for (ScheduleTask task : allScheduledTasks) {
+            int finishedBeforeTask = finishedTasks;
             Iterator<FeedItemActivity> iterator = feedItem.activities.iterator();
             taskCheckLoop:
             while (iterator.hasNext()) {
@@ -608,7 +609,7 @@ public class CheckInModel {
                         // task.
                         if (ConfigHelper.getInstance().isUsingDocumentTypes() && activity.activityTypeId == DogadjajTypeEnum.dokument) {
                             DocumentType documentType = dbHelper.getDocumentTypeById(String.valueOf(activity.documentTypeId));
-                            if (Objects.equals(documentType.getDocumentTypeRowId(), task.entityId)) {
+                            if (documentType != null && Objects.equals(documentType.getDocumentTypeRowId(), task.entityId)) {
                                 finishedTasks++;
                                 iterator.remove();
                                 break taskCheckLoop;
@@ -651,11 +652,11 @@ public class CheckInModel {
                         break;
                 }
             }
-            // This check runs in addition to any activity match above. It adds one when the stored
+            // This check runs only when no activity matched the task above. It adds one when the stored
             // entry for the task's document type id equals scheduleId.
-            if(task.type.equals("order") && orderWithoutPriceList != null) {
+            if(task.type.equals("order") && orderWithoutPriceList != null && finishedTasks == finishedBeforeTask) {
                 DocumentType documentType = dbHelper.getDocumentTypeByRowId(task.entityId);
-                if (Objects.equals(orderWithoutPriceList.get(String.valueOf(documentType.getDocumentTypeId())), scheduleId)) {
+                if (documentType != null && Objects.equals(orderWithoutPriceList.get(String.valueOf(documentType.getDocumentTypeId())), scheduleId)) {
                     finishedTasks++;
                 }
             }
