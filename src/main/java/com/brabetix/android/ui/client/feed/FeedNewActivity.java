@@ -117,6 +117,9 @@ public class FeedNewActivity extends BaseActivity implements
      */
     private AnketaTransakcijaListView mAnketa;
 
+    /** The audit whose started price scans are offered in the scan selector. */
+    private AnketaTransakcijaListView mPriceScanAudit;
+
     private static final String TAG_PRICELIST = "tag_pricelist";
     private static final String TAG_PRICESCAN_SELECTION = "tag_pricescan_selection";
     private static final String TAG_MULTIPLE_PRICELIST = "tag_multiple_pricelist";
@@ -376,7 +379,7 @@ public class FeedNewActivity extends BaseActivity implements
         CVrstaTransakcijePostavke postavke = ConfigHelper.getInstance().getVrstaTransakcijePostavke(VrstaTransakcijeEnum.fromCode(mAnketa.id));
         Lokacija lokacijaDiskont = null;
 
-        if(!StringHelper.isNullOrEmpty(postavke.lokacijaDiskontId))
+        if(postavke != null && !StringHelper.isNullOrEmpty(postavke.lokacijaDiskontId))
             lokacijaDiskont = Lokacija.get(DbHandler.getDbHandler(), postavke.lokacijaDiskontId);
 
         if(multipleCurrencyCase){
@@ -417,7 +420,7 @@ public class FeedNewActivity extends BaseActivity implements
                 // back to tvrtkaDefaults when that entry is null or empty. The location's cjenikId
                 // goes along as the merge list. For example, ["P1", "P2"] with location "L" gives
                 // openOrder("P1", null, anketa, "L").
-                String defaultCjenikId = postavke.cjenikId!=null? postavke.cjenikId[0] : null;
+                String defaultCjenikId = postavke.cjenikId!=null && postavke.cjenikId.length>0 ? postavke.cjenikId[0] : null;
                 if(StringHelper.isNullOrEmpty(defaultCjenikId))
                     defaultCjenikId = ((CTvrtkaDefaults) DbHandler.getDbHandler().getAppDictionary("tvrtkaDefaults")).cjenikId;
                 String mergeCjenikId = lokacija.cjenikId;
@@ -442,7 +445,7 @@ public class FeedNewActivity extends BaseActivity implements
                 // Configured ids are kept only if a local name exists. Each one is inserted at
                 // index 0, so the offered order is the reverse of the configuration: ["P1", "P2",
                 // "P3"] becomes [P3, P2, P1].
-                if(postavke.cjenikId!=null && postavke.cjenikId.length>0) {
+                if(postavke != null && postavke.cjenikId!=null && postavke.cjenikId.length>0) {
                     array = new ArrayList<>();
                     for(String id : postavke.cjenikId) {
                         if(DbHandler.getDbHandler().getCjenikNaziv(id)!=null) {
@@ -571,7 +574,8 @@ public class FeedNewActivity extends BaseActivity implements
 
     /**
      * When a draft exists and more than one started price scan matches this location and template,
-     * the user picks one first. The picked entry reaches openPriceScan with only id and naziv set.
+     * the user picks one first. The picked entry reaches openPriceScan with the template id, the
+     * picked scan id as a draft, and naziv set.
      */
     @Override
     public void auditClicked(AnketaTransakcijaListView selectedAudit) {
@@ -580,6 +584,7 @@ public class FeedNewActivity extends BaseActivity implements
         if(!StringHelper.isNullOrEmpty(selectedAudit.spremljenoId)) {
             ArrayList<BasicListView> questionnaires = dbHelper.getPriceScanStartedList(lokacija.id, selectedAudit.id);
             if(questionnaires.size()>1){
+                mPriceScanAudit = selectedAudit;
                 showPriceScanSelector(questionnaires);
                 return;
             }
@@ -954,7 +959,7 @@ public class FeedNewActivity extends BaseActivity implements
             if(ConfigHelper.getInstance().isCjenikReplaced(postavke))
                 openOrder(lokacija.cjenikId, null, mAnketa, null);
             else if(ConfigHelper.getInstance().isCjenikMerged(postavke)) {
-                String defaultCjenikId = postavke.cjenikId!=null? postavke.cjenikId[0] : null;
+                String defaultCjenikId = postavke.cjenikId!=null && postavke.cjenikId.length>0 ? postavke.cjenikId[0] : null;
                 if(StringHelper.isNullOrEmpty(defaultCjenikId))
                     defaultCjenikId = ((CTvrtkaDefaults) DbHandler.getDbHandler().getAppDictionary("tvrtkaDefaults")).cjenikId;
                 String mergeCjenikId = lokacija.cjenikId;
@@ -994,7 +999,9 @@ public class FeedNewActivity extends BaseActivity implements
                 }
                 case TAG_PRICESCAN_SELECTION: {
                     AnketaTransakcijaListView selectedQuestionnaire = new AnketaTransakcijaListView();
-                    selectedQuestionnaire.id = listItem.id;
+                    selectedQuestionnaire.id = mPriceScanAudit.id;
+                    selectedQuestionnaire.spremljenoId = listItem.id;
+                    selectedQuestionnaire.hasDraft = 1;
                     selectedQuestionnaire.naziv = listItem.name;
                     String title = getString(com.brabetix.core.R.string.act_client);
                     String lokacijaId = lokacija.id;
@@ -1018,6 +1025,7 @@ public class FeedNewActivity extends BaseActivity implements
         // Clears the presenter's subscriptions, including the price download added through
         // addDisposable.
         presenter.dispose();
+        hideProgress();
     }
 
     @Override
