@@ -139,10 +139,12 @@ class FeedNewActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
         }
 
-        // A visible draft marker takes precedence: the finished check is updated only in tasks
-        // view and only when the row is not shown as a draft.
+        // A visible draft marker takes precedence: in tasks view the finished check is hidden
+        // on a row shown as a draft and updated otherwise.
         if (!checkDraft(holder, position) && tasksView) {
             checkFinished(holder, position);
+        } else if (tasksView) {
+            holder.ivFinished.setVisibility(View.GONE);
         }
 
         // Header rows keep their layout's background. Unavailable items are greyed; they still
