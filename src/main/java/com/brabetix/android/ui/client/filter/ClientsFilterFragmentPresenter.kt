@@ -220,7 +220,10 @@ class ClientsFilterFragmentPresenter(schedulerProvider: BaseSchedulerProvider, d
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                         { data -> view.addTerritories(data) },
-                        { e -> e.printStackTrace() }
+                        { e ->
+                            e.printStackTrace()
+                            view.showErrorMessageTerritories()
+                        }
                 ))
     }
 
