@@ -222,6 +222,7 @@ class ClientsAdapter constructor(
          * selected and the whole list rebinds to show checkboxes.
          */
         private fun toggleMassScheduleSelection() {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (!showCheckBox) {
                 if (!places[adapterPosition].placeSelected) {
                     if (listener.onLongClickOrSelectCheckBox(true)) {
@@ -244,6 +245,7 @@ class ClientsAdapter constructor(
          * opens the item through the listener.
          */
         private fun placeClicked() {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (showCheckBox) {
                 view.placeCheckBox.isChecked = !view.placeCheckBox.isChecked
                 if (view.placeCheckBox.isChecked) placeChecked(adapterPosition) else placeUnChecked(
