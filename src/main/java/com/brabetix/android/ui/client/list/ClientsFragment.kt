@@ -229,6 +229,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
     )
 
     broadcastManager = LocalBroadcastManager.getInstance(v.context)
+    compositeDisposableCheckBox?.dispose()
     compositeDisposableCheckBox = CompositeDisposable()
     val bundle = arguments
     // The filter screen opens automatically only when the argument asks for it and it has not been
