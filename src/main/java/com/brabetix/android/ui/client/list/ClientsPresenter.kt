@@ -907,6 +907,8 @@ class ClientsPresenter(schedulerProvider: BaseSchedulerProvider) :
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ searchText ->
                     onGetSearchTextSucess(searchText, searchObservable)
+                }, {
+                    setDisposableForSearch(searchObservable, 1)
                 })
         )
     }
