@@ -95,8 +95,11 @@ public class MapPickerActivity extends BaseActivity implements OnMapReadyCallbac
     buttonSelectLocation = findViewById(R.id.buttonSelectLocation);
 
     // create the map fragment and perform async initialization
-    MapFragment mapFragment = new MapFragment();
-    getFragmentManager().beginTransaction().add(R.id.map, mapFragment, "map").commit();
+    MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentByTag("map");
+    if (mapFragment == null) {
+      mapFragment = new MapFragment();
+      getFragmentManager().beginTransaction().add(R.id.map, mapFragment, "map").commit();
+    }
     // The map field stays null until onMapReady. The select button listener is attached there, so
     // it never runs before the map exists.
     mapFragment.getMapAsync(this);
@@ -209,7 +212,7 @@ public class MapPickerActivity extends BaseActivity implements OnMapReadyCallbac
       // If both are still zero, the camera keeps its default position.
       if (longitude != 0 || latitude != 0) {
         LatLng selectedLocation = new LatLng(latitude, longitude);
-        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLocation, (int) ViewHelper.getPixelFromDP(7.0f, this)));
+        this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLocation, 7.0f));
       }
     }
     // Enabling the my-location layer without fine location permission throws a SecurityException.
@@ -252,6 +255,9 @@ public class MapPickerActivity extends BaseActivity implements OnMapReadyCallbac
       address = geoCodedAddress;
     }
     map.clear();
+    if (geoCodedAddress == null) {
+      return;
+    }
     // This local shadows the address field and holds only the street name. The title falls back to
     // the first address line, then the locality, then the feature name.
     String address = geoCodedAddress.getThoroughfare();
