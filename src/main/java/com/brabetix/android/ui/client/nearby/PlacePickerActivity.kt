@@ -315,7 +315,7 @@ class PlacePickerActivity : BaseActivity(), OnMapReadyCallback, OnInfoWindowClic
         if (userLocation.latitude != 0.0 || userLocation.longitude != 0.0) {
             val update = CameraUpdateFactory.newLatLngZoom(
                 LatLng(userLocation.latitude, userLocation.longitude),
-                ViewHelper.getPixelFromDP(5f, this).toInt().toFloat()
+                5f
             )
             map.moveCamera(update)
         }
