@@ -61,6 +61,11 @@ class PlacePickerFilterFragment : BaseFragment() {
         fun clearFilter()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
