@@ -165,6 +165,8 @@ class PlacePickerPresenter(schedulerProvider: BaseSchedulerProvider, dispatcherP
                 // the geocoding callback arrives.
                 this.territoryRowId = territoryRowId
                 model.getPlaceDetailsByGeocoding(placeId, geocodingListener)
+            } else {
+                onPlaceDetailsError()
             }
         }
     }
