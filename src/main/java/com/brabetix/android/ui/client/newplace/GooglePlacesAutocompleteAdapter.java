@@ -115,13 +115,13 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<AutocompleteRe
             // Only prefixes of two or more characters query the listener. Null or shorter input
             // gives empty results and leaves resultList unchanged.
             if (prefix != null && prefix.length() > 1) {
-                // The lock stops concurrent filter passes from overlapping while resultList is
-                // replaced and counted.
+                // The lock stops concurrent filter passes from overlapping while the listener's
+                // answer is fetched and counted.
                 synchronized (lock) {
-                    resultList = listener.onInputWrite(prefix.toString());
+                    List<AutocompleteResponse> list = listener.onInputWrite(prefix.toString());
 
-                    filterResults.values = resultList;
-                    filterResults.count = resultList.size();
+                    filterResults.values = list;
+                    filterResults.count = list.size();
                 }
             }
 
@@ -129,7 +129,11 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<AutocompleteRe
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence prefix, FilterResults results) {
+            if (results.values != null) {
+                resultList = (List<AutocompleteResponse>) results.values;
+            }
             // A count of zero invalidates the list; any result notifies a data change.
             if (results.count > 0) {
                 notifyDataSetChanged();
