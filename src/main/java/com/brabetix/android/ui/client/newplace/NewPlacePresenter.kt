@@ -232,7 +232,7 @@ class NewPlacePresenter(schedulerProvider: BaseSchedulerProvider, dispatcherProv
             for (i in answers.indices) {
                 if (answers[i] == methodOfPayment.odgovor) {
                     if (i > 0) {
-                        lokacija.nacinPlacanjaId = naciniPlacanja?.get(i)?.id
+                        lokacija.nacinPlacanjaId = naciniPlacanja?.get(i - 1)?.id
                     } else {
                         lokacija.nacinPlacanjaId = null
                     }
