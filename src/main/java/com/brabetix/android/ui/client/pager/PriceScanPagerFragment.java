@@ -91,7 +91,7 @@ public class PriceScanPagerFragment extends ListFragment implements PriceScanSel
             priceScanId = savedInstanceState.getString("PriceScanId");
             itemSelected = savedInstanceState.getInt("itemSelected");
             readOnly = savedInstanceState.getBoolean("ReadOnly");
-            priceScanName = savedInstanceState.getString("activity_display_name");
+            priceScanName = savedInstanceState.getString("PriceScanName");
         }
 
         // Null when the scan is not in the local database yet. onResume then starts a download.
