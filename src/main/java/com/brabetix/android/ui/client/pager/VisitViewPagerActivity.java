@@ -109,6 +109,11 @@ public class VisitViewPagerActivity extends BaseActivity implements ViewPager.On
 			visitActivities.removeIf(feedItemActivity -> feedItemActivity.activityTypeId == DogadjajTypeEnum.dokument);
 		}
 
+		if (visitActivities.isEmpty()) {
+			finish();
+			return;
+		}
+
 		tabsAdapter = new VisitTabsAdapter(getSupportFragmentManager(), viewPager, this);
 		viewPager.setAdapter(tabsAdapter);
 
@@ -218,7 +223,7 @@ public class VisitViewPagerActivity extends BaseActivity implements ViewPager.On
 
 			// Display names containing "STO" are treated as cancellation documents. The flag goes
 			// to the fragment and the cancel label is appended to the tab title.
-			boolean isCancellationDocument = activity.activityDisplayName.contains("STO");
+			boolean isCancellationDocument = !StringHelper.isNullOrEmpty(activity.activityDisplayName) && activity.activityDisplayName.contains("STO");
 			tempBundle.putBoolean("is_document_already_cancelled", isCancellationDocument);
 
 			String activityName = activity.activityDisplayName;
@@ -268,7 +273,7 @@ public class VisitViewPagerActivity extends BaseActivity implements ViewPager.On
 		Fragment fragment = tabsAdapter.getFragment(viewPager.getCurrentItem());
 		if (fragment instanceof  CartAndDocumentDetailsHolderFragment) {
 			// Run pending fragment transactions before the fragment handles the back press
-			getFragmentManager().executePendingTransactions();
+			getSupportFragmentManager().executePendingTransactions();
 			((CartAndDocumentDetailsHolderFragment) fragment).onBackPressed();
 		} else {
 			finish();
