@@ -51,6 +51,11 @@ class PlaceSalesActivity : BaseActivity(), PlaceSalesFragment.PlaceSalesFragment
             com.brabetix.android.R.id.placeSalesFragmentContainer, PlaceSalesFragment.TAG_GROUP)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("LokacijaId", locationId)
+    }
+
     override fun onBackPressed() {
         // super pops the back stack first, so the restored all-groups fragment gets its subtitle
         // back and subscribes to search again.
