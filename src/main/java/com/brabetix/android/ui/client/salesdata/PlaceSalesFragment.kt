@@ -139,6 +139,7 @@ class PlaceSalesFragment : BaseFragment(), PlaceSalesView {
             binding.vpSalesData.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     currentTabItem = position
+                    arguments?.putInt(ARG_CURRENT_TAB, position)
                     if (binding.tbAmountQuantity.value != position) binding.tbAmountQuantity.setValue(position)
                 }
             })
