@@ -36,13 +36,13 @@ class PlaceSalesModel : KoinComponent {
         }
 
     /**
-     * Single.just evaluates its argument right away, so the database read runs on the calling
-     * thread when this is called, not on subscribe.
+     * Single.fromCallable defers the database read until subscribe, so it runs on the
+     * subscribing scheduler, not on the calling thread.
      */
     fun getSalesDataGroupsRx(locationId: String?, search: String = ""): Single<List<PlaceStoreProductsAndGroupModel>> =
-        Single.just(
-            getSalesDataGroups(locationId, search),
-        )
+        Single.fromCallable {
+            getSalesDataGroups(locationId, search)
+        }
 
     private fun getSalesDataGroups(locationId: String?, search: String = ""): List<PlaceStoreProductsAndGroupModel> {
         // The localized label becomes the all-products chart name, and the comparator and search
