@@ -79,7 +79,7 @@ class PlaceSalesPresenter(
         if (placeStore.isEmpty() && offset == 0) {
             showNumberOfSalesFoundAfterSearch(0)
             view.showEmptyScreen()
-        } else {
+        } else if (placeStore.isNotEmpty()) {
             // show number of articles found after search
             if (!groupId.isNullOrEmpty()) {
                 // The product count shown is numberOfItemsFoundAfterSearch from the first row, not
