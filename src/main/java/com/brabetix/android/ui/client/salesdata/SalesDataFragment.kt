@@ -81,6 +81,11 @@ class SalesDataFragment : BaseFragment(), PlaceSalesAdapter.PlaceSalesAdapterLis
         placeSalesFragment?.showStoreDataProductsFragment(groupName, groupId)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
