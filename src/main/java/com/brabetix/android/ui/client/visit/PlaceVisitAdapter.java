@@ -294,7 +294,7 @@ public class PlaceVisitAdapter extends FeedAdapter {
                     locationWithActivitiesViewHolder.ivExplicitVisit.setVisibility(View.GONE);
                 }
 
-                HorizontalAdapter.Callback horizontalCallback = createHorizontalAdapterCallback(locationWithActivitiesViewHolder.getAdapterPosition());
+                HorizontalAdapter.Callback horizontalCallback = createHorizontalAdapterCallback(locationWithActivitiesViewHolder);
 
                 HorizontalAdapter horizontalAdapter = new HorizontalAdapter(activity, feedItems.get(position), horizontalCallback);
                 locationWithActivitiesViewHolder.recyclerHorizontal.setAdapter(horizontalAdapter);
@@ -338,7 +338,7 @@ public class PlaceVisitAdapter extends FeedAdapter {
                 // An empty activity list hides the horizontal list and shows the empty layout
                 // instead.
                 if (feedItems.get(position).activities.size() > 0) {
-                    horizontalCallback = createHorizontalAdapterCallback(holder1.getAdapterPosition());
+                    horizontalCallback = createHorizontalAdapterCallback(holder1);
 
                     horizontalAdapter = new HorizontalAdapter(activity, feedItems.get(position), horizontalCallback, isEmailingEnabled);
 
@@ -377,18 +377,22 @@ public class PlaceVisitAdapter extends FeedAdapter {
 
 
     /**
-     * The position is fixed when the row is bound. Each rebind makes a new callback with the
-     * current position.
+     * The position is read from the holder when the callback runs, so it follows later inserts
+     * and removals above the row.
      */
-    private HorizontalAdapter.Callback createHorizontalAdapterCallback(final int viewHolderPosition) {
+    private HorizontalAdapter.Callback createHorizontalAdapterCallback(final FeedAdapter.ViewHolder holder) {
         return new HorizontalAdapter.Callback() {
 
             @Override
             public void clearFeedItem() {
                 // Empties the bound item's activities and rebinds that row, so a new_activity bar
                 // then shows its empty layout.
-                feedItems.get(viewHolderPosition).activities.clear();
-                notifyItemChanged(viewHolderPosition);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                feedItems.get(currentPosition).activities.clear();
+                notifyItemChanged(currentPosition);
             }
 
             //Refresh schedule task status and flag the feed for refresh
