@@ -141,6 +141,8 @@ import timber.log.Timber;
 			firstPartQuery = firstPartQuery.concatWith(
 				checkInUseCase
 					.checkInToPlace(placeId, false)
+					.subscribeOn(schedulerProvider.io())
+					.observeOn(schedulerProvider.ui())
 					.doOnSuccess(this::handleCheckIn)
 					.doOnError(this::handleCheckInError)
 			).observeOn(schedulerProvider.ui());
@@ -335,9 +337,7 @@ import timber.log.Timber;
 			.setSyncStatus(status)
 			.subscribeOn(schedulerProvider.io())
 			.observeOn(schedulerProvider.io())
-			.subscribe();
-		// The status write above is not awaited, so this check may read the earlier value.
-		checkSyncAndServerStatus();
+			.subscribe(this::checkSyncAndServerStatus);
 	}
 
 	private void setOfflineLabelVisibility(UnsentItemsErrorType unsentItemsErrorType) {
@@ -656,7 +656,13 @@ import timber.log.Timber;
 							view.hideProgressItem();
 							addItemsToAdapter(items);
 						},
-						this::handleError
+						throwable -> {
+							if (!(throwable instanceof NoMoreDataException)) {
+								loadMoreInProgress = false;
+								view.hideProgressItem();
+							}
+							handleError(throwable);
+						}
 					)
 			);
 		}
