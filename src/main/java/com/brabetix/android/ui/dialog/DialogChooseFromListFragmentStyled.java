@@ -41,6 +41,9 @@ public class DialogChooseFromListFragmentStyled extends DialogFragment {
 		dialog.setTargetFragment(targetFragment, 0);
 		dialog.numberOfButtons = titlesOfButtons.length;
 		dialog.titlesOfButtons = titlesOfButtons;
+		Bundle args = new Bundle();
+		args.putStringArray("titlesOfButtons", titlesOfButtons);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
@@ -66,6 +69,10 @@ public class DialogChooseFromListFragmentStyled extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		View dialogView = View.inflate(getActivity(), com.brabetix.android.R.layout.dialog_choose_list, null);
 		LinearLayout linearLayout = dialogView.findViewById(com.brabetix.android.R.id.ll_choose_list_items);
+		if (getArguments() != null && getArguments().getStringArray("titlesOfButtons") != null) {
+			titlesOfButtons = getArguments().getStringArray("titlesOfButtons");
+			numberOfButtons = titlesOfButtons.length;
+		}
 
 		for (int i = 0; i < numberOfButtons; i++) {
 
