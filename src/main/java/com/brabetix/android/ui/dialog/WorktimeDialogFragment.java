@@ -160,23 +160,25 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
             }
 
             // Both stored values are divided by 1000 for display. For example, kilometriPocetak
-            // 12345 gives mileageStart 12.345, and the long field becomes 12 after integer
-            // division.
+            // 12345 gives mileageStart 12.3 (one decimal, as the field takes), and the long field
+            // becomes 12 after integer division.
             float mileage = PreferenceManager.getInstance().getMileage() / 1000f;
-            mileageStart = dnevnik.kilometriPocetak / 1000f;
-            dnevnik.kilometriPocetak = (dnevnik.kilometriPocetak / 1000);
+            if (dnevnik != null) {
+                mileageStart = NumberHelper.getInstance().roundFloat(dnevnik.kilometriPocetak / 1000f, 1);
+                dnevnik.kilometriPocetak = (dnevnik.kilometriPocetak / 1000);
+            }
 
             // 0.621371192 converts kilometres to miles, so every value shown and compared is in
             // the unit the label names.
             if (LocaleHelper.INSTANCE.isImperial()) {
                 mileage = (float) (mileage * 0.621371192);
-                dnevnik.kilometriPocetak = (long) (dnevnik.kilometriPocetak * 0.621371192);
+                if (dnevnik != null) dnevnik.kilometriPocetak = (long) (dnevnik.kilometriPocetak * 0.621371192);
                 mileageStart = NumberHelper.getInstance().roundFloat(mileageStart * 0.6213712f, 1);
             }
 
             // Prefilled value is the day's starting mileage plus the stored mileage rounded to one
             // decimal.
-            etMileage.setText(String.valueOf(mileageStart + NumberHelper.getInstance().roundFloat(mileage, 1)));
+            etMileage.setText(String.format(Locale.US, "%.1f", mileageStart + NumberHelper.getInstance().roundFloat(mileage, 1)));
         }
 
         etMileage.setSelectAllOnFocus(true);
@@ -209,7 +211,7 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
 
                 // In mode 1, a time before the day's start is rejected with a warning. The
                 // previous time and text stay in place.
-                if (worktimeMode == 1 && (dnevnik.vrijemePocetka != null && dnevnik.vrijemePocetka.after(selectedTime.getTime()))) {
+                if (worktimeMode == 1 && (dnevnik != null && dnevnik.vrijemePocetka != null && dnevnik.vrijemePocetka.after(selectedTime.getTime()))) {
                     Toast.makeText(getActivity(), R.string.work_time_warning, Toast.LENGTH_SHORT).show();
                 } else {
                     calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -255,7 +257,7 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
             mileag = Float.parseFloat(etMileage.getText().toString());
         }
 
-        if (worktimeMode == 1 && (dnevnik.vrijemePocetka != null && dnevnik.vrijemePocetka.after(calendar.getTime()))) {
+        if (worktimeMode == 1 && (dnevnik != null && dnevnik.vrijemePocetka != null && dnevnik.vrijemePocetka.after(calendar.getTime()))) {
             Toast.makeText(getActivity(), R.string.work_time_warning, Toast.LENGTH_SHORT).show();
         } else {
             // Modes 1 and 3 require the entered mileage to be at least the starting mileage.
@@ -264,7 +266,7 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
                     Toast.makeText(getActivity(), R.string.work_mileage_warning, Toast.LENGTH_SHORT).show();
 
                     return;
-                } else if ((mileag - dnevnik.kilometriPocetak) > 1000) {
+                } else if (dnevnik != null && (mileag - dnevnik.kilometriPocetak) > 1000) {
                     final float finalMiles = mileag;
                     DialogFragmentStyled dialog = DialogFragmentStyled.newInstance(R.style.Theme_Turqouise_Material, this);
                     dialog.setMessageText(getString(R.string.work_set_milage_question))
