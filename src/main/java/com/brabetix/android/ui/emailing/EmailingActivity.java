@@ -520,15 +520,16 @@ public class EmailingActivity extends BaseActivity implements DialogInterface.On
 
         // Both paths report to doOnPostExecute on the UI thread.
         if (comesFromSummary) {
-            disposable.add(emailModel.sendSummaryReportEmail(mail, companyId)
+            // Not tracked by disposable: the screen finishes right away and the send must outlive it.
+            emailModel.sendSummaryReportEmail(mail, companyId)
                     .subscribeOn(SchedulerProvider.getInstance().io())
                     .observeOn(SchedulerProvider.getInstance().ui())
-                    .subscribe(this::doOnPostExecute));
+                    .subscribe(this::doOnPostExecute);
         } else {
-            disposable.add(emailModel.sendEmail(mail)
+            emailModel.sendEmail(mail)
                     .subscribeOn(SchedulerProvider.getInstance().io())
                     .observeOn(SchedulerProvider.getInstance().ui())
-                    .subscribe(this::doOnPostExecute));
+                    .subscribe(this::doOnPostExecute);
         }
 
         // Recipients are saved once the send is started, whatever the server answers later. The
