@@ -203,6 +203,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 						workdayViewHolder.fi.dateTimeEndLocal = feedItems.get(position).dateTimeLocal;
 						viewHolder.tvDate.setText(feedItems.get(position).dateTimeLocalText + " - ");
 						workdayViewHolder.ivProgressDot.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.dot_red));
+						workdayViewHolder.ivProgressDot.setAnimation(null);
 						workdayViewHolder.ivProgressDot.setVisibility(View.VISIBLE);
 						workdayViewHolder.tvWorkdayStartEnd.setText(workdayViewHolder.fi.workdayStartEnd);
 						workdayViewHolder.fi.dateTimeEndLocal = null;
@@ -578,8 +579,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 
 	@Override
 	public long getItemId(int position) {
-		// Try to return always same id for same item which requires unique has id value, so in worst case return current time that items can get their id.
-		return isNullOrEmpty(feedItems.get(position).id) ? System.currentTimeMillis() : feedItems.get(position).id.hashCode();
+		// Try to return always same id for same item which requires unique has id value, so in worst case return the identity hash of the item object, which stays the same for that object.
+		return isNullOrEmpty(feedItems.get(position).id) ? System.identityHashCode(feedItems.get(position)) : feedItems.get(position).id.hashCode();
 	}
 
 	@Override
@@ -711,9 +712,10 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 		@Override
 		public void onCommentsUpdate(int numberOfComments) {
 			setNumberOfComments(this, numberOfComments);
-			// The implicit holder stores the new count on its activity, while the workday and
-			// billboard holders store it on the feed item.
+			// The implicit holder stores the new count on its activity and on the feed item, which
+			// the bind reads, while the workday and billboard holders store it on the feed item.
 			fia.numberOfComments = numberOfComments;
+			fi.numberOfComments = numberOfComments;
 		}
 	}
 
