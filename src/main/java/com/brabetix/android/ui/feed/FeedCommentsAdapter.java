@@ -65,6 +65,8 @@ class FeedCommentsAdapter extends RecyclerView.Adapter<FeedCommentsAdapter.ViewH
         if (comments.get(position).getComment() != null) {
             // Comment text is interpreted as HTML markup.
             holder.tvComment.setText(Html.fromHtml(comments.get(position).getComment()));
+        } else {
+            holder.tvComment.setText(null);
         }
 
         holder.tvSendTime.setText(DateTimeUtil.getFormattedTimeFromDateForComments(comments.get(position).dateTimeUTC));
@@ -77,12 +79,18 @@ class FeedCommentsAdapter extends RecyclerView.Adapter<FeedCommentsAdapter.ViewH
                     .resize(avatarSize, avatarSize)
                     .placeholder(com.brabetix.core.R.drawable.no_avatar)
                     .into(holder.imgAvatar);
+        } else {
+            Picasso.get().cancelRequest(holder.imgAvatar);
+            holder.imgAvatar.setImageResource(com.brabetix.core.R.drawable.no_avatar);
         }
 
         holder.layoutComment.setOnLongClickListener(v -> {
             // The position is read at click time because earlier removals may have moved this row
             // since it was bound.
             int clickedPosition = holder.getAdapterPosition();
+            if (clickedPosition == RecyclerView.NO_POSITION) {
+                return false;
+            }
             FeedItemComment comment = comments.get(clickedPosition);
             listener.longClick(comment, clickedPosition);
             return true;
