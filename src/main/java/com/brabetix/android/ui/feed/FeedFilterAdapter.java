@@ -71,6 +71,9 @@ class FeedFilterAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.filter_expandable_header, parent, false);
             TextView tvTitle = convertView.findViewById(R.id.text_title);
             ImageView ivIcon = convertView.findViewById(R.id.iv_feed_filter_activity_icon);
+            if (items.isEmpty()) {
+                return convertView;
+            }
 
             // groupPosition is always 0, so the first item's type picks the title and icon. Other
             // types leave the layout defaults.
