@@ -116,7 +116,7 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
 
     public static FeedFilterFragment newInstance(String source) {
         Bundle args = new Bundle();
-        args.putString(TAG, source);
+        args.putString("source", source);
 
         FeedFilterFragment fragment = new FeedFilterFragment();
         fragment.setArguments(args);
@@ -345,7 +345,14 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
                     disposable.add(territoryModel.getTerritories()
                             .subscribeOn(SchedulerProvider.getInstance().io())
                             .observeOn(SchedulerProvider.getInstance().ui())
-                            .subscribe((territories, throwable) -> onSuccessGetTerritories(territories)));
+                            .subscribe((territories, throwable) -> {
+                                if (throwable == null) {
+                                    onSuccessGetTerritories(territories);
+                                } else {
+                                    territoryMainView.setVisibility(View.GONE);
+                                    isTerritoryShowActive = false;
+                                }
+                            }));
                     // The load is still attempted. The toast only warns that the service was last
                     // reported unavailable.
                     if (PreferenceManager.getInstance().getTerritoriesServiceUnavailable()) {
@@ -566,7 +573,7 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
             case "client_feed_fragment":
                 // The client feed shows position 0 unless filtering is on and no company was
                 // stored.
-                if (!(PreferenceManager.getInstance().getCompanyCL() == null &&
+                if (!(StringHelper.isNullOrEmpty(PreferenceManager.getInstance().getCompanyCL()) &&
                         PreferenceManager.getInstance().getFilteringCL())) {
 
                     spinner.setSelection(0);
