@@ -694,6 +694,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
 
     override fun hideUnreadMessagesCount() {
         tvUnreadMessagesBadge?.visibility = View.GONE
+        numberOfChatMessages = 0
     }
 
     private val workdayClickListener = View.OnClickListener {
