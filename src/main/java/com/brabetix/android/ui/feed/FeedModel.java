@@ -312,7 +312,7 @@ public class FeedModel {
             if (task.type.equals("order") && orderTasksMap != null) {
                 DocumentType obtainedDocumentType = DbHandler.getDbHandler().getDocumentTypeByRowId(task.entityId);
                 // The preference map is keyed by the document type id as a string.
-                if (Objects.equals(orderTasksMap.get(String.valueOf(obtainedDocumentType.getDocumentTypeId())), scheduleId)) {
+                if (obtainedDocumentType != null && Objects.equals(orderTasksMap.get(String.valueOf(obtainedDocumentType.getDocumentTypeId())), scheduleId)) {
                     numberOfFinishedTasks++;
                 }
             }
