@@ -301,10 +301,13 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
                 activityViewHolder.txtBody.text = feedActivityList[position].activityDisplayDetail
                 setFooter(activityViewHolder, "", View.GONE)
                 setNumberOfComments(position, activityViewHolder)
-                if (feedActivityList[position].mobileUserId == ConfigHelper.getInstance().putnikId)
+                if (feedActivityList[position].mobileUserId == ConfigHelper.getInstance().putnikId) {
                     // The note popup appears only for the author's own notes, and emailing is
                     // always off for notes.
                     setPopupOptions(activity, false, activityViewHolder.ivPopup, activityViewHolder.fi!!, activityViewHolder.fia!!, type)
+                } else {
+                    activityViewHolder.ivPopup.visibility = View.INVISIBLE
+                }
             }
             DogadjajTypeEnum.foto -> {
                 val imageViewHolder = holder as ImageViewHolder
@@ -427,6 +430,7 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
     private fun bindFeedItems(position: Int, viewHolder: ActivityViewHolder) {
         viewHolder.fi = feedItem
         viewHolder.fia = feedActivityList[position]
+        viewHolder.txtBody.visibility = View.VISIBLE
     }
 
     private fun setFooter(viewHolder: ActivityViewHolder, text: String?, visibility: Int) {
@@ -541,9 +545,9 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
                                 ActivityCompat.startActivityForResult(activity, intent, 6231, null)
                             } else {
                                 // The card is shared as "card" and the top color bar as "toolbar".
-                                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1)
+                                var options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1)
                                 if (p2.first !== null) {
-                                    options.update(ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p2))
+                                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1, p2)
                                 }
 
                                 ActivityCompat.startActivityForResult(activity, intent, 6231, options.toBundle())
