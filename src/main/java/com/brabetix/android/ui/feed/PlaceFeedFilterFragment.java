@@ -263,7 +263,13 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 						disposable.add(territoryModel.getTerritories()
 								.subscribeOn(SchedulerProvider.getInstance().io())
 								.observeOn(SchedulerProvider.getInstance().ui())
-								.subscribe((territories, throwable) -> onSuccessGetTerritories(territories)));
+								.subscribe((territories, throwable) -> {
+									if (throwable == null) {
+										onSuccessGetTerritories(territories);
+									} else {
+										deleteTerritoriesFromView();
+									}
+								}));
 						// The toast is only a notice. The panel still opens and the load still
 						// runs.
 						if (PreferenceManager.getInstance().getTerritoriesServiceUnavailable()) {
@@ -454,8 +460,10 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 				}
 				break;
 			case "client_feed_fragment":
-				if (PreferenceManager.getInstance().getCompanyCL() != null || !PreferenceManager.getInstance().getFilteringCL()) {
+				if (!StringHelper.isNullOrEmpty(PreferenceManager.getInstance().getCompanyCL()) || !PreferenceManager.getInstance().getFilteringCL()) {
 					spinner.setSelection(0);
+				} else if (putnikRepsRowId != null && putnikRepsRowId.equals(String.valueOf(ConfigHelper.getInstance().getPutnikId()))) {
+					spinner.setSelection(1);
 				}
 				break;
 			case SUMMARY_FRAGMENT:
