@@ -438,7 +438,7 @@ public class PollFragment extends BaseFragment implements IDialogFragmentListene
 
 			if (show && dialog == null) {
 				ProgressDialogFragment.getInstance(null, com.brabetix.core.R.string.photo_saving, false).show(getChildFragmentManager(), TAG_PROGRESS_DIALOG);
-			} else if (dialog != null) {
+			} else if (!show && dialog != null) {
 				getChildFragmentManager().beginTransaction().remove(dialog).commitAllowingStateLoss();
 			}
 		}
@@ -1351,6 +1351,7 @@ public class PollFragment extends BaseFragment implements IDialogFragmentListene
 							}
 						}
 					}
+					DbHandler.getDbHandler().deleteFoto(null, question.odgovor);
 				}
 			} else if (question.type == AnketaQuestionEnum.product && !StringHelper.isNullOrEmpty(question.odgovor)) {
 				question.productCode = null;
