@@ -562,6 +562,11 @@ class CartFragment : Fragment(), CartView, CartRecyclerAdapter.Listener {
         binding?.cartSubmitOrder?.text = getString(R.string.pricescan_next)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
