@@ -409,7 +409,11 @@ class CartRecyclerAdapter(
                 showHideQuantityItem(view.findViewById(R.id.addQuantity), true, View.VISIBLE, 1f)
                 showHideQuantityItem(view.findViewById(R.id.removeQuantity), true, View.VISIBLE, 1f)
             }
-            showHideQuantityItem(view.findViewById(R.id.productQuantity), true, View.VISIBLE, 1f)
+            if (product.quantityViewActive || product.kolicina != 0) {
+                showHideQuantityItem(view.findViewById(R.id.productQuantity), true, View.VISIBLE, 1f)
+            } else {
+                showHideQuantityItem(view.findViewById(R.id.productQuantity), true, View.GONE, 1f)
+            }
             // The details area takes clicks only while the delete panel is closed.
             view.findViewById<ConstraintLayout>(R.id.wholeProductDetailsLayout).isClickable = true
             view.findViewById<View>(R.id.dividerVerticalWhite)
