@@ -830,6 +830,10 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
         adapter.notifyDataSetChanged()
     }
 
+    private var discountRateTimer: Timer? = null
+    private var discountAmountTimer: Timer? = null
+    private var taxRateTimer: Timer? = null
+
     /**
      * Debounce: each edit cancels the pending Timer and starts a new one. The presenter is called
      * 300 ms after the last edit, for example once after typing "12.5" quickly. Timer runs on a
@@ -837,10 +841,10 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
      * is gone.
      */
     private val textWatcherDiscountRate: TextWatcherImpl = object : TextWatcherImpl() {
-        private var timer = Timer()
+        private var timer = Timer().also { discountRateTimer = it }
         override fun afterTextChanged(s: Editable?) {
             timer.cancel()
-            timer = Timer()
+            timer = Timer().also { discountRateTimer = it }
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     activity?.runOnUiThread {
@@ -855,14 +859,14 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
     }
 
     private val textWatcherDiscountAmount: TextWatcherImpl = object : TextWatcherImpl() {
-        private var timer = Timer()
+        private var timer = Timer().also { discountAmountTimer = it }
         override fun afterTextChanged(s: Editable?) {
             // Nothing is scheduled while the binding is null. The focus state is read when the
             // timer fires, not when the text changed.
             binding?.let {
                 val fragment = this@DocumentDetailsFragment
                 timer.cancel()
-                timer = Timer()
+                timer = Timer().also { discountAmountTimer = it }
                 timer.schedule(object : TimerTask() {
                     override fun run() {
                         fragment.activity?.runOnUiThread {
@@ -879,10 +883,10 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
     }
 
     private val textWatcherTaxRate: TextWatcherImpl = object : TextWatcherImpl() {
-        private var timer = Timer()
+        private var timer = Timer().also { taxRateTimer = it }
         override fun afterTextChanged(s: Editable?) {
             timer.cancel()
-            timer = Timer()
+            timer = Timer().also { taxRateTimer = it }
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     activity?.runOnUiThread {
@@ -1164,6 +1168,9 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
      */
     override fun onDestroy() {
         super.onDestroy()
+        discountRateTimer?.cancel()
+        discountAmountTimer?.cancel()
+        taxRateTimer?.cancel()
         binding = null
     }
 
