@@ -133,7 +133,7 @@ open class OrdersPresenter(
 
     fun cancelDocument() {
 
-        // only the first cancel request is processed
+        // only one cancel request is processed at a time
         if (cancelInitiated) return else cancelInitiated = true
 
         document?.apply {
@@ -145,11 +145,12 @@ open class OrdersPresenter(
                         viewOrders.documentCancelSuccess(dokument)
                     }
                 }, {
+                    cancelInitiated = false
                     handleError(it)
                 })
 
             addDisposable(disposable)
-        }
+        } ?: run { cancelInitiated = false }
     }
 
     fun sendDocumentByEmailReadOnly() {
