@@ -72,9 +72,9 @@ class ScanSettingsDialog : DialogFragment() {
         cancel.setOnClickListener { dismiss() }
 
         ok.setOnClickListener {
-            // Only empty text and exactly "0" are rejected. "00" passes and saves 0, and text that
-            // is not an Int makes toInt throw.
-            if (defaultQuantityEdit.text.toString().isNotEmpty() && defaultQuantityEdit.text.toString() != "0") {
+            // Only empty text and text whose value is 0 are rejected. Text that is not an Int
+            // makes toInt throw.
+            if (defaultQuantityEdit.text.toString().isNotEmpty() && defaultQuantityEdit.text.toString().toIntOrNull() != 0) {
                 logDefaultQuantity(defaultQuantityEdit.text.toString())
                 PreferenceManager.getInstance().setDefaultQuantityOrders(defaultQuantityEdit.text.toString().toInt())
                 // Both preferences are saved only on OK; Cancel keeps the stored values.
