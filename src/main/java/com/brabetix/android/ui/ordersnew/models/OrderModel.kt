@@ -546,13 +546,13 @@ class OrderModel private constructor(
                         }
                         if (ils.isGroupAlreadySelectedForProduct && !ils.product.documentItemTagID.isNullOrEmpty()) {
                             stavka.documentItemTagID = ils.product.documentItemTagID
+                            stavka.documentItemTagName = ils.product.documentItemTagName
                             if (stavka.documentItemTagName.isNullOrEmpty()) {
                                 stavka.documentItemTagName =
                                     if (stavka.documentItemTagID != "ITEM_ATTRIBUTE_GROUP_ID_WITHOUT_GROUP")
                                         dbHandler.getItemAttibuteNameByID(ils.product.documentItemTagID)
                                     else get<Context>().getString(R.string.without_group)
                             }
-                            stavka.documentItemTagName = ils.product.documentItemTagName
                             changeTimeWhenAddedToCartBecauseOfSort(document, stavka)
                             stavka.idWithDocumentItemTagId = stavka.sifra + stavka.documentItemTagID
                         } else if (selectedItemAttributeForGrouping != null) {
@@ -1056,6 +1056,8 @@ class OrderModel private constructor(
                 emitter.onSuccess(doc)
             } else if (doc != null && doc.stavke.size == 0 && doc.hasInactiveItems) {
                 emitter.tryOnError(HasInactiveButNoStavkaInDocumentException())
+            } else {
+                emitter.tryOnError(Exception("Error copying document"))
             }
         } catch (e: Exception) {
             emitter.tryOnError(Exception("Error copying document"))
