@@ -97,6 +97,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
 
             } else if (activity != null) {
                 activity?.finish()
+                return
             }
         }
 
@@ -296,14 +297,21 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
         listener = null
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     /**
-     * Reset the product's view flags and publish a UI update before the binding is released. The
-     * product object outlives this fragment.
+     * Reset the product's view flags and publish a UI update. The product object outlives this
+     * fragment. A fragment that finished for a missing product has no product to reset.
      */
     override fun onDestroy() {
-        presenter.product.quantityViewActive = false
-        presenter.product.currentProductSelected = false
-        notifyProductUiChange()
+        if (::rabatnaPolitika.isInitialized) {
+            presenter.product.quantityViewActive = false
+            presenter.product.currentProductSelected = false
+            notifyProductUiChange()
+        }
         binding = null
         super.onDestroy()
     }
@@ -400,10 +408,9 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                         if (binding.editQuantity.text.toString().isNotEmpty()
                             && binding.editQuantity.text.toString() != "-"
                         ) {
-                            setEditTextUpdateView(
-                                (binding.editQuantity.text.toString()
-                                    .toInt() + 1).toString()
-                            )
+                            binding.editQuantity.text.toString().toIntOrNull()?.let { current ->
+                                setEditTextUpdateView((current + 1).toString())
+                            }
                         } else {
                             setEditTextUpdateView("1")
                         }
@@ -418,10 +425,9 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
                         if (binding.editQuantity.text.toString().isNotEmpty()
                             && binding.editQuantity.text.toString() != "-"
                         ) {
-                            setEditTextUpdateView(
-                                (binding.editQuantity.text.toString()
-                                    .toInt() - 1).toString()
-                            )
+                            binding.editQuantity.text.toString().toIntOrNull()?.let { current ->
+                                setEditTextUpdateView((current - 1).toString())
+                            }
                         } else {
                             setEditTextUpdateView("-1")
                         }
