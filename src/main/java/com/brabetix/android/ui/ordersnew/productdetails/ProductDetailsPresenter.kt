@@ -207,7 +207,8 @@ class ProductDetailsPresenter(
             if (shouldRunFinally) {
                 // Rate is derived back from the clamped amount; for example amount 6 on total 60
                 // gives 10.
-                product.rabat = product.rabatIznos * 100 / (product.kolicina * product.cijena)
+                val lineTotal = product.kolicina * product.cijena
+                product.rabat = if (lineTotal == 0.0) 0.0 else product.rabatIznos * 100 / lineTotal
                 view.notifyProductQuantitySet(true)
             }
         }
@@ -217,7 +218,7 @@ class ProductDetailsPresenter(
         return launch {
             // May run before attachVariables; every missing piece hides the attributes section.
             if (!::product.isInitialized) {
-                view.hideProductCustomAttributes()
+                if (::view.isInitialized) view.hideProductCustomAttributes()
                 return@launch
             }
 
