@@ -91,13 +91,13 @@ class ProductGroupListFragment : Fragment(), ProductGroupListView, ProductGroupR
     override fun onPause() {
         super.onPause()
 
-        presenter.dispose()
+        if (::presenter.isInitialized) presenter.dispose()
     }
 
     override fun onResume() {
         super.onResume()
 
-        presenter.resume()
+        if (::presenter.isInitialized) presenter.resume()
     }
 
     override fun showProductGroups(artiklGroupList: List<ArtiklGrupaListView>) {
@@ -161,6 +161,12 @@ class ProductGroupListFragment : Fragment(), ProductGroupListView, ProductGroupR
         } else {
             id
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        binding = null
     }
 
     /**
