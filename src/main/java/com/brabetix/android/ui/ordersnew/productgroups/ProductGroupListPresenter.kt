@@ -24,6 +24,8 @@ class ProductGroupListPresenter(
      */
     var allGroupsList: List<ArtiklGrupaListView>? = null
 
+    private var productGroupsDisposable: Disposable? = null
+
     fun resume() {
         listenToSearchChanges()
     }
@@ -46,6 +48,7 @@ class ProductGroupListPresenter(
      * view is touched.
      */
     internal fun getProductGroups(productGroupSearchString: String) {
+        productGroupsDisposable?.dispose()
         val disposable = model.getProductGroups(priceListId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -56,6 +59,7 @@ class ProductGroupListPresenter(
                     )
                 })
 
+        productGroupsDisposable = disposable
         addDisposable(disposable)
     }
 
