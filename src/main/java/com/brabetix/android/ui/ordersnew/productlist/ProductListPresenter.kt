@@ -167,33 +167,35 @@ class ProductListPresenter(
         offset: Int
     ) {
         val productsCount = it.size
-        if (!search.isNullOrEmpty()) {
-            if (productsCount == 1) {
-                val viewProduct = it[0]
-                view.hideProductsFoundLayout()
-                if (updateView) {
-                    view.checkIfDocumentHasItemAttributes(viewProduct)
+        if (offset == 0) {
+            if (!search.isNullOrEmpty()) {
+                if (productsCount == 1) {
+                    val viewProduct = it[0]
+                    view.hideProductsFoundLayout()
+                    if (updateView) {
+                        view.checkIfDocumentHasItemAttributes(viewProduct)
+                    }
+                } else {
+                    if (productsCount > 1) {
+                        if (showNumberOfProductsInSearch)
+                            view.showProductsFoundLayoutWithNumberOfItems(it[0].numberOfItems)
+                    } else {
+                        // The error beep plays only on a user-visible reload and only when VOC is off.
+                        if (updateView && !orderModel.isVOCenabled) {
+                            view.playBeepSoundError()
+                        }
+
+                        view.showProductsFoundLayoutWithoutFoundItems()
+                    }
                 }
             } else {
-                if (productsCount > 1) {
-                    if (showNumberOfProductsInSearch)
-                        view.showProductsFoundLayoutWithNumberOfItems(it[0].numberOfItems)
+                if (productsCount > 0) {
+                    view.hideProductsFoundLayout()
                 } else {
-                    // The error beep plays only on a user-visible reload and only when VOC is off.
-                    if (updateView && !orderModel.isVOCenabled) {
-                        view.playBeepSoundError()
-                    }
-
                     view.showProductsFoundLayoutWithoutFoundItems()
                 }
+                view.clearProductDetailsView()
             }
-        } else {
-            if (productsCount > 0) {
-                view.hideProductsFoundLayout()
-            } else {
-                view.showProductsFoundLayoutWithoutFoundItems()
-            }
-            view.clearProductDetailsView()
         }
         // Offset 0 is a fresh query, so it replaces the list. Any other offset is a further page
         // and is appended.
