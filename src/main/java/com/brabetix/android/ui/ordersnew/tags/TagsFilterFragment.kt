@@ -125,6 +125,12 @@ class TagsFilterFragment : Fragment(), TagsAdapter.TagsAdapterListener, TagsFilt
 		presenter.onTagItemCheckChange(item)
 	}
 
+	override fun onDestroyView() {
+		binding?.recyclerTags?.adapter = null
+		binding = null
+		super.onDestroyView()
+	}
+
 	override fun onDestroy() {
 		super.onDestroy()
 		binding = null
