@@ -112,7 +112,11 @@ public class NavigationPhotoReviewFragment extends BaseFragment implements IFiaL
         }
         // fia is assigned in loadFiaImage from onResume, so this reads whatever activity was
         // loaded last.
-        photoActionsView.setCommentClickListener(view12 -> photoActionsView.showDialogComments(getActivity(), fia.feedItemRowid, fia.id, NavigationPhotoReviewFragment.this));
+        photoActionsView.setCommentClickListener(view12 -> {
+            if (fia != null) {
+                photoActionsView.showDialogComments(getActivity(), fia.feedItemRowid, fia.id, NavigationPhotoReviewFragment.this);
+            }
+        });
 
         setHasOptionsMenu(true);
     }
@@ -360,8 +364,8 @@ public class NavigationPhotoReviewFragment extends BaseFragment implements IFiaL
     }
 
     /**
-     * fileUrl is passed to Picasso without the URL check used in loadFiaImage. Details appear only
-     * once the bitmap has loaded.
+     * fileUrl is passed to Picasso only if it looks like a URL, as in loadFiaImage. Details appear
+     * only once the bitmap has loaded.
      */
     @Override
     public void onDataLoaded(FeedItemActivity fia) {
@@ -369,7 +373,7 @@ public class NavigationPhotoReviewFragment extends BaseFragment implements IFiaL
             final SpDbHelper dbHelper = DbHandler.getDbHandler();
             this.foto = dbHelper.getFoto(dbHelper.getDatabase(), fia.id);
 
-            if (this.foto != null) {
+            if (this.foto != null && StringHelper.isStringUrl(this.foto.fileUrl)) {
                 loadBitmap(this.foto.fileUrl);
             }
         }
