@@ -123,6 +123,8 @@ class PhotoModel(
                     }
                     return photoFile
                 } else {
+                    inputStream?.close()
+                    outputStream?.close()
                     BrabetixAnalytics.log(Exception("Photo file input or output stream is null"))
                 }
             } else {
@@ -160,9 +162,7 @@ class PhotoModel(
      * Both streams are closed here after copyTo, so callers must not use them afterwards.
      */
     private fun copyFile(inputStream: InputStream, outputStream: OutputStream) {
-        inputStream.copyTo(outputStream)
-        inputStream.close()
-        outputStream.close()
+        inputStream.use { input -> outputStream.use { output -> input.copyTo(output) } }
     }
 
     /**
