@@ -169,6 +169,7 @@ class TakePhotoPresenter(
 
         if (!activitiesUseCase.canSubmitActivity(placeId)) {
             view.showCheckInRequiredMessage()
+            view.showSubmitButton()
             return@launch
         }
 
