@@ -96,10 +96,10 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
     // On recreation, the saved value replaces this config value.
     emailingEnabled = ConfigHelper.getInstance().isEmailingEnabled();
     Bundle extras = getIntent().getExtras();
-    // Saved state takes precedence over intent extras. isCalledWithNoPrivilage is read only from
-    // extras, so after a recreate it stays false and the per-rep check below is used.
+    // Saved state takes precedence over intent extras.
     if (savedInstanceState != null) {
       //this is called if the Activity has been destroyed before so savedInstanceState has values in it
+      isCalledWithNoPrivilage = savedInstanceState.getBoolean("opening_form_no_privilages", false);
       templateId = savedInstanceState.getString("TemplateId");
       lokacijaId = savedInstanceState.getString("LokacijaId");
       priceScanId = savedInstanceState.getString("PriceScanId");
@@ -185,6 +185,7 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
     super.onResume();
 
     // Recounted on every resume so the header reflects items changed in the fragment.
+    this.mPriceScan = null;
     this.updateListStatus(this.priceScanId, this.templateId);
   }
 
@@ -198,6 +199,10 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
     outState.putString("SifraProizvoda", proizvodSifra);
     outState.putBoolean("ReadOnly", readOnly);
     outState.putBoolean("emailingEnabled", emailingEnabled);
+    outState.putString("PriceScanName", priceScanName);
+    outState.putString("Back", backLink);
+    outState.putParcelableArrayList("tagFilter", tagFilter);
+    outState.putBoolean("opening_form_no_privilages", isCalledWithNoPrivilage);
     super.onSaveInstanceState(outState);
   }
 
