@@ -333,15 +333,15 @@ public class PriceScanItemFragment extends BaseFragment implements IDialogFragme
             ViewHelper.setVisibility(this.getView(), R.id.layoutPrice, View.GONE);
         }
 
-        // Matching is by substring, so a list containing UDIO_NA_POLICI_POSTOTAK also keeps the
-        // share layout visible. This only ever hides layouts.
+        // Matching is by substring, but UDIO_NA_POLICI_POSTOTAK alone does not keep the share
+        // layout visible. This only ever hides layouts.
         if (!visibleData.contains("ZALIHA"))
             ViewHelper.setVisibility(this.getView(), R.id.layoutStock, View.GONE);
         if (!visibleData.contains("NAPOMENA"))
             ViewHelper.setVisibility(this.getView(), R.id.layoutNote, View.GONE);
         if (!visibleData.contains("RASPRODAN"))
             ViewHelper.setVisibility(this.getView(), R.id.layoutSoldOut, View.GONE);
-        if (!visibleData.contains("UDIO_NA_POLICI"))
+        if (!visibleData.replace("UDIO_NA_POLICI_POSTOTAK", "").contains("UDIO_NA_POLICI"))
             ViewHelper.setVisibility(this.getView(), R.id.layoutShare, View.GONE);
         if (!visibleData.contains("UDIO_NA_POLICI_POSTOTAK"))
             ViewHelper.setVisibility(this.getView(), R.id.layoutSharePercent, View.GONE);
@@ -443,14 +443,14 @@ public class PriceScanItemFragment extends BaseFragment implements IDialogFragme
         stavka.prisutan = available.isChecked() ? 1 : 0;
         if (!StringHelper.isNullOrEmpty(price.getText().toString())) {
             // While the price field has focus its currency has been stripped, so the text is
-            // parsed as a plain number and falls back to 0 if that fails. Otherwise the text still
+            // parsed as a plain number and falls back to the locale's number format. Otherwise the text still
             // carries the currency and goes through the currency parser. An empty field leaves the
             // stored price unchanged.
             if (price.hasFocus()) {
                 try {
                     stavka.cijena = Double.parseDouble(price.getText().toString());
                 } catch (Exception e) {
-                    stavka.cijena = 0.00;
+                    stavka.cijena = NumberHelper.getInstance().parseDouble(price.getText().toString());
                 }
             } else {
                 stavka.cijena = NumberHelper.getInstance().getNumberFromCurrencry(price.getText().toString());
@@ -750,7 +750,7 @@ public class PriceScanItemFragment extends BaseFragment implements IDialogFragme
     /**
      * The price shows a currency-formatted value except while it is being edited. On focus it
      * becomes plain digits such as 12.5. On blur it is formatted again, and text that does not
-     * parse shows as a formatted 0.
+     * parse as a plain number is read in the locale's number format.
      */
     private View.OnFocusChangeListener focusListenerCurrency = (v, hasFocus) -> {
         if (hasFocus) {
@@ -764,7 +764,7 @@ public class PriceScanItemFragment extends BaseFragment implements IDialogFragme
             try {
                 price.setText(NumberHelper.getInstance().addCurrencyAndFormatNumber(Double.parseDouble(price.getText().toString())));
             } catch (Exception e) {
-                price.setText(NumberHelper.getInstance().addCurrencyAndFormatNumber(0.00));
+                price.setText(NumberHelper.getInstance().addCurrencyAndFormatNumber(NumberHelper.getInstance().parseDouble(price.getText().toString())));
             }
         }
     };
