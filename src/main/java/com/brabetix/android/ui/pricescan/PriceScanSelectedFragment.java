@@ -186,6 +186,7 @@ public class PriceScanSelectedFragment extends ListFragment implements PriceScan
         if (created) {
             data.clear();
             loadData(itemSelected);
+            mPricescan = PriceScan.get(DbHandler.getDbHandler(), priceScanId);
             updateSum();
         }
         created = true;
