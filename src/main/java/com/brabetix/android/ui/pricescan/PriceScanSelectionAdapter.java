@@ -225,6 +225,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
             holder.price.setTextColor(ContextCompat.getColor(this.getContext(), com.brabetix.core.R.color.gray_letter1));
             if (!comesFromPriceChangedListener) {
                 holder.watcher.enabled = false;
+                holder.editPrice.setText(String.valueOf(item.cijena));
                 holder.watcher.enabled = true;
             }
             holder.price.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_small, 0, 0, 0);
