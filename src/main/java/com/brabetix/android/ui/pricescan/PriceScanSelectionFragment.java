@@ -72,7 +72,7 @@ public class PriceScanSelectionFragment extends ListFragment implements PriceSca
 		super.onCreate(savedInstanceState);
 
 		// Arguments are read only on a fresh start. After recreation the saved state is used
-		// instead, and tagList is not restored from it.
+		// instead, and tagList is rebuilt from the arguments.
 		if (savedInstanceState == null) {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
@@ -106,6 +106,12 @@ public class PriceScanSelectionFragment extends ListFragment implements PriceSca
 			searchText = savedInstanceState.getString("SearchText");
 			priceScanName = savedInstanceState.getString("PriceScanName");
 			prefillMsg = savedInstanceState.getString("prefillMsg", "");
+
+			Bundle args = getArguments();
+			if (args != null && args.getBoolean("hasVoids")) {
+				tagList.add(new TagFilter("isVoid"));
+				tagList.add(new TagFilter(args.getString("voidLocationCode")));
+			}
 		}
 
 		builtInFieldsHidden = LaunchDarklyHelper.INSTANCE.isRetailAuditBuiltInFieldsHidden();
@@ -324,6 +330,10 @@ public class PriceScanSelectionFragment extends ListFragment implements PriceSca
 			}
 			updateList(text);
 		} else if (text.length() == 0) {
+			if (changed && priceScan != null) {
+				priceScan.save(DbHandler.getDbHandler());
+				changed = false;
+			}
 			updateList(text);
 		}
 	}
@@ -345,6 +355,7 @@ public class PriceScanSelectionFragment extends ListFragment implements PriceSca
 		this.tagList = tags;
 		data.clear();
 		loadData(0);
+		updateSum();
 		checkRequiredFields(false);
 	}
 
