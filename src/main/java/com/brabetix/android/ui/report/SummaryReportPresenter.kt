@@ -258,10 +258,10 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
                 }
 
                 for (j in jsonChartSummaryData.chartTimeAtClientValues.indices) {
-                    // Each series is scaled to its own maximum, so every line peaks at 100. For
+                    // Each series is scaled to its own maximum, so every nonzero line peaks at 100. For
                     // example, 2, 4 and 8 become 25, 50 and 100, while the label keeps the raw
                     // string.
-                    randomNumbersTab[i][j] = numberHelper.parseInt(jsonChartSummaryData.chartTimeAtClientValues[j]).toFloat() / numberOfActivitiesMaxTAC * 100
+                    randomNumbersTab[i][j] = if (numberOfActivitiesMaxTAC > 0f) numberHelper.parseInt(jsonChartSummaryData.chartTimeAtClientValues[j]).toFloat() / numberOfActivitiesMaxTAC * 100 else 0f
                     randomNumbersTabTitle[i][j] = jsonChartSummaryData.chartTimeAtClientValues[j]
                 }
                 color = resourceHelper.getColorByResID(CoreR.color.hard_red)
@@ -275,7 +275,7 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
                 }
 
                 for (j in jsonChartSummaryData.chartVisitedClientsValues.indices) {
-                    randomNumbersTab[i][j] = numberHelper.parseInt(jsonChartSummaryData.chartVisitedClientsValues[j]).toFloat() / numberOfActivitiesMax * 100
+                    randomNumbersTab[i][j] = if (numberOfActivitiesMax > 0f) numberHelper.parseInt(jsonChartSummaryData.chartVisitedClientsValues[j]).toFloat() / numberOfActivitiesMax * 100 else 0f
                     randomNumbersTabTitle[i][j] = jsonChartSummaryData.chartVisitedClientsValues[j]
                 }
                 color = resourceHelper.getColorByResID(CoreR.color.turqouise)
@@ -289,7 +289,7 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
                 }
 
                 for (j in jsonChartSummaryData.chartTotalActivitiesValues.indices) {
-                    randomNumbersTab[i][j] = numberHelper.parseInt(jsonChartSummaryData.chartTotalActivitiesValues[j]).toFloat() / numberOfActivitiesMaxTotal * 100
+                    randomNumbersTab[i][j] = if (numberOfActivitiesMaxTotal > 0f) numberHelper.parseInt(jsonChartSummaryData.chartTotalActivitiesValues[j]).toFloat() / numberOfActivitiesMaxTotal * 100 else 0f
                     randomNumbersTabTitle[i][j] = jsonChartSummaryData.chartTotalActivitiesValues[j]
                 }
 
