@@ -50,14 +50,12 @@ public class MileageTestActivity extends BaseActivity implements OnMapReadyCallb
   @Override
   public void onMapReady(GoogleMap googleMap) {
     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-        != PackageManager.PERMISSION_GRANTED
-        && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-        != PackageManager.PERMISSION_GRANTED) {
+        == PackageManager.PERMISSION_GRANTED
+        || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        == PackageManager.PERMISSION_GRANTED) {
 
-      return;
+      googleMap.setMyLocationEnabled(true);
     }
-
-    googleMap.setMyLocationEnabled(true);
 
     // The points are stored as a Set of JSON strings, which has no order. They are put in time
     // order below.
@@ -100,7 +98,7 @@ public class MileageTestActivity extends BaseActivity implements OnMapReadyCallb
     // one point was included.
     if (i > 0)
     {
-      googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) ViewHelper.getPixelFromDP(12f, this)));
+      googleMap.setOnMapLoadedCallback(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), (int) ViewHelper.getPixelFromDP(12f, this))));
     }
 
     googleMap.addPolyline(options);
