@@ -134,7 +134,9 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 		Button clients = addButton(buttons, "Generate clients");
 		clients.setTag("clients");
 		clients.setOnClickListener(this::generateClients);
-		addButton(buttons, "Stress test").setOnClickListener(this::runStressTest);
+		Button stress = addButton(buttons, "Stress test");
+		stress.setTag("stress");
+		stress.setOnClickListener(this::runStressTest);
 		Button history = addButton(buttons, "Location history test");
 		history.setTag("history");
 		history.setOnClickListener(this::runHistoryPeriodTest);
@@ -228,12 +230,12 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 	}
 
 	private void generateProducts(View v) {
-		getLoaderManager().getLoader(PRODUCT_GENERATOR_ID).forceLoad();
+		getLoaderManager().restartLoader(PRODUCT_GENERATOR_ID, null, this).forceLoad();
 		pd.show();
 	}
 
 	private void generateClients(View v) {
-		getLoaderManager().getLoader(CLIENT_GENERATOR_ID).forceLoad();
+		getLoaderManager().restartLoader(CLIENT_GENERATOR_ID, null, this).forceLoad();
 		pd.show();
 	}
 
@@ -375,9 +377,9 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 			case STRESS_TEST_ID:
 				return new StressLoader(getActivity(), mHandler, arg1.getInt("timeToTest", 60));
 			case HISTORY_BY_LOCATION_PERIOD_ID:
-				return new HistoryPeriodTestLoader(getActivity(), mHandler, arg1.getInt("numPeriods", 26), true);
+				return new HistoryPeriodTestLoader(getActivity(), mHandler, arg1.getInt("numWeeksInPast", 26), true);
 			case HISTORY_BY_USER_PERIOD_ID:
-				return new HistoryPeriodTestLoader(getActivity(), mHandler, arg1.getInt("numPeriods", 26), false);
+				return new HistoryPeriodTestLoader(getActivity(), mHandler, arg1.getInt("numWeeksInPast", 26), false);
 			default:
 				return null;
 		}
@@ -398,7 +400,7 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 				((Button) getView().findViewWithTag("clients")).setText("Generate clients (" + result + ")");
 				break;
 			case STRESS_TEST_ID:
-				((Button) getView().findViewWithTag("clients")).setText("stress test finished in " + result + " sec");
+				((Button) getView().findViewWithTag("stress")).setText("stress test finished in " + result + " sec");
 				break;
 			case HISTORY_BY_LOCATION_PERIOD_ID:
 				((Button) getView().findViewWithTag("history")).setText("PovijestLokacija size after pull " + result);
