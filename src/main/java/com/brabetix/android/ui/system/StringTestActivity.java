@@ -99,9 +99,10 @@ public class StringTestActivity extends BaseActivity {
 
     private void addArgs(int resID) {
         String str = getString(resID);
-        // A string is left out when splitting on %d or %f gives more than one part. For example
-        // "%d items" gives two parts, because the arguments are always strings.
-        String[] parts = str.split("%d|%f");
+        // A string is left out when splitting on a %d or %f specifier (also in positional, flag,
+        // width or precision form) gives more than one part. For example "%d items" gives two
+        // parts, because the arguments are always strings.
+        String[] parts = str.split("%([0-9]+\\$)?[-#+ 0,(]*[0-9]*(\\.[0-9]+)?[df]", -1);
         if (parts.length > 1) return;
         // This counts positional %1$s-style and plain %s placeholders. The -1 limit keeps a
         // trailing empty part so a placeholder at the end is counted. For example "%1$s of %s"
