@@ -49,10 +49,12 @@ class TagsAdapter(
         private fun onItemClicked(booleanIsChecked: Boolean) {
             // Set item as checked / unchecked
             binding.tagCheckBox.isChecked = booleanIsChecked
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             // Updates the item inside the held list, which getItems returns as the same instance.
-            tagListItems[adapterPosition].selected = booleanIsChecked
+            tagListItems[position].selected = booleanIsChecked
             // Notify listener about the changed item (selected = true/false)
-            listener.onTagItemCheckChange(tagListItems[adapterPosition])
+            listener.onTagItemCheckChange(tagListItems[position])
         }
     }
 
