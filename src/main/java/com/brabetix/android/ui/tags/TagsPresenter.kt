@@ -108,7 +108,7 @@ class TagsPresenter(
             searchObservable
                 .skip(1)
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.io())
                 .switchMapSingle { s -> model.getTagsRx(tagsSelected, s.toString(), tagsType) }
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
