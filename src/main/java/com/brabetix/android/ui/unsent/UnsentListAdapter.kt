@@ -281,10 +281,10 @@ class UnsentListAdapter(private val listener: Listener): RecyclerView.Adapter<Re
             binding.unsentHeaderInfo.setOnClickListener{
                 // The header's own status is passed on, so the listener can tell which group was
                 // tapped.
-                listener.infoHeaderClicked(data[adapterPosition].status)
+                getItem(adapterPosition)?.let { listener.infoHeaderClicked(it.status) }
             }
             binding.unsentHeaderDots.setOnClickListener{
-                showPopUpWithOptions(binding.unsentHeaderDots, data[adapterPosition])
+                getItem(adapterPosition)?.let { showPopUpWithOptions(binding.unsentHeaderDots, it) }
             }
         }
 
@@ -310,13 +310,13 @@ class UnsentListAdapter(private val listener: Listener): RecyclerView.Adapter<Re
     inner class UnsentViewHolder (val binding: RowUnsentItemBinding): RecyclerView.ViewHolder(binding.root) {
         init {
             binding.editUnsent.setOnClickListener {
-                onEditClicked(data[adapterPosition])
+                getItem(adapterPosition)?.let { onEditClicked(it) }
             }
             binding.deleteUnsent.setOnClickListener {
-                listener.deleteOneClicked(data[adapterPosition])
+                getItem(adapterPosition)?.let { listener.deleteOneClicked(it) }
             }
             binding.wholeUnsentLayout.setOnClickListener{
-                listener.onUnsentActivityClicked(data[adapterPosition])
+                getItem(adapterPosition)?.let { listener.onUnsentActivityClicked(it) }
             }
         }
 
