@@ -126,7 +126,7 @@ class UnsentListPresenter(
             .subscribeOn(schedulerProvider.io())
             .andThen(model.getUnsentItems())
             .observeOn(schedulerProvider.ui())
-            .map { itemsDb -> addHeaderItems(itemsDb) }
+            .map { itemsDb -> addHeaderItems(transformFormSubmissionStatus(itemsDb)) }
             .subscribe { itemsDb -> updateViewAfterDeleting(itemsDb) }
         addDisposable(disposable)
     }
@@ -136,7 +136,7 @@ class UnsentListPresenter(
             .subscribeOn(schedulerProvider.io())
             .andThen(model.getUnsentItems())
             .observeOn(schedulerProvider.ui())
-            .map { items -> addHeaderItems(items) }
+            .map { items -> addHeaderItems(transformFormSubmissionStatus(items)) }
             .subscribe { items -> updateViewAfterDeleting(items) }
         addDisposable(disposable)
     }
