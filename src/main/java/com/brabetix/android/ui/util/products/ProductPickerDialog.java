@@ -66,8 +66,9 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
             // Pages only once the list holds more than 5 rows and fewer than 5 lie past the last
             // visible one. For example, with 20 rows and row 16 last visible, 20 - 16 = 4 < 5, so
             // a load starts at offset 20.
-            if (totalItemCount > 5 && (totalItemCount - lastVisibleItem) < 5) {
-                disposable.replace(getProducts(adapter.getItemCount()));
+            if (totalItemCount > 5 && (totalItemCount - lastVisibleItem) < 5
+                    && (disposable.get() == null || disposable.get().isDisposed())) {
+                disposable.set(getProducts(adapter.getItemCount()));
             }
         }
     };
@@ -78,6 +79,7 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
             // A new query starts again from offset 0. The scroll listener is attached again here
             // because NO_MORE_DATA removes it.
             adapter.clearItems();
+            selectSingleResult = false;
 
             rvProducts.clearOnScrollListeners();
             rvProducts.addOnScrollListener(endReachedListener);
@@ -110,6 +112,7 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
     private RecyclerView rvProducts;
     private TextView tvEmpty;
     private LinearLayoutManager llm;
+    private boolean selectSingleResult;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
@@ -175,6 +178,12 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
         tvEmpty.setVisibility(View.GONE);
 
         adapter.addItems(products);
+        if (selectSingleResult) {
+            selectSingleResult = false;
+            if (adapter.getItemCount() == 1) {
+                onProductClick(adapter.getItem(0));
+            }
+        }
     }
 
     /**
@@ -229,10 +238,8 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
                         // Setting the text fires searchListener, which clears the list and reloads
                         // from offset 0.
                         etSearch.setText(decodedBarcode);
+                        selectSingleResult = true;
                     }
-                }
-                if (adapter.getItemCount() == 1) {
-                    onProductClick(adapter.getItem(0));
                 }
             }
         }
@@ -257,10 +264,11 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
      * errors are dropped.
      */
     private Disposable getProducts(int offset) {
+        // The search text is read on the calling ui thread before the query runs on the io thread.
+        String query = etSearch.getText().toString();
         return Single.create((SingleEmitter<List<Product>> emitter) -> {
             SpDbHelper dbHandler = DbHandler.getDbHandler();
-            // The search text is read when the query runs, on the io thread.
-            List<Product> products = dbHandler.getProducts(offset, etSearch.getText().toString());
+            List<Product> products = dbHandler.getProducts(offset, query);
             if (products != null && !products.isEmpty()) {
                 emitter.onSuccess(products);
             } else {
@@ -276,7 +284,8 @@ public class ProductPickerDialog extends DialogFragment implements ProductsAdapt
                         this::onProductsLoaded,
                         throwable -> {
                             if (throwable instanceof NoDataException) {
-                                onError(ResponseType.NO_DATA);
+                                onError(StringHelper.isNullOrEmpty(query)
+                                        ? ResponseType.NO_DATA : ResponseType.NO_SEARCH_DATA);
                             } else if (throwable instanceof NoMoreDataException) {
                                 onError(ResponseType.NO_MORE_DATA);
                             }
