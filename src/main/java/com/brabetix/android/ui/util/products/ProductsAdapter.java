@@ -86,7 +86,11 @@ class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHolder> {
 
         @Override
         public void onClick(View view) {
-            listener.onProductClick(products.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onProductClick(products.get(position));
         }
     }
 
