@@ -31,7 +31,7 @@ class FilesQuestionViewAdapter(private val listener: PollAdapter.PollAdapterFile
       // adapterPosition is read at click time, so it reflects the item currently bound to this
       // holder.
       RxView.clicks(binding.wholeFileItem).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-        listener?.fileClicked(data[adapterPosition])
+        if (adapterPosition != RecyclerView.NO_POSITION) listener?.fileClicked(data[adapterPosition])
       }
     }
   }
