@@ -90,6 +90,7 @@ class PhotoActionsView : ConstraintLayout, KoinComponent {
         binding.groupComment.setAllClicable(clickable)
         binding.groupShare.setAllClicable(clickable)
         binding.groupDelete.setAllClicable(clickable)
+        binding.groupEdit.setAllClicable(clickable)
     }
 
     /**
