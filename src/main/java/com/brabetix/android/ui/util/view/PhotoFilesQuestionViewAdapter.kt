@@ -82,7 +82,8 @@ class PhotoFilesQuestionViewAdapter constructor(private val listener: PollAdapte
             RxView.clicks(binding.wholePhotoFileItem)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    listener?.fileClicked(data[adapterPosition])
+                    val position = adapterPosition
+                    if (position != RecyclerView.NO_POSITION) listener?.fileClicked(data[position])
                 }
         }
 
