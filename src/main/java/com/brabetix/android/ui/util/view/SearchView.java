@@ -39,7 +39,7 @@ public class SearchView extends RelativeLayout {
 	 * While false, text set by setQuery does not reach the listener or the observable. It is reset
 	 * to true right after.
 	 */
-	private boolean mSubmitQuery;
+	private boolean mSubmitQuery = true;
 	private final boolean hasScanFunctionality;
 
 	private final Activity currentActivity;
