@@ -46,6 +46,7 @@ public class TitleTextView extends RelativeLayout {
         boolean showDividerBottom = true;
         boolean showDividerTop = true;
         int textColor = -1;
+        boolean hasTextColor = false;
         int drawableTop = 0, drawableBottom = 0, drawableLeft = 0, drawableRight = 0;
         int drawablePadding = 0;
 
@@ -59,6 +60,7 @@ public class TitleTextView extends RelativeLayout {
             title = a.getString(com.brabetix.core.R.styleable.TitleTextView_titleText);
             showDividerTop = a.getBoolean(com.brabetix.core.R.styleable.TitleTextView_dividerTop, true);
             showDividerBottom = a.getBoolean(com.brabetix.core.R.styleable.TitleTextView_dividerBottom, true);
+            hasTextColor = a.hasValue(com.brabetix.core.R.styleable.TitleTextView_textColor);
             textColor = a.getColor(com.brabetix.core.R.styleable.TitleTextView_textColor, -1);
 
             drawableTop = a.getResourceId(com.brabetix.core.R.styleable.TitleTextView_drawableTop, 0);
@@ -87,7 +89,7 @@ public class TitleTextView extends RelativeLayout {
 
         mTitle.setText(title);
 
-        if(textColor >= 0)
+        if(hasTextColor)
             mTitle.setTextColor(textColor);
 
         setCompoundDrawablePadding(drawablePadding);
