@@ -254,6 +254,11 @@ class WorktimeFilterFragment : Fragment(), IDialogChooseListFragmentListener, Vi
 		}
 	}
 
+	override fun onDestroyView() {
+		super.onDestroyView()
+		binding = null
+	}
+
 	override fun onDestroy() {
 		super.onDestroy()
 		binding = null
