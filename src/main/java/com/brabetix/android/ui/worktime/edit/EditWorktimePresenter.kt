@@ -171,7 +171,7 @@ class EditWorktimePresenter(
             val disposable = serverSync.fullSync()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe { view.finish() }
+                .subscribe({ view.finish() }, { view.finish() })
             addDisposable(disposable)
         } else {
             view.finish()
