@@ -72,10 +72,20 @@ class RestPeriodAdapter : ListAdapter<RestPeriodItem, RecyclerView.ViewHolder>(M
         private val binding: ItemRestPeriodBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private var boundRestPeriod: RestPeriodHistory? = null
+
+        init {
+            binding.etRestPeriodDuration.afterTextChanged { str ->
+                boundRestPeriod?.let { saveActualDuration(it, str) }
+            }
+        }
+
         fun setItem(screenModel: RestPeriodItem.RestPeriodType) {
+            boundRestPeriod = null
             binding.apply {
 
                 tvRestPeriodName.setText(screenModel.restPeriodHistory.name)
+                switchRestPeriod.setOnCheckedChangeListener(null)
                 switchRestPeriod.isChecked = screenModel.restPeriodHistory.done
                 etRestPeriodDuration.isEnabled = screenModel.restPeriodHistory.done
 
@@ -97,12 +107,7 @@ class RestPeriodAdapter : ListAdapter<RestPeriodItem, RecyclerView.ViewHolder>(M
                     toggleRestPeriod(screenModel.restPeriodHistory, isChecked)
                 }
 
-                etRestPeriodDuration.afterTextChanged { str ->
-                    saveActualDuration(
-                        screenModel.restPeriodHistory,
-                        str
-                    )
-                }
+                boundRestPeriod = screenModel.restPeriodHistory
             }
         }
 
