@@ -14,8 +14,9 @@ class CartSortedList(adapter: RecyclerView.Adapter<*>) : SortedListAdapterCallba
     override fun compare(o1: ArtiklListView, o2: ArtiklListView): Int {
         return when {
             areItemsTheSame(o1, o2) -> 0
-            // When either add time is 0, o1 is always reported as smaller, whichever one is unset.
-            o1.timeWhenAddedToCart == 0L || o2.timeWhenAddedToCart == 0L -> -1
+            // An unset add time (0) sorts before any set one.
+            o1.timeWhenAddedToCart == 0L && o2.timeWhenAddedToCart != 0L -> -1
+            o2.timeWhenAddedToCart == 0L && o1.timeWhenAddedToCart != 0L -> 1
             else -> {
                 val result = o1.timeWhenAddedToCart.compareTo(o2.timeWhenAddedToCart)
                 when {
