@@ -51,7 +51,9 @@ public class FeedSortedList extends SortedListAdapterCallback<FeedItem> {
         // The arguments are swapped so later dateTimeLocal values sort first.
         int dateComparison = second.dateTimeLocal.compareTo(first.dateTimeLocal);
         if (dateComparison == 0) {
-            //if equal sort by id
+            //if equal sort by id, items without an id last
+            if (first.id == null || second.id == null)
+                return first.id == null ? (second.id == null ? 0 : 1) : -1;
             return first.id.compareTo(second.id);
         } else {
             return dateComparison;
