@@ -33,6 +33,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -101,6 +102,7 @@ class MainActivity :
     private var notificationPermissionDialog: AlertDialog? = null
     private var mainLayout: LinearLayout? = null
     private var snackBar: Snackbar? = null
+    private var avatarTarget: Target? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -545,17 +547,25 @@ class MainActivity :
             ) {
                 if (DeviceHelper.areGooglePlayServicesAvailable()) {
                     val activity = this
-                    // When the download finishes, the listener builds its own AppUpdateManager and
-                    // shows the restart prompt.
-                    val listener = InstallStateUpdatedListener { installState ->
-                        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
-                            val appUpdateManager: AppUpdateManager =
-                                AppUpdateManagerFactory.create(activity)
-                            activity.showSnackbarForUpdate(appUpdateManager)
-                        }
-                    }
                     val appUpdateManager: AppUpdateManager =
                         AppUpdateManagerFactory.create(this)
+                    // When the download finishes, the listener unregisters itself, builds its own
+                    // AppUpdateManager and shows the restart prompt.
+                    val listener = object : InstallStateUpdatedListener {
+                        override fun onStateUpdate(installState: InstallState) {
+                            val status = installState.installStatus()
+                            if (status == InstallStatus.DOWNLOADED || status == InstallStatus.FAILED
+                                || status == InstallStatus.CANCELED
+                            ) {
+                                appUpdateManager.unregisterListener(this)
+                            }
+                            if (status == InstallStatus.DOWNLOADED) {
+                                val ownAppUpdateManager: AppUpdateManager =
+                                    AppUpdateManagerFactory.create(activity)
+                                activity.showSnackbarForUpdate(ownAppUpdateManager)
+                            }
+                        }
+                    }
                     val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
                     appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
@@ -927,7 +937,7 @@ class MainActivity :
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
                     }
-                })
+                }.also { avatarTarget = it })
         }
     }
 
@@ -1127,12 +1137,20 @@ class MainActivity :
     }
 
     private fun checkLocationPermission() {
-        // Exactly Q asks for fine location, R and later ask for background location, and older
-        // versions ask for coarse location.
+        // Exactly Q asks for fine location, R and later ask for fine location first and then
+        // background location, and older versions ask for coarse location.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             requestLocationPermissionQWithPermissionCheck()
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            requestLocationPermissionRWithPermissionCheck()
+            if (ContextCompat.checkSelfPermission(
+                    this,
+                    Manifest.permission.ACCESS_FINE_LOCATION
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                requestLocationPermissionQWithPermissionCheck()
+            } else {
+                requestLocationPermissionRWithPermissionCheck()
+            }
         } else {
             requestLocationPermissionWithPermissionCheck()
         }
