@@ -423,9 +423,12 @@ public class AppController {
 
 			databaseTimer = new LogData().startCounting();
 			db1.beginTransaction();
-			saveRead(dbHelper, db1, jsonReadObject, jsonReadObject.config.generation.isLast);
-			db1.setTransactionSuccessful();
-			db1.endTransaction();
+			try {
+				saveRead(dbHelper, db1, jsonReadObject, jsonReadObject.config.generation.isLast);
+				db1.setTransactionSuccessful();
+			} finally {
+				db1.endTransaction();
+			}
 			databaseDurationMs += databaseTimer.getDiff();
 
 			// Pagination: each request repeats the same params map, adding dataPackageItemID and
@@ -460,9 +463,12 @@ public class AppController {
 				parsingDurationMs += jsonReadObject.duration;
 				databaseTimer = new LogData().startCounting();
 				db1.beginTransaction();
-				saveRead(dbHelper, db1, jsonReadObject, jsonReadObject.config.generation.isLast);
-				db1.setTransactionSuccessful();
-				db1.endTransaction();
+				try {
+					saveRead(dbHelper, db1, jsonReadObject, jsonReadObject.config.generation.isLast);
+					db1.setTransactionSuccessful();
+				} finally {
+					db1.endTransaction();
+				}
 				databaseDurationMs += databaseTimer.getDiff();
 			}
 
@@ -1450,7 +1456,12 @@ public class AppController {
 				if (foto.entryType.equals(Foto.EntryType.anketaFoto) ||
 						foto.entryType.equals(Foto.EntryType.signaturePoll) ||
 						foto.entryType.equals(Foto.EntryType.multiPhoto)) {
-					uploadPhotoToAmazon(dbHelper, foto, workingDb);
+					try {
+						uploadPhotoToAmazon(dbHelper, foto, workingDb);
+					} catch (RuntimeException e) {
+						writePhotoCallInProgress = false;
+						throw e;
+					}
 					iterator.remove();
 				}
 			}
@@ -1978,9 +1989,12 @@ public class AppController {
 			if (jsonReadObject != null) {
 				SQLiteDatabase db = dbHelper.getDatabase();
 				db.beginTransaction();
-				saveRead(dbHelper, db, jsonReadObject, false);
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					saveRead(dbHelper, db, jsonReadObject, false);
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} else {
 				return ResponseType.REP_UNKNOWN;
 			}
@@ -2010,9 +2024,12 @@ public class AppController {
 			if (jsonReadObject != null) {
 				SQLiteDatabase db = dbHelper.getDatabase();
 				db.beginTransaction();
-				saveRead(dbHelper, db, jsonReadObject, false);
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					saveRead(dbHelper, db, jsonReadObject, false);
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} else {
 				return ResponseType.REP_UNKNOWN;
 			}
@@ -2098,6 +2115,7 @@ public class AppController {
 		SpDbHelper dbHelper = DbHandler.getDbHandler();
 
 		SQLiteDatabase db = dbHelper.getDatabase();
+		boolean callerTransactionOpen = db != null && db.inTransaction();
 
 		DogadjajTypeEnum dogadjajType = DogadjajTypeEnum.undefined;
 		int dogadjajTypeFilterVal;
@@ -2264,10 +2282,10 @@ public class AppController {
 		} catch (Exception e) {
 			// the request is returned as it is
 		} finally {
-			// Commits and ends whatever transaction is open on the connection when the method
-			// finishes, whether or not this method opened it. This includes a transaction opened
-			// by a caller such as saveRead.
-			if (db != null) {
+			// Commits and ends a transaction left open on the connection when the method
+			// finishes. A transaction already open when it started, such as one opened by a
+			// caller of saveRead, is left to that caller.
+			if (db != null && !callerTransactionOpen) {
 				if (db.inTransaction()) {
 					db.setTransactionSuccessful();
 					db.endTransaction();
