@@ -33,8 +33,8 @@ abstract class BaseDisposable @JvmOverloads constructor(
     }
 
     fun addDisposable(key: String, disposable: Disposable) {
-        // Reusing a key replaces the earlier entry without disposing it.
-        disposableMap[key] = disposable
+        // Reusing a key disposes the earlier entry when it is replaced.
+        disposableMap.put(key, disposable)?.takeIf { it !== disposable }?.dispose()
     }
 
     fun dispose() {
