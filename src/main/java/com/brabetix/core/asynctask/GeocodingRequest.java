@@ -102,23 +102,28 @@ public class GeocodingRequest extends AsyncTask<Void, Void, Address> {
             String api = setUpUrl();
             URL requestedUrl = new URL(api);
             HttpURLConnection urlCon = (HttpURLConnection) requestedUrl.openConnection();
-            urlCon.setRequestMethod("GET");
-            urlCon.setDoInput(true);
-            urlCon.connect();
+            try {
+                urlCon.setRequestMethod("GET");
+                urlCon.setDoInput(true);
+                urlCon.connect();
 
-            // For error responses, HttpURLConnection throws IOException here, which ends in cancel
-            // and onGeocodingError.
-            InputStream inputStream = urlCon.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                // For error responses, HttpURLConnection throws IOException here, which ends in cancel
+                // and onGeocodingError.
+                InputStream inputStream = urlCon.getInputStream();
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
 
-            StringBuilder stringBuilder = new StringBuilder();
-            String line;
-            // readLine drops line breaks. That does not change the parsed JSON.
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuilder.append(line);
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String line;
+                    // readLine drops line breaks. That does not change the parsed JSON.
+                    while ((line = bufferedReader.readLine()) != null) {
+                        stringBuilder.append(line);
+                    }
+
+                    return parseJson(stringBuilder.toString());
+                }
+            } finally {
+                urlCon.disconnect();
             }
-
-            return parseJson(stringBuilder.toString());
 
         } catch (IOException e) {
             // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the listener
