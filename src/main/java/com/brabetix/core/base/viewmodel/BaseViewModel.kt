@@ -20,10 +20,10 @@ abstract class BaseViewModel<T> : ViewModel(), KoinComponent {
     private val bgScope = CoroutineScope(Dispatchers.Default + job)
 
     /**
-     * With replay = 1, a collector that subscribes later still receives the last event, so the
-     * same navigation can be delivered again.
+     * With replay = 0, a collector that subscribes later does not receive earlier events, so the
+     * same navigation is not delivered again.
      */
-    private val _navigation = MutableSharedFlow<T>(replay = 1)
+    private val _navigation = MutableSharedFlow<T>(replay = 0)
     val navigation: SharedFlow<T> = _navigation.asSharedFlow()
 
     private val _message = MutableSharedFlow<String>(replay = 1)
