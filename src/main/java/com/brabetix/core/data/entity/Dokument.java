@@ -175,8 +175,8 @@ public class Dokument extends BasicData {
                 DokumentStavka biggestStavka = null;
                 for (DokumentStavka stavka : stavke) {
                     if (porezPostotak.equals(stavka.porezPostotak)) {
-                        totalOsnovica += stavka.ukupnoIznos;
-                        totalUkupno += stavka.osnovicaIznos;
+                        totalOsnovica += stavka.osnovicaIznos;
+                        totalUkupno += stavka.ukupnoIznos;
                         // Strict comparison: on equal ukupnoIznos the earliest item in stavke
                         // keeps the correction.
                         if (biggestStavka == null || biggestStavka.ukupnoIznos < stavka.ukupnoIznos) {
@@ -186,7 +186,7 @@ public class Dokument extends BasicData {
                 }
 
                 if (biggestStavka != null) {
-                    final double totalAmount = MathUtil.round(totalOsnovica / porezPostotak, decimals);
+                    final double totalAmount = MathUtil.round(totalOsnovica * (1 + porezPostotak / 100), decimals);
 
                     double calculatedAmount = totalAmount -  MathUtil.round(totalUkupno, decimals);
                     // Only a difference of at least decimals*0.1 is added; smaller or negative
