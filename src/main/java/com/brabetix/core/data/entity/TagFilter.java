@@ -60,6 +60,17 @@ public class TagFilter implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return (o instanceof TagFilter) && naziv.equalsIgnoreCase(((TagFilter)o).naziv);
+        return (o instanceof TagFilter) && (naziv == null ? ((TagFilter)o).naziv == null : naziv.equalsIgnoreCase(((TagFilter)o).naziv));
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (naziv != null) {
+            for (int i = 0; i < naziv.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(naziv.charAt(i)));
+            }
+        }
+        return h;
     }
 }
