@@ -44,6 +44,9 @@ public class AnketaTransakcijaListView extends BasicListView  implements Compara
 		if (this.type == o.type && this.isAvailable && !o.isAvailable) {
 			return -1;
 		}
+		if (this.type == o.type && !this.isAvailable && o.isAvailable) {
+			return 1;
+		}
 
 		return this.type.compareTo(o.type);
 	}
