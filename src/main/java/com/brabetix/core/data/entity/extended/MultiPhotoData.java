@@ -60,10 +60,11 @@ public class MultiPhotoData implements Parcelable {
         dest.writeDouble(this.overlayLeftPercentage);
         // The boolean is written as one byte, 1 or 0. Reading treats any nonzero byte as true.
         dest.writeByte((byte) (this.isContentURI ? 1 : 0));
+        dest.writeList(this.areaOfInterestValues);
     }
 
     /**
-     * The reads follow the same sequence as writeToParcel: string, int, string, double, byte.
+     * The reads follow the same sequence as writeToParcel: string, int, string, double, byte, list.
      */
     protected MultiPhotoData(Parcel in) {
         this.photoGuid = in.readString();
@@ -71,6 +72,7 @@ public class MultiPhotoData implements Parcelable {
         this.localImagePath = in.readString();
         this.overlayLeftPercentage = in.readDouble();
         this.isContentURI = in.readByte() != 0;
+        in.readList(this.areaOfInterestValues, Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<MultiPhotoData> CREATOR = new Parcelable.Creator<MultiPhotoData>() {
