@@ -22,7 +22,8 @@ public class PriceScanStavka implements Comparable<PriceScanStavka> {
 
     @Override
     public int compareTo(PriceScanStavka priceScanStavka) {
-        if(sort == null) return -1;
+        if(sort == null) return priceScanStavka.sort == null ? 0 : -1;
+        if(priceScanStavka.sort == null) return 1;
         return sort.compareTo(priceScanStavka.sort);
     }
 }
