@@ -21,7 +21,7 @@ data class FormAttachmentScreenModel(
          * Shared placeholder with no local file (existsLocally false, Uri.EMPTY).
          */
         val EMPTY = FormAttachmentScreenModel(
-            "", ", ", "", FileTypes.UNKNOWN, "", false, Uri.EMPTY
+            "", "", "", FileTypes.UNKNOWN, "", false, Uri.EMPTY
         )
     }
 }
