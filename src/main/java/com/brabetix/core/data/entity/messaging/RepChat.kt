@@ -12,7 +12,8 @@ class RepChat : Serializable {
     /**
      * Kept out of the stored fields; it holds the node key.
      */
-    @Exclude
+    @get:Exclude
+    @set:Exclude
     var key: String? = null
 
     /**
