@@ -71,7 +71,10 @@ public class ScheduleException {
 	
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof ScheduleException && this.hashCode() == o.hashCode();
+		if (!(o instanceof ScheduleException)) return false;
+		ScheduleException other = (ScheduleException) o;
+		return (scheduleEntryId == null ? other.scheduleEntryId == null : scheduleEntryId.equals(other.scheduleEntryId))
+				&& date.getTime() == other.date.getTime();
 	}
 	
 	@Override
