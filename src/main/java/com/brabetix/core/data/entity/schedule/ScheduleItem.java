@@ -173,8 +173,8 @@ public class ScheduleItem implements Comparable<ScheduleItem>, Parcelable {
             if (lhs.time != null && rhs.time != null && lhs.isSameDay && rhs.isSameDay) {
                 return lhs.time.compareTo(rhs.time);
             }
-            // Both visits have a time and the first one is on the same day
-            else if (lhs.time != null && rhs.time != null && lhs.isSameDay) {
+            // Both visits have a time and either one is on the same day
+            else if (lhs.time != null && rhs.time != null && (lhs.isSameDay || rhs.isSameDay)) {
                 return lhs.time.compareTo(rhs.time);
             }
             // Otherwise compare by end date when both have one
