@@ -61,7 +61,7 @@ public class CalendarManager {
 
     /**
      * Returns one CalendarDay per day from dateFrom to dateTo inclusive. Visits placed on a day
-     * are removed from the cached set, so each visit lands on at most one day.
+     * are removed from a per-call copy of the cached set, so each visit lands on at most one day.
      */
     public ArrayList<CalendarDay> getCalendarDays(int dateFrom, int dateTo) {
 
@@ -75,6 +75,7 @@ public class CalendarManager {
         // Must run first: it fills scheduleEntries and visits, which stay null until the first
         // fetch.
         extendManagedRange(dateFrom, dateTo);
+        HashSet<Obilazak> pendingVisits = new HashSet<>(visits);
 
         Calendar calFrom = Calendar.getInstance();
         Calendar calTo = Calendar.getInstance();
@@ -147,7 +148,7 @@ public class CalendarManager {
                         // taking that visit's start, length and remote flag.
                         tempDayCal.setTime(calendarDay.date);
 
-                        for (Iterator<Obilazak> it = visits.iterator(); it.hasNext(); ) {
+                        for (Iterator<Obilazak> it = pendingVisits.iterator(); it.hasNext(); ) {
                             Obilazak obilazak = it.next();
 
                             if (!StringHelper.isNullOrEmpty(obilazak.scheduleId)
@@ -262,6 +263,9 @@ public class CalendarManager {
                         // Cycle length in days; an interval of 2 gives 14, so each weekday repeats
                         // every other week.
                         int weekInterval = 7*scheduleEntry.getRecurringInterval();
+                        if (weekInterval == 0) {
+                            weekInterval = 7;
+                        }
 
                         Calendar beginningTemp = Calendar.getInstance();
                         beginningTemp.setTime(scheduleEntry.getDateBegin());
@@ -339,14 +343,14 @@ public class CalendarManager {
             }
         }
 
-        // Second pass places the visits still cached; visits that realized due entries were
+        // Second pass places the visits still pending; visits that realized due entries were
         // already removed above.
         Calendar cal = Calendar.getInstance();
 
         for (CalendarDay calendarDay : calendarDays) {
             cal.setTime(calendarDay.date);
 
-            for (Iterator<Obilazak> it = visits.iterator(); it.hasNext(); ) {
+            for (Iterator<Obilazak> it = pendingVisits.iterator(); it.hasNext(); ) {
                 Obilazak obilazak = it.next();
                 if (DateTimeUtil.isSameDay(obilazak.datumVrijemePoc, cal, tempCal)) {
 
@@ -446,7 +450,17 @@ public class CalendarManager {
             // Runs before new entries are added and before minDate/maxDate move, so cached entries
             // are tested against the old bounds.
             getExceptionsForPeriod(_minDate, _maxDate, false);
-            scheduleEntries.addAll(getScheduleEntriesForPeriod(_minDate, _maxDate));
+            ArrayList<ScheduleEntry> newEntries = getScheduleEntriesForPeriod(_minDate, _maxDate);
+            newEntries.removeAll(scheduleEntries);
+            for (ScheduleEntry newEntry : newEntries) {
+                if (newEntry.getRecurringPeriod() == ScheduleEntry.RecurringPeriod.none) {
+                    continue;
+                }
+                for (ScheduleException exception : dbHandler.getScheduleExceptionsByEntryIdAndPeriod(newEntry.id, _minDate, _maxDate)) {
+                    newEntry.addException(exception);
+                }
+            }
+            scheduleEntries.addAll(newEntries);
             // true allows a server history read for the new period.
             getVisitsForPeriod(_minDate, _maxDate, true);
             List<String> deletedScheduleIds = getDeletedScheduleIdsFromVisits();
