@@ -120,7 +120,7 @@ class CommonDbQuerys {
                     " FROM   feeditemcomment" +
                 " LEFT JOIN representatives ON feeditemcomment.mobileUserId = representatives.idRow" +
                 " LEFT JOIN referents ON feeditemcomment.backofficeUserId = referents.referentId" +
-                    " WHERE  feeditemcomment.feeditemid = ? AND feeditemcomment.mobileUserId <> ? " +
+                    " WHERE  feeditemcomment.feeditemid = ? AND feeditemcomment.mobileUserId IS NOT ? " +
                     activityIdClause +
                     "GROUP BY PosterName" +
                     "  ORDER  BY max(feeditemcomment.datetimeutc) DESC" +
