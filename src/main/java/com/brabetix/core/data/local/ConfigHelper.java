@@ -619,7 +619,10 @@ public class ConfigHelper {
 
     public String getCompanyName() {
         if (StringHelper.isNullOrEmpty(companyName)) {
-            companyName = getLoggedInUserInfo().tvrtka;
+            CPutnik loggedInUserInfo = getLoggedInUserInfo();
+            if (loggedInUserInfo != null) {
+                companyName = loggedInUserInfo.tvrtka;
+            }
         }
         return companyName;
     }
@@ -689,11 +692,10 @@ public class ConfigHelper {
 
         if (setValueInDatabase) {
             UserData userData = LoginHelper.getUserData();
-            if (userData != null) {
-                userData.simSerial = simSerial;
-            } else {
+            if (userData == null) {
                 userData = new UserData();
             }
+            userData.simSerial = simSerial;
             LoginHelper.saveUserData(userData);
         }
     }
@@ -909,7 +911,10 @@ public class ConfigHelper {
             String[] split = postavke.nacinPlacanja.split("\\|");
             naciniPlacanja = new ArrayList<CNaciniPlacanja>();
             for (String sifra : split) {
-                naciniPlacanja.add(this.getNacinPlacanjaBySifra(sifra));
+                CNaciniPlacanja nacinPlacanja = this.getNacinPlacanjaBySifra(sifra);
+                if (nacinPlacanja != null) {
+                    naciniPlacanja.add(nacinPlacanja);
+                }
             }
             naciniPlacanja = translateNaciniPlacanja(naciniPlacanja, context);
         }
