@@ -107,8 +107,16 @@ public class DbHandler extends SpDbHelper {
 				{
 					String pass = getPasswordForDatabase();
 
-					SQLiteDatabase sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(ConfigHelper.getInstance().getAppConfig().getDbName(), pass, null);
-					int version = sQLiteDatabase.getVersion();
+					SQLiteDatabase sQLiteDatabase = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(ConfigHelper.getInstance().getAppConfig().getDbName()).getAbsolutePath(), pass, null);
+					int version;
+					try
+					{
+						version = sQLiteDatabase.getVersion();
+					}
+					finally
+					{
+						sQLiteDatabase.close();
+					}
 
 					DbHandler handler = new DbHandler(context, version, ConfigHelper.mConfig, databaseReader, databaseWriter, databaseQueryBuilder);
 					handler.dbState = DbState.FailedUpdate;
@@ -484,14 +492,16 @@ public class DbHandler extends SpDbHelper {
 				File backupDB = new File(sd, backupDBName);
 				if(currentDB.exists())
 				{
-					FileInputStream src = new FileInputStream(currentDB);
-					FileChannel fromChannel = src.getChannel();
-					FileOutputStream dst = new FileOutputStream(backupDB);
-					FileChannel toChannel = dst.getChannel();
-					toChannel.transferFrom(fromChannel, 0, fromChannel.size());
-					fromChannel.close();
-					toChannel.close();
-					return backupDB.toString();
+					try (FileInputStream src = new FileInputStream(currentDB);
+						 FileOutputStream dst = new FileOutputStream(backupDB))
+					{
+						FileChannel fromChannel = src.getChannel();
+						FileChannel toChannel = dst.getChannel();
+						toChannel.transferFrom(fromChannel, 0, fromChannel.size());
+						fromChannel.close();
+						toChannel.close();
+						return backupDB.toString();
+					}
 				}
 				else
 					return "DB not found";
