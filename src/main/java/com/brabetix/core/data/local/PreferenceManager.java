@@ -790,12 +790,13 @@ public class PreferenceManager {
         // Copy, since the set returned by SharedPreferences must not be modified in place
         Set<String> snoozedList = new HashSet<>(getSnoozedScheduleNotification());
 
-        // Drops every stored entry whose JSON text contains logEntityId anywhere, so only the new
-        // entry for that id is left after the add below. The match is a substring test on the
-        // whole JSON string, not a comparison of a parsed field.
+        // Drops every stored entry whose JSON text contains logEntityId as a whole quoted string
+        // value, so only the new entry for that id is left after the add below. The match is a
+        // text test on the JSON string, not a comparison of a parsed field.
+        String quotedId = new Gson().toJson(logEntityId);
         for (Iterator<String> iterator = snoozedList.iterator(); iterator.hasNext();) {
             String notif = iterator.next();
-            if(notif.contains(logEntityId))
+            if(notif.contains(quotedId))
                 iterator.remove();
         }
 
@@ -810,10 +811,12 @@ public class PreferenceManager {
     }
 
     public void removeAllFromSnoozedNotificationList(){
-        for (Iterator<String> iterator = getSnoozedScheduleNotification().iterator(); iterator.hasNext();) {
+        Set<String> snoozedList = new HashSet<>(getSnoozedScheduleNotification());
+        for (Iterator<String> iterator = snoozedList.iterator(); iterator.hasNext();) {
             iterator.next();
             iterator.remove();
         }
+        getFilteringPreference().edit().putStringSet(SNOOZED_SCHEDULE, snoozedList).apply();
     }
 
     private final static String FILTER_PLACE_PICKER = "filter_place_picker";
