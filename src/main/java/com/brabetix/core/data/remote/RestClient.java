@@ -77,8 +77,8 @@ public class RestClient {
 
     /**
      * Returns the HTTP status. Network failures propagate as exceptions. responseString changes
-     * only on a successful response with a body, so after a failed call it still holds the
-     * previous value, or null if there was none.
+     * only on a successful or 403 response with a body, so after any other failed call it still
+     * holds the previous value, or null if there was none.
      */
     public int execute(RequestMethod method, ServerActionEnum action) throws Exception {
         this.action = action;
@@ -111,7 +111,7 @@ public class RestClient {
                 Response response = NetworkHelper.getInstance().getAuthClient().newCall(request).execute();
                 ResponseBody body = response.body();
                 // body.string() consumes the stream, so it must run before response.close().
-                if (response.isSuccessful() && body != null) {
+                if ((response.isSuccessful() || response.code() == HttpURLConnection.HTTP_FORBIDDEN) && body != null) {
                     responseString = body.string();
                 }
                 responseCode = response.code();
@@ -134,7 +134,7 @@ public class RestClient {
 
                 Response response = NetworkHelper.getInstance().getAuthClient().newCall(request).execute();
                 ResponseBody body = response.body();
-                if (response.isSuccessful() && body != null) {
+                if ((response.isSuccessful() || response.code() == HttpURLConnection.HTTP_FORBIDDEN) && body != null) {
                     responseString = body.string();
                 }
                 responseCode = response.code();
