@@ -11,9 +11,9 @@ class PhotoSettingsModel(
     private var dbHandler: SpDbHelper = DbHandler.getDbHandler()
 ) {
     fun getProductsWithoutLocalImage(): Single<java.util.ArrayList<Product>> {
-        // Single.just runs the query immediately when this method is called, not on subscribe, so
-        // the read happens on the caller's thread.
-        return Single.just(dbHandler.getProductsWithoutLocalImage())
+        // Single.fromCallable runs the query on each subscribe, not when this method is called, so
+        // the read happens on the subscribing scheduler.
+        return Single.fromCallable { dbHandler.getProductsWithoutLocalImage() }
     }
 
     fun updateProductLocalPhotoUri(product: Product): Single<Product> {
