@@ -164,11 +164,16 @@ class WorkdayUseCase : KoinComponent {
                 } else {
                     when (parseErrorBody(response.errorBody())) {
                         -14 -> {
-                            // On -14 the local row is deleted and all workdays are pulled again,
-                            // so the server's copy replaces it. The pulled row comes back with
-                            // startStatus 2 and is not resent.
-                            deleteWorkdayIfAlreadyStarted(workdayRequest.id)
-                            getWorkdays(null, null)
+                            // On -14 a row with a queued end is marked as started, so its end is
+                            // sent later in this pass. Otherwise the local row is deleted and all
+                            // workdays are pulled again, so the server's copy replaces it. The
+                            // pulled row comes back with startStatus 2 and is not resent.
+                            if (isWorkdayEndReady(workdayRequest.id)) {
+                                markWorkdayStartSent(workdayRequest.id)
+                            } else {
+                                deleteWorkdayIfAlreadyStarted(workdayRequest.id)
+                                getWorkdays(null, null)
+                            }
                         }
                         -15 -> {
                             // The row keeps startStatus 1, so this request and this log repeat on
@@ -340,6 +345,21 @@ class WorkdayUseCase : KoinComponent {
 
     private fun deleteWorkdayIfAlreadyStarted(workdayId: String) {
         database.delete("DnevnikRada", "id = ? ", arrayOf(workdayId))
+    }
+
+    private fun isWorkdayEndReady(workdayId: String): Boolean {
+        database.rawQuery(
+            "SELECT endStatus FROM DnevnikRada where id = ?",
+            arrayOf<Any>(workdayId)
+        ).use { cursor ->
+            return cursor.moveToFirst() && cursor.getInt(0) == 1
+        }
+    }
+
+    private fun markWorkdayStartSent(workdayId: String) {
+        val cv = ContentValues()
+        cv.put("startStatus", 2)
+        database.update("DnevnikRada", cv, "id = ? ", arrayOf(workdayId))
     }
 
     private fun updateWorkdayStartStatusToReady(workdayId: String) {
