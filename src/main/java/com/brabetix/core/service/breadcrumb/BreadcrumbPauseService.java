@@ -156,7 +156,7 @@ public class BreadcrumbPauseService extends Service {
                 lManager.removeUpdates(netLocationListener);
             }
 
-            if (LocationHelper.isFusedProviderEnabled() && fusedLocationProviderClient != null) {
+            if (fusedLocationProviderClient != null) {
                 fusedLocationProviderClient.removeLocationUpdates(locationCallback);
             }
         }
