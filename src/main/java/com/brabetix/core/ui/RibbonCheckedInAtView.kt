@@ -33,6 +33,7 @@ class RibbonCheckedInAtView : ConstraintLayout {
     private var ribbonCheckInDisposable: Disposable? = null
 
     fun startRibbonCheckInTimer(dateStart: Date) {
+        disposeRibbonCheckInTimer()
         // The first tick comes after the delay from nextTickInSeconds, then one every 60 s. The
         // clock text changes only on ticks, so call setClockTime for an immediate value.
         ribbonCheckInDisposable = Observable.interval(DateTimeUtil.nextTickInSeconds(dateStart, 60), 60L, TimeUnit.SECONDS)
