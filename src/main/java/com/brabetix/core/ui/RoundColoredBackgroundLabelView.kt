@@ -34,7 +34,7 @@ class RoundColoredBackgroundLabelView : LinearLayout {
 
         val roundedColoredBackgroundLabelView: TextView = findViewById(R.id.roundedColoredBackgroundLabelView)
         val wholeLayout: LinearLayout = findViewById(R.id.wholeLayout)
-        val drawable = wholeLayout.background
+        val drawable = wholeLayout.background?.mutate()
         if (drawable is GradientDrawable) {
             drawable.setColor(ContextCompat.getColor(context, colorId))
         }
