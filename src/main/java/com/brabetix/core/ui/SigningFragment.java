@@ -165,6 +165,8 @@ public class SigningFragment extends BaseFragment {
             if (path != null && path.exists()) {
                 FileHelper.deleteFile(path.getPath());
             }
+            Toast.makeText(getActivity(), R.string.signing_save_error, Toast.LENGTH_LONG).show();
+            return false;
         } finally {
             // Runs on every path, including the early return above. With show false it only closes
             // the stream.
