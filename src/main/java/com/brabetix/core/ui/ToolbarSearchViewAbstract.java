@@ -91,11 +91,13 @@ public abstract class ToolbarSearchViewAbstract extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Consumed while visible. Every back event, key down and key up alike, calls clearText.
+        // Consumed while visible. Only the key up of a back press calls clearText.
         // When hidden it returns false so back propagates.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (getVisibility() == View.VISIBLE) {
-                clearText();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    clearText();
+                }
                 return true;
             } else {
                 return false;
