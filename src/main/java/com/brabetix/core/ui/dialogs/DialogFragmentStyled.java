@@ -27,7 +27,7 @@ public class DialogFragmentStyled extends DialogFragment {
 
     /**
      * These texts live only in fields, not in arguments. A dialog recreated by the framework
-     * starts with all of them null.
+     * gets them back from its saved instance state.
      */
     private String mOkButtonText = null;
     private String mNoButtonText = null;
@@ -74,6 +74,14 @@ public class DialogFragmentStyled extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedState) {
+
+        if (savedState != null) {
+            mOkButtonText = savedState.getString("okButtonText");
+            mNoButtonText = savedState.getString("noButtonText");
+            mCancelButtonText = savedState.getString("cancelButtonText");
+            mTitle = savedState.getString("title");
+            mMessage = savedState.getString("message");
+        }
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         View view = View.inflate(getActivity(), R.layout.dialog, null);
@@ -186,6 +194,16 @@ public class DialogFragmentStyled extends DialogFragment {
     public DialogFragmentStyled setListener(IDialogFragmentListener listener) {
         mListener = listener;
         return this;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("okButtonText", mOkButtonText);
+        outState.putString("noButtonText", mNoButtonText);
+        outState.putString("cancelButtonText", mCancelButtonText);
+        outState.putString("title", mTitle);
+        outState.putString("message", mMessage);
     }
 
     /**
