@@ -77,6 +77,19 @@ public class DialogThreeButtonFragmentStyled extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedState) {
 
+        if (savedState != null) {
+            mGenericButton1Text = savedState.getString("genericButton1Text");
+            mGenericButton2Text = savedState.getString("genericButton2Text");
+            mGenericButton3Text = savedState.getString("genericButton3Text");
+            mTitle = savedState.getString("title");
+            mMessage = savedState.getString("message");
+            topLineNeeded = savedState.getBoolean("topLineNeeded", true);
+            smallerMessageText = savedState.getBoolean("smallerMessageText", false);
+            if (savedState.containsKey("colorButton1")) colorButton1 = savedState.getInt("colorButton1");
+            if (savedState.containsKey("colorButton2")) colorButton2 = savedState.getInt("colorButton2");
+            if (savedState.containsKey("colorButton3")) colorButton3 = savedState.getInt("colorButton3");
+        }
+
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         View view = View.inflate(getActivity(), R.layout.dialog_three_buttons, null);
         Button genericButton1 = view.findViewById(R.id.genericButton1);
@@ -204,6 +217,21 @@ public class DialogThreeButtonFragmentStyled extends DialogFragment {
     public DialogThreeButtonFragmentStyled setTextColorButton3(int color) {
         colorButton3 = color;
         return this;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("genericButton1Text", mGenericButton1Text);
+        outState.putString("genericButton2Text", mGenericButton2Text);
+        outState.putString("genericButton3Text", mGenericButton3Text);
+        outState.putString("title", mTitle);
+        outState.putString("message", mMessage);
+        outState.putBoolean("topLineNeeded", topLineNeeded);
+        outState.putBoolean("smallerMessageText", smallerMessageText);
+        if (colorButton1 != null) outState.putInt("colorButton1", colorButton1);
+        if (colorButton2 != null) outState.putInt("colorButton2", colorButton2);
+        if (colorButton3 != null) outState.putInt("colorButton3", colorButton3);
     }
 
     /**
