@@ -318,11 +318,13 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             currentPhotoOrderNumber--
 
             if (takenPhotos.isNotEmpty()) {
-                if (isForImageRecognition) {
+                if (isForImageRecognition && screenshots.isNotEmpty()) {
+                    screenshots.removeAt(screenshots.size - 1)
+                }
+                if (isForImageRecognition && screenshots.isNotEmpty()) {
                     // The newest screenshot is dropped, and the one before it becomes the overlay
                     // for the photo that is now last. This relies on one screenshot having been
                     // pushed for each "add another" done before that photo.
-                    screenshots.removeAt(screenshots.size - 1)
                     val bmp = screenshots[screenshots.size - 1]
 
                     // The crop keeps the rightmost strip of the previous screenshot, as wide as
@@ -381,6 +383,8 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
     private fun retakePhoto() {
         // The caller must make sure the list is not empty. The latest entry is dropped, and the
         // screenshot step is skipped by passing previousDismissed = true.
+        val lastPhoto = takenPhotos[takenPhotos.size - 1]
+        photoModel.deletePhoto(lastPhoto.photoGuid, lastPhoto.localImagePath, contentResolver)
         takenPhotos.removeAt(takenPhotos.size - 1)
         currentPhotoOrderNumber--
         addAnotherPhoto(true)
@@ -508,6 +512,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
                 override fun onError(exc: ImageCaptureException) {
                     this@BrabetixPhotoTakingActivity.let {
                         Timber.e("Photo capture failed: ${exc.message}")
+                        resetAfterFailedCapture()
                     }
                 }
 
@@ -564,18 +569,23 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
                                 Timber.i("Photo: on ImageSaved, done!")
                             } else {
-                                // A null Foto means the photo was not saved locally. retakePhoto
-                                // then removes the last list entry and resets the screen for
-                                // another shot.
-                                retakePhoto()
+                                // A null Foto means the photo was not saved locally. Nothing was
+                                // added, so the screen is only reset for another shot.
+                                resetAfterFailedCapture()
                             }
                         } else {
                             Timber.i("onImageSaved output.savedUri is null.")
+                            resetAfterFailedCapture()
                         }
                     }
                 }
             }
         )
+    }
+
+    private fun resetAfterFailedCapture() {
+        viewBinding.llImageProcess.visibility = View.GONE
+        addAnotherPhoto(true)
     }
 
     @SuppressLint("UnsafeOptInUsageError")
@@ -622,6 +632,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
                     )
 
                     // Set up the OrientationEventListener
+                    orientationEventListener?.disable()
                     orientationEventListener = object : OrientationEventListener(this) {
                         override fun onOrientationChanged(orientation: Int) {
 
