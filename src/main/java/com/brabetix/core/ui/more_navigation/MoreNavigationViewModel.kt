@@ -91,8 +91,8 @@ class MoreNavigationViewModel(
     }
 
     /**
-     * getViewData reads statusIndicator before checkHealthStatus updates it, so the menu shows the
-     * indicator left by the previous start call, which is NONE on the first call.
+     * checkHealthStatus updates statusIndicator before getViewData reads it, so the menu shows the
+     * indicator for the currently stored health status.
      */
     fun start(): Job = launch {
         getUserData()
@@ -101,9 +101,9 @@ class MoreNavigationViewModel(
         // UNSENT_ACTIVITIES is listed.
         val hasItems = getUnsentItems()
 
-        getViewData(hasItems)
-
         checkHealthStatus()
+
+        getViewData(hasItems)
     }
 
     private fun getViewData(hasItems: Boolean) {
@@ -235,6 +235,7 @@ class MoreNavigationViewModel(
     private fun checkHealthStatus(){
         //checking if url is loaded and predetermines status of indicator
         val url = preferenceManager.healthStatusUrl
+        healthStatusUrl = url
 
         // An empty stored URL gives TURQOUISE and a null one gives NONE. A stored URL (unresolved
         // incidents) gives RED and is the page opened.
