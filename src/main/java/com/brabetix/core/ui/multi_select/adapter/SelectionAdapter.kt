@@ -87,8 +87,9 @@ class SelectionAdapter : ListAdapter<SelectionItem, RecyclerView.ViewHolder>(Sel
         }
 
         private fun setSelectionItemIcon(screenModel: SelectionItem) {
-            // An empty iconUrl skips Picasso and shows the initial letter instead.
+            // An empty iconUrl cancels any pending Picasso load and shows the initial letter instead.
             if (screenModel.iconUrl.isEmpty()) {
+                Picasso.get().cancelRequest(binding.selectionItemIv)
                 setSelectionItemIconText(screenModel)
             } else {
 
