@@ -34,7 +34,9 @@ internal class ProductCategoryActivity : BaseActivity(), ProductCategoryView {
         observeUIChanges()
         setOnClickActions()
         // Loading starts only after both observers are registered.
-        parseBundle()
+        if (viewModel.productCategories.value == null) {
+            parseBundle()
+        }
     }
 
     private fun setupToolbar() {
@@ -55,9 +57,9 @@ internal class ProductCategoryActivity : BaseActivity(), ProductCategoryView {
     }
 
     private fun parseBundle() {
-        intent.extras?.let { bundle ->
+        intent.extras.let { bundle ->
             productCategories = bundle
-                .getParcelableArrayList<ProductCategory>("productCategories")
+                ?.getParcelableArrayList<ProductCategory>("productCategories")
                 .also {
                     // Fall back to the default local lookup when no usable categories were passed in
                     if (it == null || viewModel.getProductCategoriesLocal(it) == null) {
