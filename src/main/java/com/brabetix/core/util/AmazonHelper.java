@@ -89,6 +89,7 @@ public class AmazonHelper implements TransferListener {
      */
     public int sendToAmazon(File file) {
         TransferUtility transferUtility = getTransferUtility(context.getValue(), true);
+        if (transferUtility == null) return 1;
 
         ObjectMetadata metadata = getMetaData();
         String zipName = metadata.getUserMetaDataOf("username");
@@ -157,6 +158,7 @@ public class AmazonHelper implements TransferListener {
 
     public int sendAvatarPhotoToAmazon(String path, String fileName) {
         TransferUtility transferUtility = getTransferUtility(context.getValue(), false);
+        if (transferUtility == null) return 1;
         File file = new File(path);
 
         photoId = "avatarid: " + fileName;
@@ -174,6 +176,7 @@ public class AmazonHelper implements TransferListener {
         if (file == null) return -1;
 
         TransferUtility transferUtility = getTransferUtility(context.getValue(), false);
+        if (transferUtility == null) return 1;
 
         photoId = "locationCoverId: " + fileName;
 
@@ -191,6 +194,7 @@ public class AmazonHelper implements TransferListener {
     public int sendChatPhoto(File photo, String fileName) {
         if (photo != null && NetworkHelper.getInstance().checkNetworkConnection()) {
             TransferUtility transferUtility = getTransferUtility(context.getValue(), false);
+            if (transferUtility == null) return 1;
 
             TransferObserver transferObserver = transferUtility.upload(S_3_BUCKET_NAME_FOR_MESSAGING, fileName,
                     photo);
@@ -202,7 +206,7 @@ public class AmazonHelper implements TransferListener {
 
     /**
      * Emits the local file URI on completion and "" on error, so the Single never signals an
-     * error. When no TransferUtility can be built, nothing is emitted.
+     * error. When no TransferUtility can be built, "" is emitted.
      */
     public Single<String> downloadMedia(Product product) {
         return Single.create(emitter -> {
@@ -230,6 +234,8 @@ public class AmazonHelper implements TransferListener {
                        emitter.onSuccess("");
                    }
                });
+           } else {
+               emitter.onSuccess("");
            }
         });
     }
@@ -318,7 +324,7 @@ public class AmazonHelper implements TransferListener {
     /**
      * Polls every 2 s, returning 0 on COMPLETED, and 1 on FAILED or when the network check fails.
      * Any other state, such as paused or waiting for network, keeps the loop running. An interrupt
-     * is swallowed and polling continues.
+     * keeps the interrupt flag set and returns 1.
      */
     private int simulateWaitForCompletion(TransferObserver observer) {
         while (true) {
@@ -340,6 +346,8 @@ public class AmazonHelper implements TransferListener {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return 1;
             }
         }
     }
@@ -398,7 +406,7 @@ public class AmazonHelper implements TransferListener {
     /**
      * Splits a directory's files into batches named key + "1.zip", key + "2.zip" and so on, adding
      * them to zips and overwriting equal keys. A file whose size pushes the running total to 5000
-     * KB or more starts the next batch, and its own size is not counted there. For example, 3000,
+     * KB or more starts the next batch, and its own size is counted there. For example, 3000,
      * 2500 and 100 KB give [3000] and [2500, 100]. Files under 1 KB count as 0, and directories
      * add size but are never listed. An empty directory still yields one empty batch.
      */
@@ -411,11 +419,12 @@ public class AmazonHelper implements TransferListener {
         int zipId = 1;
         List<File> currentFiles = new ArrayList<>();
         for (File file : listOfFiles) {
-            currentSize += (int) (file.length() / 1024);
-            if (currentSize >= 5000) {
+            int fileSize = (int) (file.length() / 1024);
+            currentSize += fileSize;
+            if (currentSize >= 5000 && !currentFiles.isEmpty()) {
                 zips.put(key + zipId + ".zip", currentFiles);
                 currentFiles = new ArrayList<>();
-                currentSize = 0;
+                currentSize = fileSize;
                 zipId++;
             }
             if (!file.isDirectory())
@@ -430,24 +439,24 @@ public class AmazonHelper implements TransferListener {
      * Any IOException is printed and the possibly partial file at path is still returned.
      */
     public File zipFiles(List<File> files, String path) {
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
-            ZipOutputStream zipOut = new ZipOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(path);
+             ZipOutputStream zipOut = new ZipOutputStream(fos)) {
 
             for (int i = 0; i < files.size(); i++) {
                 byte[] buffer = new byte[1024];
-                FileInputStream fis = new FileInputStream(files.get(i));
+                try (FileInputStream fis = new FileInputStream(files.get(i))) {
 
-                zipOut.putNextEntry(new ZipEntry(files.get(i).getName()));
+                    zipOut.putNextEntry(new ZipEntry(files.get(i).getName()));
 
-                int length;
+                    int length;
 
-                while ((length = fis.read(buffer)) > 0) {
-                    zipOut.write(buffer, 0, length);
+                    while ((length = fis.read(buffer)) > 0) {
+                        zipOut.write(buffer, 0, length);
+                    }
+
+                    zipOut.closeEntry();
+                    fis.close();
                 }
-
-                zipOut.closeEntry();
-                fis.close();
             }
 
             zipOut.close();
