@@ -31,7 +31,8 @@ import com.brabetix.core.ui.ToolbarSearchViewAbstract;
 public class AnimationHelper {
     public static void expand(final View v) {
         // Set height to wrap_content
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;
@@ -166,7 +167,7 @@ public class AnimationHelper {
         fadeIn.setAnimationListener(new AnimationListenerImpl() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                // VISIBLE is set only when the animation ends, startOffset plus 300 ms after
+                // VISIBLE is set again when the animation ends, startOffset plus 300 ms after
                 // starting.
                 v.setVisibility(View.VISIBLE);
                 v.requestLayout();
@@ -174,6 +175,7 @@ public class AnimationHelper {
         });
         fadeIn.setStartOffset(startOffset);
 
+        v.setVisibility(View.VISIBLE);
         v.startAnimation(fadeIn);
     }
 
