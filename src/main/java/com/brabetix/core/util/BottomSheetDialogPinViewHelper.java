@@ -164,7 +164,7 @@ public class BottomSheetDialogPinViewHelper {
         // The no-argument Handler uses the calling thread's looper, so this must be called on a
         // looper thread. The collapse runs 500 ms later.
         new Handler().postDelayed(() -> {
-            if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
+            if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }, 500);
