@@ -14,6 +14,7 @@ class BrabetixFileManager {
         File f = new File(path);
 
         FileInputStream fileInputStream = new FileInputStream(f);
+        try {
         int length = (int) f.length();
 
         byte[] bArray = new byte[length];
@@ -35,9 +36,10 @@ class BrabetixFileManager {
             throw new IOException("Could not completely read file " + f.getName());
         }
 
-        fileInputStream.close();
-
         return bArray;
+        } finally {
+            fileInputStream.close();
+        }
     }
 
 }
