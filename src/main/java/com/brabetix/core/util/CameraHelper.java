@@ -179,22 +179,22 @@ public class CameraHelper {
 
         switch (exifData.Orientation) {
             case ExifInterface.ORIENTATION_ROTATE_270:
-                // Pixels get rotated here, so the saved orientation must no longer ask for a rotation
-                exifData.Orientation = ExifInterface.ORIENTATION_NORMAL;
                 matrix.postRotate(270);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                // Pixels got rotated here, so the saved orientation must no longer ask for a rotation
+                exifData.Orientation = ExifInterface.ORIENTATION_NORMAL;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
-                // Pixels get rotated here, so the saved orientation must no longer ask for a rotation
-                exifData.Orientation = ExifInterface.ORIENTATION_NORMAL;
                 matrix.postRotate(180);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                // Pixels got rotated here, so the saved orientation must no longer ask for a rotation
+                exifData.Orientation = ExifInterface.ORIENTATION_NORMAL;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_90:
-                // Pixels get rotated here, so the saved orientation must no longer ask for a rotation
-                exifData.Orientation = ExifInterface.ORIENTATION_NORMAL;
                 matrix.postRotate(90);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                // Pixels got rotated here, so the saved orientation must no longer ask for a rotation
+                exifData.Orientation = ExifInterface.ORIENTATION_NORMAL;
                 break;
         }
         return bitmap;
@@ -246,10 +246,10 @@ public class CameraHelper {
 
         Bitmap b;
         try {
-            InputStream in = new FileInputStream(path);
             // Orientation is read from the file before decoding, because the decoded bitmap
             // carries no EXIF.
             final int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            InputStream in = new FileInputStream(path);
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             o.inPurgeable = true;
@@ -537,8 +537,14 @@ public class CameraHelper {
             // Decodes at full resolution, then scales to the exact calculated size.
             InputStream in = cr.openInputStream(imageUri);
             Bitmap mainBitmap = BitmapFactory.decodeStream(in, null, opts);
+            if (in != null) {
+                in.close();
+            }
 
             b = Bitmap.createScaledBitmap(mainBitmap, widthHeightPair.first, widthHeightPair.second, true);
+            if (b != mainBitmap) {
+                mainBitmap.recycle();
+            }
         } else {
             // Normal photos are decoded straight at a power-of-two sample size, which avoids
             // holding a full-size bitmap.
@@ -560,6 +566,12 @@ public class CameraHelper {
                     BrabetixAnalytics.Companion.log(new Exception("OOM error on resizing photo, inSampleSize = " + opts.inSampleSize));
                 }
                 opts.inSampleSize *= 2;
+                if (b == null && opts.inSampleSize <= 16) {
+                    if (in != null) {
+                        in.close();
+                    }
+                    in = cr.openInputStream(imageUri);
+                }
             } while (b == null && opts.inSampleSize <= 16);
 
             if (in != null) {
