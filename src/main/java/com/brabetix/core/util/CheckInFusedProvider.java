@@ -73,9 +73,10 @@ public class CheckInFusedProvider extends FusedProvider {
     @Override
     public void startGettingOfLocation(Context context) {
         if (fusedLocationProviderClient != null) {
-            if (LocationHelper.isLocationEnabled(context)) {
-                // Same request as connect, but the only condition checked is that location is
-                // enabled.
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && LocationHelper.isLocationEnabled(context)) {
+                // Same request and conditions as connect: fine location permission granted and
+                // location enabled.
                 fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
             }
         }
