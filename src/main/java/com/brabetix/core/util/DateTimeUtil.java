@@ -935,7 +935,7 @@ public class DateTimeUtil implements IDateTimeUtil {
             if (l.get(Calendar.HOUR_OF_DAY) > r.get(Calendar.HOUR_OF_DAY))
                 return 1;
 
-            return l.get(Calendar.MINUTE) < r.get(Calendar.MINUTE) ? -1 : 1;
+            return Integer.compare(l.get(Calendar.MINUTE), r.get(Calendar.MINUTE));
         }
     }
 
@@ -1044,7 +1044,7 @@ public class DateTimeUtil implements IDateTimeUtil {
         long difference = new Date().getTime() - startTime.getTime();
         // A start time in the future yields 0.
         if (difference < 0) return 0;
-        return interval - (difference / 1000) % 60;
+        return interval - (difference / 1000) % interval;
     }
 
     /**
