@@ -122,6 +122,7 @@ public class DocFunctions {
 					}
 				} catch (Exception e) {
 					Timber.e(e);
+					throw e;
 				}
 				// A project id is assigned only when the document type has a row id and the
 				// document has a type id.
@@ -266,14 +267,14 @@ public class DocFunctions {
 			if (rabatnaPolitika == RabatnaPolitikaEnum.SVE || rabatnaPolitika == RabatnaPolitikaEnum.ZAGLAVLJE) {
 				// A location rabat of -1 means none of its own, so the company default applies.
 				// For example, -1 with a company rabat of 5 gives 5, while 0 gives 0.
-				if (lokacija.rabat == -1) // proviri u dictionary
+				if (lokacija == null || lokacija.rabat == -1) // proviri u dictionary
 					result.rabatRedovniPostotak = tvrtkaDefaults.rabat;
 				else
 					result.rabatRedovniPostotak = lokacija.rabat;
 			} else
 				result.rabatRedovniPostotak = 0;
 
-			if (lokacija.rokPlacanja == -1) {
+			if (lokacija == null || lokacija.rokPlacanja == -1) {
 				result.rokPlacanja = tvrtkaDefaults.rokPlacanja;
 			} else {
 				result.rokPlacanja = lokacija.rokPlacanja;
@@ -288,7 +289,7 @@ public class DocFunctions {
 			calendar.add(Calendar.DATE, result.rokPlacanja);
 			result.datumValute = DateTimeUtil.getDate(calendar.getTime());
 
-			result.nacinPlacanjaId = lokacija.nacinPlacanjaId;
+			result.nacinPlacanjaId = lokacija != null ? lokacija.nacinPlacanjaId : null;
 
 			if (StringHelper.isNullOrEmpty(result.nacinPlacanjaId)) {
 				result.nacinPlacanjaId = tvrtkaDefaults.nacinPlacanjaId;
