@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
@@ -35,7 +36,19 @@ public class EditTextHelper {
         if (bold) {
             spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        URLSpan[] htmlLinks = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        int[][] ranges = new int[htmlLinks.length][2];
+        for (int i = 0; i < htmlLinks.length; i++) {
+            ranges[i][0] = spannable.getSpanStart(htmlLinks[i]);
+            ranges[i][1] = spannable.getSpanEnd(htmlLinks[i]);
+        }
         Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
+        for (int i = 0; i < htmlLinks.length; i++) {
+            for (URLSpan added : spannable.getSpans(ranges[i][0], ranges[i][1], URLSpan.class)) {
+                spannable.removeSpan(added);
+            }
+            spannable.setSpan(htmlLinks[i], ranges[i][0], ranges[i][1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         textView.setText(spannable);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
