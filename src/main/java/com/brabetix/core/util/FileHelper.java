@@ -113,9 +113,9 @@ public class FileHelper {
                 fileExtensionSplit[fileExtensionSplit.length - 1]);
         try {
             outputFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            fos.write(bytesFile);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                fos.write(bytesFile);
+            }
         } catch (IOException e) {
             // Any I/O failure while creating or writing the file returns null.
             return null;
