@@ -392,6 +392,8 @@ public class LocationHelper {
         if ((ContextCompat.checkSelfPermission(mContext.getValue(), android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)) {
 
+            boolean validReading = true;
+
             if (isFusedProviderEnabled()) {
                 //when we use fused provider always make sure it is connected, then perform lazy location fetch
                 if (fusedProvider == null) {
@@ -401,6 +403,7 @@ public class LocationHelper {
                 Location location = fusedProvider.getLocation(mContext.getValue());
 
                 if (location != null) {
+                    validReading = checkValidityGpsReading(location);
                     gpsLokacija = location;
                     gpsTimeDiff = location.getTime();
                     GPS gps = new GPS();
@@ -410,7 +413,7 @@ public class LocationHelper {
                     gps.latitude = gpsLokacija.getLatitude();
                     gps.longitude = gpsLokacija.getLongitude();
                     gps.preciznost = gpsLokacija.getAccuracy();
-                    if (checkValidityGpsReading(gpsLokacija)) {
+                    if (validReading) {
                         // Age in seconds since the stored fix time. For example, 125 000 ms gives
                         // 125.
                         gps.starostOcitanja = (int) ((System.currentTimeMillis() - gpsTimeDiff) / 1000);
@@ -440,6 +443,7 @@ public class LocationHelper {
                         gpsTimeDiff = gpsLokacija.getTime();
                     }
                 } else if (lastKnownLocation != null && ((lastKnownLocation.getTime() > gpsLokacija.getTime() && lastKnownLocation.getProvider().equals("gps")) || (lastKnownLocation.getTime() > gpsLokacija.getTime() + 1 * 60 * 1000))) { // if location is newer, use it
+                    validReading = checkValidityGpsReading(lastKnownLocation);
 
                     gpsLokacija = getLastKnownLocation(mContext.getValue());
                     if (gpsLokacija != null) {
@@ -454,7 +458,7 @@ public class LocationHelper {
                     gps.longitude = gpsLokacija.getLongitude();
                     gps.preciznost = gpsLokacija.getAccuracy();
 
-                    if (checkValidityGpsReading(gpsLokacija)) {
+                    if (validReading) {
                         gps.starostOcitanja = (int) ((System.currentTimeMillis() - gpsTimeDiff) / 1000);
                         saveLastKnowLocationToPreferences(mContext.getValue(), gpsLokacija);
                     } else {
@@ -582,9 +586,9 @@ public class LocationHelper {
 
             //if there are both values use the latest one
             if (gps_loc != null && net_loc != null) {
-                // GPS wins only when it is more than 40 s newer than network. For example, GPS at
-                // 100 s and network at 70 s gives 100 > 110, which is false, so network is used.
-                if (gps_loc.getTime() > net_loc.getTime() + PREFER_GPS_OVER_NET_SEC * 1000) {
+                // GPS wins unless network is more than 40 s newer than it. For example, GPS at
+                // 100 s and network at 70 s gives 140 > 70, which is true, so GPS is used.
+                if (gps_loc.getTime() + PREFER_GPS_OVER_NET_SEC * 1000 > net_loc.getTime()) {
                     locationResult.gotLocation(gps_loc);
                 } else {
                     locationResult.gotLocation(net_loc);
