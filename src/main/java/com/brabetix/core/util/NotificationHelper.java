@@ -244,7 +244,7 @@ public class NotificationHelper {
 			inboxStyle.setBigContentTitle(contentTitle);
 
 			setIntentToOpenConversation(mFeedNotificationList, gotoPlace);
-			PendingIntent pendedGotoPlace = PendingIntent.getActivity(context, 0, gotoPlace, PendingIntent.FLAG_CANCEL_CURRENT
+			PendingIntent pendedGotoPlace = PendingIntent.getActivity(context, NOTIFICATION_MESSAGE, gotoPlace, PendingIntent.FLAG_CANCEL_CURRENT
 					| PendingIntent.FLAG_IMMUTABLE);
 
             notification = NotificationHelper.build(getDefaultNotification(appContext)
@@ -275,7 +275,7 @@ public class NotificationHelper {
                 setIntentToOpenConversation(mFeedNotificationList, gotoPlace);
             }
 
-			PendingIntent openFeed = PendingIntent.getActivity(context, 0, gotoPlace, PendingIntent.FLAG_CANCEL_CURRENT
+			PendingIntent openFeed = PendingIntent.getActivity(context, NOTIFICATION_MESSAGE, gotoPlace, PendingIntent.FLAG_CANCEL_CURRENT
 					| PendingIntent.FLAG_IMMUTABLE);
 
             notification = NotificationHelper.build(getDefaultNotification(appContext).setTicker(tickerText).setContentTitle(contentTitle)
@@ -565,7 +565,7 @@ public class NotificationHelper {
 
 		Intent resumeIntent = new Intent(context, router.getValue().provideMainActivity());
 		resumeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent resumePendingIntent = PendingIntent.getActivity(context, 0, resumeIntent,
+		PendingIntent resumePendingIntent = PendingIntent.getActivity(context, NOTIFICATION_WORKDAY_END_ID, resumeIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Intent snoozeIntent = new Intent(context, router.getValue().provideWorkdayEndTimerReceiver());
