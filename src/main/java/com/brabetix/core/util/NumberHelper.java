@@ -90,6 +90,7 @@ public class NumberHelper {
             Currency currency = Currency.getInstance(ConfigHelper.getInstance().getCurrencyISOCode());
             numberFormat.setCurrency(currency);
 
+            numberFormat.setMaximumFractionDigits(0);
             return numberFormat.format(wholeNumber);
         } else
             return addCurrencyAndFormatNumber(number);
