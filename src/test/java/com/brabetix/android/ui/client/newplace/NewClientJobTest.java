@@ -193,6 +193,17 @@ public class NewClientJobTest {
         assertEquals("T-OLDTOWN", read.territoryId);
     }
 
+    @Test
+    public void aClientsStatusSetBackToTheEmptyChoiceIsClearedNotSavedAsDots() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NavigationClientFormActivity.class).putExtra("LokacijaId", "L-PLAZA");
+        NavigationClientFormActivity form = Robolectric.buildActivity(NavigationClientFormActivity.class, open).setup().get();
+        Spinner status = row(form, form.getString(com.brabetix.core.R.string.client_form_status)).findViewById(R.id.answer_spinner);
+        status.setSelection(0);   // "..."
+        save(form);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals(null, Lokacija.get(db, "L-PLAZA").statusKupcaId);
+    }
+
     /** The answer field of the form's question with the given text. */
     private static EditText answer(Activity form, int question) {
         return row(form, form.getString(question)).findViewById(R.id.answer);
