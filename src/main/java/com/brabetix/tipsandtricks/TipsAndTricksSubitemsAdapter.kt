@@ -82,7 +82,7 @@ class TipsAndTricksSubitemsAdapter(
             mLastClickTime = SystemClock.elapsedRealtime()
             when (v.id) {
                 R.id.subItemWholeLayout -> {
-                    listener?.onSubItemClick(items[adapterPosition].url)
+                    if (adapterPosition != RecyclerView.NO_POSITION) listener?.onSubItemClick(items[adapterPosition].url)
                 }
             }
         }
