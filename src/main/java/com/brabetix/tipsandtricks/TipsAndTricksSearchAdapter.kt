@@ -61,7 +61,7 @@ public class TipsAndTricksSearchAdapter(private val context: Context) : Recycler
 
             when (v.id) {
                 R.id.searchWholeLayout -> {
-                    listener?.onSearchItemClicked(items[adapterPosition].url)
+                    if (adapterPosition != RecyclerView.NO_POSITION) listener?.onSearchItemClicked(items[adapterPosition].url)
                 }
             }
         }
