@@ -98,7 +98,7 @@ class TipsAndTricksAdapter(
 
             // This only flips the flag; the chevron and hidden content change when the row is next
             // bound, so the listener is expected to trigger that.
-            if (v.id == R.id.rlContainer) {
+            if (v.id == R.id.rlContainer && adapterPosition != RecyclerView.NO_POSITION) {
                 val expanded = items[adapterPosition].expanded
                 items[adapterPosition].expanded = !expanded
 
