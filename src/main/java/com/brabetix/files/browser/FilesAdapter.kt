@@ -88,7 +88,7 @@ class FilesAdapter(private val listener: Listener) : RecyclerView.Adapter<FilesA
             binding.wholeFileItem.setOnClickListener {
                 // The position is read when the row is clicked, so a recycled holder reports the
                 // row it shows now.
-                listener.itemClicked(data[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.itemClicked(data[adapterPosition])
             }
         }
     }
