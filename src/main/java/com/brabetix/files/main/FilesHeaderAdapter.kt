@@ -96,7 +96,7 @@ class FilesHeaderAdapter(private val listener: Listener) :
         RecyclerView.ViewHolder(binding.root) {
         init {
             binding.wholeBreadCrumbItem.setOnClickListener {
-                listener.breadcrumbClicked(
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.breadcrumbClicked(
                     data[adapterPosition], adapterPosition
                 )
             }
