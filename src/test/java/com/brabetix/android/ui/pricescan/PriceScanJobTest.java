@@ -3,16 +3,19 @@ package com.brabetix.android.ui.pricescan;
 import android.content.Intent;
 import android.view.Menu;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.brabetix.android.ui.client.feed.FeedNewActivity;
 import com.brabetix.core.AppController;
 import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.Obilazak;
 import com.brabetix.core.data.entity.PriceScan;
 import com.brabetix.core.data.entity.extended.AnketaTipEnum;
 import com.brabetix.core.data.entity.extended.AnketaTransakcijaListView;
+import com.brabetix.core.data.entity.extended.BasicListView;
 import com.brabetix.core.data.entity.extended.PriceScanStavkeListView;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
@@ -110,6 +113,29 @@ public class PriceScanJobTest {
         assertEquals(1, templates.get(0).hasDraft);
         assertEquals(db.getPriceScanStartedList("L-CORNER", "PS-SHELF").get(0).id, templates.get(0).spremljenoId);
         assertTrue(db.getAnketaTemplateArrayList("L-CORNER", AnketaTipEnum.anketa).stream().noneMatch(form -> "PS-SHELF".equals(form.id)));
+    }
+
+    @Test
+    public void theDraftPickedOfTwoOnTheClientsAuditListIsResumed() {
+        for (double price : new double[]{0.99, 1.29}) {
+            NavigationPriceScanSelectionActivity selection = openSelection();
+            enter(selection, rows(selection).get(1), price);
+            selection.getSupportFragmentManager().findFragmentByTag("price_scan_selection").onPause();
+        }
+        List<BasicListView> drafts = db.getPriceScanStartedList("L-CORNER", "PS-SHELF");
+        assertEquals(2, drafts.size());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedNewActivity.class)
+                .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_audit", true);
+        FeedNewActivity audits = Robolectric.buildActivity(FeedNewActivity.class, intent).setup().get();
+        audits.auditClicked(db.getPriceScanTemplateArrayList("L-CORNER").get(0));
+        ShadowLooper.idleMainLooper();
+        DialogFragment pick = (DialogFragment) audits.getSupportFragmentManager().findFragmentByTag("tag_pricescan_selection");
+        shadowOf((ListView) pick.getDialog().findViewById(com.brabetix.android.R.id.list)).performItemClick(1);
+
+        Intent opened = shadowOf(audits).getNextStartedActivity();
+        assertEquals("PS-SHELF", opened.getStringExtra("TemplateId"));
+        assertEquals(drafts.get(1).id, opened.getStringExtra("PriceScanId"));
     }
 
     @Test
