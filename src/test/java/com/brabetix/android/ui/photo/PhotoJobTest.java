@@ -155,6 +155,8 @@ public class PhotoJobTest {
         assertEquals(activity.getString(com.brabetix.core.R.string.check_in_required), ShadowToast.getTextOfLatestToast());
         assertEquals(0, db.getFoto(null, presenter(activity).getPhotos().get(0).id).status);
         assertFalse(activity.isFinishing());
+        // the submit is offered again, for once the rep has checked in
+        assertTrue(((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(1).isVisible());
     }
 
     /**
