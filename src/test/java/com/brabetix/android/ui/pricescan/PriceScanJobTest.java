@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.brabetix.android.ui.client.feed.FeedNewActivity;
+import com.brabetix.android.ui.client.visit.PlaceVisitActivity;
 import com.brabetix.core.AppController;
 import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.Obilazak;
@@ -170,6 +171,20 @@ public class PriceScanJobTest {
         NavigationPriceScanSelectedActivity readOnly = Robolectric.buildActivity(NavigationPriceScanSelectedActivity.class, reopen).setup().get();
         assertNull(shadowOf(readOnly).getOptionsMenu().findItem(Menu.FIRST));
         assertNull(shadowOf(readOnly).getOptionsMenu().findItem(Menu.FIRST + 2));
+    }
+
+    @Test
+    public void anAuditSubmittedAfterTheSummaryIsRecreatedKeepsItsNameAndReturnsToTheVisit() {
+        NavigationPriceScanSelectionActivity selection = openSelection();
+        enter(selection, rows(selection).get(0), 1.49);
+        checkIn();
+        shadowOf(selection).clickMenuItem(Menu.FIRST);
+        NavigationPriceScanSelectedActivity summary = Robolectric.buildActivity(NavigationPriceScanSelectedActivity.class,
+                shadowOf(selection).getNextStartedActivity()).setup().recreate().get();
+        submit(summary);
+
+        assertEquals("Shelf prices", PriceScan.get(db, summary.getIntent().getStringExtra("PriceScanId")).naziv);
+        assertEquals(PlaceVisitActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
     }
 
     private NavigationPriceScanSelectionActivity openSelection() {
