@@ -152,6 +152,13 @@ public class SyncJobTest {
         // a row names its place (the id of a place that is not here) and carries the event's text
         UnsentItem newest = shown.get(5), nowhere = shown.get(1);
         assertEquals(List.of("Corner Market", "newer", "L-NOWHERE"), List.of(newest.place, newest.details, nowhere.place));
+
+        // deleting one reloads the list with the same headers
+        UnsentItem oldest = shown.get(6);
+        shown.clear();
+        presenter.deleteOneActivity(oldest);
+        rows = shown.stream().map(i -> i.isUnsentHeader ? "H" + i.status : i.id).collect(Collectors.toList());
+        assertEquals(List.of("H-11", noPlace.id, "H-1", failedForm.id, "H1", newer.id), rows);
     }
 
     @Test
