@@ -170,6 +170,17 @@ public class ScheduleJobTest {
         assertEquals(Arrays.asList(20270106, 20270118, 20270120), daysWithPlans(20270101, 20270131));
     }
 
+    @Test
+    public void aCustomRepeatTurnedToDoesNotRepeatFallsOnItsOneDay() {
+        // as the edit screen's presenter saves it (doesNotRepeat): the period stays, the interval is 0, the end is the start
+        ScheduleEntry once = plan("L-CORNER", 20270106, 20270106);
+        once.setRecurringPeriod(ScheduleEntry.RecurringPeriod.multipleDaysInWeek);
+        once.setRecurringInterval(0);
+        once.setRecurringMultiWeekData(Arrays.asList(Calendar.WEDNESDAY - 1));
+        db.saveScheduleEntry(null, once);
+        assertEquals(Arrays.asList(20270106), daysWithPlans(20270101, 20270131));
+    }
+
     private static void pressDay(RecyclerView days, int position) {
         days.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dayButton).performClick();
         ShadowLooper.idleMainLooper();
