@@ -171,6 +171,24 @@ public class ScheduleJobTest {
     }
 
     @Test
+    public void aPlanFirstLoadedWhenTheCalendarMovesOnKeepsItsExceptions() {
+        // weekly from Monday 1 February 2027, the 8th taken out, while the calendar already holds January
+        ScheduleEntry weekly = plan("L-CORNER", 20270201, 0);
+        weekly.setRecurring(true);
+        weekly.setRecurringPeriod(ScheduleEntry.RecurringPeriod.week);
+        weekly.setRecurringInterval(1);
+        weekly.addException(new ScheduleException(weekly.id, DateTimeUtil.getDate(20270208)));
+        db.saveScheduleEntry(null, weekly);
+        CalendarManager calendar = new CalendarManager(false);
+        calendar.getCalendarDays(20270101, 20270131);
+        List<Integer> days = new ArrayList<>();
+        for (CalendarDay day : calendar.getCalendarDays(20270201, 20270228)) {
+            if (!day.getAllScheduleEntries().isEmpty()) days.add(day.intDate);
+        }
+        assertEquals(Arrays.asList(20270201, 20270215, 20270222), days);
+    }
+
+    @Test
     public void aCustomRepeatTurnedToDoesNotRepeatFallsOnItsOneDay() {
         // as the edit screen's presenter saves it (doesNotRepeat): the period stays, the interval is 0, the end is the start
         ScheduleEntry once = plan("L-CORNER", 20270106, 20270106);
