@@ -494,12 +494,12 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
             /// show thumbnail of previous photo if it exists
             if (takenPhotos.size > 0) {
-                if (isForImageRecognition) {
-                    // The screenshots list grows and shrinks together with takenPhotos only in
-                    // image recognition mode, so the pop and the read of the new last entry happen
-                    // only there.
+                if (isForImageRecognition && screenshots.isNotEmpty()) {
                     screenshots.removeAt(screenshots.size - 1)
-
+                }
+                if (isForImageRecognition && screenshots.isNotEmpty()) {
+                    // Only image recognition mode keeps screenshots, one per "add another", so
+                    // the list holds one fewer than takenPhotos and can run empty here.
                     val preScreen = screenshots[screenshots.size - 1]
                     // The offset is screenshot width minus strip width, so the rightmost strip of
                     // the previous photo is shown. For example, a 1080 px screenshot and a 270 px
@@ -685,6 +685,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     Timber.e("Photo capture failed: ${exc.message}")
+                    resetAfterFailedCapture()
                 }
 
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
@@ -753,14 +754,20 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
                             Timber.i("Photo: on ImageSaved, done!")
                         } else {
-                            retakePhoto()
+                            resetAfterFailedCapture()
                         }
                     } else {
                         Timber.i("onImageSaved output.savedUri is null.")
+                        resetAfterFailedCapture()
                     }
                 }
             }
         )
+    }
+
+    private fun resetAfterFailedCapture() {
+        viewBinding.llImageProcess.visibility = View.GONE
+        addAnotherPhoto(true)
     }
 
     /**
@@ -835,6 +842,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
                 )
 
                 // Keeps the capture rotation in line with the device orientation
+                orientationEventListener?.disable()
                 orientationEventListener = object : OrientationEventListener(this@BrabetixPhotoTakingActivity) {
                     override fun onOrientationChanged(orientation: Int) {
                         if (orientation == ORIENTATION_UNKNOWN) {
