@@ -50,7 +50,7 @@ class PlaceSalesAdapter(private val productsWithChartData: List<PlaceStoreProduc
             view.quantityOnStockChart.setBackgroundColor(Color.parseColor("#FFFFFF"))
             view.tvItemName.setOnClickListener {
                 // The position is read at click time, so a reused holder reports its current item.
-                listener.groupClicked(productsWithChartData[adapterPosition].chartName, productsWithChartData[adapterPosition].groupId)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.groupClicked(productsWithChartData[adapterPosition].chartName, productsWithChartData[adapterPosition].groupId)
             }
         }
 
