@@ -446,7 +446,7 @@ class FeedNotificationAdapter(
             // Marking as read runs even when the toast was shown.
             if (!isRead) {
                 // adapterPosition can be RecyclerView.NO_POSITION while the item is being removed
-                // or the adapter is being refreshed.
+                // or the adapter is being refreshed; notifyNotificationRead then leaves the list as is.
                 listener.markNotificationRead(viewFeedItemId, viewFeedItemActivityId, adapterPosition)
             }
         }
@@ -472,6 +472,7 @@ class FeedNotificationAdapter(
     }
 
     fun notifyNotificationRead(adapterPosition: Int) {
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         // An empty readFlag marks the entry as read. notifyItemChanged then rebinds it, so
         // getItemViewType switches it to the read layout.
         notifications[adapterPosition].readFlag = ""
