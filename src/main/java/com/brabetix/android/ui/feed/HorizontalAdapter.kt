@@ -511,7 +511,8 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
                     val lokacija = Lokacija.get(DbHandler.getDbHandler(), fi!!.locationId)
                     if (lokacija != null && lokacija.isAktivan) {
                         // The position is read at tap time, so it reflects removals and expansions
-                        // since the bind.
+                        // since the bind; a tap while it is NO_POSITION opens nothing.
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@subscribe
                         val fiaType = feedActivityList[adapterPosition].activityTypeId
 
                         // Price scans additionally require the document permission check on
