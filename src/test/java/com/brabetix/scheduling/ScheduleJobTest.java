@@ -181,11 +181,7 @@ public class ScheduleJobTest {
         db.saveScheduleEntry(null, weekly);
         CalendarManager calendar = new CalendarManager(false);
         calendar.getCalendarDays(20270101, 20270131);
-        List<Integer> days = new ArrayList<>();
-        for (CalendarDay day : calendar.getCalendarDays(20270201, 20270228)) {
-            if (!day.getAllScheduleEntries().isEmpty()) days.add(day.intDate);
-        }
-        assertEquals(Arrays.asList(20270201, 20270215, 20270222), days);
+        assertEquals(Arrays.asList(20270201, 20270215, 20270222), daysWithPlans(calendar, 20270201, 20270228));
     }
 
     @Test
@@ -239,8 +235,12 @@ public class ScheduleJobTest {
     }
 
     private List<Integer> daysWithPlans(int from, int to) {
+        return daysWithPlans(new CalendarManager(false), from, to);
+    }
+
+    private static List<Integer> daysWithPlans(CalendarManager calendar, int from, int to) {
         List<Integer> days = new ArrayList<>();
-        for (CalendarDay day : new CalendarManager(false).getCalendarDays(from, to)) {
+        for (CalendarDay day : calendar.getCalendarDays(from, to)) {
             if (!day.getAllScheduleEntries().isEmpty()) days.add(day.intDate);
         }
         return days;
