@@ -3974,7 +3974,7 @@ public class SPJsonReader {
                 territory.path = jsonObject.optString("Path");
                 territory.parentPath = jsonObject.optString("ParentPath");
                 territory.territoryRowId = jsonObject.optString("TerritoryRowId");
-                if(jsonObject.has("Children")) {
+                if(jsonObject.has("Children") && !jsonObject.isNull("Children")) {
                     parseOneTerritory(jsonObject.optJSONArray("Children"), territories);
                 }
                 territories.add(territory);
