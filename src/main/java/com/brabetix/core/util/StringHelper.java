@@ -333,7 +333,7 @@ public class StringHelper {
      */
     public static String getBillboardTitle(String text) {
         String labelSeparator = "\\:";
-        String[] labelSplit = text.split(labelSeparator);
+        String[] labelSplit = text.split(labelSeparator, 2);
         if (labelSplit.length > 1) {
             return labelSplit[1].trim();
         } else {
