@@ -144,6 +144,9 @@ public class ViewHelper {
     }
 
     public static void setVisibility(@Nullable Activity activity, int viewId, int visibility) {
+        if (activity == null) {
+            return;
+        }
         View view = activity.findViewById(viewId);
         if (view != null) {
             view.setVisibility(visibility);
