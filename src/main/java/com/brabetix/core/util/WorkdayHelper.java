@@ -60,7 +60,7 @@ public class WorkdayHelper {
         int datum = DateTimeUtil.getDate(null);
         DnevnikRada dnevnikRada = DbHandler.getDbHandler().getDnevnikRada(datum);
         // If a record for today already exists, it is reused with its original start time. Only
-        // the status, location and mileage fields below are overwritten.
+        // the end time, status, location and mileage fields below are overwritten.
         if (dnevnikRada == null) {
             dnevnikRada = new DnevnikRada();
             dnevnikRada.init();
@@ -96,8 +96,8 @@ public class WorkdayHelper {
                 }
             }
 
-            dnevnikRada.vrijemeKraja = null;
         }
+        dnevnikRada.vrijemeKraja = null;
 
         Lazy<Context> contextMain = KoinJavaComponent.inject(Context.class);
 
@@ -185,6 +185,9 @@ public class WorkdayHelper {
         }
 
         dnevnikRada.gps = gps;
+        if (StringHelper.isNullOrEmpty(kilometriKraj)) {
+            kilometriKraj = "0";
+        }
         dnevnikRada.kilometriKraj = (long) (Float.parseFloat(kilometriKraj) * 1000);
         dnevnikRada.pocetak = 0;
 
