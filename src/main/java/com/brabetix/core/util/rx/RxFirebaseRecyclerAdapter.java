@@ -10,12 +10,14 @@ import java.util.List;
 /**
  * A RecyclerView adapter fed with realtime database child events. Children keep the order the database gives: each
  * added or moved child goes right after the sibling named in its event (first when none is named).
- * A changed child is handed to the view holder as the bind payload; the list takes it over when it is bound.
+ * A changed child is handed to the view holder as the bind payload; a row on screen takes it over when it is bound,
+ * any other row (bound in full later) at once.
  */
 public abstract class RxFirebaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T> extends Adapter<VH> {
 
     private final List<T> items = new ArrayList<>();
     private final List<String> keys = new ArrayList<>();
+    private RecyclerView recyclerView;
 
     public List<T> getItems() {
         return items;
@@ -50,6 +52,9 @@ public abstract class RxFirebaseRecyclerAdapter<VH extends RecyclerView.ViewHold
                     return;
                 }
                 itemChanged(items.get(position), event.getValue(), key, position);
+                if (recyclerView == null || recyclerView.findViewHolderForAdapterPosition(position) == null) {
+                    items.set(position, event.getValue());
+                }
                 notifyItemChanged(position, event.getValue());
                 break;
             }
@@ -89,6 +94,16 @@ public abstract class RxFirebaseRecyclerAdapter<VH extends RecyclerView.ViewHold
             items.set(position, (T) payloads.get(payloads.size() - 1));
         }
         onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        this.recyclerView = null;
     }
 
     protected abstract void itemAdded(T item, String key, int position);
