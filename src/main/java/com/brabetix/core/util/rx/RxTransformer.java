@@ -83,7 +83,8 @@ public class RxTransformer {
                     // capitalized, the others are lower case. Any unmatched description leaves the
                     // code null and takes the Unknown branch.
                     Integer type = null;
-                    switch (errorAuthorizationResponse.getErrorDescription()) {
+                    String description = errorAuthorizationResponse != null ? errorAuthorizationResponse.getErrorDescription() : null;
+                    switch (description != null ? description : "") {
                         case "invalid_username_or_password":
                             type = 0;
                             break;
