@@ -66,6 +66,7 @@ class ProductImagesDownloadWorker(
           Single.just(it.second)
       }
       .toList()
+      .doOnError { notificationManager?.cancel(FOREGROUND_NOTIFICATION_ID) }
       .map {
         // toList waits for every product, so the notification is removed only after all downloads
         // finish.
