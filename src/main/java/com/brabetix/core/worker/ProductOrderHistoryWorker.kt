@@ -38,6 +38,7 @@ class ProductOrderHistoryWorker(context: Context, workerParameters: WorkerParame
         preferenceManager = PreferenceManager.getInstance()
         configHelper = ConfigHelper.getInstance()
         networkHelper = NetworkHelper.getInstance()
+        val syncStartDate = Date()
 
         // With no stored date, history starts 30 days back: a run on the 31st asks for changes
         // after the 1st.
@@ -77,9 +78,9 @@ class ProductOrderHistoryWorker(context: Context, workerParameters: WorkerParame
             when (val result = getProductHistoryByPlaceId(productOrderHistoryDate, placesBatches)) {
                 Result.success() -> {
                     preferenceManager.downloadProductOrderHistory = false
-                    // The date is taken after all batches are saved and becomes the next run's
+                    // The date is taken before this run's requests and becomes the next run's
                     // modified-after value.
-                    preferenceManager.productOrderHistoryDate = DateTimeUtil.toSyncDateFormat(Date())
+                    preferenceManager.productOrderHistoryDate = DateTimeUtil.toSyncDateFormat(syncStartDate)
                 }
                 else -> return result
             }
