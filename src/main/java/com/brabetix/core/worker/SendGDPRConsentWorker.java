@@ -65,6 +65,7 @@ public class SendGDPRConsentWorker extends Worker {
                 }
                 return Result.retry();
             }
+            response.close();
             return Result.retry();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
