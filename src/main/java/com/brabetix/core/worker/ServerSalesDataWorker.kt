@@ -101,7 +101,10 @@ class ServerSalesDataWorker(context: Context, workerParameters: WorkerParameters
                 response = networkHelper.authClient.newCall(request).execute()
                 // A non-2xx response fails the work instead of retrying it. The download flag
                 // stays set, so a later scheduled run resumes from the pending locations.
-                if (!response.isSuccessful) return Result.failure()
+                if (!response.isSuccessful) {
+                    response.close()
+                    return Result.failure()
+                }
             } catch (e: IOException) {
                 return Result.failure()
             }
@@ -135,7 +138,10 @@ class ServerSalesDataWorker(context: Context, workerParameters: WorkerParameters
         try {
             response = networkHelper.authClient.newCall(request).execute()
 
-            if (!response.isSuccessful) return Result.failure()
+            if (!response.isSuccessful) {
+                response.close()
+                return Result.failure()
+            }
         } catch (e: IOException) {
             return Result.failure()
         }
