@@ -28,7 +28,7 @@ public class ServerWriteBreadcrumbWorker extends Worker {
     private static final String TAG = "breadcrumb_write_job_one";
     private static final String TAG_PERIODIC = "breadcrumb_write_job_periodic";
 
-    private static boolean serviceWorking = false;
+    private static volatile boolean serviceWorking = false;
 
     public ServerWriteBreadcrumbWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -43,10 +43,12 @@ public class ServerWriteBreadcrumbWorker extends Worker {
         if (NetworkHelper.getInstance().checkNetworkConnection()) {
             // A run that starts while another is still writing returns success at once instead of
             // writing the same data twice.
-            if (serviceWorking) {
-                return Result.success();
+            synchronized (ServerWriteBreadcrumbWorker.class) {
+                if (serviceWorking) {
+                    return Result.success();
+                }
+                serviceWorking = true;
             }
-            serviceWorking = true;
             // first writing of breadcrumb
             AppController.serverWriteBreadcrumb(ConfigHelper.getInstance().getAppConfig(), DbHandler.getDbHandler());
             //second in case some new data came in meantime
