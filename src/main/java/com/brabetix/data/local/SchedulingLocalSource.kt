@@ -103,9 +103,8 @@ class SchedulingLocalSource : ISchedulingLocalSource, KoinComponent {
         // "1" decodes to false in routeStringToBoolean, so this always clears the interrupted
         // state.
         values.put("interrupted", "1")
-        // The optimized column is stored inverted, so passing true reads back as not optimized
-        // from getRouteInfo. The timeline column gets the flag as passed.
-        values.put("optimized", routeBooleanToString(!optimized))
+        // The optimized and timeline columns both get the flag as passed.
+        values.put("optimized", routeBooleanToString(optimized))
         values.put("timeline", routeBooleanToString(optimized))
         // Update first and insert only when no row matched, so each routeDate keeps one row. The
         // two steps are not wrapped in a transaction.
@@ -168,8 +167,8 @@ class SchedulingLocalSource : ISchedulingLocalSource, KoinComponent {
         val cursor = db.rawQuery(query, arrayOf(date))
         cursor.use {
             if (it.moveToFirst()) {
-                val optimizedString: String = cursor.getString(cursor.getColumnIndex("optimized"))
-                val timelineString: String = cursor.getString(cursor.getColumnIndex("timeline"))
+                val optimizedString: String? = cursor.getString(cursor.getColumnIndex("optimized"))
+                val timelineString: String? = cursor.getString(cursor.getColumnIndex("timeline"))
                 val isOptimized = routeStringToBoolean(optimizedString)
                 val isTimelined = routeStringToBoolean(timelineString)
                 return RouteInfo(isOptimized, isTimelined)
