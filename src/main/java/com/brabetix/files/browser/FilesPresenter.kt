@@ -25,6 +25,7 @@ class FilesPresenter(
 
     private val searchQuery = MutableStateFlow<String?>(null)
     private var placeId: String? = null
+    private var latestRequest = 0
 
     init {
         observeSearch()
@@ -69,6 +70,7 @@ class FilesPresenter(
         // Kept so later debounced searches, the empty-screen choice and the analytics event use
         // the current place.
         this.placeId = placeId
+        val request = ++latestRequest
         view.showProgress()
         // Any non-null text, even empty, starts a fresh list; null means folder navigation and
         // keeps current items.
@@ -82,17 +84,17 @@ class FilesPresenter(
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
                             .subscribe({
-                                           onGetFoldersSuccess(it)
+                                           if (request == latestRequest) onGetFoldersSuccess(it)
                                        }, {
-                                           onGetFoldersFailure(it)
+                                           if (request == latestRequest) onGetFoldersFailure(it)
                                        }))
         else addDisposable(repository.getFilesByFolderId(folderId)
                                    .subscribeOn(schedulerProvider.io())
                                    .observeOn(schedulerProvider.ui())
                                    .subscribe({
-                                                  onGetFoldersSuccess(it)
+                                                  if (request == latestRequest) onGetFoldersSuccess(it)
                                               }, {
-                                                  onGetFoldersFailure(it)
+                                                  if (request == latestRequest) onGetFoldersFailure(it)
                                               }))
     }
 
