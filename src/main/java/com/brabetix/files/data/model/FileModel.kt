@@ -20,7 +20,7 @@ data class FileModel(
     val createdEmployeeId: String?,
     val modifiedEmployeeId: String?,
     val existsLocally: Boolean = false,
-    var localUri: Uri? = Uri.EMPTY
+    @Transient var localUri: Uri? = Uri.EMPTY
 ) : Serializable {
     companion object {
         /**
