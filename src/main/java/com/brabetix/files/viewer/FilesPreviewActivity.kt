@@ -42,10 +42,10 @@ class FilesPreviewActivity : BaseActivity(), FilesPreviewView,
 
     /**
      * Disposing cancels any download still in flight, so no result reaches this screen after it is
-     * paused.
+     * destroyed.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         presenter.dispose()
     }
 
@@ -57,7 +57,7 @@ class FilesPreviewActivity : BaseActivity(), FilesPreviewView,
     }
 
     /**
-     * Cancelling the download dialog closes the screen; leaving triggers onPause, which disposes
+     * Cancelling the download dialog closes the screen; leaving triggers onDestroy, which disposes
      * the request.
      */
     override fun onProgressCancel() {
