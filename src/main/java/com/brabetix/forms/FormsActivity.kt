@@ -1144,5 +1144,7 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
 
         // The check-in timer is disposed only here, when the activity is destroyed.
         viewModel.disposeRibbonCheckInTimer()
+
+        savePhotoDisposable?.dispose()
     }
 }
