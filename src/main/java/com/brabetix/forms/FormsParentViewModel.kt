@@ -147,7 +147,7 @@ abstract class FormsParentViewModel(
                     // Each row gets its own question copies with fresh option instances, because
                     // prepareSelectForView sets option.selected in place. Sharing options would
                     // let a selection in one row show as selected in every other row.
-                    questions.map { question ->
+                    questions.sortedBy { it.sortOrder }.map { question ->
                         question.copy(
                             options = question.options?.map { option -> option.copy() },
                             freeFormItemId = id,
