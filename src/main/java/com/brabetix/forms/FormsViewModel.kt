@@ -729,7 +729,7 @@ class FormsViewModel(
                 )?.filter {
                     !it.questionValue.isNullOrEmpty()
                 }?.groupBy { it.freeFormItemId }?.size
-                formTemplateQuestion.answer = numberOfSelectedItems.toString()
+                formTemplateQuestion.answer = numberOfSelectedItems?.toString() ?: ""
             }
 
             // headers carry no answer
@@ -1745,7 +1745,10 @@ class FormsViewModel(
                 //Check if matrix answers exist
                 if (matrixAnswers.isNotEmpty()) {
                     //Hidden branched matrix: clear its answer values
-                    if (bQ?.let { it.isParentOfBranch && !it.visibleBranchedQuestion } == true) {
+                    val matrixItem = formQuestionsObservable.value?.find {
+                        it is FormQuestionItem.MatrixQuestionType && it.matrixId == matrixId
+                    }
+                    if (matrixItem?.let { it.branchedQuestion && !it.visibleBranchedQuestion } == true) {
                         matrixAnswers.forEach {
                             it.questionValue = null
                         }
