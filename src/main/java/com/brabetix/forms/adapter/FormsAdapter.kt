@@ -426,9 +426,9 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
 
         fun makeRootViewVisibility(visible: Boolean) {
             if (visible) {
-                view.rootView.show()
+                view.show()
             } else {
-                view.rootView.hide()
+                view.hide()
             }
         }
 
@@ -673,12 +673,12 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
                     binding.multiselectQuestion.setQuestionValues(question.selectedOptionsForUI)
                     val lockedQuestion = isLockedQuestion(editMode, question.isParentOfBranch)
                     setupLockIcon(lockedQuestion)
-                    // When locked, lockedQuestionListener is called during the bind itself and no
-                    // click listener is set.
-                    if (lockedQuestion) {
-                        lockedQuestionListener()
-                    } else {
-                        binding.multiselectQuestion.setOnClickListener {
+                    // When locked, a tap only reports the lock through lockedQuestionListener and
+                    // the picker is not opened.
+                    binding.multiselectQuestion.setOnClickListener {
+                        if (lockedQuestion) {
+                            lockedQuestionListener()
+                        } else {
                             multipleSelectionListener(question.questionId, question.questionName, question.options)
                             resetQuestionTitle(question)
                         }
