@@ -38,10 +38,12 @@ class YesNoQuestion : LinearLayout {
         checkBoxSelectedValue = questionValue
         when (questionValue) {
             YES -> {
+                binding.noCheckbox.isChecked = false
                 binding.yesCheckbox.isChecked = true
             }
 
             NO -> {
+                binding.yesCheckbox.isChecked = false
                 binding.noCheckbox.isChecked = true
             }
 
