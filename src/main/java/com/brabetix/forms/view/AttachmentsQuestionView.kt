@@ -72,6 +72,7 @@ class AttachmentsQuestionView @JvmOverloads constructor(
             return
         }
 
+        binding.root.show()
         val photos = mutableListOf<FormAttachmentScreenModel>()
         val files = mutableListOf<FormAttachmentScreenModel>()
 
