@@ -273,6 +273,24 @@ class ImageAIAnalysisWorker(
             workCancelled(currentStorePosition)
             return Result.failure()
         } catch (e: Exception) {
+            BrabetixAnalytics.log(e)
+            val failedPosition = currentStorePosition
+            if (failedPosition != null) {
+                val statusBefore = failedPosition.status
+                workCancelled(failedPosition)
+                if (failedPosition.status != statusBefore) {
+                    updateStatus(failedPosition, failedPosition.status, sessionId, delay = 0)
+                    val contentTitle: String = lokaliseHelper.getStringFromLokalise(
+                        R.string.shelfscan_analysis_disconnected_title,
+                        storePositionName
+                    )
+                    val contentText: String = lokaliseHelper.getStringFromLokalise(
+                        R.string.shelfscan_analysis_disconnected_details,
+                        storePositionName
+                    )
+                    showFinalNotification(contentTitle, sessionId, contentText)
+                }
+            }
             return Result.failure()
         }
     }
