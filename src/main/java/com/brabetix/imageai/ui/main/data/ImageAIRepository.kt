@@ -646,7 +646,7 @@ class ImageAIRepository: KoinComponent {
             completedCategoriesIds.contains(it.categoryId) && it.resolveType != ResolveType.PRODUCT_ON_SHELF
         } ?: 0
         val actionsTaken = data.productsToResolve?.count {
-            it.resolveType != ResolveType.NOT_SELECTED && it.resolveType != ResolveType.PRODUCT_ON_SHELF
+            completedCategoriesIds.contains(it.categoryId) && it.resolveType != ResolveType.NOT_SELECTED && it.resolveType != ResolveType.PRODUCT_ON_SHELF
         } ?: 0
         // For example "2/5": two products acted on out of five needing action.
         return "$actionsTaken/$actionsCount"
