@@ -64,4 +64,9 @@ class ImageAIPreviewStoreLocations: BaseFragment() {
         binding.rvStoreLocations.adapter = storeLocationsAdapter
         binding.rvStoreLocations.layoutManager = LinearLayoutManager(requireContext())
     }
+
+    override fun onDestroyView() {
+        binding.rvStoreLocations.adapter = null
+        super.onDestroyView()
+    }
 }
