@@ -343,18 +343,20 @@ public class LoginActivity extends BaseActivity implements LoginView {
             @Override
             public void onError(@NonNull String msg, @Nullable AuthorizationException exception) {
                 // Only these two type/code pairs show a snackbar. Every error, these included, is
-                // still logged and reported with its code.
-                if (exception.type == 0 && exception.code == 9) {
+                // still logged and reported, with its code when an exception is given.
+                if (exception != null && exception.type == 0 && exception.code == 9) {
                     ViewHelper.showSnackBar(LoginActivity.this, getString(com.brabetix.core.R.string.check_date_and_time));
-                } else if (exception.type == 0 && exception.code == 10) {
+                } else if (exception != null && exception.type == 0 && exception.code == 10) {
                     ViewHelper.showSnackBar(LoginActivity.this, getString(com.brabetix.core.R.string.no_compatible_browser_found));
                 }
                 Timber.tag("SSO Authorization error").d(msg);
-                if (!StringHelper.isNullOrEmpty(exception.errorDescription))
-                    BrabetixAnalytics.Companion.setCustomKey("ErrorDescription", exception.errorDescription);
-                if (!StringHelper.isNullOrEmpty(exception.error))
-                    BrabetixAnalytics.Companion.setCustomKey("Error", exception.error);
-                BrabetixAnalytics.Companion.setCustomKey("StatusCode", exception.code);
+                if (exception != null) {
+                    if (!StringHelper.isNullOrEmpty(exception.errorDescription))
+                        BrabetixAnalytics.Companion.setCustomKey("ErrorDescription", exception.errorDescription);
+                    if (!StringHelper.isNullOrEmpty(exception.error))
+                        BrabetixAnalytics.Companion.setCustomKey("Error", exception.error);
+                    BrabetixAnalytics.Companion.setCustomKey("StatusCode", exception.code);
+                }
                 BrabetixAnalytics.Companion.log(new Exception("LoginOktaError"));
             }
         };
