@@ -25,6 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,8 +84,8 @@ class LoginPresenter extends BaseDisposable {
         } else if (loginType == LoginType.EMAIL) {
             setLoginType(LoginType.SSO);
         } else {
+            BrabetixAnalytics.Companion.log(new Exception("Button for switching login types was clicked with unsupported value: " + (loginType != null ? loginType.getName() : null)));
             loginTypeToEmail();
-            BrabetixAnalytics.Companion.log(new Exception("Button for switching login types was clicked with unsupported value: " + loginType.getName()));
         }
         // defaultIfEmpty makes the subscriber run even when no past login is stored. In that case
         // it receives a fresh UserData.
@@ -310,7 +311,7 @@ class LoginPresenter extends BaseDisposable {
      */
     private LoginCredentials getLoginCredentials() {
         // The email is lowercased; a null email stays null.
-        return new LoginCredentials(view.getEmail() != null ? view.getEmail().toLowerCase() : null,
+        return new LoginCredentials(view.getEmail() != null ? view.getEmail().toLowerCase(Locale.ROOT) : null,
                 null, view.getPassword());
     }
 
@@ -402,7 +403,7 @@ class LoginPresenter extends BaseDisposable {
                     .clearOldUserData(getLoginCredentials(), null)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.io())
-                    .subscribe());
+                    .subscribe(() -> {}, error -> Timber.d(error)));
         } else if (throwable instanceof ServiceUnavailableException) {
             // The loading indicator stays up while a login without network is tried. It is hidden
             // only if that attempt also fails.
