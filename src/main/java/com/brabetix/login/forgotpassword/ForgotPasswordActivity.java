@@ -62,10 +62,10 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // The presenter's subscriptions are disposed on every pause, not only on destroy.
+    protected void onDestroy() {
+        // The presenter's subscriptions are disposed on destroy, not on pause.
         presenter.dispose();
+        super.onDestroy();
     }
 
     private void setUpToolbar() {

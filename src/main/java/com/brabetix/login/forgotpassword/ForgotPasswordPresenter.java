@@ -38,7 +38,7 @@ class ForgotPasswordPresenter extends BaseDisposable {
                 // The progress bar is shown only when a request is actually made. Every result
                 // path hides it again in the handler.
                 view.showProgressLayout();
-                // Registered with addDisposable so that dispose() on pause releases it. Callbacks
+                // Registered with addDisposable so that dispose() on destroy releases it. Callbacks
                 // observe on ui because they touch views.
                 addDisposable(networkService.resetPassword(email)
                         .subscribeOn(schedulerProvider.io())
