@@ -733,7 +733,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                                     (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                                             ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED))) {
                         getLocationPermissionDialog(this, null);
-                    } else {
+                    } else if (PreferenceManager.getInstance().getShouldShowLocationPermissionDialog()) {
                         checkLocationPermission();
                     }
                 }
