@@ -160,8 +160,11 @@ class ChatActivity : BaseActivity(),
 
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                // Every insert scrolls to the first inserted position.
-                binding.rvChatMessages.smoothScrollToPosition(positionStart)
+                // An insert at the end of the list scrolls to the first inserted position, while
+                // older messages prepended by paging keep the current scroll position.
+                if (positionStart + itemCount == adapter.itemCount) {
+                    binding.rvChatMessages.smoothScrollToPosition(positionStart)
+                }
             }
         })
 
