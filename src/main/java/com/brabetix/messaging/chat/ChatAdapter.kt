@@ -135,6 +135,10 @@ class ChatAdapter(
                         .transform(CircleTransform())
                         .placeholder(com.brabetix.core.R.drawable.no_avatar)
                         .into(view.findViewById<ImageView>(R.id.ivAvatar), null)
+            } else {
+                val ivAvatar = view.findViewById<ImageView>(R.id.ivAvatar)
+                Picasso.get().cancelRequest(ivAvatar)
+                ivAvatar.setImageResource(com.brabetix.core.R.drawable.no_avatar)
             }
         }
     }
