@@ -20,15 +20,17 @@ internal suspend fun ChatPresenter.parseMentionsFromMessage(message: Message): L
     }
 
     // Longest names are tried first, so "@Anna" is not claimed by a member named "Ann". Null or
-    // blank names compare as equal.
+    // blank names compare as equal to each other and sort last.
     chatMembers.sortWith { rep, rep2 ->
         val name = rep.name;
         val name2 = rep2.name;
-        if (name.isNullOrBlank() || name2.isNullOrEmpty()) {
+        if (name.isNullOrBlank() && name2.isNullOrBlank()) {
             0
         } else {
             // We want decreasing order of sorting, so reps with longer names are checked first
-            name2.length.compareTo(name.length)
+            val length = if (name.isNullOrBlank()) 0 else name.length
+            val length2 = if (name2.isNullOrBlank()) 0 else name2.length
+            length2.compareTo(length)
         }
     }
 
