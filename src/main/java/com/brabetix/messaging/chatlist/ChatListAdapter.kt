@@ -80,6 +80,7 @@ open class ChatListAdapter(protected val listener: Listener) : RecyclerView.Adap
             binding.ivMute.visibleIf(chat.isMuted)
             val placeholder = if (chat.isGroupChat) R.drawable.ic_group_chat_icon else R.drawable.chat_placeholder
             if (chat.chatPhotoUrl.isNullOrEmpty()) {
+                Picasso.get().cancelRequest(binding.ivAvatar)
                 binding.ivAvatar.setImageResource(placeholder)
             } else {
                 Picasso.get().load(chat.chatPhotoUrl).placeholder(placeholder).fit().centerCrop().into(binding.ivAvatar)
