@@ -67,6 +67,8 @@ class ChatListPresenter(
             .observeOn(schedulerProvider.ui())
             .subscribe({ chat ->
                 view.openChat(chat)
+            }, { _ ->
+                // The chat list stays as it is when the chat details cannot be loaded.
             })
 
         addDisposable(disposable)
