@@ -271,7 +271,7 @@ class MessagingRepository(private val localSource: IMessagingLocalSource,
                     val mentionName = mention.getName()
                     val startIndex = index + 1
                     val endIndex = startIndex + (mentionName?.length ?: 0)
-                    if (StringHelper.emptySpaceBeforeIndex(text, index)) {
+                    if (endIndex <= text.length && StringHelper.emptySpaceBeforeIndex(text, index)) {
                         //check if text contains mentions name
                         val mentionFound = text.substring(startIndex, endIndex)
                         // The name match ignores case, but the bold text keeps the casing found in
