@@ -30,7 +30,7 @@ class ChatGalleryPresenter(
             .subscribeOn(schedulerProvider.io())
             .filter { !it.value.isDeleted }
             .observeOn(schedulerProvider.ui())
-            .subscribe { view.addPhoto(it) }
+            .subscribe({ view.addPhoto(it) }, { })
 
         addDisposable(source)
     }
@@ -40,7 +40,7 @@ class ChatGalleryPresenter(
         val source = repository.generateNewPreSignedUrl(chatId, message)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.io())
-            .subscribe()
+            .subscribe({ }, { })
 
         addDisposable(source)
     }
