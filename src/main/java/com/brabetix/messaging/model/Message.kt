@@ -54,7 +54,8 @@ class Message : Serializable {
     @set:PropertyName("ThumbnailUrl")
     var thumbnailUrl: String? = null
 
-    @PropertyName("Mentions")
+    @get:PropertyName("Mentions")
+    @set:PropertyName("Mentions")
     var mentions: List<Mention>? = null
 
     @PropertyName("MessageFlag")
