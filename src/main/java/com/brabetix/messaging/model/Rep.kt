@@ -65,7 +65,7 @@ class Rep constructor(): Serializable {
     override fun equals(other: Any?): Boolean {
         return if (other is Rep) {
             if (StringHelper.isNullOrEmpty(other.email)) {
-                return true
+                return other === this
             }
 
             if (other.email == email) {
