@@ -207,6 +207,8 @@ class ChatUsersAdapter(private val groupSelection: Boolean = false,
 
             // Holders are recycled, so each branch sets the checkbox state and the click listener
             // explicitly.
+            binding.llUserContainer.setOnLongClickListener(null)
+
             if (rep.isAlreadyInChat) {
                 binding.checkboxUser.isChecked = true
                 binding.checkboxUser.isEnabled = false
