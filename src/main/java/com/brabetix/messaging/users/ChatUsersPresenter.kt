@@ -63,9 +63,9 @@ class ChatUsersPresenter(private val repository: MessagingRepository, schedulerP
                 .map { isRepAlreadyInChat(it) }
                 .toSortedList { rep1, rep2 -> sortReps(rep1, rep2) }
                 .observeOn(schedulerProvider.ui())
-                .subscribe { users ->
+                .subscribe({ users ->
                     view?.showData(users)
-                }
+                }, { })
 
         addDisposable(disposable)
     }
