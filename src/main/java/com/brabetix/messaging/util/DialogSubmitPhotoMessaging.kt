@@ -59,6 +59,7 @@ class DialogSubmitPhotoMessaging(context: Context) : Dialog(context) {
         if (photoPath.isNullOrEmpty()) {
             binding.ivSubmitPhotoPreview.hide()
         } else {
+            binding.ivSubmitPhotoPreview.show()
             binding.progressBar.show()
             val imageFile = File(photoPath)
             // A path that exists on disk is loaded as a file. Any other path is handed to Picasso
@@ -73,7 +74,7 @@ class DialogSubmitPhotoMessaging(context: Context) : Dialog(context) {
 
     private fun showLocalFile(file: File) {
         val absolutePath = file.absolutePath
-        val (width, height) = getScaledImageWidthAndHeight(absolutePath)
+        val (width, height) = getScaledImageWidthAndHeight(Uri.fromFile(File(absolutePath)).toString())
         // Dropping Picasso's cached copy makes a file rewritten at the same path show its new
         // content.
         Picasso.get().invalidate(file)
@@ -117,7 +118,7 @@ class DialogSubmitPhotoMessaging(context: Context) : Dialog(context) {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         try {
-            context.contentResolver.openInputStream(Uri.parse(photoPath))?.let { inputStream ->
+            context.contentResolver.openInputStream(Uri.parse(photoPath))?.use { inputStream ->
                 BitmapFactory.decodeStream(inputStream, null, options)
             }
         } catch (e: FileNotFoundException) {
