@@ -50,6 +50,7 @@ class DialogSubmitPhotoMessagingActionSingle(private val dialog: DialogSubmitPho
         override fun doOnButtonClick(dialogSubmitPhotoModel: DialogSubmitPhotoModel) {
             // Clicks after disposal are dropped, so a Single never emits twice.
             if (!isDisposed) {
+                dispose()
                 observer.onSuccess(dialogSubmitPhotoModel)
             }
         }
