@@ -51,6 +51,9 @@ class MentionAdapter(private val callback: (Rep) -> Unit) :
                     .transform(circleTransformation)
                     .placeholder(R.drawable.no_avatar)
                     .into(binding.ivMentionAvatar)
+            } else {
+                Picasso.get().cancelRequest(binding.ivMentionAvatar)
+                binding.ivMentionAvatar.setImageResource(R.drawable.no_avatar)
             }
 
             // The listener is set again on every bind, so a click reports the rep now bound to
