@@ -18,6 +18,7 @@ import com.brabetix.core.util.extensions.show
 import com.brabetix.messaging.databinding.MentionsEditTextBinding
 import com.brabetix.messaging.model.Rep
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -167,7 +168,9 @@ class MentionEditText : FrameLayout {
             .skipInitialValue()
             .throttleLast(MENTION_SEARCH_DELAY.toLong(), TimeUnit.MILLISECONDS)
             .debounce(MENTION_SEARCH_DELAY.toLong(), TimeUnit.MILLISECONDS)
-            .map { it.toString() }
+            // Text and cursor are read together on the main thread, so they match.
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { binding.etMentions.text.toString() }
             .map { createMentionRequest(it) }
     }
 
