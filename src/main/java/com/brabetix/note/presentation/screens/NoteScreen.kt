@@ -94,8 +94,10 @@ fun NoteScreen(
     when (val state = screenState) {
         ScreenState.Loading -> LoadingComponent()
         is ScreenState.Error -> {
-            Toast.makeText(context, state.errorMessage, Toast.LENGTH_SHORT).show()
-            closeScreen()
+            LaunchedEffect(state) {
+                Toast.makeText(context, state.errorMessage, Toast.LENGTH_SHORT).show()
+                closeScreen()
+            }
         }
 
         // Nothing is drawn for Empty.
