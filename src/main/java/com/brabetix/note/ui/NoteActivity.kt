@@ -14,6 +14,7 @@ class NoteActivity : BaseActivity() {
         setContentView(binding.root)
         // This activity's extras become the fragment's arguments, so the fragment reads the same
         // keys this activity was started with.
+        if (savedInstanceState != null) return
         val fragmentNote = NoteFragment.newInstance(intent.extras)
         supportFragmentManager.beginTransaction().add(
             binding.fragmentContainer.id, fragmentNote
