@@ -51,9 +51,11 @@ class FeedNotificationPresenter constructor(
         // The last entry is removed only during a load-more pass, taking out the slot that
         // onRecyclerScrolled reserved for the loader. Clearing the flag lets the next scroll
         // request another page.
+        var loaderRemoved = false
         if (loadingMoreInProgress) {
             if (feedNotificationsList.size > 0) {
                 feedNotificationsList.removeAt(feedNotificationsList.size - 1)
+                loaderRemoved = true
             }
             loadingMoreInProgress = false
         }
@@ -78,7 +80,9 @@ class FeedNotificationPresenter constructor(
                 // land at indexes 20 to 29, and offset ends at 30.
                 feedNotificationsList.add(offset++, fia)
             }
-            view.notifyAdapterRangeInserted(offset, --finalSize)
+            // The loader's row goes first; the page then takes its place.
+            if (loaderRemoved) view.notifyAdapterItemRemoved(offset - finalSize)
+            view.notifyAdapterRangeInserted(offset - finalSize, finalSize)
         } else if (response.isEmpty()) {
             //When no items are returned don't search for more items in db
             moreFeedItemsInDb = false
