@@ -139,7 +139,7 @@ class ProjectDetailPresenter(schedulerProvider: BaseSchedulerProvider) : BaseDis
                     // Unrealized due-date entries ending after now go to the due-date list, those
                     // ending earlier today become any-time entries, and realized or earlier-day
                     // ones are dropped.
-                    if (calendarDay.date.before(scheduleEntry.dateEnd)) {
+                    if (endDateExists && calendarDay.date.before(scheduleEntry.dateEnd)) {
                         calendarDay.addDueDateScheduleEntry(scheduleEntry)
                     }
                     else if (endDateExists && DateTimeUtil.isSameDay(calendarDay.date, scheduleEntry.dateEnd)) {
