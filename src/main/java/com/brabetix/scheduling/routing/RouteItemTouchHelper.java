@@ -61,10 +61,11 @@ class RouteItemTouchHelper extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // onItemDone fires only when the row ends somewhere other than where it started. For
         // example, a drag from 3 to 5 and back to 3 reports nothing. The call is posted, so the
         // position is read after clearView returns.
-        if (viewHolder.getAdapterPosition() != firstDragPosition) {
+        if (firstDragPosition != -1 && viewHolder.getAdapterPosition() != firstDragPosition) {
             recyclerView.post(() -> adapter.onItemDone(viewHolder.getAdapterPosition()));
         }
         firstDragPosition = -1;
