@@ -267,6 +267,11 @@ class RouteTask extends AsyncTask<String, Void, ResponseObject> {
 				// listener gets the generic error.
 				cancel(true);
 			}
+			finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
+			}
 		}
 
 		return null;
