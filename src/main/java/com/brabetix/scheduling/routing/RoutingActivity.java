@@ -161,7 +161,9 @@ public class RoutingActivity extends BaseActivity implements OnMapReadyCallback,
 
         map.setOnInfoWindowClickListener(marker -> {
             String lokacijaId = mapMarkers.get(marker);
-            if (!StringHelper.isNullOrEmpty(lokacijaId)) {
+            if (!StringHelper.isNullOrEmpty(lokacijaId)
+                    && !RouteListItem.Type.start.name().equals(lokacijaId)
+                    && !RouteListItem.Type.destination.name().equals(lokacijaId)) {
                 Bundle args = new Bundle();
                 Intent intent = new Intent(this, navigationRouter.getValue().providePlaceVisitActivity());
                 args.putString("LokacijaId", lokacijaId);
@@ -415,7 +417,7 @@ public class RoutingActivity extends BaseActivity implements OnMapReadyCallback,
             }
 
             // Markers are keyed to the place id, or to the title when there is no place. The info
-            // window click only opens a visit for a non-empty value.
+            // window click only opens a visit for a non-empty value that is not a type name.
             if (mapMarker != null) {
                 if (item.getPlace() != null) {
                     mapMarkers.put(mapMarker, item.getPlace().id);
