@@ -26,7 +26,7 @@ import kotlin.Lazy;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Shows route places using the given list reference, not a copy. Tapping a row is meant to open
+ * Shows route places using the given list reference, not a copy. Tapping a row opens
  * the place visit screen for that location.
  */
 class RoutingSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -97,6 +97,7 @@ class RoutingSmallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			tvPlaceAddress = itemView.findViewById(com.brabetix.scheduling.schedule.R.id.tv_place_address);
 			tvScheduledTime = itemView.findViewById(com.brabetix.scheduling.schedule.R.id.tv_scheduled_time);
 			ivVisit = itemView.findViewById(com.brabetix.scheduling.schedule.R.id.iv_visit);
+			itemView.setOnClickListener(this);
 		}
 
 		@Override
