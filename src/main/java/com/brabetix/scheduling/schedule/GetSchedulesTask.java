@@ -62,6 +62,7 @@ public class GetSchedulesTask {
 			}
 
 			ArrayList<ScheduleEntry> schedules = null;
+			String lastSyncDate = null;
 
 			try {
 				JSONObject json = new JSONObject(responseBody);
@@ -69,20 +70,20 @@ public class GetSchedulesTask {
 				if (json.isNull("LastSyncDateUTC")) {
 					return ResponseType.NO_MORE_DATA;
 				} else {
-					String lastSyncDate = json.getString("LastSyncDateUTC");
-					PreferenceManager.getInstance().saveScheduleSyncDate(lastSyncDate);
+					lastSyncDate = json.getString("LastSyncDateUTC");
 				}
 				JSONArray array = json.getJSONArray("Schedules");
 				schedules = SPJsonReader.parseVisitScheduleArray(array);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ResponseType.UNKNOWN;
 			}
-			// schedules stays null after a JSONException, so the save and template steps are
-			// skipped.
+			// If schedules is null, the save and template steps are skipped.
 			if (schedules != null) {
 				for (ScheduleEntry schedule : schedules) {
 					repository.getValue().saveScheduleEntry(schedule);
 				}
+				PreferenceManager.getInstance().saveScheduleSyncDate(lastSyncDate);
 			}
 			if (schedules != null) {
 
