@@ -97,6 +97,7 @@ public class SendSchedulesTask
                     // rejection.
                     scheduleEntry.setStatus(0);
                     dbHelper.updateScheduleStatusAfterSync(dbHelper.getDatabase(), scheduleEntry);
+                    response.close();
                 }
                 else
                 {
@@ -192,6 +193,7 @@ public class SendSchedulesTask
         try
         {
             Response response = NetworkHelper.getInstance().getAuthClient().newCall(request).execute();
+            response.close();
             if (response.isSuccessful())
             {
                 // Statuses are set to 0 and saved only after a successful response; on failure,
