@@ -476,10 +476,9 @@ class ScheduleCalendarDayFragment : BaseFragment(), AnyTimeAdapter.AnyTimeListen
                     // A y exactly equal to the list height matches neither branch, so timeToEdit
                     // stays null and isAnyTime stays false.
                     if (dragEvent.y > binding.rvAnyTimeVisits.measuredHeight) {
-                        // Uses the raw y of the event, not the scroll-adjusted offset used by the
-                        // label above, so the text already shown in dragAndDropTv is preferred
-                        // when present.
-                        val realMinutesOfDrop = dragEvent.y.toInt().dpFromPx - MARGIN_15
+                        // Uses the same scroll-adjusted offset as the label above, and the text
+                        // already shown in dragAndDropTv is preferred when present.
+                        val realMinutesOfDrop = (dragEvent.y - binding.rvAnyTimeVisits.measuredHeight + binding.scrollViewLayout.scrollY).toInt().dpFromPx - MARGIN_15
                         // Rounds down to the quarter hour, e.g. 47 becomes 45, then 45 * 60000 =
                         // 2700000 ms is formatted.
                         val normalizedMinutesOfDrop = realMinutesOfDrop - (realMinutesOfDrop % DIVIDER_15_MINUTES)
