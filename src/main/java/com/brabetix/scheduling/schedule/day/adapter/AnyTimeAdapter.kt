@@ -119,7 +119,10 @@ class AnyTimeAdapter :
             binding.chevronIb.visibleIf(screenModel.showChevron, View.INVISIBLE)
             binding.placeNameTv.text = screenModel.scheduleItem.placeName
             // The item is looked up by position when clicked, not captured at bind time.
-            binding.placeNameTv.setOnClickListener { anyTimeListener.onAnyTimeItemClicked(getItem(adapterPosition) as AnyTimeScheduleType) }
+            binding.placeNameTv.setOnClickListener {
+                val item = adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) }
+                if (item is AnyTimeScheduleType) anyTimeListener.onAnyTimeItemClicked(item)
+            }
 
             binding.chevronIb.setOnClickListener {
                 anyTimeListener.onCollapseClicked()
