@@ -549,9 +549,12 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
         intentFilter.addAction("com.brabetix.android.UPDATE")
         intentFilter.addAction("com.brabetix.android.UPDATEGPS")
 
+        _gpsBroadcastReceiver?.let { _broadcastManager?.unregisterReceiver(it) }
+
         _gpsBroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (intent.action == "com.brabetix.android.UPDATEGPS") {
+                    _broadcastManager?.unregisterReceiver(this)
                     hideGpsSearchingDialog()
                     viewModel.checkInClicked(isRemote = false)
                 }
