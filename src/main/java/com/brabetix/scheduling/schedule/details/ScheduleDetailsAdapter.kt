@@ -227,6 +227,8 @@ class ScheduleDetailsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             binding.itemDetailsIcon.hide()
                         }
                     })
+            } else {
+                Picasso.get().cancelRequest(binding.itemDetailsIcon)
             }
         }
     }
