@@ -254,9 +254,9 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
         rlDisclaimer = findViewById(com.brabetix.scheduling.schedule.R.id.rlDisclaimer);
         tvUnassign = findViewById(com.brabetix.scheduling.schedule.R.id.tvUnassign);
 
-        // On recreation, only the schedule id is read back, under the key "sheduleId" as written.
-        // The other extras are read only on first creation.
-        if (savedInstanceState != null) {
+        // When a saved state holds the schedule id under the key "sheduleId", only that is read
+        // back. Otherwise the extras are read.
+        if (savedInstanceState != null && savedInstanceState.containsKey("sheduleId")) {
             scheduleId = savedInstanceState.getString("sheduleId");
         } else if (intent != null) {
             scheduleId = intent.getString("scheduleId");
@@ -272,7 +272,7 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
         }
 
         // The place field stays editable unless the caller passes allowPlaceEdit as false.
-        if (!intent.getBoolean("allowPlaceEdit", true)) {
+        if (intent != null && !intent.getBoolean("allowPlaceEdit", true)) {
             actvClientName.setEnabled(false);
         }
 
@@ -1278,7 +1278,6 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
             new SpinnerItemSelectedImpl() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    mPresenter.recurringItemSelected(position);
                     mPresenter.recurringItemSelected(position);
                 }
             };
