@@ -291,10 +291,11 @@ class EditScheduleItemPresenter extends BaseDisposable {
         // at most one value per 100 ms, and debounce then waits for 200 ms of quiet before
         // searching.
         addDisposable(observable
-                .subscribeOn(schedulerProvider.io())
+                .subscribeOn(schedulerProvider.ui())
                 .skip(1)
                 .throttleLast(100, TimeUnit.MILLISECONDS)
                 .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(schedulerProvider.io())
                 .map(CharSequence::toString)
                 .flatMapSingle(search -> {
                     // The shared params object is mutated, so its other fields carry over between
@@ -609,9 +610,6 @@ class EditScheduleItemPresenter extends BaseDisposable {
 			newEntry.setDueDate(false);
 			newEntry.setIntDateBegin(DateTimeUtil.getDate(startDate));
 			newEntry.setIntDateEnd(DateTimeUtil.getDate(startDate));
-			if (endDate != null) {
-				newEntry.setIntDateEnd(DateTimeUtil.getDate(endDate));
-			}
 		}
 		newEntry.setTime(time);
 		newEntry.setDuration(duration);
