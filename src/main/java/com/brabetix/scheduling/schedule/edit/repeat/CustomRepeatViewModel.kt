@@ -31,6 +31,7 @@ internal class CustomRepeatViewModel : ViewModel(), KoinComponent {
 
         // Calendar.SUNDAY..SATURDAY is 1..7, which matches the weekdays array, whose index 0 is
         // unused. position - 1 gives the 0..6 list index; for example, MONDAY (2) becomes 1.
+        viewData.clear()
         for (position in Calendar.SUNDAY..Calendar.SATURDAY) {
             // Uses the first letter of the upper-cased local name, for example "Tuesday" gives
             // "T".
