@@ -231,8 +231,8 @@ public class ScheduleHeaderHolderFragmentDirections {
     @SuppressWarnings("unchecked")
     public Bundle getArguments() {
       Bundle __result = new Bundle();
-      // Unset job arguments get defaults here: empty strings and false. These defaults exist only
-      // in the Bundle. The map and its getters still hold nothing for those keys.
+      // Unset job arguments get defaults here: empty strings and false. The map still holds
+      // nothing for those keys.
       if (arguments.containsKey("jobVisitId")) {
         String jobVisitId = (String) arguments.get("jobVisitId");
         __result.putString("jobVisitId", jobVisitId);
@@ -291,7 +291,7 @@ public class ScheduleHeaderHolderFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getJobIsDueDate() {
-      return (boolean) arguments.get("jobIsDueDate");
+      return arguments.containsKey("jobIsDueDate") && (boolean) arguments.get("jobIsDueDate");
     }
 
     @SuppressWarnings("unchecked")
