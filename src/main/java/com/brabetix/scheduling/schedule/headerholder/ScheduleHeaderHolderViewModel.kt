@@ -137,11 +137,11 @@ class ScheduleHeaderHolderViewModel(
     fun getScheduleItemsForListDay(calendar: Calendar) = launch {
         allListScheduleItems = ScheduleHelper.getScheduleItemsForDay(calendar.time, placeId)
         var scheduleListItems: MutableList<ScheduleListItem> = mutableListOf()
-        // Due-date items sort first, then by time with null first. Next, items with an empty
+        // Due-date items sort last, then by time with null first. Next, items with an empty
         // location name come before named ones, and last the order is by name.
         allListScheduleItems = allListScheduleItems
             .sortedWith(
-                compareBy<ScheduleItem> { !it.isDueDate }
+                compareBy<ScheduleItem> { it.isDueDate }
                     .thenBy {
                         it.time
                     }
