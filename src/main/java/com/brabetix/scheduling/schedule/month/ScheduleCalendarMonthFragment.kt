@@ -53,10 +53,10 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
     private lateinit var selectedDate: Date
     private var dialog: ChooseOptionsBottomSheetDialog? = null
     /**
-     * Created once per fragment instance; every "today" in this class (title year, today icon,
-     * today jump) reads this same instance.
+     * Created fresh on each access; every "today" in this class (title year, today icon,
+     * today jump) reads the current date.
      */
-    private val calendarToday: Calendar = Calendar.getInstance()
+    private val calendarToday: Calendar get() = Calendar.getInstance()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -116,6 +116,9 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
 
     override fun onResume() {
         super.onResume()
+        if (::bindingMenuToday.isInitialized) {
+            bindingMenuToday.menuScheduleTodayTv.text = calendarToday.get(Calendar.DAY_OF_MONTH).toString()
+        }
         getScheduleItemsForMonth()
     }
 
@@ -142,8 +145,8 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
                 menuItem.actionView?.also {
                     bindingMenuToday = MenuScheduleTodayLayoutBinding.bind(it)
                     with(bindingMenuToday) {
-                        // The icon shows today's day of month as taken from calendarToday, which
-                        // is read once when the fragment is created.
+                        // The icon shows today's day of month as taken from calendarToday, and
+                        // is refreshed on resume.
                         menuScheduleTodayTv.text = calendarToday.get(Calendar.DAY_OF_MONTH).toString()
                     }
 
