@@ -187,7 +187,7 @@ public class ScheduleCalendarMonthFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getJobIsDueDate() {
-      return (boolean) arguments.get("jobIsDueDate");
+      return arguments.containsKey("jobIsDueDate") && (boolean) arguments.get("jobIsDueDate");
     }
 
     @SuppressWarnings("unchecked")
