@@ -658,7 +658,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     // exactly the list height neither branch runs, so time stays null and
                     // isAnyTime stays false.
                     if (dragEvent.y > binding.rvAnyTimeVisits.measuredHeight) {
-                        val timeStart = dragEvent.y.toInt().dpFromPx - 15
+                        val timeStart = (dragEvent.y - binding.rvAnyTimeVisits.measuredHeight + binding.scrollViewLayout.scrollY).toInt().dpFromPx - 15
                         // Rounds down to a quarter hour and converts to milliseconds, e.g. 637
                         // becomes 630, then 37,800,000 ms. It is used only when the drag label has
                         // no text.
@@ -673,7 +673,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     }
                     view.invalidate()
 
-                    // The indicator stays on until the next week model emission.
+                    // When an edit starts, the indicator stays on until the next week model emission.
                     binding.swipeRefreshLayout.isRefreshing = true
                     viewModel.getScheduleEntryById(id)?.let { schedule ->
 
@@ -714,7 +714,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                                 recurrentEditResponse.second
                             )
                         }
-                    }
+                    } ?: run { binding.swipeRefreshLayout.isRefreshing = false }
 
                     return true
                 }
