@@ -84,7 +84,9 @@ class AnyTimeOneDayAdapter : ListAdapter<AnyTimeOneDayItem, RecyclerView.ViewHol
             binding.placeNameTv.setOnClickListener {
                 // Looks the item up at click time rather than capturing screenModel, so a click
                 // follows the list as it is now.
-                anyTimeListener.onAnyTimeItemClicked(getItem(adapterPosition) as AnyTimeScheduleType)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION)
+                    anyTimeListener.onAnyTimeItemClicked(getItem(position) as AnyTimeScheduleType)
             }
 
             binding.placeNameTv.tag = screenModel.scheduleItem.id
