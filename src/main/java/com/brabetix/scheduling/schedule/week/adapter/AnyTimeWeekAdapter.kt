@@ -40,14 +40,15 @@ class AnyTimeWeekAdapter : RecyclerView.Adapter<AnyTimeWeekAdapter.ColumnViewHol
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColumnViewHolder {
         val binding =
             AnyTimeWeekItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        // Listener and edit flag are fixed per holder at creation. setListener must come first,
-        // and later setCanEditSchedule calls only reach newly created holders.
+        // Listener is fixed per holder at creation, so setListener must come first. The edit flag
+        // is handed to the holder again on every bind.
         return ColumnViewHolder(binding, anyTimeWeekListener, canEditSchedule)
     }
 
     override fun onBindViewHolder(holder: ColumnViewHolder, position: Int) {
         // The keys are copied on every bind so the position can index them.
         val sortedKeys = data.keys.toMutableList()
+        holder.itemView.tag = canEditSchedule
         holder.bind(data[sortedKeys[position]], sortedKeys[position])
     }
 
@@ -74,7 +75,7 @@ class AnyTimeWeekAdapter : RecyclerView.Adapter<AnyTimeWeekAdapter.ColumnViewHol
             // Drag is blocked for dates yesterday or earlier. A key that fails to parse falls back
             // to the current time.
             adapter.setCanDrag(!DateTimeUtil.isYesterdayOrBefore(DateTimeUtil.fromISODate(date, false) ?: Date(), Date()))
-            adapter.setCanEditSchedule(canEditSchedule)
+            adapter.setCanEditSchedule(itemView.tag as? Boolean ?: canEditSchedule)
             // A null list (key without value) clears the column.
             adapter.submitList(items)
         }
