@@ -32,6 +32,7 @@ public class TipsAndTricksPresenter(schedulerProvider: BaseSchedulerProvider) : 
      */
     private var runnable: Runnable? = null
     private lateinit var view: TipsAndTricksView
+    private val loadingSectionIds = mutableSetOf<Long>()
 
     public fun attachView(view: TipsAndTricksView) {
         this.view = view
@@ -67,9 +68,11 @@ public class TipsAndTricksPresenter(schedulerProvider: BaseSchedulerProvider) : 
     }
 
     private fun getArticlesOfSection(sectionId: Long) {
+        if (!loadingSectionIds.add(sectionId)) return
         addDisposable(networkService.getArticles(sectionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
+                .doFinally { loadingSectionIds.remove(sectionId) }
                 .subscribe({ articleResponse ->
                     onGetArticlesSuccess(articleResponse)
                 }, { error -> onGetArticlesFailure(error) }))
