@@ -314,7 +314,7 @@ public class StringHelper {
         String[] labelSplit = text.split(separator);
         if (labelSplit.length > 1) {
             String labelSeparator = "\\:";
-            String[] firstLabelSplit = labelSplit[0].split(labelSeparator);
+            String[] firstLabelSplit = labelSplit[0].split(labelSeparator, 2);
             if (firstLabelSplit.length > 1) {
                 labelSplit[0] = firstLabelSplit[1].trim();
             } else {
