@@ -62,8 +62,8 @@ public class WorktimeModel {
                 workday.init();
                 workday.datum = dateInt;
                 workday.vrijemePocetka = new Date();
-                workday.vrijemeKraja = null;
             }
+            workday.vrijemeKraja = null;
 
             Lazy<Context> context = KoinJavaComponent.inject(Context.class);
 
