@@ -60,4 +60,12 @@ public class RxFirebaseRecyclerAdapterTest {
         adapter.manageChildItem(event("c", null, RxFirebaseChildEvent.EventType.REMOVED));
         assertEquals(Arrays.asList("B", "D", "A"), adapter.getItems());
     }
+
+    @Test
+    public void aChangedChildWithNoRowOnScreenIsKeptForItsLaterBind() {
+        Adapter adapter = new Adapter();
+        adapter.manageChildItem(event("a", null, RxFirebaseChildEvent.EventType.ADDED));
+        adapter.manageChildItem(new RxFirebaseChildEvent<>("a", "A2", null, RxFirebaseChildEvent.EventType.CHANGED));
+        assertEquals("A2", adapter.getItem(0));
+    }
 }
