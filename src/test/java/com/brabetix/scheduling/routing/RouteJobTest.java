@@ -106,6 +106,8 @@ public class RouteJobTest {
         assertEquals("", request.get("key"));
         SchedulingRepository repository = KoinJavaComponent.<SchedulingRepository>inject(SchedulingRepository.class).getValue();
         assertTrue(repository.getRoutingList(day).isEmpty());
+        // a route built anew is stored as not optimized
+        assertFalse(repository.getRouteInfo(day).optimized);
 
         // the edit-route sheet's reorder opens the reorder screen with the rows the list holds after a route (Google's
         // refusal left it empty): its header, then the stops
