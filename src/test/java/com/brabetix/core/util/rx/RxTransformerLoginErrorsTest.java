@@ -31,14 +31,22 @@ public class RxTransformerLoginErrorsTest {
     }
 
     @Test
+    public void aRefusalWithoutADescriptionIsAnUnknownLoginError() {
+        assertEquals(new LoginException(LoginException.Type.Unknown), errorBody(400, "{\"error\":\"invalid_client\"}"));
+    }
+
+    @Test
     public void aServerErrorSendsTheUserToTheOfflineLoginWhateverTheBodySays() {
         assertTrue(error(500, "user_deactivated") instanceof ServiceUnavailableException);
         assertTrue(error(503, "trial_expired") instanceof ServiceUnavailableException);
     }
 
     private static Throwable error(int code, String description) {
-        ResponseBody body = ResponseBody.create(MediaType.get("application/json"),
-                "{\"error\":\"invalid_grant\",\"error_description\":\"" + description + "\"}");
+        return errorBody(code, "{\"error\":\"invalid_grant\",\"error_description\":\"" + description + "\"}");
+    }
+
+    private static Throwable errorBody(int code, String json) {
+        ResponseBody body = ResponseBody.create(MediaType.get("application/json"), json);
         return Single.<String>error(new HttpException(Response.error(code, body)))
                 .compose(RxTransformer.transformLoginErrors())
                 .ignoreElement()
