@@ -77,4 +77,9 @@ class ImageAIPreviewProducts: BaseFragment() {
         binding.rvResolveIssues.adapter = resolveIssuesAdapter
         binding.rvResolveIssues.layoutManager = LinearLayoutManager(requireContext())
     }
+
+    override fun onDestroyView() {
+        binding.rvResolveIssues.adapter = null
+        super.onDestroyView()
+    }
 }
