@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brabetix.core.router.INavigationRouter
 import com.brabetix.files.data.FilesRepository
 import com.brabetix.files.data.exceptions.NoInternetConnectionException
+import com.brabetix.files.viewer.FilesPreviewActivity
 import com.brabetix.start.Start
 import org.junit.After
 import org.junit.AfterClass
@@ -109,6 +110,24 @@ class FilesBrowseTest {
         }
         val shown = Rect()
         assertTrue(name != null && name.isShown && name.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.bottom <= window.height)
+    }
+
+    @Test
+    fun aFileStillOpensWhenItsScreenWasPausedDuringTheDownload() {
+        val app = RuntimeEnvironment.getApplication()
+        // as the file list starts it; a call comes in before the server answers (it answers once the lock is released)
+        val preview = synchronized(server.received) {
+            Robolectric.buildActivity(FilesPreviewActivity::class.java, Intent(app, FilesPreviewActivity::class.java)
+                .putExtra("extra_file_id", "FL-1").putExtra("extra_file_version_id", "FV-1").putExtra("extra_file_name", "pricelist.txt"))
+                .setup().pause().resume().get()
+        }
+        val opened = (0 until 400).firstNotNullOfOrNull {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            shadowOf(preview).nextStartedActivity
+        }
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertTrue(preview.isFinishing)
     }
 
     @Test
