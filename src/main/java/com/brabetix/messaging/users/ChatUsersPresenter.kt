@@ -91,18 +91,14 @@ class ChatUsersPresenter(private val repository: MessagingRepository, schedulerP
 
     /**
      * Orders registered reps first, then reps already in the chat, then by name ascending. A
-     * registered rep outside the chat still sorts before an unregistered one inside it. If either
-     * name is null or empty, the pair counts as equal.
+     * registered rep outside the chat still sorts before an unregistered one inside it. A null
+     * name sorts as an empty one.
      */
     fun sortReps(o1: Rep, o2: Rep): Int {
         var sort = o2.isRegistered.compareTo(o1.isRegistered)
         val chatSort = o2.isAlreadyInChat.compareTo(o1.isAlreadyInChat)
         if (sort == 0 && chatSort == 0) {
-            val name1 = o1.name
-            val name2 = o2.name
-            if (!name1.isNullOrEmpty() && !name2.isNullOrEmpty()) {
-                sort = name1.compareTo(name2)
-            }
+            sort = (o1.name ?: "").compareTo(o2.name ?: "")
         } else {
             if (sort == 0) {
                 sort = chatSort
