@@ -75,7 +75,7 @@ class ChatPresenter(
         val chatTitleDisposable = repository.getChatDetails(chatId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
-            .subscribe { chat ->
+            .subscribe({ chat ->
                 view.setTitle(chat.title)
 
                 // A timestampEnd of 0 means the rep's participation has not ended, so sending
@@ -85,7 +85,7 @@ class ChatPresenter(
                 } else {
                     view.disableSendingMessages()
                 }
-            }
+            }, { })
         addDisposable(chatTitleDisposable)
     }
 
@@ -235,9 +235,9 @@ class ChatPresenter(
                 repository.loadChatMessagesHistory(chatId, it.timestampStart, lastMessageTimestamp - 1)
             }
             .observeOn(schedulerProvider.ui())
-            .subscribe {
+            .subscribe({
                 view.addMessage(it)
-            }
+            }, { })
         addDisposable(messagesDisposable)
     }
 
@@ -298,7 +298,7 @@ class ChatPresenter(
         val generateUrlDisposable = repository.generateNewPreSignedUrl(chatId, message)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.io())
-            .subscribe()
+            .subscribe({ }, { })
         addDisposable(generateUrlDisposable)
     }
 
