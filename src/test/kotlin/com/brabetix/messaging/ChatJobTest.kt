@@ -343,6 +343,24 @@ class ChatJobTest {
     }
 
     @Test
+    fun aMemberWithoutAnEmailMakesNoOtherColleagueAMember() {
+        signedIn()
+        val tablet = StringHelper.getMD5Hash("tablet@northwind.example")
+        company.child("Employee").child(tablet).setValue(mapOf("Name" to "Shop tablet"))
+        chat("G1", mapOf(ana to true, max to true, tablet to true), group = true, owner = ana, admins = listOf(ana), name = "Launch team")
+        val chatActivity = openFromPush("G1")
+        waitFor("the chat") { chatActivity.title?.toString() == "Launch team" }
+        shadowOf(chatActivity).clickMenuItem(R.id.messaging_participants)
+        var manageIntent: Intent? = null
+        waitFor("the participants") { shadowOf(chatActivity).nextStartedActivity?.also { manageIntent = it } != null }
+        val users = Robolectric.buildActivity(ManageUsersActivity::class.java, manageIntent).setup().get().findViewById<RecyclerView>(R.id.rvUsers)
+        waitFor("the colleagues") { users.childCount == 2 }
+        // Max is in the chat; Eva never was and can be added
+        assertEquals(listOf("Max Petrov", "Eva Kos"), rows(users, R.id.tvUsername).map { it.text.toString() })
+        assertEquals(listOf(true, false), (0 until 2).map { users.getChildAt(it).findViewById<CheckBox>(R.id.checkboxUser).isChecked })
+    }
+
+    @Test
     fun mentionsMatchTheLongestNameAndShowInBold() {
         signedIn()
         val maxP = StringHelper.getMD5Hash("maxp@northwind.example")
