@@ -385,6 +385,17 @@ class ChatJobTest {
     }
 
     @Test
+    fun aMentionRunningPastTheEndOfItsTextLeavesTheChatShowingIt() {
+        signedIn()
+        chat("C1", mapOf(ana to true, max to true), group = false)
+        company.child("Messages").child("C1").push().setValue(mapOf("Text" to "Call @Max", "UserId" to max, "Timestamp" to ServerValue.TIMESTAMP,
+            "Mentions" to listOf(mapOf("UserId" to max, "DisplayName" to "Max Petrov", "IsValid" to true))))
+        val list = openFromPush("C1").findViewById<RecyclerView>(R.id.rvChatMessages)
+        waitFor("the message on screen") { list.childCount == 1 }
+        assertEquals("Call @Max", rows(list, R.id.tvChatMessage).single().text.toString())
+    }
+
+    @Test
     fun aPhotoSentToTheChatIsUploadedAndShownInTheGallery() {
         signedIn()
         // Uploads ask the backend for storage keys: Ana is signed in on this device
