@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,6 +103,16 @@ public class LoginJobTest {
         assertEquals(StringHelper.getMD5Hash(ANA_PASSWORD), user.hash);
         assertTrue(user.loggedIn);
         assertFalse(LoginHelper.getToken().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void anEmailTypedWithCapitalsOnATurkishPhoneSignsInAsThePlainAddress() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        enterEmail(activity, "ana@NORTHWIND.example");
+        submit(activity, ANA_PASSWORD);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ANA, LoginHelper.getUserData().email);
     }
 
     @Test
