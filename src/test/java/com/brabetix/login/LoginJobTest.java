@@ -23,6 +23,7 @@ import com.brabetix.core.util.LoginHelper;
 import com.brabetix.core.util.NetworkHelper;
 import com.brabetix.core.util.StringHelper;
 import com.brabetix.login.forgotpassword.EditTextWithClearButton;
+import com.brabetix.login.forgotpassword.ForgotPasswordActivity;
 import com.brabetix.start.Start;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -113,6 +114,17 @@ public class LoginJobTest {
         submit(activity, ANA_PASSWORD);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ANA, LoginHelper.getUserData().email);
+    }
+
+    @Test
+    public void aResetRequestedJustBeforeLeavingTheScreenStillEndsWhenTheUserComesBack() throws Exception {
+        ActivityController<ForgotPasswordActivity> controller = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        ForgotPasswordActivity activity = controller.get();
+        ((EditTextWithClearButton) activity.findViewById(R.id.layout_email)).setText(ANA);
+        activity.findViewById(R.id.forgot_password_submit).performClick();
+        controller.pause().resume();
+        await(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(ANA, server.outbox.get(server.outbox.size() - 1).get("to").getAsString());
     }
 
     @Test
