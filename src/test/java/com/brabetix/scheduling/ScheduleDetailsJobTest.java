@@ -197,6 +197,22 @@ public class ScheduleDetailsJobTest {
         assertEquals(java.util.Arrays.asList(0, 14), plaza);
     }
 
+    @Test
+    public void aPlanOpenedForEditingStaysThatPlanWhenTheScreenIsRecreated() throws Exception {
+        Start.signedIn();
+        ScheduleEntry plan = new ScheduleEntry("L-CORNER", DateTimeUtil.getDate(new Date()));
+        plan.setCreatedDateTimeUTC(new Date());
+        DbHandler.getDbHandler().saveScheduleEntry(null, plan);
+        // as the plan's details open it, then turned as a phone is
+        org.robolectric.android.controller.ActivityController<EditScheduleItemActivity> controller = Robolectric.buildActivity(EditScheduleItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditScheduleItemActivity.class).putExtra("scheduleId", plan.id)
+                        .putExtra("locationId", "L-CORNER").putExtra("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(3, new Date()))).setup();
+        controller.recreate();
+        Activity edit = controller.get();
+        String screen = await(edit, () -> Start.describe(edit).contains("Corner Market"), () -> Start.describe(edit));
+        assertFalse(screen, screen.contains(edit.getString(com.brabetix.core.R.string.calendar_visits_schedule_new)));
+    }
+
     /** The days of a schedule calendar that show a plan's dot. */
     private static List<String> markedDays(Activity activity) {
         List<String> days = new ArrayList<>();
