@@ -171,6 +171,16 @@ public class ScheduleJobTest {
     }
 
     @Test
+    public void theCustomRepeatScreenTurnedStillOffersTheSevenDays() {
+        org.robolectric.android.controller.ActivityController<CustomRepeatActivity> controller = Robolectric.buildActivity(CustomRepeatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomRepeatActivity.class)
+                        .putExtra(CustomRepeatActivity.getSTART_DATE_INTENT(), DateTimeUtil.getDate(20270106))).setup();
+        controller.recreate();
+        RecyclerView days = controller.get().findViewById(R.id.daySelectorRecyclerView);
+        assertEquals(7, days.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPlanFirstLoadedWhenTheCalendarMovesOnKeepsItsExceptions() {
         // weekly from Monday 1 February 2027, the 8th taken out, while the calendar already holds January
         ScheduleEntry weekly = plan("L-CORNER", 20270201, 0);
