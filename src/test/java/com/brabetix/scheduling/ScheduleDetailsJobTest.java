@@ -213,6 +213,33 @@ public class ScheduleDetailsJobTest {
         assertFalse(screen, screen.contains(edit.getString(com.brabetix.core.R.string.calendar_visits_schedule_new)));
     }
 
+    @Test
+    public void aRepeatingPlanChangedForThisDateOnlyGivesAPlanOfThatOneDay() throws Exception {
+        Start.signedIn();
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 28);
+        ScheduleEntry weekly = new ScheduleEntry("L-CORNER", DateTimeUtil.getDate(new Date()));
+        weekly.setCreatedDateTimeUTC(new Date());
+        weekly.setRecurring(true);
+        weekly.setRecurringPeriod(ScheduleEntry.RecurringPeriod.week);
+        weekly.setRecurringInterval(1);
+        weekly.setIntDateEnd(DateTimeUtil.getDate(end.getTime()));
+        DbHandler.getDbHandler().saveScheduleEntry(null, weekly);
+        Activity edit = Robolectric.buildActivity(EditScheduleItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditScheduleItemActivity.class)
+                .putExtra("scheduleId", weekly.id).putExtra("locationId", "L-CORNER")
+                .putExtra("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(3, new Date()))).setup().get();
+        TextView endDate = edit.findViewById(com.brabetix.scheduling.schedule.R.id.etEndDate);
+        await(edit, () -> endDate.length() > 0, () -> null);
+
+        shadowOf(edit).clickMenuItem(1);
+        Dialog which = await(edit, () -> ShadowDialog.getLatestDialog() != null, ShadowDialog::getLatestDialog);
+        ((androidx.appcompat.app.AlertDialog) which).getButton(Dialog.BUTTON_POSITIVE).performClick();   // this date only
+        await(edit, edit::isFinishing, () -> null);
+        ScheduleEntry moved = DbHandler.getDbHandler().getScheduleEntry(shadowOf(edit).getResultIntent().getStringExtra("schedule_id"));
+        assertEquals(DateTimeUtil.getDate(new Date()), moved.getIntDateBegin());
+        assertEquals(moved.getIntDateBegin(), moved.getIntDateEnd());
+    }
+
     /** The days of a schedule calendar that show a plan's dot. */
     private static List<String> markedDays(Activity activity) {
         List<String> days = new ArrayList<>();
