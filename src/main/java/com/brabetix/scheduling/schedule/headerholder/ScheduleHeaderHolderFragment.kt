@@ -84,7 +84,7 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
     private lateinit var bindingMenuToday: MenuScheduleTodayLayoutBinding
     private lateinit var bindingMenuViewAs: MenuScheduleViewAsLayoutBinding
     private var dialog: ChooseOptionsBottomSheetDialog? = null
-    private val calendarToday = Calendar.getInstance()
+    private val calendarToday: Calendar get() = Calendar.getInstance()
     private var selectedView: Int = ScheduleViewAs.DAY.value.position
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
