@@ -6,15 +6,18 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brabetix.app.MainActivity;
 import com.brabetix.core.data.entity.RouteListItem;
 import com.brabetix.core.data.entity.schedule.CalendarDay;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.entity.schedule.ScheduleException;
 import com.brabetix.core.data.local.CalendarManager;
 import com.brabetix.core.data.local.DbHandler;
+import com.brabetix.core.data.local.PreferenceManager;
 import com.brabetix.core.data.local.SpDbHelper;
 import com.brabetix.core.data.remote.response.ResponseType;
 import com.brabetix.core.exception.SaveScheduleException;
+import com.brabetix.core.ui.dialogs.bottomsheetoption.ScheduleViewAs;
 import com.brabetix.core.util.DateTimeUtil;
 import com.brabetix.data.local.SchedulingLocalSource;
 import com.brabetix.scheduling.schedule.GetSchedulesTask;
@@ -23,6 +26,7 @@ import com.brabetix.scheduling.schedule.SendSchedulesTask;
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemModelImpl;
 import com.brabetix.scheduling.schedule.edit.repeat.CustomRepeatActivity;
 import com.brabetix.start.Start;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -41,6 +45,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.standin.StandInServer;
 
@@ -242,6 +247,27 @@ public class ScheduleJobTest {
             stops.add(item.getPlace().id);
         }
         assertEquals(Arrays.asList("L-PLAZA", "L-CORNER", "L-KIOSK"), stops);
+    }
+
+    @Test
+    public void theListViewKeepsTheDaysVisitsWithMoreThanFiveUpcomingOnes() throws Exception {
+        db = Start.signedIn();
+        int today = DateTimeUtil.getDate(new Date());
+        ScheduleEntry visit = plan("L-PLAZA", today, 0);
+        visit.setTime(timeOfDay(10, 0));
+        db.saveScheduleEntry(null, visit);
+        for (int i = 0; i < 6; i++) {   // due in three days: upcoming until then
+            ScheduleEntry due = plan("L-CORNER", today, dayFrom(today, 3));
+            due.setDueDate(true);
+            db.saveScheduleEntry(null, due);
+        }
+        PreferenceManager.getInstance().setScheduleViewSelected(ScheduleViewAs.LIST.getValue().getPosition());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        String upcoming = main.getString(com.brabetix.core.R.string.upcoming_visits);
+        for (int i = 0; i < 200 && !Start.describe(main).contains(upcoming); i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(Start.describe(main).contains(upcoming));
+        assertTrue(Start.describe(main).contains("Plaza Foods"));
     }
 
     private List<Integer> daysWithPlans(int from, int to) {
