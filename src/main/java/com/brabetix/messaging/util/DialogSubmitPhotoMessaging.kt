@@ -73,8 +73,7 @@ class DialogSubmitPhotoMessaging(context: Context) : Dialog(context) {
     }
 
     private fun showLocalFile(file: File) {
-        val absolutePath = file.absolutePath
-        val (width, height) = getScaledImageWidthAndHeight(Uri.fromFile(File(absolutePath)).toString())
+        val (width, height) = getScaledImageWidthAndHeight(Uri.fromFile(file).toString())
         // Dropping Picasso's cached copy makes a file rewritten at the same path show its new
         // content.
         Picasso.get().invalidate(file)

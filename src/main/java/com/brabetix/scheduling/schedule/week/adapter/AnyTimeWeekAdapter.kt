@@ -41,15 +41,14 @@ class AnyTimeWeekAdapter : RecyclerView.Adapter<AnyTimeWeekAdapter.ColumnViewHol
         val binding =
             AnyTimeWeekItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // Listener is fixed per holder at creation, so setListener must come first. The edit flag
-        // is handed to the holder again on every bind.
-        return ColumnViewHolder(binding, anyTimeWeekListener, canEditSchedule)
+        // is handed to the holder on every bind.
+        return ColumnViewHolder(binding, anyTimeWeekListener)
     }
 
     override fun onBindViewHolder(holder: ColumnViewHolder, position: Int) {
         // The keys are copied on every bind so the position can index them.
         val sortedKeys = data.keys.toMutableList()
-        holder.itemView.tag = canEditSchedule
-        holder.bind(data[sortedKeys[position]], sortedKeys[position])
+        holder.bind(data[sortedKeys[position]], sortedKeys[position], canEditSchedule)
     }
 
     override fun getItemCount(): Int {
@@ -58,13 +57,12 @@ class AnyTimeWeekAdapter : RecyclerView.Adapter<AnyTimeWeekAdapter.ColumnViewHol
 
     class ColumnViewHolder(
         private val binding: AnyTimeWeekItemBinding,
-        private val anyTimeWeekListener: AnyTimeWeekListener,
-        private val canEditSchedule: Boolean
+        private val anyTimeWeekListener: AnyTimeWeekListener
     ) :
         RecyclerView.ViewHolder(binding.root),
         AnyTimeOneDayAdapter.AnyTimeOneDayListener {
 
-        fun bind(items: List<AnyTimeOneDayItem>?, date: String) {
+        fun bind(items: List<AnyTimeOneDayItem>?, date: String, canEditSchedule: Boolean) {
             // A fresh inner adapter is created per bind, so a rebound column starts from an empty
             // list instead of diffing against the previous one.
             val adapter = AnyTimeOneDayAdapter()
@@ -75,7 +73,7 @@ class AnyTimeWeekAdapter : RecyclerView.Adapter<AnyTimeWeekAdapter.ColumnViewHol
             // Drag is blocked for dates yesterday or earlier. A key that fails to parse falls back
             // to the current time.
             adapter.setCanDrag(!DateTimeUtil.isYesterdayOrBefore(DateTimeUtil.fromISODate(date, false) ?: Date(), Date()))
-            adapter.setCanEditSchedule(itemView.tag as? Boolean ?: canEditSchedule)
+            adapter.setCanEditSchedule(canEditSchedule)
             // A null list (key without value) clears the column.
             adapter.submitList(items)
         }
