@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Lazily resolves INavigationRouter from the component's Koin scope, only when invoked.
  */
-class FormsActivitySetupListeners20NavigationRouterProvider(
+class FormsActivitySingleSelectionNavigationRouterProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

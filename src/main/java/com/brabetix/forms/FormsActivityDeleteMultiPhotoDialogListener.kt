@@ -6,7 +6,7 @@ import com.brabetix.android.interfaces.IDialogFragmentListener
 /**
  * Only the positive button deletes the photos; cancel and negative leave them untouched.
  */
-internal class FormsActivitySetupListeners15DeletePhotosDialogListener(
+internal class FormsActivityDeleteMultiPhotoDialogListener(
     private val activity: FormsActivity,
     private val questionId: String
 ) : IDialogFragmentListener {
