@@ -3,9 +3,9 @@ package com.brabetix.forms.adapter
 import com.brabetix.core.data.entity.forms.FormAttachmentScreenModel
 
 /**
- * Behaves like HeaderAttachmentClick; both forward to attachmentClickListener.
+ * Behaves like HeaderPhotoAttachmentClick; both forward to attachmentClickListener.
  */
-internal class HeaderAttachmentClick2(
+internal class HeaderFileAttachmentClick(
     private val adapter: FormsAdapter
 ) : (FormAttachmentScreenModel) -> Unit {
 

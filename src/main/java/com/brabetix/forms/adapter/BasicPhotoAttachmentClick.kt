@@ -3,9 +3,9 @@ package com.brabetix.forms.adapter
 import com.brabetix.core.data.entity.forms.FormAttachmentScreenModel
 
 /**
- * Same forwarding as BasicAttachmentClick; both call attachmentClickListener with the attachment.
+ * Forwards a tapped attachment unchanged to the adapter's attachmentClickListener.
  */
-internal class BasicAttachmentClick2(
+internal class BasicPhotoAttachmentClick(
     private val adapter: FormsAdapter
 ) : (FormAttachmentScreenModel) -> Unit {
 

@@ -5,7 +5,7 @@ import com.brabetix.core.data.entity.forms.FormAttachmentScreenModel
 /**
  * Forwards a tapped header attachment unchanged to attachmentClickListener.
  */
-internal class HeaderAttachmentClick(
+internal class HeaderPhotoAttachmentClick(
     private val adapter: FormsAdapter
 ) : (FormAttachmentScreenModel) -> Unit {
 

@@ -3,9 +3,9 @@ package com.brabetix.forms.adapter
 import com.brabetix.core.data.entity.forms.FormAttachmentScreenModel
 
 /**
- * Forwards a tapped attachment unchanged to the adapter's attachmentClickListener.
+ * Same forwarding as BasicPhotoAttachmentClick; both call attachmentClickListener with the attachment.
  */
-internal class BasicAttachmentClick(
+internal class BasicFileAttachmentClick(
     private val adapter: FormsAdapter
 ) : (FormAttachmentScreenModel) -> Unit {
 
