@@ -2,7 +2,7 @@ package com.brabetix.forms
 
 import com.brabetix.forms.data.model.FormQuestionItem
 
-class BranchLevelComparatorA : Comparator<FormQuestionItem> {
+class FormQuestionItemBranchLevelComparator : Comparator<FormQuestionItem> {
     override fun compare(o1: FormQuestionItem, o2: FormQuestionItem): Int {
         // Ascending by levelInBranch; compareValues puts null levels before any number.
         return compareValues(o1.levelInBranch, o2.levelInBranch)
