@@ -22,7 +22,7 @@ internal class FormsActivityNavigateToBarcodeScanningPermissionRequest(
         val target = weakTarget.get() ?: return
         ActivityCompat.requestPermissions(
             target, PERMISSION_NAVIGATETOBARCODESCANNING,
-            0
+            REQUEST_NAVIGATETOBARCODESCANNING
         )
     }
 

@@ -23,7 +23,7 @@ internal class FormsActivityNavigateToMultiplePhotoTakingActivityPermissionReque
         val target = weakTarget.get() ?: return
         ActivityCompat.requestPermissions(
             target, PERMISSION_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY,
-            1
+            REQUEST_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY
         )
     }
 

@@ -19,11 +19,10 @@ internal class FormsActivityNavigateToMultiplePhotoTakingActivityTiramisuPermiss
         // If the activity has been collected, every callback here does nothing.
         val target = weakTarget.get() ?: return
 
-        // Request code of navigateToMultiplePhotoTakingActivityTiramisu in FormsActivityPermissionsDispatcher
         ActivityCompat.requestPermissions(
             target,
             PERMISSION_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITYTIRAMISU,
-            2
+            REQUEST_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITYTIRAMISU
         )
     }
 

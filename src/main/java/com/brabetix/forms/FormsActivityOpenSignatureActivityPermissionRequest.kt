@@ -16,11 +16,10 @@ internal class FormsActivityOpenSignatureActivityPermissionRequest(
     override fun proceed() {
         val target = weakTarget.get() ?: return
 
-        // Request code of openSignatureActivity in FormsActivityPermissionsDispatcher
         ActivityCompat.requestPermissions(
             target,
             PERMISSION_OPENSIGNATUREACTIVITY,
-            5
+            REQUEST_OPENSIGNATUREACTIVITY
         )
     }
 

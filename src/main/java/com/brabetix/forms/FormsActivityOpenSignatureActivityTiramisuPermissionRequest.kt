@@ -10,18 +10,13 @@ internal class FormsActivityOpenSignatureActivityTiramisuPermissionRequest(
 ) : GrantableRequest {
     private val weakTarget: WeakReference<FormsActivity> = WeakReference(target)
 
-    /**
-     * The request code below must equal REQUEST_OPENSIGNATUREACTIVITYTIRAMISU (6), or the result
-     * lands in another branch of onRequestPermissionsResult or in none.
-     */
     override fun proceed() {
         val target = weakTarget.get() ?: return
 
-        // Request code of openSignatureActivityTiramisu in FormsActivityPermissionsDispatcher
         ActivityCompat.requestPermissions(
             target,
             PERMISSION_OPENSIGNATUREACTIVITYTIRAMISU,
-            6
+            REQUEST_OPENSIGNATUREACTIVITYTIRAMISU
         )
     }
 

@@ -6,7 +6,7 @@ import permissions.dispatcher.PermissionUtils
 
 /**
  * Request codes 0 to 6 must stay distinct because onRequestPermissionsResult picks a branch by
- * code alone, and the request classes hard-code 2, 5 and 6.
+ * code alone.
  */
 private const val REQUEST_NAVIGATETOPHOTOTAKINGACTIVITY = 3
 
@@ -20,7 +20,7 @@ private val PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITY = arrayOf("android.permissi
  */
 private val PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYTIRAMISU = arrayOf("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES")
 
-private const val REQUEST_NAVIGATETOBARCODESCANNING = 0
+internal const val REQUEST_NAVIGATETOBARCODESCANNING = 0
 
 internal val PERMISSION_NAVIGATETOBARCODESCANNING = arrayOf("android.permission.CAMERA")
 
@@ -30,11 +30,11 @@ internal val PERMISSION_NAVIGATETOBARCODESCANNING = arrayOf("android.permission.
  */
 private var PENDING_NAVIGATETOBARCODESCANNING: GrantableRequest? = null
 
-private const val REQUEST_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY = 1
+internal const val REQUEST_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY = 1
 
 internal val PERMISSION_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-private const val REQUEST_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITYTIRAMISU = 2
+internal const val REQUEST_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITYTIRAMISU = 2
 
 internal val PERMISSION_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITYTIRAMISU = arrayOf("android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES")
 
@@ -42,13 +42,13 @@ private var PENDING_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITY: GrantableRequest? = n
 
 private var PENDING_NAVIGATETOMULTIPLEPHOTOTAKINGACTIVITYTIRAMISU: GrantableRequest? = null
 
-private const val REQUEST_OPENSIGNATUREACTIVITY = 5
+internal const val REQUEST_OPENSIGNATUREACTIVITY = 5
 
 internal val PERMISSION_OPENSIGNATUREACTIVITY = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
 
 private var PENDING_OPENSIGNATUREACTIVITY: GrantableRequest? = null
 
-private const val REQUEST_OPENSIGNATUREACTIVITYTIRAMISU = 6
+internal const val REQUEST_OPENSIGNATUREACTIVITYTIRAMISU = 6
 
 internal val PERMISSION_OPENSIGNATUREACTIVITYTIRAMISU = arrayOf("android.permission.READ_MEDIA_IMAGES")
 
