@@ -9,7 +9,7 @@ import permissions.dispatcher.PermissionUtils
  * Request codes 0 to 3 must stay distinct: onRequestPermissionsResult routes on them, and the
  * PermissionRequest classes repeat them as literals.
  */
-private const val REQUEST_REQUESTLOCATIONPERMISSION: Int = 0
+internal const val REQUEST_REQUESTLOCATIONPERMISSION: Int = 0
 
 internal val PERMISSION_REQUESTLOCATIONPERMISSION: Array<String> =
         arrayOf("android.permission.ACCESS_FINE_LOCATION")
@@ -32,7 +32,7 @@ fun MainActivity.requestLocationPermissionWithPermissionCheck() {
     }
 }
 
-private const val REQUEST_REQUESTLOCATIONPERMISSIONQ: Int = 1
+internal const val REQUEST_REQUESTLOCATIONPERMISSIONQ: Int = 1
 
 /**
  * This counts as granted only when every listed permission is held, so holding fine location alone
@@ -55,7 +55,7 @@ fun MainActivity.requestLocationPermissionQWithPermissionCheck() {
     }
 }
 
-private const val REQUEST_REQUESTLOCATIONPERMISSIONR: Int = 2
+internal const val REQUEST_REQUESTLOCATIONPERMISSIONR: Int = 2
 
 /**
  * This asks for background location alone, unlike the Q set, which asks for it together with fine
@@ -78,7 +78,7 @@ fun MainActivity.requestLocationPermissionRWithPermissionCheck() {
     }
 }
 
-private const val REQUEST_REQUESTNOTIFICATIONPERMISSION: Int = 3
+internal const val REQUEST_REQUESTNOTIFICATIONPERMISSION: Int = 3
 
 internal val PERMISSION_REQUESTNOTIFICATIONPERMISSION: Array<String> =
         arrayOf("android.permission.POST_NOTIFICATIONS")

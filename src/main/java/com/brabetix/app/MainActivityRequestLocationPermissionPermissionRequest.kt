@@ -14,8 +14,7 @@ internal class MainActivityRequestLocationPermissionPermissionRequest(target: Ma
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 0 must equal the dispatcher's location request code.
-        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSION, 0)
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSION, REQUEST_REQUESTLOCATIONPERMISSION)
     }
 
     override fun cancel() {

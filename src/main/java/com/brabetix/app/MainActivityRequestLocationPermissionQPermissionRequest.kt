@@ -14,8 +14,7 @@ internal class MainActivityRequestLocationPermissionQPermissionRequest(target: M
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 1 must equal the dispatcher's Q request code.
-        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSIONQ, 1)
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSIONQ, REQUEST_REQUESTLOCATIONPERMISSIONQ)
     }
 
     override fun cancel() {

@@ -14,8 +14,7 @@ internal class MainActivityRequestLocationPermissionRPermissionRequest(target: M
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 2 must equal the dispatcher's R request code.
-        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSIONR, 2)
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSIONR, REQUEST_REQUESTLOCATIONPERMISSIONR)
     }
 
     override fun cancel() {

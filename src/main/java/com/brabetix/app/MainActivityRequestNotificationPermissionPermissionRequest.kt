@@ -14,8 +14,7 @@ internal class MainActivityRequestNotificationPermissionPermissionRequest(target
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // 3 must equal the dispatcher's notification request code.
-        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTNOTIFICATIONPERMISSION, 3)
+        ActivityCompat.requestPermissions(target, PERMISSION_REQUESTNOTIFICATIONPERMISSION, REQUEST_REQUESTNOTIFICATIONPERMISSION)
     }
 
     override fun cancel() {
