@@ -455,7 +455,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * are added; removeListeners in onViewRecycled takes them off again.
          */
         fun setItem(question: FormQuestionItem.TextQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 if (readOnly) {
@@ -497,7 +496,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * listeners that onViewRecycled removes.
          */
         fun setItem(question: FormQuestionItem.NumericQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 if (readOnly) {
@@ -537,7 +535,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * TextView.
          */
         fun setItem(question: FormQuestionItem.DateQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 if (readOnly) {
@@ -571,7 +568,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * in edit mode.
          */
         fun setItem(question: FormQuestionItem.YesNoQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root, question.isParentOfBranch)
                 val lockedQuestion = isLockedQuestion(editMode, question.isParentOfBranch)
@@ -616,7 +612,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * editable; read-only shows a preview.
          */
         fun setItem(question: FormQuestionItem.SelectQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root, question.isParentOfBranch)
                 if (readOnly) {
@@ -664,7 +659,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * Multi-select answers are shown through selectedOptionsForUI.
          */
         fun setItem(question: FormQuestionItem.MultiSelectQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root, question.isParentOfBranch)
                 if (readOnly) {
@@ -704,7 +698,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * offers scanning through scanBarcodeListener.
          */
         fun setItem(question: FormQuestionItem.BarcodeQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 if (readOnly) {
@@ -836,7 +829,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
         BasicViewHolder(binding.root, binding.attachmentsView, readOnly) {
 
         fun setItem(question: FormQuestionItem.PhotoQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 binding.photoQuestion.previewPhotoListener = {
@@ -873,7 +865,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
         BasicViewHolder(binding.root, readOnly = readOnly) {
 
         fun setItem(question: FormQuestionItem.MultiPhotoQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 // The image recognition info listener is set in read-only mode too.
@@ -920,7 +911,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
         BasicViewHolder(binding.root, binding.attachmentsView, readOnly) {
 
         fun setItem(question: FormQuestionItem.ProductQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 if (readOnly) {
@@ -982,7 +972,6 @@ class FormsAdapter : ListAdapter<FormQuestionItem, RecyclerView.ViewHolder>(Diff
          * the question id and the name are passed on.
          */
         fun setItem(question: FormQuestionItem.MatrixQuestionType) {
-            question as FormQuestionItem
             if (isStandardOrBranchedQuestion(question)) {
                 setupBasicQuestion(question, question.questionType, binding.root)
                 binding.matrixQuestion.setQuestionValue(question.questionValue, question.numberOfRows)
