@@ -355,7 +355,7 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
             persistData(questionId)
 
             val navigationRouter: INavigationRouter by inject()
-            val intentIntent = Intent(this, navigationRouter.provideSingleSelectSearchActivity())
+            val intent = Intent(this, navigationRouter.provideSingleSelectSearchActivity())
             val intentExtrasStrings = viewModel.formatOptionsToSelectItems(viewModel.getListWithNoneElement(options, applicationContext), questionId, questionName)
             val bundle = Bundle()
             bundle.putParcelableArrayList("selection_items_intent", intentExtrasStrings)
@@ -363,14 +363,14 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
             bundle.putString("selection_question_name", questionName)
             bundle.putString("product_question_value", questionValue)
             bundle.putBoolean("product_question_type", hasNoneOption)
-            intentIntent.putExtras(bundle)
+            intent.putExtras(bundle)
 
-            startActivityForResult(intentIntent, if (hasNoneOption) PRODUCT_REQUEST_CODE else SELECTION_REQUEST_CODE)
+            startActivityForResult(intent, if (hasNoneOption) PRODUCT_REQUEST_CODE else SELECTION_REQUEST_CODE)
         }
         formsAdapter.multipleSelectionListener = { questionId, questionName, options ->
             persistData(questionId)
             val navigationRouter: INavigationRouter by inject()
-            val intentIntent = Intent(this, navigationRouter.provideMultipleSelectSearchActivity())
+            val intent = Intent(this, navigationRouter.provideMultipleSelectSearchActivity())
             val intentExtrasStrings = viewModel.formatOptionsToSelectItems(options, questionId, questionName)
             val bundle = Bundle()
             bundle.putParcelableArrayList("selection_items_intent", intentExtrasStrings)
@@ -378,9 +378,9 @@ class FormsActivity : BaseActivity(), BSImagePicker.OnSingleImageSelectedListene
             bundle.putString("selection_question_name", questionName)
             bundle.putInt("multi_selection_sort", MultiselectSortEnum.SORT_ORDER.value)
             bundle.putInt("multi_selection_type", MultiSelectViewType.FORM.value)
-            intentIntent.putExtras(bundle)
+            intent.putExtras(bundle)
 
-            startActivityForResult(intentIntent, MULTI_SELECTION_REQUEST_CODE)
+            startActivityForResult(intent, MULTI_SELECTION_REQUEST_CODE)
         }
         formsAdapter.dateListener = { questionId, editText ->
             val dateString = editText.text.toString()

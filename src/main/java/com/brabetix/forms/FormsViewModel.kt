@@ -2614,10 +2614,10 @@ class FormsViewModel(
         // With multi-select sorting, order the questions by branch level and, inside a level, descending
         if (sortedFormQuestions.firstOrNull { it.multiSelectSort > 0 } != null) {
             val grouped = sortedFormQuestions.groupBy { it.levelInBranch }
-            val grouped2 = grouped.mapValues { (_, list) -> list.sortedByDescending { it.multiSelectSort } }
+            val sortedGroups = grouped.mapValues { (_, list) -> list.sortedByDescending { it.multiSelectSort } }
             sortedFormQuestions = mutableListOf()
-            grouped2.keys.sorted().forEach { level ->
-                val questions = grouped2[level] ?: emptyList()
+            sortedGroups.keys.sorted().forEach { level ->
+                val questions = sortedGroups[level] ?: emptyList()
                 sortedFormQuestions.addAll(questions)
             }
         }

@@ -197,11 +197,11 @@ class MatrixViewModel(
                 }
             }
             // The rows are turned back into read-only lists before they are published.
-            val cells2 =
+            val readOnlyCells =
                 cells?.map { it.toList() }?.toList() ?: emptyList()
             // Here `value` is set directly rather than posted, so the observers see the change at
             // once. This means these setters must be called on the main thread.
-            questionsObservableMatrix.value = Triple(firstColumnHeaders, firstRowHeaders, cells2)
+            questionsObservableMatrix.value = Triple(firstColumnHeaders, firstRowHeaders, readOnlyCells)
         }
     }
 
@@ -242,9 +242,9 @@ class MatrixViewModel(
             } else if (firstColumnHeaders[rowIndex].rowQuestionCount > 0 && question?.questionValue?.isNotEmpty() == true && number.isEmpty()) {
                 firstColumnHeaders[rowIndex].rowQuestionCount -= 1
             }
-            val cells2 =
+            val readOnlyCells =
                 cells?.map { it.toList() }?.toList() ?: emptyList()
-            questionsObservableMatrix.value = Triple(firstColumnHeaders, firstRowHeaders, cells2)
+            questionsObservableMatrix.value = Triple(firstColumnHeaders, firstRowHeaders, readOnlyCells)
         }
     }
 
@@ -302,9 +302,9 @@ class MatrixViewModel(
             } else if (firstColumnHeaders[rowIndex].rowQuestionCount > 0 && answerId.isEmpty()) {
                 firstColumnHeaders[rowIndex].rowQuestionCount -= 1
             }
-            val cells2 =
+            val readOnlyCells =
                 cells?.map { it.toList() }?.toList() ?: emptyList()
-            questionsObservableMatrix.value = Triple(firstColumnHeaders, firstRowHeaders, cells2)
+            questionsObservableMatrix.value = Triple(firstColumnHeaders, firstRowHeaders, readOnlyCells)
         }
     }
 
@@ -361,7 +361,7 @@ class MatrixViewModel(
         val firstColumn = initialFirstColumn.toMutableList()
 
         // Keep only the rows that have at least one answered question
-        val cells2 = mutableListOf<List<FormQuestion>>()
+        val answeredRows = mutableListOf<List<FormQuestion>>()
 
         cells.forEachIndexed { rowIndex, rowItems ->
             var count = 0
@@ -377,7 +377,7 @@ class MatrixViewModel(
             firstColumn[rowIndex].rowQuestionCount = count
             // A row is kept only if at least one cell has a non-null stored value. For example,
             // rows with 2, 0 and 1 answers keep the first and third.
-            if (count != 0) cells2.add(rowItems)
+            if (count != 0) answeredRows.add(rowItems)
         }
 
         // Keep only the headers of rows that have at least one answered question
@@ -398,7 +398,7 @@ class MatrixViewModel(
             if (count != 0) sortedHeaders.add(rowHeader)
         }
 
-        val finalCells = cells2.map { it.toList() }.toMutableList()
+        val finalCells = answeredRows.map { it.toList() }.toMutableList()
         val finalHeaders = sortedHeaders.toMutableList()
 
         return Pair(finalCells, finalHeaders)

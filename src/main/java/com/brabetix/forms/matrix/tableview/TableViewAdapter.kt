@@ -68,7 +68,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
                 parent,
                 false
             )
-            return SelectCellCViewHolder(binding)
+            return SelectCellViewHolder(binding)
         } else if (viewType == FormQuestionItem.NumericQuestionType.QUESTION_TYPE.ordinal) {
             val binding = NumericQuestionMatrixItemBinding.inflate(
                 LayoutInflater.from(parent.context),
@@ -100,7 +100,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
         if (viewType == FormQuestionItem.YesNoQuestionType.QUESTION_TYPE.ordinal) {
             (holder as YesNoCellViewHolder).setCell(cellItemModel as FormQuestionItem.YesNoQuestionType)
         } else if (viewType == FormQuestionItem.SelectQuestionType.QUESTION_TYPE.ordinal) {
-            (holder as SelectCellCViewHolder).setCell(cellItemModel as FormQuestionItem.SelectQuestionType)
+            (holder as SelectCellViewHolder).setCell(cellItemModel as FormQuestionItem.SelectQuestionType)
         } else if (viewType == FormQuestionItem.NumericQuestionType.QUESTION_TYPE.ordinal) {
             (holder as NumericCellViewHolder).setCell(cellItemModel as FormQuestionItem.NumericQuestionType)
         } else {
@@ -249,7 +249,7 @@ class TableViewAdapter(private val context: Context) : AbstractTableAdapter<Stri
         }
     }
 
-    inner class SelectCellCViewHolder(private val binding: SelectQuestionItemMatrixBinding) :
+    inner class SelectCellViewHolder(private val binding: SelectQuestionItemMatrixBinding) :
         AbstractViewHolder(binding.root) {
         fun setCell(selectQuestionType: FormQuestionItem.SelectQuestionType) {
 
