@@ -32,11 +32,11 @@ object Encryption {
         System.arraycopy(secretKey.encoded, keyBytes.size, ivBytes, 0, ivBytes.size)
 
 
-        val keySpec2 = SecretKeySpec(keyBytes, ENCRYPTION_ALGORITHM)
-        val ivSpec2 = IvParameterSpec(ivBytes)
+        val secretKeySpec = SecretKeySpec(keyBytes, ENCRYPTION_ALGORITHM)
+        val ivSpec = IvParameterSpec(ivBytes)
 
         val cipher: Cipher = Cipher.getInstance(ENCRYPTION_TRANSFORMATION)
-        cipher.init(Cipher.DECRYPT_MODE, keySpec2, ivSpec2)
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivSpec)
 
         val plainBytes = cipher.doFinal(cipherTextBytes)
 
