@@ -199,7 +199,7 @@ private val routerModule = module {
 
 /**
  * List order does not set dependency order, because singles are built on first request.
- * useCaseModule (UseCaseModuleLambda.kt), remoteDataModule (RemoteDataModule.kt) and networkModule
+ * useCaseModule (UseCaseModule.kt), remoteDataModule (RemoteDataModule.kt) and networkModule
  * (above) are the module vals of their own files.
  */
 val appComponent = listOf(
