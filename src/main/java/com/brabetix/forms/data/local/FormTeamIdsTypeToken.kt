@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Used to deserialize form team ids from JSON
  * This hack must be used due to Java not having real generic.
  */
-class FormTeamIsTypeToken : TypeToken<List<String>>()
+class FormTeamIdsTypeToken : TypeToken<List<String>>()
