@@ -35,6 +35,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -575,7 +576,7 @@ class MainActivity :
                                 appUpdateManager.registerListener(listener)
                                 // Start an update.
                                 appUpdateManager.startUpdateFlowForResult(
-                                    appUpdateInfo, 0, this,
+                                    appUpdateInfo, AppUpdateType.FLEXIBLE, this,
                                     REQUEST_CODE_UPDATE_FLEXIBLE
                                 )
                             } catch (e: IntentSender.SendIntentException) {
