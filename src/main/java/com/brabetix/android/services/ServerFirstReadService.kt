@@ -71,7 +71,7 @@ class ServerFirstReadService : Service(), ServerFirstReadListener {
 
             val fSr = ServerFirstRead(this)
 
-            mNM?.cancel(120)
+            mNM?.cancel(NotificationHelper.NOTIFICATION_ERROR)
             serviceWorking = true
             fSr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
@@ -138,7 +138,7 @@ class ServerFirstReadService : Service(), ServerFirstReadListener {
     }
 
     override fun onDestroy() {
-        mNM?.cancel(100)
+        mNM?.cancel(NotificationHelper.NOTIFICATION)
         serviceWorking = false
         stopForeground(true)
         stopSelf()
@@ -162,7 +162,7 @@ class ServerFirstReadService : Service(), ServerFirstReadListener {
             mLocalBroadcastManager?.sendBroadcast(localIntent)
         }
 
-        mNM?.cancel(100)
+        mNM?.cancel(NotificationHelper.NOTIFICATION)
         serviceWorking = false
 
         stopForeground(true)

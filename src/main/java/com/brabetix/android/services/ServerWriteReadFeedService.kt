@@ -88,7 +88,7 @@ class ServerWriteReadFeedService : Service(), ServerWriteReadFeedListener {
             val feed = ServerWriteReadFeed(this)
             if (mNM != null) {
                 // Clears any notification posted under id 120 before the new pass starts.
-                mNM!!.cancel(120)
+                mNM!!.cancel(NotificationHelper.NOTIFICATION_ERROR)
             }
 
             // Set before the task starts, so a start arriving during the pass sees the service as
@@ -171,7 +171,7 @@ class ServerWriteReadFeedService : Service(), ServerWriteReadFeedListener {
         if (mNM != null) {
             // Id 100 is the busy notification posted by showNotification and also cancelled when
             // results arrive.
-            mNM!!.cancel(100)
+            mNM!!.cancel(NotificationHelper.NOTIFICATION)
         }
         stopForeground(true)
         stopSelf()
@@ -202,7 +202,7 @@ class ServerWriteReadFeedService : Service(), ServerWriteReadFeedListener {
 
         if (mNM != null) {
             // Uses id 100 so that doOnPostExecute and onDestroy can remove it.
-            mNM!!.notify(100, notification)
+            mNM!!.notify(NotificationHelper.NOTIFICATION, notification)
         }
     }
 
@@ -232,7 +232,7 @@ class ServerWriteReadFeedService : Service(), ServerWriteReadFeedListener {
      */
     override fun doOnPostExecute(result: ResponseType, feedServerRequestNullable: FeedServerRequest?, feedNotifications: ArrayList<FeedNotification>) {
         if (mNM != null) {
-            mNM!!.cancel(100)
+            mNM!!.cancel(NotificationHelper.NOTIFICATION)
         }
 
         when (result) {

@@ -157,7 +157,7 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
 
         // The id must match the one passed to notify in showNotification. Without network nothing
         // was shown under it.
-        mNM?.cancel(100)
+        mNM?.cancel(NotificationHelper.NOTIFICATION)
         // The flag is cleared before results are dispatched, so a sync scheduled from a receiver
         // of the broadcast below is not skipped.
         serviceWorking = false
@@ -254,7 +254,7 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
                 .setContentIntent(contentIntent))
                 
         // Id 100 is shared with the cancel call in doWork.
-        mNM?.notify(100, notification)
+        mNM?.notify(NotificationHelper.NOTIFICATION, notification)
     }
 
     companion object {
