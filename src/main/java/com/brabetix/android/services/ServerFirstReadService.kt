@@ -69,11 +69,11 @@ class ServerFirstReadService : Service(), ServerFirstReadListener {
                 startForeground(FIRST_READ_ID, getNotification())
             }
 
-            val fSr = ServerFirstRead(this)
+            val firstReadTask = ServerFirstRead(this)
 
             mNM?.cancel(NotificationHelper.NOTIFICATION_ERROR)
             serviceWorking = true
-            fSr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            firstReadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
             mLocalBroadcastManager = LocalBroadcastManager.getInstance(applicationContext)
         }

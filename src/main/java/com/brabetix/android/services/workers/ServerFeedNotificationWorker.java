@@ -148,11 +148,11 @@ public class ServerFeedNotificationWorker extends Worker {
             Intent intent = new Intent("com.brabetix.android.UPDATE");
             intent.putExtra("Result", 0);
             localBroadcastManager.sendBroadcast(intent);
-            Intent intent2 = new Intent("com.brabetix.android.SERVER_FEED_COMPLETE");
-            intent2.putExtra("feedItemsReceivedSize", feedItems != null ? feedItems.size() : 0);
-            intent2.putExtra("feedRequestBy", request.feedRequestBy);
-            intent2.putExtra("Result", 0);
-            localBroadcastManager.sendBroadcast(intent2);
+            Intent completeIntent = new Intent("com.brabetix.android.SERVER_FEED_COMPLETE");
+            completeIntent.putExtra("feedItemsReceivedSize", feedItems != null ? feedItems.size() : 0);
+            completeIntent.putExtra("feedRequestBy", request.feedRequestBy);
+            completeIntent.putExtra("Result", 0);
+            localBroadcastManager.sendBroadcast(completeIntent);
 
         }
         else {
@@ -165,10 +165,10 @@ public class ServerFeedNotificationWorker extends Worker {
             intent.putExtra("Result", 1);
             localBroadcastManager.sendBroadcast(intent);
 
-            Intent intent2 = new Intent("com.brabetix.android.SERVER_FEED_COMPLETE");
-            intent2.putExtra("errorCode", ResponseType.NO_INTERNET_CONNECTION);
-            intent2.putExtra("feedRequestBy", request.feedRequestBy);
-            localBroadcastManager.sendBroadcast(intent2);
+            Intent completeIntent = new Intent("com.brabetix.android.SERVER_FEED_COMPLETE");
+            completeIntent.putExtra("errorCode", ResponseType.NO_INTERNET_CONNECTION);
+            completeIntent.putExtra("feedRequestBy", request.feedRequestBy);
+            localBroadcastManager.sendBroadcast(completeIntent);
 
             // Failure ends this work request without a retry.
             return Result.failure();

@@ -73,16 +73,16 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
 
             // Photos are not uploaded once the first write hits the circuit breaker. OK is used in
             // that case so it doesn't hide the CIRCUIT_BREAKER kept in responseType.
-            val result2: ResponseType = if (responseType != ResponseType.CIRCUIT_BREAKER)
+            val photoResult: ResponseType = if (responseType != ResponseType.CIRCUIT_BREAKER)
                 AppController.serverWritePhoto(ConfigHelper.getInstance().appConfig as CommonConfig,
                     DbHandler.getDbHandler())
             else ResponseType.OK
 
-            val result3 = AppController.serverWriteBreadcrumb(ConfigHelper.getInstance().appConfig as CommonConfig,
+            val breadcrumbResult = AppController.serverWriteBreadcrumb(ConfigHelper.getInstance().appConfig as CommonConfig,
                 DbHandler.getDbHandler())
 
             val hasVisitPlans = ConfigHelper.getInstance().hasVisitPlans()
-            val result4: ResponseType = if (hasVisitPlans)
+            val scheduleResult: ResponseType = if (hasVisitPlans)
                 dataRouter.value.sendSchedulesToServer() else ResponseType.OK
             
             //Delete activities if they have gone through Delete queue
@@ -90,50 +90,50 @@ class ServerWriteReadWorker(private val context: Context, private val params: Wo
 
             DeleteCommentUseCase().requestDeleteComments().ignoreElement().blockingAwait()
                 
-            val result5 = AppController.serverRead(context,
+            val readResult = AppController.serverRead(context,
                 ConfigHelper.getInstance().appConfig as CommonConfig,
                 DbHandler.getDbHandler(),
                 false, null)
                 
             // These are declared nullable vars outside the block so the runBlocking lambda can
             // assign them.
-            var result6: ResponseType? = null
-            var result7: ResponseType? = null
+            var formsResult: ResponseType? = null
+            var shelfScanResult: ResponseType? = null
             
             runBlocking {
                 dataRouter.value.getUserAttributes()
                 dataRouter.value.getFormsTemplate()
-                result6 = dataRouter.value.syncFormSubmissions()
-                result7 = dataRouter.value.syncShelfScanSubmissions()
+                formsResult = dataRouter.value.syncFormSubmissions()
+                shelfScanResult = dataRouter.value.syncShelfScanSubmissions()
                 // The result of this second write is discarded and never affects responseType.
                 AppController.serverWrite(ConfigHelper.getInstance().appConfig as CommonConfig,
                     DbHandler.getDbHandler())
             }
 
             // A reset result from the read always wins. Otherwise, when the first write returned
-            // OK, the first non-OK result in order 2 to 7 is kept. For example, photo OK,
+            // OK, the first non-OK later result, in call order, is kept. For example, photo OK,
             // breadcrumb SERVER_ERROR and read NO_DATA give SERVER_ERROR. A non-OK first write is
             // never replaced.
-            if (result5 != ResponseType.RESET_MASTER && result5 != ResponseType.NEED_RESET_DATA) {
+            if (readResult != ResponseType.RESET_MASTER && readResult != ResponseType.NEED_RESET_DATA) {
                 if (responseType == ResponseType.OK) {
-                    if (result2 != ResponseType.OK) {
-                        responseType = result2
-                    } else if (result3 != ResponseType.OK) {
-                        responseType = result3
-                    } else if (result4 != ResponseType.OK) {
-                        responseType = result4
-                    } else if (result5 != ResponseType.OK) {
-                        responseType = result5
-                    } else if (result6 != ResponseType.OK) {
-                        responseType = result6
-                    } else if (result7 != ResponseType.OK) {
-                        responseType = result7
+                    if (photoResult != ResponseType.OK) {
+                        responseType = photoResult
+                    } else if (breadcrumbResult != ResponseType.OK) {
+                        responseType = breadcrumbResult
+                    } else if (scheduleResult != ResponseType.OK) {
+                        responseType = scheduleResult
+                    } else if (readResult != ResponseType.OK) {
+                        responseType = readResult
+                    } else if (formsResult != ResponseType.OK) {
+                        responseType = formsResult
+                    } else if (shelfScanResult != ResponseType.OK) {
+                        responseType = shelfScanResult
                     } else {
                         responseType = ResponseType.OK
                     }
                 }
             } else {
-                responseType = result5
+                responseType = readResult
             }
 
             // These fetches run after responseType is settled, so their outcome never changes the
