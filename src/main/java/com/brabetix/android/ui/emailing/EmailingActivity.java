@@ -414,7 +414,7 @@ public class EmailingActivity extends BaseActivity implements DialogInterface.On
     public void onDestroy() {
         disposable.dispose();
         // Removes the "sending" notification posted by showNotification under id 100.
-        mNM.cancel(100);
+        mNM.cancel(NotificationHelper.NOTIFICATION);
         super.onDestroy();
     }
 
@@ -512,7 +512,7 @@ public class EmailingActivity extends BaseActivity implements DialogInterface.On
         setActivityTypeToMail(mail);
 
         // Clears any notification under id 120 before posting the sending one.
-        mNM.cancel(120);
+        mNM.cancel(NotificationHelper.NOTIFICATION_ERROR);
 
         showNotification();
 
@@ -693,7 +693,7 @@ public class EmailingActivity extends BaseActivity implements DialogInterface.On
                 .setContentIntent(contentIntent));
 
         // Id 100 is the one cancelled in doOnPostExecute and onDestroy.
-        mNM.notify(100, notification);
+        mNM.notify(NotificationHelper.NOTIFICATION, notification);
     }
 
     /**
@@ -893,7 +893,7 @@ public class EmailingActivity extends BaseActivity implements DialogInterface.On
      */
     private void doOnPostExecute(ResponseType responseType) {
 
-        mNM.cancel(100);
+        mNM.cancel(NotificationHelper.NOTIFICATION);
         dismissDialog();
 
         if (comesFromSummary) {

@@ -16,6 +16,7 @@ import com.brabetix.core.data.entity.Dokument
 import com.brabetix.core.data.entity.FeedItemActivity
 import com.brabetix.core.data.entity.UnsentItem
 import com.brabetix.core.util.BrabetixAnalytics
+import com.brabetix.core.util.NotificationHelper
 import com.brabetix.core.util.extensions.hide
 import com.brabetix.core.util.extensions.show
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -94,7 +95,7 @@ class UnsentListActivity : BaseActivity(), UnsentListAdapter.Listener, UnsentLis
      * Cancels only the notification posted under id 120.
      */
     override fun hideSyncErroNotification() {
-        (applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(120)
+        (applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(NotificationHelper.NOTIFICATION_ERROR)
     }
 
     override fun openOrdersMainActivity(d: Dokument) {
