@@ -18,6 +18,7 @@ import com.brabetix.android.ui.ordersnew.mainview.OrdersMainActivity;
 import com.brabetix.android.ui.photo.NavigationPhotoReviewActivity;
 import com.brabetix.android.ui.pricescan.NavigationPriceScanSelectedActivity;
 import com.brabetix.android.ui.pricescan.NavigationPriceScanSelectionActivity;
+import com.brabetix.core.Constants;
 import com.brabetix.core.R;
 import com.brabetix.core.data.entity.Anketa;
 import com.brabetix.core.data.entity.Dokument;
@@ -136,7 +137,7 @@ public class DogadjajOpenerHelper {
             try {
                 // Photo review always uses this fixed request code, whatever requestCode the
                 // dispatcher received.
-                activity.startActivityForResult(intent, 6231);
+                activity.startActivityForResult(intent, Constants.UPDATE_FEED_NUMBERS_REQUEST);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,6 +16,7 @@ import com.brabetix.android.databinding.ActivityEditPhotoBinding
 import com.brabetix.android.ui.feed.FeedFragment
 import com.brabetix.android.ui.tags.TagsActivity
 import com.brabetix.android.ui.util.TagHelper
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.TagFilter
@@ -53,7 +54,7 @@ class EditPhotoActivity : BaseActivity(), EditPhotoView {
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == 5437) {
+        if (result.resultCode == Constants.SINGLE_SELECT_RESULT_CODE) {
             val intent = result.data
             val bundle = intent?.extras
             // A missing extra gives null and changes nothing, but a Parcelable of another type

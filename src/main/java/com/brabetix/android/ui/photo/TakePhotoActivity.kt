@@ -24,6 +24,7 @@ import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.android.ui.feed.FeedFragment
 import com.brabetix.android.ui.tags.TagsActivity
 import com.brabetix.android.ui.util.TagHelper
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.TagFilter
@@ -51,13 +52,13 @@ class TakePhotoActivity : BaseActivity(),
     private var optionSubmit: MenuItem? = null
     /**
      * Registered as a property initializer so it is in place before the activity reaches STARTED,
-     * which the Activity Result API requires. Only result code 5437 is handled; any other code
-     * leaves the team selection unchanged.
+     * which the Activity Result API requires. Only SINGLE_SELECT_RESULT_CODE is handled; any other
+     * code leaves the team selection unchanged.
      */
     private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == 5437) {
+        if (result.resultCode == Constants.SINGLE_SELECT_RESULT_CODE) {
             // The same key that carries the whole list in openTeamsEditor carries back the single
             // chosen item here.
             val options =
