@@ -49,11 +49,11 @@ extends ArrayAdapter<PriceScanStavkeListView> {
     /**
      * Holders of rows that are currently expanded, so closeAllViews can collapse them.
      */
-    private final ArrayList<ViewHolder> openedViews = new ArrayList();
+    private final ArrayList<ViewHolder> openedViews = new ArrayList<>();
 
     public PriceScanSelectionAdapter(Context context, int resource, ArrayList<PriceScanStavkeListView> objects, OnItemAddedListener listener, int mode) {
         super(context, resource, objects);
-        this.mInflater = LayoutInflater.from((Context)context);
+        this.mInflater = LayoutInflater.from(context);
         this.mListener = listener;
         this.mode = mode;
         this.resourceID = resource;
@@ -62,16 +62,16 @@ extends ArrayAdapter<PriceScanStavkeListView> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        PriceScanStavkeListView item = (PriceScanStavkeListView)this.getItem(position);
+        PriceScanStavkeListView item = this.getItem(position);
         ViewHolder holder = null;
         if (convertView == null) {
             // view and convertView are the same inflated row. The whole row becomes animateView.
             view = convertView = this.mInflater.inflate(this.resourceID, parent, false);
             holder = new ViewHolder();
-            // Mode 1 is MODE_SELECTION. Only its layout has the flag, check and price-edit views,
-            // so in other modes those holder fields stay null. setRowData and setAddingVisibility
-            // are only called in this mode.
-            if (this.mode == 1) {
+            // Only the MODE_SELECTION layout has the flag, check and price-edit views, so in other
+            // modes those holder fields stay null. setRowData and setAddingVisibility are only
+            // called in this mode.
+            if (this.mode == MODE_SELECTION) {
                 holder.layoutFlags = (LinearLayout)convertView.findViewById(R.id.layoutFlags);
                 holder.flagAvailable = (ImageView)convertView.findViewById(R.id.flagAvailable);
                 holder.flagPromoted = (ImageView)convertView.findViewById(R.id.flagPromoted);
@@ -82,15 +82,15 @@ extends ArrayAdapter<PriceScanStavkeListView> {
                 holder.imagePromoted = (ImageView)convertView.findViewById(R.id.imagePromoted);
                 holder.layoutPrice = convertView.findViewById(R.id.layoutPrice);
                 holder.editPrice = (EditText)convertView.findViewById(R.id.editPrice);
-                holder.layoutFlags.setTag((Object)holder);
-                holder.layoutAvailable.setTag((Object)holder);
-                holder.layoutPromoted.setTag((Object)holder);
+                holder.layoutFlags.setTag(holder);
+                holder.layoutAvailable.setTag(holder);
+                holder.layoutPromoted.setTag(holder);
                 holder.watcher = new PriceTextWatcher(holder);
                 // The initial price is written before the watcher is attached, so this setText
                 // does not run afterTextChanged or report a change to the listener.
                 holder.editPrice.setText(String.valueOf(item.cijena));
-                holder.editPrice.addTextChangedListener((TextWatcher)holder.watcher);
-                holder.editPrice.setTag((Object)holder);
+                holder.editPrice.addTextChangedListener(holder.watcher);
+                holder.editPrice.setTag(holder);
             }
             holder.title = (TextView)convertView.findViewById(R.id.textTitle);
             holder.available = (TextView)convertView.findViewById(R.id.textAvailable);
@@ -98,8 +98,8 @@ extends ArrayAdapter<PriceScanStavkeListView> {
             holder.price = (TextView)convertView.findViewById(R.id.textPrice);
             holder.layoutMain = convertView.findViewById(R.id.layoutMain);
             holder.animateView = view;
-            holder.animateView.setTag((Object)holder);
-            convertView.setTag((Object)holder);
+            holder.animateView.setTag(holder);
+            convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
@@ -110,7 +110,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
         // The click handlers and the price watcher look the item up through this field when they
         // run, not through a captured item, so it must be refreshed on every bind.
         holder.position = position;
-        if (this.mode == 1) {
+        if (this.mode == MODE_SELECTION) {
             this.setRowData(holder, item, false);
             // Listeners are set again on every bind. They read the holder back from the view tag,
             // so a recycled row acts on its current position.
@@ -123,7 +123,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
             });
             holder.layoutAvailable.setOnClickListener(v -> {
                 ViewHolder viewHolder = (ViewHolder) v.getTag();
-                PriceScanStavkeListView itemView = (PriceScanStavkeListView) getItem(viewHolder.position);
+                PriceScanStavkeListView itemView = getItem(viewHolder.position);
                 if (itemView != null) {
                     // This toggles between 0 and 1. Any value other than 0 becomes 0.
                     itemView.prisutan = itemView.prisutan == 0 ? 1 : 0;
@@ -133,7 +133,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
             });
             holder.layoutPromoted.setOnClickListener(v -> {
                 ViewHolder viewHolder = (ViewHolder) v.getTag();
-                PriceScanStavkeListView itemView = (PriceScanStavkeListView) getItem(viewHolder.position);
+                PriceScanStavkeListView itemView = getItem(viewHolder.position);
                 if (itemView != null) {
                     itemView.promocija = itemView.promocija == 0 ? 1 : 0;
                 }
@@ -157,7 +157,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
         }
         // The title turns red for items whose answer is missing and turquoise otherwise. Both
         // branches set a color, so a recycled row never keeps the old one.
-        holder.title.setText((CharSequence)item.naziv);
+        holder.title.setText(item.naziv);
         if (item.answerMissing) {
             holder.title.setTextColor(ContextCompat.getColor(this.getContext(), com.brabetix.core.R.color.red));
         } else {
@@ -171,11 +171,9 @@ extends ArrayAdapter<PriceScanStavkeListView> {
      * returned, and null is returned when nothing matches.
      */
     public PriceScanStavkeListView getItem(String productCode) {
-        PriceScanStavkeListView item;
         for (int i = 0; i < this.getCount(); ++i) {
-            if (this.getItem(i) == null || !((PriceScanStavkeListView)this.getItem(i)).proizvodSifra.equals(productCode)) continue;
-            PriceScanStavkeListView priceScanStavkeListView = item = this.getItem(i);
-            return priceScanStavkeListView;
+            if (this.getItem(i) == null || !this.getItem(i).proizvodSifra.equals(productCode)) continue;
+            return this.getItem(i);
         }
         return null;
     }
@@ -185,7 +183,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
      */
     void markAllAsNotMissing() {
         for (int i = 0; i < this.getCount(); ++i) {
-            ((PriceScanStavkeListView)this.getItem(i)).answerMissing = false;
+            this.getItem(i).answerMissing = false;
         }
         this.notifyDataSetChanged();
     }
@@ -217,7 +215,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
             holder.promoted.setTextColor(ContextCompat.getColor(this.getContext(), com.brabetix.core.R.color.gray_letter2));
             holder.promoted.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_unchecked_small, 0, 0, 0);
         }
-        holder.price.setText((CharSequence)NumberHelper.getInstance().addCurrencyAndFormatNumber(item.cijena));
+        holder.price.setText(NumberHelper.getInstance().addCurrencyAndFormatNumber(item.cijena));
         // Zero or a negative price counts as not entered. The flag dot stays unselected and the
         // edit field is emptied rather than showing 0.
         if (item.cijena > 0.0) {
@@ -262,17 +260,17 @@ extends ArrayAdapter<PriceScanStavkeListView> {
         // number.
         if (item.cijena > 0.0) {
             holder.price.setTextColor(ContextCompat.getColor(this.getContext(), com.brabetix.core.R.color.gray_letter1));
-            holder.price.setText((CharSequence)NumberHelper.getInstance().addCurrencyAndFormatNumber(item.cijena));
+            holder.price.setText(NumberHelper.getInstance().addCurrencyAndFormatNumber(item.cijena));
             holder.price.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_small, 0, 0, 0);
         } else {
             holder.price.setTextColor(ContextCompat.getColor(this.getContext(), com.brabetix.core.R.color.gray_letter2));
-            holder.price.setText((CharSequence)this.getContext().getString(com.brabetix.core.R.string.pricescan_price));
+            holder.price.setText(this.getContext().getString(com.brabetix.core.R.string.pricescan_price));
             holder.price.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_unchecked_small, 0, 0, 0);
         }
     }
 
     private void setAddingVisibility(ViewHolder holder) {
-        this.setAddingVisibility(holder, 2, false);
+        this.setAddingVisibility(holder, ADD_STATUS_FULL, false);
     }
 
     /**
@@ -281,14 +279,14 @@ extends ArrayAdapter<PriceScanStavkeListView> {
      */
     private void setAddingVisibility(final ViewHolder holder, int status, boolean animate) {
         switch (status) {
-            case 0: {
+            case ADD_STATUS_GONE: {
                 holder.layoutFlags.setVisibility(View.GONE);
                 holder.layoutAvailable.setVisibility(View.GONE);
                 holder.layoutPromoted.setVisibility(View.GONE);
                 holder.layoutPrice.setVisibility(View.GONE);
                 break;
             }
-            case 1: {
+            case ADD_STATUS_UNSELECTED: {
                 holder.layoutFlags.setVisibility(View.VISIBLE);
                 this.animateCollapse(holder, animate);
                 holder.animateView.setOnClickListener(null);
@@ -299,7 +297,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
                 this.openedViews.remove(holder);
                 break;
             }
-            case 2: {
+            case ADD_STATUS_FULL: {
                 holder.layoutFlags.setVisibility(View.VISIBLE);
                 holder.layoutAvailable.setVisibility(View.VISIBLE);
                 holder.layoutPromoted.setVisibility(View.VISIBLE);
@@ -310,7 +308,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
                 holder.animateView.setOnClickListener(v -> {
                     ViewHolder viewHolder = (ViewHolder) v.getTag();
                     setAddingVisibility(viewHolder, ADD_STATUS_UNSELECTED, true);
-                    v.setOnClickListener((View.OnClickListener)null);
+                    v.setOnClickListener(null);
                     v.setFocusable(false);
                     v.setClickable(false);
                 });
@@ -347,17 +345,17 @@ extends ArrayAdapter<PriceScanStavkeListView> {
         animator2.addListener(new Animator.AnimatorListener(){
 
             public void onAnimationStart(Animator animator) {
-                // Here 0 is View.VISIBLE. The views are shown at the start so they are visible
-                // while the content slides away.
-                tempViewAvailable.setVisibility(0);
-                tempViewPromoted.setVisibility(0);
-                tempViewPrice.setVisibility(0);
+                // The views are shown at the start so they are visible while the content slides
+                // away.
+                tempViewAvailable.setVisibility(View.VISIBLE);
+                tempViewPromoted.setVisibility(View.VISIBLE);
+                tempViewPrice.setVisibility(View.VISIBLE);
             }
 
             public void onAnimationEnd(Animator animator) {
-                tempViewAvailable.setVisibility(0);
-                tempViewPromoted.setVisibility(0);
-                tempViewPrice.setVisibility(0);
+                tempViewAvailable.setVisibility(View.VISIBLE);
+                tempViewPromoted.setVisibility(View.VISIBLE);
+                tempViewPrice.setVisibility(View.VISIBLE);
                 // Once the row is fully open, focus moves to the price field.
                 tempViewPrice.findViewById(R.id.editPrice).requestFocus();
             }
@@ -383,23 +381,22 @@ extends ArrayAdapter<PriceScanStavkeListView> {
         float fullWidth = ViewHelper.getPixelFromDP(155.0f, this.getContext());
         float flagsWidth = ViewHelper.getPixelFromDP(65.0f, this.getContext());
         final ObjectAnimator animator1 = ObjectAnimator.ofFloat(holder.layoutFlags, "translationX", new float[]{- flagsWidth, 0.0f});
-        animator1.setDuration((long)duration).start();
+        animator1.setDuration(duration).start();
         final View tempViewAvailable = holder.layoutAvailable;
         final View tempViewPromoted = holder.layoutPromoted;
         final View tempViewPrice = holder.layoutPrice;
         final ObjectAnimator animator2 = ObjectAnimator.ofFloat(holder.layoutMain, "translationX", new float[]{fullWidth, 0.0f});
-        animator2.setDuration((long)duration).start();
+        animator2.setDuration(duration).start();
         animator2.addListener(new Animator.AnimatorListener(){
 
             public void onAnimationStart(Animator animator) {
             }
 
             public void onAnimationEnd(Animator animator) {
-                // Here 4 is View.INVISIBLE. After collapsing, the views are hidden but still keep
-                // their layout space.
-                tempViewAvailable.setVisibility(4);
-                tempViewPromoted.setVisibility(4);
-                tempViewPrice.setVisibility(4);
+                // After collapsing, the views are hidden but still keep their layout space.
+                tempViewAvailable.setVisibility(View.INVISIBLE);
+                tempViewPromoted.setVisibility(View.INVISIBLE);
+                tempViewPrice.setVisibility(View.INVISIBLE);
             }
 
             public void onAnimationCancel(Animator animator) {
@@ -419,7 +416,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
     public void closeAllViews(boolean animate) {
         // Iterate over a copy: collapsing a row removes it from openedViews.
         for (ViewHolder viewHolder : new ArrayList<>(this.openedViews)) {
-            this.setAddingVisibility(viewHolder, 1, animate);
+            this.setAddingVisibility(viewHolder, ADD_STATUS_UNSELECTED, animate);
         }
         this.openedViews.clear();
     }
@@ -447,7 +444,7 @@ extends ArrayAdapter<PriceScanStavkeListView> {
             if (this.enabled) {
                 // The item is fetched by the holder's current position at the moment the text
                 // changes.
-                PriceScanStavkeListView item = (PriceScanStavkeListView)PriceScanSelectionAdapter.this.getItem(this.holder.position);
+                PriceScanStavkeListView item = PriceScanSelectionAdapter.this.getItem(this.holder.position);
                 if (item != null) {
                     item.cijena = NumberHelper.getInstance().parseDouble(s.toString());
                     PriceScanSelectionAdapter.this.setRowData(this.holder, item, true);

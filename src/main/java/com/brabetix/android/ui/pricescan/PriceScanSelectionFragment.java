@@ -119,8 +119,7 @@ public class PriceScanSelectionFragment extends ListFragment implements PriceSca
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.price_scan_list, container, false);
-		return view;
+		return inflater.inflate(R.layout.price_scan_list, container, false);
 	}
 
 	@Override
