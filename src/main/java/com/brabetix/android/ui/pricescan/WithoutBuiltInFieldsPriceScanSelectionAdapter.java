@@ -23,8 +23,8 @@ public class WithoutBuiltInFieldsPriceScanSelectionAdapter extends PriceScanSele
     private final LayoutInflater mInflater;
     private final int resourceID;
 
-    public WithoutBuiltInFieldsPriceScanSelectionAdapter(Context context, int resource, ArrayList<PriceScanStavkeListView> data, OnItemAddedListener listener, int selectedIndex) {
-        super(context, resource, data, listener, selectedIndex);
+    public WithoutBuiltInFieldsPriceScanSelectionAdapter(Context context, int resource, ArrayList<PriceScanStavkeListView> data, OnItemAddedListener listener, int mode) {
+        super(context, resource, data, listener, mode);
         mInflater = LayoutInflater.from(context);
         resourceID = resource;
     }
