@@ -42,14 +42,14 @@ class TagsPresenter(
             0 -> if (!locationId.isNullOrEmpty()) {
                 location = model.getLocationById(locationId)
                 tagsSelected =
-                    model.getLocationTags(location) as HashMap<String, TagFilter>
+                    model.getLocationTags(location)
             }
             1, 4 -> {
                 mapSelectedTagsFromIntent(tagsSelectedIntent)
             }
             2 -> {
                 tagsSelected =
-                    model.getDocumentTags(documentId) as HashMap<String, TagFilter>
+                    model.getDocumentTags(documentId)
                 if (model.isEnableAddingNewTagOrderSummary()) {
                     view.showFabForAddingNewTag()
                 } else {
@@ -62,7 +62,7 @@ class TagsPresenter(
                     location = model.getLocationById(locationId)
                     // Location tags go in first, so intent tags with the same naziv replace them.
                     if (hasCopyTagsFromLocation) tagsSelected =
-                        model.getLocationTags(location) as HashMap<String, TagFilter>
+                        model.getLocationTags(location)
                     mapSelectedTagsFromIntent(tagsSelectedIntent)
                     if (model.isEnableAddingNewTagPhoto()) {
                         view.showFabForAddingNewTag()
@@ -74,7 +74,7 @@ class TagsPresenter(
         }
         // tagList is set only here, so clearFilter, createNewTag or a search result shown before
         // start finishes would throw UninitializedPropertyAccessException.
-        tagList = model.getTags(tagsSelected, tagsType) as ArrayList<TagFilter>
+        tagList = model.getTags(tagsSelected, tagsType)
         handleShowingTagsOnScreen(false)
     }
 
