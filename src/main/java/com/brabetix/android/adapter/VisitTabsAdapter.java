@@ -72,8 +72,7 @@ public class VisitTabsAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         TabInfo info = tabs.get(position);
-        Fragment fragment = Fragment.instantiate(context, info.clss.getName(), info.args);
-        return fragment;
+        return Fragment.instantiate(context, info.clss.getName(), info.args);
     }
 
     @NonNull

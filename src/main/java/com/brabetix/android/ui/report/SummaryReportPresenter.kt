@@ -725,7 +725,6 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
      * three equal slices add up to 99%.
      */
     private fun getRoundedPercentage(numberOfSpecificActivity: Int, numberOfAllActivities: Float): Int {
-        val percentage = (numberOfSpecificActivity * 100 / numberOfAllActivities).toInt()
-        return percentage
+        return (numberOfSpecificActivity * 100 / numberOfAllActivities).toInt()
     }
 }
