@@ -597,10 +597,10 @@ class SummaryReportFragment : HomeFragment(), SummaryReportView {
         sfrd: SummaryFormReportData?
     ) {
         activity?.let { act ->
-            val ll1 = view?.findViewById<LinearLayout>(R.id.llActivities)
+            val llActivities = view?.findViewById<LinearLayout>(R.id.llActivities)
             // llActivities is passed only so the inflated row gets layout params. The row is
             // attached to the parent item's llReportSubItems instead.
-            val layout = act.layoutInflater.inflate(R.layout.template_summary_report_subitem, ll1, false) as RelativeLayout
+            val layout = act.layoutInflater.inflate(R.layout.template_summary_report_subitem, llActivities, false) as RelativeLayout
             SummaryReportHelper.setReportSubItemView(
                 layout, sfrd?.formName,
                 sfrd?.numberOfOccurrences
@@ -614,8 +614,8 @@ class SummaryReportFragment : HomeFragment(), SummaryReportView {
         spsrd: SummaryPriceScanReportData?
     ) {
         activity?.let { act ->
-            val ll1 = view?.findViewById<LinearLayout>(R.id.llActivities)
-            val layout = act.layoutInflater.inflate(R.layout.template_summary_report_subitem, ll1, false) as RelativeLayout
+            val llActivities = view?.findViewById<LinearLayout>(R.id.llActivities)
+            val layout = act.layoutInflater.inflate(R.layout.template_summary_report_subitem, llActivities, false) as RelativeLayout
             SummaryReportHelper.setReportSubItemView(
                 layout, spsrd?.priceScanName,
                 spsrd?.numberOfOccurrences
@@ -629,9 +629,9 @@ class SummaryReportFragment : HomeFragment(), SummaryReportView {
         sdtrd: SummaryDocumentTypeReportData?
     ) {
         activity?.let { act ->
-            val ll1 = view?.findViewById<LinearLayout>(R.id.llActivities)
+            val llActivities = view?.findViewById<LinearLayout>(R.id.llActivities)
             val layout =
-                act.layoutInflater.inflate(R.layout.template_summary_report_subitem_sales_document, ll1, false) as ConstraintLayout
+                act.layoutInflater.inflate(R.layout.template_summary_report_subitem_sales_document, llActivities, false) as ConstraintLayout
             SummaryReportHelper.setReportSubItemViewSalesDocument(
                 layout, sdtrd?.documentTypeName,
                 sdtrd?.quantity.toString(), sdtrd?.totalPrice, sdtrd?.usesPrices,

@@ -52,8 +52,8 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
      */
     internal var numberOfPoints = 12
 
-    private lateinit var randomNumbersTab: Array<FloatArray>
-    private lateinit var randomNumbersTabTitle: Array<Array<String?>>
+    private lateinit var chartValues: Array<FloatArray>
+    private lateinit var chartLabels: Array<Array<String?>>
     private var hasVisitPlans: Boolean = false
     private var hasDocumentTypes: Boolean = false
     private var dateTo: String? = null
@@ -181,8 +181,8 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
         // Three rows, one per line series: 0 time at client, 1 visited clients, 2 total
         // activities. Cells a series does not fill stay 0f and null, so a short series draws as
         // zeros.
-        randomNumbersTab = Array(3, { FloatArray(numberOfPoints) })
-        randomNumbersTabTitle = Array(3, { arrayOfNulls<String>(numberOfPoints) })
+        chartValues = Array(3, { FloatArray(numberOfPoints) })
+        chartLabels = Array(3, { arrayOfNulls<String>(numberOfPoints) })
 
         // Load data for line graph
         generateDataForLineGraph(jsonChartSummaryData)
@@ -261,8 +261,8 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
                     // Each series is scaled to its own maximum, so every nonzero line peaks at 100. For
                     // example, 2, 4 and 8 become 25, 50 and 100, while the label keeps the raw
                     // string.
-                    randomNumbersTab[i][j] = if (numberOfActivitiesMaxTAC > 0f) numberHelper.parseInt(jsonChartSummaryData.chartTimeAtClientValues[j]).toFloat() / numberOfActivitiesMaxTAC * 100 else 0f
-                    randomNumbersTabTitle[i][j] = jsonChartSummaryData.chartTimeAtClientValues[j]
+                    chartValues[i][j] = if (numberOfActivitiesMaxTAC > 0f) numberHelper.parseInt(jsonChartSummaryData.chartTimeAtClientValues[j]).toFloat() / numberOfActivitiesMaxTAC * 100 else 0f
+                    chartLabels[i][j] = jsonChartSummaryData.chartTimeAtClientValues[j]
                 }
                 color = resourceHelper.getColorByResID(CoreR.color.hard_red)
             } else if (i == 1) {
@@ -275,8 +275,8 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
                 }
 
                 for (j in jsonChartSummaryData.chartVisitedClientsValues.indices) {
-                    randomNumbersTab[i][j] = if (numberOfActivitiesMax > 0f) numberHelper.parseInt(jsonChartSummaryData.chartVisitedClientsValues[j]).toFloat() / numberOfActivitiesMax * 100 else 0f
-                    randomNumbersTabTitle[i][j] = jsonChartSummaryData.chartVisitedClientsValues[j]
+                    chartValues[i][j] = if (numberOfActivitiesMax > 0f) numberHelper.parseInt(jsonChartSummaryData.chartVisitedClientsValues[j]).toFloat() / numberOfActivitiesMax * 100 else 0f
+                    chartLabels[i][j] = jsonChartSummaryData.chartVisitedClientsValues[j]
                 }
                 color = resourceHelper.getColorByResID(CoreR.color.turqouise)
             } else {
@@ -289,8 +289,8 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
                 }
 
                 for (j in jsonChartSummaryData.chartTotalActivitiesValues.indices) {
-                    randomNumbersTab[i][j] = if (numberOfActivitiesMaxTotal > 0f) numberHelper.parseInt(jsonChartSummaryData.chartTotalActivitiesValues[j]).toFloat() / numberOfActivitiesMaxTotal * 100 else 0f
-                    randomNumbersTabTitle[i][j] = jsonChartSummaryData.chartTotalActivitiesValues[j]
+                    chartValues[i][j] = if (numberOfActivitiesMaxTotal > 0f) numberHelper.parseInt(jsonChartSummaryData.chartTotalActivitiesValues[j]).toFloat() / numberOfActivitiesMaxTotal * 100 else 0f
+                    chartLabels[i][j] = jsonChartSummaryData.chartTotalActivitiesValues[j]
                 }
 
                 color = resourceHelper.getColorByResID(CoreR.color.yellow_greenish)
@@ -298,13 +298,13 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
 
             val values = ArrayList<PointValue>()
             for (j in 0 until numberOfPoints) {
-                val value = PointValue(j.toFloat(), randomNumbersTab[i][j])
-                var tmp = randomNumbersTabTitle[i][j]
+                val value = PointValue(j.toFloat(), chartValues[i][j])
+                var label = chartLabels[i][j]
                 // A cell with no label is one the series did not reach; it is shown as "0",
                 // matching its 0f height.
-                if (tmp == null)
-                    tmp = "0"
-                values.add(value.setLabel(tmp))
+                if (label == null)
+                    label = "0"
+                values.add(value.setLabel(label))
             }
 
             val line = Line(values)
