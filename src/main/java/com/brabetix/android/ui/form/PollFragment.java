@@ -226,7 +226,7 @@ public class PollFragment extends BaseFragment implements IDialogFragmentListene
 			// POLL_TYPE_EXTRA copies answers from the latest local record before the first
 			// setupScreen. On recreation the reloaded template is shown as is.
 			if ((anketaQuestions != null) && (savedInstanceState == null)) {
-				getPredupisLocal2();
+				getPredupisLocalWithoutNote();
 				setupScreen();
 			} else if (anketaQuestions != null) {
 				if (anketaQuestions != null)
@@ -953,31 +953,31 @@ public class PollFragment extends BaseFragment implements IDialogFragmentListene
 
 	private void getPredupisLocal() {
 		SpDbHelper dbHandler = DbHandler.getDbHandler();
-		Anketa anketa1 = null;
-		Anketa anketa2 = null;
+		Anketa anketaExtra = null;
+		Anketa anketaEvidencija = null;
 		Anketa anketa = null;
 		try {
-			anketa1 = dbHandler.getAnketaById(anketaTemplateId, lokacijaId, POLL_TYPE_EXTRA);
+			anketaExtra = dbHandler.getAnketaById(anketaTemplateId, lokacijaId, POLL_TYPE_EXTRA);
 		} catch (NoDataException e1) {
 		}
 		try {
-			anketa2 = dbHandler.getAnketaById(anketaTemplateId, lokacijaId, POLL_TYPE_EVIDENCIJA);
+			anketaEvidencija = dbHandler.getAnketaById(anketaTemplateId, lokacijaId, POLL_TYPE_EVIDENCIJA);
 		} catch (NoDataException e1) {
 		}
 		// Takes the newer of the POLL_TYPE_EXTRA and POLL_TYPE_EVIDENCIJA records. On an equal
-		// timestamp, anketa2 is chosen because after() is strict.
-		if (anketa1 != null && anketa2 != null) {
-			if (anketa1.datumVrijeme.after(anketa2.datumVrijeme)) {
-				anketa = anketa1;
+		// timestamp, anketaEvidencija is chosen because after() is strict.
+		if (anketaExtra != null && anketaEvidencija != null) {
+			if (anketaExtra.datumVrijeme.after(anketaEvidencija.datumVrijeme)) {
+				anketa = anketaExtra;
 			} else {
-				anketa = anketa2;
+				anketa = anketaEvidencija;
 			}
-		} else if (anketa1 == null) {
-			if (anketa2 != null) {
-				anketa = anketa2;
+		} else if (anketaExtra == null) {
+			if (anketaEvidencija != null) {
+				anketa = anketaEvidencija;
 			}
 		} else {
-			anketa = anketa1;
+			anketa = anketaExtra;
 		}
 		if (anketa != null) {
 			anketaQuestions = AnketaHelper.copyAnketaAnswersById(anketa.pitanja, anketaQuestions);
@@ -990,7 +990,7 @@ public class PollFragment extends BaseFragment implements IDialogFragmentListene
 		setupScreen();
 	}
 
-	private void getPredupisLocal2() {
+	private void getPredupisLocalWithoutNote() {
 		SpDbHelper dbHandler = DbHandler.getDbHandler();
 		Anketa anketa = null;
 		try {
@@ -1182,8 +1182,8 @@ public class PollFragment extends BaseFragment implements IDialogFragmentListene
 			// parent with three children is re-checked once, not three times.
 			List<String> parentsAll = new ArrayList<>();
 			for (AnketaQuestion question : anketaQuestions) {
-				for (AnketaQuestion question2 : anketaQuestions) {
-					if (question.id.equals(question2.conditionParentId)) {
+				for (AnketaQuestion childQuestion : anketaQuestions) {
+					if (question.id.equals(childQuestion.conditionParentId)) {
 						parentsAll.add(question.id);
 						break;
 					}
