@@ -150,8 +150,8 @@ object FeedHelper {
 
     private fun openImageAI(activity: Activity, fiaId: String, shelfScanType: ShelfScanType) {
         // The router is resolved lazily from Koin and is first accessed on the next line.
-        val navigationRouter2: INavigationRouter by KoinJavaComponent.inject(INavigationRouter::class.java)
-        val aiPreviewActivity = Intent(activity, navigationRouter2.provideImageAIPreviewActivity())
+        val navigationRouter: INavigationRouter by KoinJavaComponent.inject(INavigationRouter::class.java)
+        val aiPreviewActivity = Intent(activity, navigationRouter.provideImageAIPreviewActivity())
         val imageAIBundle = Bundle()
         imageAIBundle.putString("fia_id", fiaId)
         imageAIBundle.putString("shelf_scan_type", shelfScanType.typeValue)

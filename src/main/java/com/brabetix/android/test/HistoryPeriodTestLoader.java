@@ -85,12 +85,12 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
         // today-13..today-7 and today-20..today-14. Then end equals start and the loop stops.
         while (end > start && !isCanceled) {
 
-          final Calendar fromDate2 = (Calendar) endDate.clone();
+          final Calendar fromDate = (Calendar) endDate.clone();
           // Going back PERIOD_IN_DAYS - 1 days makes each window cover exactly 7 days, ending on
           // end.
-          fromDate2.add(Calendar.DAY_OF_MONTH, -PERIOD_IN_DAYS + 1);
+          fromDate.add(Calendar.DAY_OF_MONTH, -PERIOD_IN_DAYS + 1);
 
-          int from2 = DateTimeUtil.getDate(fromDate2.getTime());
+          int from = DateTimeUtil.getDate(fromDate.getTime());
 
           AppController.serverReadHistory(
               end,
@@ -98,7 +98,7 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
               lokacija.id,
               ConfigHelper.getInstance().getAppConfig(),
               dbHandler,
-              from2);
+              from);
 
           // The next window ends the day before this one began, so windows neither overlap nor
           // leave gaps.
@@ -122,10 +122,10 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
       while (end > start && !isCanceled) {
         sendMessage(1, current++);
 
-        final Calendar fromDate2 = (Calendar) endDate.clone();
-        fromDate2.add(Calendar.DAY_OF_MONTH, -PERIOD_IN_DAYS + 1);
+        final Calendar fromDate = (Calendar) endDate.clone();
+        fromDate.add(Calendar.DAY_OF_MONTH, -PERIOD_IN_DAYS + 1);
 
-        int from2 = DateTimeUtil.getDate(fromDate2.getTime());
+        int from = DateTimeUtil.getDate(fromDate.getTime());
 
         AppController.serverReadHistory(
             end,
@@ -133,7 +133,7 @@ public class HistoryPeriodTestLoader extends AsyncTaskLoader<Integer> {
             null,
             ConfigHelper.getInstance().getAppConfig(),
             dbHandler,
-            from2);
+            from);
 
         endDate.add(Calendar.DAY_OF_MONTH, -PERIOD_IN_DAYS);
 

@@ -248,13 +248,13 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        float mileag;
+        float enteredMileage;
 
         // An empty mileage field is saved as 0.
         if (StringHelper.isNullOrEmpty(etMileage.getText().toString())) {
-            mileag = 0;
+            enteredMileage = 0;
         } else {
-            mileag = Float.parseFloat(etMileage.getText().toString());
+            enteredMileage = Float.parseFloat(etMileage.getText().toString());
         }
 
         if (worktimeMode == 1 && (dnevnik != null && dnevnik.vrijemePocetka != null && dnevnik.vrijemePocetka.after(calendar.getTime()))) {
@@ -262,12 +262,12 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
         } else {
             // Modes 1 and 3 require the entered mileage to be at least the starting mileage.
             if (worktimeMode == 1 || worktimeMode == 3) {
-                if (mileageStart > mileag) {
+                if (mileageStart > enteredMileage) {
                     Toast.makeText(getActivity(), R.string.work_mileage_warning, Toast.LENGTH_SHORT).show();
 
                     return;
-                } else if (dnevnik != null && (mileag - dnevnik.kilometriPocetak) > 1000) {
-                    final float finalMiles = mileag;
+                } else if (dnevnik != null && (enteredMileage - dnevnik.kilometriPocetak) > 1000) {
+                    final float finalMiles = enteredMileage;
                     DialogFragmentStyled dialog = DialogFragmentStyled.newInstance(R.style.Theme_Turqouise_Material, this);
                     dialog.setMessageText(getString(R.string.work_set_milage_question))
                             .setOkButtonText(getString(R.string.yes)).setNoButtonText(getString(R.string.no))
@@ -282,7 +282,7 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
                 }
             }
 
-            saveTimeAndMileage(mileag);
+            saveTimeAndMileage(enteredMileage);
         }
     }
 

@@ -116,7 +116,7 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 		};
 
 		// initLoader only creates the loaders. Work starts when a button calls forceLoad. The
-		// stress loader gets an empty Bundle because onCreateLoader reads arg1 for it, and the
+		// stress loader gets an empty Bundle because onCreateLoader reads args for it, and the
 		// default of 60 then applies.
 		getLoaderManager().initLoader(PRODUCT_GENERATOR_ID, null, this);
 		getLoaderManager().initLoader(CLIENT_GENERATOR_ID, null, this);
@@ -364,22 +364,22 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 	}
 
 	/**
-	 * For the stress and history ids, arg1 must not be null. Those loaders are always started with
+	 * For the stress and history ids, args must not be null. Those loaders are always started with
 	 * a Bundle.
 	 */
 	@Override
-	public Loader<Integer> onCreateLoader(int loaderId, Bundle arg1) {
+	public Loader<Integer> onCreateLoader(int loaderId, Bundle args) {
 		switch (loaderId) {
 			case PRODUCT_GENERATOR_ID:
 				return new ProductGenerator(getActivity(), mHandler);
 			case CLIENT_GENERATOR_ID:
 				return new ClientGenerator(getActivity(), mHandler);
 			case STRESS_TEST_ID:
-				return new StressLoader(getActivity(), mHandler, arg1.getInt("timeToTest", 60));
+				return new StressLoader(getActivity(), mHandler, args.getInt("timeToTest", 60));
 			case HISTORY_BY_LOCATION_PERIOD_ID:
-				return new HistoryPeriodTestLoader(getActivity(), mHandler, arg1.getInt("numWeeksInPast", 26), true);
+				return new HistoryPeriodTestLoader(getActivity(), mHandler, args.getInt("numWeeksInPast", 26), true);
 			case HISTORY_BY_USER_PERIOD_ID:
-				return new HistoryPeriodTestLoader(getActivity(), mHandler, arg1.getInt("numWeeksInPast", 26), false);
+				return new HistoryPeriodTestLoader(getActivity(), mHandler, args.getInt("numWeeksInPast", 26), false);
 			default:
 				return null;
 		}
@@ -412,7 +412,7 @@ public class SettingsFragment extends BaseFragment implements LoaderManager.Load
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Integer> arg0) {
+	public void onLoaderReset(Loader<Integer> loader) {
 	}
 
 	@Override

@@ -13,26 +13,26 @@ import androidx.appcompat.widget.AppCompatTextView
 // Text view that draws its text rotated by -90 degrees.
 class VerticalTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
     private val metrics = BoringLayout.Metrics()
-    private var layout1: Layout? = null
+    private var rotatedLayout: Layout? = null
     private var padLeft = 0
     private var padTop = 0
 
     override fun setText(text: CharSequence, type: TextView.BufferType) {
         super.setText(text, type)
         // Clear the cached rotated layout so the next draw rebuilds it for the new text.
-        layout1 = null
+        rotatedLayout = null
     }
 
     private fun makeLayout(): Layout? {
         // The layout is built once and reused. It is rebuilt only after setText, not when the view
         // is resized.
-        if (layout1 == null) {
+        if (rotatedLayout == null) {
             metrics.width = height
             paint.color = currentTextColor
             paint.drawableState = drawableState
             // The view height serves as the line width because the text runs vertically. Text
             // longer than the height minus horizontal padding is cut with an ellipsis at the end.
-            layout1 = BoringLayout.make(
+            rotatedLayout = BoringLayout.make(
                 text,
                 paint,
                 metrics.width,
@@ -47,7 +47,7 @@ class VerticalTextView(context: Context, attrs: AttributeSet) : AppCompatTextVie
             padLeft = compoundPaddingLeft
             padTop = extendedPaddingTop
         }
-        return layout1
+        return rotatedLayout
     }
 
     override fun onDraw(canvas: Canvas) {
