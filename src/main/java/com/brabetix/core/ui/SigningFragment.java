@@ -13,7 +13,7 @@ import com.brabetix.core.base.BaseFragment;
 import com.brabetix.core.data.entity.Foto;
 import com.brabetix.core.data.local.ConfigHelper;
 import com.brabetix.core.data.local.DbHandler;
-import com.brabetix.core.ui.view.SignatureView2;
+import com.brabetix.core.ui.view.SignatureView;
 import com.brabetix.core.util.CameraHelper;
 import com.brabetix.core.util.FileHelper;
 import com.brabetix.core.util.GuidUtil;
@@ -29,7 +29,7 @@ import java.io.OutputStream;
  * image for that pair first, so at most one is kept.
  */
 public class SigningFragment extends BaseFragment {
-    private SignatureView2 mView;
+    private SignatureView mView;
     private Bundle navData = null;
     private String dogadjajId = null;
     private Foto.EntryType sigType;
@@ -79,9 +79,9 @@ public class SigningFragment extends BaseFragment {
         }
 
         if (bitmap != null) {
-            mView = new SignatureView2(getActivity(), bitmap);
+            mView = new SignatureView(getActivity(), bitmap);
         } else {
-            mView = new SignatureView2(getActivity());
+            mView = new SignatureView(getActivity());
         }
 
         mView.setId(R.id.paintView);

@@ -15,7 +15,7 @@ import android.view.View
  * A signature pad: a white sheet the finger draws black strokes on. It can start from an earlier signature.
  * [getSignature] gives the sheet as a bitmap, or null while nothing is on it.
  */
-class SignatureView2 @JvmOverloads constructor(
+class SignatureView @JvmOverloads constructor(
     context: Context,
     private var startBitmap: Bitmap? = null
 ) : View(context) {
