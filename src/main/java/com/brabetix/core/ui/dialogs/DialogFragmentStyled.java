@@ -85,13 +85,13 @@ public class DialogFragmentStyled extends DialogFragment {
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
         View view = View.inflate(getActivity(), R.layout.dialog, null);
-        Button button_1 = view.findViewById(R.id.buttonOk);
-        Button button_2 = view.findViewById(R.id.buttonNo);
-        Button button_3 = view.findViewById(R.id.buttonCancel);
+        Button buttonOk = view.findViewById(R.id.buttonOk);
+        Button buttonNo = view.findViewById(R.id.buttonNo);
+        Button buttonCancel = view.findViewById(R.id.buttonCancel);
         TextView textViewTitle = view.findViewById(R.id.title);
         TextView textViewMessage = view.findViewById(R.id.message);
 
-        button_1.setOnClickListener(v -> {
+        buttonOk.setOnClickListener(v -> {
             if (mListener != null)
                 mListener.onDialogPositiveClick(DialogFragmentStyled.this);
             // Dismissing from a button does not go through onCancel, so each button reports
@@ -99,13 +99,13 @@ public class DialogFragmentStyled extends DialogFragment {
             dismiss();
         });
 
-        button_2.setOnClickListener(v -> {
+        buttonNo.setOnClickListener(v -> {
             if (mListener != null)
                 mListener.onDialogNegativeClick(DialogFragmentStyled.this);
             dismiss();
         });
 
-        button_3.setOnClickListener(v -> {
+        buttonCancel.setOnClickListener(v -> {
             if (mListener != null)
                 mListener.onDialogCancel(DialogFragmentStyled.this);
 
@@ -127,13 +127,13 @@ public class DialogFragmentStyled extends DialogFragment {
         }
 
         if (mOkButtonText != null) {
-            button_1.setVisibility(View.VISIBLE);
+            buttonOk.setVisibility(View.VISIBLE);
             if (mMessage != null) {
                 // The bottom line appears only when there is both a message and at least one
                 // button.
                 ViewHelper.setVisibility(view, R.id.bottomLine, View.VISIBLE);
             }
-            button_1.setText(mOkButtonText);
+            buttonOk.setText(mOkButtonText);
 
             if (mNoButtonText != null || mCancelButtonText != null) {
                 // Divider 2 separates OK from the other buttons. Divider 1 appears only when both
@@ -143,19 +143,19 @@ public class DialogFragmentStyled extends DialogFragment {
         }
 
         if (mNoButtonText != null) {
-            button_2.setVisibility(View.VISIBLE);
+            buttonNo.setVisibility(View.VISIBLE);
             if (mMessage != null) {
                 ViewHelper.setVisibility(view, R.id.bottomLine, View.VISIBLE);
             }
-            button_2.setText(mNoButtonText);
+            buttonNo.setText(mNoButtonText);
         }
 
         if (mCancelButtonText != null) {
-            button_3.setVisibility(View.VISIBLE);
+            buttonCancel.setVisibility(View.VISIBLE);
             if (mMessage != null) {
                 ViewHelper.setVisibility(view, R.id.bottomLine, View.VISIBLE);
             }
-            button_3.setText(mCancelButtonText);
+            buttonCancel.setText(mCancelButtonText);
 
             if (mNoButtonText != null) {
                 ViewHelper.setVisibility(view, R.id.dividerVertical1, View.VISIBLE);

@@ -282,11 +282,11 @@ class MoreNavigationViewModel(
         // The context is resolved inside create, so it is looked up when the Completable is
         // subscribed, on the io scheduler.
         val context : Context by inject()
-        val nManager = context
+        val notificationManager = context
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         val result =
-            LoginHelper.logOut(nManager, context, true)
+            LoginHelper.logOut(notificationManager, context, true)
 
         // A result of 0 counts as success. Any other value fails the Completable with
         // LogOutException.
