@@ -419,15 +419,15 @@ public class AppController {
 			}
 
 			parsingDurationMs += parsingTimer.getDiff();
-			SQLiteDatabase db1 = dbHelper.getDatabase();
+			SQLiteDatabase db = dbHelper.getDatabase();
 
 			databaseTimer = new LogData().startCounting();
-			db1.beginTransaction();
+			db.beginTransaction();
 			try {
-				saveRead(dbHelper, db1, jsonReadObject, jsonReadObject.config.generation.isLast);
-				db1.setTransactionSuccessful();
+				saveRead(dbHelper, db, jsonReadObject, jsonReadObject.config.generation.isLast);
+				db.setTransactionSuccessful();
 			} finally {
-				db1.endTransaction();
+				db.endTransaction();
 			}
 			databaseDurationMs += databaseTimer.getDiff();
 
@@ -462,12 +462,12 @@ public class AppController {
 				jsonReadObject = response.body();
 				parsingDurationMs += jsonReadObject.duration;
 				databaseTimer = new LogData().startCounting();
-				db1.beginTransaction();
+				db.beginTransaction();
 				try {
-					saveRead(dbHelper, db1, jsonReadObject, jsonReadObject.config.generation.isLast);
-					db1.setTransactionSuccessful();
+					saveRead(dbHelper, db, jsonReadObject, jsonReadObject.config.generation.isLast);
+					db.setTransactionSuccessful();
 				} finally {
-					db1.endTransaction();
+					db.endTransaction();
 				}
 				databaseDurationMs += databaseTimer.getDiff();
 			}
@@ -483,7 +483,7 @@ public class AppController {
 			// the database.
 			generationDiff = newGeneration;
 			databaseTimer = new LogData().startCounting();
-			ConfigHelper.getInstance().setGeneration(db1, generationDiff);
+			ConfigHelper.getInstance().setGeneration(db, generationDiff);
 			databaseDurationMs += databaseTimer.getDiff();
 
 			// networkTimer started before the first request, so duration_ms covers network,
@@ -511,16 +511,16 @@ public class AppController {
 			//Territories
 			if (isInitialRead || jsonReadObject.config.territoriesHasChanges || PreferenceManager.getInstance().getTerritoriesServiceUnavailable()) {
 				if (ConfigHelper.getInstance().isTerritoryHierarchyEnabled()) {
-					getTerritories(db1);
+					getTerritories(db);
 				}
 			}
 
 			//Teams: when user-team assignment has to be synced, teams are synced first and the user-team assignment after them
 			if ((isInitialRead || jsonReadObject.config.userTeamsHasChanges || PreferenceManager.getInstance().getSyncUserTeams()) && ConfigHelper.getInstance().isUseTeamsEnabled()) {
-				getTeams(db1);
-				getUserTeams(db1);
+				getTeams(db);
+				getUserTeams(db);
 			} else if ((isInitialRead || jsonReadObject.config.teamsHasChanges || PreferenceManager.getInstance().getSyncTeams()) && ConfigHelper.getInstance().isUseTeamsEnabled()) {
-				getTeams(db1);
+				getTeams(db);
 			}
 
 			//Accounts: refreshed when the configured period has passed since the last sync
@@ -531,7 +531,7 @@ public class AppController {
 			// or when the stored date is later than now. For example, with a 60-minute period a
 			// sync 45 minutes ago is skipped and one 60 minutes ago refreshes.
 			if (iosIsoDateOfLastSync == null || DateTimeUtil.minutesBetween(iosIsoDateOfLastSync, dateNow) >= minutesDifferenceForSync || DateTimeUtil.minutesBetween(iosIsoDateOfLastSync, dateNow) < 0) {
-				getAccounts(db1);
+				getAccounts(db);
 			}
 
 			if (PreferenceManager.getInstance().getDownloadProductPhotosFlag()) {
@@ -1052,9 +1052,9 @@ public class AppController {
 	 * saved. An IOException gives false.
 	 */
 	public static boolean getAnketaTemplate(String templateId) {
-		Pair[] pairs1 = new Pair[1];
-		pairs1[0] = Pair.create("BulkSchedulingLogType", "BulkSchedulingForm");
-		BrabetixAnalytics.Companion.log("BulkSchedulingLog", pairs1);
+		Pair[] pairs = new Pair[1];
+		pairs[0] = Pair.create("BulkSchedulingLogType", "BulkSchedulingForm");
+		BrabetixAnalytics.Companion.log("BulkSchedulingLog", pairs);
 
 		String ssn = ConfigHelper.getInstance().getSimSerial();
 		String appVersion = ConfigHelper.getInstance().getAppConfig().getAppVersion();
@@ -1088,9 +1088,9 @@ public class AppController {
 	 * Same outcomes as getAnketaTemplate.
 	 */
 	public static boolean getPriceScanTemplate(String templateId) {
-		Pair[] pairs1 = new Pair[1];
-		pairs1[0] = Pair.create("BulkSchedulingLogType", "BulkSchedulingAudit");
-		BrabetixAnalytics.Companion.log("BulkSchedulingLog", pairs1);
+		Pair[] pairs = new Pair[1];
+		pairs[0] = Pair.create("BulkSchedulingLogType", "BulkSchedulingAudit");
+		BrabetixAnalytics.Companion.log("BulkSchedulingLog", pairs);
 
 		String ssn = ConfigHelper.getInstance().getSimSerial();
 		String appVersion = ConfigHelper.getInstance().getAppConfig().getAppVersion();

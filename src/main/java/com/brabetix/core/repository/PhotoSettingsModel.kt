@@ -18,9 +18,9 @@ class PhotoSettingsModel(
 
     fun updateProductLocalPhotoUri(product: Product): Single<Product> {
         return Single.create { emitter ->
-            val p1 = dbHandler.saveLocalProductImageUri(dbHandler.database, product)
-            if (p1 != null) {
-                emitter.onSuccess(p1)
+            val savedProduct = dbHandler.saveLocalProductImageUri(dbHandler.database, product)
+            if (savedProduct != null) {
+                emitter.onSuccess(savedProduct)
             } else {
                 // tryOnError drops the error if the subscriber has already disposed, so it is not
                 // sent to the global RxJava error handler.

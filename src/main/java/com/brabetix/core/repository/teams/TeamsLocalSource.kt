@@ -20,15 +20,15 @@ internal class TeamsLocalSource(
             // Any exception, such as a missing teamId column, stops the scan and returns the ids
             // collected so far.
             database.rawQuery("SELECT * FROM UserTeams", null).use { cursor ->
-                var moveToFirst = cursor.moveToFirst()
-                while (moveToFirst) {
+                var hasRow = cursor.moveToFirst()
+                while (hasRow) {
                     val columnIndex: Int = cursor.getColumnIndexOrThrow("teamId")
                     val teamId = if (cursor.isNull(columnIndex)) null else cursor.getString(columnIndex)
                     // Rows whose teamId is null or empty are skipped.
                     if (!teamId.isNullOrEmpty()) {
                         userTeams.add(teamId)
                     }
-                    moveToFirst = cursor.moveToNext()
+                    hasRow = cursor.moveToNext()
                 }
             }
         } catch (e: Exception) {
@@ -42,19 +42,19 @@ internal class TeamsLocalSource(
         try {
             // Failures here also return the teams read so far instead of throwing.
             database.rawQuery("SELECT * FROM Teams", null).use { cursor ->
-                var moveToFirst = cursor.moveToFirst()
-                while (moveToFirst) {
-                    val columnIndex1: Int = cursor.getColumnIndexOrThrow("teamId")
+                var hasRow = cursor.moveToFirst()
+                while (hasRow) {
+                    val teamIdColumn: Int = cursor.getColumnIndexOrThrow("teamId")
                     val teamId =
-                        if (cursor.isNull(columnIndex1)) null else cursor.getString(columnIndex1)
-                    val columnIndex2: Int = cursor.getColumnIndexOrThrow("name")
+                        if (cursor.isNull(teamIdColumn)) null else cursor.getString(teamIdColumn)
+                    val nameColumn: Int = cursor.getColumnIndexOrThrow("name")
                     val name =
-                        if (cursor.isNull(columnIndex2)) null else cursor.getString(columnIndex2)
+                        if (cursor.isNull(nameColumn)) null else cursor.getString(nameColumn)
                     // A team is kept only when both id and name are non-empty.
                     if (!teamId.isNullOrEmpty() && !name.isNullOrEmpty()) {
                         teamModels.add(TeamModel(teamId, name))
                     }
-                    moveToFirst = cursor.moveToNext()
+                    hasRow = cursor.moveToNext()
                 }
             }
         } catch (e: Exception) {
