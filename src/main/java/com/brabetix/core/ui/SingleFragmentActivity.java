@@ -23,7 +23,7 @@ public abstract class SingleFragmentActivity extends ProtoActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.single_fragment_activity);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 

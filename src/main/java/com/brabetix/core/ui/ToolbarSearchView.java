@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -39,11 +38,11 @@ public class ToolbarSearchView extends ToolbarSearchViewAbstract {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.toolbar_search_view, this, true);
 
-        ImageView imgClear = (ImageView) findViewById(R.id.button_clear);
+        ImageView imgClear = findViewById(R.id.button_clear);
         // Pressing clear on non-empty text empties it. Pressing it on empty text hides the view.
         imgClear.setOnClickListener(v -> clearText());
 
-        etSearch = (EditText) findViewById(R.id.text_search);
+        etSearch = findViewById(R.id.text_search);
         etSearch.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
         setVisibility(View.INVISIBLE);

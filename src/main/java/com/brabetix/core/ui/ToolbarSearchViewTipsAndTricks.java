@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -42,9 +41,9 @@ public class ToolbarSearchViewTipsAndTricks extends ToolbarSearchViewAbstract {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.toolbar_search_view_tips_and_tricks, this, true);
 
-        imgClear = (ImageView) findViewById(R.id.button_clear);
+        imgClear = findViewById(R.id.button_clear);
 
-        etSearch = (EditText) findViewById(R.id.text_search);
+        etSearch = findViewById(R.id.text_search);
         etSearch.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
         setVisibility(View.INVISIBLE);

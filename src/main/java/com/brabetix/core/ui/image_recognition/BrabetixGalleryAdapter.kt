@@ -60,7 +60,7 @@ class BrabetixGalleryAdapter(
                     .fit()
                     .centerCrop()
                     .placeholder(R.color.gray74)
-                    .into(view.findViewById<View>(R.id.ivPhoto) as ImageView)
+                    .into(view.findViewById<ImageView>(R.id.ivPhoto))
             } else {
 
                 Picasso.get()
@@ -68,7 +68,7 @@ class BrabetixGalleryAdapter(
                     .fit()
                     .centerCrop()
                     .placeholder(R.color.gray74)
-                    .into(view.findViewById<View>(R.id.ivPhoto) as ImageView)
+                    .into(view.findViewById<ImageView>(R.id.ivPhoto))
             }
 
             // Reset on every bind so a recycled holder reports its current position.
