@@ -46,9 +46,9 @@ public class LokaliseHelper {
 		try {
 			// Without arguments the plain lookup is used and no formatting is applied.
 			if(args != null && args.length > 0) {
-				localizedString = (String)getLokaliseResources().getString(resource, args);
+				localizedString = getLokaliseResources().getString(resource, args);
 			} else {
-				localizedString = (String)getLokaliseResources().getString(resource);
+				localizedString = getLokaliseResources().getString(resource);
 			}
 
 			// A null or empty Lokalise result, or an exception, falls back to the app's own string
