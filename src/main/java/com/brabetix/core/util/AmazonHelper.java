@@ -15,6 +15,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
+import com.brabetix.core.Constants;
 import com.brabetix.core.data.entity.Product;
 import com.brabetix.core.data.entity.UserData;
 import com.brabetix.core.data.local.ConfigHelper;
@@ -419,7 +420,7 @@ public class AmazonHelper implements TransferListener {
         int zipId = 1;
         List<File> currentFiles = new ArrayList<>();
         for (File file : listOfFiles) {
-            int fileSize = (int) (file.length() / 1024);
+            int fileSize = (int) (file.length() / Constants.CONVERSION_KILO_MEGA_GIGA);
             currentSize += fileSize;
             if (currentSize >= 5000 && !currentFiles.isEmpty()) {
                 zips.put(key + zipId + ".zip", currentFiles);

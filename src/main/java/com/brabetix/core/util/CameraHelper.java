@@ -20,6 +20,7 @@ import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.FragmentManager;
 
 import com.asksira.bsimagepicker.BSImagePicker;
+import com.brabetix.core.Constants;
 import com.brabetix.core.R;
 import com.brabetix.core.data.entity.CPutnik;
 import com.brabetix.core.data.entity.ExifData;
@@ -213,9 +214,9 @@ public class CameraHelper {
             FileOutputStream out = new FileOutputStream(file.getPath());
             // Example: 1.2 MP is saved at quality 80, while 2.0 MP is saved at quality 40.
             if (megaPixelsValue < 1.5) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, Constants.FORMAT_QUALITY, out);
             } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, Constants.FORMAT_QUALITY_LOWER, out);
             }
 
             // The bitmap is recycled here, so the caller must not draw or save it again.
@@ -605,7 +606,7 @@ public class CameraHelper {
         File file = new File(dir, photoId);
         OutputStream os = new FileOutputStream(file);
 
-        thumb.compress(Bitmap.CompressFormat.JPEG, 80, os);
+        thumb.compress(Bitmap.CompressFormat.JPEG, Constants.FORMAT_QUALITY, os);
         os.flush();
         os.close();
 

@@ -3,6 +3,7 @@ package com.brabetix.core.util;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import com.brabetix.core.Constants;
 import com.brabetix.core.R;
 import com.brabetix.core.data.entity.FeedItemActivity;
 import com.brabetix.core.data.entity.RouteListItem;
@@ -418,12 +419,12 @@ public class DateTimeUtil implements IDateTimeUtil {
         c0.setTime(start);
         // The offsets are negated zone plus DST offsets, in minutes, so UTC+1 gives -60.
         int offset_c0 = -c0.get(Calendar.ZONE_OFFSET) + (-c0.get(Calendar.DST_OFFSET));
-        offset_c0 = offset_c0 / 60000;
+        offset_c0 = offset_c0 / Constants.MILISECONDS_IN_MINUTES;
 
         Calendar c1 = Calendar.getInstance();
         c1.setTime(end);
         int offset_c1 = -c1.get(Calendar.ZONE_OFFSET) + (-c1.get(Calendar.DST_OFFSET));
-        offset_c1 = offset_c1 / 60000;
+        offset_c1 = offset_c1 / Constants.MILISECONDS_IN_MINUTES;
 
         // Each calendar is shifted by the other date's offset, so the final difference becomes
         // (end - start) + (offset_c0 - offset_c1). With start at UTC+1 and end at UTC+2, seven

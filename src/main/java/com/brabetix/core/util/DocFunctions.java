@@ -1,5 +1,6 @@
 package com.brabetix.core.util;
 
+import com.brabetix.core.Constants;
 import com.brabetix.core.data.entity.CDefaults;
 import com.brabetix.core.data.entity.CTvrtkaDefaults;
 import com.brabetix.core.data.entity.CVrstaTransakcijePostavke;
@@ -776,7 +777,7 @@ public class DocFunctions {
 	 * 13-digit form. Any other scan is returned unchanged.
 	 */
 	public static String checkBarcodeType(String lastScanPayload) {
-		if (lastScanPayload.length() == 13 || lastScanPayload.length() == 12) {
+		if (lastScanPayload.length() == Constants.EAN_BARCODE_LENGTH || lastScanPayload.length() == Constants.UPC_BARCODE_LENGTH) {
 			//check if it is without first digit
 			String eanCode = DbHandler.getDbHandler().getEanFromBarcode(lastScanPayload);
 			if (eanCode != null) {

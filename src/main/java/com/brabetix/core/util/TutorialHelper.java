@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.brabetix.core.Constants;
 import com.brabetix.core.R;
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
 import com.brabetix.core.data.local.DbHandler;
@@ -32,20 +33,20 @@ public class TutorialHelper {
 
     public static void showPlacesTutorial(Activity activity, FloatingActionButton placeButton, View.OnClickListener clickListener) {
         // Nothing is shown while the place button is not visible.
-        if (placeButton.getVisibility() != View.VISIBLE || PreferenceManager.getInstance().isTutorialShown(2))
+        if (placeButton.getVisibility() != View.VISIBLE || PreferenceManager.getInstance().isTutorialShown(Constants.TUTORIAL_PLACES_SCREEN))
             return;
 
         // Branch users get a grey background and the click listener. Their layout depends on
         // whether getLokacijaCount is non-zero.
         if (PreferenceManager.getInstance().isBranchUser()) {
             if (DbHandler.getDbHandler().getLokacijaCount() != 0) {
-                new TutorialView.Builder(activity).setId(2)
+                new TutorialView.Builder(activity).setId(Constants.TUTORIAL_PLACES_SCREEN)
                         .setBackgroundColor(R.color.gray_transparent)
                         .addView(R.layout.tutorial_clients_fragment_branch)
                         .setOnClickListener(clickListener)
                         .build().show();
             } else {
-                new TutorialView.Builder(activity).setId(2)
+                new TutorialView.Builder(activity).setId(Constants.TUTORIAL_PLACES_SCREEN)
                         .setBackgroundColor(R.color.gray_transparent)
                         .addView(R.layout.tutorial_clients_fragment)
                         .setOnClickListener(clickListener)
@@ -53,16 +54,16 @@ public class TutorialHelper {
             }
         } else {
             // Other users get the plain layout with no listener or background.
-            new TutorialView.Builder(activity).setId(2)
+            new TutorialView.Builder(activity).setId(Constants.TUTORIAL_PLACES_SCREEN)
                     .addView(R.layout.tutorial_clients_fragment)
                     .build().show();
             // This marks id 5 seen, which is separate from id 2 used above.
-            PreferenceManager.getInstance().setTutorialSeen(5);
+            PreferenceManager.getInstance().setTutorialSeen(Constants.TUTORIAL_PLACES_MAP);
         }
     }
 
     public static void showRoutingTutorial(final Activity activity, final Button btnOptimizeRoute, final CardView cvRouteDetails) {
-        if (PreferenceManager.getInstance().isTutorialShown(6))
+        if (PreferenceManager.getInstance().isTutorialShown(Constants.TUTORIAL_ROUTING_ACTIVITY))
             return;
 
         // Screen positions and the button width read as 0 before layout, so this must run after
@@ -78,7 +79,7 @@ public class TutorialHelper {
         float xOffsetItem = ViewHelper.getPixelFromDP(48.0F, activity);
         float yOffsetItem = ViewHelper.getPixelFromDP(20.0F, activity);
 
-        new TutorialView.Builder(activity).setId(6)
+        new TutorialView.Builder(activity).setId(Constants.TUTORIAL_ROUTING_ACTIVITY)
                 .addView(R.layout.tutorial_routing)
                 .setPositionForView(R.id.ll_tutorial_optimize, location[0] - xOffset + btnOptimizeRoute.getWidth(), location[1] - yOffset)
                 .setPositionForView(R.id.fl_tutorial_route_item, locationItem[0] - xOffsetItem, locationItem[1] - yOffsetItem)
@@ -86,10 +87,10 @@ public class TutorialHelper {
     }
 
     public static void showScheduleRoutingTutorial(Activity activity) {
-        if (PreferenceManager.getInstance().isTutorialShown(7))
+        if (PreferenceManager.getInstance().isTutorialShown(Constants.TUTORIAL_SCHEDULE_ROUTING))
             return;
 
-        new TutorialView.Builder(activity).setId(7)
+        new TutorialView.Builder(activity).setId(Constants.TUTORIAL_SCHEDULE_ROUTING)
                 .addView(R.layout.tutorial_schedule_routing)
                 .build().show();
     }
@@ -103,15 +104,15 @@ public class TutorialHelper {
         if (PreferenceManager.getInstance().isBranchUser()) {
             // Branch users see tutorial 8 first, and tutorial 1 only on a later call after 8 is
             // shown. At most one tutorial appears per call.
-            if (!PreferenceManager.getInstance().isTutorialShown(8)) {
-                new TutorialView.Builder(activity).setId(8)
+            if (!PreferenceManager.getInstance().isTutorialShown(Constants.TUTORIAL_ACTIVITIES_START_DAY)) {
+                new TutorialView.Builder(activity).setId(Constants.TUTORIAL_ACTIVITIES_START_DAY)
                         .addView(R.layout.tutorial_feed_branch)
                         .setBackgroundColor(R.color.gray_transparent)
                         .addRectangleTarget(rectangleTarget)
                         .setOnClickListener(clickListener)
                         .build().show();
-            } else if (!PreferenceManager.getInstance().isTutorialShown(1)) {
-                new TutorialView.Builder(activity).setId(1)
+            } else if (!PreferenceManager.getInstance().isTutorialShown(Constants.TUTORIAL_ACTIVITIES_SCREEN)) {
+                new TutorialView.Builder(activity).setId(Constants.TUTORIAL_ACTIVITIES_SCREEN)
                         .setBackgroundColor(R.color.gray_transparent)
                         .addView(R.layout.tutorial_feed_places_branch)
                         .setOnClickListener(clickListener)
@@ -120,8 +121,8 @@ public class TutorialHelper {
             }
         } else {
             // Other users only see tutorial 1, with no click listener.
-            if (!PreferenceManager.getInstance().isTutorialShown(1)) {
-                new TutorialView.Builder(activity).setId(1)
+            if (!PreferenceManager.getInstance().isTutorialShown(Constants.TUTORIAL_ACTIVITIES_SCREEN)) {
+                new TutorialView.Builder(activity).setId(Constants.TUTORIAL_ACTIVITIES_SCREEN)
                         .setBackgroundColor(R.color.gray_transparent)
                         .addView(R.layout.tutorial_feed_fragment)
                         .build().show();
@@ -137,7 +138,7 @@ public class TutorialHelper {
         if (photoButton == null)
             return;
 
-        TutorialView photoTutorialView = new TutorialView.Builder(activity).setId(4)
+        TutorialView photoTutorialView = new TutorialView.Builder(activity).setId(Constants.TUTORIAL_PLACE_DETAILS_PHOTO)
                 .setBackgroundColor(R.color.gray_transparent)
                 .addView(R.layout.tutorial_client_photo)
                 .addCircleTarget(photoButton)
