@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.recyclerview.widget.GridLayoutManager
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.extended.MultiPhotoData
@@ -122,13 +123,13 @@ class BrabetixGalleryActivity : BaseActivity(), BrabetixGalleryAdapter.Listener 
             ACTION_DONE -> {
                 // More than 15 photos keeps the screen open with a toast; exactly 15 passes. A
                 // null list counts as 0.
-                if ((photos?.size ?: 0) > 15) {
+                if ((photos?.size ?: 0) > Constants.MPQ_PHOTO_LIMIT) {
                     Toast.makeText(this, getString(R.string.mpq_photo_limit), Toast.LENGTH_SHORT).show()
                 } else {
                     if (galleryCaller == GalleryCaller.FORMS_MPQ) {
                         // FORMS_MPQ gets result code 11 with no data; the picker gets RESULT_OK
                         // with the launch intent sent back.
-                        setResult(11)
+                        setResult(Constants.BRABETIX_PHOTO_GALLERY_DONE)
                     } else if (galleryCaller == GalleryCaller.FORMS_MPQ_GALLERY_PICKER) {
                         setResult(Activity.RESULT_OK, intent)
                     }

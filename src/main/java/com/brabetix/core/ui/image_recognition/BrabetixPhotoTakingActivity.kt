@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.brabetix.android.ui.photo.PhotoModel
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.Foto
@@ -275,7 +276,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             val resultCode = it.resultCode
 
             // Return the taken photos to the caller when the gallery asks for it
-            if (resultCode == 11) {
+            if (resultCode == Constants.BRABETIX_PHOTO_GALLERY_DONE) {
                 val mpqData = Intent()
                 mpqData.putParcelableArrayListExtra(
                     "brabetix_multi_photo_list",

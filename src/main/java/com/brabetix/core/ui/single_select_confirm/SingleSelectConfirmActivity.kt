@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.brabetix.core.Constants
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.databinding.ActivitySingleSelectConfirmBinding
 import com.brabetix.core.ui.select_helper.SelectionItem
@@ -84,7 +85,7 @@ class SingleSelectConfirmActivity : BaseActivity(), SingleSelectConfirmAdapter.S
         // incoming list extra.
         intent.putExtra("selection_items_intent", selectedItem as Parcelable)
         // Callers must check for this exact result code, not RESULT_OK.
-        setResult(5437, intent)
+        setResult(Constants.SINGLE_SELECT_RESULT_CODE, intent)
         finish()
     }
 
