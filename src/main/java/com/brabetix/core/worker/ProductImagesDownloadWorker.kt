@@ -87,7 +87,7 @@ class ProductImagesDownloadWorker(
       if (sizeOfAllImages + STORAGE_SPACE_THAT_MUST_REMAIN_FREE_KB
         < (context.getExternalFilesDir(null)
           ?.toString()
-          ?.let { File(it) }?.freeSpace!!.toDouble() / 1024)
+          ?.let { File(it) }?.freeSpace!!.toDouble() / Constants.CONVERSION_KILO_MEGA_GIGA)
       ) {
         // Enough space in storage
         products.addAll(productsWithoutLocalImages)
