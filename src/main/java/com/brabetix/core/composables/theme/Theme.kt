@@ -17,7 +17,5 @@ private val LightColorPalette = lightColorScheme(
 @Composable
 fun BrabetixAppTheme(content: @Composable () -> Unit) {
     // The light palette is always used, whatever the system dark mode setting is.
-    val colors = LightColorPalette
-
-    MaterialTheme(colorScheme = colors, content = content)
+    MaterialTheme(colorScheme = LightColorPalette, content = content)
 }
