@@ -1,5 +1,6 @@
 package com.brabetix.core.util
 
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.data.local.PreferenceManager
 
@@ -46,7 +47,7 @@ object ClearFilterHelper {
         PreferenceManager.getInstance().salesDocumentRowId = null
         PreferenceManager.getInstance().anketaRowId = null
         // Same -99 reset value as dogadajVrstaIdCL in clearFilterCE.
-        PreferenceManager.getInstance().dogadajVrstaId = -99
+        PreferenceManager.getInstance().dogadajVrstaId = Constants.NO_FILTER
         PreferenceManager.getInstance().putnikRowId = null
         PreferenceManager.getInstance().setCompany(null)
         PreferenceManager.getInstance().setFilterForPlacePicker(-1)
@@ -69,7 +70,7 @@ object ClearFilterHelper {
         PreferenceManager.getInstance().retailAuditRowIdCL = null
         PreferenceManager.getInstance().salesDocumentRowIdCL = null
         PreferenceManager.getInstance().anketaRowIdCL = null
-        PreferenceManager.getInstance().dogadajVrstaIdCL = -99
+        PreferenceManager.getInstance().dogadajVrstaIdCL = Constants.NO_FILTER
     }
 
     fun clearFilterForReport() {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.brabetix.core.router.INavigationRouter
+import java.text.DateFormat
 import java.util.Date
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -24,7 +25,7 @@ object PendingIntentHelper: KoinComponent {
 
 		intent.putExtra("LokacijaId", locationId)
 		intent.putExtra("reminder_date", DateTimeUtil.getStringTimeFromStandardFormat(
-			3, time))
+			DateFormat.SHORT, time))
 
 		// Android 12 and newer require a mutability flag on every pending intent.
 		val pendingIntent: PendingIntent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

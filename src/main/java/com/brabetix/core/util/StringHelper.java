@@ -10,6 +10,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -302,7 +303,7 @@ public class StringHelper {
         }
 
         // Dates other than today and yesterday use format 0 with the first letter capitalized.
-        return capitalizeFirstLetter(DateTimeUtil.getStringDateFromStandardFormat(0, date));
+        return capitalizeFirstLetter(DateTimeUtil.getStringDateFromStandardFormat(DateFormat.FULL, date));
     }
 
     /**
