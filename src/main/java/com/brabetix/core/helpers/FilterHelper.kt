@@ -1,5 +1,6 @@
 package com.brabetix.core.helpers
 
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.data.entity.CDefaults
 import com.brabetix.core.data.entity.CVrstaTransakcije
@@ -45,7 +46,7 @@ object FilterHelper : KoinComponent {
     fun getDateRE(dateString: String?): Date? {
         var parseDate: Date? = null
         try {
-            parseDate = DateTimeUtil.getParseDateFromStandardFormat(3, dateString)
+            parseDate = DateTimeUtil.getParseDateFromStandardFormat(DateFormat.SHORT, dateString)
         } catch (e: Exception) {
             //Empty
         }
@@ -70,7 +71,7 @@ object FilterHelper : KoinComponent {
         if (!StringHelper.isNullOrEmpty(dateString)) {
             var parseDate: Date? = null
             try {
-                parseDate = DateTimeUtil.getParseDateFromStandardFormat(3, dateString)
+                parseDate = DateTimeUtil.getParseDateFromStandardFormat(DateFormat.SHORT, dateString)
             } catch (e: Exception) {
                 //Empty
             }
@@ -93,7 +94,7 @@ object FilterHelper : KoinComponent {
     fun getDate(dateString: String?): Date? {
         var parseDate: Date? = null
         try {
-            parseDate = DateTimeUtil.getParseDateFromStandardFormat(3, dateString)
+            parseDate = DateTimeUtil.getParseDateFromStandardFormat(DateFormat.SHORT, dateString)
         } catch (e: ParseException) {
             //Empty
         }
@@ -114,7 +115,7 @@ object FilterHelper : KoinComponent {
         if (!StringHelper.isNullOrEmpty(dateString)) {
             var parseDate: Date? = null
             try {
-                parseDate = DateTimeUtil.getParseDateFromStandardFormat(3, dateString)
+                parseDate = DateTimeUtil.getParseDateFromStandardFormat(DateFormat.SHORT, dateString)
             } catch (e: Exception) {
                 //Empty
             }
@@ -364,7 +365,7 @@ object FilterHelper : KoinComponent {
 
                 // A formId of 0 or -99 selects no entry. Otherwise an entry is selected when
                 // formId equals the server type code that EnumUtil maps from its typeId.
-                val selected = formId != 0 && formId != -99 && simpleFeedFilter.typeId != null && formId == EnumUtil.getServerDogadjajTypeForFilter(
+                val selected = formId != 0 && formId != Constants.NO_FILTER && simpleFeedFilter.typeId != null && formId == EnumUtil.getServerDogadjajTypeForFilter(
                     simpleFeedFilter.typeId
                 )
                 if (selected) {
