@@ -744,7 +744,7 @@ public class DocFunctions {
 			cjenik = null;
 			try {
 				cjenik = DbHandler.getDbHandler().getCjenikBySifraCjenikId(ds.sifra, cjenik2);
-			} catch (NoDataException localNoDataException1) {
+			} catch (NoDataException ignored) {
 			}
 			if (cjenik != null) {
 				ds.mergeCjenik(cjenik);

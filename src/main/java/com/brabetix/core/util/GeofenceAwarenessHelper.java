@@ -112,10 +112,10 @@ public class GeofenceAwarenessHelper extends GeofenceHelper {
         Awareness.getFenceClient(context).updateFences(
                 new FenceUpdateRequest.Builder()
                         .removeFence(getPendingIntent())
-                        .build()).addOnCompleteListener(task2 -> {
+                        .build()).addOnCompleteListener(task -> {
             // State changes only on success. On failure, geofencingActive and restartGeofence keep
             // their values.
-            if (task2.isSuccessful()) {
+            if (task.isSuccessful()) {
                 geofencingActive = false;
                 NotificationHelper.hideGeofenceNotification(context);
 
@@ -145,8 +145,8 @@ public class GeofenceAwarenessHelper extends GeofenceHelper {
                 new FenceUpdateRequest.Builder()
                         .addFence(placeForEntering.id + ":exit", area, getPendingIntent())
                         .build())
-                .addOnCompleteListener(task2 -> {
-                    if (task2.isSuccessful()) {
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
                         Timber.i("Exit fence was successfully registered. %s", placeForEntering.id);
                     } else {
                         Timber.e("Exit fence could not be registered");
@@ -206,8 +206,8 @@ public class GeofenceAwarenessHelper extends GeofenceHelper {
                     Awareness.getFenceClient(context).updateFences(
                             new FenceUpdateRequest.Builder()
                                     .addFence(geofenceForSaving.id, awarenessFence, getPendingIntent())
-                                    .build()).addOnCompleteListener(task2 -> {
-                        if (task2.isSuccessful()) {
+                                    .build()).addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
                             Timber.i("Fence was successfully registered. %s", geofenceForSaving.id);
                         } else {
                             Timber.e("Fence could not be registered");

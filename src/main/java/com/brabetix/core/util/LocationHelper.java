@@ -67,7 +67,7 @@ public class LocationHelper {
     private static boolean fusedProviderEnabled;
     private static FusedProvider fusedProvider;
 
-    private Timer timer1;
+    private Timer timer;
     private LocationManager lm;
     private LocationResult locationResult;
     private boolean gpsEnabled = false;
@@ -506,8 +506,8 @@ public class LocationHelper {
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork, Looper.getMainLooper());
         }
 
-        timer1 = new Timer();
-        timer1.schedule(new GetLastLocation(), WAIT_FOR_LOCATION_SEC * 1000);
+        timer = new Timer();
+        timer.schedule(new GetLastLocation(), WAIT_FOR_LOCATION_SEC * 1000);
     }
 
     private final LocationListenerImpl locationListenerGps = new LocationListenerImpl() {
@@ -547,8 +547,8 @@ public class LocationHelper {
     }
 
     private void stopLocating() {
-        if (timer1 != null) {
-            timer1.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
         if (lm == null) {
             Lazy<Context> context = KoinJavaComponent.inject(Context.class);

@@ -307,10 +307,10 @@ public class WorkdayHelper {
         if (pause) {
             now = new Date(pauseStartInMiliSeconds);
             String pauseStart = DateTimeUtil.toServerTime(now);
-            GPS gps1 = LocationHelper.getLocation();
+            GPS currentLocation = LocationHelper.getLocation();
 
-            if (gps1 != null) {
-                gps = new WorkdayExtraData.PauseModel.Pause.GeoCoordinates(Integer.valueOf(gps1.starostOcitanja), gps1.latitude, gps1.longitude);
+            if (currentLocation != null) {
+                gps = new WorkdayExtraData.PauseModel.Pause.GeoCoordinates(Integer.valueOf(currentLocation.starostOcitanja), currentLocation.latitude, currentLocation.longitude);
             }
 
             if (pause1 == null) {
@@ -347,10 +347,10 @@ public class WorkdayHelper {
         } else {
             now = new Date(pauseEndTime);
             String pauseEnd = DateTimeUtil.toServerTime(now);
-            GPS gps1 = LocationHelper.getLocation();
+            GPS currentLocation = LocationHelper.getLocation();
 
-            if (gps1 != null) {
-                gps = new WorkdayExtraData.PauseModel.Pause.GeoCoordinates(Integer.valueOf(gps1.starostOcitanja), gps1.latitude, gps1.longitude);
+            if (currentLocation != null) {
+                gps = new WorkdayExtraData.PauseModel.Pause.GeoCoordinates(Integer.valueOf(currentLocation.starostOcitanja), currentLocation.latitude, currentLocation.longitude);
             }
 
             // Without a stored pause list the extra data stays untouched, but the paused flag and
