@@ -44,7 +44,7 @@ public class BreadcrumbPauseService extends Service {
 
     private static final long MIN_TIME_SEC = 10;
     private static final float MIN_DISTANCE_M = 50;
-    private static final long MIN_TIME_SEC_2 = 5;
+    private static final long MIN_TIME_SEC_NETWORK = 5;
     /**
      * This id differs from the one in BreadcrumbService, so each service posts its own ongoing
      * notification.
@@ -137,7 +137,7 @@ public class BreadcrumbPauseService extends Service {
             lManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_SEC * 1000, MIN_DISTANCE_M, mLocationListener);
 
         if (lManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-            lManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, (long) MIN_TIME_SEC_2 * 1000, MIN_DISTANCE_M, netLocationListener);
+            lManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_SEC_NETWORK * 1000, MIN_DISTANCE_M, netLocationListener);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class BreadcrumbService extends Service {
      * or when there is no lastLocation yet.
      */
     private static final float MIN_DISTANCE_M_LP = 200;
-    private static long MIN_TIME_SEC_2 = 5;
+    private static long MIN_TIME_SEC_NETWORK = 5;
     private static int MIN_FILTER_PRECISION = 50;
 
     public static boolean serviceWorking;
@@ -178,14 +178,14 @@ public class BreadcrumbService extends Service {
             serviceWorking = true;
             startDate = new Date();
 
-            // MIN_TIME_SEC_2 is five seconds less than the settings value, with a floor of 5. For
+            // MIN_TIME_SEC_NETWORK is five seconds less than the settings value, with a floor of 5. For
             // example, minSeconds 30 gives 25. minSeconds 5 gives 5, because 5 - 5 = 0 is not
             // above zero.
             BreadcrumbSettings settings = ConfigHelper.getInstance().getBreadcrumbSettings();
             if (settings != null) {
                 MIN_DISTANCE_M = settings.minDistance;
                 MIN_TIME_SEC = settings.minSeconds;
-                MIN_TIME_SEC_2 = (MIN_TIME_SEC - 5 > 0) ? MIN_TIME_SEC - 5 : 5;
+                MIN_TIME_SEC_NETWORK = (MIN_TIME_SEC - 5 > 0) ? MIN_TIME_SEC - 5 : 5;
                 MIN_FILTER_PRECISION = settings.minFilterPrecision;
             }
 
@@ -205,7 +205,7 @@ public class BreadcrumbService extends Service {
             lManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_SEC * 1000, MIN_DISTANCE_M, mLocationListener);
 
             if (lManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                lManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, (long) MIN_TIME_SEC_2 * 1000, MIN_DISTANCE_M, netLocationListener);
+                lManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_SEC_NETWORK * 1000, MIN_DISTANCE_M, netLocationListener);
             }
         } else {
             stopRequestingUpdates();
