@@ -49,9 +49,9 @@ class ServerSalesDataWorker(context: Context, workerParameters: WorkerParameters
 
         // The same lookup with a limit of "1" checks whether any location still awaits sales data.
         // If none does, store data is reset and the places list is downloaded again.
-        if (dbHelper!!.getLocationsForSalesDataDownload("1").size == 0) {
+        if (dbHelper.getLocationsForSalesDataDownload("1").size == 0) {
             dbHelper.resetStoreData()
-            preferenceManager!!.setDownloadSalesLocations(true)
+            preferenceManager.setDownloadSalesLocations(true)
         }
 
         // These preference flags are cleared only after their step succeeds. A failed run leaves
@@ -78,7 +78,7 @@ class ServerSalesDataWorker(context: Context, workerParameters: WorkerParameters
 
 
     private fun getSalesData(): Result {
-        val fetchLimit: String = configHelper!!.getSalesDataFetchSize()
+        val fetchLimit: String = configHelper.getSalesDataFetchSize()
 
         var ids = dbHelper.getLocationsForSalesDataDownload(fetchLimit);
         // This keeps asking for up to fetchLimit pending locations until none are left. Each pass
