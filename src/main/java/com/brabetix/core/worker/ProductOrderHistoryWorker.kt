@@ -129,8 +129,8 @@ class ProductOrderHistoryWorker(context: Context, workerParameters: WorkerParame
                 arrayProductPlaceIds.add(placeId.placeId)
             } else {
                 // Batch is full: send it, then start the next batch with this place
-                val placesInBatch = arrayProductPlaceIds.isEmpty()
-                if (placesInBatch) {
+                val batchWasEmpty = arrayProductPlaceIds.isEmpty()
+                if (batchWasEmpty) {
                     arrayProductPlaceIds.add(placeId.placeId)
                 }
 
@@ -143,7 +143,7 @@ class ProductOrderHistoryWorker(context: Context, workerParameters: WorkerParame
                 ) {
                     Result.success() -> {
                         arrayProductPlaceIds = ArrayList()
-                        if (placesInBatch) {
+                        if (batchWasEmpty) {
                             index = 0
                         } else {
                             arrayProductPlaceIds.add(placeId.placeId)
