@@ -194,7 +194,7 @@ public class NotificationHelper {
 		PendingIntent pendedDismissIntent = PendingIntent.getBroadcast(context, 1, dismissIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Action action2 = new Action(0, context.getString(R.string.mute), pendedDismissIntent);
+		Action muteAction = new Action(0, context.getString(R.string.mute), pendedDismissIntent);
 
         Notification geofenceNotification = NotificationHelper.build(
                 getDefaultNotification(context)
@@ -202,7 +202,7 @@ public class NotificationHelper {
                 .setContentTitle(mTitle)
                 .setContentIntent(pendedGotoPlace)
                 .addAction(actionCheckIn)
-                .addAction(action2)
+                .addAction(muteAction)
                 .setAutoCancel(true));
 
         geofenceNotification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -428,8 +428,8 @@ public class NotificationHelper {
 		PendingIntent pendingNotificationMuteIntent = PendingIntent.getBroadcast(lazyContext.getValue(), NOTIFICATION_CHECK_IN,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Action action1 = new Action(0, lazyContext.getValue().getString(R.string.mute), pendingNotificationMuteIntent);
-        checkInNotificationBuilder.addAction(action1);
+		Action muteAction = new Action(0, lazyContext.getValue().getString(R.string.mute), pendingNotificationMuteIntent);
+        checkInNotificationBuilder.addAction(muteAction);
 
 		// The check-out button appears only for automatic check-ins, and only when schedule tasks
 		// are not mandatory.
@@ -441,8 +441,8 @@ public class NotificationHelper {
 			PendingIntent pendedDismissIntent = PendingIntent.getBroadcast(lazyContext.getValue(), NOTIFICATION_CHECK_IN, checkOutIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			Action action2 = new Action(R.drawable.check, lazyContext.getValue().getString(R.string.place_check_out), pendedDismissIntent);
-            checkInNotificationBuilder.addAction(action2);
+			Action checkOutAction = new Action(R.drawable.check, lazyContext.getValue().getString(R.string.place_check_out), pendedDismissIntent);
+            checkInNotificationBuilder.addAction(checkOutAction);
 		}
 
         Notification checkInNotification = NotificationHelper.build(checkInNotificationBuilder);
@@ -479,20 +479,20 @@ public class NotificationHelper {
 		PendingIntent pendedDismissIntent = PendingIntent.getBroadcast(context, NOTIFICATION_CHECK_OUT, dismissIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Action action2 = new Action(0, context.getString(R.string.mute), pendedDismissIntent);
-        checkOutNotificationBuilder.addAction(action2);
+		Action muteAction = new Action(0, context.getString(R.string.mute), pendedDismissIntent);
+        checkOutNotificationBuilder.addAction(muteAction);
 		// Same gating as the check-in button, but driven by withCheckoutAction. The alarm shares
 		// request code NOTIFICATION_CHECK_OUT with mute and is kept separate by its action.
 		if (withCheckoutAction && !ConfigHelper.getInstance().areScheduleTasksMandatory()) {
-			Intent dismissIntent1 = new Intent(context, router.getValue().provideNotificationBroadcastReceiver());
-			dismissIntent1.setAction(NOTIFICATION_CHECK_OUT_ALARM);
-			dismissIntent1.putExtra("LokacijaId", lokacija.id);
+			Intent checkOutIntent = new Intent(context, router.getValue().provideNotificationBroadcastReceiver());
+			checkOutIntent.setAction(NOTIFICATION_CHECK_OUT_ALARM);
+			checkOutIntent.putExtra("LokacijaId", lokacija.id);
 
-			PendingIntent pendedDismissIntent1 = PendingIntent.getBroadcast(context, NOTIFICATION_CHECK_OUT, dismissIntent1,
+			PendingIntent pendingCheckOutIntent = PendingIntent.getBroadcast(context, NOTIFICATION_CHECK_OUT, checkOutIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			Action action1 = new Action(R.drawable.check, context.getString(R.string.place_check_out_action), pendedDismissIntent1);
-            checkOutNotificationBuilder.addAction(action1);
+			Action checkOutAction = new Action(R.drawable.check, context.getString(R.string.place_check_out_action), pendingCheckOutIntent);
+            checkOutNotificationBuilder.addAction(checkOutAction);
 		}
 
         Notification checkOutNotification = NotificationHelper.build(checkOutNotificationBuilder);
@@ -580,15 +580,15 @@ public class NotificationHelper {
 		PendingIntent pendedDismissIntent = PendingIntent.getBroadcast(context, NOTIFICATION_WORKDAY_END_ID, dismissIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Action action2 = new Action(0, context.getString(R.string.mute), pendedDismissIntent);
-		notification.addAction(action2);
+		Action muteAction = new Action(0, context.getString(R.string.mute), pendedDismissIntent);
+		notification.addAction(muteAction);
 		NotificationManager notificationManager = NotificationHelper.getNotificationManager(context);
-        Notification notification1 = NotificationHelper.build(notification);
-        notification1.defaults |= Notification.DEFAULT_SOUND;
-        notification1.defaults |= Notification.DEFAULT_VIBRATE;
-        notification1.defaults |= Notification.DEFAULT_LIGHTS;
-        notification1.flags |= Notification.FLAG_AUTO_CANCEL;
-		notificationManager.notify(NOTIFICATION_WORKDAY_END_ID, notification1);
+        Notification workdayNotification = NotificationHelper.build(notification);
+        workdayNotification.defaults |= Notification.DEFAULT_SOUND;
+        workdayNotification.defaults |= Notification.DEFAULT_VIBRATE;
+        workdayNotification.defaults |= Notification.DEFAULT_LIGHTS;
+        workdayNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+		notificationManager.notify(NOTIFICATION_WORKDAY_END_ID, workdayNotification);
 	}
 
 	public static void hideWorkdayEndNotification(Context context) {
