@@ -65,7 +65,7 @@ public class LogoutAuthenticator implements Authenticator {
                     long hours = milliseconds / (60 * 60 * 1000);
 
                     // A stored time of 0 counts as never generated and gives false.
-                    boolean isTokenExpired = (hours <= 167L) && !(refreshTokenGeneratedTime == 0);
+                    boolean isLessThan167Hours = (hours <= 167L) && !(refreshTokenGeneratedTime == 0);
 
                     // The tokens are read for this record before the session is cleared below.
                     SSOLogoutInfo ssoLogoutInfo = new SSOLogoutInfo(
@@ -77,7 +77,7 @@ public class LogoutAuthenticator implements Authenticator {
                             oktaAuthClient.getSessionClient().getTokens().getRefreshToken(),
                             response.code(),
                             response.message(),
-                            isTokenExpired);
+                            isLessThan167Hours);
                     PreferenceManager.getInstance().setSsoLogoutInfo(ssoLogoutInfo);
                     oktaAuthClient.getSessionClient().clear();
                 } else {

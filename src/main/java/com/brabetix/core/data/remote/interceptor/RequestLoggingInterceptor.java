@@ -45,9 +45,9 @@ public class RequestLoggingInterceptor implements Interceptor {
             if (!StringHelper.isNullOrEmpty(endpoint))
                 FirebaseCrashlytics.getInstance().setCustomKey("Endpoint", endpoint);
 
-            String s = ConfigHelper.getInstance().getSimSerial();
-            if (!StringHelper.isNullOrEmpty(s))
-                FirebaseCrashlytics.getInstance().setCustomKey("SSN", s);
+            String simSerial = ConfigHelper.getInstance().getSimSerial();
+            if (!StringHelper.isNullOrEmpty(simSerial))
+                FirebaseCrashlytics.getInstance().setCustomKey("SSN", simSerial);
 
             // If resolving the Koin dependency or querying the session throws, the generic record
             // is written instead. A failed response still leaves a report either way.

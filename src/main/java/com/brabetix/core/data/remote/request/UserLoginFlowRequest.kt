@@ -3,9 +3,9 @@ package com.brabetix.core.data.remote.request
 import com.google.gson.annotations.SerializedName
 
 /**
- * The property sort is sent under the JSON key Email.
+ * The property email is sent under the JSON key Email.
  */
 class UserLoginFlowRequest(
     @SerializedName("Email")
-    var sort: String
+    var email: String
 )
