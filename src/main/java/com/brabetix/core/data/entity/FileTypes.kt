@@ -59,9 +59,9 @@ enum class FileTypes(val type: String, val iconId: Int) {
          */
         fun fromValue(value: String): FileTypes {
             try {
-                for (`val` in values()) {
-                    if (value == `val`.type)
-                        return `val`
+                for (fileType in values()) {
+                    if (value == fileType.type)
+                        return fileType
                 }
                 return UNKNOWN
             } catch (e: Exception) {

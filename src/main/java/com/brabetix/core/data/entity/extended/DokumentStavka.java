@@ -342,17 +342,17 @@ public class DokumentStavka {
      * A null database falls back to spDbHelper.getDatabase(). The item is saved first, then each
      * slijednost entry.
      */
-    public void save(SpDbHelper spDbHelper, SQLiteDatabase sqLiteDatabaseput){
-        if (sqLiteDatabaseput == null)
+    public void save(SpDbHelper spDbHelper, SQLiteDatabase sqLiteDatabase){
+        if (sqLiteDatabase == null)
         {
-            sqLiteDatabaseput = spDbHelper.getDatabase();
+            sqLiteDatabase = spDbHelper.getDatabase();
         }
 
-        spDbHelper.saveDokumentStavka(sqLiteDatabaseput, this);
+        spDbHelper.saveDokumentStavka(sqLiteDatabase, this);
         if (this.slijednost != null)
         {
             for (DokumentStavkaSlijednost p : this.slijednost) {
-                spDbHelper.saveDokumentStavkaSlijednost(sqLiteDatabaseput, p);
+                spDbHelper.saveDokumentStavkaSlijednost(sqLiteDatabase, p);
             }
         }
     }
@@ -361,14 +361,14 @@ public class DokumentStavka {
      * A null database falls back to spDbHelper.getDatabase(). Removes the item row and then its
      * slijednost rows, both by id.
      */
-    public void delete(SpDbHelper spDbHelper, SQLiteDatabase sqLiteDatabaseput){
-        if (sqLiteDatabaseput == null)
+    public void delete(SpDbHelper spDbHelper, SQLiteDatabase sqLiteDatabase){
+        if (sqLiteDatabase == null)
         {
-            sqLiteDatabaseput = spDbHelper.getDatabase();
+            sqLiteDatabase = spDbHelper.getDatabase();
         }
 
-        spDbHelper.deleteDokumentStavkaId(sqLiteDatabaseput, this.id);
-        spDbHelper.deleteDokumentStavkaSlijednostByDokumentStavkaId(sqLiteDatabaseput, this.id);
+        spDbHelper.deleteDokumentStavkaId(sqLiteDatabase, this.id);
+        spDbHelper.deleteDokumentStavkaSlijednostByDokumentStavkaId(sqLiteDatabase, this.id);
     }
 
 }

@@ -419,7 +419,7 @@ public class ScheduleEntry extends Entity implements Parcelable {
         return priority;
     }
 
-    public void setHighPriority(String priority) {
+    public void setPriority(String priority) {
         this.priority = priority;
     }
 
