@@ -346,8 +346,7 @@ public class FeedItem extends Entity {
 
             if (teamIdSet.isEmpty()) {
                 TeamsRepository teamsRepository = KoinJavaComponent.<TeamsRepository>inject(TeamsRepository.class).getValue();
-                List<String> userTeams = teamsRepository.getUserTeams();
-                this.teamIds = userTeams;
+                this.teamIds = teamsRepository.getUserTeams();
             } else {
                 this.teamIds =  new ArrayList<>(teamIdSet);
             }

@@ -74,8 +74,7 @@ public class AnketaQuestion implements Comparable<AnketaQuestion>, Serializable 
 			String format = "%" + Integer.toString(20 - number.length())
 					+ "s";
 			String padding = String.format(format, "");
-			String zeroLeadingString = padding.replace(" ", "0") + number;
-			return zeroLeadingString;
+			return padding.replace(" ", "0") + number;
 		} else {
 			return number;
 		}

@@ -167,8 +167,7 @@ public class CalendarDay {
         // so the sort places it. An empty list gets no timeline, and a place schedule never gets
         // one.
         if (!placeSchedule && addTimeline && !hasInProgressItem && scheduleItems.size() > 0 && DateTimeUtil.isSameDay(date, today)) {
-            ScheduleItem timelineItem = getTimelineItem();
-            scheduleItems.add(timelineItem);
+            scheduleItems.add(getTimelineItem());
         }
 
         if(!sortByProject) {
@@ -182,8 +181,7 @@ public class CalendarDay {
             for (i = 0; i < scheduleItems.size(); i++) {
                 ScheduleItem item = scheduleItems.get(i);
                 if (item.status == ScheduleStatus.IN_PROGRESS) {
-                    ScheduleItem timelineItem = getTimelineItem();
-                    scheduleItems.add(i, timelineItem);
+                    scheduleItems.add(i, getTimelineItem());
                     break;
                 }
             }
@@ -303,11 +301,9 @@ public class CalendarDay {
             // Durations are whole minutes cast to int.
             if (visit.datumVrijemeKraj == null) {
                 item.status = ScheduleStatus.IN_PROGRESS;
-                int duration = (int) DateTimeUtil.minutesBetween(visit.datumVrijemePoc, new Date());
-                item.duration = duration;
+                item.duration = (int) DateTimeUtil.minutesBetween(visit.datumVrijemePoc, new Date());
             } else {
-                int duration = (int) DateTimeUtil.minutesBetween(visit.datumVrijemePoc, visit.datumVrijemeKraj);
-                item.duration = duration;
+                item.duration = (int) DateTimeUtil.minutesBetween(visit.datumVrijemePoc, visit.datumVrijemeKraj);
                 item.status = ScheduleStatus.UNPLANNED;
             }
 
@@ -396,8 +392,7 @@ public class CalendarDay {
                 if (DateTimeUtil.isSameDay(date, visit.datumVrijemePoc) && visit.scheduleId.equals(scheduleItem.id)) {
                     scheduleItem.time = visit.datumVrijemePoc;
                     scheduleItem.status = ScheduleStatus.PLANNED;
-                    int duration = (int) DateTimeUtil.minutesBetween(visit.datumVrijemePoc, visit.datumVrijemeKraj);
-                    scheduleItem.duration = duration;
+                    scheduleItem.duration = (int) DateTimeUtil.minutesBetween(visit.datumVrijemePoc, visit.datumVrijemeKraj);
                     foundScheduledVisit = true;
                     break;
                 }
