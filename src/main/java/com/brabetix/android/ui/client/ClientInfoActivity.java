@@ -359,7 +359,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             ViewHelper.setVisibility(llLayout.getRootView(), R.id.editTags, View.GONE);
         }
 
-        List<AnketaTransakcijaListView> anketaList = DbHandler.getDbHandler().getAnketaTemplateArrayList2(location.id, AnketaTipEnum.extraInfo);
+        List<AnketaTransakcijaListView> anketaList = DbHandler.getDbHandler().getAnketaTemplateArrayListWithAnswers(location.id, AnketaTipEnum.extraInfo);
 
         // Prepare data
         extraData = new ArrayList<>();

@@ -260,7 +260,7 @@ public class EmailingActivity extends BaseActivity implements DialogInterface.On
             }
             // This list is queried even when hasExtraInfo() is false; it is only used inside that
             // branch.
-            ArrayList<AnketaTransakcijaListView> anketaTemplateArrayList2 = dbHandler.getAnketaTemplateArrayList2(lokacija.id, AnketaTipEnum.extraInfo);
+            ArrayList<AnketaTransakcijaListView> anketaTemplateArrayList2 = dbHandler.getAnketaTemplateArrayListWithAnswers(lokacija.id, AnketaTipEnum.extraInfo);
 
             if (!StringHelper.isNullOrEmpty(lokacija.kontakt.email)) {
                 String email = lokacija.kontakt.email;

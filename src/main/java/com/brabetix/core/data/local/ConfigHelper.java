@@ -1025,7 +1025,7 @@ public class ConfigHelper {
      * absent key and a parse failure give an empty list.
      */
     private ArrayList<CVrstaTransakcijePostavke> getVrstaTransakcijePostavke() {
-        ArrayList<CVrstaTransakcijePostavke> o = new ArrayList<>();
+        ArrayList<CVrstaTransakcijePostavke> postavke = new ArrayList<>();
         if (keyValues == null) {
             keyValues = (HashMap) (DbHandler.getDbHandler().getAppDictionary("keyValues"));
         }
@@ -1034,13 +1034,13 @@ public class ConfigHelper {
             String jsonString = keyValues.get("CLIENT_SYSTEM_CONFIGURATION\\CFG\\Option\\TransakcijaPostavke");
 
             try {
-                o = SPJsonReader.parseVrstaTransakcijePostavkeArray(jsonString);
+                postavke = SPJsonReader.parseVrstaTransakcijePostavkeArray(jsonString);
             } catch (final JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        return o;
+        return postavke;
     }
 
     /**

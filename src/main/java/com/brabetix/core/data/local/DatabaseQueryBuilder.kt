@@ -19,7 +19,7 @@ class DatabaseQueryBuilder {
     /**
      * Get all active form templates of the given type, with the latest form for specified location id
      */
-    fun anketaTemplateArrayList2Query(type: AnketaTipEnum, placeId: String): String {
+    fun anketaTemplateArrayListWithAnswersQuery(type: AnketaTipEnum, placeId: String): String {
         val tipAnkete = parseFormType(type)
         val placeId = escapeSqlValue(placeId)
 

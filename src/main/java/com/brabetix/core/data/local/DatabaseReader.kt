@@ -55,28 +55,28 @@ class DatabaseReader : KoinComponent {
     }
 
     fun parseFeedItemCommentToWrite(c: Cursor): JSONObject {
-        val obj = JSONObject() // JSON za unos komentara
-        obj.put("rowid", getStringByColumnName(c, "ficId"))
-        obj.put("feedItemRowID", getStringByColumnName(c, "ficItemId"))
+        val commentJson = JSONObject() // JSON za unos komentara
+        commentJson.put("rowid", getStringByColumnName(c, "ficId"))
+        commentJson.put("feedItemRowID", getStringByColumnName(c, "ficItemId"))
 
         // opcionalno activity (event) za koji se komentar veže
         val activityId = getStringOrNullByColumnName(c, "ficActivityId")
         // The key is left out when there is no activity, so the comment is written without an
         // event link.
         if (activityId != null)
-            obj.put("feedItemActivityRowID", activityId)
+            commentJson.put("feedItemActivityRowID", activityId)
 
-        obj.put("dateTimeLocal", getStringByColumnName(c, "ficDateTimeLocal"))
-        obj.put("dateTimeUTC", getStringByColumnName(c, "ficDateTimeUTC"))
+        commentJson.put("dateTimeLocal", getStringByColumnName(c, "ficDateTimeLocal"))
+        commentJson.put("dateTimeUTC", getStringByColumnName(c, "ficDateTimeUTC"))
 
-        obj.put("comment", getStringByColumnName(c, "comment"))
-        obj.put("EmployeeName", getStringByColumnName(c, "userName"))
+        commentJson.put("comment", getStringByColumnName(c, "comment"))
+        commentJson.put("EmployeeName", getStringByColumnName(c, "userName"))
 
         // The record is wrapped in a table/data envelope naming FeedItemComment as the target
         // table.
         val writer = SPJsonWriter() // SP JSON
         writer.add("table", "FeedItemComment")
-        writer.add("data", obj)
+        writer.add("data", commentJson)
 
         return writer.json
     }

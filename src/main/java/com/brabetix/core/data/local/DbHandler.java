@@ -516,10 +516,10 @@ public class DbHandler extends SpDbHelper {
 	}
 
 	public static void deleteOldDbRecords(OnActionFinishedListener listener) {
-		SpDbHelper DbHandler = getDbHandler();
+		SpDbHelper database = getDbHandler();
 
 		Obilazak activeVisit = null;
-		String lokacijaId = DbHandler.checkIfVisitInProgressFromPast(DateTimeUtil.toISODate(null));
+		String lokacijaId = database.checkIfVisitInProgressFromPast(DateTimeUtil.toISODate(null));
 		if (!StringHelper.isNullOrEmpty(lokacijaId)) {
 			activeVisit = Obilazak.getActiveByLokacijaId(getDbHandler(), lokacijaId);
 		}

@@ -7,8 +7,8 @@ import java.util.Date;
 public class DeleteOldDbRecords extends AsyncTask<Date, Void, Void> {
     private OnActionFinishedListener listener;
 
-    public DeleteOldDbRecords setListener(OnActionFinishedListener listener1) {
-        listener = listener1;
+    public DeleteOldDbRecords setListener(OnActionFinishedListener listener) {
+        this.listener = listener;
         return this;
     }
 

@@ -3404,9 +3404,9 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
      * The active form templates of the type, each with its questions and the answers of the
      * place's latest form of that template (null when the place has none).
      */
-    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayList2(String placeId, AnketaTipEnum type) {
+    public ArrayList<AnketaTransakcijaListView> getAnketaTemplateArrayListWithAnswers(String placeId, AnketaTipEnum type) {
         ArrayList<AnketaTransakcijaListView> items = new ArrayList<>();
-        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.anketaTemplateArrayList2Query(type, String.valueOf(placeId)), null)) {
+        try (Cursor c = getDatabase().rawQuery(databaseQueryBuilder.anketaTemplateArrayListWithAnswersQuery(type, String.valueOf(placeId)), null)) {
             while (c.moveToNext()) {
                 AnketaTransakcijaListView item = databaseReader.parseAnketaTransakcijaListView(c, AnketaTransakcijaListView.DataType.ANKETA);
                 try {
