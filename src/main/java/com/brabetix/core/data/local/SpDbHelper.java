@@ -1667,8 +1667,8 @@ public abstract class SpDbHelper extends SQLiteOpenHelper {
         v.put("Name", h.getName());
         v.put("ExpectedDuration", h.getExpectedDuration());
         v.put("ActualDuration", h.getActualDuration());
-        v.put("DateTimeUtc", h.getDateTimeUtc() == null ? (String) null : DateTimeUtil.toServerDateTime2(h.getDateTimeUtc()));
-        v.put("DateTimeLocal", h.getDateTimeLocal() == null ? (String) null : DateTimeUtil.toServerDateTime2(h.getDateTimeLocal()));
+        v.put("DateTimeUtc", h.getDateTimeUtc() == null ? null : DateTimeUtil.toServerDateTime2(h.getDateTimeUtc()));
+        v.put("DateTimeLocal", h.getDateTimeLocal() == null ? null : DateTimeUtil.toServerDateTime2(h.getDateTimeLocal()));
         v.put("Done", h.getDone() ? 1 : 0);
         v.put("Status", toSend ? DataStatus.STATUS_READY : DataStatus.STATUS_SENT);
         v.put("IsAccepted", h.isAccepted() ? 1 : 0);
