@@ -127,7 +127,7 @@ class ImageAIViewModel(
     fun prepareModelData() = launch {
         val placeId = placeId ?: return@launch
         try {
-            place = imageAIRepository.getPlaceById(placeId) as Lokacija?
+            place = imageAIRepository.getPlaceById(placeId)
             val activity = imageAIRepository.getActiveVisitByPlaceId(placeId)
             imageAIModel = imageAIRepository.getDraft(placeId, activity, shelfScanType ?: ShelfScanType.REAL_TIME)
             categories = imageAIRepository.getCategories()

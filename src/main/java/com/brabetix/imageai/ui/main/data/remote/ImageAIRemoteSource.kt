@@ -5,7 +5,6 @@ import com.brabetix.core.data.remote.NetworkService
 import com.brabetix.core.data.remote.error.StartImageAIActivitySessionError
 import com.brabetix.core.data.remote.request.StartImageAIActivitySessionRequest
 import com.brabetix.core.data.remote.request.SubmitImageAIActivityRequest
-import com.brabetix.core.data.remote.response.APLResponse
 import com.brabetix.core.data.remote.response.RepsActionsResponse
 import com.brabetix.core.data.remote.response.ResponseType
 import com.brabetix.core.data.remote.response.ShelfScanPreviewResponse
@@ -105,7 +104,7 @@ internal class ImageAIRemoteSource : IImageAIRemoteSource, KoinComponent {
             // A successful call with no body, or no list in it, yields an empty list, not an
             // error.
             apiCall.isSuccessful -> {
-                (apiCall.body() as APLResponse?)?.listOfAPL ?: listOf()
+                apiCall.body()?.listOfAPL ?: listOf()
             }
             else -> {
                 BrabetixAnalytics.logExceptionImageRecognitionService(
