@@ -26,7 +26,6 @@ import com.brabetix.messaging.model.Message
 import com.brabetix.messaging.model.Rep
 import com.brabetix.messaging.users.SelectUserActivity
 import org.koin.android.ext.android.inject
-import java.io.Serializable
 
 /**
  * Bottom sheet listing chats as targets for a message. Picking one opens that chat with the
@@ -101,7 +100,7 @@ class DialogSendAsMessageFragment : BottomSheetDialogFragment(), ChatListAdapter
         startActivity(Intent(activity, ChatActivity::class.java)
                 .putExtra("chatId", chat.id)
                 .putExtra("group_chat", chat.isGroupChat)
-                .putExtra(KEY_MESSAGE, message as Serializable?))
+                .putExtra(KEY_MESSAGE, message))
         dismiss()
     }
 
@@ -147,7 +146,7 @@ class DialogSendAsMessageFragment : BottomSheetDialogFragment(), ChatListAdapter
             val dialogLocationAuthorization = DialogSendAsMessageFragment()
 
             val extras = Bundle()
-            extras.putSerializable(KEY_MESSAGE, message as Serializable?)
+            extras.putSerializable(KEY_MESSAGE, message)
             dialogLocationAuthorization.arguments = extras
 
             return dialogLocationAuthorization
