@@ -143,13 +143,13 @@ class DialogSendAsMessageFragment : BottomSheetDialogFragment(), ChatListAdapter
          * The parameter is nullable, yet onCreateDialog requires a non-null message.
          */
         fun newInstance(message: Message?): DialogFragment {
-            val dialogLocationAuthorization = DialogSendAsMessageFragment()
+            val fragment = DialogSendAsMessageFragment()
 
             val extras = Bundle()
             extras.putSerializable(KEY_MESSAGE, message)
-            dialogLocationAuthorization.arguments = extras
+            fragment.arguments = extras
 
-            return dialogLocationAuthorization
+            return fragment
         }
     }
 }
