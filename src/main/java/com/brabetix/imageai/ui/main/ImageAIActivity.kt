@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.ui.dialogs.NewTwoButtonDialog
@@ -355,7 +356,7 @@ class ImageAIActivity : BaseActivity() {
         BrabetixAnalytics.logTrack("Rep submits ShelfScan activity", "ShelfScan", null)
 
         // Result code: submitted, caller shows a success message
-        setResult(444)
+        setResult(Constants.IMAGE_AI_ACTIVITY_SUBMITTED)
         finish()
     }
 
@@ -363,7 +364,7 @@ class ImageAIActivity : BaseActivity() {
         BrabetixAnalytics.logTrack("Rep submits ShelfScan activity", "ShelfScan", null)
 
         // Result code: submitted, no success message
-        setResult(445)
+        setResult(Constants.IMAGE_AI_ACTIVITY_SUBMITTED_NO_MESSAGE)
         finish()
     }
 

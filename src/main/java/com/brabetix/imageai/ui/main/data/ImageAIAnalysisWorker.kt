@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken
 import com.brabetix.core.R
 import com.brabetix.core.data.entity.LogData
 import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.DataStatus
 import com.brabetix.core.data.local.DbHandler
 import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.data.remote.response.AnalysisStatus
@@ -347,7 +348,7 @@ class ImageAIAnalysisWorker(
 
             val photoMdl = dbHelper.getFoto(null, foto)
             // Status upload od slika u S3
-            if (photoMdl.status != 2) {
+            if (photoMdl.status != DataStatus.STATUS_SENT) {
                 val result = amazon.sendPictureAndThumbToAmazon(
                     photoMdl.filePath, photoMdl.thumbFilePath,
                     photoMdl.id, folderName, amazon.shelfScanPhotoBucket

@@ -6,6 +6,7 @@ import com.brabetix.core.data.entity.Obilazak
 import com.brabetix.core.data.entity.extended.MultiPhotoAnswer
 import com.brabetix.core.data.entity.extended.ProductCategory
 import com.brabetix.core.data.local.ConfigHelper
+import com.brabetix.core.data.local.DataStatus
 import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.data.remote.request.StartImageAIActivitySessionRequest
 import com.brabetix.core.data.remote.request.SubmitImageAIActivityRequest
@@ -751,7 +752,7 @@ class ImageAIRepository: KoinComponent {
         photos?.forEach { photo ->
             val foto = dbHandler.getFoto(null, photo.id)
             // Photos already marked 2 were uploaded earlier and are not sent again.
-            if(foto.status != 2) {
+            if(foto.status != DataStatus.STATUS_SENT) {
                 val result = amazonHelper.sendPictureAndThumbToAmazon(
                     foto.filePath,
                     foto.thumbFilePath,

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
+import com.brabetix.core.Constants
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.extended.MultiPhotoData
 import com.brabetix.core.ui.GridSpacingItemDecoration
@@ -105,13 +106,13 @@ class BrabetixGalleryActivity : BaseActivity(), BrabetixGalleryAdapter.Listener 
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        if (result.resultCode == 5437) {
+        if (result.resultCode == Constants.SINGLE_SELECT_RESULT_CODE) {
             val resultIntent = Intent()
             // Only the selection under "selection_items_intent" is passed back, under the same
             // key; if the picker returns no extras it is forwarded as null.
             val sel: Parcelable? = result.data?.extras?.getParcelable<SelectionItem>("selection_items_intent")
             resultIntent.putExtra("selection_items_intent", sel)
-            setResult(11, resultIntent)
+            setResult(Constants.BRABETIX_PHOTO_GALLERY_DONE, resultIntent)
             finish()
         }
     }

@@ -41,6 +41,7 @@ import androidx.core.content.ContextCompat
 
 import com.jakewharton.rxbinding2.view.RxView
 import com.brabetix.android.ui.photo.PhotoModel
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.Foto
@@ -778,7 +779,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
 
-        if (result.resultCode == 11) {
+        if (result.resultCode == Constants.BRABETIX_PHOTO_GALLERY_DONE) {
 
             val intent = Intent()
             intent.putParcelableArrayListExtra("brabetix_multi_photo_list", takenPhotos)
