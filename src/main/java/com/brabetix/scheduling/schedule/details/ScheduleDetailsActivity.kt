@@ -22,6 +22,7 @@ import com.brabetix.android.ui.client.checkin.DoYouWantToCheckInDialog
 import com.brabetix.android.ui.client.visit.CheckInResult
 import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.android.ui.dialog.WorktimeDialogFragment
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.Lokacija
@@ -146,7 +147,7 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
             EDIT -> viewModel.onEditClicked()
             android.R.id.home -> {
                 // Up navigation always reports result code 10 to the caller.
-                setResult(10)
+                setResult(Constants.BACK_PRESSED_PROJECT_DETAILS)
                 finish()
             }
         }
@@ -404,20 +405,20 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         when (result.resultCode) {
-            1 -> {
-                setResult(1)
+            Constants.JOB_CLAIMED_RESULT_CODE -> {
+                setResult(Constants.JOB_CLAIMED_RESULT_CODE)
                 finish()
             }
-            2 -> {
-                setResult(2)
+            Constants.SYNC_SCHEDULES_FAILED_RESULT_CODE -> {
+                setResult(Constants.SYNC_SCHEDULES_FAILED_RESULT_CODE)
                 finish()
             }
-            3 -> {
-                setResult(3)
+            Constants.JOB_ALREADY_TAKEN_RESULT_CODE -> {
+                setResult(Constants.JOB_ALREADY_TAKEN_RESULT_CODE)
                 finish()
             }
-            4 -> {
-                setResult(4)
+            Constants.JOB_CLAIMED_ON_OTHER_SCREEN -> {
+                setResult(Constants.JOB_CLAIMED_ON_OTHER_SCREEN)
                 finish()
             }
         }

@@ -7,6 +7,7 @@ import com.brabetix.android.ui.client.checkin.CheckInUseCase
 import com.brabetix.android.ui.client.visit.CheckInResult
 import com.brabetix.core.BaseDisposable
 import com.brabetix.core.CheckInError
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.data.entity.CPutnik
 import com.brabetix.core.data.entity.Lokacija
@@ -973,9 +974,9 @@ class ScheduleDetailsViewModel(
             _showToastMessageAction.value = R.string.claim_job_success
             // Result codes: 1 after an OK response, 2 after any other response, 3 after the jobs
             // are refetched for a job already taken.
-            _closeScreenWithResultCodeAction.value = 1
+            _closeScreenWithResultCodeAction.value = Constants.JOB_CLAIMED_RESULT_CODE
         } else {
-            _closeScreenWithResultCodeAction.value = 2
+            _closeScreenWithResultCodeAction.value = Constants.SYNC_SCHEDULES_FAILED_RESULT_CODE
         }
     }
 
@@ -990,7 +991,7 @@ class ScheduleDetailsViewModel(
     }
 
     private fun onJobsFetchSuccess() {
-        _closeScreenWithResultCodeAction.value = 3
+        _closeScreenWithResultCodeAction.value = Constants.JOB_ALREADY_TAKEN_RESULT_CODE
     }
 
     /**

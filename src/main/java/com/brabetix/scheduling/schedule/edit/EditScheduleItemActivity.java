@@ -40,6 +40,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.brabetix.android.interfaces.IDialogFragmentListener;
+import com.brabetix.core.Constants;
 import com.brabetix.core.R;
 import com.brabetix.core.base.BaseActivity;
 import com.brabetix.core.data.entity.extended.LokacijaListView;
@@ -910,7 +911,7 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
     public void showJobAlreadyTaken() {
         Toast.makeText(this, getString(R.string.claim_job_already_taken), Toast.LENGTH_LONG).show();
         // Returns result code 3 to the caller before closing.
-        setResult(3);
+        setResult(Constants.JOB_ALREADY_TAKEN_RESULT_CODE);
         finish();
     }
 

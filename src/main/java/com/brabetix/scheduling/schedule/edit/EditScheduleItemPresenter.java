@@ -4,6 +4,7 @@ import android.text.format.DateUtils;
 
 import com.jakewharton.rxbinding2.InitialValueObservable;
 import com.brabetix.core.BaseDisposable;
+import com.brabetix.core.Constants;
 import com.brabetix.core.data.entity.Lokacija;
 import com.brabetix.core.data.entity.ProjectModel;
 import com.brabetix.core.data.entity.extended.LokacijaListView;
@@ -836,9 +837,9 @@ class EditScheduleItemPresenter extends BaseDisposable {
         this.view.dismissClaimingDialog();
         if (responseType.value() == ResponseType.OK.value()) {
             view.showJobClaimedSuccessfully();
-            view.navigateToProjectDetailsScreen(1);
+            view.navigateToProjectDetailsScreen(Constants.JOB_CLAIMED_RESULT_CODE);
         } else {
-            view.navigateToProjectDetailsScreen(2);
+            view.navigateToProjectDetailsScreen(Constants.SYNC_SCHEDULES_FAILED_RESULT_CODE);
         }
     }
 
