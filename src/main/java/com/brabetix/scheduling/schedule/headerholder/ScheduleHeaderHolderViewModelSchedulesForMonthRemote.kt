@@ -26,7 +26,7 @@ internal suspend fun ScheduleHeaderHolderViewModel.getSchedulesForMonthRemote(
 			// The arguments run end date first and start date last.
 			AppController.serverReadHistory(
 				toDateInt,
-				8,
+				AppController.HISTORY_TYPE_OBILAZAK,
 				null,
 				ConfigHelper.getInstance().appConfig as CommonConfig?,
 				DbHandler.getDbHandler(),

@@ -16,7 +16,7 @@ internal suspend fun ScheduleHeaderHolderViewModel.readWeekHistory(
 	// read returns.
 	AppController.serverReadHistory(
 		toDateInt,
-		8,
+		AppController.HISTORY_TYPE_OBILAZAK,
 		null,
 		ConfigHelper.getInstance().appConfig as CommonConfig?,
 		DbHandler.getDbHandler(),

@@ -151,7 +151,7 @@ class ScheduleCalendarMonthViewModel(
                 withContext(dispatcher.io) {
                     AppController.serverReadHistory(
                         toDay,
-                        8,
+                        AppController.HISTORY_TYPE_OBILAZAK,
                         null,
                         ConfigHelper.getInstance().appConfig as CommonConfig,
                         DbHandler.getDbHandler(),
