@@ -1322,8 +1322,8 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
     }
 
     @Override
-    public void navigateToProjectDetailsScreen(int result) {
-        setResult(result);
+    public void navigateToProjectDetailsScreen(int resultCode) {
+        setResult(resultCode);
         finish();
     }
 

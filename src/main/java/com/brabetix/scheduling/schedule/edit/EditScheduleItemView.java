@@ -147,9 +147,9 @@ public interface EditScheduleItemView {
     void setProjectMaximumPaidDuration(int jobDuration);
 
     /**
-     * The id is an int here, while the model's project lookups take a String.
+     * Closes this screen, passing resultCode back to the project screen that opened it.
      */
-    void navigateToProjectDetailsScreen(final int projectId);
+    void navigateToProjectDetailsScreen(final int resultCode);
 
     void showDisclaimer();
 
