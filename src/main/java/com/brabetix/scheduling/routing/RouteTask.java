@@ -189,9 +189,9 @@ class RouteTask extends AsyncTask<String, Void, ResponseObject> {
 
 		// 27 points means origin and destination plus at most 25 waypoints.
 		if (optimize && this.filteredList.size() > 27) {
-			ResponseObject obj = new ResponseObject();
-			obj.msg = LokaliseHelper.getInstance().getStringFromLokalise(R.string.routing_error_msg_visits_max);
-			return obj;
+			ResponseObject errorResponse = new ResponseObject();
+			errorResponse.msg = LokaliseHelper.getInstance().getStringFromLokalise(R.string.routing_error_msg_visits_max);
+			return errorResponse;
 		}
 
 		if (startPoint != null && destinationPoint != null) {
@@ -284,9 +284,9 @@ class RouteTask extends AsyncTask<String, Void, ResponseObject> {
 		if (parseLocations(data)) {
 			return parsePolyline(data);
 		}
-		ResponseObject obj = new ResponseObject();
-		obj.msg = LokaliseHelper.getInstance().getStringFromLokalise(R.string.routing_error_msg);
-		return obj;
+		ResponseObject errorResponse = new ResponseObject();
+		errorResponse.msg = LokaliseHelper.getInstance().getStringFromLokalise(R.string.routing_error_msg);
+		return errorResponse;
 	}
 
 	private void resortlist() {
