@@ -1034,7 +1034,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
 
           //Display number of jobs on top of marker
           val iconJobs = iconFactory.makeIcon(presenter.setJobsText(lokacijaListView))
-          val newMarker1 = map!!.addMarker(
+          val jobsBadgeMarker = map!!.addMarker(
               MarkerOptions().position(
                   LatLng(
                       lokacijaListView.latitude, lokacijaListView.longitude
@@ -1043,9 +1043,9 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
                   .icon(BitmapDescriptorFactory.fromBitmap(iconJobs))
                   .anchor(0.0f, 1.5f)
           )
-          if (newMarker1 != null) {
-            mapMarkers[newMarker1] = lokacijaListView.id
-            latLngsToZoomFit.include(newMarker1.position)
+          if (jobsBadgeMarker != null) {
+            mapMarkers[jobsBadgeMarker] = lokacijaListView.id
+            latLngsToZoomFit.include(jobsBadgeMarker.position)
           }
         }
       }

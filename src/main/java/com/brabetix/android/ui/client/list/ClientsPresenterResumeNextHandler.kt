@@ -1,7 +1,7 @@
 package com.brabetix.android.ui.client.list
 
 // Refreshes the check-in label when the presenter resumes.
-internal class ClientsPresenterResumeOne(private val presenter: ClientsPresenter) {
+internal class ClientsPresenterResumeNextHandler(private val presenter: ClientsPresenter) {
     /**
      * A suspend call, so it can only run inside a coroutine.
      */
