@@ -203,112 +203,112 @@ class NewPlaceModel : KoinComponent {
             pitanjaList.add(anketaQuestion)
         }
 
-        val anketaQuestion1 = AnketaQuestion()
-        anketaQuestion1.id = "street"
-        anketaQuestion1.isRequired = 0
-        anketaQuestion1.pitanje = context.getString(R.string.client_form_street)
-        anketaQuestion1.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion1.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion1)
-        val anketaQuestion2 = AnketaQuestion()
-        anketaQuestion2.id = "city"
-        anketaQuestion2.isRequired = 0
-        anketaQuestion2.pitanje = context.getString(R.string.client_form_city)
-        anketaQuestion2.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion2.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion2)
-        val anketaQuestion3 = AnketaQuestion()
-        anketaQuestion3.id = "state"
-        anketaQuestion3.isRequired = 0
-        anketaQuestion3.pitanje = context.getString(R.string.client_form_state)
-        anketaQuestion3.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion3.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion3)
-        val anketaQuestion4 = AnketaQuestion()
-        anketaQuestion4.id = "zip"
-        anketaQuestion4.isRequired = 0
-        anketaQuestion4.pitanje = context.getString(R.string.client_form_zip)
-        anketaQuestion4.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion4.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion4)
-        val anketaQuestion5 = AnketaQuestion()
-        anketaQuestion5.id = "zipEx"
-        anketaQuestion5.isRequired = 0
-        anketaQuestion5.pitanje = context.getString(R.string.client_form_zip_e)
-        anketaQuestion5.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion5.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion5)
-        val anketaQuestion6 = AnketaQuestion()
-        anketaQuestion6.id = "country"
-        anketaQuestion6.isRequired = 0
-        anketaQuestion6.pitanje = context.getString(R.string.client_form_country)
-        anketaQuestion6.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion6.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion6)
+        val streetQuestion = AnketaQuestion()
+        streetQuestion.id = "street"
+        streetQuestion.isRequired = 0
+        streetQuestion.pitanje = context.getString(R.string.client_form_street)
+        streetQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        streetQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(streetQuestion)
+        val cityQuestion = AnketaQuestion()
+        cityQuestion.id = "city"
+        cityQuestion.isRequired = 0
+        cityQuestion.pitanje = context.getString(R.string.client_form_city)
+        cityQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        cityQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(cityQuestion)
+        val stateQuestion = AnketaQuestion()
+        stateQuestion.id = "state"
+        stateQuestion.isRequired = 0
+        stateQuestion.pitanje = context.getString(R.string.client_form_state)
+        stateQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        stateQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(stateQuestion)
+        val zipQuestion = AnketaQuestion()
+        zipQuestion.id = "zip"
+        zipQuestion.isRequired = 0
+        zipQuestion.pitanje = context.getString(R.string.client_form_zip)
+        zipQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        zipQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(zipQuestion)
+        val zipExQuestion = AnketaQuestion()
+        zipExQuestion.id = "zipEx"
+        zipExQuestion.isRequired = 0
+        zipExQuestion.pitanje = context.getString(R.string.client_form_zip_e)
+        zipExQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        zipExQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(zipExQuestion)
+        val countryQuestion = AnketaQuestion()
+        countryQuestion.id = "country"
+        countryQuestion.isRequired = 0
+        countryQuestion.pitanje = context.getString(R.string.client_form_country)
+        countryQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        countryQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(countryQuestion)
 
         // OIB sits between country and email only when editing it is allowed. Including it shifts
         // the sort of every later question by one.
         if (kupacEditOIB) {
-            val anketaQuestion10 = AnketaQuestion()
-            anketaQuestion10.id = "oib"
-            anketaQuestion10.isRequired = 0
-            anketaQuestion10.pitanje = context.getString(R.string.client_form_oib)
-            anketaQuestion10.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-            anketaQuestion10.type = AnketaQuestionEnum.text
-            pitanjaList.add(anketaQuestion10)
+            val oibQuestion = AnketaQuestion()
+            oibQuestion.id = "oib"
+            oibQuestion.isRequired = 0
+            oibQuestion.pitanje = context.getString(R.string.client_form_oib)
+            oibQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+            oibQuestion.type = AnketaQuestionEnum.text
+            pitanjaList.add(oibQuestion)
         }
 
-        val anketaQuestion7 = AnketaQuestion()
-        anketaQuestion7.id = "email"
-        anketaQuestion7.isRequired = 0
-        anketaQuestion7.pitanje = context.getString(R.string.client_form_email)
-        anketaQuestion7.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion7.type = AnketaQuestionEnum.email
-        pitanjaList.add(anketaQuestion7)
-        val anketaQuestion8 = AnketaQuestion()
-        anketaQuestion8.id = "website"
-        anketaQuestion8.isRequired = 0
-        anketaQuestion8.pitanje = context.getString(R.string.client_form_web)
-        anketaQuestion8.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion8.type = AnketaQuestionEnum.uri
-        pitanjaList.add(anketaQuestion8)
+        val emailQuestion = AnketaQuestion()
+        emailQuestion.id = "email"
+        emailQuestion.isRequired = 0
+        emailQuestion.pitanje = context.getString(R.string.client_form_email)
+        emailQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        emailQuestion.type = AnketaQuestionEnum.email
+        pitanjaList.add(emailQuestion)
+        val websiteQuestion = AnketaQuestion()
+        websiteQuestion.id = "website"
+        websiteQuestion.isRequired = 0
+        websiteQuestion.pitanje = context.getString(R.string.client_form_web)
+        websiteQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        websiteQuestion.type = AnketaQuestionEnum.uri
+        pitanjaList.add(websiteQuestion)
         //contact name
-        val anketaQuestion11 = AnketaQuestion()
-        anketaQuestion11.id = "contactName"
-        anketaQuestion11.isRequired = 0
-        anketaQuestion11.pitanje = context.getString(R.string.contact_name)
-        anketaQuestion11.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion11.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion11)
+        val contactNameQuestion = AnketaQuestion()
+        contactNameQuestion.id = "contactName"
+        contactNameQuestion.isRequired = 0
+        contactNameQuestion.pitanje = context.getString(R.string.contact_name)
+        contactNameQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        contactNameQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(contactNameQuestion)
         //contact title
-        val anketaQuestion12 = AnketaQuestion()
-        anketaQuestion12.id = "contactTitle"
-        anketaQuestion12.isRequired = 0
-        anketaQuestion12.pitanje = context.getString(R.string.contact_title)
-        anketaQuestion12.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion12.type = AnketaQuestionEnum.text
-        pitanjaList.add(anketaQuestion12)
-        val anketaQuestion9 = AnketaQuestion()
-        anketaQuestion9.id = "phone"
-        anketaQuestion9.isRequired = 0
-        anketaQuestion9.pitanje = context.getString(R.string.client_form_phone)
-        anketaQuestion9.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion9.type = AnketaQuestionEnum.phone
-        pitanjaList.add(anketaQuestion9)
-        val anketaQuestion10 = AnketaQuestion()
-        anketaQuestion10.id = "mobile"
-        anketaQuestion10.isRequired = 0
-        anketaQuestion10.pitanje = context.getString(R.string.client_form_cell)
-        anketaQuestion10.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion10.type = AnketaQuestionEnum.phone
-        pitanjaList.add(anketaQuestion10)
-        val anketaQuestion13 = AnketaQuestion()
-        anketaQuestion13.id = "note"
-        anketaQuestion13.isRequired = 0
-        anketaQuestion13.pitanje = context.getString(R.string.client_form_note)
-        anketaQuestion13.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
-        anketaQuestion13.type = AnketaQuestionEnum.textarea
-        pitanjaList.add(anketaQuestion13)
+        val contactTitleQuestion = AnketaQuestion()
+        contactTitleQuestion.id = "contactTitle"
+        contactTitleQuestion.isRequired = 0
+        contactTitleQuestion.pitanje = context.getString(R.string.contact_title)
+        contactTitleQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        contactTitleQuestion.type = AnketaQuestionEnum.text
+        pitanjaList.add(contactTitleQuestion)
+        val phoneQuestion = AnketaQuestion()
+        phoneQuestion.id = "phone"
+        phoneQuestion.isRequired = 0
+        phoneQuestion.pitanje = context.getString(R.string.client_form_phone)
+        phoneQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        phoneQuestion.type = AnketaQuestionEnum.phone
+        pitanjaList.add(phoneQuestion)
+        val mobileQuestion = AnketaQuestion()
+        mobileQuestion.id = "mobile"
+        mobileQuestion.isRequired = 0
+        mobileQuestion.pitanje = context.getString(R.string.client_form_cell)
+        mobileQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        mobileQuestion.type = AnketaQuestionEnum.phone
+        pitanjaList.add(mobileQuestion)
+        val noteQuestion = AnketaQuestion()
+        noteQuestion.id = "note"
+        noteQuestion.isRequired = 0
+        noteQuestion.pitanje = context.getString(R.string.client_form_note)
+        noteQuestion.sort = java.lang.String.format(Locale.getDefault(), "%03d", pitanjaList.size)
+        noteQuestion.type = AnketaQuestionEnum.textarea
+        pitanjaList.add(noteQuestion)
         return pitanjaList
     }
 
