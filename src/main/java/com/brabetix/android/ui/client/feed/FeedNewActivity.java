@@ -225,12 +225,12 @@ public class FeedNewActivity extends BaseActivity implements
 
         // Sticky section headers are shown only in the other and tasks modes.
         if (params.showOther || params.showTasks) {
-            StickyHeaderDecoration decoration2 = new StickyHeadersBuilder(false)
+            StickyHeaderDecoration stickyHeaderDecoration = new StickyHeadersBuilder(false)
                     .setAdapter(adapter)
                     .setRecyclerView(recycler)
                     .setStickyHeadersAdapter(new StickyTitleAdapter(adapter.getItems()))
                     .build();
-            recycler.addItemDecoration(decoration2);
+            recycler.addItemDecoration(stickyHeaderDecoration);
         }
 
         presenter = new FeedNewActivityPresenter(

@@ -83,39 +83,39 @@ class GetNewActivitiesTask {
                 }
 
                 if (ConfigHelper.getInstance().isARShelfScanEnabled()) {
-                    AnketaTransakcijaListView obj = new AnketaTransakcijaListView();
-                    obj.type = AnketaTransakcijaListView.DataType.IMAGE_AI;
-                    obj.id = GuidUtil.newId();
-                    obj.naziv = LokaliseHelper.getInstance().getStringFromLokalise(R.string.image_ai);
-                    obj.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.REAL_TIME);
-                    if(StringHelper.isNullOrEmpty(obj.spremljenoId)){
-                        obj.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.TRAINING);    // fall back to a saved training draft
+                    AnketaTransakcijaListView row = new AnketaTransakcijaListView();
+                    row.type = AnketaTransakcijaListView.DataType.IMAGE_AI;
+                    row.id = GuidUtil.newId();
+                    row.naziv = LokaliseHelper.getInstance().getStringFromLokalise(R.string.image_ai);
+                    row.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.REAL_TIME);
+                    if(StringHelper.isNullOrEmpty(row.spremljenoId)){
+                        row.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.TRAINING);    // fall back to a saved training draft
                     }
-                    activity.add(obj);
+                    activity.add(row);
                 }
 
                 if (ConfigHelper.getInstance().isARShelfScanNonRealTimeEnabled()) {
-                    AnketaTransakcijaListView obj = new AnketaTransakcijaListView();
-                    obj.type = AnketaTransakcijaListView.DataType.IMAGE_AI_NON_REAL_TIME;
-                    obj.id = GuidUtil.newId();
-                    obj.naziv = LokaliseHelper.getInstance().getStringFromLokalise(R.string.image_ai);
-                    obj.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.NON_REAL_TIME);
-                    if(StringHelper.isNullOrEmpty(obj.spremljenoId)){
-                        obj.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.TRAINING);    // fall back to a saved training draft
+                    AnketaTransakcijaListView row = new AnketaTransakcijaListView();
+                    row.type = AnketaTransakcijaListView.DataType.IMAGE_AI_NON_REAL_TIME;
+                    row.id = GuidUtil.newId();
+                    row.naziv = LokaliseHelper.getInstance().getStringFromLokalise(R.string.image_ai);
+                    row.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.NON_REAL_TIME);
+                    if(StringHelper.isNullOrEmpty(row.spremljenoId)){
+                        row.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.TRAINING);    // fall back to a saved training draft
                     }
-                    activity.add(obj);
+                    activity.add(row);
                 }
 
                 // The training entry is added only when it is the sole shelf-scan mode. When a
                 // real-time or non-real-time entry is listed, that entry already picks up a
                 // training draft.
                 if (ConfigHelper.getInstance().isARShelfScanTrainingEnabled() && !ConfigHelper.getInstance().isARShelfScanNonRealTimeEnabled() && !ConfigHelper.getInstance().isARShelfScanEnabled()) {
-                    AnketaTransakcijaListView obj = new AnketaTransakcijaListView();
-                    obj.type = AnketaTransakcijaListView.DataType.IMAGE_AI_TRAINING;
-                    obj.id = GuidUtil.newId();
-                    obj.naziv = LokaliseHelper.getInstance().getStringFromLokalise(R.string.image_ai);
-                    obj.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.TRAINING);
-                    activity.add(obj);
+                    AnketaTransakcijaListView row = new AnketaTransakcijaListView();
+                    row.type = AnketaTransakcijaListView.DataType.IMAGE_AI_TRAINING;
+                    row.id = GuidUtil.newId();
+                    row.naziv = LokaliseHelper.getInstance().getStringFromLokalise(R.string.image_ai);
+                    row.spremljenoId = DbHandler.getDbHandler().getShelfScanDraftForPlace(params.lokacija.id, ShelfScanType.TRAINING);
+                    activity.add(row);
                 }
             } else if (params.showTasks) {
                 ScheduleEntry scheduleEntry = db.getScheduleEntry(params.scheduleId);
@@ -143,21 +143,21 @@ class GetNewActivitiesTask {
                             }
                             break;
                         case "photo": {
-                            AnketaTransakcijaListView obj = new AnketaTransakcijaListView();
-                            obj.type = AnketaTransakcijaListView.DataType.PHOTO;
-                            obj.id = GuidUtil.newId();
+                            AnketaTransakcijaListView row = new AnketaTransakcijaListView();
+                            row.type = AnketaTransakcijaListView.DataType.PHOTO;
+                            row.id = GuidUtil.newId();
                             // A note stored as the text "null" is shown as empty, the same as a
                             // missing note.
-                            obj.naziv = task.taskNote != null && !task.taskNote.equals("null") ? task.taskNote : "";
-                            activity.add(obj);
+                            row.naziv = task.taskNote != null && !task.taskNote.equals("null") ? task.taskNote : "";
+                            activity.add(row);
                             break;
                         }
                         case "note": {
-                            AnketaTransakcijaListView obj = new AnketaTransakcijaListView();
-                            obj.type = AnketaTransakcijaListView.DataType.NOTE;
-                            obj.id = GuidUtil.newId();
-                            obj.naziv = task.taskNote != null && !task.taskNote.equals("null") ? task.taskNote : "";
-                            activity.add(obj);
+                            AnketaTransakcijaListView row = new AnketaTransakcijaListView();
+                            row.type = AnketaTransakcijaListView.DataType.NOTE;
+                            row.id = GuidUtil.newId();
+                            row.naziv = task.taskNote != null && !task.taskNote.equals("null") ? task.taskNote : "";
+                            activity.add(row);
                             break;
                         }
                     }
@@ -172,11 +172,11 @@ class GetNewActivitiesTask {
                 Collections.sort(activity);
 
                 if (!StringHelper.isNullOrEmpty(scheduleEntry.getNote())) {
-                    AnketaTransakcijaListView obj = new AnketaTransakcijaListView();
-                    obj.naziv = scheduleEntry.getNote();
-                    obj.type = AnketaTransakcijaListView.DataType.DESCRIPTION_HEADER;
-                    obj.id = scheduleEntry.id;
-                    activity.add(0, obj);
+                    AnketaTransakcijaListView row = new AnketaTransakcijaListView();
+                    row.naziv = scheduleEntry.getNote();
+                    row.type = AnketaTransakcijaListView.DataType.DESCRIPTION_HEADER;
+                    row.id = scheduleEntry.id;
+                    activity.add(0, row);
                 }
 
                 // Done state is taken only from the unfinished visit's feed item. With no such
@@ -328,30 +328,30 @@ class GetNewActivitiesTask {
     private AnketaTransakcijaListView getOrder(String entityId, SpDbHelper db, Lokacija lokacija) {
 
         if(!StringHelper.isNullOrEmpty(entityId)){
-            DocumentType obj = db.getDocumentTypeByRowId(entityId);
-            if(obj  == null) {
+            DocumentType documentType = db.getDocumentTypeByRowId(entityId);
+            if(documentType == null) {
                 return null;
             }
             // Drafts are queried with the type's id only for the default type; any other type
             // queries with 0. A draft is attached only when its documentTypeId string equals this
             // type's id.
-            int documentTypeId = obj.isDefault() ? obj.getDocumentTypeId() : 0;
+            int documentTypeId = documentType.isDefault() ? documentType.getDocumentTypeId() : 0;
 
             List<Dokument> draftOrders = db.getDocumentDraftsForPlace(lokacija.id, documentTypeId);
 
             AnketaTransakcijaListView o = new AnketaTransakcijaListView();
-            o.id = String.valueOf(obj.getDocumentTypeId());
-            o.naziv = obj.getName();
+            o.id = String.valueOf(documentType.getDocumentTypeId());
+            o.naziv = documentType.getName();
             o.type = AnketaTransakcijaListView.DataType.TRANSAKCIJA;
-            o.priceListGUIDs = obj.getPriceListGUIDs();
+            o.priceListGUIDs = documentType.getPriceListGUIDs();
             for(Dokument d: draftOrders) {
-                if(Objects.equals(d.documentTypeId, String.valueOf(obj.getDocumentTypeId()))) {
+                if(Objects.equals(d.documentTypeId, String.valueOf(documentType.getDocumentTypeId()))) {
                     o.spremljenoId = d.id;
                     break;
                 }
             }
             // An inactive type is still listed, but marked unavailable.
-            if(!obj.getActive()){
+            if(!documentType.getActive()){
                 o.isAvailable = false;
             }
             return o;
