@@ -898,13 +898,13 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private ArrayList<TagFilter> loadTagFilter(Lokacija loc2) {
+    private ArrayList<TagFilter> loadTagFilter(Lokacija place) {
         ArrayList<TagFilter> result = new ArrayList<>();
         // add selected tags
-        if (!StringHelper.isNullOrEmpty(loc2.tags)) {
+        if (!StringHelper.isNullOrEmpty(place.tags)) {
             // Every stored tag is marked selected. String.split drops trailing empty parts, so
             // "a,b," gives two tags.
-            String[] tags = loc2.tags.split(",");
+            String[] tags = place.tags.split(",");
             for (String tag : tags) {
                 TagFilter t = new TagFilter();
                 t.naziv = tag;
@@ -1011,21 +1011,21 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
     private static String checkWithRegex(String s) {
         String result = "";
 
-        final Pattern pattern1 = Pattern.compile("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}");
+        final Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}");
         // The top-level domain part is lowercase letters only, so digit-only strings such as
         // "123.456.7890" fall through to the phone check instead of becoming links.
-        final Pattern pattern2 = Pattern.compile("(?:(?:http|https)://)?([-a-zA-Z0-9.]{2,256}\\.[a-z]{2,4})\\b(?:/[-a-zA-Z0-9@:%_+.~#?&/=]*)?");
-        final Pattern pattern3 = Pattern.compile(REGEX_PHONE_NUMBER);
+        final Pattern webPattern = Pattern.compile("(?:(?:http|https)://)?([-a-zA-Z0-9.]{2,256}\\.[a-z]{2,4})\\b(?:/[-a-zA-Z0-9@:%_+.~#?&/=]*)?");
+        final Pattern phonePattern = Pattern.compile(REGEX_PHONE_NUMBER);
 
-        Matcher m = pattern1.matcher(s);
+        Matcher m = emailPattern.matcher(s);
         if (m.find()) {
             result = "mail";
         } else {
-            m = pattern2.matcher(s);
+            m = webPattern.matcher(s);
             if (m.find()) {
                 result = "www";
             } else {
-                m = pattern3.matcher(s);
+                m = phonePattern.matcher(s);
                 if (m.find()) {
                     result = "number";
                 }
