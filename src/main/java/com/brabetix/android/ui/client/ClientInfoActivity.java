@@ -642,7 +642,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private RelativeLayout getContactInfoLayout(LinearLayout llLayout) {
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
         // Passing the parent gives correct layout params; attachToRoot is false so the caller adds
         // each row in order.
         return (RelativeLayout) inflater.inflate(R.layout.feed_contact_info_content, llLayout, false);
@@ -671,7 +671,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         // The status row appears only when statuses are configured. The code row is always shown,
         // and the note rows only when a note exists.
         if (aStatusKupaca != null && aStatusKupaca.length > 0) {
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater inflater = getLayoutInflater();
             RelativeLayout layoutStatus = (RelativeLayout) inflater.inflate(R.layout.feed_extra_info_content, llLayout, false);
             TextView tvTitle = layoutStatus.findViewById(R.id.textTitle);
             tvTitle.setText(getString(com.brabetix.core.R.string.client_status));
@@ -682,7 +682,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             llLayout.addView(layoutStatus);
         }
 
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         RelativeLayout layoutCode = (RelativeLayout) inflater.inflate(R.layout.feed_extra_info_content, llLayout, false);
         TextView tvTitle = layoutCode.findViewById(R.id.textTitle);
         tvTitle.setText(getString(com.brabetix.core.R.string.client_location_code));
@@ -692,7 +692,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
         }
         llLayout.addView(layoutCode);
 
-        inflater = (LayoutInflater) getLayoutInflater();
+        inflater = getLayoutInflater();
         RelativeLayout layoutNote = (RelativeLayout) inflater.inflate(R.layout.feed_extra_info_content, llLayout, false);
         tvTitle = layoutNote.findViewById(R.id.textTitle);
         tvTitle.setText(getString(com.brabetix.core.R.string.act_note));
@@ -703,7 +703,7 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
             tvValue.setEllipsize(TextUtils.TruncateAt.END);
             llLayout.addView(layoutNote);
 
-            LayoutInflater inflaterViewMore = (LayoutInflater) getLayoutInflater();
+            LayoutInflater inflaterViewMore = getLayoutInflater();
             RelativeLayout layoutShowMoreLess = (RelativeLayout) inflaterViewMore.inflate(R.layout.feed_extra_info_content, llLayout, false);
             TextView tvShowMoreLess = layoutShowMoreLess.findViewById(R.id.textTitle);
             tvShowMoreLess.setText(getString(com.brabetix.core.R.string.show_more));
