@@ -33,6 +33,7 @@ import com.brabetix.android.ui.form.NavigationPollActivity;
 import com.brabetix.android.ui.tags.TagsActivity;
 import com.brabetix.android.ui.util.TagHelper;
 import com.brabetix.android.ui.util.TitleHelper;
+import com.brabetix.core.Constants;
 import com.brabetix.core.base.BaseActivity;
 import com.brabetix.core.data.entity.Account;
 import com.brabetix.core.data.entity.Anketa;
@@ -91,9 +92,9 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
 
     private final View.OnClickListener mButtonEditTags = v -> {
         Intent intent = new Intent(getApplicationContext(), TagsActivity.class);
-        intent.putExtra("MODE", 0);
+        intent.putExtra("MODE", Constants.MODE_LOCATION);
         intent.putExtra("LokacijaId", locationId);
-        ClientInfoActivity.this.startActivityForResult(intent, 1);
+        ClientInfoActivity.this.startActivityForResult(intent, Constants.REQUEST_TAGS);
     };
 
     private final View.OnClickListener mButtonPhone = new View.OnClickListener() {
@@ -761,11 +762,11 @@ public class ClientInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes: 1 is tag selection, 122 is place edit and 124 is a form. Any OK result
-        // sets placeEdited, so finish() reports the change to the caller.
+        // Request codes: REQUEST_TAGS is tag selection, 122 is place edit and 124 is a form. Any
+        // OK result sets placeEdited, so finish() reports the change to the caller.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case Constants.REQUEST_TAGS:
                     /*
                      * Return from tag selection
                      */
