@@ -23,6 +23,7 @@ import com.brabetix.android.helpers.AnketaHelper
 import com.brabetix.android.interfaces.IFiaLoadingListener
 import com.brabetix.android.services.LoadDataForActivity
 import com.brabetix.android.ui.emailing.EmailingActivity
+import com.brabetix.core.Constants
 import com.brabetix.core.base.BaseFragment
 import com.brabetix.core.data.entity.FeedItemActivity
 import com.brabetix.core.data.entity.Foto
@@ -217,7 +218,7 @@ class PollPagerFragment : BaseFragment(), ProgressDialogFragment.OnProgressCance
                         bundle.putString("AnketaId", anketaId)
                         intent.putExtras(bundle)
                         // Request code checked in onActivityResult
-                        startActivityForResult(intent, 1667)
+                        startActivityForResult(intent, Constants.REQUEST_FORM_EDIT)
                     }
                     AnketaHelper.EditType.OTHER_REP -> Toast.makeText(
                         activity,
@@ -482,7 +483,7 @@ class PollPagerFragment : BaseFragment(), ProgressDialogFragment.OnProgressCance
         super.onActivityResult(requestCode, resultCode, data)
 
         // A successful edit finishes the host activity, so the old answers are not left on screen.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1667) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_FORM_EDIT) {
             requireActivity().finish()
         }
     }
