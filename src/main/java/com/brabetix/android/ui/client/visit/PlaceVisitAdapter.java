@@ -326,29 +326,29 @@ public class PlaceVisitAdapter extends FeedAdapter {
 
                 break;
             case new_activity:
-                ActivitiesBarHolder holder1 = (ActivitiesBarHolder) holder;
-                holder1.itemView.setContentDescription("ActivitiesBarHolder");
-                holder1.fi = feedItems.get(position);
+                ActivitiesBarHolder newActivityBarHolder = (ActivitiesBarHolder) holder;
+                newActivityBarHolder.itemView.setContentDescription("ActivitiesBarHolder");
+                newActivityBarHolder.fi = feedItems.get(position);
                 // This flag is sent with the clicked activity type, so a new_activity bar reports
                 // true and the constant bar reports false.
-                holder1.explicitCheckIn = true;
+                newActivityBarHolder.explicitCheckIn = true;
 
-                holder1.cvRecycler.setVisibility(View.VISIBLE);
+                newActivityBarHolder.cvRecycler.setVisibility(View.VISIBLE);
 
                 // An empty activity list hides the horizontal list and shows the empty layout
                 // instead.
                 if (feedItems.get(position).activities.size() > 0) {
-                    horizontalCallback = createHorizontalAdapterCallback(holder1);
+                    horizontalCallback = createHorizontalAdapterCallback(newActivityBarHolder);
 
                     horizontalAdapter = new HorizontalAdapter(activity, feedItems.get(position), horizontalCallback, isEmailingEnabled);
 
-                    holder1.recyclerHorizontal.setVisibility(View.VISIBLE);
-                    holder1.recyclerHorizontal.setAdapter(horizontalAdapter);
+                    newActivityBarHolder.recyclerHorizontal.setVisibility(View.VISIBLE);
+                    newActivityBarHolder.recyclerHorizontal.setAdapter(horizontalAdapter);
 
-                    holder1.llNoActivities.setVisibility(View.GONE);
+                    newActivityBarHolder.llNoActivities.setVisibility(View.GONE);
                 } else {
-                    holder1.recyclerHorizontal.setVisibility(View.GONE);
-                    holder1.llNoActivities.setVisibility(View.VISIBLE);
+                    newActivityBarHolder.recyclerHorizontal.setVisibility(View.GONE);
+                    newActivityBarHolder.llNoActivities.setVisibility(View.VISIBLE);
                 }
 
 
@@ -356,19 +356,19 @@ public class PlaceVisitAdapter extends FeedAdapter {
                 // fill. Binds run one at a time on the main thread, which keeps one holder's count
                 // from mixing with another's.
                 takenSpots = 0;
-                addActivities(holder1);
+                addActivities(newActivityBarHolder);
                 break;
             case constant_activity_bar:
-                ActivitiesBarHolder holder2 = (ActivitiesBarHolder) holder;
-                holder2.itemView.setContentDescription("ActivitiesBarHolder");
-                holder2.fi = feedItems.get(position);
-                holder2.explicitCheckIn = false;
+                ActivitiesBarHolder constantBarHolder = (ActivitiesBarHolder) holder;
+                constantBarHolder.itemView.setContentDescription("ActivitiesBarHolder");
+                constantBarHolder.fi = feedItems.get(position);
+                constantBarHolder.explicitCheckIn = false;
 
                 // The constant bar shows only the buttons, without the activity card.
-                holder2.cvRecycler.setVisibility(View.GONE);
+                constantBarHolder.cvRecycler.setVisibility(View.GONE);
 
                 takenSpots = 0;
-                addActivities(holder2);
+                addActivities(constantBarHolder);
                 break;
             default:
                 super.onBindViewHolder(holder, position, payloads);
@@ -415,11 +415,11 @@ public class PlaceVisitAdapter extends FeedAdapter {
         // slot tagged showMore, whatever the individual flags say. A count of four falls to the
         // else branch and fills all four slots from the flags.
         if (typesCount == 5 || typesCount == 6 || typesCount == 7) {
-            FourActivitiesHolder holder1 = (FourActivitiesHolder) holder;
-            setupFab(holder1, com.brabetix.core.R.color.yellow_fab, R.drawable.ic_photos_white, com.brabetix.core.R.string.act_photo, DogadjajTypeEnum.foto.toString());
-            setupFab(holder1, com.brabetix.core.R.color.blue, R.drawable.ic_form_white, com.brabetix.core.R.string.feed_form, DogadjajTypeEnum.anketa.toString());
-            setupFab(holder1, com.brabetix.core.R.color.gray, R.drawable.ic_client_note_white, com.brabetix.core.R.string.act_note, DogadjajTypeEnum.poruka.toString());
-            setupFab(holder1, com.brabetix.core.R.color.transparent, R.drawable.ic_more_dots, com.brabetix.core.R.string.client_more_activities, DogadjajTypeEnum.showMore.toString());
+            FourActivitiesHolder fourActivitiesHolder = (FourActivitiesHolder) holder;
+            setupFab(fourActivitiesHolder, com.brabetix.core.R.color.yellow_fab, R.drawable.ic_photos_white, com.brabetix.core.R.string.act_photo, DogadjajTypeEnum.foto.toString());
+            setupFab(fourActivitiesHolder, com.brabetix.core.R.color.blue, R.drawable.ic_form_white, com.brabetix.core.R.string.feed_form, DogadjajTypeEnum.anketa.toString());
+            setupFab(fourActivitiesHolder, com.brabetix.core.R.color.gray, R.drawable.ic_client_note_white, com.brabetix.core.R.string.act_note, DogadjajTypeEnum.poruka.toString());
+            setupFab(fourActivitiesHolder, com.brabetix.core.R.color.transparent, R.drawable.ic_more_dots, com.brabetix.core.R.string.client_more_activities, DogadjajTypeEnum.showMore.toString());
         } else {
             if (defaults.koristiPhoto == 1) {
                 setupFab(holder, com.brabetix.core.R.color.yellow_fab, R.drawable.ic_photos_white, com.brabetix.core.R.string.act_photo, DogadjajTypeEnum.foto.toString());
@@ -465,25 +465,25 @@ public class PlaceVisitAdapter extends FeedAdapter {
                 holder.tvFirstTitle.setText(activity.getString(stringID));
                 break;
             case 1:
-                TwoActivitiesHolder holder1 = (TwoActivitiesHolder) holder;
-                fab = holder1.fabSecond;
-                holder1.rlSecondActivity.setTag(tag);
-                holder1.setOnClickListenerFab(holder1.rlSecondActivity);
-                holder1.tvSecondTitle.setText(activity.getString(stringID));
+                TwoActivitiesHolder twoActivitiesHolder = (TwoActivitiesHolder) holder;
+                fab = twoActivitiesHolder.fabSecond;
+                twoActivitiesHolder.rlSecondActivity.setTag(tag);
+                twoActivitiesHolder.setOnClickListenerFab(twoActivitiesHolder.rlSecondActivity);
+                twoActivitiesHolder.tvSecondTitle.setText(activity.getString(stringID));
                 break;
             case 2:
-                ThreeActivitiesHolder holder2 = (ThreeActivitiesHolder) holder;
-                fab = holder2.fabThird;
-                holder2.rlThirdActivity.setTag(tag);
-                holder2.setOnClickListenerFab(holder2.rlThirdActivity);
-                holder2.tvThirdTitle.setText(activity.getString(stringID));
+                ThreeActivitiesHolder threeActivitiesHolder = (ThreeActivitiesHolder) holder;
+                fab = threeActivitiesHolder.fabThird;
+                threeActivitiesHolder.rlThirdActivity.setTag(tag);
+                threeActivitiesHolder.setOnClickListenerFab(threeActivitiesHolder.rlThirdActivity);
+                threeActivitiesHolder.tvThirdTitle.setText(activity.getString(stringID));
                 break;
             case 3:
-                FourActivitiesHolder holder3 = (FourActivitiesHolder) holder;
-                fab = holder3.fabFourth;
-                holder3.rlFourthActivity.setTag(tag);
-                holder3.setOnClickListenerFab(holder3.rlFourthActivity);
-                holder3.tvFourthTitle.setText(activity.getString(stringID));
+                FourActivitiesHolder fourActivitiesHolder = (FourActivitiesHolder) holder;
+                fab = fourActivitiesHolder.fabFourth;
+                fourActivitiesHolder.rlFourthActivity.setTag(tag);
+                fourActivitiesHolder.setOnClickListenerFab(fourActivitiesHolder.rlFourthActivity);
+                fourActivitiesHolder.tvFourthTitle.setText(activity.getString(stringID));
                 break;
 
             default:
