@@ -7,7 +7,6 @@ import com.brabetix.core.data.entity.FeedItem;
 import com.brabetix.core.data.entity.Lokacija;
 import com.brabetix.core.data.entity.Obilazak;
 import com.brabetix.core.data.entity.extended.DogadjajTypeEnum;
-import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.entity.schedule.ScheduleItem;
 import com.brabetix.core.data.entity.schedule.ScheduleStatus;
 import com.brabetix.core.data.local.ConfigHelper;
@@ -536,12 +535,11 @@ import timber.log.Timber;
 		view.hideEmptyScreen();
 		view.hideEmptyFilterScreen();
 
-		// entry is cast to ScheduleEntry only here, when it is non-null and has tasks.
 		if (checkInResult.entry != null && !checkInResult.entry.getTasks().isEmpty()) {
 			// Reset from -1 to 0 so that the next resume that sees a different finished count can
 			// reopen the task list.
 			lastFinishedTaskCount = 0;
-			view.showScheduledTasks(placeId, ((ScheduleEntry) checkInResult.entry).id);
+			view.showScheduledTasks(placeId, checkInResult.entry.id);
 		}
 
 		// A sync failure, including being offline, goes to handleError and does not undo the
