@@ -30,6 +30,7 @@ import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.android.ui.emailing.EmailingActivity
 import com.brabetix.android.ui.tags.TagsActivity
 import com.brabetix.android.ui.util.TagHelper
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.data.entity.Dokument
 import com.brabetix.core.data.entity.Foto
@@ -225,8 +226,8 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
         intent.putExtra("LokacijaId", presenter.locationId)
         intent.putExtra("DogadjajId", presenter.documentId)
         intent.putExtra("dogadjajTip", "signatureDocument")
-        // Request code 9676 is matched in onActivityResult to reload the signature image.
-        startActivityForResult(intent, 9676)
+        // The request code is matched in onActivityResult to reload the signature image.
+        startActivityForResult(intent, Constants.DOCUMENT_DETAILS_REQUEST_CODE_SIGNATURE_ACTIVITY)
     }
 
     fun openSignatureActivityTiramisu() {
@@ -234,7 +235,7 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
         intent.putExtra("LokacijaId", presenter.locationId)
         intent.putExtra("DogadjajId", presenter.documentId)
         intent.putExtra("dogadjajTip", "signatureDocument")
-        startActivityForResult(intent, 9676)
+        startActivityForResult(intent, Constants.DOCUMENT_DETAILS_REQUEST_CODE_SIGNATURE_ACTIVITY)
     }
 
     fun photoPermissionDeniedSignature() {
@@ -319,7 +320,7 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 9911) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.DOCUMENT_DETAILS_REQUEST_CODE_TAGS) {
             // The tag views are cleared before the result is read. If the result has no TAG_LIST,
             // the flow stays empty until the presenter shows tags again.
             removeAllTagsFromView()
@@ -328,7 +329,7 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
                     presenter.setNewTags(it.getParcelableArrayListExtra("TAG_LIST"))
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 9676) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == Constants.DOCUMENT_DETAILS_REQUEST_CODE_SIGNATURE_ACTIVITY) {
             presenter.updateSignatureImage()
         } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
             val res = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
@@ -655,8 +656,8 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
                 .subscribe {
                     val intent = Intent(activity, TagsActivity::class.java)
                     intent.putExtra("TAG_DOCUMENT_ID", presenter.documentId)
-                    intent.putExtra("MODE", 2)
-                    startActivityForResult(intent, 9911)
+                    intent.putExtra("MODE", Constants.MODE_ORDERS_SUMMARY)
+                    startActivityForResult(intent, Constants.DOCUMENT_DETAILS_REQUEST_CODE_TAGS)
                 }
         }
     }
