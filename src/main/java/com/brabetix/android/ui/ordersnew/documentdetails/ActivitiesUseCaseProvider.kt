@@ -18,7 +18,7 @@ internal class ActivitiesUseCaseProvider(
     override fun invoke(): ActivitiesUseCase {
         // A scoped component resolves from its own scope. Any other component falls back to the
         // Koin root scope.
-        val scope = if (component is KoinScopeComponent) (component as KoinScopeComponent).scope else component.getKoin().scopeRegistry.rootScope
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
 
         return scope.get(ActivitiesUseCase::class, qualifier, parameters)
     }
