@@ -11,7 +11,7 @@ import com.brabetix.core.util.schedulers.SchedulerProvider
 
 class CartPresenter(
     private var orderModel: OrderModel = OrderModel.getInstance(),
-    schedulerProvider: BaseSchedulerProvider = SchedulerProvider.getInstance() as BaseSchedulerProvider) : BaseDisposable(schedulerProvider) {
+    schedulerProvider: BaseSchedulerProvider = SchedulerProvider.getInstance()) : BaseDisposable(schedulerProvider) {
     /**
      * attachView must run before start or resume, or this lateinit property throws.
      */

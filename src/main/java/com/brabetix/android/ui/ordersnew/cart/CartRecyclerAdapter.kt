@@ -63,15 +63,15 @@ class CartRecyclerAdapter(
      * in the data but not on screen.
      */
     override fun getItemViewType(position: Int): Int {
-        return if ((productItems.get(position) as ArtiklListView).isGroupHeader) {
+        return if (productItems.get(position).isGroupHeader) {
             R.layout.recycler_product_header
-        } else if (!(productItems.get(position) as ArtiklListView).isGroupHeader &&
-            (productItems.get(position) as ArtiklListView).isShownInList &&
+        } else if (!productItems.get(position).isGroupHeader &&
+            productItems.get(position).isShownInList &&
             usingProductImages
         ) {
             R.layout.recycler_product_item
-        } else if (!(productItems.get(position) as ArtiklListView).isGroupHeader &&
-            (productItems.get(position) as ArtiklListView).isShownInList &&
+        } else if (!productItems.get(position).isGroupHeader &&
+            productItems.get(position).isShownInList &&
             !usingProductImages
         ) {
             R.layout.recycler_product_item_no_photo
@@ -99,13 +99,13 @@ class CartRecyclerAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The branches use the same tests as getItemViewType, so each cast matches the holder
         // created for that type.
-        if ((productItems.get(position) as ArtiklListView).isGroupHeader) {
-            (holder as HeaderHolder).bindHeader(productItems.get(position) as ArtiklListView)
-        } else if (!(productItems.get(position) as ArtiklListView).isGroupHeader &&
-            (productItems.get(position) as ArtiklListView).isShownInList
+        if (productItems.get(position).isGroupHeader) {
+            (holder as HeaderHolder).bindHeader(productItems.get(position))
+        } else if (!productItems.get(position).isGroupHeader &&
+            productItems.get(position).isShownInList
         ) {
             (holder as ProductCardHolder).bindProduct(
-                productItems.get(position) as ArtiklListView,
+                productItems.get(position),
                 position
             )
         } else {
@@ -137,8 +137,8 @@ class CartRecyclerAdapter(
             if (!product.documentItemTagID.isNullOrEmpty()) {
                 var groupCount = 0
                 for (i in 0 until productItems.size()) {
-                    if ((productItems.get(i) as ArtiklListView).isGroupHeader &&
-                        (productItems.get(i) as ArtiklListView).timeWhenAddedToCart < product.timeWhenAddedToCart) {
+                    if (productItems.get(i).isGroupHeader &&
+                        productItems.get(i).timeWhenAddedToCart < product.timeWhenAddedToCart) {
                         groupCount++
                     }
                 }
@@ -322,10 +322,10 @@ class CartRecyclerAdapter(
             product.quantityViewActive = true
             if (lastClickedQuantityInList != -1 && lastClickedQuantityInList < itemCount &&
                 this.product.idWithDocumentItemTagId !=
-                (productItems.get(lastClickedQuantityInList) as ArtiklListView).idWithDocumentItemTagId
+                productItems.get(lastClickedQuantityInList).idWithDocumentItemTagId
             ) {
-                (productItems.get(lastClickedQuantityInList) as ArtiklListView).quantityViewActive = false
-                listenerCart.onProductUiChange(productItems.get(lastClickedQuantityInList) as ArtiklListView)
+                productItems.get(lastClickedQuantityInList).quantityViewActive = false
+                listenerCart.onProductUiChange(productItems.get(lastClickedQuantityInList))
             }
             lastClickedQuantityInList = adapterPosition
             if (isOnlyUiChange) {
@@ -519,10 +519,10 @@ class CartRecyclerAdapter(
     override fun updateProductItem(product: ArtiklListView) {
         var itemIndex = productItems.indexOf(product)
         if (lastClickedQuantityInList != -1 && lastClickedQuantityInList < itemCount &&
-            (productItems.get(lastClickedQuantityInList) as ArtiklListView).idWithDocumentItemTagId !=
+            productItems.get(lastClickedQuantityInList).idWithDocumentItemTagId !=
             product.idWithDocumentItemTagId
         ) {
-            (productItems.get(lastClickedQuantityInList) as ArtiklListView).quantityViewActive = false
+            productItems.get(lastClickedQuantityInList).quantityViewActive = false
             // updateItemAt is needed to push the changed flag through the sorted list and refresh
             // that row.
             productItems.updateItemAt(
