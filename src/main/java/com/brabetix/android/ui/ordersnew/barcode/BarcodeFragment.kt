@@ -14,7 +14,6 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.brabetix.android.databinding.FragmentBarcodeBinding
 import com.brabetix.android.ui.ordersnew.models.OrderModel
 import com.brabetix.core.R
-import com.brabetix.core.util.schedulers.BaseSchedulerProvider
 import com.brabetix.core.util.schedulers.SchedulerProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -52,9 +51,7 @@ class BarcodeFragment : Fragment(), BarcodeView {
     @SuppressLint("CheckResult")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val model = OrderModel.getInstance()
-        val baseSchedulerProvider = SchedulerProvider.getInstance() as BaseSchedulerProvider
-        presenter = BarcodePresenter(this, model, baseSchedulerProvider)
+        presenter = BarcodePresenter(this, OrderModel.getInstance(), SchedulerProvider.getInstance())
 
         // The binding is set in onCreateView, which runs before this. decodeSingle stops after one
         // result, and clicks are throttled to at most one re-arm per second.
