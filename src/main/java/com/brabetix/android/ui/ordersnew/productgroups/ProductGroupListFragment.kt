@@ -14,7 +14,6 @@ import com.brabetix.core.data.entity.extended.ArtiklGrupaListView
 import com.brabetix.core.util.extensions.hide
 import com.brabetix.core.util.extensions.invisible
 import com.brabetix.core.util.extensions.show
-import com.brabetix.core.util.schedulers.BaseSchedulerProvider
 import com.brabetix.core.util.schedulers.SchedulerProvider
 
 /**
@@ -62,7 +61,7 @@ class ProductGroupListFragment : Fragment(), ProductGroupListView, ProductGroupR
             presenter = ProductGroupListPresenter(
                 view = this,
                 model = OrderModel.getInstance(),
-                schedulerProvider = SchedulerProvider.getInstance() as BaseSchedulerProvider,
+                schedulerProvider = SchedulerProvider.getInstance(),
                 priceListId = priceListId
             )
 
