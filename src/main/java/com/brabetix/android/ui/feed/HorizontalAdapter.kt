@@ -37,6 +37,7 @@ import com.brabetix.android.ui.ordersnew.mainview.OrdersMainActivity
 import com.brabetix.android.ui.photo.EditPhotoActivity
 import com.brabetix.android.ui.util.DialogUtil
 import com.brabetix.android.util.FormHelper
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.android.R as AppR
 import com.brabetix.core.data.entity.FeedItem
@@ -540,10 +541,10 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
                             val p2 = Pair.create(topColor, "toolbar")
 
                             // Documents under new orders open without the shared-element
-                            // transition. Both paths use request code 6231, so one result handler
-                            // covers them.
+                            // transition. Both paths use UPDATE_FEED_NUMBERS_REQUEST, so one
+                            // result handler covers them.
                             if (ConfigHelper.getInstance().isCompanyUsingNewOrders && fiaType === DogadjajTypeEnum.dokument) {
-                                ActivityCompat.startActivityForResult(activity, intent, 6231, null)
+                                ActivityCompat.startActivityForResult(activity, intent, Constants.UPDATE_FEED_NUMBERS_REQUEST, null)
                             } else {
                                 // The card is shared as "card" and the top color bar as "toolbar".
                                 var options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1)
@@ -551,7 +552,7 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
                                     options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1, p2)
                                 }
 
-                                ActivityCompat.startActivityForResult(activity, intent, 6231, options.toBundle())
+                                ActivityCompat.startActivityForResult(activity, intent, Constants.UPDATE_FEED_NUMBERS_REQUEST, options.toBundle())
                             }
                         }
                     } else {
