@@ -537,8 +537,8 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
                             val intent = Intent(activity, VisitViewPagerActivity::class.java)
                             intent.putExtra("activity_id", fi!!.id)
                             intent.putExtra("selected_item", fia!!.id)
-                            val p1 = Pair.create(cardView as View, "card")
-                            val p2 = Pair.create(topColor, "toolbar")
+                            val cardPair = Pair.create(cardView as View, "card")
+                            val toolbarPair = Pair.create(topColor, "toolbar")
 
                             // Documents under new orders open without the shared-element
                             // transition. Both paths use UPDATE_FEED_NUMBERS_REQUEST, so one
@@ -547,9 +547,9 @@ class HorizontalAdapter(private val activity: Activity, private val feedItem: Fe
                                 ActivityCompat.startActivityForResult(activity, intent, Constants.UPDATE_FEED_NUMBERS_REQUEST, null)
                             } else {
                                 // The card is shared as "card" and the top color bar as "toolbar".
-                                var options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1)
-                                if (p2.first !== null) {
-                                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, p1, p2)
+                                var options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, cardPair)
+                                if (toolbarPair.first !== null) {
+                                    options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, cardPair, toolbarPair)
                                 }
 
                                 ActivityCompat.startActivityForResult(activity, intent, Constants.UPDATE_FEED_NUMBERS_REQUEST, options.toBundle())
