@@ -8,12 +8,12 @@ import org.koin.core.qualifier.Qualifier
 
 /** Resolves the navigation router from the Koin scope of the given component. */
 internal class ClientsFragmentNavigationRouterProvider(
-    private val thisInject: ComponentCallbacks,
+    private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
 ) : Function0<INavigationRouter> {
     /**
      * The scope is looked up on each call, not when the provider is built.
      */
-    override fun invoke(): INavigationRouter = thisInject.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): INavigationRouter = callbacks.getKoinScope().get(qualifier, parameters)
 }

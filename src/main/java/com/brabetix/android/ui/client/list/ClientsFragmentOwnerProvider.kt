@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 /**
  * The fragment itself serves as the view model store owner.
  */
-internal class ClientsFragmentOwnerProvider(private val thisViewModel: Fragment) :
+internal class ClientsFragmentOwnerProvider(private val fragment: Fragment) :
     () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner {
-        return thisViewModel
+        return fragment
     }
 }

@@ -10,7 +10,7 @@ import org.koin.core.qualifier.Qualifier
 
 /** Resolves the clients presenter view model through Koin, using the fragment's default extras if none are given. */
 internal class ClientsFragmentPresenterViewModelProvider(
-    private val thisViewModel: Fragment,
+    private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
@@ -24,9 +24,9 @@ internal class ClientsFragmentPresenterViewModelProvider(
         return resolveViewModel(
             ClientsPresenter::class,
             viewModelStore = ownerProducer().viewModelStore,
-            extras = extrasProducer?.invoke() ?: thisViewModel.defaultViewModelCreationExtras,
+            extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
             qualifier = qualifier,
-            scope = thisViewModel.getKoinScope(),
+            scope = fragment.getKoinScope(),
             parameters = parameters
         )
     }
