@@ -51,10 +51,9 @@ private const val REQUEST_OPENSIGNATUREACTIVITY = 5
 private const val REQUEST_OPENSIGNATUREACTIVITYTIRAMISU = 6
 
 fun DocumentDetailsFragment.openSignatureActivityTiramisuWithPermissionCheck() {
-    val requireActivity= requireActivity()
     // If every permission is already held, the action runs at once with no dialog. Otherwise the
     // outcome arrives in onRequestPermissionsResult under the matching code.
-    if (PermissionUtils.hasSelfPermissions(requireActivity, *PERMISSION_OPENSIGNATUREACTIVITYTIRAMISU)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_OPENSIGNATUREACTIVITYTIRAMISU)) {
         this.openSignatureActivityTiramisu()
     } else {
         this.requestPermissions(PERMISSION_OPENSIGNATUREACTIVITYTIRAMISU, REQUEST_OPENSIGNATUREACTIVITYTIRAMISU)
@@ -62,8 +61,7 @@ fun DocumentDetailsFragment.openSignatureActivityTiramisuWithPermissionCheck() {
 }
 
 fun DocumentDetailsFragment.openSignatureActivityWithPermissionCheck() {
-    val requireActivity= requireActivity()
-    if (PermissionUtils.hasSelfPermissions(requireActivity, *PERMISSION_OPENSIGNATUREACTIVITY)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_OPENSIGNATUREACTIVITY)) {
         this.openSignatureActivity()
     } else {
         this.requestPermissions(PERMISSION_OPENSIGNATUREACTIVITY, REQUEST_OPENSIGNATUREACTIVITY)
@@ -71,8 +69,7 @@ fun DocumentDetailsFragment.openSignatureActivityWithPermissionCheck() {
 }
 
 fun DocumentDetailsFragment.navigateToPhotoTakingActivityGalleryTiramisuWithPermissionCheck() {
-    val requireActivity= requireActivity()
-    if (PermissionUtils.hasSelfPermissions(requireActivity, *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYGALLERYTIRAMISU)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYGALLERYTIRAMISU)) {
         this.navigateToPhotoTakingActivityGalleryTiramisu()
     } else {
         this.requestPermissions(PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYGALLERYTIRAMISU, REQUEST_NAVIGATETOPHOTOTAKINGACTIVITYGALLERYTIRAMISU)
@@ -80,8 +77,7 @@ fun DocumentDetailsFragment.navigateToPhotoTakingActivityGalleryTiramisuWithPerm
 }
 
 fun DocumentDetailsFragment.navigateToPhotoTakingActivityGalleryWithPermissionCheck() {
-    val requireActivity= requireActivity()
-    if (PermissionUtils.hasSelfPermissions(requireActivity, *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYGALLERY)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYGALLERY)) {
         this.navigateToPhotoTakingActivityGallery()
     } else {
         this.requestPermissions(PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYGALLERY, REQUEST_NAVIGATETOPHOTOTAKINGACTIVITYGALLERY)
@@ -89,8 +85,7 @@ fun DocumentDetailsFragment.navigateToPhotoTakingActivityGalleryWithPermissionCh
 }
 
 fun DocumentDetailsFragment.navigateToPhotoTakingActivityTiramisuWithPermissionCheck() {
-    val requireActivity= requireActivity()
-    if (PermissionUtils.hasSelfPermissions(requireActivity, *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYTIRAMISU)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYTIRAMISU)) {
         this.navigateToPhotoTakingActivityTiramisu()
     } else {
         this.requestPermissions(PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITYTIRAMISU, REQUEST_NAVIGATETOPHOTOTAKINGACTIVITYTIRAMISU)
@@ -98,8 +93,7 @@ fun DocumentDetailsFragment.navigateToPhotoTakingActivityTiramisuWithPermissionC
 }
 
 fun DocumentDetailsFragment.navigateToPhotoTakingActivityWithPermissionCheck() {
-    val requireActivity= requireActivity()
-    if (PermissionUtils.hasSelfPermissions(requireActivity, *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITY)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITY)) {
         this.navigateToPhotoTakingActivity()
     } else {
         this.requestPermissions(PERMISSION_NAVIGATETOPHOTOTAKINGACTIVITY, REQUEST_NAVIGATETOPHOTOTAKINGACTIVITY)
@@ -107,8 +101,7 @@ fun DocumentDetailsFragment.navigateToPhotoTakingActivityWithPermissionCheck() {
 }
 
 fun DocumentDetailsFragment.navigateToBarcodeScanningWithPermissionCheck(id: String) {
-    val requireActivity= requireActivity()
-    if (PermissionUtils.hasSelfPermissions(requireActivity, *PERMISSION_NAVIGATETOBARCODESCANNING)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_NAVIGATETOBARCODESCANNING)) {
         this.navigateToBarcodeScanning(id)
     } else {
         // Stored before the request so the result handler can recover the id.
