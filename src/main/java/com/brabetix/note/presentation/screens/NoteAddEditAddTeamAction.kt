@@ -4,7 +4,7 @@ internal class NoteAddEditAddTeamAction(
     private val onEvent: (NoteUiEvent) -> Unit,
 ) : () -> Unit {
     /**
-     * Sends the same event as the secondary add-team action.
+     * Sends the same event as the change-team action.
      */
     override fun invoke() {
         onEvent(NoteUiEvent.OnAddTeamTapped)

@@ -133,7 +133,7 @@ private fun NotePreviewComponent(
     MaxSizeColumn {
         Scaffold(
             topBar = {
-                NotePreviewContent(
+                NotePreviewTopBar(
                     onEvent = onEvent,
                     data = model
                 )
@@ -158,7 +158,7 @@ private fun NoteAddEditComponent(
     MaxSizeColumn {
         Scaffold(
             topBar = {
-                NoteAddEditTopBarContent(
+                NoteAddEditTopBar(
                     topBarTitle = topBarTitle,
                     onEvent = onEvent,
                     text = text
@@ -166,7 +166,7 @@ private fun NoteAddEditComponent(
             },
             containerColor = MaterialTheme.colorScheme.background
         ) { paddingValues ->
-            NoteAddEditComponentContent(model, onEvent, text)(paddingValues)
+            NoteAddEditBody(model, onEvent, text)(paddingValues)
         }
     }
 }

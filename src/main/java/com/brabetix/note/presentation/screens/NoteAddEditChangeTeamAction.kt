@@ -1,6 +1,6 @@
 package com.brabetix.note.presentation.screens
 
-internal class NoteAddEditAddTeamSecondaryAction(
+internal class NoteAddEditChangeTeamAction(
     private val onEvent: (NoteUiEvent) -> Unit,
 ) : () -> Unit {
     /**

@@ -38,7 +38,7 @@ import com.brabetix.core.composables.theme.SecondaryDefault as secondaryDefault
 import com.brabetix.core.composables.theme.SignalError as signalError
 import com.brabetix.note.domain.model.NoteModel
 
-class NoteAddEditComponentContent(
+class NoteAddEditBody(
     private val model: NoteModel,
     private val onEvent: (NoteUiEvent) -> Unit,
     private val textState: MutableState<String>
@@ -84,7 +84,7 @@ class NoteAddEditComponentContent(
                                 ImageVector.vectorResource(id = BrabetixCoreR.drawable.icon_edit),
                                 stringResource(BrabetixCoreR.string.change_team),
                                 MaterialTheme.colorScheme.primary,
-                                onClick = remember(onEvent) { NoteAddEditAddTeamSecondaryAction(onEvent) }
+                                onClick = remember(onEvent) { NoteAddEditChangeTeamAction(onEvent) }
                             )
                         } else if (model.selectedTeam == null) {
                             IconWithText(
@@ -122,7 +122,7 @@ class NoteAddEditComponentContent(
 
                 Spacer(Modifier.height(16.dp))
 
-                // Both are remembered so the same scroll state and scope reach TextChangeHandler
+                // Both are remembered so the same scroll state and scope reach NoteAddEditTextChangeAction
                 // on every recomposition.
                 val scrollState = rememberScrollState()
                 val coroutineScope = rememberCoroutineScope()

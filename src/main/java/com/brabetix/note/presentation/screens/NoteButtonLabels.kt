@@ -9,7 +9,7 @@ import com.brabetix.core.R
 import com.brabetix.core.composables.theme.BrabetixTypography
 
 // Label of the edit text button
-internal val lambda1: @Composable RowScope.() -> Unit =
+internal val editButtonLabel: @Composable RowScope.() -> Unit =
     {
             Text(
                 text = stringResource(R.string.client_edit).uppercase(),
@@ -20,7 +20,7 @@ internal val lambda1: @Composable RowScope.() -> Unit =
         }
 
 // Label of the submit text button
-internal val lambda2: @Composable RowScope.() -> Unit =
+internal val submitButtonLabel: @Composable RowScope.() -> Unit =
     {
             Text(
                 text =

@@ -12,7 +12,7 @@ import com.brabetix.note.domain.model.NoteModel
  * Top bar for the note preview; back and edit taps are sent through onEvent.
  */
 @Composable
-internal fun NotePreviewContent(
+internal fun NotePreviewTopBar(
     data: NoteModel,
     onEvent: (NoteUiEvent) -> Unit
 ) {
@@ -27,7 +27,7 @@ internal fun NotePreviewContent(
                 // new lambda.
                 val onClick = remember(onEvent) { { onEvent(NoteUiEvent.OnEditTapped) } }
 
-                TextButton(onClick = onClick, content = lambda1)
+                TextButton(onClick = onClick, content = editButtonLabel)
             }
         },
         onBackTapped = remember(onEvent) { { onEvent(NoteUiEvent.OnBackTapped) } }

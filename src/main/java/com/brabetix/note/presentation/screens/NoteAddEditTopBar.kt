@@ -9,7 +9,7 @@ import com.brabetix.core.composables.topbars.TopBar
  * Acts as the top bar's composable content. The Submit button and back navigation both report
  * through onEvent.
  */
-internal class NoteAddEditTopBarContent(
+internal class NoteAddEditTopBar(
     private val topBarTitle: String,
     private val onEvent: (NoteUiEvent) -> Unit,
     private val text: MutableState<String>
@@ -21,7 +21,7 @@ internal class NoteAddEditTopBarContent(
             {
                 TextButton(onClick = {
                     onEvent(NoteUiEvent.OnSubmitTapped(text.value))
-                }, content = lambda2)
+                }, content = submitButtonLabel)
             },
             {
                 onEvent(NoteUiEvent.OnBackTapped)
