@@ -19,11 +19,11 @@ val noteModule = module {
 
     // Parameters are positional, so callers must pass them in this exact order and with these
     // types.
-    viewModel { (noteId: String, originId: String, formId: Int, isEditNote: Boolean) ->
+    viewModel { (noteId: String, placeId: String, taskPositionId: Int, isEditNote: Boolean) ->
         NoteViewModel(
             noteId = noteId,
-            placeId = originId,
-            taskPositionId = formId,
+            placeId = placeId,
+            taskPositionId = taskPositionId,
             isEditNote = isEditNote,
             noteUseCase = get(),
             activitiesUseCase = get(),

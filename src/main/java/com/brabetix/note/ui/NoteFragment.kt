@@ -28,7 +28,7 @@ class NoteFragment : BaseFragment() {
         val noteFiaId = arguments?.getString("fia_id").orEmpty()
         val placeVisitId = arguments?.getString("LokacijaId").orEmpty()
         // Missing arguments and a missing key both yield -1.
-        val questionId = arguments?.getInt("task_position", -1) ?: -1
+        val taskPositionId = arguments?.getInt("task_position", -1) ?: -1
         val isEditNote =
             arguments?.getBoolean("is_edit_note", false) ?: false
         return ComposeView(requireContext()).apply {
@@ -39,7 +39,7 @@ class NoteFragment : BaseFragment() {
                     openPlaceVisitScreen = { openPlaceVisitScreen(placeVisitId) },
                     noteId = noteFiaId,
                     placeId = placeVisitId,
-                    taskPositionId = questionId,
+                    taskPositionId = taskPositionId,
                     isEditNote = isEditNote,
                 )
             }

@@ -96,11 +96,11 @@ class NoteViewModel(
             val value = uiState.value
             val isSuccessState = value is ScreenState.Success
             var team: TeamModel? = null
-            var teams = false
+            var hasTeams = false
 
             if (value is ScreenState.Success) {
                 team = value.data.selectedTeam
-                teams = value.data.teams.isNotEmpty()
+                hasTeams = value.data.teams.isNotEmpty()
             }
 
             // Only a new note (empty noteId) needs the place to accept activities. Edits skip this
@@ -116,7 +116,7 @@ class NoteViewModel(
             // When teams exist but none is selected, the save is blocked and the team error is
             // shown. This check runs before the empty-text check, so the error can appear even
             // with no text.
-            if (teams && team == null && isSuccessState && value is ScreenState.Success) {
+            if (hasTeams && team == null && isSuccessState && value is ScreenState.Success) {
                 emitState(
                     ScreenState.Success(value.data.copy(
                         showSelectTeamErrorText = true
