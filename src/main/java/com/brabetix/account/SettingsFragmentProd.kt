@@ -24,12 +24,12 @@ class SettingsFragmentProd : HomeFragment(), SettingsRecyclerViewAdapter.Listene
         savedInstanceState: Bundle?
     ): View? {
         // Inflates from the activity's context rather than with the inflater passed in.
-        val _inflater = LayoutInflater.from(activity)
+        val activityInflater = LayoutInflater.from(activity)
         activity?.setTitle(R.string.drawer_menu_settings)
         // Without this, the fragment's onOptionsItemSelected is not called, so home would not
         // navigate up.
         setHasOptionsMenu(true)
-        binding = SettingsFragmentBinding.inflate(_inflater, container, false)
+        binding = SettingsFragmentBinding.inflate(activityInflater, container, false)
         return binding?.root
     }
 

@@ -21,12 +21,12 @@ class SnackBarHelper {
             view: View?, msg: String, listener: View.OnClickListener?, action: String?
         ) {
             if (view == null) return
-            val snackbar = Snackbar.make(view, msg as CharSequence, Snackbar.LENGTH_SHORT)
+            val snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT)
 
             // The action button appears only when a listener is given, labelled with the action
             // text.
             if (listener != null)
-                snackbar.setAction(action as CharSequence?, listener)
+                snackbar.setAction(action, listener)
             snackbar.show()
         }
 
