@@ -627,18 +627,18 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
      * true means effectively instant (1 ms), false means a 1000 ms slide. The panel rises 400 px
      * into place, and the tagline moves up 100 dp.
      */
-    private void showSigninButton(boolean b) {
-        int visibility;
-        if (b) {
-            visibility = 1;
+    private void showSigninButton(boolean instantly) {
+        int duration;
+        if (instantly) {
+            duration = 1;
         } else {
-            visibility = 1000;
+            duration = 1000;
         }
 
         View view = findViewById(R.id.ll_indicator_and_buttons);
 
         ObjectAnimator animation = ObjectAnimator.ofFloat(view, "translationY", 400, 0);
-        animation.setDuration(visibility);
+        animation.setDuration(duration);
 
 
         animation.addListener(new Animator.AnimatorListener() {
@@ -675,12 +675,12 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             }
         });
 
-        ImageView shieldLogo = findViewById(R.id.splashTagline);
-        ObjectAnimator ani3 = ObjectAnimator.ofFloat(shieldLogo, "translationY", 0f, -(int) ViewHelper.getPixelFromDP(100, getApplicationContext()));
-        ani3.setDuration(visibility);
+        ImageView tagline = findViewById(R.id.splashTagline);
+        ObjectAnimator taglineAnimation = ObjectAnimator.ofFloat(tagline, "translationY", 0f, -(int) ViewHelper.getPixelFromDP(100, getApplicationContext()));
+        taglineAnimation.setDuration(duration);
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, -150);
-        animator.setDuration(visibility);
+        animator.setDuration(duration);
         // Each update scrolls the background 1 px, regardless of the animated value. The total
         // depends on frame count: about 60 px for 1000 ms at 60 frames per second.
         animator.addUpdateListener(animation1 -> {
@@ -694,8 +694,8 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             animation.start();
         }
 
-        if (shieldLogo != null) {
-            ani3.start();
+        if (tagline != null) {
+            taglineAnimation.start();
         }
 
         animator.start();
