@@ -25,6 +25,7 @@ import com.brabetix.android.common.ServiceStarter;
 import com.brabetix.android.entity.QuestionItem;
 import com.brabetix.android.helpers.AnketaHelper;
 import com.brabetix.android.ui.client.mappicker.MapPickerActivity;
+import com.brabetix.core.Constants;
 import com.brabetix.core.base.BaseFragment;
 import com.brabetix.core.data.entity.Account;
 import com.brabetix.core.data.entity.CNaciniPlacanja;
@@ -928,9 +929,9 @@ public class ClientFormFragment extends BaseFragment {
 
   private final ActivityResultLauncher<Intent> selectAccountResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
           result -> {
-            // Only result code 5437 is handled, and any other code leaves the answer unchanged.
+            // Only SINGLE_SELECT_RESULT_CODE is handled, and any other code leaves the answer unchanged.
             // The answer is updated by account name.
-            if (result.getResultCode() == 5437) {
+            if (result.getResultCode() == Constants.SINGLE_SELECT_RESULT_CODE) {
               Intent data = result.getData();
               SelectionItem item = data.getParcelableExtra("selection_items_intent");
               AnketaHelper.updateCustom(anketaQuestions, item.getName(), layoutQuestions);

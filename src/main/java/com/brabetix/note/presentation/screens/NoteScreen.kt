@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
+import com.brabetix.core.Constants
 import com.brabetix.core.base.state.ScreenState
 import com.brabetix.core.composables.containers.MaxSizeColumn
 import com.brabetix.core.composables.states.LoadingComponent
@@ -61,7 +62,7 @@ fun NoteScreen(
     val result =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Result code returned by the team selection screen
-            if (it.resultCode == 5437) {
+            if (it.resultCode == Constants.SINGLE_SELECT_RESULT_CODE) {
                 val selectedItems =
                     it?.let {
                         // The key must match the one the selection screen writes into its result

@@ -100,8 +100,8 @@ class BrabetixGalleryActivity : BaseActivity(), BrabetixGalleryAdapter.Listener 
 
     /**
      * Registered as a property initializer so the launcher exists before the activity is started,
-     * since the Activity Result API rejects later registration. Result codes other than 5437 leave
-     * this screen open.
+     * since the Activity Result API rejects later registration. Result codes other than SINGLE_SELECT_RESULT_CODE
+     * leave this screen open.
      */
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
