@@ -187,7 +187,7 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.brabetix.scheduling.schedule.R.layout.edit_schedule_item_layout);
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -259,21 +259,21 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
         // back. Otherwise the extras are read.
         if (savedInstanceState != null && savedInstanceState.containsKey("sheduleId")) {
             scheduleId = savedInstanceState.getString("sheduleId");
-        } else if (intent != null) {
-            scheduleId = intent.getString("scheduleId");
-            locationIds = intent.getStringArrayList("placeIds");
-            locationId = intent.getString("locationId");
-            selectedDate = intent.getString("selectedDate");
-            projectId = intent.getString("projectId");
-            readOnly = intent.getBoolean("readOnly");
-            claimFlow = intent.getBoolean("claimFlow");
-            visitId = intent.getString("visitId");
-            isDueDate = intent.getBoolean("isDueDate");
-            startTime = intent.getString("startTime");
+        } else if (extras != null) {
+            scheduleId = extras.getString("scheduleId");
+            locationIds = extras.getStringArrayList("placeIds");
+            locationId = extras.getString("locationId");
+            selectedDate = extras.getString("selectedDate");
+            projectId = extras.getString("projectId");
+            readOnly = extras.getBoolean("readOnly");
+            claimFlow = extras.getBoolean("claimFlow");
+            visitId = extras.getString("visitId");
+            isDueDate = extras.getBoolean("isDueDate");
+            startTime = extras.getString("startTime");
         }
 
         // The place field stays editable unless the caller passes allowPlaceEdit as false.
-        if (intent != null && !intent.getBoolean("allowPlaceEdit", true)) {
+        if (extras != null && !extras.getBoolean("allowPlaceEdit", true)) {
             actvClientName.setEnabled(false);
         }
 
@@ -384,22 +384,22 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
         projectNameTitleAnswerView.transformToLink();
         projectNameTitleAnswerView.setOnClickListener(
                 view -> {
-                    Lazy<INavigationRouter> inject =
+                    Lazy<INavigationRouter> navigationRouter =
                             KoinJavaComponent.inject(INavigationRouter.class);
-                    Intent intent1 = new Intent(EditScheduleItemActivity.this,
-                            inject.getValue().provideProjectDetailScreen());
+                    Intent projectDetailIntent = new Intent(EditScheduleItemActivity.this,
+                            navigationRouter.getValue().provideProjectDetailScreen());
                     Bundle bundle = new Bundle();
                     bundle.putString("project_id_detail_screen", projectId);
-                    intent1.putExtras(bundle);
+                    projectDetailIntent.putExtras(bundle);
 
-                    startActivity(intent1);
+                    startActivity(projectDetailIntent);
                 });
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        Lazy<EditScheduleItemModel> inject = KoinJavaComponent.inject(EditScheduleItemModel.class);
+        Lazy<EditScheduleItemModel> editScheduleItemModel = KoinJavaComponent.inject(EditScheduleItemModel.class);
         Lazy<ProjectsRepository> projectsRepository = KoinJavaComponent.inject(ProjectsRepository.class);
         // Listeners registered above call mPresenter, so none of them may fire before this
         // assignment.
-        mPresenter = new EditScheduleItemPresenter(this, inject.getValue(),
+        mPresenter = new EditScheduleItemPresenter(this, editScheduleItemModel.getValue(),
                 new UserSettingsModelImpl(), new ServerSyncModelImpl(),
                 SchedulerProvider.getInstance(), new DateTimeUtil(),
                 NumberHelper.getInstance(), scheduleId, locationId, locationIds, selectedDate,
