@@ -270,7 +270,7 @@ class ScheduleDetailsViewModel(
                 scheduleDescription = scheduleDescription(),
                 addressVisibility = addressVisibility(),
                 descriptionVisibility = descriptionVisibility(),
-                projectNotStartedVisibility = projectHasStartedVisibility(),
+                projectNotStartedVisibility = projectNotStartedVisibility(),
                 visitStatusType = visitStatusType ?: VisitStatusType.NONE,
                 calendarDate = calendarDayDate(),
                 remoteCheckInVisibility = remoteCheckInVisibility(),
@@ -434,7 +434,7 @@ class ScheduleDetailsViewModel(
         return DateTimeUtil.parseISODateTime(project?.endDateTime) ?: Date()
     }
 
-    private fun projectHasStartedVisibility(): Int {
+    private fun projectNotStartedVisibility(): Int {
         // Visible only while the project start lies in the future. With no parseable start the
         // fallback is now, so it stays hidden.
         return when (projectStartDate().after(Date())) {

@@ -724,10 +724,10 @@ class ScheduleHeaderHolderViewModel(
     }
 
     private fun getClusterOfOverlappingSchedule(
-        scheduleDayItem: MutableList<ScheduleDayItemModel>,
+        scheduleDayItems: MutableList<ScheduleDayItemModel>,
         compareWith: ScheduleDayItemModel
     ): ScheduleDayItemModel? {
-        scheduleDayItem.forEach {
+        scheduleDayItems.forEach {
             if (it.clusterViewId != null && isOverlapping(
                     it.marginTop.toDp,
                     (it.marginTop + it.durationMinutes).toDp,
@@ -746,11 +746,11 @@ class ScheduleHeaderHolderViewModel(
      * compareWith, or null if every column collides.
      */
     private fun getFirstScheduleWithNoOverlappingInCluster(
-        scheduleDayItem: MutableList<ScheduleDayItemModel>,
+        scheduleDayItems: MutableList<ScheduleDayItemModel>,
         compareWith: ScheduleDayItemModel,
         clusterId: Int?
     ): ScheduleDayItemModel? {
-        scheduleDayItem.forEachIndexed { _, it ->
+        scheduleDayItems.forEachIndexed { _, it ->
             if (it.clusterViewId == clusterId && it.childViews.isNotEmpty()) {
                 it.childViews.forEach { childViewItem ->
                     if (isOverlapping(

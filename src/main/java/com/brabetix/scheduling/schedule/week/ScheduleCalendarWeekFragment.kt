@@ -331,8 +331,7 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
         column: ConstraintLayout,
     ) {
         val canRepEditSchedule = viewModel.isRepsCanEditSchedule
-        val scheduleDayViews = scheduleDayItems
-        scheduleDayViews.forEach { scheduleDayItem ->
+        scheduleDayItems.forEach { scheduleDayItem ->
             if (!scheduleDayItem.isChild && !scheduleDayItem.isInNewColumn) {
                 val clusterParentView = ScheduleLayoutGeneratorHelper.generateClusterLayout(
                     requireContext(),
@@ -677,17 +676,17 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                     binding.swipeRefreshLayout.isRefreshing = true
                     viewModel.getScheduleEntryById(id)?.let { schedule ->
 
-                        val layoutAny = columns.firstOrNull { anyTime ->
-                            anyTime.x <= dragEvent.x - 56.toDp &&
-                                    dragEvent.x - 56.toDp <= (anyTime.x + anyTime.width)
+                        val targetColumn = columns.firstOrNull { column ->
+                            column.x <= dragEvent.x - 56.toDp &&
+                                    dragEvent.x - 56.toDp <= (column.x + column.width)
                         }
                         // The target column is found again by x; its tag gives the new date.
-                        val date = layoutAny?.tag.toString()
+                        val date = targetColumn?.tag.toString()
                         val layoutDate = DateTimeUtil.fromISODate(date, false)
                         layoutDate?.let {
                             // A recurring schedule has only the occurrence on the old date edited.
                             // The returned pair supplies the snackbar type and message.
-                            val recurrentEditResponse = if (schedule.isRecurring) {
+                            val editResponse = if (schedule.isRecurring) {
                                 val oldLayoutDate =
                                     DateTimeUtil.fromISODate(oldDate, false)
                                 viewModel.editOnlyCurrentDay(
@@ -710,8 +709,8 @@ class ScheduleCalendarWeekFragment : BaseFragment(), AnyTimeWeekAdapter.AnyTimeW
                             customSnackBar = CustomSnackBar.showSnackBar(
                                 binding.root,
                                 requireContext(),
-                                recurrentEditResponse.first,
-                                recurrentEditResponse.second
+                                editResponse.first,
+                                editResponse.second
                             )
                         }
                     } ?: run { binding.swipeRefreshLayout.isRefreshing = false }
