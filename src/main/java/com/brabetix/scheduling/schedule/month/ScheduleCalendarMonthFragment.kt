@@ -37,7 +37,6 @@ import com.syvono.collapsiblecalendarview.widget.CollapsibleCalendar
 import com.syvono.collapsiblecalendarview.widget.DayType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import java.io.Serializable
 import java.time.Month
 import java.time.temporal.WeekFields
 import java.util.Calendar
@@ -107,7 +106,7 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
         // With no date argument this falls back to today with the time removed.
         val scheduleDate = (arguments?.getSerializable("schedule_date") as? Date)
             ?: DateTimeUtil.getDateWithNoTime(calendarToday.time)
-        selectedDate = scheduleDate as Date
+        selectedDate = scheduleDate
 
         observeChanges()
         setupUI()
@@ -326,7 +325,7 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
         val bundle = Bundle().also {
             it.putSerializable(
                 "schedule_date",
-                DateTimeUtil.getDateWithNoTime(selectedDate) as Serializable
+                DateTimeUtil.getDateWithNoTime(selectedDate)
             )
             it.putString("LokacijaId", viewModel.placeId)
             it.putInt(
