@@ -542,7 +542,7 @@ class ScheduleDetailsViewModel(
                             time
                         )} - ${DateTimeUtil.getStringTimeFromStandardFormat(
                             DateFormat.SHORT,
-                            Date(time.time + duration * 60000)
+                            Date(time.time + duration * Constants.MILISECONDS_IN_MINUTES)
                         )}"
                     }
                 } ?: ""
@@ -574,7 +574,7 @@ class ScheduleDetailsViewModel(
                         // start.
                         project?.visitEstimatedDuration?.let { duration ->
                             "$jobStartTime - ${DateTimeUtil.getStringTimeFromStandardFormat(DateFormat.SHORT,
-                                Date(DateTimeUtil.fromServerISOTime(jobStartTime).time + duration * 60000)
+                                Date(DateTimeUtil.fromServerISOTime(jobStartTime).time + duration * Constants.MILISECONDS_IN_MINUTES)
                             )}"
                         } ?: jobStartTime
                     }

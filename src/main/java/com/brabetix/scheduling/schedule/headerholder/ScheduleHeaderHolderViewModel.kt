@@ -4,6 +4,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.brabetix.core.BaseDisposable
+import com.brabetix.core.Constants
 import com.brabetix.core.R
 import com.brabetix.core.data.entity.schedule.ScheduleEntry
 import com.brabetix.core.data.entity.schedule.ScheduleItem
@@ -276,7 +277,7 @@ class ScheduleHeaderHolderViewModel(
                 // Heights are at least 15, so zero-minute or short visits still get a visible
                 // block. Overlap tests use this clamped height, so two 0-minute visits 10 minutes
                 // apart overlap.
-                val height = Integer.max(15, item.duration)
+                val height = Integer.max(Constants.SCHEDULE_DAY_VIEW_MIN_DURATION_MINUTES, item.duration)
 
                 scheduleItems.add(
                     ScheduleDayItemModel(
@@ -344,7 +345,7 @@ class ScheduleHeaderHolderViewModel(
                 val timeInMinutesFromStartOfDay = hour * 60 + minute + 12
 
                 val topMargin = timeInMinutesFromStartOfDay
-                val height = Integer.max(15, item.duration)
+                val height = Integer.max(Constants.SCHEDULE_DAY_VIEW_MIN_DURATION_MINUTES, item.duration)
                 scheduleItems.add(
                     ScheduleDayItemModel(
                         scheduleItem = item,
