@@ -141,7 +141,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
             // 15 is the photo limit. From here on only Done and Delete are offered, and a toast
             // explains why.
-            if (takenPhotos.size >= 15) {
+            if (takenPhotos.size >= Constants.MPQ_PHOTO_LIMIT) {
                 setDeleteOrDoneVisibility()
             }
         }
@@ -428,7 +428,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
         // Set visibility for its GUI
         if (takenPhotos.isNotEmpty()) {
             // The same 15-photo limit is applied after each added photo.
-            if (takenPhotos.size >= 15) {
+            if (takenPhotos.size >= Constants.MPQ_PHOTO_LIMIT) {
                 setDeleteOrDoneVisibility()
             } else {
                 viewBinding.ivTakePhoto.show()
