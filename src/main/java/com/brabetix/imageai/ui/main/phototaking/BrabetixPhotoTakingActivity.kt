@@ -131,19 +131,19 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
         // differs.
         viewBinding.viewFinder.post {
             if(checkCameraXSupport()) {
-                val placeholderUserInfo = ConfigHelper.getInstance().loggedInUserInfo
+                val userInfo = ConfigHelper.getInstance().loggedInUserInfo
                 BrabetixAnalytics.log(
                     Exception(
-                        "Camera X full support. Rep id/name: ${placeholderUserInfo.id}/${placeholderUserInfo.putnik}"
+                        "Camera X full support. Rep id/name: ${userInfo.id}/${userInfo.putnik}"
                     )
                 )
                 startCamera(false)
 
             } else {
-                val placeholderUserInfo = ConfigHelper.getInstance().loggedInUserInfo
+                val userInfo = ConfigHelper.getInstance().loggedInUserInfo
                 BrabetixAnalytics.log(
                     Exception(
-                        "Camera X not supported fully. Rep id/name: ${placeholderUserInfo.id}/${placeholderUserInfo.putnik}"
+                        "Camera X not supported fully. Rep id/name: ${userInfo.id}/${userInfo.putnik}"
                     )
                 )
                 startCamera(false)
@@ -501,28 +501,28 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
                 if (isForImageRecognition && screenshots.isNotEmpty()) {
                     // Only image recognition mode keeps screenshots, one per "add another", so
                     // the list holds one fewer than takenPhotos and can run empty here.
-                    val preScreen = screenshots[screenshots.size - 1]
+                    val previousScreenshot = screenshots[screenshots.size - 1]
                     // The offset is screenshot width minus strip width, so the rightmost strip of
                     // the previous photo is shown. For example, a 1080 px screenshot and a 270 px
                     // strip start at 810.
-                    val offSet = (viewBinding.ivLastSavedPicture.width - screenshot.width) * -1
+                    val stripStart = (viewBinding.ivLastSavedPicture.width - screenshot.width) * -1
 
-                    val gap: Int = viewBinding.ivLastSavedPicture.width
+                    val stripWidth: Int = viewBinding.ivLastSavedPicture.width
 
-                    val task = Bitmap.createBitmap(
-                        preScreen, offSet, 0, gap, screenshot.height
+                    val strip = Bitmap.createBitmap(
+                        previousScreenshot, stripStart, 0, stripWidth, screenshot.height
                     )
-                    viewBinding.ivLastSavedPicture.setImageBitmap(task)
+                    viewBinding.ivLastSavedPicture.setImageBitmap(strip)
                     // This is the share of the previous photo covered by the strip. In the
                     // example, 270 / 1080 · 100 = 25.0.
-                    currentPhotoOverlayLeftPercentage = (task.width.toDouble() /
+                    currentPhotoOverlayLeftPercentage = (strip.width.toDouble() /
                             screenshots[screenshots.size - 1].width) * 100
                     currentPhotoOverlayLeftPercentage =
                         currentPhotoOverlayLeftPercentage.roundOffDecimal()
                 }
 
-                val finalImageTemp = takenPhotos[takenPhotos.size - 1].localImagePath
-                Picasso.get().load(File(finalImageTemp)).fit()
+                val lastPhotoPath = takenPhotos[takenPhotos.size - 1].localImagePath
+                Picasso.get().load(File(lastPhotoPath)).fit()
                     .centerCrop().placeholder(R.color.gray74).into(viewBinding.ivGallery)
             } else {
                 // With no photos left, the screen returns to its first-photo state: no overlay,
@@ -542,10 +542,10 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
     private fun navigateToGallery(doneClicked: Boolean) {
         val intent = Intent(this, BrabetixGalleryActivity::class.java)
-        val b = Bundle()
-        b.putParcelableArrayList(BrabetixPhotoTakingActivity.photosBundleKey, takenPhotos)
-        b.putBoolean(BrabetixPhotoTakingActivity.doneBundleKey, doneClicked)
-        intent.putExtras(b)
+        val bundle = Bundle()
+        bundle.putParcelableArrayList(BrabetixPhotoTakingActivity.photosBundleKey, takenPhotos)
+        bundle.putBoolean(BrabetixPhotoTakingActivity.doneBundleKey, doneClicked)
+        intent.putExtras(bundle)
         resultLauncher.launch(intent)
     }
 
@@ -570,17 +570,17 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             if (isForImageRecognition) {
                 // Same rightmost-strip crop as in deleteLastPhoto; the resulting percentage is
                 // stored with the next photo taken.
-                val start = (viewBinding.ivLastSavedPicture.width - screenshot.width) * -1
+                val stripStart = (viewBinding.ivLastSavedPicture.width - screenshot.width) * -1
 
-                val gap: Int = viewBinding.ivLastSavedPicture.width
+                val stripWidth: Int = viewBinding.ivLastSavedPicture.width
 
-                val task = Bitmap.createBitmap(
-                    screenshot, start, 0, gap, screenshot.height
+                val strip = Bitmap.createBitmap(
+                    screenshot, stripStart, 0, stripWidth, screenshot.height
                 )
 
-                viewBinding.ivLastSavedPicture.setImageBitmap(task)
+                viewBinding.ivLastSavedPicture.setImageBitmap(strip)
                 screenshots.add(screenshot)
-                currentPhotoOverlayLeftPercentage = (task.width.toDouble() /
+                currentPhotoOverlayLeftPercentage = (strip.width.toDouble() /
                         screenshots[screenshots.size - 1].width) * 100
                 currentPhotoOverlayLeftPercentage =
                     currentPhotoOverlayLeftPercentage.roundOffDecimal()
@@ -908,8 +908,8 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             if (cameraCount == 0) {
                 Timber.i("${BrabetixPhotoTakingActivity.LOG_TAG}: 0 cameras")
             } else {
-                for (x in 0 until cameraCount) {
-                    if (checkCameraAPILevels(x)) {
+                for (cameraIndex in 0 until cameraCount) {
+                    if (checkCameraAPILevels(cameraIndex)) {
                         PreferenceManager.getInstance().cameraXFullSupport = 1
 
                         return true
@@ -925,7 +925,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
     fun checkCameraAPILevels(cameraId: Int):Boolean {
         val cameraManager = getSystemService(CAMERA_SERVICE) as CameraManager
-        var camera2Available = 0
+        var hardwareLevel = 0
 
         try {
             // cameraId is a position in cameraIdList, not a camera id string; the same number is
@@ -939,10 +939,10 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
                 cameraId.toString()
             )
 
-            camera2Available =
+            hardwareLevel =
                 characteristicsCompat.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)!!
 
-            when (camera2Available) {
+            when (hardwareLevel) {
                 CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL -> Timber.i(
                     "${BrabetixPhotoTakingActivity.LOG_TAG}: Camera $cameraId has FULL Camera2 support"
                 )
@@ -986,8 +986,8 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
 
         // Only FULL and LEVEL_3 count as full support; LIMITED, LEGACY, EXTERNAL and unknown
         // levels all return false.
-        if (camera2Available == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL ||
-            camera2Available == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3) {
+        if (hardwareLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL ||
+            hardwareLevel == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_3) {
             return true
         }
 
@@ -1055,9 +1055,9 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
             }
         }
 
-        val placeholderUserInfo = ConfigHelper.getInstance().loggedInUserInfo
+        val userInfo = ConfigHelper.getInstance().loggedInUserInfo
         val wideCameraInfo = "Wide camera available: $hasWide. Highest FOV: $maxFOV. " +
-                "Rep id/name: ${placeholderUserInfo.id} / ${placeholderUserInfo.putnik}"
+                "Rep id/name: ${userInfo.id} / ${userInfo.putnik}"
 
         BrabetixAnalytics.log(Exception(wideCameraInfo))
 
