@@ -812,7 +812,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
                 val cameraSelector: CameraSelector = selectExternalOrBestCamera(useWideCamera)
 
                 val resSelector = ResolutionSelector.Builder()
-                    .setAllowedResolutionMode(1) // Higher resolutions will be tried first if supported
+                    .setAllowedResolutionMode(ResolutionSelector.PREFER_HIGHER_RESOLUTION_OVER_CAPTURE_RATE) // Higher resolutions will be tried first if supported
                     .build()
 
                 val preview = Preview.Builder()
@@ -999,7 +999,7 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
      * [useWideCamera] is set, otherwise the default back camera.
      */
     fun selectExternalOrBestCamera(useWideCamera: Boolean): CameraSelector {
-        val camSelector = if (useWideCamera) {
+        return if (useWideCamera) {
             // The filter keeps at most one camera. If the list is empty, binding throws, and
             // startCamera's catch shows the failure toast and closes the screen.
             CameraSelector.Builder().addCameraFilter { cameraInfos ->
@@ -1020,7 +1020,6 @@ class BrabetixPhotoTakingActivity : BaseActivity() {
         } else {
             CameraSelector.DEFAULT_BACK_CAMERA
         }
-        return camSelector
     }
 
     fun hasWideCamera(): Boolean {
