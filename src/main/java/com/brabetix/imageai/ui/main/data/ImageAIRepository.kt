@@ -271,8 +271,8 @@ class ImageAIRepository: KoinComponent {
     private fun actionTypeToResolveType(actionType: String?) : ResolveType {
         // Unknown action strings fall back to NONE. NONE, FOUND and NOT_ACTIONABLE all become
         // NOT_SELECTED, so converting back through resolveTypeToActionType does not restore them.
-        val at = SubmitImageAIActivityRequest.Action.ActionType.entries.firstOrNull { it.typeValue == actionType } ?: SubmitImageAIActivityRequest.Action.ActionType.NONE
-        return when (at) {
+        val matchedActionType = SubmitImageAIActivityRequest.Action.ActionType.entries.firstOrNull { it.typeValue == actionType } ?: SubmitImageAIActivityRequest.Action.ActionType.NONE
+        return when (matchedActionType) {
             SubmitImageAIActivityRequest.Action.ActionType.NONE,
             SubmitImageAIActivityRequest.Action.ActionType.FOUND,
             SubmitImageAIActivityRequest.Action.ActionType.NOT_ACTIONABLE -> ResolveType.NOT_SELECTED
@@ -548,10 +548,10 @@ class ImageAIRepository: KoinComponent {
     }
 
     private fun parseStoreLocations(data: ImageAIModel) : List<StoreLocationItem.StoreLocationType>  {
-        val arrList = arrayListOf<StoreLocationItem.StoreLocationType>()
+        val storeLocationItems = arrayListOf<StoreLocationItem.StoreLocationType>()
         data.storePositions?.let { items ->
             items.forEachIndexed { index, storePositionModel ->
-                arrList.add(StoreLocationItem.StoreLocationType(
+                storeLocationItems.add(StoreLocationItem.StoreLocationType(
                     ImageAIModel.StorePositionModel(
                         storePositionModel.imageSessionId,
                         storePositionModel.storePositionId,
@@ -577,7 +577,7 @@ class ImageAIRepository: KoinComponent {
             }
         }
 
-        return arrList
+        return storeLocationItems
     }
 
     private suspend fun parseProducts(data: ShelfScanPreviewResponse) : List<ImageAIModel.ProductsToResolveModel> {
@@ -604,8 +604,8 @@ class ImageAIRepository: KoinComponent {
     }
 
     private suspend fun prepareProductItems(data: ImageAIModel) : List<ResolveIssueItem> {
-        val arrList: ArrayList<ResolveIssueItem> = arrayListOf()
-        val products = data.productsToResolve ?: return arrList
+        val resolveIssueItems: ArrayList<ResolveIssueItem> = arrayListOf()
+        val products = data.productsToResolve ?: return resolveIssueItems
         val allCategories = getCategories()
         val completedCategoriesIds = getCompletedCategoriesIds(data)
         var productCategories: List<ProductCategory> = emptyList()
@@ -618,7 +618,7 @@ class ImageAIRepository: KoinComponent {
                 // For example "Snacks - 3" for three listed products in that category.
                 val headerTitle = "${category.displayName} - ${productsInCategory.size}"
                 val question = lokaliseHelper.getStringFromLokalise(R.string.did_you_restock)
-                arrList.add(
+                resolveIssueItems.add(
                     ResolveIssueItem.HeaderTitleType(
                         title = headerTitle,
                         otherText = question,
@@ -628,7 +628,7 @@ class ImageAIRepository: KoinComponent {
                 )
 
                 productsInCategory.forEach {
-                    arrList.add(
+                    resolveIssueItems.add(
                         ResolveIssueItem.ProductPreviewType(
                             productToResolve = it.copy()
                         )
@@ -637,7 +637,7 @@ class ImageAIRepository: KoinComponent {
             }
         }
 
-        return arrList
+        return resolveIssueItems
     }
 
     private fun getActionsTaken(data: ImageAIModel) : String {
