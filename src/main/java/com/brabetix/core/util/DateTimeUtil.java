@@ -93,9 +93,9 @@ public class DateTimeUtil implements IDateTimeUtil {
         // remain.
         calendar.setTimeInMillis(0);
         int year = intdate / 10000;
-        int foo = intdate % 10000;
-        int month = foo / 100;
-        int day = foo % 100;
+        int monthAndDay = intdate % 10000;
+        int month = monthAndDay / 100;
+        int day = monthAndDay % 100;
         // Calendar months are zero-based, hence month - 1. The lenient calendar rolls out-of-range
         // days or months into later dates instead of throwing.
         calendar.set(year, month - 1, day, 0, 0);
@@ -129,9 +129,9 @@ public class DateTimeUtil implements IDateTimeUtil {
     public static void getDateTimeCalendarManager(Calendar calendar, int date) {
         calendar.setTimeInMillis(0);
         int year = date / 10000;
-        int foo = date % 10000;
-        int month = foo / 100;
-        int day = foo % 100;
+        int monthAndDay = date % 10000;
+        int month = monthAndDay / 100;
+        int day = monthAndDay % 100;
         calendar.set(year, month - 1, day, 0, 0);
     }
 
@@ -547,9 +547,9 @@ public class DateTimeUtil implements IDateTimeUtil {
      * returned only when both fail.
      */
     public static Date getDateFromString(String date) {
-        DateFormat mediumDateFormat = getDateFormat(DateFormat.SHORT);
+        DateFormat shortDateFormat = getDateFormat(DateFormat.SHORT);
         try {
-            return mediumDateFormat.parse(date);
+            return shortDateFormat.parse(date);
         } catch (ParseException e1) {
             // fall back to the ISO format below
         }

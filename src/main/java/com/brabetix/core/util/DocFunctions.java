@@ -372,9 +372,9 @@ public class DocFunctions {
 				newDokument.anketaQuestion = db.getAnketaTemplateById(originalDoc.documentTypeId).pitanja;
 				if (ConfigHelper.getInstance().shouldCopyDocumentQuestions()) {
 					for (AnketaQuestion q : newDokument.anketaQuestion) {
-						for (AnketaQuestion q1 : originalDoc.anketaQuestion) {
-							if (q.type == q1.type && Objects.equals(q.id, q1.id)) {
-								q.odgovor = q1.odgovor;
+						for (AnketaQuestion originalQuestion : originalDoc.anketaQuestion) {
+							if (q.type == originalQuestion.type && Objects.equals(q.id, originalQuestion.id)) {
+								q.odgovor = originalQuestion.odgovor;
 								break;
 							}
 						}
@@ -464,9 +464,9 @@ public class DocFunctions {
 					// when the config allows. A template question takes the answer of the first
 					// original question with the same type and id.
 					for (AnketaQuestion q : newDokument.anketaQuestion) {
-						for (AnketaQuestion q1 : originalDoc.anketaQuestion) {
-							if (q.type == q1.type && Objects.equals(q.id, q1.id)) {
-								q.odgovor = q1.odgovor;
+						for (AnketaQuestion originalQuestion : originalDoc.anketaQuestion) {
+							if (q.type == originalQuestion.type && Objects.equals(q.id, originalQuestion.id)) {
+								q.odgovor = originalQuestion.odgovor;
 								break;
 							}
 						}
@@ -707,33 +707,33 @@ public class DocFunctions {
 			setStavkaArrayRabat(stavke, cjenikSifrarnika, null, rpe);
 	}
 
-	private static void setStavkaArrayRabat(ArrayList<DokumentStavka> stavke, String cjenik1, String cjenik2,
+	private static void setStavkaArrayRabat(ArrayList<DokumentStavka> stavke, String cjenikId, String mergedCjenikId,
 			RabatnaPolitikaEnum rpe) {
 		for (DokumentStavka ds : stavke) {
-			setStavkaRabat(ds, cjenik1, rpe);
-			if (!StringHelper.isNullOrEmpty(cjenik2))
-				setStavkaMergedCjenik(ds, cjenik2, cjenik1);
+			setStavkaRabat(ds, cjenikId, rpe);
+			if (!StringHelper.isNullOrEmpty(mergedCjenikId))
+				setStavkaMergedCjenik(ds, mergedCjenikId, cjenikId);
 		}
 	}
 
 	/**
-	 * The product group comes from cjenik1 when the item has none. A group discount from cjenik2
-	 * then applies, using only the first matching row. The cjenik2 entry is merged last, after the
+	 * The product group comes from cjenikId when the item has none. A group discount from mergedCjenikId
+	 * then applies, using only the first matching row. The mergedCjenikId entry is merged last, after the
 	 * group discount is set.
 	 */
-	private static void setStavkaMergedCjenik(DokumentStavka ds, String cjenik2, String cjenik1) {
-		if (!StringHelper.isNullOrEmpty(cjenik2)) {
+	private static void setStavkaMergedCjenik(DokumentStavka ds, String mergedCjenikId, String cjenikId) {
+		if (!StringHelper.isNullOrEmpty(mergedCjenikId)) {
 			Cjenik cjenik = null;
-			if (ds.grupaProizvodaId == null && cjenik1 != null) {
+			if (ds.grupaProizvodaId == null && cjenikId != null) {
 				try {
-					cjenik = DbHandler.getDbHandler().getCjenikBySifraCjenikId(ds.sifra, cjenik1);
+					cjenik = DbHandler.getDbHandler().getCjenikBySifraCjenikId(ds.sifra, cjenikId);
 					if (cjenik != null)
 						ds.grupaProizvodaId = cjenik.grupaProizvodaId;
 				} catch (NoDataException localNoDataException) {
 				}
 			}
 			if (ds.grupaProizvodaId != null) {
-				ArrayList<CjenikGrupaRabat> cjenikGrupaRabat = DbHandler.getDbHandler().getCjenikGrupaRabat(cjenik2,
+				ArrayList<CjenikGrupaRabat> cjenikGrupaRabat = DbHandler.getDbHandler().getCjenikGrupaRabat(mergedCjenikId,
 						ds.grupaProizvodaId);
 
 				if (cjenikGrupaRabat != null && cjenikGrupaRabat.size() > 0) {
@@ -743,7 +743,7 @@ public class DocFunctions {
 			}
 			cjenik = null;
 			try {
-				cjenik = DbHandler.getDbHandler().getCjenikBySifraCjenikId(ds.sifra, cjenik2);
+				cjenik = DbHandler.getDbHandler().getCjenikBySifraCjenikId(ds.sifra, mergedCjenikId);
 			} catch (NoDataException ignored) {
 			}
 			if (cjenik != null) {

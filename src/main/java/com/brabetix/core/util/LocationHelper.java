@@ -60,7 +60,7 @@ public class LocationHelper {
      * Holds the timestamp in ms of the stored fix, not a difference. It is kept in step with
      * gpsLokacija wherever that is replaced.
      */
-    private static long gpsTimeDiff;
+    private static long gpsLokacijaTime;
     private static final int PREFER_GPS_OVER_NET_SEC = 40;
     private static final int WAIT_FOR_LOCATION_SEC = 40;
 
@@ -179,15 +179,15 @@ public class LocationHelper {
         } else {
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-            boolean gpsEnabled1 = false;
-            boolean networkEnabled1 = false;
+            boolean gpsProviderEnabled = false;
+            boolean networkProviderEnabled = false;
 
-            gpsEnabled1 = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            networkEnabled1 = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            gpsProviderEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            networkProviderEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-            if (lokacija == null && (gpsEnabled1 || networkEnabled1)) {
+            if (lokacija == null && (gpsProviderEnabled || networkProviderEnabled)) {
                 result = true;
-            } else if (lokacija != null && (gpsEnabled1 || networkEnabled1) && (System.currentTimeMillis() - lokacija.getTime()) > 5 * 60 * 1000) { //5 min
+            } else if (lokacija != null && (gpsProviderEnabled || networkProviderEnabled) && (System.currentTimeMillis() - lokacija.getTime()) > 5 * 60 * 1000) { //5 min
                 result = true;
             }
         }
@@ -201,7 +201,7 @@ public class LocationHelper {
 
     /**
      * A time of 0 makes the stored fix count as stale, so the next check requests a new one.
-     * gpsTimeDiff is left unchanged.
+     * gpsLokacijaTime is left unchanged.
      */
     public static void restartGpsLocationTime() {
         if (gpsLokacija != null) {
@@ -214,17 +214,17 @@ public class LocationHelper {
     }
 
     /**
-     * The argument must not be null; gpsTimeDiff is read from it straight away.
+     * The argument must not be null; gpsLokacijaTime is read from it straight away.
      */
     public static void setGpsLokacija(Location lokacija) {
         LocationHelper.gpsLokacija = lokacija;
-        gpsTimeDiff = gpsLokacija.getTime();
+        gpsLokacijaTime = gpsLokacija.getTime();
     }
 
     /**
      * A reading is rejected when, within any configured window, it is more than distanceKm away
      * from the stored fix. For example, with a 1 km / 2 min rule, 1500 m over 90 000 ms fails. No
-     * settings, enabled not "yes", a null argument, no stored fix, or gpsTimeDiff == 0 all give
+     * settings, enabled not "yes", a null argument, no stored fix, or gpsLokacijaTime == 0 all give
      * true.
      */
     public static boolean checkValidityGpsReading(Location lastLocation) {
@@ -236,7 +236,7 @@ public class LocationHelper {
         //if validGpsMovementSettings is null don't do any validation
         if (validGpsMovementSettings != null && validGpsMovementSettings.enabled.toLowerCase().equals("yes") && lastLocation != null) {
 
-            if (gpsLokacija != null && gpsTimeDiff != 0) {
+            if (gpsLokacija != null && gpsLokacijaTime != 0) {
                 Location newLocation = new Location("newLocation");
 
                 newLocation.setLatitude(gpsLokacija.getLatitude());
@@ -249,7 +249,7 @@ public class LocationHelper {
                 float lineDistanceInMeters = newLocation.distanceTo(oldLocation);
 
                 //timeDiff in milliseconds
-                long timeDiff = lastLocation.getTime() - gpsTimeDiff;
+                long timeDiff = lastLocation.getTime() - gpsLokacijaTime;
 
                 for (int i = 0; i < validGpsMovementSettings.settings.size(); i++) {
 
@@ -305,7 +305,7 @@ public class LocationHelper {
 
                 if (location != null) {
                     gpsLokacija = location;
-                    gpsTimeDiff = location.getTime();
+                    gpsLokacijaTime = location.getTime();
                 }
 
             } else {
@@ -405,7 +405,7 @@ public class LocationHelper {
                 if (location != null) {
                     validReading = checkValidityGpsReading(location);
                     gpsLokacija = location;
-                    gpsTimeDiff = location.getTime();
+                    gpsLokacijaTime = location.getTime();
                     GPS gps = new GPS();
                     // In fused mode the time is the moment of the call. In the other branch it is
                     // the fix time.
@@ -416,7 +416,7 @@ public class LocationHelper {
                     if (validReading) {
                         // Age in seconds since the stored fix time. For example, 125 000 ms gives
                         // 125.
-                        gps.starostOcitanja = (int) ((System.currentTimeMillis() - gpsTimeDiff) / 1000);
+                        gps.starostOcitanja = (int) ((System.currentTimeMillis() - gpsLokacijaTime) / 1000);
                         saveLastKnowLocationToPreferences(mContext.getValue(), gpsLokacija);
                     } else {
                         // 9999 is written in place of the age when the reading fails validation,
@@ -440,14 +440,14 @@ public class LocationHelper {
                 if (gpsLokacija == null) {
                     gpsLokacija = lastKnownLocation;
                     if (gpsLokacija != null) {
-                        gpsTimeDiff = gpsLokacija.getTime();
+                        gpsLokacijaTime = gpsLokacija.getTime();
                     }
                 } else if (lastKnownLocation != null && ((lastKnownLocation.getTime() > gpsLokacija.getTime() && lastKnownLocation.getProvider().equals("gps")) || (lastKnownLocation.getTime() > gpsLokacija.getTime() + 1 * 60 * 1000))) { // if location is newer, use it
                     validReading = checkValidityGpsReading(lastKnownLocation);
 
                     gpsLokacija = getLastKnownLocation(mContext.getValue());
                     if (gpsLokacija != null) {
-                        gpsTimeDiff = gpsLokacija.getTime();
+                        gpsLokacijaTime = gpsLokacija.getTime();
                     }
                 }
 
@@ -459,7 +459,7 @@ public class LocationHelper {
                     gps.preciznost = gpsLokacija.getAccuracy();
 
                     if (validReading) {
-                        gps.starostOcitanja = (int) ((System.currentTimeMillis() - gpsTimeDiff) / 1000);
+                        gps.starostOcitanja = (int) ((System.currentTimeMillis() - gpsLokacijaTime) / 1000);
                         saveLastKnowLocationToPreferences(mContext.getValue(), gpsLokacija);
                     } else {
                         gps.starostOcitanja = 9999;

@@ -3787,7 +3787,7 @@ public class SPJsonReader {
 
         // Sorts newest first by datumVrijemePoc, because the second visit is compared against the
         // first.
-        Collections.sort(result, (obilazak, t1) -> t1.datumVrijemePoc.compareTo(obilazak.datumVrijemePoc));
+        Collections.sort(result, (lhs, rhs) -> rhs.datumVrijemePoc.compareTo(lhs.datumVrijemePoc));
 
         return result;
     }

@@ -510,23 +510,23 @@ public class SPJsonWriter {
 	 * Config
 	 */
 	public static HashMap<String, String> configToDictionary(String jsonString) {
-		HashMap<String, String> clearJsonObject = new HashMap<String, String>();
+		HashMap<String, String> dictionary = new HashMap<String, String>();
 
 		try {
 			// Each element must be an object with an "id". A JSONException stops parsing, and
 			// entries read before it stay in the returned map. A duplicate id keeps the later
 			// value.
-			JSONArray jc = new JSONArray(jsonString);
+			JSONArray entries = new JSONArray(jsonString);
 
-			for (int i = 0; i < jc.length(); i++) {
-				JSONObject jcc = (JSONObject) jc.get(i);
-				clearJsonObject.put(jcc.getString("id"), SPJsonReader.getString(jcc, "data"));
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject entry = (JSONObject) entries.get(i);
+				dictionary.put(entry.getString("id"), SPJsonReader.getString(entry, "data"));
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return clearJsonObject;
+		return dictionary;
 	}
 
 	/*

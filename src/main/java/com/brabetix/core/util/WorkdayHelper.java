@@ -149,16 +149,16 @@ public class WorkdayHelper {
             long pausedTime = PreferenceManager.getInstance().getPausedTime();
 
             // Recalculate new difference
-            Date datumTrenutni1 = DateTimeUtil.getDateTime();
+            Date pauseEndDate = DateTimeUtil.getDateTime();
             Date pocetak = new Date(pausedTime);
             float minutesInMiliseconds = 1000f * 60f;
             // Elapsed pause time is rounded to whole minutes, and a zero result becomes 1. For
             // example, 20 s rounds to 0 and is recorded as 1; 90 s (1.5 min) is recorded as 2.
-            int minutes = Math.round((datumTrenutni1.getTime() - pocetak.getTime()) / minutesInMiliseconds);
+            int minutes = Math.round((pauseEndDate.getTime() - pocetak.getTime()) / minutesInMiliseconds);
             minutes = minutes == 0 ? 1 : minutes;
             // updateWorkdayInDb reloads today's record and saves it, so its result replaces the
             // local object. Later changes in this method then apply to the saved pause state.
-            dnevnikRada = updateWorkdayInDb(false, minutes, pausedTime, PreferenceManager.getInstance().getMileage(),datumTrenutni1.getTime());
+            dnevnikRada = updateWorkdayInDb(false, minutes, pausedTime, PreferenceManager.getInstance().getMileage(),pauseEndDate.getTime());
 
             // dnevnikRada.pauseTotal is in minutes, so convert it to miliseconds
             PreferenceManager.getInstance().setPausedTimeSum(((long)dnevnikRada.pauseTotal) * 60000L);
@@ -300,7 +300,7 @@ public class WorkdayHelper {
         dnevnikRada.updateStatus = 1;
 
         ded = gson.fromJson(dnevnikRada.extraData, WorkdayExtraData.class);
-        WorkdayExtraData.PauseModel pause1 = ded.getPause();
+        WorkdayExtraData.PauseModel storedPauseModel = ded.getPause();
         Date now;
         WorkdayExtraData.PauseModel.Pause.GeoCoordinates gps = null;
 
@@ -313,7 +313,7 @@ public class WorkdayHelper {
                 gps = new WorkdayExtraData.PauseModel.Pause.GeoCoordinates(Integer.valueOf(currentLocation.starostOcitanja), currentLocation.latitude, currentLocation.longitude);
             }
 
-            if (pause1 == null) {
+            if (storedPauseModel == null) {
                 List<WorkdayExtraData.PauseModel.Pause> pauses = new ArrayList<>();
 
                 pauses.add(new WorkdayExtraData.PauseModel.Pause(pauseStart, null, null, gps, null));
@@ -323,7 +323,7 @@ public class WorkdayHelper {
                 dnevnikRada.extraData = ded.convertToExtraData();
 
             } else {
-                List<WorkdayExtraData.PauseModel.Pause> pauses = pause1.getPauseTimes();
+                List<WorkdayExtraData.PauseModel.Pause> pauses = storedPauseModel.getPauseTimes();
                 // An empty list is replaced just like a null one, so the new pause always goes
                 // into a list this method can add to.
                 if (pauses == null || pauses.isEmpty()) {
@@ -333,11 +333,11 @@ public class WorkdayHelper {
 
                 // The pause just added has no diff yet, so the sum covers only pauses that are
                 // already closed.
-                for (WorkdayExtraData.PauseModel.Pause pause2 : pauses) {
-                    if (pause2 == null || pause2.getPauseDiff() == null){
+                for (WorkdayExtraData.PauseModel.Pause storedPause : pauses) {
+                    if (storedPause == null || storedPause.getPauseDiff() == null){
                         continue;
                     }
-                    value += pause2.getPauseDiff();
+                    value += storedPause.getPauseDiff();
                 }
                 WorkdayExtraData.PauseModel pauseModel = new WorkdayExtraData.PauseModel(pauses, value);
                 ded = new WorkdayExtraData(pauseMileage, pauseModel);
@@ -355,32 +355,32 @@ public class WorkdayHelper {
 
             // Without a stored pause list the extra data stays untouched, but the paused flag and
             // pauseTotal are still updated and saved.
-            if (pause1 != null && pause1.getPauseTimes() != null) {
-                WorkdayExtraData.PauseModel.Pause pause2 = null;
+            if (storedPauseModel != null && storedPauseModel.getPauseTimes() != null) {
+                WorkdayExtraData.PauseModel.Pause openPause = null;
 
                 // Find the pause that is still open
-                for (WorkdayExtraData.PauseModel.Pause pause3 : pause1.getPauseTimes()) {
-                    if (pause3.getPauseEnd() == null) {
-                        pause2 = pause3;
+                for (WorkdayExtraData.PauseModel.Pause storedPause : storedPauseModel.getPauseTimes()) {
+                    if (storedPause.getPauseEnd() == null) {
+                        openPause = storedPause;
                         break;
                     }
                 }
 
-                if (pause2 != null) {
-                    pause2.setPauseEnd(pauseEnd);
-                    pause2.setGpsEnd(gps);
-                    pause2.setPauseDiff(pauseTimeInMinutes);
+                if (openPause != null) {
+                    openPause.setPauseEnd(pauseEnd);
+                    openPause.setGpsEnd(gps);
+                    openPause.setPauseDiff(pauseTimeInMinutes);
                 }
 
-                for (WorkdayExtraData.PauseModel.Pause pause3 : pause1.getPauseTimes()) {
-                    if (pause3 == null || pause3.getPauseDiff() == null){
+                for (WorkdayExtraData.PauseModel.Pause storedPause : storedPauseModel.getPauseTimes()) {
+                    if (storedPause == null || storedPause.getPauseDiff() == null){
                         continue;
                     }
 
-                    value += pause3.getPauseDiff();
+                    value += storedPause.getPauseDiff();
                 }
 
-                WorkdayExtraData.PauseModel pauseModel = new WorkdayExtraData.PauseModel(pause1.getPauseTimes(), value);
+                WorkdayExtraData.PauseModel pauseModel = new WorkdayExtraData.PauseModel(storedPauseModel.getPauseTimes(), value);
                 ded = new WorkdayExtraData(pauseMileage, pauseModel);
 
                 dnevnikRada.extraData = ded.convertToExtraData();
