@@ -1246,7 +1246,7 @@ public class AppController {
 					.execute();//okhttp3 call
 
 			if (response.isSuccessful()) {
-				ResponseType statusTmp = ResponseType.OK;
+				ResponseType writeStatus = ResponseType.OK;
 				ServerWriteResult[] results = (ServerWriteResult[]) response.body();
 
 				if (results != null) {
@@ -1261,23 +1261,23 @@ public class AppController {
 							dbHelper.markDataWithStatus(db, result.table, result.id, 2);
 						} else if (result.status == -1) {
 							dbHelper.markDataWithStatus(db, result.table, result.id, -1);
-							statusTmp = ResponseType.SERVER_ERROR;
+							writeStatus = ResponseType.SERVER_ERROR;
 						} else if (result.status == -11) {
 							dbHelper.markDataWithStatus(db, result.table, result.id, -11);
-							statusTmp = ResponseType.SERVER_ERROR;
+							writeStatus = ResponseType.SERVER_ERROR;
 						} else if (result.status == -10) {
 							dbHelper.markDataWithStatus(db, result.table, result.id, -10);
-							statusTmp = ResponseType.SERVER_ERROR;
+							writeStatus = ResponseType.SERVER_ERROR;
 						} else {
 							BrabetixAnalytics.Companion.log(new Exception("ServerError (ServerWrite). Marking data not sent. Table: " + result.table));
-							statusTmp = ResponseType.SERVER_ERROR;
+							writeStatus = ResponseType.SERVER_ERROR;
 						}
 					}
 
 					db.setTransactionSuccessful();
 					db.endTransaction();
 
-					if (statusTmp != ResponseType.OK) {
+					if (writeStatus != ResponseType.OK) {
 						BrabetixAnalytics.Companion.log("ServerError");
 						return stopWriteCallAndReturn(ResponseType.SERVER_ERROR);
 					}
@@ -1843,13 +1843,13 @@ public class AppController {
 				// read and sent. Fewer entries end the loop.
 				while (result.length >= 100) {
 
-					String tempJsonToSend = dbHelper.getJsonFormattedBreadcrumbsToWrite();
+					String nextBatchJson = dbHelper.getJsonFormattedBreadcrumbsToWrite();
 
-					if (tempJsonToSend.length() == 0) {
+					if (nextBatchJson.length() == 0) {
 						return stopWriteBreadcrumbsCallAndReturn(ResponseType.OK);
 					}
 
-					restClient.addParam("data", tempJsonToSend);
+					restClient.addParam("data", nextBatchJson);
 					responseType = checkResponse(restClient.execute(POST, ServerActionEnum.BREADCRUMB), restClient);
 
 					if (responseType != ResponseType.OK) {
@@ -2336,9 +2336,9 @@ public class AppController {
 				return null;
 			}
 
-			JSONFeedNotificationObject JSONFeedNotificationObject = restClient.getResponseParsed();
-			if (JSONFeedNotificationObject != null) {
-				ArrayList<FeedNotification> feedNotifications = JSONFeedNotificationObject.feedNotificationList;
+			JSONFeedNotificationObject feedNotificationObject = restClient.getResponseParsed();
+			if (feedNotificationObject != null) {
+				ArrayList<FeedNotification> feedNotifications = feedNotificationObject.feedNotificationList;
 				db.beginTransaction();
 				for (FeedNotification feedNotification : feedNotifications) {
 					FeedNotification feedNotificationLookup = FeedNotification.get(dbHelper, String.valueOf(feedNotification.generation));
