@@ -590,8 +590,7 @@ public class CameraHelper {
         // Writes the thumbnail into the app's Pictures/Thumb folder and registers it with the
         // media scanner. Returns its absolute path.
         Context context = (Context) inject(Context.class).getValue();
-        File thumbFolder = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/Thumb");
-        File dir = thumbFolder;
+        File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "/Thumb");
         dir.mkdirs();
 
 

@@ -506,9 +506,7 @@ public class DateTimeUtil implements IDateTimeUtil {
         calendar2.setTime(date2);
         // Compares the calendar day in the default zone by YEAR and DAY_OF_YEAR. Either null gives
         // false.
-        boolean sameDay = (calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)) && (calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR));
-
-        return sameDay;
+        return (calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)) && (calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR));
     }
 
     /**
@@ -520,8 +518,7 @@ public class DateTimeUtil implements IDateTimeUtil {
     }
 
     public static boolean isSameDay(Calendar calendar1, Calendar calendar2) {
-        boolean sameDay = (calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)) && (calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR));
-        return sameDay;
+        return (calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)) && (calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR));
     }
 
     /**
@@ -941,24 +938,20 @@ public class DateTimeUtil implements IDateTimeUtil {
     }
 
     public String getStringDateFromStandardFormatNonStatic(int format, Date date) {
-        DateFormat mediumDateFormat = getDateFormatNonStatic(format);
-        return mediumDateFormat.format(date);
+        return getDateFormatNonStatic(format).format(date);
     }
 
     public static String getStringDateFromStandardFormat(int format, Date date) {
-        DateFormat mediumDateFormat = getDateFormat(format);
-        return mediumDateFormat.format(date);
+        return getDateFormat(format).format(date);
     }
 
     public static String getStringDateTimeFromStandardFormat(int dateFormat, int timeFormat, Date date) {
         // Date and time styles follow the system locale, not the app locale from getDateFormats.
-        DateFormat mediumDateFormat = DateFormat.getDateTimeInstance(dateFormat, timeFormat, LocaleHelper.INSTANCE.getSystemLocale());
-        return mediumDateFormat.format(date);
+        return DateFormat.getDateTimeInstance(dateFormat, timeFormat, LocaleHelper.INSTANCE.getSystemLocale()).format(date);
     }
 
     public static String getStringTimeFromStandardFormat(int format, Date date) {
-        DateFormat mediumDateFormat = DateFormat.getTimeInstance(format, LocaleHelper.INSTANCE.getSystemLocale());
-        return mediumDateFormat.format(date);
+        return DateFormat.getTimeInstance(format, LocaleHelper.INSTANCE.getSystemLocale()).format(date);
     }
 
     private DateFormat getDateFormatNonStatic(int format) {

@@ -248,8 +248,7 @@ public class SPJsonWriter {
 	public static JSONArray dokumentStavkaArrayToJsonArray(ArrayList<DokumentStavka> dokStavke) {
 		JSONArray jsonArray = new JSONArray();
 		for (DokumentStavka dokumentStavka : dokStavke) {
-			JSONObject dokStavkaJSON = dokumentStavkaToJSONObject(dokumentStavka);
-			jsonArray.put(dokStavkaJSON);
+			jsonArray.put(dokumentStavkaToJSONObject(dokumentStavka));
 		}
 		return jsonArray;
 	}
@@ -257,8 +256,7 @@ public class SPJsonWriter {
 	public static JSONArray anketaQuestionArrayToJsonArray(List<AnketaQuestion> questions) {
 		JSONArray jsonArray = new JSONArray();
 		for (AnketaQuestion anketaQuestion : questions) {
-			JSONObject question = anketaQuestionsToCustomAttributesJSONObject(anketaQuestion);
-			jsonArray.put(question);
+			jsonArray.put(anketaQuestionsToCustomAttributesJSONObject(anketaQuestion));
 		}
 		return jsonArray;
 	}
@@ -599,8 +597,7 @@ public class SPJsonWriter {
 		JSONArray array = new JSONArray();
 
 		for (PriceScanStavka s : listStavki) {
-			JSONObject js = priceScanStavkaToJSONObject(s);
-			array.put(js);
+			array.put(priceScanStavkaToJSONObject(s));
 		}
 
 		return array;
@@ -627,8 +624,7 @@ public class SPJsonWriter {
 			if (priceScanStavka.pitanja != null && priceScanStavka.pitanja.size() > 0) {
 				JSONArray jsonPitanjaAnkete = new JSONArray();
 				for (AnketaQuestion anketaQuestion : priceScanStavka.pitanja) {
-					JSONObject jsonQuestion = anketaPitanjeToJSONObject(anketaQuestion);
-					jsonPitanjaAnkete.put(jsonQuestion);
+					jsonPitanjaAnkete.put(anketaPitanjeToJSONObject(anketaQuestion));
 				}
 				obj.put("pitanja", jsonPitanjaAnkete);
 			}
@@ -690,8 +686,7 @@ public class SPJsonWriter {
 		JSONArray array = new JSONArray();
 
 		for (DokumentStavkaSlijednost dss : slijednost) {
-			JSONObject js = dokumentStavkaSlijednostToJSONObject(dss);
-			array.put(js);
+			array.put(dokumentStavkaSlijednostToJSONObject(dss));
 		}
 
 		return array;
@@ -742,8 +737,7 @@ public class SPJsonWriter {
 	public static JSONArray internaNarudzbaStavkaArrayToJsonArray(ArrayList<InternaNarudzbaStavka> stavke) {
 		JSONArray jsonArray = new JSONArray();
 		for (InternaNarudzbaStavka stavka : stavke) {
-			JSONObject dokStavkaJSON = internaNarudzbaStavkaToJSONObject(stavka);
-			jsonArray.put(dokStavkaJSON);
+			jsonArray.put(internaNarudzbaStavkaToJSONObject(stavka));
 		}
 		return jsonArray;
 	}
@@ -985,8 +979,7 @@ public class SPJsonWriter {
 	public static JSONArray multiPhotoArrayToJsonArray(List<MultiPhotoAnswer> answers) {
 		JSONArray jsonArray = new JSONArray();
 		for (MultiPhotoAnswer answer : answers) {
-			JSONObject stavkaJSON = multiPhotoToJSONObject(answer);
-			jsonArray.put(stavkaJSON);
+			jsonArray.put(multiPhotoToJSONObject(answer));
 		}
 		return jsonArray;
 	}
@@ -1010,8 +1003,7 @@ public class SPJsonWriter {
 	public static JSONArray productCategoriesToJsonArray(List<ProductCategory> productCategories) {
 		JSONArray jsonArray = new JSONArray();
 		for (ProductCategory productCategory : productCategories) {
-			JSONObject stavkaJSON = productCategoryToJSONObject(productCategory);
-			jsonArray.put(stavkaJSON);
+			jsonArray.put(productCategoryToJSONObject(productCategory));
 		}
 		return jsonArray;
 	}

@@ -180,8 +180,7 @@ public class WorkdayHelper {
         try {
             gps = LocationHelper.getLocation();
         } catch (Exception e) {
-            Timber.Tree end_work_day = Timber.tag("endWorkDay");
-            end_work_day.d(e);
+            Timber.tag("endWorkDay").d(e);
         }
 
         dnevnikRada.gps = gps;
@@ -279,9 +278,7 @@ public class WorkdayHelper {
 
         long totalPauseTimeInMilis = PreferenceManager.getInstance().getPausedTimeSum();
         end = new Date(end.getTime() - totalPauseTimeInMilis);
-        long minutes = DateTimeUtil.minutesBetween(start, end, 0);
-
-        return minutes;
+        return DateTimeUtil.minutesBetween(start, end, 0);
     }
 
     /**
@@ -318,7 +315,7 @@ public class WorkdayHelper {
 
                 pauses.add(new WorkdayExtraData.PauseModel.Pause(pauseStart, null, null, gps, null));
 
-                WorkdayExtraData.PauseModel pauseModel = new WorkdayExtraData.PauseModel(pauses, (double) value);
+                WorkdayExtraData.PauseModel pauseModel = new WorkdayExtraData.PauseModel(pauses, value);
                 ded = new WorkdayExtraData(pauseMileage, pauseModel);
                 dnevnikRada.extraData = ded.convertToExtraData();
 
