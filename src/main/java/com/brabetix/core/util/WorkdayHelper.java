@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.google.gson.Gson;
+import com.brabetix.core.Constants;
 import com.brabetix.core.config.Config;
 import com.brabetix.core.data.entity.Breadcrumb;
 import com.brabetix.core.data.entity.BreadcrumbSettings;
@@ -229,7 +230,7 @@ public class WorkdayHelper {
         // Each notification is cancelled by its realization row id, so a rest-period notification
         // cannot appear after the day has ended.
         for (RestPeriodNotification notification : notifications) {
-            NotificationHelper.cancelNotification(contextMain.getValue(), 240, notification.getRealizationRowId());
+            NotificationHelper.cancelNotification(contextMain.getValue(), NotificationHelper.NOTIFICATION_REST_PERIOD, notification.getRealizationRowId());
         }
     }
 
@@ -498,15 +499,15 @@ public class WorkdayHelper {
         DnevnikRada workday = DbHandler.getDbHandler().getDnevnikRada(DateTimeUtil.getDate(null));
 
         if (workday == null || workday.vrijemePocetka == null) {
-            return 0;
+            return Constants.WORKTIME_NOT_STARTED;
         }
 
         if (workday.vrijemeKraja == null && workday.paused) {
-            return 3;
+            return Constants.WORKTIME_PAUSED;
         } else if (workday.vrijemeKraja == null) {
-            return 1;
+            return Constants.WORKTIME_IN_PROGRESS;
         } else {
-            return 2;
+            return Constants.WORKTIME_FINISHED;
         }
     }
 
