@@ -85,6 +85,7 @@ import com.brabetix.core.util.DeviceHelper;
 import com.brabetix.core.util.EnumUtil;
 import com.brabetix.core.util.LocaleHelper;
 import com.brabetix.core.util.NetworkHelper;
+import com.brabetix.core.util.NotificationHelper;
 import com.brabetix.core.util.BrabetixAnalytics;
 import com.brabetix.core.util.SPJsonReader;
 import com.brabetix.core.util.SPJsonWriter;
@@ -1145,7 +1146,7 @@ public class AppController {
 
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (mNotificationManager != null) {
-			mNotificationManager.cancel(120);
+			mNotificationManager.cancel(NotificationHelper.NOTIFICATION_ERROR);
 		}
 
 		// Impersonated sessions never send data and always report OK.
