@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -166,7 +167,7 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
             dataSalesDocumentsSimple = new ArrayList<>();
             buttonsList = new ArrayList<>();
 
-            final LinearLayout buttonsLayout = (LinearLayout) findViewById(com.brabetix.android.R.id.layoutActivities);
+            final LinearLayout buttonsLayout = findViewById(com.brabetix.android.R.id.layoutActivities);
             if (SOURCE.equals("feed_fragment")) {
                 // The database and preference reads run on the io thread. addActivities builds
                 // views, so it runs on the main thread only after every list has been assigned.
@@ -229,7 +230,7 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
             }
         }
 
-        spinner = (Spinner) findViewById(com.brabetix.android.R.id.spTeam);
+        spinner = findViewById(com.brabetix.android.R.id.spTeam);
 
         // The representative list loads in the background and excludes the current representative.
         // The adapter and selection are set once it arrives.
@@ -246,10 +247,10 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
             findViewById(com.brabetix.android.R.id.titleRepresentative).setVisibility(View.GONE);
         }
 
-        tvDialogSetFilter = (TextView) findViewById(com.brabetix.android.R.id.tv_filter_predefined_values);
+        tvDialogSetFilter = findViewById(com.brabetix.android.R.id.tv_filter_predefined_values);
 
-        etFromDate = (EditText) findViewById(com.brabetix.android.R.id.et_from_date);
-        etToDate = (EditText) findViewById(com.brabetix.android.R.id.et_to_date);
+        etFromDate = findViewById(com.brabetix.android.R.id.et_from_date);
+        etToDate = findViewById(com.brabetix.android.R.id.et_to_date);
         setFilterViews(etFromDate, etToDate);
 
         etFromDate.setOnClickListener(fromTouchListener);
@@ -391,11 +392,11 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
         isTerritoryShowActive = false;
     }
 
-    private void setupAdapter(ArrayList<Representative> repeatedPeders) {
+    private void setupAdapter(ArrayList<Representative> representatives) {
 
         adapterTeam = new DropDownTeamAdapter(getActivity(),
                 R.layout.spinner_row,
-                repeatedPeders,
+                representatives,
                 !SOURCE.equals(SUMMARY_FRAGMENT));
 
         spinner.setAdapter(adapterTeam);
@@ -483,17 +484,17 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
 
     /**
      * Moves the other date field back into range. Over the limit, it becomes one calendar year
-     * from dateFrom, going back when addYear is true and forward when false. For a negative span
+     * from dateFrom, going back when subtractYear is true and forward when false. For a negative span
      * it becomes equal to dateFrom. DATE_OK leaves the field unchanged.
      */
     private void setEditTextDateToValue(SummaryReportFragment.DateStatus dateStatus,
-                                        EditText editText, Date dateFrom, boolean addYear) {
+                                        EditText editText, Date dateFrom, boolean subtractYear) {
         Calendar c;
         switch (dateStatus) {
             case DATE_LARGER_THEN_LIMIT:
                 c = Calendar.getInstance();
                 c.setTime(dateFrom);
-                if (addYear) {
+                if (subtractYear) {
                     c.add(Calendar.YEAR, -1);
                 } else {
                     c.add(Calendar.YEAR, 1);
@@ -543,11 +544,11 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
     }
 
     private void checkSelection(String id) {
-        List<Representative> repeatedPeders = adapterTeam.getRepresentatives();
+        List<Representative> representatives = adapterTeam.getRepresentatives();
         // Positions 0 and 1 are fixed spinner entries. Representatives start at index 2, so the
         // search begins there.
-        for (int i = 2; i < repeatedPeders.size(); i++) {
-            if (repeatedPeders.get(i).idRow.equals(id)) {
+        for (int i = 2; i < representatives.size(); i++) {
+            if (representatives.get(i).idRow.equals(id)) {
                 spinner.setSelection(i);
                 break;
             }
@@ -589,9 +590,9 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
     }
 
     private void checkSelectionRE(int id) {
-        List<Representative> repeatedPeders = adapterTeam.getRepresentatives();
-        for (int i = 2; i < repeatedPeders.size(); i++) {
-            if (repeatedPeders.get(i).id == id) {
+        List<Representative> representatives = adapterTeam.getRepresentatives();
+        for (int i = 2; i < representatives.size(); i++) {
+            if (representatives.get(i).id == id) {
                 spinner.setSelection(i);
                 break;
             }
@@ -701,11 +702,11 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
 
         if (FilterHelper.INSTANCE.checkFilteringByRep(SOURCE)) {
             int selecterItem = spinner.getSelectedItemPosition();
-            // -1 means nothing is selected. Position 0 stores the company id with no
+            // INVALID_POSITION means nothing is selected. Position 0 stores the company id with no
             // representative. Position 1 stores an empty company with no representative and counts
             // as a filter. Any later position stores that representative's idRow.
             switch (selecterItem) {
-                case -1:
+                case AdapterView.INVALID_POSITION:
                     PreferenceManager.getInstance().setCompany(null);
                     PreferenceManager.getInstance().setPutnikRowId(null);
                     break;

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -378,10 +379,10 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 	/**
 	 * Moves the other date field so the range is valid. An over-limit range sets it to exactly one
 	 * calendar year from the date just picked: back a year when the To date was picked
-	 * (isForward), forward a year when the From date was picked. A negative range sets it equal to
+	 * (subtractYear), forward a year when the From date was picked. A negative range sets it equal to
 	 * the picked date. DATE_OK changes nothing.
 	 */
-	private void setEditTextDateToValue(SummaryReportFragment.DateStatus dateRange, EditText editText, Date dateToSet, boolean isForward) {
+	private void setEditTextDateToValue(SummaryReportFragment.DateStatus dateRange, EditText editText, Date dateToSet, boolean subtractYear) {
 		Calendar cal;
 		switch (dateRange) {
 			case DATE_OK:
@@ -390,7 +391,7 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 			case DATE_LARGER_THEN_LIMIT:
 				cal = Calendar.getInstance();
 				cal.setTime(dateToSet);
-				if (isForward) {
+				if (subtractYear) {
 					cal.add(Calendar.YEAR, -1);
 				} else {
 					cal.add(Calendar.YEAR, +1);
@@ -580,9 +581,9 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 		PreferenceManager.getInstance().setFiltering(true);
 		if (FilterHelper.INSTANCE.checkFilteringByRep(SOURCE)) {
 			switch (spinner.getSelectedItemPosition()) {
-				// -1 is AdapterView.INVALID_POSITION, meaning no item is selected. Both company
+				// INVALID_POSITION means no item is selected. Both company
 				// and rep are cleared in that case.
-				case -1:
+				case AdapterView.INVALID_POSITION:
 					PreferenceManager.getInstance().setCompany(null);
 					PreferenceManager.getInstance().setPutnikRowId(null);
 					break;
@@ -699,10 +700,10 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 		ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
 		int totalHeight = 0;
 		int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY);
-		int numberOfSelectedItems = !listView.isGroupExpanded(group) ? View.MeasureSpec.makeMeasureSpec(listView.getHeight(), View.MeasureSpec.EXACTLY) : listView.getExpandableListAdapter().getGroupView(group, listView.isGroupExpanded(group), view, listView).getHeight();
+		int desiredHeight = !listView.isGroupExpanded(group) ? View.MeasureSpec.makeMeasureSpec(listView.getHeight(), View.MeasureSpec.EXACTLY) : listView.getExpandableListAdapter().getGroupView(group, listView.isGroupExpanded(group), view, listView).getHeight();
 		for (int i = 0; i < listAdapter.getGroupCount(); i++) {
 			View groupItem = listAdapter.getGroupView(i, false, null, listView);
-			groupItem.measure(desiredWidth, numberOfSelectedItems);
+			groupItem.measure(desiredWidth, desiredHeight);
 			totalHeight += groupItem.getMeasuredHeight();
 
 			// Counts children of every group that will be expanded after this click. That is each
@@ -711,7 +712,7 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 			if (((listView.isGroupExpanded(i)) && (i != group)) || ((!listView.isGroupExpanded(i)) && (i == group))) {
 				for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
 					View listItem = listAdapter.getChildView(i, j, false, null, listView);
-					listItem.measure(desiredWidth, 0);
+					listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 					totalHeight += listItem.getMeasuredHeight();
 				}
 			}
