@@ -91,8 +91,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 		return feedItems;
 	}
 
-	public void setTypeFilter(DogadjajTypeEnum dt) {
-		this.filterType = dt;
+	public void setTypeFilter(DogadjajTypeEnum filterType) {
+		this.filterType = filterType;
 	}
 
 	public void setFormTemplateId(String formTemplateId) {
@@ -103,8 +103,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 		this.retailAuditTemplateId = retailAuditTemplateId;
 	}
 
-	public void setSalesDocumentFilterId(String documentType) {
-		this.salesDocumentFilterId = documentType;
+	public void setSalesDocumentFilterId(String salesDocumentFilterId) {
+		this.salesDocumentFilterId = salesDocumentFilterId;
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 				if (isNullOrEmpty(stickyHeaderTitle) || !stickyHeaderTitle.equals(LokaliseHelper.getInstance().getStringFromLokalise(R.string.reports_today))) {
 					if (!isNullOrEmpty(stickyHeaderTitle)) {
 						headerViewHolder.rlStickyHeader.setVisibility(View.VISIBLE);
-						headerViewHolder.letter.setText(stickyHeaderTitle);
+						headerViewHolder.tvSection.setText(stickyHeaderTitle);
 					} else {
 						headerViewHolder.rlStickyHeader.setVisibility(View.GONE);
 					}
@@ -610,12 +610,12 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 	}
 
 	public static class HeaderHolder extends ViewHolder {
-		final TextView letter;
+		final TextView tvSection;
 		final RelativeLayout rlStickyHeader;
 
 		public HeaderHolder(View view) {
 			super(view);
-			letter = view.findViewById(com.brabetix.android.R.id.text_feed_section);
+			tvSection = view.findViewById(com.brabetix.android.R.id.text_feed_section);
 			rlStickyHeader = view.findViewById(com.brabetix.android.R.id.rl_sticky_header);
 		}
 	}
@@ -826,8 +826,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> im
 
 	@Override
 	public boolean isHeader(int itemPosition) {
-		// -1 is RecyclerView.NO_POSITION. It is rejected before feedItems.get so that no item is
+		// RecyclerView.NO_POSITION is rejected before feedItems.get so that no item is
 		// looked up for an unplaced row.
-		return !(itemPosition == -1) && feedItems.get(itemPosition).feedItemType.value() == 17;
+		return !(itemPosition == RecyclerView.NO_POSITION) && feedItems.get(itemPosition).feedItemType.value() == 17;
 	}
 }

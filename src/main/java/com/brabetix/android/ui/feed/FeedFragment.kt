@@ -107,7 +107,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
     private lateinit var rlEmptyView: RelativeLayout
     private lateinit var rlEmptyCheck: RelativeLayout
     private lateinit var rlEmptySearch: RelativeLayout
-    private lateinit var recyclerForms: RecyclerView
+    private lateinit var recyclerFeed: RecyclerView
     private lateinit var llm: LinearLayoutManager
     private lateinit var imgWorktimeType: AppCompatImageView
     private lateinit var tvWorktimeType: TextView
@@ -170,11 +170,11 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
         cardWorkdayPause = view.findViewById(R.id.card_workday_pause)
         blueLine = view.findViewById(R.id.blue_line)
 
-        recyclerForms = view.findViewById(R.id.recycler_feed)
+        recyclerFeed = view.findViewById(R.id.recycler_feed)
         llm = LinearLayoutManager(activity)
         llm.orientation = LinearLayoutManager.VERTICAL
-        recyclerForms.layoutManager = llm
-        recyclerForms.addOnScrollListener(endReachedListener)
+        recyclerFeed.layoutManager = llm
+        recyclerFeed.addOnScrollListener(endReachedListener)
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_feed)
         swipeRefreshLayout.setOnRefreshListener { refreshFeed() }
@@ -188,7 +188,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
         adapter = FeedAdapter(activity)
         feedItems = adapter.items
 
-        recyclerForms.addItemDecoration(StickHeaderItemDecoration(adapter))
+        recyclerFeed.addItemDecoration(StickHeaderItemDecoration(adapter))
 
         cardWorkday.setOnClickListener(workdayClickListener)
         // Taps within one second after the first are dropped, so one gesture cannot pause and then
@@ -337,9 +337,9 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
                 selectedTerritoryPath,
                 selectedTerritoryPathsAll
             )
-            recyclerForms.adapter = adapter
+            recyclerFeed.adapter = adapter
         } else {
-            recyclerForms.adapter = adapter
+            recyclerFeed.adapter = adapter
             getFeedItemsFromDb(true)
         }
     }
@@ -353,7 +353,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
             } else {
                 // The trailing row is the progress placeholder only while a type-4 load-more is in
                 // flight.
-                if (loadingMoreInProgress && request.feedRequestBy == 4) {
+                if (loadingMoreInProgress && request.feedRequestBy == FeedServerRequest.FEED_REQUEST_BY_FEED_LOAD_MORE) {
                     feedItems.removeItemAt(feedItems.size() - 1)
                 }
                 loadingMoreInProgress = false
@@ -374,7 +374,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
         }
         // Load-more (4) and filter (6) results are always shown. Other results replace the list
         // only when it is empty or scrolled to the top, so a reader further down is not moved.
-        if ((request.feedRequestBy == 4 || request.feedRequestBy == 6) ||
+        if ((request.feedRequestBy == FeedServerRequest.FEED_REQUEST_BY_FEED_LOAD_MORE || request.feedRequestBy == FeedServerRequest.FEED_REQUEST_BY_FEED_FILTER) ||
             (llm.findFirstCompletelyVisibleItemPosition() == 0 || feedItems.size() == 0)) {
             getFeedItemsFromDb(false)
         } else {
@@ -718,8 +718,8 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
             // Prefetch starts once the last visible row is within five rows of the end. With 20
             // rows loaded, reaching index 15 gives 15 + 5 = 20 >= 20 and triggers the next page.
             val currentTotalItems = lastIndex + 5
-            val noMoreData = currentTotalItems >= feedItems.size()
-            if (noMoreData) {
+            val nearEndOfList = currentTotalItems >= feedItems.size()
+            if (nearEndOfList) {
                 loadingMoreInProgress = true
                 val progressItem = FeedItem()
                 progressItem.feedItemType = FeedItemType.progress_bar
@@ -752,7 +752,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
                     oldestFeedItem,
                     null,
                     activityId,
-                    4,
+                    FeedServerRequest.FEED_REQUEST_BY_FEED_LOAD_MORE,
                     selectedTerritoryPath,
                     selectedTerritoryPathsAll
                 )
@@ -761,8 +761,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
     }
 
     private fun checkFeedItemCount() {
-        val appDatabase = DbHandler.getDbHandler()
-        val numberOfAvailableItems = appDatabase.feedItemCount
+        val numberOfAvailableItems = DbHandler.getDbHandler().feedItemCount
         // When the database has items but none match, the search-empty view is shown. Otherwise
         // the check-empty view is shown.
         if (numberOfAvailableItems > 0) {
@@ -889,7 +888,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
                     // Only refresh, load-more and filter completions update the list. The
                     // minute-tick receiver is re-registered for every completion, undoing the
                     // unregister done in refreshFeed.
-                    if (requestDataType == REFRESH_REQUEST || requestDataType == 4 || requestDataType == 6) {
+                    if (requestDataType == REFRESH_REQUEST || requestDataType == FeedServerRequest.FEED_REQUEST_BY_FEED_LOAD_MORE || requestDataType == FeedServerRequest.FEED_REQUEST_BY_FEED_FILTER) {
                         updateAfterSync(intent, requestDataType)
                         presenter.onRefresh()
                     }
@@ -998,7 +997,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
             null,
             null,
             activityId,
-            6,
+            FeedServerRequest.FEED_REQUEST_BY_FEED_FILTER,
             selectedTerritoryPath,
             selectedTerritoryPathsAll
         )
@@ -1018,8 +1017,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
         retailAuditTemplateId = PreferenceManager.getInstance().getRetailAuditRowId()
         salesDocumentFilterId = PreferenceManager.getInstance().getSalesDocumentRowId()
         selectedTerritoryPath = PreferenceManager.getInstance().getTerritoriesFilterPathFeed()
-        val appDatabase = DbHandler.getDbHandler()
-        selectedTerritoryPathsAll = appDatabase.allRootTerritories
+        selectedTerritoryPathsAll = DbHandler.getDbHandler().allRootTerritories
     }
 
     private fun getFeedItemsFromDb(onlyDbCall: Boolean) {
