@@ -644,14 +644,14 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
       // The first idle event only marks the map as initialized
       if (mapInitialized) {
         AnimationHelper.moveDown(imgMarkerCentered, 0)
-        val dl = GPS()
-        dl.latitude = map?.cameraPosition?.target?.latitude
-        dl.longitude = map?.cameraPosition?.target?.longitude
+        val cameraTarget = GPS()
+        cameraTarget.latitude = map?.cameraPosition?.target?.latitude
+        cameraTarget.longitude = map?.cameraPosition?.target?.longitude
         // The camera target is truncated to whole degrees before the check. A target such as 0.4,
         // -0.9 becomes 0, 0, so it is not passed on. Any point with at least one coordinate of 1
         // degree or more in magnitude is passed.
-        if (dl.latitude.toInt() != 0 || dl.longitude.toInt() != 0) presenter.setMapLocationParam(
-            dl
+        if (cameraTarget.latitude.toInt() != 0 || cameraTarget.longitude.toInt() != 0) presenter.setMapLocationParam(
+            cameraTarget
         )
       } else {
         mapInitialized = true
@@ -1298,8 +1298,6 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
   }
 
   private fun openEditScheduleItemActivity(selectedPlaceIds: ArrayList<String>) {
-    val schedulePlacesRequestCode =
-      SCHEDULE_A_VISIT_REQUEST_CODE
     val editScheduleActivityDestination =
       router.provideEditScheduleActivity()
     val newVisitPlanIntent = Intent(activity, editScheduleActivityDestination)
@@ -1309,7 +1307,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
         DateTimeUtil.getStringDateFromStandardFormat(3, Date())
     )
     newVisitPlanIntent.putExtra("isNewPlan", true)
-    startActivityForResult(newVisitPlanIntent, schedulePlacesRequestCode)
+    startActivityForResult(newVisitPlanIntent, SCHEDULE_A_VISIT_REQUEST_CODE)
   }
 
   override fun animateFadeInFabNewClient() {
