@@ -251,21 +251,19 @@ class OrderModel private constructor(
         get() = subjectShowMinimumMaximumQuantityMessage
 
     fun getProductGroups(priceListId: String?) = Single.create<List<ArtiklGrupaListView>> {
-        val db = dbHandler
         val prodGroups =
-            db.getArtiklGrupaListViewNewOrders(priceListId)
+            dbHandler.getArtiklGrupaListViewNewOrders(priceListId)
         if (prodGroups != null) {
-            val listSize = prodGroups.size
             // Groups are sorted by name and the "all products" entry is put first, but only when
             // there are at least two groups.
-            if (listSize > 1) {
+            if (prodGroups.size > 1) {
                 prodGroups.sortBy { group -> group.naziv }
             }
             if (prodGroups.size > 1) {
-                val pg = ArtiklGrupaListView()
-                pg.naziv = get<Context>().getString(R.string.all_products_from_all_groups)
-                pg.id = "all_products_from_all_groups_id"
-                prodGroups.add(0, pg)
+                val allProductsGroup = ArtiklGrupaListView()
+                allProductsGroup.naziv = get<Context>().getString(R.string.all_products_from_all_groups)
+                allProductsGroup.id = "all_products_from_all_groups_id"
+                prodGroups.add(0, allProductsGroup)
             }
             it.onSuccess(prodGroups)
         } else it.tryOnError(Throwable("Failed to load product groups"))
@@ -285,8 +283,7 @@ class OrderModel private constructor(
         documentTypeId: Int,
         showNumberOfProductsInSearch: Boolean
     ) = Single.create<ArrayList<ArtiklListView>> {
-        val db = dbHandler
-        val products = db.getArtiklListView(
+        val products = dbHandler.getArtiklListView(
             priceListId,
             groupId,
             documentId,
@@ -320,8 +317,7 @@ class OrderModel private constructor(
         locationId: String?,
         documentTypeId: Int
     ) = Maybe.create<ArrayList<ArtiklListView>> {
-        val db = dbHandler
-        val products = db.getArtiklListViewForCart(
+        val products = dbHandler.getArtiklListViewForCart(
             documentId,
             priceListId,
             null,
@@ -474,27 +470,27 @@ class OrderModel private constructor(
             val stavkeCount = stavke.size
 
             // The action works on a cloned product, with pakiranje cloned separately, so changes
-            // below apply to ils rather than to productSubject.product.
-            val ils: ProductSubjectAction =
+            // below apply to productSubjectCopy rather than to productSubject.product.
+            val productSubjectCopy: ProductSubjectAction =
                 ProductSubjectAction(productSubject.product.clone() as ArtiklListView, productSubject.action)
             if (productSubject.product.pakiranje != null) {
-                ils.product.pakiranje = productSubject.product.pakiranje!!.clone() as Pakiranje
+                productSubjectCopy.product.pakiranje = productSubject.product.pakiranje!!.clone() as Pakiranje
             }
-            ils.isGroupAlreadySelectedForProduct = productSubject.isGroupAlreadySelectedForProduct
+            productSubjectCopy.isGroupAlreadySelectedForProduct = productSubject.isGroupAlreadySelectedForProduct
 
             // A tag id of -1 means the item is put into the group without an item attribute
-            if (ils.isGroupAlreadySelectedForProduct && !ils.product.documentItemTagID.isNullOrEmpty()) {
-                ils.product.idWithDocumentItemTagId =
-                    ils.product.id + ils.product.documentItemTagID
+            if (productSubjectCopy.isGroupAlreadySelectedForProduct && !productSubjectCopy.product.documentItemTagID.isNullOrEmpty()) {
+                productSubjectCopy.product.idWithDocumentItemTagId =
+                    productSubjectCopy.product.id + productSubjectCopy.product.documentItemTagID
             } else if (selectedItemAttributeForGrouping != null) {
-                ils.product.idWithDocumentItemTagId = if (selectedItemAttributeForGrouping.documentItemTagID == -1)
-                    ils.product.id + "ITEM_ATTRIBUTE_GROUP_ID_WITHOUT_GROUP"
+                productSubjectCopy.product.idWithDocumentItemTagId = if (selectedItemAttributeForGrouping.documentItemTagID == -1)
+                    productSubjectCopy.product.id + "ITEM_ATTRIBUTE_GROUP_ID_WITHOUT_GROUP"
                 else
-                    ils.product.id + selectedItemAttributeForGrouping.documentItemTagID
-            } else if (!ils.product.documentItemTagID.isNullOrEmpty()) {
-                ils.product.idWithDocumentItemTagId = ils.product.id + ils.product.documentItemTagID
+                    productSubjectCopy.product.id + selectedItemAttributeForGrouping.documentItemTagID
+            } else if (!productSubjectCopy.product.documentItemTagID.isNullOrEmpty()) {
+                productSubjectCopy.product.idWithDocumentItemTagId = productSubjectCopy.product.id + productSubjectCopy.product.documentItemTagID
             } else {
-                ils.product.idWithDocumentItemTagId = ils.product.id
+                productSubjectCopy.product.idWithDocumentItemTagId = productSubjectCopy.product.id
             }
 
             // Update the matching item, or create a new one when none matches
@@ -503,23 +499,23 @@ class OrderModel private constructor(
                     val stavka = stavke[i]
                     // Keys are compared ignoring case.
                     if (stavka.idWithDocumentItemTagId.equals(
-                            ils.product.idWithDocumentItemTagId,
+                            productSubjectCopy.product.idWithDocumentItemTagId,
                             ignoreCase = true
                         )
                     ) {
-                        ils.product.timeWhenAddedToCart = stavka.timeWhenAddedToCart
-                        calculateQuantity(stavka, ils)
+                        productSubjectCopy.product.timeWhenAddedToCart = stavka.timeWhenAddedToCart
+                        calculateQuantity(stavka, productSubjectCopy)
                         // A zero quantity deletes the item from the database and the list. The sum
                         // is taken first, while the item (now 0) is still in the list.
                         if (stavka.kolicina == 0) {
                             if (stavka.pakiranje != null) {
                                 stavka.pakiranje.kolicinaPakiranja = 0
-                                ils.product.pakiranje = stavka.pakiranje
+                                productSubjectCopy.product.pakiranje = stavka.pakiranje
                             }
-                            ils.product.kolicina = 0
+                            productSubjectCopy.product.kolicina = 0
                             calculteSumSameItemsDifferentDocumentTag(
                                 stavka,
-                                ils.product,
+                                productSubjectCopy.product,
                                 document,
                                 true
                             )
@@ -529,13 +525,13 @@ class OrderModel private constructor(
                                 docFunctions.deleteDokumentStavka(stavka.id)
                             stavke.removeAt(i)
                         } else {
-                            calculateSumPrice(stavka, ils.product, document, true)
+                            calculateSumPrice(stavka, productSubjectCopy.product, document, true)
                         }
                         break
                     }
                 } else {
                     val stavka = docFunctions.createDokumentStavka(
-                        ils.product.id,
+                        productSubjectCopy.product.id,
                         priceListId,
                         mergePriceListId
                     )
@@ -544,13 +540,13 @@ class OrderModel private constructor(
                         if (docFunctions.poreznaPolitika == PoreznaPolitikaEnum.POREZ_NA_PROMET) {
                             stavka.porezPostotak = document.porezPostotakZaStavke
                         }
-                        if (ils.isGroupAlreadySelectedForProduct && !ils.product.documentItemTagID.isNullOrEmpty()) {
-                            stavka.documentItemTagID = ils.product.documentItemTagID
-                            stavka.documentItemTagName = ils.product.documentItemTagName
+                        if (productSubjectCopy.isGroupAlreadySelectedForProduct && !productSubjectCopy.product.documentItemTagID.isNullOrEmpty()) {
+                            stavka.documentItemTagID = productSubjectCopy.product.documentItemTagID
+                            stavka.documentItemTagName = productSubjectCopy.product.documentItemTagName
                             if (stavka.documentItemTagName.isNullOrEmpty()) {
                                 stavka.documentItemTagName =
                                     if (stavka.documentItemTagID != "ITEM_ATTRIBUTE_GROUP_ID_WITHOUT_GROUP")
-                                        dbHandler.getItemAttibuteNameByID(ils.product.documentItemTagID)
+                                        dbHandler.getItemAttibuteNameByID(productSubjectCopy.product.documentItemTagID)
                                     else get<Context>().getString(R.string.without_group)
                             }
                             changeTimeWhenAddedToCartBecauseOfSort(document, stavka)
@@ -564,28 +560,28 @@ class OrderModel private constructor(
 
                             stavka.documentItemTagName = selectedItemAttributeForGrouping.name
 
-                            ils.product.documentItemTagID = stavka.documentItemTagID
-                            ils.product.documentItemTagName = stavka.documentItemTagName
+                            productSubjectCopy.product.documentItemTagID = stavka.documentItemTagID
+                            productSubjectCopy.product.documentItemTagName = stavka.documentItemTagName
                             changeTimeWhenAddedToCartBecauseOfSort(document, stavka)
                             stavka.idWithDocumentItemTagId = stavka.sifra + stavka.documentItemTagID
                         } else {
                             stavka.idWithDocumentItemTagId = stavka.sifra
                         }
-                        calculateQuantity(stavka, ils)
+                        calculateQuantity(stavka, productSubjectCopy)
                         // A new item that ends at zero is never added to the document or saved.
                         if (stavka.kolicina != 0) {
-                            calculateSumPrice(stavka, ils.product, document, false)
-                            ils.product.timeWhenAddedToCart = stavka.timeWhenAddedToCart
+                            calculateSumPrice(stavka, productSubjectCopy.product, document, false)
+                            productSubjectCopy.product.timeWhenAddedToCart = stavka.timeWhenAddedToCart
                             stavke.add(stavka)
                         } else {
                             if (stavka.pakiranje != null) {
                                 stavka.pakiranje.kolicinaPakiranja = 0
-                                ils.product.pakiranje = stavka.pakiranje
+                                productSubjectCopy.product.pakiranje = stavka.pakiranje
                             }
-                            ils.product.kolicina = 0
+                            productSubjectCopy.product.kolicina = 0
                             calculteSumSameItemsDifferentDocumentTag(
                                 stavka,
-                                ils.product,
+                                productSubjectCopy.product,
                                 document,
                                 true
                             )
@@ -599,7 +595,7 @@ class OrderModel private constructor(
             document.izracunajSve(configHelper.isAmountsRounded)
             document.save(dbHandler)
 
-            it.onSuccess(ils)
+            it.onSuccess(productSubjectCopy)
         }
     }
 
@@ -821,17 +817,17 @@ class OrderModel private constructor(
             ddim.hasUnosDatumaDokument = configHelper.hasUnosDatumaDokumenta()
             ddim.cdefaults = dbHandler.getAppDictionary("defaults") as CDefaults?
 
-            val df = DocFunctions(
+            val docFunctions = DocFunctions(
                 documentId,
                 locationId,
                 ddim.document?.cjenikId,
                 ddim.document?.vrstaTransakcije,
                 locationDiskontId
             )
-            ddim.docFunctions = df
+            ddim.docFunctions = docFunctions
             // Tax text is empty with no tax policy, a single rate under turnover tax, and the list
             // of distinct item rates otherwise.
-            when (df.poreznaPolitika) {
+            when (docFunctions.poreznaPolitika) {
                 PoreznaPolitikaEnum.NISTA -> {
                     ddim.taxDocument = ""
                 }
@@ -844,9 +840,9 @@ class OrderModel private constructor(
                 }
             }
 
-            val poInfo: String? = configHelper.potpis
+            val signatureSetting: String? = configHelper.potpis
             // The signature is loaded only when the signature config contains "{Dokument}".
-            ddim.hasSignature = poInfo?.contains("{Dokument}") ?: false
+            ddim.hasSignature = signatureSetting?.contains("{Dokument}") ?: false
             if (ddim.hasSignature) {
                 ddim.signatureFoto = dbHandler.getFotoForDogadjaj(
                     dbHandler.database,
