@@ -40,6 +40,7 @@ import com.brabetix.android.ui.ordersnew.productgroups.ProductGroupListFragment
 import com.brabetix.android.ui.ordersnew.productlist.ProductListFragment
 import com.brabetix.android.ui.ordersnew.tags.TagsFilterFragment
 import com.brabetix.android.ui.util.view.ToolbarSearchViewOrders
+import com.brabetix.core.Constants
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.DocumentTag
 import com.brabetix.core.data.entity.Dokument
@@ -177,7 +178,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_orders_main_activity, menu)
         // Must be stored before the tags are requested. tagsFetchedSuccessActive/NotActive add
-        // item 3651 through this field and add nothing while it is null.
+        // item MENU_TAGS through this field and add nothing while it is null.
         this.menu = menu
         presenter.getTagsForFilteringProducts()
         // First call where menu is non-null. Earlier calls to updateMenuVisibility return at once.
@@ -203,9 +204,9 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
                 presenter.cancelDocument()
             }
             R.id.orders_send_by_email -> presenter.sendDocumentByEmailReadOnly()
-            // 3651 is the id given to the tag filter item added in
+            // MENU_TAGS is the id given to the tag filter item added in
             // tagsFetchedSuccessActive/NotActive. It has no entry in the menu resource.
-            3651 -> openTagDrawer() // tag filter item added in tagsFetchedSuccess*
+            Constants.MENU_TAGS -> openTagDrawer() // tag filter item added in tagsFetchedSuccess*
         }
         // Every item, known or not, is reported as handled.
         return true
@@ -367,7 +368,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
         // set up filter fragment as the right side of our drawer layout
         addFragmentToViewWithCheck(R.id.drawerTags, TagsFilterFragment.newInstance(tagList),
                 "tag_filter", FragmentDirections.NO_ANIMATION)
-        // Locked closed so the drawer cannot be swiped open. It is opened from menu item 3651.
+        // Locked closed so the drawer cannot be swiped open. It is opened from menu item MENU_TAGS.
         binding.drawerLayoutTags.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
 
@@ -688,7 +689,6 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
     }
 
     private fun getFragmentTransactionWithAnimation(typeOfAnimation: Enum<FragmentDirections>): FragmentTransaction {
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         when (typeOfAnimation) {
             // setCustomAnimations takes the enter animation first and the exit animation second.
@@ -740,8 +740,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
             if (presenter.readOnly) {
                 // The copy, cancel and email rules apply only when the created-by flag is
                 // non-null. Otherwise these items keep their current visibility.
-                presenter.isDocumentCreatedByLoggedInUserFeed?.let {
-                    val isDocumentCreatedByLoggedInUser = it
+                presenter.isDocumentCreatedByLoggedInUserFeed?.let { isDocumentCreatedByLoggedInUser ->
 
                     menu?.findItem(R.id.orders_send_by_email)?.isVisible = isEmailingAvailable
 
@@ -870,7 +869,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
         supportFragmentManager.popBackStack("product_details_backstack_name", FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
         // In portrait the title is cleared while details are open
-        if (presenter.orientation == 1) presenter.setNewToolbarTitle("")
+        if (presenter.orientation == Configuration.ORIENTATION_PORTRAIT) presenter.setNewToolbarTitle("")
         // Details opened after a search appear without animation. Otherwise they slide in from
         // START.
         if (afterSearch) {
@@ -1062,7 +1061,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
                 (productListFragment as ProductListFragment).clearTags()
             }
         }
-        // Rebuilds the menu. onCreateOptionsMenu inflates again and refetches tags, so item 3651
+        // Rebuilds the menu. onCreateOptionsMenu inflates again and refetches tags, so item MENU_TAGS
         // is added anew with the icon for the current filter state.
         invalidateOptionsMenu()
     }
@@ -1080,7 +1079,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
 
     override fun tagsFetchedSuccessActive(tagList: ArrayList<TagFilter>) {
         // tag filter item with the active filter icon
-        menu?.add(R.id.groupOrders, 3651, 3, getString(com.brabetix.core.R.string.tag_tags))
+        menu?.add(R.id.groupOrders, Constants.MENU_TAGS, 3, getString(com.brabetix.core.R.string.tag_tags))
             ?.setIcon(R.drawable.ic_filter)
             ?.setVisible(false)
             ?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -1089,7 +1088,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
 
     override fun tagsFetchedSuccessNotActive(tagList: ArrayList<TagFilter>) {
         // tag filter item with the inactive filter icon
-        menu?.add(R.id.groupOrders, 3651, 3, getString(com.brabetix.core.R.string.tag_tags))
+        menu?.add(R.id.groupOrders, Constants.MENU_TAGS, 3, getString(com.brabetix.core.R.string.tag_tags))
             ?.setIcon(R.drawable.ic_filter_off)
             ?.setVisible(false)
             ?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -1161,7 +1160,7 @@ class OrdersMainActivity : BaseActivity(), ProductListFragment.ProductListFragme
     }
 
     /**
-     * Clears the drawer selection and rebuilds the menu so item 3651 takes the inactive icon.
+     * Clears the drawer selection and rebuilds the menu so item MENU_TAGS takes the inactive icon.
      */
     override fun clearAllTags() {
         presenter.tagsFilterActive = false
