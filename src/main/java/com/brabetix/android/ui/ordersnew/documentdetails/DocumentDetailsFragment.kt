@@ -332,11 +332,11 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
         } else if (resultCode == Activity.RESULT_OK && requestCode == Constants.DOCUMENT_DETAILS_REQUEST_CODE_SIGNATURE_ACTIVITY) {
             presenter.updateSignatureImage()
         } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
-            val res = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+            val scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
             // The question id was stored on the host activity's intent before scanning, because
             // the scan result itself does not carry it.
             val questionId = activity?.intent?.getStringExtra("QuestionId")
-            presenter.onBarcodeScannedSuccess(res?.contents, questionId)
+            presenter.onBarcodeScannedSuccess(scanResult?.contents, questionId)
         }
     }
 
@@ -1109,8 +1109,7 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
      * refreshed.
      */
     override fun setAnswer(questionId: String, answer: String) {
-        val itemCount = adapter.itemCount
-        for (i in 0 until itemCount) {
+        for (i in 0 until adapter.itemCount) {
             if (adapter.getItem(i).id == questionId) {
                 adapter.getItem(i).odgovor = answer
                 saveData()

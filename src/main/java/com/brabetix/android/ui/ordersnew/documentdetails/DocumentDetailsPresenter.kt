@@ -443,7 +443,7 @@ class DocumentDetailsPresenter(
      */
     fun dueDaysChanged(
         dueDays: String,
-        c: Calendar,
+        calendar: Calendar,
         documentDetailsDateText: String
     ) {
         // Empty input counts as 0 days, which makes the due date equal the document date. Values
@@ -463,10 +463,10 @@ class DocumentDetailsPresenter(
         )
         // The passed Calendar is overwritten and shifted in place. For example, a document date of
         // the 20th plus 15 days rolls into the next month.
-        c.time = parsedDateFromUI
-        c.add(Calendar.DATE, deadLineDays)
+        calendar.time = parsedDateFromUI
+        calendar.add(Calendar.DATE, deadLineDays)
         val newDate = dateTimeUtil.getStringDateFromStandardFormatNonStatic(
-            2, c.time
+            2, calendar.time
         )
         view.setValueDueDate(newDate)
     }
@@ -474,24 +474,24 @@ class DocumentDetailsPresenter(
     /**
      * Change for discount rate
      */
-    fun discountRateChanged(dr: String) {
+    fun discountRateChanged(discountRateText: String) {
         // Check if there is decimal point as first character to make sure that input is always double
-        if (!orderModel.checkDecimalPointForDiscountAndTaxTextFields(dr)) {
-            notifyDiscountRateChanged(dr)
+        if (!orderModel.checkDecimalPointForDiscountAndTaxTextFields(discountRateText)) {
+            notifyDiscountRateChanged(discountRateText)
         }
     }
 
     /**
      * Notify for discount rate
      */
-    private fun notifyDiscountRateChanged(dr: String) {
+    private fun notifyDiscountRateChanged(discountRateText: String) {
         // Values above 100 are stored as 100. Zero or negative values are stored as parsed, but
         // the field is cleared.
-        val drNumber = numberHelper.parseDouble(dr)
-        if (drNumber > 100.0) {
+        val discountRate = numberHelper.parseDouble(discountRateText)
+        if (discountRate > 100.0) {
             documentBacking.rabatDodatniPostotak = 100.0
         } else {
-            documentBacking.rabatDodatniPostotak = drNumber
+            documentBacking.rabatDodatniPostotak = discountRate
         }
 
         // Watchers are removed so the text rewrites below do not re-enter this flow. They are
@@ -534,7 +534,7 @@ class DocumentDetailsPresenter(
         view.removeTextWatcherDiscountRate()
         view.removeTextWatcherDiscountAmount()
 
-        var drNumber: Double = if (hasFocus) {
+        var discountAmountValue: Double = if (hasFocus) {
             // when has focus input value is in decimal numbers
             numberHelper.parseDouble(discountAmount)
         } else {
@@ -547,31 +547,31 @@ class DocumentDetailsPresenter(
         // of 250 becomes 200 and an input of -5 becomes 0. A zero total is not clamped.
         if (documentBacking.ukupnoIznosBezZaglavlja < 0) {
             // uneseni iznos rabata ili povrata ne smije biti veci po vrijednosti od ukupnoIznosa i ne smije biti pozitivnog prefiksa:
-            if (drNumber < documentBacking.ukupnoIznosBezZaglavlja) {
-                drNumber = documentBacking.ukupnoIznosBezZaglavlja
-                val discountStringResult: String = StringHelper.formatDiscount(drNumber)
+            if (discountAmountValue < documentBacking.ukupnoIznosBezZaglavlja) {
+                discountAmountValue = documentBacking.ukupnoIznosBezZaglavlja
+                val discountStringResult: String = StringHelper.formatDiscount(discountAmountValue)
                 view.setDiscountAmountValues(discountStringResult)
             }
-            if (drNumber > 0) {
+            if (discountAmountValue > 0) {
                 view.setDiscountAmountValues("")
-                drNumber = 0.0
+                discountAmountValue = 0.0
             }
         } else if (documentBacking.ukupnoIznosBezZaglavlja > 0) {
             // uneseni iznos rabata ili povrata ne smije biti veci po vrijednosti od ukupnoIznosa i ne smije biti negativnog prefiksa:
-            if (drNumber > documentBacking.ukupnoIznosBezZaglavlja) {
-                drNumber = documentBacking.ukupnoIznosBezZaglavlja
-                val discountStringResult = StringHelper.formatDiscount(drNumber)
+            if (discountAmountValue > documentBacking.ukupnoIznosBezZaglavlja) {
+                discountAmountValue = documentBacking.ukupnoIznosBezZaglavlja
+                val discountStringResult = StringHelper.formatDiscount(discountAmountValue)
                 view.setDiscountAmountValues(discountStringResult)
             }
-            if (drNumber < 0) {
+            if (discountAmountValue < 0) {
                 view.setDiscountAmountValues("")
-                drNumber = 0.0
+                discountAmountValue = 0.0
             }
         }
 
         // onda sukladno unesenom iznosu promjenimo postotak rabata
         documentBacking.rabatDodatniPostotak =
-            100 * drNumber / documentBacking.ukupnoIznosBezZaglavlja
+            100 * discountAmountValue / documentBacking.ukupnoIznosBezZaglavlja
 
         // Kotlin compares these Doubles by IEEE value, so -0.0 already equals 0.0 here. NaN comes
         // from 0 / 0 and Infinity from a non-zero amount over a zero total. A zero total skips
@@ -601,10 +601,10 @@ class DocumentDetailsPresenter(
     /**
      * Change for tax rate
      */
-    fun taxRateChanged(tr: String) {
+    fun taxRateChanged(taxRateText: String) {
         // Check if there is decimal point as first character, if there is we do not notify
-        if (!orderModel.checkDecimalPointForDiscountAndTaxTextFields(tr)) {
-            notifyTaxRateChanged(tr)
+        if (!orderModel.checkDecimalPointForDiscountAndTaxTextFields(taxRateText)) {
+            notifyTaxRateChanged(taxRateText)
         }
     }
 
@@ -612,20 +612,20 @@ class DocumentDetailsPresenter(
      * Notify for tax rate change
      */
     private fun notifyTaxRateChanged(
-        tr: String
+        taxRateText: String
     ) {
         // vidi da li uneseni broj nije veci od dozovljenog
         view.removeTextWatcherTaxRate()
         // The same capped rate is written to every item. For example, "150" becomes 100.0 on each
         // stavka.
-        var taxAmount = numberHelper.parseDouble(tr)
-        if (taxAmount > 100) {
-            taxAmount = 100.0
+        var taxRate = numberHelper.parseDouble(taxRateText)
+        if (taxRate > 100) {
+            taxRate = 100.0
         }
         // setaj tu vrijednost novu
         if (documentBacking.stavke != null) {
             for (stavka in documentBacking.stavke!!) {
-                stavka.porezPostotak = taxAmount
+                stavka.porezPostotak = taxRate
             }
         }
         notifyDocumentChanges()
@@ -634,9 +634,9 @@ class DocumentDetailsPresenter(
         val totalTaxStringVal = numberHelper.addCurrencyAndFormatNumber(documentBacking.porezIznos)
         view.setTaxAmount(totalTaxStringVal)
 
-        if (taxAmount > 0) {
+        if (taxRate > 0) {
             // saljem novu vrijednost poreza da prikaz
-            val taxStringResult = StringHelper.formatDiscount(taxAmount)
+            val taxStringResult = StringHelper.formatDiscount(taxRate)
             view.setTaxRate(taxStringResult)
             view.setTaxRateSelection()
         } else {
@@ -645,7 +645,7 @@ class DocumentDetailsPresenter(
 
         // The capped rate is kept in the init model, so a later refresh through
         // listenToDocumentChanges shows it and not the stale value.
-        documentDetailsInitModel.taxDocument = taxAmount.toString()
+        documentDetailsInitModel.taxDocument = taxRate.toString()
         // set listeners
         view.setTextWatcherTaxRate()
     }
@@ -791,10 +791,10 @@ class DocumentDetailsPresenter(
     /**
      * Feed item generated with success
      */
-    private fun feedItemGeneratedSuccess(automaticallySuccess: Boolean) {
+    private fun feedItemGeneratedSuccess(sendEmail: Boolean) {
         // The flag is the sendEmail choice. The feed item already exists at this point, so having
         // no connection only blocks the email step.
-        if (automaticallySuccess) {
+        if (sendEmail) {
             // if is is needed to sent email in the same time
             if (networkHelper.checkNetworkConnection()) {
                 view.feedItemGeneratedSuccessSendEmail(locationId, documentId)
@@ -867,28 +867,28 @@ class DocumentDetailsPresenter(
         this.documentDetailsInitModel = documentDetailsInitModel
     }
 
-    fun focusChangeDiscountRate(hasFocus: Boolean, dr: String) {
+    fun focusChangeDiscountRate(hasFocus: Boolean, discountRateText: String) {
         if (!hasFocus) {
             // Notify only when the decimal point check held the change back while typing
             if (orderModel.checkDecimalPointForDiscountAndTaxTextFields(
-                    dr
+                    discountRateText
                 )
             ) {
                 // This applies the value that discountRateChanged held back while typing, once the
                 // field loses focus.
-                notifyDiscountRateChanged(dr)
+                notifyDiscountRateChanged(discountRateText)
             }
         }
     }
 
-    fun focusChangeTaxRate(hasFocus: Boolean, tr: String) {
+    fun focusChangeTaxRate(hasFocus: Boolean, taxRateText: String) {
         if (!hasFocus) {
             // Notify only when the decimal point check held the change back while typing
             if (orderModel.checkDecimalPointForDiscountAndTaxTextFields(
-                    tr
+                    taxRateText
                 )
             ) {
-                notifyTaxRateChanged(tr)
+                notifyTaxRateChanged(taxRateText)
             }
         }
     }
