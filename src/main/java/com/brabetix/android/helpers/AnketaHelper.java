@@ -90,7 +90,7 @@ public class AnketaHelper {
     }
 
     private static void generateTextQuestion(View view, AnketaQuestion anketa, int questionArrayId, TextWatcher textWatcher, QuestionItem.QuestionType questionType, boolean limitLength) {
-        TextView questionText = (TextView) view.findViewById(R.id.questionText);
+        TextView questionText = view.findViewById(R.id.questionText);
         questionText.setText(anketa.pitanje);
         QuestionItem item = new QuestionItem();
         item.id = anketa.id;
@@ -121,7 +121,7 @@ public class AnketaHelper {
      * fillAnswersForAddress and updateAddress read and write that field.
      */
     private static void generateTextQuestionAutocompleteText(View view, AnketaQuestion anketa, int questionArrayId, GooglePlacesAutocompleteAdapter autocompleteAdapter, AdapterView.OnItemClickListener onItemClickListener, TextWatcher textWatcher, View.OnFocusChangeListener onFocusChangeListener) {
-        TextView questionText = (TextView) view.findViewById(R.id.questionText);
+        TextView questionText = view.findViewById(R.id.questionText);
         questionText.setText(anketa.pitanje);
         QuestionItem item = new QuestionItem();
         item.id = anketa.id;
@@ -233,7 +233,7 @@ public class AnketaHelper {
         LayoutInflater inflater = context.getLayoutInflater();
         View v = inflater.inflate(R.layout.form_question_spinner, parent, false);
 
-        TextView questionText = (TextView) v.findViewById(R.id.questionText);
+        TextView questionText = v.findViewById(R.id.questionText);
         questionText.setText(anketa.pitanje);
         QuestionItem item = new QuestionItem();
         item.id = anketa.id;
@@ -244,7 +244,7 @@ public class AnketaHelper {
         item.answerData = anketa.odgovor;
         item.layout = v;
 
-        Spinner spinner = (Spinner) v.findViewById(R.id.answer_spinner);
+        Spinner spinner = v.findViewById(R.id.answer_spinner);
 
         DropDownSelectionAdapter dataAdapter = null;
         // Without options the adapter holds only the current answer, which may be null. The null
@@ -383,7 +383,7 @@ public class AnketaHelper {
     public static void addPhoto(AnketaQuestion anketa, int questionArrayId, Activity context, LinearLayout parent, View.OnClickListener listener) {
         LayoutInflater inflater = context.getLayoutInflater();
         View v = inflater.inflate(R.layout.form_question_photo, parent, false);
-        TextView questionText = (TextView) v.findViewById(R.id.questionText);
+        TextView questionText = v.findViewById(R.id.questionText);
         questionText.setText(anketa.pitanje);
         QuestionItem item = new QuestionItem();
         item.id = anketa.id;
@@ -572,7 +572,7 @@ public class AnketaHelper {
                                 case decimal:
                                 case text:
                                 case textarea:
-                                    EditText editText = (EditText) questionView.findViewById(R.id.answer);
+                                    EditText editText = questionView.findViewById(R.id.answer);
 
                                     // Empty text leaves the previous answer in place instead of
                                     // clearing it.
@@ -584,7 +584,7 @@ public class AnketaHelper {
                                     question.odgovor = toggleButton.getStringValue();
                                     break;
                                 case select:
-                                    Spinner spinner = (Spinner) questionView.findViewById(R.id.answer_spinner);
+                                    Spinner spinner = questionView.findViewById(R.id.answer_spinner);
                                     // Position 0 counts as no choice, so the earlier answer is
                                     // kept.
                                     if (spinner.getSelectedItemPosition() > 0)
@@ -669,12 +669,12 @@ public class AnketaHelper {
                     case INTEGER:
                     case BARCODE:
                     case AUTOCOMPLETE: {
-                        EditText editText = (EditText) item.layout.findViewById(R.id.answer);
+                        EditText editText = item.layout.findViewById(R.id.answer);
                         anketaList.get(item.questionArrayId).odgovor = editText.getText().toString();
                         break;
                     }
                     case SPINNER: {
-                        Spinner spinner = (Spinner) item.layout.findViewById(R.id.answer_spinner);
+                        Spinner spinner = item.layout.findViewById(R.id.answer_spinner);
                         // With no valid selection the first adapter item is stored.
                         if (spinner.getSelectedItemPosition() != android.widget.Spinner.INVALID_POSITION)
                             anketaList.get(item.questionArrayId).odgovor = spinner.getSelectedItem().toString();
@@ -732,11 +732,11 @@ public class AnketaHelper {
 
             if (item != null) {
                 if (item.questionType == QuestionItem.QuestionType.SINGLE_LINE) {
-                    EditText editText = (EditText) item.layout.findViewById(R.id.answer);
+                    EditText editText = item.layout.findViewById(R.id.answer);
                     editText.setText(anketaList.get(item.questionArrayId).odgovor);
                 }
                 else if (item.questionType == QuestionItem.QuestionType.AUTOCOMPLETE) {
-                    AutoCompleteTextView editText = (AutoCompleteTextView) item.layout.findViewById(R.id.autocomplete_geolocoation_answer);
+                    AutoCompleteTextView editText = item.layout.findViewById(R.id.autocomplete_geolocoation_answer);
                     editText.setText(anketaList.get(item.questionArrayId).odgovor);
                 }
             }
@@ -760,11 +760,11 @@ public class AnketaHelper {
 
             if (item != null) {
                 if (item.questionType == QuestionItem.QuestionType.SINGLE_LINE) {
-                    EditText editText = (EditText) item.layout.findViewById(R.id.answer);
+                    EditText editText = item.layout.findViewById(R.id.answer);
                     anketaList.get(item.questionArrayId).odgovor = editText.getText().toString();
                 }
                 else if (item.questionType == QuestionItem.QuestionType.AUTOCOMPLETE) {
-                    AutoCompleteTextView autocompleteTextView = (AutoCompleteTextView) item.layout.findViewById(R.id.autocomplete_geolocoation_answer);
+                    AutoCompleteTextView autocompleteTextView = item.layout.findViewById(R.id.autocomplete_geolocoation_answer);
                     anketaList.get(item.questionArrayId).odgovor = autocompleteTextView.getText().toString();
                 }
             }

@@ -378,7 +378,7 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
       countTotal = db.getPriceScanStavkaSelectedUnselected(priceScanId, templateId)[1];
     }
 
-    TextView textInfo = (TextView) findViewById(com.brabetix.android.R.id.textViewInfo);
+    TextView textInfo = findViewById(com.brabetix.android.R.id.textViewInfo);
 
     String selected = countUnselected + " / " + countTotal + " ";
     String text = selected + ((countUnselected == 1) ? getString(R.string.pricescan_item_checked)

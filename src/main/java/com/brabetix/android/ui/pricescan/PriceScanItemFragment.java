@@ -657,7 +657,7 @@ public class PriceScanItemFragment extends BaseFragment implements IDialogFragme
                             ViewHelper.setVisibility(qitem.layout, R.id.required, View.GONE);
                         }
                     } else if (qitem.isRequired == 1 && qitem.questionType == QuestionItem.QuestionType.SPINNER) {
-                        Spinner spnAnswer = (Spinner) qitem.layout.findViewById(R.id.answer_spinner);
+                        Spinner spnAnswer = qitem.layout.findViewById(R.id.answer_spinner);
                         // For a required spinner, position -1 (nothing selected) or 0 counts as
                         // unanswered.
                         if (spnAnswer.getSelectedItemPosition() == -1) {
@@ -670,7 +670,7 @@ public class PriceScanItemFragment extends BaseFragment implements IDialogFragme
                             ViewHelper.setVisibility(qitem.layout, R.id.required, View.GONE);
                         }
                     } else if (qitem.isRequired == 1 && qitem.questionType == QuestionItem.QuestionType.YESNO) {
-                        ThreeStateToggleButton tbAnswer = (ThreeStateToggleButton) qitem.layout.findViewById(R.id.answer_three_state_button);
+                        ThreeStateToggleButton tbAnswer = qitem.layout.findViewById(R.id.answer_three_state_button);
                         // For a required yes/no toggle, a value of 2 or -1 counts as unanswered.
                         if (tbAnswer.getValue() == 2 || tbAnswer.getValue() == -1) {
                             show = true;
