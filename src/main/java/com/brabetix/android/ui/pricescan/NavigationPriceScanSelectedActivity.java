@@ -135,13 +135,13 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
     // Access is checked only for an existing scan id, and only when the activity was started with
     // extras. A missing record closes the screen with a message.
     if (!StringHelper.isNullOrEmpty(priceScanId)) {
-      PriceScan pri = DbHandler.getDbHandler().getPriceScan(priceScanId);
-      if (pri != null) {
+      PriceScan priceScan = DbHandler.getDbHandler().getPriceScan(priceScanId);
+      if (priceScan != null) {
         if (extras != null) {
           // The no-privilege entry uses the bulk template check. The normal entry checks against
           // the current rep's id.
           if (isCalledWithNoPrivilage) {
-            if (!DbHandler.getDbHandler().userCanAccessDocumentBulk(pri.templateId,
+            if (!DbHandler.getDbHandler().userCanAccessDocumentBulk(priceScan.templateId,
                 "PriceScanTemplate", false)) {
               Toast.makeText(getApplicationContext(),
                   getString(R.string.document_rep_no_privilage), Toast.LENGTH_SHORT).show();
@@ -149,7 +149,7 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
               return;
             }
           } else {
-            if (!checkIfCurrentRepCanSeeDocument(pri.templateId)) {
+            if (!checkIfCurrentRepCanSeeDocument(priceScan.templateId)) {
               Toast.makeText(getApplicationContext(), getString(R.string.document_rep_no_privilage),
                   Toast.LENGTH_SHORT).show();
               finish();
@@ -358,7 +358,7 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
    * null, for instance after a clear.
    */
   private void updateListStatus(String priceScanId, String templateId) {
-    int countUnselected = 0;
+    int countSelected = 0;
     int countTotal = 0;
 
     if (this.mPriceScan == null) {
@@ -366,7 +366,7 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
     }
 
     if (this.mPriceScan != null && this.mPriceScan.stavke != null) {
-      countUnselected = this.mPriceScan.stavke.size();
+      countSelected = this.mPriceScan.stavke.size();
     }
 
     SpDbHelper db = DbHandler.getDbHandler();
@@ -380,8 +380,8 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
 
     TextView textInfo = findViewById(com.brabetix.android.R.id.textViewInfo);
 
-    String selected = countUnselected + " / " + countTotal + " ";
-    String text = selected + ((countUnselected == 1) ? getString(R.string.pricescan_item_checked)
+    String selected = countSelected + " / " + countTotal + " ";
+    String text = selected + ((countSelected == 1) ? getString(R.string.pricescan_item_checked)
         : getString(R.string.pricescan_items_checked));
 
     // The info view may be absent from the current layout.
@@ -511,10 +511,10 @@ public class NavigationPriceScanSelectedActivity extends SingleFragmentActivity 
    */
   private void setPricescanTitle() {
     if (!StringHelper.isNullOrEmpty(priceScanId)) {
-      PriceScan p = PriceScan.get(DbHandler.getDbHandler(), priceScanId);
-      if (p != null) {
+      PriceScan priceScan = PriceScan.get(DbHandler.getDbHandler(), priceScanId);
+      if (priceScan != null) {
         if (getSupportActionBar() != null) {
-          getSupportActionBar().setTitle(p.naziv);
+          getSupportActionBar().setTitle(priceScan.naziv);
           getSupportActionBar()
               .setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.orange)));
           Window window = getWindow();
