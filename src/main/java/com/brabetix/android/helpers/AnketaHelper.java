@@ -53,6 +53,7 @@ import com.brabetix.core.util.StringHelper;
 import com.brabetix.core.util.ViewHelper;
 import com.squareup.picasso.Picasso;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -997,7 +998,7 @@ public class AnketaHelper {
         DatePickerDialog datePickerDialog  = new DatePickerDialog(context, (DatePicker datePicker, int year, int month, int dayOfMonth) -> {
                     Calendar cal = Calendar.getInstance();
                     cal.set(year, month, dayOfMonth);
-                    editText.setText(DateTimeUtil.getStringDateFromStandardFormat(3, cal.getTime()));
+                    editText.setText(DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, cal.getTime()));
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
         datePickerDialog.show();

@@ -10,6 +10,7 @@ import com.brabetix.core.R
 import com.brabetix.core.util.DateTimeUtil
 import com.brabetix.core.util.extensions.hide
 import com.brabetix.forms.databinding.SelectQuestionBinding
+import java.text.DateFormat
 
 internal class DateQuestion(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
@@ -56,7 +57,7 @@ internal class DateQuestion(context: Context, attrs: AttributeSet) : LinearLayou
         val formattedText = DateTimeUtil.fromISODate(
             questionValue, true
         )?.let {
-            DateTimeUtil.getStringDateFromStandardFormat(3, it)
+            DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, it)
         } ?: ""
 
         binding.tvSelectQuestionValue.text = formattedText

@@ -49,6 +49,7 @@ import com.brabetix.core.util.StringHelper;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -378,7 +379,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> im
                 if (date != null) {
                     // The field shows a reformatted date, while odgovor keeps the stored string
                     // until the user edits the field.
-                    dateString = DateTimeUtil.getStringDateFromStandardFormat(3, date);
+                    dateString = DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, date);
 
                     holder.etAnswer.setText(dateString);
                 } else {
