@@ -270,9 +270,9 @@ public class AnketaHelper {
             // whitespace.
             int spinerPosition = 0;
             for (int i = 0; i < dataAdapter.getCount(); i++) {
-                String tempData = dataAdapter.getItem(i);
-                if (tempData != null)
-                    if (anketa.odgovor.trim().equals(tempData.trim())) {
+                String optionText = dataAdapter.getItem(i);
+                if (optionText != null)
+                    if (anketa.odgovor.trim().equals(optionText.trim())) {
                         spinerPosition = i;
                         break;
                     }
@@ -328,15 +328,15 @@ public class AnketaHelper {
             if (tag instanceof QuestionItem) {
                 QuestionItem questionItem = (QuestionItem) tag;
                 if (questionItem.id.equals("account")) {
-                    AnketaQuestion anketaQuestionita = queries.get(questionItem.questionArrayId);
+                    AnketaQuestion accountQuestion = queries.get(questionItem.questionArrayId);
                     EditText editText = questionItem.layout.findViewById(R.id.answer);
-                    if (!value.equals(anketaQuestionita.odgovor)) {
+                    if (!value.equals(accountQuestion.odgovor)) {
                         editText.setText(value);
-                        anketaQuestionita.odgovor = value;
+                        accountQuestion.odgovor = value;
                     }
                     else {
                         editText.setText("");
-                        anketaQuestionita.odgovor = "";
+                        accountQuestion.odgovor = "";
                     }
                 }
             }
@@ -405,10 +405,10 @@ public class AnketaHelper {
         takePicButton.setOnClickListener(listener);
         takePicButton.setTag(item);
         imageView.setOnClickListener(clk -> {
-            QuestionItem itemR = (QuestionItem) clk.getTag();
+            QuestionItem clickedItem = (QuestionItem) clk.getTag();
             Intent intent = new Intent(clk.getContext(), NavigationPhotoReviewActivity.class);
-            intent.putExtra("PhotoId", itemR.answerData);
-            intent.putExtra("QuestionText", itemR.question);
+            intent.putExtra("PhotoId", clickedItem.answerData);
+            intent.putExtra("QuestionText", clickedItem.question);
             try {
                 clk.getContext().startActivity(intent);
             } catch (Exception e) {

@@ -765,13 +765,13 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.ViewHolder> im
      * The first call appends. Later calls overwrite whatever is last, so the signature must stay
      * the final item.
      */
-    public void setSignatureItem(AnketaQuestion anketaQuestine) {
+    public void setSignatureItem(AnketaQuestion signatureQuestion) {
         if (!signatureAdded) {
             signatureAdded = true;
-            anketaQuestions.add(anketaQuestine);
+            anketaQuestions.add(signatureQuestion);
             notifyItemInserted(anketaQuestions.size() - 1);
         } else {
-            anketaQuestions.set(anketaQuestions.size() - 1, anketaQuestine);
+            anketaQuestions.set(anketaQuestions.size() - 1, signatureQuestion);
             notifyItemChanged(anketaQuestions.size() - 1);
         }
     }
