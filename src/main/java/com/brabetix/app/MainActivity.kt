@@ -503,11 +503,11 @@ class MainActivity :
     private fun checkForRootedDevices() {
         if (CommonUtils.isRooted()) {
             var ssn: String
-            val settings = ConfigHelper.getInstance().simSerial
-            ssn = settings
+            val simSerial = ConfigHelper.getInstance().simSerial
+            ssn = simSerial
             // A missing SIM serial is logged as "Unknown ssn!" so the event always carries a
             // value.
-            if (StringHelper.isNullOrEmpty(settings)) {
+            if (StringHelper.isNullOrEmpty(simSerial)) {
                 ssn = "Unknown ssn!"
             }
             BrabetixAnalytics.log(
