@@ -1738,7 +1738,7 @@ class FormsViewModel(
                 formSubmissionNetwork.answers = formSubmissionNetwork.answers.filterNot { it.matrixId == matrixId }
 
                 //Template question that holds this matrix
-                val bQ = formTemplateObservable.value?.questions?.find {
+                val templateMatrixQuestion = formTemplateObservable.value?.questions?.find {
                     it.matrixGroupId == matrixId
                 }
 
@@ -1762,7 +1762,7 @@ class FormsViewModel(
                         mapToFormQuestionItems(matrixQuestions).flatten(),
                         matrixQuestions.flatten(),
                         matrixId,
-                        bQ?.visibleBranchedQuestion ?: false
+                        templateMatrixQuestion?.visibleBranchedQuestion ?: false
                     )
                 }
 
@@ -1931,7 +1931,7 @@ class FormsViewModel(
     }
 
     private fun mapFormQuestionsToLegacyFormAnswers(answers: List<FormSubmissionAnswer>): List<AnketaQuestion> {
-        val tempQuestions = mutableListOf<AnketaQuestion>()
+        val legacyQuestions = mutableListOf<AnketaQuestion>()
         answers.forEach {
             val anketaQuestion = AnketaQuestion()
 
@@ -2007,9 +2007,9 @@ class FormsViewModel(
                 )
             }
 
-            tempQuestions.add(anketaQuestion)
+            legacyQuestions.add(anketaQuestion)
         }
-        return tempQuestions
+        return legacyQuestions
     }
 
     /**

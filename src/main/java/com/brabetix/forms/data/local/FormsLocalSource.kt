@@ -1148,16 +1148,16 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
     override fun deletePhoto(photoId: String) {
         val photo = DbHandler.getDbHandler().getFoto(null, photoId)
         if (photo != null && FileHelper.getInstance().isFileAvailable(photo.filePath)) {
-            val f = File(photo.filePath)
-            if (f.delete()) {
-                CameraHelper.deleteFileFromMediaStore(context.contentResolver, f)
+            val photoFile = File(photo.filePath)
+            if (photoFile.delete()) {
+                CameraHelper.deleteFileFromMediaStore(context.contentResolver, photoFile)
             }
 
             if (FileHelper.getInstance().isFileAvailable(photo.thumbFilePath)) {
-                val tf = File(photo.thumbFilePath)
-                if (tf.delete())
+                val thumbFile = File(photo.thumbFilePath)
+                if (thumbFile.delete())
                     CameraHelper
-                        .deleteFileFromMediaStore(context.contentResolver, tf)
+                        .deleteFileFromMediaStore(context.contentResolver, thumbFile)
             }
 
             DbHandler.getDbHandler()
@@ -1175,11 +1175,11 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
 
     override fun saveSignatureQuestion(formId: String, syncStatus: Int) {
         // When no signature photo exists for the form, nothing is saved.
-        val questionModel = getSignaturePhoto(formId)
-        questionModel?.let {
-            questionModel.status = syncStatus
+        val signaturePhoto = getSignaturePhoto(formId)
+        signaturePhoto?.let {
+            signaturePhoto.status = syncStatus
             DbHandler.getDbHandler()
-                .saveFoto(DbHandler.getDbHandler().database, questionModel)
+                .saveFoto(DbHandler.getDbHandler().database, signaturePhoto)
         }
     }
 
