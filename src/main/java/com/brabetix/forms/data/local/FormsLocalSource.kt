@@ -1126,18 +1126,15 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
     }
 
     override fun getUnfinishedVisit(): Obilazak? {
-        val visitID = DbHandler.getDbHandler().unfinishedVisit
-        return visitID
+        return DbHandler.getDbHandler().unfinishedVisit
     }
 
     override fun getPhoto(id: String?): Foto? {
-        val photo: Foto? = if (id == null) {
+        return if (id == null) {
             null
         } else {
             DbHandler.getDbHandler().getFoto(null, id)
         }
-
-        return photo
     }
 
     /**
@@ -1169,8 +1166,7 @@ internal class FormsLocalSource : IFormsLocalSource, KoinComponent {
         val signatureString = configHelper.potpis
         // A null signature setting gives false. True only when the setting contains the {Anketa}
         // token.
-        val shouldAdd = signatureString?.contains("{Anketa}") == true
-        return shouldAdd
+        return signatureString?.contains("{Anketa}") == true
     }
 
     override fun saveSignatureQuestion(formId: String, syncStatus: Int) {
