@@ -50,6 +50,7 @@ import com.brabetix.android.ui.dialog.DialogPauseResumeFragment
 import com.brabetix.android.ui.dialog.WorktimeDialogFragment
 import com.brabetix.android.ui.worktime.WorktimeModel
 import com.brabetix.android.ui.worktime.restperiod.review.RestPeriodReviewActivity
+import com.brabetix.core.Constants
 import com.brabetix.core.base.HomeFragment
 import com.brabetix.core.data.entity.CDefaults
 import com.brabetix.core.data.entity.FeedItem
@@ -654,7 +655,7 @@ class FeedFragment : HomeFragment(), OnAdapterItemLoaded, FeedView, IWorktimeDia
             val defaults = appDatabase.getAppDictionary("defaults") as CDefaults
             // Breadcrumb collection starts only for working state 1 with the defaults flag set,
             // when the service is not already running and the session is not impersonated.
-            if (WorkdayHelper.getWorkingTimeState() == 1 && defaults.imaGeoTragove == 1 &&
+            if (WorkdayHelper.getWorkingTimeState() == Constants.WORKTIME_IN_PROGRESS && defaults.imaGeoTragove == 1 &&
                 !BreadcrumbService.serviceWorking && !PreferenceManager.getInstance().isImpersonificated
             ) {
                 WorkdayHelper.startBreadcrumbCollect(activity)

@@ -3,6 +3,7 @@ package com.brabetix.android.ui.worktime;
 import android.content.Context;
 
 import com.brabetix.android.ui.feed.FeedModel;
+import com.brabetix.core.Constants;
 import com.brabetix.core.data.entity.CDefaults;
 import com.brabetix.core.data.entity.DnevnikRada;
 import com.brabetix.core.data.entity.WorkdayExtraData;
@@ -109,7 +110,7 @@ public class WorktimeModel {
             // Breadcrumb collection starts only when the working time state is 1, the service is
             // not already running, the defaults enable geo tracks, and the session is not
             // impersonated.
-            if (WorkdayHelper.getWorkingTimeState() == 1 &&
+            if (WorkdayHelper.getWorkingTimeState() == Constants.WORKTIME_IN_PROGRESS &&
                     !BreadcrumbService.serviceWorking &&
                     defaults.imaGeoTragove == 1 && !PreferenceManager.getInstance().isImpersonificated()) {
                 Lazy<Context> context = KoinJavaComponent.inject(Context.class);

@@ -34,7 +34,7 @@ class RestPeriodUseCase(
         dbHelper.saveRestPeriodHistory(null, restPeriodHistory, true)
         NotificationHelper.cancelNotification(
             context,
-            240,
+            NotificationHelper.NOTIFICATION_REST_PERIOD,
             restPeriodHistory.rowId
         )
         // The entry is saved locally first, then a worker is scheduled to write it out.
@@ -79,7 +79,7 @@ class RestPeriodUseCase(
         sendUpdateBroadcast(true)
         NotificationHelper.cancelNotification(
             context,
-            240,
+            NotificationHelper.NOTIFICATION_REST_PERIOD,
             null
         )
     }
