@@ -31,6 +31,7 @@ import com.brabetix.project.jobs.scheduled.ProjectScheduledJobsFragment
 import com.brabetix.project.tiles.ProjectDetailsAdapter
 import com.brabetix.project.tiles.Tile
 import com.brabetix.scheduling.schedule.databinding.ProjectDetailsViewBinding
+import java.text.DateFormat
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -184,9 +185,9 @@ class ProjectDetailActivity : BaseActivity(), ProjectDetailView, KoinComponent,
         val projectFrom = DateTimeUtil.parseISODateTime(project.startDateTime)
         val projectTo = DateTimeUtil.parseISODateTime(project.endDateTime)
         binding.tvProjectDate.text = StringBuilder()
-            .append(DateTimeUtil.getStringDateFromStandardFormat(3, projectFrom))
+            .append(DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, projectFrom))
             .append(" - ")
-            .append(DateTimeUtil.getStringDateFromStandardFormat(3, projectTo))
+            .append(DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, projectTo))
             .toString()
 
         // Project name

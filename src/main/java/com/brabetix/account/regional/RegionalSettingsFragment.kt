@@ -12,6 +12,7 @@ import com.brabetix.core.util.LaunchDarklyHelper
 import com.brabetix.core.util.LocaleHelper
 import com.brabetix.core.util.NumberHelper
 import com.brabetix.core.util.extensions.visibleIf
+import java.text.DateFormat
 import java.util.Date
 
 class RegionalSettingsFragment : HomeFragment() {
@@ -34,8 +35,8 @@ class RegionalSettingsFragment : HomeFragment() {
             // change made while paused shows on return.
             languageTextView.text = LocaleHelper.getSystemLocale()!!.displayName
             // Formatted Dates
-            dateTextView.text = DateTimeUtil.getStringDateFromStandardFormat(0, Date())
-            timeTextView.text = DateTimeUtil.getStringDateFromStandardFormat(3, Date())
+            dateTextView.text = DateTimeUtil.getStringDateFromStandardFormat(DateFormat.FULL, Date())
+            timeTextView.text = DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, Date())
             // Distance
             if (LocaleHelper.isImperial()) {
                 // 621.3712 mi equals 1000 km, so both branches show the same sample distance.

@@ -59,6 +59,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigInteger;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1083,7 +1084,7 @@ public class FeedFilterFragment extends Fragment implements IDialogChooseListFra
     }
 
     private String formatDate(Date date) {
-        return DateTimeUtil.getStringDateFromStandardFormat(3, date);
+        return DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, date);
     }
 
     /**

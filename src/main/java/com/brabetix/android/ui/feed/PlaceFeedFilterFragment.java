@@ -57,6 +57,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigInteger;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1038,7 +1039,7 @@ public class PlaceFeedFilterFragment extends FilterFragment implements IDialogCh
 	}
 
 	private String formatDate(Date date) {
-		return DateTimeUtil.getStringDateFromStandardFormat(3, date);
+		return DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, date);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.brabetix.core.util.ResourceHelper
 import com.brabetix.core.util.dispatcher.BaseDispatcherProvider
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider
 
+import java.text.DateFormat
 import java.util.Calendar
 
 import kotlinx.coroutines.launch
@@ -139,9 +140,9 @@ class SummaryReportPresenter(schedulerProvider: BaseSchedulerProvider,
         if (dateTo == null || dateFrom == null) {
             val dateNow = Calendar.getInstance()
             if (dateTo == null)
-                dateTo = DateTimeUtil.getStringDateFromStandardFormat(3, dateNow.time)
+                dateTo = DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, dateNow.time)
             if (dateFrom == null)
-                dateFrom = DateTimeUtil.getStringDateFromStandardFormat(3, dateNow.time)
+                dateFrom = DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, dateNow.time)
         }
 
         // repId is what the request sends. representativeId and companyId keep the stored filter

@@ -1,6 +1,7 @@
 package com.brabetix.files.data.util
 
 import com.brabetix.core.util.DateTimeUtil
+import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -28,7 +29,7 @@ class FilesDateTimeHelper {
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
             try {
                 dateValue =
-                    DateTimeUtil.getStringDateFromStandardFormat(2, format.parse(stringDate))
+                    DateTimeUtil.getStringDateFromStandardFormat(DateFormat.MEDIUM, format.parse(stringDate))
             } catch (e: Exception) {
                 // Empty
             }

@@ -7,6 +7,7 @@ import com.brabetix.core.repository.teams.model.TeamModel
 import com.brabetix.core.util.DateTimeUtil
 import com.brabetix.core.util.LokaliseHelper
 import com.brabetix.note.domain.model.NoteModel
+import java.text.DateFormat
 
 /**
  * The note opens as a preview unless it is opened for editing, and it can be edited only when its
@@ -24,7 +25,7 @@ internal fun toNoteModel(
     text = fia.activityDisplayDetail,
     date = lokaliseHelper.getStringFromLokalise(
         R.string.note_created_on_at,
-        DateTimeUtil.getStringDateFromStandardFormat(2, fia.dateTimeLocal),
+        DateTimeUtil.getStringDateFromStandardFormat(DateFormat.MEDIUM, fia.dateTimeLocal),
         DateTimeUtil.getStringTimeFromStandardFormat(3, fia.dateTimeLocal)
     ),
     representativeName = representative.name,

@@ -39,6 +39,7 @@ import com.brabetix.project.ProjectDetailActivity
 import com.brabetix.scheduling.schedule.databinding.ActivityScheduleDetailsBinding
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import java.text.DateFormat
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -441,7 +442,7 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
         bundle.putString("visitId", viewModel.jobVisitId)
         bundle.putString("locationId", viewModel.placeId)
         bundle.putString("projectId", viewModel.projectId)
-        bundle.putString("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(3, viewModel.calendarDayDate))
+        bundle.putString("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, viewModel.calendarDayDate))
         bundle.putBoolean("isDueDate", viewModel.jobIsDueDate)
         bundle.putString("startTime", viewModel.jobStartTime)
 
@@ -460,7 +461,7 @@ class ScheduleDetailsActivity : BaseActivity(), IDialogFragmentListener, Progres
         bundle.putString("projectId", viewModel.projectId)
         bundle.putBoolean("readOnly", false)
         // A null selected date falls back to today.
-        bundle.putString("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(3, viewModel.selectedDate() ?: Date()))
+        bundle.putString("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, viewModel.selectedDate() ?: Date()))
 
         intent.putExtras(bundle)
 

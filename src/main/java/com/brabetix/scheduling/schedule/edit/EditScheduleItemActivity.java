@@ -307,7 +307,7 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
             try {
                 // Falls back to today when selectedDate is missing or does not parse, so the
                 // weekly option always names a day.
-                startDate = DateTimeUtil.getParseDateFromStandardFormat(3, selectedDate);
+                startDate = DateTimeUtil.getParseDateFromStandardFormat(java.text.DateFormat.SHORT, selectedDate);
             } catch (Exception e) {
                 startDate = new Date();
             }
@@ -375,7 +375,7 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
         // Defaults to today so the presenter built below always receives a date.
         if (StringHelper.isNullOrEmpty(selectedDate)) {
             selectedDate = DateTimeUtil.getStringDateFromStandardFormat(
-                    3, new Date());
+                    java.text.DateFormat.SHORT, new Date());
             etDate.setText(selectedDate);
         } else {
             etDate.setText(selectedDate);
@@ -981,10 +981,10 @@ public class EditScheduleItemActivity extends BaseActivity implements EditSchedu
             claimJobHashMap.put("PayRateVisibleToRepresentatives",
                     mPresenter.project.getPayrateVisibleToRepresentatives());
             claimJobHashMap.put("ProjectStartDate", DateTimeUtil.getStringDateFromStandardFormat(
-                    3,
+                    java.text.DateFormat.SHORT,
                     DateTimeUtil.parseISODateTime(mPresenter.project.getStartDateTime())));
             claimJobHashMap.put("ProjectEndDate", DateTimeUtil.getStringDateFromStandardFormat(
-                    3,
+                    java.text.DateFormat.SHORT,
                     DateTimeUtil.parseISODateTime(mPresenter.project.getEndDateTime())));
 
             BrabetixAnalytics.Companion.logTrack("Claimed/Scheduled job",

@@ -58,6 +58,7 @@ import com.syvono.collapsiblecalendarview.widget.CollapsibleCalendar
 import com.syvono.collapsiblecalendarview.widget.DayType
 
 import java.io.Serializable
+import java.text.DateFormat
 import java.time.Month
 import java.time.temporal.WeekFields
 import java.util.Calendar
@@ -524,7 +525,7 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
         bundle.putBoolean("isNewPlan", true)
         bundle.putString(
             "selectedDate",
-            DateTimeUtil.getStringDateFromStandardFormat(3, viewModel.selectedDate)
+            DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, viewModel.selectedDate)
         )
         bundle.putBoolean("allowPlaceEdit", true)
         bundle.putString("locationId", viewModel.placeId)
@@ -710,7 +711,7 @@ class ScheduleHeaderHolderFragment : HomeFragment() {
             bundle.putString(
                 "selectedDate",
                 DateTimeUtil.getStringDateFromStandardFormat(
-                    3,
+                    DateFormat.SHORT,
                     viewModel.selectedDate
                 )
             )

@@ -34,6 +34,7 @@ import com.syvono.collapsiblecalendarview.data.Day
 import com.syvono.collapsiblecalendarview.data.Event
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
@@ -154,7 +155,7 @@ class ScheduleHeaderHolderViewModel(
         allListScheduleItems.forEach {
             //Format time/date string
             val durationText = if (it.isDueDate && it.dueDate != null) {
-                DateTimeUtil.getStringDateFromStandardFormat(2, it.dueDate)
+                DateTimeUtil.getStringDateFromStandardFormat(DateFormat.MEDIUM, it.dueDate)
             } else {
                 when {
                     it.time == null -> {

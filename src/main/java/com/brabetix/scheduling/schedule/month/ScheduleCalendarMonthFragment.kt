@@ -35,6 +35,7 @@ import com.syvono.collapsiblecalendarview.data.Day
 import com.syvono.collapsiblecalendarview.data.Schedule
 import com.syvono.collapsiblecalendarview.widget.CollapsibleCalendar
 import com.syvono.collapsiblecalendarview.widget.DayType
+import java.text.DateFormat
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.time.Month
@@ -361,7 +362,7 @@ class ScheduleCalendarMonthFragment : HomeFragment() {
         bundle.putBoolean("isNewPlan", true)
         bundle.putString(
             "selectedDate",
-            DateTimeUtil.getStringDateFromStandardFormat(3, selectedDate)
+            DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, selectedDate)
         )
         bundle.putBoolean("allowPlaceEdit", true)
         bundle.putString("locationId", viewModel.placeId)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import java.text.DateFormat
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.brabetix.core.base.BaseActivity
@@ -53,7 +54,7 @@ class UpcomingVisitsActivity : BaseActivity(), ScheduleListAdapter.ScheduleListL
         viewModel.selectedDate?.let {
             val selectedDateCal = Calendar.getInstance()
             selectedDateCal.time =
-                DateTimeUtil.getParseDateFromStandardFormat(3, it)
+                DateTimeUtil.getParseDateFromStandardFormat(DateFormat.SHORT, it)
             viewModel.getUpcomingVisits(selectedDateCal)
         }
     }

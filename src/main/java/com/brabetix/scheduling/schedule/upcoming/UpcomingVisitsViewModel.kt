@@ -13,6 +13,7 @@ import com.brabetix.data.SchedulingRepository
 import com.brabetix.scheduling.schedule.ScheduleHelper
 import com.brabetix.scheduling.schedule.list.ScheduleListScreenModel
 import com.brabetix.scheduling.schedule.list.adapter.ScheduleListItem
+import java.text.DateFormat
 import java.util.Calendar
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -77,7 +78,7 @@ internal class UpcomingVisitsViewModel(
 			val time =
 				if (upcomingVisit.isDueDate && upcomingVisit.dueDate != null)
 					DateTimeUtil.getStringDateFromStandardFormat(
-						2,
+						DateFormat.MEDIUM,
 						upcomingVisit.dueDate
 					)
 				else ""

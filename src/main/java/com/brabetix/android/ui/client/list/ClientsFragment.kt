@@ -87,6 +87,7 @@ import com.brabetix.core.util.extensions.isVisible
 import com.brabetix.core.util.extensions.show
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.text.DateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -1304,7 +1305,7 @@ class ClientsFragment : HomeFragment(), OnMapReadyCallback, View.OnClickListener
     newVisitPlanIntent.putStringArrayListExtra("placeIds", selectedPlaceIds)
     newVisitPlanIntent.putExtra(
         "selectedDate",
-        DateTimeUtil.getStringDateFromStandardFormat(3, Date())
+        DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, Date())
     )
     newVisitPlanIntent.putExtra("isNewPlan", true)
     startActivityForResult(newVisitPlanIntent, SCHEDULE_A_VISIT_REQUEST_CODE)

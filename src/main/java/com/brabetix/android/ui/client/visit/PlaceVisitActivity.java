@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -472,7 +473,7 @@ public class PlaceVisitActivity extends BaseActivity implements PlaceVisitView, 
 		bundle.putString("locationId", scheduleId);
 		bundle.putBoolean("allowPlaceEdit", false);
 		bundle.putBoolean("readOnly", false);
-		bundle.putString("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(3, new Date()));
+		bundle.putString("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, new Date()));
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import com.brabetix.core.R
 import com.brabetix.core.util.DateTimeUtil
 
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
 
@@ -35,12 +36,12 @@ class DatePickerDialogFragment : DialogFragment() {
         dueDate.set(year, monthOfYear, dayOfMonth)
 
         //set DOCUMENT DATE
-        fragmentCallback?.setValueDate(DateTimeUtil.getStringDateFromStandardFormat(2, dueDate.time))
+        fragmentCallback?.setValueDate(DateTimeUtil.getStringDateFromStandardFormat(DateFormat.MEDIUM, dueDate.time))
 
 
         //set DUE DATE
         dueDate.add(Calendar.DATE, deadline) // add deadline (days)
-        fragmentCallback?.setValueDueDate(DateTimeUtil.getStringDateFromStandardFormat(2, dueDate.time))
+        fragmentCallback?.setValueDueDate(DateTimeUtil.getStringDateFromStandardFormat(DateFormat.MEDIUM, dueDate.time))
 
     }
     private val mDueDateListener = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
@@ -60,7 +61,7 @@ class DatePickerDialogFragment : DialogFragment() {
             Toast.makeText(activity as Context, R.string.document_date_error, Toast.LENGTH_LONG).show()
         } else {
             val dayDiff = DateTimeUtil.daysBetween(selectedDate.time, documentDate.time)
-            fragmentCallback?.setValueDueDate(DateTimeUtil.getStringDateFromStandardFormat(2, selectedDate.time))
+            fragmentCallback?.setValueDueDate(DateTimeUtil.getStringDateFromStandardFormat(DateFormat.MEDIUM, selectedDate.time))
             // Deadline days are sent only when the due date is later than the document date. The
             // same day sends an empty string.
             if (dayDiff > 0) fragmentCallback?.setDeadlineDays(dayDiff.toString() + "") else fragmentCallback?.setDeadlineDays("")

@@ -58,6 +58,7 @@ import com.squareup.picasso.Picasso
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
@@ -398,11 +399,11 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
                 childFragmentManager.beginTransaction().run {
                     val fragment: DialogFragment = DatePickerDialogFragment.newInstance(
                         DateTimeUtil.getParseDateFromStandardFormat(
-                            2,
+                            DateFormat.MEDIUM,
                             viewBinding.documentDetailsDate.text
                         ),
                         DateTimeUtil.getParseDateFromStandardFormat(
-                            2,
+                            DateFormat.MEDIUM,
                             viewBinding.documentDetailsDueDate.text
                         ),
                         true,
@@ -424,11 +425,11 @@ class DocumentDetailsFragment : Fragment(), DocumentDetailsView,
                 childFragmentManager.beginTransaction().run {
                     val fragment: DialogFragment = DatePickerDialogFragment.newInstance(
                         DateTimeUtil.getParseDateFromStandardFormat(
-                            2,
+                            DateFormat.MEDIUM,
                             viewBinding.documentDetailsDate.text
                         ),
                         DateTimeUtil.getParseDateFromStandardFormat(
-                            2,
+                            DateFormat.MEDIUM,
                             viewBinding.documentDetailsDueDate.text
                         ),
                         false,

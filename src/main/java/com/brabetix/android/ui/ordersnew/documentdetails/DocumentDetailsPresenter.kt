@@ -22,6 +22,7 @@ import com.brabetix.core.util.NumberHelper
 import com.brabetix.core.util.StringHelper
 import com.brabetix.core.util.schedulers.BaseSchedulerProvider
 import com.brabetix.core.util.schedulers.SchedulerProvider
+import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.launch
@@ -256,14 +257,14 @@ class DocumentDetailsPresenter(
     private fun handleDatesDetails(documentDetailsInitModel: DocumentDetailsInitModel) {
         // due date
         val dueDateString = dateTimeUtil.getStringDateFromStandardFormatNonStatic(
-            2,
+            DateFormat.MEDIUM,
             dateTimeUtil.getDateNonStatic(documentBacking.datumValute)
         )
         view.setValueDueDate(dueDateString)
 
         // document date
         val documentDateString = dateTimeUtil.getStringDateFromStandardFormatNonStatic(
-            2,
+            DateFormat.MEDIUM,
             dateTimeUtil.getDateNonStatic(documentBacking.datumDVO)
         )
         view.setValueDate(documentDateString)
@@ -458,7 +459,7 @@ class DocumentDetailsPresenter(
             }
         }
         val parsedDateFromUI = dateTimeUtil.getParseDateFromStandardFormatNonStatic(
-            2,
+            DateFormat.MEDIUM,
             documentDetailsDateText
         )
         // The passed Calendar is overwritten and shifted in place. For example, a document date of
@@ -466,7 +467,7 @@ class DocumentDetailsPresenter(
         calendar.time = parsedDateFromUI
         calendar.add(Calendar.DATE, deadLineDays)
         val newDate = dateTimeUtil.getStringDateFromStandardFormatNonStatic(
-            2, calendar.time
+            DateFormat.MEDIUM, calendar.time
         )
         view.setValueDueDate(newDate)
     }

@@ -41,6 +41,7 @@ import com.brabetix.core.util.extensions.hide
 import com.brabetix.core.util.extensions.show
 import com.squareup.picasso.Picasso
 import io.reactivex.android.schedulers.AndroidSchedulers
+import java.text.DateFormat
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -246,7 +247,7 @@ class ProductDetailsFragment : Fragment(), ProductDetailsView {
             binding?.productDetailsOrderHistory?.text = getString(
                 R.string.last_ordered_on,
                 DateTimeUtil.getStringDateFromStandardFormat(
-                    2,
+                    DateFormat.MEDIUM,
                     DateTimeUtil.fromISODate(
                         presenter.product.productOrderHistoryLastDateOrdered,
                         false
