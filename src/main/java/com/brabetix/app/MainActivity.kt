@@ -48,6 +48,7 @@ import com.brabetix.android.ui.feed.CommentsBottomSheetDialog
 import com.brabetix.android.ui.feed.FeedModel
 import com.brabetix.android.ui.worktime.restperiod.RestPeriodReminderDialog
 import com.brabetix.app.main_viewmodel.MainViewModel
+import com.brabetix.core.Constants
 import com.brabetix.core.asynctask.ScheduleRemindersTask
 import com.brabetix.core.base.BaseActivity
 import com.brabetix.core.data.entity.Obilazak
@@ -1198,7 +1199,7 @@ class MainActivity :
                 val workingDay = DbHandler.getDbHandler().getDnevnikRada(DateTimeUtil.getDate(null))
                 if (workingDay != null) {
                     // 1 is the running working time state
-                    if (WorkdayHelper.getWorkingTimeState() == 1) {
+                    if (WorkdayHelper.getWorkingTimeState() == Constants.WORKTIME_IN_PROGRESS) {
                         // Accepted periods are dropped and the rest are ordered by offset,
                         // earliest first. Nothing is shown when every period is accepted.
                         val allowedNotificationPeriods = DbHandler.getDbHandler()
