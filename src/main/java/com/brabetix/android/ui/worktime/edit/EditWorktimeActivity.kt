@@ -81,7 +81,7 @@ class EditWorktimeActivity : BaseActivity(), IDialogFragmentListener, ITimepicke
             // Builds the text as it would read after this edit so the whole value is checked, not
             // just the typed characters. Typing "5" after "123.4" gives "123.45", which the
             // pattern rejects.
-            val sb = StringBuilder(dest).apply { insert(dstart, source, start, end) }
+            val sb = StringBuilder(dest).apply { replace(dstart, dend, source.subSequence(start, end).toString()) }
             val matcher = moguciUnosTima.matcher(sb.toString())
             // Returning "" drops the edit; returning null, as below, keeps it unchanged.
             if (!matcher.matches()) {
