@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -246,6 +247,20 @@ public class WorkdayJobTest {
         ShadowLooper.idleMainLooper();
         NavHostFragment host = (NavHostFragment) again.getSupportFragmentManager().getPrimaryNavigationFragment();
         assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof WorktimeFilterFragment);
+    }
+
+    @Test
+    public void aSelectedMileageDigitIsReplacedByTheOneTyped() throws Exception {
+        String id = WorkdayHelper.startWorkday(null, "12.5", false);
+        WorkdayHelper.endWorkday(null, "40", true);
+        // the day opened by its date, as the history opens it; the rep selects the 9 of 24.9 mi and types 5
+        EditWorktimeActivity edit = Robolectric.buildActivity(EditWorktimeActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditWorktimeActivity.class)
+                .putExtra("date", db.getDnevnikRada(id).datum)).setup().get();
+        EditText endMileage = edit.findViewById(R.id.etMileageEnd);
+        await(() -> endMileage.length() > 0, () -> Start.describe(edit));
+        endMileage.setSelection(3, 4);
+        endMileage.onCreateInputConnection(new EditorInfo()).commitText("5", 1);
+        assertEquals("24.5", endMileage.getText().toString());
     }
 
     /** More → Workday history, as the main screen's navigation opens it. */
