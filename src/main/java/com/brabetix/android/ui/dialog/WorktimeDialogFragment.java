@@ -104,7 +104,7 @@ public class WorktimeDialogFragment extends DialogFragment implements View.OnCli
                         // The text is checked as it would look after the edit, not just the typed
                         // characters.
                         StringBuilder sb = new StringBuilder(dest);
-                        sb.insert(dstart, source, start, end);
+                        sb.replace(dstart, dend, source.subSequence(start, end).toString());
 
                         if (!pattern.matcher(sb.toString()).matches()) {
                             return "";
