@@ -16,7 +16,7 @@ public class InputFilterDecimal implements InputFilter {
         final Pattern mDecimalRegex = Pattern.compile("[0-9]*(\\.[0-9]?[0-9]?)?");
 
         StringBuilder newText = new StringBuilder(dest);
-        newText.insert(dstart, source, start, end);
+        newText.replace(dstart, dend, source.subSequence(start, end).toString());
 
         Matcher matcher = mDecimalRegex.matcher(newText.toString());
         // Returning "" drops the typed characters; returning null keeps the edit as typed.
