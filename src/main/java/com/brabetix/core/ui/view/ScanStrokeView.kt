@@ -25,8 +25,9 @@ class ScanStrokeView(context: Context) : View(context) {
         rightCoordinate = right
         bottomCoordinate = bottom
 
-        // Nothing here triggers a redraw, so new borders appear only at the view's next draw.
+        // A redraw is asked for, so new borders appear at once on a view already shown.
         shouldRender = true
+        invalidate()
     }
 
     companion object {
