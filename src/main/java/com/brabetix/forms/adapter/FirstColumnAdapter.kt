@@ -2,6 +2,7 @@ package com.brabetix.forms.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -28,9 +29,11 @@ class FirstColumnAdapter(private val layoutInflater: LayoutInflater) : ListAdapt
     inner class MatrixViewHolder(private val binding: MatrixTitleItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun setItem(screenModel: String) {
+            binding.columnHeaderTextView.text = screenModel
             // Odd positions take the light shape and even ones the dark, e.g. row 0 dark, row 1
             // light.
-            if (absoluteAdapterPosition % 2 != 0) R.drawable.matrix_shape_light else R.drawable.matrix_shape_dark
+            binding.columnHeaderTextView.background = ContextCompat.getDrawable(binding.root.context,
+                if (absoluteAdapterPosition % 2 != 0) R.drawable.matrix_shape_light else R.drawable.matrix_shape_dark)
         }
     }
 
