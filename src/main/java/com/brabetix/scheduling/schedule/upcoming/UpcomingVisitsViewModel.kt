@@ -60,16 +60,13 @@ internal class UpcomingVisitsViewModel(
 		}.toMutableList()
 
 		upcomingVisits = upcomingVisits.sortedWith(
-			compareBy<ScheduleItem> {
-				// The sort key is the formatted time, else the raw due date, else the lowercase
-				// place name. Keys are compared as strings, and ties fall back to the lowercase
-				// place name.
-				when {
-					it.time != null ->  DateTimeUtil.getStringTimeFromStandardFormat(3, it.time)
-					it.dueDate != null -> it.dueDate
-					else -> it.placeName.lowercase()
-				}
-			}.thenBy { it.placeName.lowercase() }
+			compareBy<ScheduleItem>(
+				// The sort keys are the time of day (as 24-hour text, so 9:00 comes before 10:00
+				// in every locale), then the due date; an item without one sorts first, and ties
+				// fall back to the lowercase place name.
+				{ DateTimeUtil.toServerTime(it.time) },
+				{ it.dueDate }
+			).thenBy { it.placeName.lowercase() }
 		).toMutableList()
 
 		//convert schedule item to right view types
