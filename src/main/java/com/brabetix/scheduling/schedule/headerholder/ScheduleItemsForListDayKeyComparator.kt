@@ -11,16 +11,14 @@ class ScheduleItemsForListDayKeyComparator (
         a: ScheduleItem,
         b: ScheduleItem
     ): Int = primary.compare(a, b).let { diff ->
-        if (diff == 0) compareValues(a.sortKey(), b.sortKey()) else diff
+        if (diff == 0) compareValuesBy(a, b, *sortKeys) else diff
     }
 
-    // Formatted time first, then due date, then lower-cased place name
-    private fun ScheduleItem.sortKey(): Comparable<*> = when {
-        time != null -> DateTimeUtil.getStringTimeFromStandardFormat(
-            3,
-            time
-        )
-        dueDate != null -> dueDate
-        else -> placeName?.lowercase(Locale.ROOT) ?: ""
-    }
+    // Time of day first (24-hour text, so 9:00 comes before 10:00 in any locale), then due date,
+    // then lower-cased place name; an item without a time or due date sorts first on that key
+    private val sortKeys = arrayOf<(ScheduleItem) -> Comparable<*>?>(
+        { DateTimeUtil.toServerTime(it.time) },
+        { it.dueDate },
+        { it.placeName?.lowercase(Locale.ROOT) ?: "" }
+    )
 }
