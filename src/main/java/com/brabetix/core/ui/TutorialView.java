@@ -37,7 +37,7 @@ public class TutorialView extends FrameLayout implements View.OnClickListener {
     private View.OnClickListener onClickListener;
     /**
      * This flag is static, so only one tutorial can be showing across all instances. show() on
-     * another view does nothing until the current one is dismissed.
+     * another view does nothing until the current one is dismissed or leaves its window.
      */
     private static boolean RUNNING;
     private int tutorialId = 0;
@@ -142,6 +142,15 @@ public class TutorialView extends FrameLayout implements View.OnClickListener {
         RUNNING = false;
         AnimationHelper.fadeOutView(this);
         setOnClickListener(null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The showing overlay (the one with a click listener) leaves with its activity untapped.
+        if (hasOnClickListeners()) {
+            RUNNING = false;
+        }
     }
 
     @Override
