@@ -25,6 +25,9 @@ import com.brabetix.scheduling.schedule.R;
 import com.brabetix.scheduling.schedule.SendSchedulesTask;
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemModelImpl;
 import com.brabetix.scheduling.schedule.edit.repeat.CustomRepeatActivity;
+import com.brabetix.scheduling.schedule.list.adapter.ScheduleListAdapter;
+import com.brabetix.scheduling.schedule.list.adapter.ScheduleListItem;
+import com.brabetix.scheduling.schedule.upcoming.UpcomingVisitsActivity;
 import com.brabetix.start.Start;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -268,6 +272,31 @@ public class ScheduleJobTest {
         for (int i = 0; i < 200 && !Start.describe(main).contains(upcoming); i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         assertTrue(Start.describe(main).contains(upcoming));
         assertTrue(Start.describe(main).contains("Plaza Foods"));
+    }
+
+    @Test
+    public void upcomingVisitsListDuePlansWithoutATimeFirstThenByTimeOfDay() throws Exception {
+        db = Start.signedIn();
+        int today = DateTimeUtil.getDate(new Date());
+        ScheduleEntry ten = plan("L-PLAZA", today, dayFrom(today, 3));
+        ten.setTime(timeOfDay(10, 0));
+        ScheduleEntry nine = plan("L-CORNER", today, dayFrom(today, 3));
+        nine.setTime(timeOfDay(9, 0));
+        ScheduleEntry anyTime = plan("L-KIOSK", today, dayFrom(today, 3));
+        for (ScheduleEntry due : Arrays.asList(ten, nine, anyTime)) {
+            due.setDueDate(true);
+            db.saveScheduleEntry(null, due);
+        }
+        // opened as the list view's View all opens it, on the en-US twelve-hour clock ("9:00 AM", "10:00 AM")
+        Activity upcoming = Robolectric.buildActivity(UpcomingVisitsActivity.class, new Intent(RuntimeEnvironment.getApplication(), UpcomingVisitsActivity.class)
+                .putExtra("selectedDate", DateTimeUtil.getStringDateFromStandardFormat(DateFormat.SHORT, new Date()))).setup().get();
+        ScheduleListAdapter rows = (ScheduleListAdapter) ((RecyclerView) upcoming.findViewById(R.id.rv_schedule_list)).getAdapter();
+        for (int i = 0; i < 200 && rows.getItemCount() == 0; i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        List<String> places = new ArrayList<>();
+        for (ScheduleListItem row : rows.getCurrentList()) {
+            if (row instanceof ScheduleListItem.ScheduleType) places.add(((ScheduleListItem.ScheduleType) row).getScheduleItem().placeId);
+        }
+        assertEquals(Arrays.asList("L-KIOSK", "L-CORNER", "L-PLAZA"), places);
     }
 
     private List<Integer> daysWithPlans(int from, int to) {
