@@ -3,6 +3,7 @@ package com.brabetix.scheduling.routing;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.brabetix.app.MainActivity;
 import com.brabetix.core.data.entity.RouteListItem;
 import com.brabetix.core.data.entity.schedule.ScheduleEntry;
 import com.brabetix.core.data.local.SpDbHelper;
+import com.brabetix.core.ui.TutorialView;
 import com.brabetix.core.ui.dialogs.bottomsheetoption.EditRouteTypes;
 import com.brabetix.core.util.DateTimeUtil;
 import com.brabetix.data.SchedulingRepository;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -140,6 +144,32 @@ public class RouteJobTest {
         assertEquals("45.8131,15.9775", request.get("destination"));
         RoutingAdapter stops = (RoutingAdapter) ((RecyclerView) routing.findViewById(com.brabetix.scheduling.schedule.R.id.recycler_places)).getAdapter();
         assertEquals(Arrays.asList("L-CORNER", "L-PLAZA"), Arrays.asList(stops.getItem(1).getPlace().id, stops.getItem(2).getPlace().id));
+    }
+
+    @Test
+    public void theRouteTutorialLeftShowingAsTheAppIsLeftShowsAgainWhenItComesBack() throws Exception {
+        Field running = TutorialView.class.getDeclaredField("RUNNING");   // a new process: no tutorial is showing
+        running.setAccessible(true);
+        running.set(null, false);
+        db.saveScheduleEntry(null, plan("L-PLAZA", DateTimeUtil.getDate(new Date()), 9));
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) first.get().findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        await(() -> tutorial(first.get()) != null);
+        first.pause().stop().destroy();   // left with its tutorial showing, not tapped
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) again.findViewById(com.brabetix.app.R.id.bottom_nav_view)).setSelectedItemId(com.brabetix.app.R.id.schedule_nav_graph);
+        await(() -> routeItem(again) != null);
+        await(() -> tutorial(again) != null);
+    }
+
+    /** The tutorial overlay showing on the window (show() gave it its click listener), if any. */
+    private static View tutorial(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof TutorialView && decor.getChildAt(i).hasOnClickListeners()) return decor.getChildAt(i);
+        }
+        return null;
     }
 
     /** The route item on the Schedule tab's toolbar, when it shows. */
