@@ -1,6 +1,8 @@
 package com.brabetix.core.data.entity.extended;
 
-public class BasicListView {
+import java.io.Serializable;
+
+public class BasicListView implements Serializable {
 
 	public String id;
 	public String naziv;
