@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.brabetix.android.R;
 import com.brabetix.android.ui.client.feed.FeedNewActivity;
 import com.brabetix.android.ui.client.visit.PlaceVisitActivity;
+import com.brabetix.android.ui.ordersnew.mainview.OrdersMainActivity;
 import com.brabetix.core.AppController;
 import com.brabetix.core.config.CommonConfig;
 import com.brabetix.core.data.entity.Obilazak;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -127,6 +131,34 @@ public class OrderJobTest {
         assertEquals(3, items.get(0).getAsJsonObject().get("kolicina").getAsInt());
         assertEquals(5, items.get(1).getAsJsonObject().get("rabatPostotak").getAsDouble(), 1e-9);
         assertNull(db.getDocumentDraftsForPlace("L-CORNER", 1).isEmpty() ? null : "a draft is left");
+    }
+
+    @Test
+    public void productDetailsOpenWhenTheProcessEndsComeBackWithTheProduct() throws Exception {
+        Obilazak visit = new Obilazak("L-CORNER");
+        visit.datumVrijemePoc = new Date();
+        visit.save(db);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedNewActivity.class)
+                .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_order", true);
+        Activity feed = Robolectric.buildActivity(FeedNewActivity.class, intent).setup().get();
+        settle(feed);
+        tap(feed, "Order", R.id.rl_new_activity);
+        Intent order = shadowOf(feed).getNextStartedActivity();
+        ActivityController<OrdersMainActivity> first = Robolectric.buildActivity(OrdersMainActivity.class, order).setup();
+        settle(first.get());
+        tap(first.get(), "Drinks", 0);
+        tap(first.get(), "Sparkling water 0.5 l", R.id.wholeProductDetailsLayout);
+
+        // the phone ends the app in the background; its saved state is kept as a parcel, and the screen rebuilt from it
+        // starts with the product's details (it then goes back to the product list)
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity second = Robolectric.buildActivity(OrdersMainActivity.class, order).create(Bundle.CREATOR.createFromParcel(parcel)).start().get();
+        parcel.recycle();
+        assertEquals("Sparkling water 0.5 l", text(second, R.id.productDetailsName));
     }
 
     /** Lets the app's work finish and lays the window out as a 480x800 phone screen. */
