@@ -48,7 +48,7 @@ class NewTwoButtonDialog : DialogFragment() {
 
     /**
      * Callbacks live on the instance, not in the bundle. Only newInstance sets them, and the
-     * default does nothing.
+     * default does nothing, so a dialog the framework rebuilds closes at once (onViewCreated).
      */
     private var actionOne: () -> Unit = {}
     private var actionTwo: () -> Unit = {}
@@ -87,6 +87,10 @@ class NewTwoButtonDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Rebuilt by the framework (rotation, process death), the dialog has lost its callbacks,
+        // so it closes instead of showing buttons that do nothing; the caller shows a new one
+        // when asked again.
+        if (savedInstanceState != null) dismiss()
         // When false, back presses and outside taps do not dismiss the dialog.
         dialog?.setCancelable(isCancellable)
         setupViews()
