@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.graphics.BitmapFactory
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import androidx.work.WorkManager
 import com.brabetix.core.data.entity.Foto
 import com.brabetix.core.data.entity.Obilazak
 import com.brabetix.core.data.entity.extended.MultiPhotoData
 import com.brabetix.core.data.local.SpDbHelper
+import com.brabetix.core.ui.dialogs.NewTwoButtonDialog
 import com.brabetix.core.ui.productcategory.ProductCategoryRepository
 import com.brabetix.core.ui.select_helper.SelectionItem
 import com.brabetix.imageai.ui.main.ImageAIActivity
@@ -156,6 +158,25 @@ class ShelfScanJobTest {
         BitmapFactory.decodeFile(photo.localImagePath, bounds)
         assertEquals("image/jpeg", bounds.outMimeType)
         assertEquals(Foto.EntryType.imageAI, db.getFoto(null, photo.photoGuid).entryType)
+    }
+
+    @Test
+    fun aDialogOpenWhenTheProcessEndsIsNotLeftWithButtonsThatDoNothing() {
+        // Ana has photographed a shelf and taps Clear all; the phone ends the app while the dialog is open
+        val intent = Intent(RuntimeEnvironment.getApplication(), ImageAIActivity::class.java)
+            .putExtra("LokacijaId", "L-CORNER").putExtra("shelf_scan_type", "RealTime")
+        val first = Robolectric.buildActivity(ImageAIActivity::class.java, intent).setup()
+        val vm = viewModelOf(first.get())
+        idleUntil { vm.imageAIModel != null }
+        takePhotos(first.get(), vm.getStorePositions()!!.first(), "IC-BEV", "Beverages", byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte()) + " EAN 3850000000017 ".toByteArray())
+        first.get().findViewById<View>(com.brabetix.imageai.R.id.clear_all_button).performClick()
+        idleUntil { first.get().supportFragmentManager.fragments.any { it is NewTwoButtonDialog } }
+        val saved = Bundle().also { first.pause().saveInstanceState(it).stop() }
+
+        // the screen rebuilt from its saved state shows no Clear all whose tap would clear nothing
+        val second = Robolectric.buildActivity(ImageAIActivity::class.java, intent).setup(saved).get()
+        idleUntil { viewModelOf(second).imageAIModel != null }
+        assertTrue(second.supportFragmentManager.fragments.none { it is NewTwoButtonDialog })
     }
 
     /** Opens a new shelf scan from the visit's activities, as Ana does. */
