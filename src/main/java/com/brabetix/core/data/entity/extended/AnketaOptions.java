@@ -1,9 +1,11 @@
 package com.brabetix.core.data.entity.extended;
 
+import java.io.Serializable;
+
 /**
  * Empty arrays by default, so a new instance never has null id or name.
  */
-public class AnketaOptions {
+public class AnketaOptions implements Serializable {
 
 	public AnketaOptions() {
 		id = new String[0];
