@@ -1,5 +1,6 @@
 package com.brabetix.core.data.entity.extended;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Holds one photo answer. extension is ".jpg" in every constructor, and fileUrl stays null unless
  * the six-argument constructor is used.
  */
-public class MultiPhotoAnswer {
+public class MultiPhotoAnswer implements Serializable {
     public String id;
     public int order;
     public String localImagePath;
