@@ -3,7 +3,9 @@ package com.brabetix.core.data.entity.extended;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ProductCategory implements Parcelable {
+import java.io.Serializable;
+
+public class ProductCategory implements Parcelable, Serializable {
 
     public String id;
     public String displayName;
