@@ -18,11 +18,12 @@ import java.util.LinkedHashMap
 
 /**
  * Available jobs of a project grouped by place, or an empty-state view when there are none. Job
- * screens opened from the list report back through resultLauncher.
+ * screens opened from the list report back through resultLauncher. A page the system re-creates
+ * has neither; the activity replaces it when it loads the jobs again.
  */
 class ProjectAvailableJobsFragment(
-    private val jobs: LinkedHashMap<LocationModel, ArrayList<AvailableJobModel>>,
-    private val resultLauncher: ActivityResultLauncher<Intent>
+    private val jobs: LinkedHashMap<LocationModel, ArrayList<AvailableJobModel>> = linkedMapOf(),
+    private val resultLauncher: ActivityResultLauncher<Intent>? = null
 ) : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -34,7 +35,7 @@ class ProjectAvailableJobsFragment(
             binding.jobsEmptyScreen.hide()
             binding.rvProjectJobs.show()
             binding.rvProjectJobs.layoutManager = LinearLayoutManager(context)
-            binding.rvProjectJobs.adapter = PlacesJobAdapter(requireContext(), jobs, resultLauncher)
+            binding.rvProjectJobs.adapter = PlacesJobAdapter(requireContext(), jobs, resultLauncher!!)
         }
         return binding.root
     }
