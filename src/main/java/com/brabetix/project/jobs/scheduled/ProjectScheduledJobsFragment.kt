@@ -24,7 +24,7 @@ import java.util.Date
 /**
  * Shows the given schedule items, or an empty-state view instead of the list when there are none.
  */
-class ProjectScheduledJobsFragment(private val projectScheduleVisits: List<ScheduleItem>) : Fragment(), ScheduleListAdapter.ScheduleListListener {
+class ProjectScheduledJobsFragment(private val projectScheduleVisits: List<ScheduleItem> = emptyList()) : Fragment(), ScheduleListAdapter.ScheduleListListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = LayoutInflater.from(activity).inflate(R.layout.project_scheduled_jobs_fragment, container, false)
         val schedulerVisitsEmptyScreen = rootView.findViewById<LinearLayout>(R.id.scheduledVisitsEmptyScreen)
