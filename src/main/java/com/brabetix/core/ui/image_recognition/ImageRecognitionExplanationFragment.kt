@@ -14,7 +14,14 @@ import com.brabetix.core.util.extensions.hide
  * Shows one explanation page. Positions 0 to 2 build pages one to three, and any other value
  * builds the fourth page.
  */
-class ImageRecognitionExplanationFragment(var position: Int) : Fragment() {
+class ImageRecognitionExplanationFragment() : Fragment() {
+
+    // Kept in the arguments, so that a page the system re-creates builds the same page.
+    constructor(position: Int) : this() {
+        arguments = Bundle().apply { putInt("position", position) }
+    }
+
+    val position: Int get() = requireArguments().getInt("position")
 
     private var binding: ImageRecognitionFragmentBinding? = null
 
