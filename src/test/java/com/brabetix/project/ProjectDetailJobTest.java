@@ -23,6 +23,8 @@ import com.brabetix.scheduling.schedule.ScheduleModel;
 import com.brabetix.scheduling.schedule.details.ScheduleDetailsActivity;
 import com.brabetix.scheduling.schedule.edit.EditScheduleItemActivity;
 import com.brabetix.start.Start;
+import com.google.android.material.tabs.TabLayout;
+import com.launchdarkly.sdk.android.LDClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,11 +36,16 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import server.standin.StandInServer;
 
@@ -51,10 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Projects as the app runs them, from the Schedule tab's refresh: a client's jobs list the jobs open to the rep there;
  * a job's details open its project with its brand, time frame and tiles (the job board flag is off: no job tabs); the
  * job is claimed through its details and the claim screen (ScheduleAsJob) and comes back as the rep's plan; checking
- * in to a job not yet claimed claims it and sets the reminder that the project's paid time is over.
+ * in to a job not yet claimed claims it and sets the reminder that the project's paid time is over. With the job board
+ * on, the project's job tabs come back with its jobs when the screen is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = ProjectDetailJobTest.JobBoard.class)
 public class ProjectDetailJobTest {
 
     @BeforeClass
@@ -186,6 +195,39 @@ public class ProjectDetailJobTest {
                 .findFirst().orElse(null);
         assertTrue("no notification", told != null);
         assertEquals("L-CORNER", shadowOf(told.contentIntent).getSavedIntent().getStringExtra("GoToPlace"));
+    }
+
+    @Test
+    public void withTheJobBoardOnTheProjectsJobsAreShownAgainWhenItsScreenIsRecreated() throws Exception {
+        JobBoard.on = true;
+        try {
+            ActivityController<ProjectDetailActivity> project = Robolectric.buildActivity(ProjectDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("project_id_detail_screen", "PJ-1")).setup();
+            awaitText(project.get(), "Plaza Foods");
+            // the rep looks at the planned jobs and back, then turns the phone: the screen is made anew from its saved
+            // state, its job pages with it, and loads the jobs again
+            TabLayout tabs = project.get().findViewById(com.brabetix.scheduling.schedule.R.id.tlJobs);
+            tabs.getTabAt(1).select();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            tabs.getTabAt(0).select();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            project.recreate();
+            String shown = awaitText(project.get(), "Plaza Foods");
+            assertTrue(shown, shown.contains("Available jobs (2)") && shown.contains("Due by Dec 18"));
+        } finally {
+            JobBoard.on = false;
+        }
+    }
+
+    /** The job board flag as LaunchDarkly serves it: on for a company that has the job board, else its default (off). */
+    @Implements(LDClient.class)
+    public static class JobBoard {
+        static boolean on;
+
+        @Implementation
+        protected boolean boolVariation(String flagKey, boolean defaultValue) {
+            return on && "projects-job-board".equals(flagKey) || defaultValue;
+        }
     }
 
     /** The row of the list that holds a text view with the text, scrolled into view. */
