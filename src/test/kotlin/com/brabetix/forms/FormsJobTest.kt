@@ -18,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.brabetix.android.ui.client.feed.FeedNewActivity
 import com.brabetix.android.ui.client.visit.PlaceVisitActivity
 import com.brabetix.android.ui.photo.PhotoModel
@@ -29,6 +30,7 @@ import com.brabetix.core.data.entity.Obilazak
 import com.brabetix.core.data.local.SpDbHelper
 import com.brabetix.core.ui.SigningActivity
 import com.brabetix.core.ui.image_recognition.BrabetixPhotoTakingActivity
+import com.brabetix.core.ui.image_recognition.ImageRecognitionExplanationActivity
 import com.brabetix.core.ui.multi_select.MultipleSelectionSearchActivity
 import com.brabetix.core.ui.productcategory.ProductCategoryActivity
 import com.brabetix.core.ui.productcategory.local.IProductCategoryLocalSource
@@ -398,6 +400,22 @@ class FormsJobTest {
         for (id in listOf(photoId, shelf.id, signature.id)) {
             await { synchronized(server.received) { server.received.firstOrNull { r -> r.startsWith("PUT ") && r.endsWith("/$id.jpg") } } }
         }
+    }
+
+    /** The shelf photos' image recognition explanation keeps the page it shows when its screen is recreated (turned). */
+    @Test
+    fun theImageRecognitionExplanationShowsTheSamePageAfterItsScreenIsRecreated() {
+        val app = RuntimeEnvironment.getApplication()
+        val forms = Robolectric.buildActivity(FormsActivity::class.java, Intent(app, FormsActivity::class.java)
+            .putExtra("form_template_id", "FT-AUDIT").putExtra("form_template_name", "Store audit").putExtra("LokacijaId", "L-CORNER"))
+            .setup().get()
+        row(forms, "A-11").itemView.findViewById<View>(R.id.imageRecognitionBackground).performClick()
+        val explanation = Robolectric.buildActivity(ImageRecognitionExplanationActivity::class.java, shadowOf(forms).nextStartedActivity).setup()
+        explanation.get().findViewById<ViewPager2>(com.brabetix.core.R.id.vpImageRecognition).setCurrentItem(2, false)
+        idle()
+        explanation.recreate()
+        idle()
+        assertNotNull(explanation.get().window.decorView.findTextOrNull(app.getString(com.brabetix.core.R.string.image_recognition_title3)))
     }
 
     /** A picture as a camera writes it. */
