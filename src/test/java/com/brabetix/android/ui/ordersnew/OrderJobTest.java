@@ -82,14 +82,7 @@ public class OrderJobTest {
 
     @Test
     public void anOrderTakenAtTheVisitIsSentWithItsItemsAndTotals() throws Exception {
-        Obilazak visit = new Obilazak("L-CORNER");   // the rep is checked in at the place
-        visit.datumVrijemePoc = new Date();
-        visit.save(db);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedNewActivity.class)
-                .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_order", true);
-        Activity feed = Robolectric.buildActivity(FeedNewActivity.class, intent).setup().get();
-        settle(feed);
-        tap(feed, "Order", R.id.rl_new_activity);
+        Activity feed = orderTappedAtTheVisit();
         Activity orders = Start.follow(feed, 2);
         settle(orders);
 
@@ -135,15 +128,7 @@ public class OrderJobTest {
 
     @Test
     public void productDetailsOpenWhenTheProcessEndsComeBackWithTheProduct() throws Exception {
-        Obilazak visit = new Obilazak("L-CORNER");
-        visit.datumVrijemePoc = new Date();
-        visit.save(db);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedNewActivity.class)
-                .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_order", true);
-        Activity feed = Robolectric.buildActivity(FeedNewActivity.class, intent).setup().get();
-        settle(feed);
-        tap(feed, "Order", R.id.rl_new_activity);
-        Intent order = shadowOf(feed).getNextStartedActivity();
+        Intent order = shadowOf(orderTappedAtTheVisit()).getNextStartedActivity();
         ActivityController<OrdersMainActivity> first = Robolectric.buildActivity(OrdersMainActivity.class, order).setup();
         settle(first.get());
         tap(first.get(), "Drinks", 0);
@@ -159,6 +144,19 @@ public class OrderJobTest {
         Activity second = Robolectric.buildActivity(OrdersMainActivity.class, order).create(Bundle.CREATOR.createFromParcel(parcel)).start().get();
         parcel.recycle();
         assertEquals("Sparkling water 0.5 l", text(second, R.id.productDetailsName));
+    }
+
+    /** The rep checked in at Corner Market taps the visit's Order tile; gives the visit's activities screen. */
+    private Activity orderTappedAtTheVisit() throws InterruptedException {
+        Obilazak visit = new Obilazak("L-CORNER");   // the rep is checked in at the place
+        visit.datumVrijemePoc = new Date();
+        visit.save(db);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedNewActivity.class)
+                .putExtra("LokacijaId", "L-CORNER").putExtra("feed_new_activity_order", true);
+        Activity feed = Robolectric.buildActivity(FeedNewActivity.class, intent).setup().get();
+        settle(feed);
+        tap(feed, "Order", R.id.rl_new_activity);
+        return feed;
     }
 
     /** Lets the app's work finish and lays the window out as a 480x800 phone screen. */
